@@ -1,0 +1,803 @@
+package app.animation;
+
+import android.animation.Animator;
+import android.content.Context;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewAnimationUtils;
+
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.cloudmessaging.zzt;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.zav;
+import com.google.android.gms.signin.internal.zak;
+import com.google.android.gms.tasks.RuntimeExecutionException;
+import com.jaltatia.androidlib.sharedPreference.PreferenceHelper;
+import com.jaltatia.camera.manage.DeviceCacheManagerImpl;
+import com.jaltatia.camera.manage.LinkieCacheManager;
+import com.jaltatia.camera.manage.LinkieManager;
+import com.jaltatia.camera.manage.LinkieNetManager;
+import com.jaltatia.camera.manage.device.DeviceSaveCacheManager;
+import com.jaltatia.camera.manage.device.DeviceSaveManager;
+import com.jaltatia.camera.manage.device.DeviceSaveVO;
+import com.jaltatia.common.json.JsonUtils;
+import com.jaltatia.common.logging.SDKLogger;
+import com.jaltatia.common.utils.Utils;
+import com.jaltatia.iot.context.DeviceContextImpl;
+import com.jaltatia.iot.devices.camera.linkie.CameraModules;
+import com.jaltatia.iot.devices.common.TimezoneState;
+import com.jaltatia.mode.config.manage.DeviceModeConfigManager;
+import com.jaltatia.skylight.AppContext;
+import com.jaltatia.skylight.common.db.model.FileMemoryInfo;
+import com.jaltatia.skylight.common.manage.memory.MemoryManager;
+import com.jaltatia.skylight.common.manage.memory.MemoryManagerCallback;
+import com.jaltatia.skylight.common.manage.memory.MemoryManagerLocationCallback;
+import com.jaltatia.skylight.common.utils.RateUsActivityListener;
+import com.jaltatia.skylight.common.utils.ModeConfigCacheCallbackImpl;
+import com.jaltatia.skylight.common.utils.file.FileMigrationManager;
+import com.jaltatia.skylight.feature.base.BasePresenter;
+import com.jaltatia.skylight.feature.base.TPActivity;
+import com.jaltatia.skylight.feature.deviceSetting.locationSetting.nameLocation.NameLocationActivity;
+import com.jaltatia.skylight.feature.mainTab.MainActivity;
+import com.jaltatia.skylight.feature.mainTab.me.feedBack.FeedBackActivity;
+import com.jaltatia.skylight.feature.mainTab.me.rateUs.RateUsDialogFragment;
+import com.jaltatia.skylight.feature.mainTab.me.rateUs.RateUsResultDialogFragment;
+import com.jaltatia.skylight.feature.mainTab.memories.MemoryBean;
+import com.jaltatia.skylight.feature.onBoarding.recycleItemAnimator.BaseItemAnimator;
+import com.jaltatia.skylight.feature.onBoarding.recycleItemAnimator.NewHolderChangeListener;
+import com.jaltatia.skylight.feature.onBoarding.recycleItemAnimator.OldHolderChangeListener;
+import com.jaltatia.skylight.feature.play.control.eventList.EventListPresenter;
+import com.jaltatia.skylight.feature.play.control.eventList.EventListView;
+import com.jaltatia.widget.bottomnavigation.BottomNavigationBar;
+import com.jaltatia.widget.bottomnavigation.behaviour.BottomVerticalScrollBehavior;
+import com.jaltatia.widget.customTablayout.CustomTabLayout;
+import com.jaltatia.widget.feedbackPicView.FeedbackWithPicAdapter;
+
+import appinit.AppStartupPresenter;
+
+import eventbus.EventDispatcher;
+import eventbus.QueuedEvent;
+
+import app.avatar2.AvatarPresenter;
+import app.avatar2.NameLocationView;
+import messenger.ConnectionTask;
+import messenger.MessengerIpcConnection;
+import app.messenger.MessengerIpcRequest;
+
+import callback.MemoryDeleteCallback;
+import itemanimator.ItemChangeInfo;
+import eventlist.EventListPresenterHolder;
+import executor.TaskExecutor;
+
+import apimanager.ApiManager;
+import apimanager.ClientConnectionCallback;
+import apimanager.ClientHolder;
+import apimanager.ClientKey;
+import apimanager.SignInHandler;
+
+import common.AccountAccessor;
+import common.AccountAccessorStub;
+import common.BinderInterfaceProxy;
+import common.Checks;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ScheduledExecutorService;
+
+import tasks.CompleteCallback;
+import tasks.ContinuationListener;
+import tasks.FailureCallback;
+import tasks.ResultContinuation;
+import tasks.SuccessCallback;
+import tasks.TaskExecutorHolder;
+import tasks.TaskHandle;
+import tasks.TaskHandleImpl;
+import tasks.TaskListenerHolder;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.x_2;
+
+import org.apache.commons.lang.StringUtils;
+import org.greenrobot.greendao.query.QueryBuilder;
+
+/**
+ * One Runnable serves many unrelated jobs, chosen by taskType; target and payload must have the
+ * types the matching case casts them to, or a ClassCastException is thrown. Types 0 to 28 have
+ * their own cases; any other value falls to the default event-delivery case.
+ */
+public final class BackgroundTask implements Runnable {
+    public final int taskType;
+    public final Object target;
+    /**
+     * Not final because case 18 replaces it with the next queued runnable before dispatching
+     * itself again.
+     */
+    public Object payload;
+
+    public BackgroundTask(int taskType, Object target, Object payload) {
+        this.taskType = taskType;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    /**
+     * Finds the request under the connection's lock. If a response already removed it, nothing
+     * happens, so a late timeout is harmless.
+     */
+    private final void timeoutRequest() {
+        MessengerIpcConnection connection = (MessengerIpcConnection) payload;
+        int requestId = ((MessengerIpcRequest) target).requestId;
+        synchronized (connection) {
+            MessengerIpcRequest request = (MessengerIpcRequest) connection.pendingRequests.get(requestId);
+            if (request != null) {
+                Log.w("MessengerIpcClient", "Timing out request: " + requestId);
+                // The request is removed before it is failed, so it cannot be answered or timed
+                // out a second time; checkIdle then sees the map without it.
+                connection.pendingRequests.remove(requestId);
+                request.fail(new zzt(3, "Timed out waiting for response", null));
+                connection.checkIdle();
+            }
+        }
+    }
+
+    @Override
+    public final void run() {
+        AccountAccessor accountAccessor = null;
+        switch (this.taskType) {
+            case 0: {
+                View backgroundView = ((BottomNavigationBar) this.target).backgroundView;
+                View overlayView = ((BottomNavigationBar) this.target).overlayView;
+                BottomNavigationTab tab = (BottomNavigationTab) this.payload;
+                int color = tab.tabColor;
+                int duration = ((BottomNavigationBar) this.target).animationDuration;
+                // The reveal starts at the centre of the tapped tab. For example, a tab at x 200
+                // with width 120 gives centerX 260, and centerY is half the tab height.
+                int centerX = (int) (tab.getX() + tab.getMeasuredWidth() / 2);
+                int centerY = tab.getMeasuredHeight() / 2;
+                // The full background width is the end radius, so the circle covers the whole bar
+                // from any tab.
+                int radius = backgroundView.getWidth();
+                // Any reveal still running is stopped first, so its end listener can apply its own
+                // colour before this animation starts.
+                backgroundView.clearAnimation();
+                overlayView.clearAnimation();
+                Animator animator = ViewAnimationUtils.createCircularReveal(overlayView, centerX, centerY, 0.0f, radius);
+                animator.setDuration(duration);
+                animator.addListener(new CircularRevealListener(backgroundView, overlayView, color));
+                // The overlay gets the new colour and is shown before start;
+                // CircularRevealListener later copies the colour to the background and hides the
+                // overlay.
+                overlayView.setBackgroundColor(color);
+                overlayView.setVisibility(View.VISIBLE);
+                animator.start();
+                return;
+            }
+            case 1: {
+                int initialTab = MainActivity.initialTab;
+                ((MainActivity) this.target).showFragment((Fragment) this.payload);
+                return;
+            }
+            case 2:
+                ((BottomVerticalScrollBehavior) this.target).viewHeight = ((View) this.payload).getHeight();
+                return;
+            case 3: {
+                FragmentManager fragmentManager = ((RateUsActivityListener) this.target).activity.getSupportFragmentManager();
+                ((RateUsResultDialogFragment) this.payload).show(fragmentManager, "rateUsResult");
+                return;
+            }
+            case 4: {
+                FragmentManager fragmentManager = ((TPActivity) this.target).getSupportFragmentManager();
+                ((RateUsDialogFragment) this.payload).show(fragmentManager, "rateUsDialog");
+                return;
+            }
+            case 5: {
+                AppStartupPresenter appStartupPresenter = (AppStartupPresenter) this.target;
+                Context context = (Context) this.payload;
+
+                // Loading config, initialising the SDK and loading camera capabilities must all
+                // succeed. If any throws, the outer catch skips migration, clearing the
+                // first-start flag and marking init complete.
+                try {
+                    AppStartupPresenter.loadAppConfig(appStartupPresenter, context);
+                    AppStartupPresenter.initSdk(appStartupPresenter, context);
+                    AppStartupPresenter.loadCameraCapabilities(appStartupPresenter, context);
+
+                    // Each optional step has its own try so that its failure skips only that step.
+                    try {
+                        DeviceModeConfigManager.getInstance().setModeConfigDiskCacheCallback(new ModeConfigCacheCallbackImpl());
+                    } catch (Exception e) {
+                        // ignore
+                    }
+
+                    try {
+                        MemoryManager.getInstance().makeupOldMemories();
+                    } catch (Exception e) {
+                        // ignore
+                    }
+
+                    try {
+                        AppStartupPresenter.requestNewestAppVersion(appStartupPresenter, context);
+                    } catch (Exception e) {
+                        // ignore
+                    }
+
+                    try {
+                        AppStartupPresenter.importLegacyLoginInfo(appStartupPresenter, context);
+                    } catch (Exception e) {
+                        // ignore
+                    }
+
+                    // The first-start flag is cleared and init is marked complete only after every
+                    // required step has run.
+                    FileMigrationManager.getInstance().startMigration();
+                    PreferenceHelper.getInstance().putBoolean("app_first_start_flag", false);
+                    AppContext.setInitComplete(true);
+                    AppStartupPresenter.registerNetworkReceiver(appStartupPresenter);
+                } catch (Exception e) {
+                    // ignore
+                } finally {
+                    // In finally, so the handler always gets message 1, whether startup completed
+                    // or failed.
+                    appStartupPresenter.handler.sendEmptyMessage(1);
+                }
+                return;
+            }
+            case 6: {
+                LinkieManager manager = LinkieManager.getInstance(((DeviceCacheManagerImpl) this.target).userContext);
+                DeviceContextImpl deviceContext = ((DeviceContextImpl) this.payload);
+
+                // Nothing is done when the modules for this device are already in memory.
+                // Otherwise the encrypted disk cache is tried first and the network second.
+                if (!LinkieManager.hasCameraModules(deviceContext)) {
+                    String modelKeyStr = LinkieManager.buildModelKey(deviceContext.getModel(), deviceContext.getHardwareVersion(), deviceContext.getSoftwareVersion());
+                    String readEncryptedValue = LinkieCacheManager.getInstance().readEncryptedValue(modelKeyStr);
+
+                    if (!StringUtils.isEmpty(readEncryptedValue)) {
+                        SDKLogger logger = Utils.logger;
+                        CameraModules readValue = (CameraModules) JsonUtils.fromJson(CameraModules.class, readEncryptedValue);
+                        // A clone goes into the shared cache, not the parsed object itself.
+                        LinkieManager.modulesCache.put(modelKeyStr, readValue.clone());
+                    } else {
+                        // Only on a cache miss, including an empty stored value, is a request
+                        // sent, keyed by the device MAC and the same model key.
+                        LinkieNetManager.getInstance(manager.userContext).submitCommand(deviceContext.getMacAddress(), modelKeyStr);
+                    }
+                }
+                return;
+            }
+            case 7: {
+                LinkieCacheManager instance = LinkieCacheManager.getInstance();
+                SDKLogger logger2 = Utils.logger;
+                String writeValueAsString = JsonUtils.toJson((CameraModules) this.target);
+                // Writes the serialized modules under the key given in payload; the key is the
+                // same model-key string case 6 reads back.
+                instance.writeEncryptedValue((String) this.payload, writeValueAsString);
+                return;
+            }
+            case 8: {
+                ArrayList arrayList = (ArrayList) this.payload;
+                final BaseItemAnimator baseAnimator = (BaseItemAnimator) this.target;
+                for (Iterator iterator = arrayList.iterator(); iterator.hasNext(); ) {
+                    final ItemChangeInfo itemChangeInfo = (ItemChangeInfo) iterator.next();
+                    RecyclerView.ViewHolder viewHolder = itemChangeInfo.oldHolder;
+                    final View holderView = viewHolder == null ? null : viewHolder.itemView;
+                    viewHolder = itemChangeInfo.newHolder;
+                    final View newHolderView = viewHolder != null ? viewHolder.itemView : null;
+                    final boolean hasOldHolder = holderView != null;
+                    final boolean hasNewHolder = newHolderView != null;
+
+                    // The old holder slides by the position difference while fading out. For
+                    // example, fromX 0 and toX 100 moves it 100 px right as alpha goes to 0.
+                    if (hasOldHolder) {
+                        final ViewPropertyAnimatorCompat oldAnimation = ViewCompat.animate(holderView).setDuration(baseAnimator.getChangeDuration());
+                        // Both holders are added to changeAnimations before their animations
+                        // start.
+                        baseAnimator.changeAnimations.add(itemChangeInfo.oldHolder);
+                        oldAnimation.translationX(itemChangeInfo.toX - itemChangeInfo.fromX);
+                        oldAnimation.translationY(itemChangeInfo.toY - itemChangeInfo.fromY);
+                        oldAnimation.alpha(0.0f).setListener(new OldHolderChangeListener(baseAnimator, itemChangeInfo, oldAnimation)).start();
+                    }
+                    // The new holder animates from wherever it is now back to its resting
+                    // position, at full alpha.
+                    if (hasNewHolder) {
+                        final ViewPropertyAnimatorCompat newAnimation = ViewCompat.animate(newHolderView);
+                        baseAnimator.changeAnimations.add(itemChangeInfo.newHolder);
+                        newAnimation.translationX(0.0f).translationY(0.0f).setDuration(baseAnimator.getChangeDuration()).alpha(1.0f).setListener(new NewHolderChangeListener(baseAnimator, itemChangeInfo, newAnimation, newHolderView)).start();
+                    }
+                }
+                // The batch is cleared and dropped from changesList only after every change in it
+                // has been started.
+                arrayList.clear();
+                baseAnimator.changesList.remove(arrayList);
+                return;
+            }
+            case 9: {
+                CustomTabLayout customTabLayout = (CustomTabLayout) this.target;
+                // Selecting a timestamp is skipped when the layout is not attached.
+                if (customTabLayout.attached) {
+                    customTabLayout.eventListFragment.selectTimestamp((Long) this.payload, true);
+                    return;
+                }
+                return;
+            }
+            case 10: {
+                // Empty or missing cached content starts an empty list, so every device in payload
+                // is then treated as new.
+                List<DeviceSaveVO> parseDeviceList = new ArrayList<>();
+                String decryptedContent = DeviceSaveCacheManager.getInstance().getDecryptedContent();
+                if (StringUtils.isNotEmpty(decryptedContent)) {
+                    parseDeviceList = JsonUtils.parseDeviceList(decryptedContent);
+                }
+
+                List<DeviceContextImpl> deviceList = (List<DeviceContextImpl>) this.payload;
+                List<DeviceSaveVO> deviceSaveList = new ArrayList<>();
+
+                for (DeviceContextImpl deviceContextImpl : deviceList) {
+                    boolean deviceFound = false;
+
+                    for (DeviceSaveVO deviceSaveVO : parseDeviceList) {
+                        // MACs are matched case-insensitively. Only the first cached entry with
+                        // that MAC is updated, because of the break below.
+                        if (deviceContextImpl.getMacAddress().equalsIgnoreCase(deviceSaveVO.getMacAddress())) {
+                            deviceFound = true;
+                            DeviceSaveVO saveVO = DeviceSaveManager.toSaveVO((DeviceSaveManager) this.target, deviceContextImpl);
+
+                            // Only non-null fields from the live device overwrite the cached
+                            // entry, so a value that is absent now does not erase a stored one.
+                            if (saveVO.getMacAddress() != null) {
+                                deviceSaveVO.setMacAddress(saveVO.getMacAddress());
+                            }
+                            if (saveVO.getDeviceAlias() != null) {
+                                deviceSaveVO.setDeviceAlias(saveVO.getDeviceAlias());
+                            }
+                            if (saveVO.getDeviceId() != null) {
+                                deviceSaveVO.setDeviceId(saveVO.getDeviceId());
+                            }
+                            if (saveVO.getSoftwareVersion() != null) {
+                                deviceSaveVO.setSoftwareVersion(saveVO.getSoftwareVersion());
+                            }
+                            if (saveVO.getHardwareVersion() != null) {
+                                deviceSaveVO.setHardwareVersion(saveVO.getHardwareVersion());
+                            }
+                            if (saveVO.getDeviceAvatarRemoteUrl() != null) {
+                                deviceSaveVO.setDeviceAvatarRemoteUrl(saveVO.getDeviceAvatarRemoteUrl());
+                            }
+                            if (saveVO.getDefaultAvatarName() != null) {
+                                deviceSaveVO.setDefaultAvatarName(saveVO.getDefaultAvatarName());
+                            }
+                            if (saveVO.getAvatarName() != null) {
+                                deviceSaveVO.setAvatarName(saveVO.getAvatarName());
+                            }
+                            if (saveVO.getDeviceModel() != null) {
+                                deviceSaveVO.setDeviceModel(saveVO.getDeviceModel());
+                            }
+                            // A cached entry with no timezone gets a clone. An existing one is
+                            // merged in place, so the cached object never shares state with
+                            // saveVO.
+                            if (saveVO.getTimezoneState() != null) {
+                                TimezoneState timezoneState = deviceSaveVO.timezoneState;
+                                if (timezoneState == null) {
+                                    deviceSaveVO.timezoneState = saveVO.getTimezoneState().clone();
+                                } else {
+                                    timezoneState.mergeFrom(saveVO.getTimezoneState());
+                                }
+                            }
+                            break;
+                        }
+                    }
+
+                    // New devices go into a separate list so parseDeviceList is not changed while
+                    // it is being scanned. A MAC that appears twice in payload and is absent from
+                    // the cache is appended twice.
+                    if (!deviceFound) {
+                        deviceSaveList.add(DeviceSaveManager.toSaveVO((DeviceSaveManager) this.target, deviceContextImpl));
+                    }
+                }
+
+                // Cached devices missing from payload are kept; the file only grows or updates.
+                parseDeviceList.addAll(deviceSaveList);
+                String writeValueAsString3 = JsonUtils.toJson(parseDeviceList);
+                DeviceSaveCacheManager.getInstance().writeEncryptedContent(writeValueAsString3);
+                return;
+            }
+            case 11: {
+                TaskHandle sourceTask = (TaskHandle) this.payload;
+                ContinuationListener continuationListener = (ContinuationListener) this.target;
+                // A canceled source cancels the result without running the continuation.
+                if (sourceTask.isCanceled()) {
+                    continuationListener.resultTask.setCanceled();
+                    return;
+                }
+                Object result;
+                try {
+                    result = continuationListener.continuation.apply(sourceTask);
+                } catch (RuntimeExecutionException e) {
+                    // The cause is unwrapped so the result task carries the original exception. A
+                    // cause that is an Error keeps the wrapper instead.
+                    if (e.getCause() instanceof Exception) {
+                        continuationListener.resultTask.setException((Exception) e.getCause());
+                        return;
+                    }
+                    continuationListener.resultTask.setException(e);
+                    return;
+                } catch (Exception e) {
+                    continuationListener.resultTask.setException(e);
+                    return;
+                }
+                continuationListener.resultTask.setResult(result);
+                return;
+            }
+            case 12: {
+                ContinuationListener continuationListener = (ContinuationListener) this.target;
+                TaskHandle nextTask;
+                try {
+                    nextTask = (TaskHandle) continuationListener.continuation.apply((TaskHandle) this.payload);
+                } catch (RuntimeExecutionException e) {
+                    if (e.getCause() instanceof Exception) {
+                        continuationListener.resultTask.setException((Exception) e.getCause());
+                        return;
+                    }
+                    continuationListener.resultTask.setException(e);
+                    return;
+                } catch (Exception e) {
+                    continuationListener.resultTask.setException(e);
+                    return;
+                }
+                // A null continuation result fails the chain with a NullPointerException; it never
+                // completes with null.
+                if (nextTask == null) {
+                    continuationListener.onFailure(new NullPointerException("Continuation returned null"));
+                } else {
+                    // The result task completes through continuationListener when nextTask
+                    // succeeds, fails or is canceled.
+                    TaskExecutor executor = TaskExecutorHolder.immediate;
+                    nextTask.addSuccessListener(executor, continuationListener);
+                    nextTask.addFailureListener(executor, continuationListener);
+                    nextTask.addCanceledListener(executor, continuationListener);
+                }
+                return;
+            }
+            case 13:
+                // The listener field is read and called while holding the source's monitor, and a
+                // null listener skips the call.
+                synchronized (((TaskListenerHolder) this.target).source) {
+                    CompleteCallback completeCallback = (CompleteCallback) ((TaskListenerHolder) this.target).listener;
+                    if (completeCallback != null) {
+                        completeCallback.onComplete((TaskHandle) this.payload);
+                    }
+                }
+                return;
+            case 14:
+                synchronized (((TaskListenerHolder) this.target).source) {
+                    FailureCallback failureCallback = (FailureCallback) ((TaskListenerHolder) this.target).listener;
+                    if (failureCallback != null) {
+                        Exception exception = ((TaskHandle) this.payload).getException();
+                        // Checks.notNull runs before the callback, so onFailure is not reached
+                        // with a null exception by this path.
+                        Checks.notNull(exception);
+                        failureCallback.onFailure(exception);
+                    }
+                }
+                return;
+            case 15:
+                synchronized (((TaskListenerHolder) this.target).source) {
+                    SuccessCallback successCallback = (SuccessCallback) ((TaskListenerHolder) this.target).listener;
+                    if (successCallback != null) {
+                        successCallback.onSuccess(((TaskHandle) this.payload).getResult());
+                    }
+                }
+                return;
+            case 16: {
+                TaskListenerHolder listenerHolder = (TaskListenerHolder) this.target;
+                TaskHandleImpl nextTask;
+                try {
+                    // The source's then() gets the previous task's result, and the task it returns
+                    // is chained like case 12.
+                    nextTask = ((ResultContinuation) listenerHolder.source).then(((TaskHandle) this.payload).getResult());
+                } catch (RuntimeExecutionException e) {
+                    if (e.getCause() instanceof Exception) {
+                        listenerHolder.onFailure((Exception) e.getCause());
+                        return;
+                    }
+                    listenerHolder.onFailure(e);
+                    return;
+                } catch (CancellationException e) {
+                    listenerHolder.onCanceled();
+                    return;
+                } catch (Exception e) {
+                    listenerHolder.onFailure(e);
+                    return;
+                }
+                TaskExecutor executor = TaskExecutorHolder.immediate;
+                nextTask.addSuccessListener(executor, listenerHolder);
+                nextTask.addFailureListener(executor, listenerHolder);
+                nextTask.addCanceledListener(executor, listenerHolder);
+                return;
+            }
+            case 17: {
+                TaskHandleImpl task = (TaskHandleImpl) this.payload;
+                try {
+                    task.setResult(((Callable) this.target).call());
+                } catch (Exception e) {
+                    task.setException(e);
+                } catch (Throwable throwable) {
+                    task.setException(new RuntimeException(throwable));
+                }
+                return;
+            }
+            case 18: {
+                kotlinx.coroutines.internal.g_2 dispatcher;
+                int iterations = 0;
+                // Runs queued tasks in a row; after 16 of them yields back to the dispatcher when it asks for it
+                do {
+                    try {
+                        ((Runnable) this.payload).run();
+                    } catch (Throwable throwable) {
+                        // The failure is passed to x_2.d so one failing task does not end the
+                        // loop.
+                        x_2.d(throwable, EmptyCoroutineContext.INSTANCE);
+                    }
+                    dispatcher = (kotlinx.coroutines.internal.g_2) this.target;
+                    Runnable runnable = dispatcher.t();
+                    if (runnable == null) {
+                        return;
+                    }
+                    // The next task is stored in payload before any re-dispatch, so it is the
+                    // first one run when this runnable is dispatched again.
+                    this.payload = runnable;
+                } while (++iterations < 16 || !dispatcher.c.isDispatchNeeded(dispatcher));
+                dispatcher.c.dispatch(dispatcher, this);
+                return;
+            }
+            case 19: {
+                IBinder binder = (IBinder) this.target;
+                final MessengerIpcConnection connection = (MessengerIpcConnection) this.payload;
+                // The connection's state is changed only under its own lock.
+                synchronized (connection) {
+                    if (binder == null) {
+                        // A null binder fails the connection with code 0.
+                        connection.fail(0, "Null service connection");
+                    } else {
+                        try {
+                            // The constructor can throw RemoteException; the connection then fails
+                            // and the return releases the lock with state unchanged.
+                            connection.messenger = new MemoryDeleteCallback(binder);
+                        } catch (RemoteException e) {
+                            connection.fail(0, e.getMessage());
+                            return;
+                        }
+                        // State becomes 2 only after the messenger exists, and only then is
+                        // ConnectionTask queued on the owner's executor.
+                        connection.state = 2;
+                        ((ScheduledExecutorService) connection.owner.executor).execute(new ConnectionTask(connection, 0));
+                    }
+                }
+                return;
+            }
+            case 20:
+                timeoutRequest();
+                return;
+            case 21: {
+                // The listener is read when this runs, not when the task was posted, and a null
+                // listener drops the result.
+                final MemoryManagerLocationCallback locationCallback = ((MemoryManager) ((avatar.BackgroundTask) this.target).payload).locationCallback;
+                if (locationCallback != null) {
+                    locationCallback.onLocationsLoaded((ArrayList) this.payload);
+                    return;
+                }
+                return;
+            }
+            case 22: {
+                // Posted by case 23 with that task as target, so target.target is the
+                // MemoryManager.
+                final MemoryManagerCallback callback = ((MemoryManager) ((BackgroundTask) this.target).target).callback;
+                if (callback != null) {
+                    callback.onMemoriesLoaded((ArrayList) this.payload);
+                    return;
+                }
+                return;
+            }
+            case 23: {
+                QueryBuilder queryBuilder = (QueryBuilder) this.payload;
+                final List<FileMemoryInfo> list = queryBuilder.list();
+                final ArrayList<MemoryBean> memoryList = new ArrayList<MemoryBean>();
+                for (FileMemoryInfo memoryInfo : list) {
+                    final MemoryBean memoryBean = new MemoryBean();
+                    memoryBean.setTimestamp(memoryInfo.getUtcTimestamp());
+                    memoryBean.setMark(memoryInfo.getIsFavorite());
+                    memoryBean.setDeviceAlias(memoryInfo.getDeviceAlias());
+                    memoryBean.setVideoLength(memoryInfo.getVideoLength());
+                    final String fileAbsolutePath = memoryInfo.getFileAbsolutePath();
+                    // The ".mp4" test is case-sensitive. A video uses its snapshot as thumbnail
+                    // when one is set, and a ".jpg" snapshot also sets setNC200. For example,
+                    // "a.mp4" with "a.jpg" gives video "a.mp4", thumbnail "a.jpg" and NC200 true.
+                    if (fileAbsolutePath.endsWith(".mp4")) {
+                        memoryBean.setVideoPath(fileAbsolutePath);
+                        if (!StringUtils.isEmpty(memoryInfo.getSnapshotImagePath())) {
+                            memoryBean.setThumbnailPath(memoryInfo.getSnapshotImagePath());
+                            if (memoryInfo.getSnapshotImagePath().endsWith(".jpg")) {
+                                memoryBean.setNC200(true);
+                            }
+                        } else {
+                            memoryBean.setThumbnailPath(fileAbsolutePath);
+                        }
+                    } else {
+                        // Any other file is its own thumbnail, and no video path is set.
+                        memoryBean.setThumbnailPath(fileAbsolutePath);
+                    }
+                    memoryBean.setDeviceAvatarUrl(memoryInfo.getLocationUrl());
+                    memoryList.add(memoryBean);
+                }
+                ((MemoryManager) this.target).handler.post(new BackgroundTask(22, this, memoryList));
+                return;
+            }
+            case 24: {
+                NameLocationView nameLocationView = (NameLocationView) ((AvatarPresenter) this.target).getView();
+                String locationName = (String) this.payload;
+                ((NameLocationActivity) nameLocationView).showLocationName(locationName);
+                return;
+            }
+            case 25: {
+                EventListPresenterHolder presenterHolder = (EventListPresenterHolder) this.target;
+                // Results that arrive after the view has detached are dropped.
+                if (presenterHolder.presenter.isViewAttached()) {
+                    BasePresenter presenter = presenterHolder.presenter;
+                    ((EventListView) presenter.getView()).stopRefresh();
+                    ((EventListView) presenter.getView()).hideLoading();
+                    EventListView eventListView = (EventListView) presenter.getView();
+                    eventListView.showEvents(EventListPresenter.sortZonesDescending((List) this.payload));
+                    return;
+                }
+                return;
+            }
+            case 26: {
+                FeedbackWithPicAdapter picAdapter = ((FeedBackActivity) this.target).picAdapter;
+                // Adding is allowed while the position is 0 to 7. For example, at position 7 one
+                // more path is added and the position becomes 8, so later paths are ignored.
+                if (picAdapter.currentAddPosition <= 7) {
+                    picAdapter.pathList.add((String) this.payload);
+                    picAdapter.currentAddPosition++;
+                    picAdapter.notifyDataSetChanged();
+                    return;
+                }
+                return;
+            }
+            case 27: {
+                final ClientConnectionCallback connectionCallback = (ClientConnectionCallback) this.target;
+                final ClientHolder clientHolder = (ClientHolder) ((ApiManager) connectionCallback.manager).clients.get((ClientKey) connectionCallback.clientKey);
+                // A connection result for a client no longer in the clients map is ignored.
+                if (clientHolder == null) {
+                    return;
+                }
+                final ConnectionResult connectionResult = (ConnectionResult) this.payload;
+                // Only a d of 0 is treated as success; any other result goes to
+                // handleConnectionFailed.
+                boolean succeeded = connectionResult.d == 0;
+                if (!succeeded) {
+                    clientHolder.handleConnectionFailed(connectionResult, null);
+                    return;
+                } else {
+                    connectionCallback.connected = true;
+                    final com.google.android.gms.common.api.e client = (com.google.android.gms.common.api.e) connectionCallback.client;
+                    // When m() is true, h is called only if sign-in has already supplied an
+                    // accessor; case 28 calls it later otherwise.
+                    if (client.m()) {
+                        if (connectionCallback.connected) {
+                            AccountAccessor accessor = (AccountAccessor) connectionCallback.accountAccessor;
+                            if (accessor != null) {
+                                client.h(accessor, (Set) connectionCallback.scopes);
+                            }
+                        }
+                    } else {
+                        try {
+                            client.h(null, client.a());
+                        } catch (final SecurityException ex) {
+                            Log.e("GoogleApiManager", "Failed to get service from broker. ", ex);
+                            client.b("Failed to get service from broker.");
+                            clientHolder.handleConnectionFailed(new ConnectionResult(10), null);
+                        }
+                    }
+                    return;
+                }
+            }
+            // Every path through this case ends by disconnecting signInClient.
+            case 28: {
+                final zak signInResponse = (zak) this.payload;
+                final ConnectionResult connectionResult3 = signInResponse.d;
+                final boolean succeeded = connectionResult3.d == 0;
+                SignInHandler signInHandler = (SignInHandler) this.target;
+                if (succeeded) {
+                    final zav resolveResponse = signInResponse.e;
+                    Checks.notNull(resolveResponse);
+                    final ConnectionResult connectionResult4 = resolveResponse.e;
+                    // A successful sign-in whose resolve result has a non-zero d is still a
+                    // connection failure.
+                    if (connectionResult4.d != 0) {
+                        final String value = String.valueOf(connectionResult4);
+                        final Exception ex2 = new Exception();
+                        Log.wtf("SignInCoordinator", "Sign-in succeeded with resolve account failure: ".concat(value), ex2);
+                        signInHandler.connectionCallback.onConnectionFailed(connectionResult4);
+                        signInHandler.signInClient.disconnect();
+                        return;
+                    }
+                    final ClientConnectionCallback connectionCallback = signInHandler.connectionCallback;
+                    final IBinder binder = resolveResponse.d;
+                    if (binder != null) {
+                        final int stubCode = AccountAccessorStub.code;
+                        // A local interface is used directly; otherwise calls go through a proxy
+                        // over the binder.
+                        final IInterface queryLocalInterface = binder.queryLocalInterface("com.google.android.gms.common.internal.IAccountAccessor");
+                        if (queryLocalInterface instanceof AccountAccessor) {
+                            accountAccessor = (AccountAccessor) queryLocalInterface;
+                        } else {
+                            accountAccessor = new BinderInterfaceProxy(binder, "com.google.android.gms.common.internal.IAccountAccessor", 0);
+                        }
+                    }
+                    // A missing accessor or missing scopes fails the connection with
+                    // ConnectionResult(4).
+                    if (accountAccessor != null) {
+                        final Set scopes = signInHandler.scopes;
+                        if (scopes != null) {
+                            // The accessor and scopes are stored even when not yet connected, so
+                            // case 27 can use them once the connection succeeds.
+                            connectionCallback.accountAccessor = accountAccessor;
+                            connectionCallback.scopes = scopes;
+                            if (connectionCallback.connected) {
+                                ((com.google.android.gms.common.api.e) connectionCallback.client).h(accountAccessor, scopes);
+                            }
+                            signInHandler.signInClient.disconnect();
+                            return;
+                        }
+                    }
+                    Log.wtf("GoogleApiManager", "Received null response from onSignInSuccess", (Throwable) new Exception());
+                    connectionCallback.onConnectionFailed(new ConnectionResult(4));
+                    signInHandler.signInClient.disconnect();
+                    return;
+                } else {
+                    signInHandler.connectionCallback.onConnectionFailed(connectionResult3);
+                    signInHandler.signInClient.disconnect();
+                    return;
+                }
+            }
+            default: {
+                // Each run delivers exactly one queued event. An empty queue throws, so a post
+                // must be queued before this runnable is scheduled.
+                QueuedEvent queuedEvent = ((MemoryDeleteCallback) this.payload).poll();
+                if (queuedEvent == null) {
+                    throw new IllegalStateException("No pending post available");
+                }
+                ((EventDispatcher) this.target).deliver(queuedEvent);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Same fields as the first constructor, but payload comes first and taskType third.
+     */
+    public BackgroundTask(Object payload, Object target, int taskType, boolean flag) {
+        this.taskType = taskType;
+        this.payload = payload;
+        this.target = target;
+    }
+
+    public BackgroundTask(EventDispatcher eventDispatcher) {
+        // Type 29 has no case of its own, so it runs the default event-delivery branch.
+        taskType = 29;
+        target = eventDispatcher;
+        payload = new MemoryDeleteCallback(25, false);
+    }
+}

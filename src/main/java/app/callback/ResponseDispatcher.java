@@ -1,0 +1,670 @@
+package app.callback;
+
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.jaltatia.androidlib.CloudResponseHandler;
+import com.jaltatia.camera.manage.DeviceCacheManagerImpl;
+import com.jaltatia.iot.IOTRequest;
+import com.jaltatia.iot.IOTResponse;
+import com.jaltatia.iot.context.DeviceContextImpl;
+import com.jaltatia.iot.devices.DeviceContext;
+import com.jaltatia.iot.devices.SmartDevice;
+import com.jaltatia.iot.devices.camera.impl.GetPtzBasisResponse;
+import com.jaltatia.iot.devices.common.AccessPoint;
+import com.jaltatia.iot.devices.common.DeviceState;
+import com.jaltatia.iot.devices.common.ScanWiFiResponse;
+import com.jaltatia.iot.devices.common.SetTimeZoneRequest;
+import com.jaltatia.skylight.AppContext;
+import com.jaltatia.skylight.R;
+import com.jaltatia.skylight.common.db.model.AppInfo;
+import com.jaltatia.skylight.common.utils.Log;
+import com.jaltatia.skylight.feature.deviceSetting.locationSetting.nameLocation.NameLocationActivity;
+import com.jaltatia.skylight.feature.deviceSetting.rebootActivity.RebootPresenter;
+import com.jaltatia.skylight.feature.deviceSetting.rebootActivity.RebootView;
+import com.jaltatia.skylight.feature.editProfile.editAvatar.EditAvatarActivity;
+import com.jaltatia.skylight.feature.login.verifyEmail.VerifyEmailDialogFragment;
+import com.jaltatia.skylight.feature.mainTab.me.MeFragment;
+import com.jaltatia.skylight.feature.mainTab.me.feedBack.FeedBackPresenter;
+import com.jaltatia.skylight.feature.mainTab.me.feedBack.FeedBackView;
+import com.jaltatia.skylight.feature.mode.SendCommandsUtil;
+import com.jaltatia.skylight.feature.notification.NotificationReceiveActivity;
+import com.jaltatia.skylight.feature.onBoarding.almostDone.AlmostDoneView;
+import com.jaltatia.skylight.feature.onBoarding.inputWifiPassword.InputWifiPasswordPresenter;
+import com.jaltatia.skylight.feature.onBoarding.inputWifiPassword.InputWifiPasswordView;
+import com.jaltatia.skylight.feature.onBoarding.inputWifiPassword.changeNetwork.ChangeNetWorkPresenter;
+import com.jaltatia.skylight.feature.onBoarding.inputWifiPassword.changeNetwork.ChangeNetworkFragment;
+import com.jaltatia.skylight.feature.play.ptz.model.PtzInfo;
+import com.jaltatia.skylight.feature.region.CloudRegionChooseActivity;
+import com.jaltatia.tplink.appserver.AppServerService;
+import com.jaltatia.tplink.appserver.impl.AccountStatusAndUrlResponse;
+import com.jaltatia.tplink.appserver.impl.GetAppConfigInfoResponse;
+import com.jaltatia.tplink.appserver.impl.SubscribeMsgRequest;
+import com.jaltatia.tplink.appserver.impl.UploadDeviceAvatarResponse;
+import com.jaltatia.tplink.appserver.internal.utils.AppCloudUrlContext;
+import com.jaltatia.widget.liveControlView.LiveControlView;
+import com.jaltatia.widget.liveFloatingView.LiveFloatingView;
+
+import app.onboarding2.UploadAvatarCallback;
+import app.onboarding2.UploadAvatarHandler;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import app.avatar2.AvatarPresenter;
+import app.avatar2.AvatarUploadHandler;
+import app.avatar2.ConfigUploadHandler;
+import app.avatar2.NameLocationView;
+import app.common.RequestUtils;
+import app.device.DeviceStateUtils;
+import devicesetting.DeviceConfigUploadHandler;
+import app.deviceinfo.DeviceInfoView;
+import app.editavatar.DefaultAvatarHandler;
+import app.main.MainResponseDispatcher;
+import mainTab.me.handlers.MePresenter;
+import devicecallback.StreamCallbackHandler;
+import app.avatar3.AppConfigUploadHandler;
+import app.play.ptz.PtzPresenter;
+
+import org.apache.commons.lang.StringUtils;
+import org.greenrobot.greendao.AbstractDao;
+
+/**
+ * Routes cloud responses to the handler chosen by {@code action}; {@code target} is the object that handler works on.
+ */
+public final
+class ResponseDispatcher extends CloudResponseHandler {
+
+    /**
+     * Selects the case that runs in onSuccess, onFailure and onError. The same number means the
+     * same request kind in all three callbacks. Any value other than 0 to 19 falls to the default
+     * case.
+     */
+    public final int action;
+
+    /**
+     * Must be of the type the chosen case casts it to, or the callback throws ClassCastException.
+     * Action 14 expects a SetTimeZoneRequest, action 15 a StreamCallbackHandler, and the default
+     * case a ChangeNetWorkPresenter.
+     */
+    public final Object target;
+
+    public ResponseDispatcher(Object target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void onSuccess(IOTResponse response) {
+        // Most cases touch the view only while the presenter reports it attached, so a reply that
+        // arrives after the screen is gone changes no UI.
+        Object that = target;
+        switch (action) {
+            case 0: {
+                // Dismissing with state loss allowed closes the dialog even if the host has
+                // already saved its state.
+                VerifyEmailPresenter presenter = (VerifyEmailPresenter) that;
+                if (presenter.isViewAttached()) {
+                    VerifyEmailDialogFragment view = (VerifyEmailDialogFragment) presenter.getView();
+                    view.dismissAllowingStateLoss();
+                }
+                break;
+            }
+            case 1: {
+                // Without a login token nothing is sent.
+                if (!StringUtils.isEmpty(AppContext.getLoginToken())){
+                    // subscribe to all message types of every stored subscription
+                    List<String> subscriptions = AppContext.getSubscriptions();
+                    // Each subscription gets an ":all" suffix, so ["a", "b"] becomes ["a:all",
+                    // "b:all"]. An empty list still sends a request with no types. The unsuffixed
+                    // list is passed to MainResponseDispatcher with action 0.
+                    List<String> msgTypes = new ArrayList<>(subscriptions.size());
+                    Iterator<String> iterator = subscriptions.iterator();
+                    while (iterator.hasNext()) {
+                        msgTypes.add(iterator.next() + ":all");
+                    }
+                    SubscribeMsgRequest request = new SubscribeMsgRequest();
+                    request.setSubscribeMsgType(msgTypes);
+                    AppServerService.getInstance().invoke(
+                            RequestUtils.withStandardParameter(IOTRequest.builder().withRequest(request)),
+                            new MainResponseDispatcher(0, subscriptions));
+                }
+                break;
+            }
+            case 2: {
+                // Stores the account API and app server URLs for the current login account before
+                // handling the notification. handleNotification runs after success, failure and
+                // error alike.
+                AccountStatusAndUrlResponse accountStatusAndUrlResponse = (AccountStatusAndUrlResponse) response.getData();
+                String accountApiUrl = accountStatusAndUrlResponse.getAccountApiUrl();
+                String appServerUrl = accountStatusAndUrlResponse.getAppServerUrlV2();
+                AppCloudUrlContext.saveCurrentAppServerUrl(AppContext.getCurrentLoginAccount(), accountApiUrl, appServerUrl);
+                ((NotificationReceiveActivity) that).handleNotification();
+                break;
+            }
+            case 3: {
+                // The cache gets the new remote avatar URL before saveDeviceInfo runs.
+                UploadDeviceAvatarResponse uploadDeviceAvatarResponse = (UploadDeviceAvatarResponse) response.getData();
+                DeviceCacheManagerImpl cacheManager = DeviceCacheManagerImpl.getInstance(AppContext.getUserContext());
+                UploadAvatarCallback callback = (UploadAvatarCallback) that;
+                DeviceContextImpl deviceContext = cacheManager.getDeviceContext(callback.deviceId);
+                // A context without device state gets one from DeviceStateUtils.createDeviceState
+                // before the URL is set.
+                DeviceState deviceState = deviceContext.getDeviceState();
+                (deviceState == null ? DeviceStateUtils.createDeviceState(deviceContext) : deviceState)
+                        .setDeviceAvatarRemoteUrl(uploadDeviceAvatarResponse.getAvatarUrl());
+                DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).updateDeviceContext(deviceContext);
+                callback.presenter.saveDeviceInfo(callback.deviceId, callback.deviceName, false);
+                break;
+            }
+            case 4: {
+                UploadAvatarHandler handler = (UploadAvatarHandler) that;
+                if (handler.presenter.isViewAttached()) {
+                    ((AlmostDoneView) handler.presenter.getView()).onSaveSuccess();
+                }
+                break;
+            }
+            case 5: {
+                DeviceConfigUploadHandler deviceConfigUploadHandler = (DeviceConfigUploadHandler) that;
+                if (deviceConfigUploadHandler.presenter.isViewAttached()) {
+                    ((DeviceInfoView) deviceConfigUploadHandler.presenter.getView()).onSubmitSuccess(
+                            deviceConfigUploadHandler.alias, deviceConfigUploadHandler.location,
+                            deviceConfigUploadHandler.showResult);
+                }
+                break;
+            }
+            case 6: {
+                // Feature info is JSON, and only its default avatar name is stored. Empty feature
+                // info or a null parse result leaves the database untouched, yet the avatar view
+                // is refreshed either way.
+                GetAppConfigInfoResponse getAppConfigInfoResponse = (GetAppConfigInfoResponse) response.getData();
+                if (!StringUtils.isEmpty(getAppConfigInfoResponse.getFeatureInfo())) {
+                    Gson gson = new Gson();
+                    AppInfo appInfo = gson.fromJson(getAppConfigInfoResponse.getFeatureInfo(), AppInfo.class);
+                    if (appInfo != null) {
+                        AbstractDao dao = AppContext.getDaoSession().getAppInfoDao();
+                        // Upsert keyed by the current login account: insert when no row exists,
+                        // otherwise update the avatar name in place.
+                        AppInfo dbAppInfo = (AppInfo) dao.load(AppContext.getCurrentLoginAccount());
+                        if (dbAppInfo == null) {
+                            dao.insert(new AppInfo(AppContext.getCurrentLoginAccount(), appInfo.getDefaultAvatarName()));
+                        } else {
+                            dbAppInfo.setDefaultAvatarName(appInfo.getDefaultAvatarName());
+                            dao.update(dbAppInfo);
+                        }
+                    }
+                }
+                MePresenter presenter = (MePresenter) that;
+                if (presenter.isViewAttached()) {
+                    ((MeFragment) presenter.getView()).updateAvatar();
+                }
+                break;
+            }
+            case 7: {
+                Log.logError("fwCancel","success");
+                LiveControlView liveControlView = (LiveControlView) that;
+                // Both live views reset the firmware state to "normal" and post message 100 to
+                // their handler. Failure and error leave them unchanged.
+                liveControlView.setFirmwareState("normal");
+                liveControlView.handler.sendEmptyMessage(100);
+                break;
+            }
+            case 8: {
+                Log.logError("fwCancel","success");
+                LiveFloatingView liveFloatingView = (LiveFloatingView) that;
+                liveFloatingView.setFirmwareState("normal");
+                liveFloatingView.handler.sendEmptyMessage(100);
+                break;
+            }
+            case 9: {
+                UploadDeviceAvatarResponse uploadDeviceAvatarResponse = (UploadDeviceAvatarResponse) response.getData();
+                AvatarUploadHandler avatarUploadHandler = (AvatarUploadHandler) that;
+                // Unlike action 3, the device info is saved before the cache is updated, and the
+                // presenter then receives the new avatar URL.
+                avatarUploadHandler.presenter.saveDeviceInfo(avatarUploadHandler.deviceId,
+                        avatarUploadHandler.deviceName, avatarUploadHandler.location, true);
+                DeviceContextImpl deviceContext = DeviceCacheManagerImpl.getInstance(AppContext.getUserContext())
+                        .getDeviceContext(avatarUploadHandler.deviceId);
+                DeviceState deviceState = deviceContext.getDeviceState();
+                (deviceState == null ? DeviceStateUtils.createDeviceState(deviceContext) : deviceState)
+                        .setDeviceAvatarRemoteUrl(uploadDeviceAvatarResponse.getAvatarUrl());
+                DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).updateDeviceContext(deviceContext);
+                AvatarPresenter.updateDeviceAvatar(avatarUploadHandler.presenter, avatarUploadHandler.deviceId,
+                        avatarUploadHandler.deviceName, uploadDeviceAvatarResponse.getAvatarUrl());
+                break;
+            }
+            case 10: {
+                ConfigUploadHandler configUploadHandler = (ConfigUploadHandler) that;
+                if (configUploadHandler.presenter.isViewAttached()) {
+                    NameLocationView view = (NameLocationView) configUploadHandler.presenter.getView();
+                    String avatarUrl = configUploadHandler.avatarUrl;
+                    ((NameLocationActivity) view).onUpdateSuccess(avatarUrl);
+                }
+                break;
+            }
+            case 11: {
+                FeedBackPresenter presenter = (FeedBackPresenter) that;
+                if (presenter.isViewAttached()) {
+                    ((FeedBackView) presenter.getView()).onFeedbackSuccess();
+                }
+                Log.logError("feedBack","success");
+                break;
+            }
+            case 12: {
+                GetPtzBasisResponse getPtzBasisResponse = (GetPtzBasisResponse) response.getData();
+                // A fresh PtzInfo replaces the presenter's previous one before any field is set,
+                // so no values from an earlier reply survive. No view is notified.
+                PtzInfo ptzInfo = new PtzInfo();
+                PtzPresenter ptzPresenter = (PtzPresenter) that;
+                ptzPresenter.ptzInfo = ptzInfo;
+                ptzPresenter.ptzInfo.x = getPtzBasisResponse.getX();
+                ptzPresenter.ptzInfo.y = getPtzBasisResponse.getY();
+                ptzPresenter.ptzInfo.centerX = getPtzBasisResponse.getCenterX();
+                ptzPresenter.ptzInfo.centerY = getPtzBasisResponse.getCenterY();
+                ptzPresenter.ptzInfo.minX = getPtzBasisResponse.getMinX();
+                ptzPresenter.ptzInfo.minY = getPtzBasisResponse.getMinY();
+                ptzPresenter.ptzInfo.maxX = getPtzBasisResponse.getMaxX();
+                ptzPresenter.ptzInfo.maxY = getPtzBasisResponse.getMaxY();
+                break;
+            }
+            case 13: {
+                android.util.Log.e("reboot", "reboot success");
+                RebootPresenter rebootPresenter = (RebootPresenter) that;
+                if (rebootPresenter.isViewAttached()) {
+                    ((RebootView) rebootPresenter.getView()).onRebootSuccess();
+                }
+                break;
+            }
+            case 14: {
+                // The target here is the request itself, and all three callbacks only log it.
+                Log.logDebug("TimeZone", "TimeZone Set Success!" + ((SetTimeZoneRequest) that).toString());
+                break;
+            }
+            case 15: {
+                StreamCallbackHandler handler = (StreamCallbackHandler) that;
+                // Success sends the schedule; failure and error call handleFail on the same
+                // manager instead.
+                SendCommandsUtil.sendSchedule((SendCommandsUtil) handler.manager, (DeviceContext) handler.info,
+                        (List) handler.connection, (SmartDevice) handler.target);
+                break;
+            }
+            case 16: {
+                CloudRegionChooseActivity activity = (CloudRegionChooseActivity) that;
+                // Account status is requested on success, failure and error alike.
+                activity.requestAccountStatus();
+                break;
+            }
+            case 17: {
+                AppConfigUploadHandler appConfigUploadHandler = (AppConfigUploadHandler) that;
+                // The avatar name is stored only while the view is attached. With no view the
+                // database is not changed.
+                if (appConfigUploadHandler.presenter.isViewAttached()) {
+                    AbstractDao dao = AppContext.getDaoSession().getAppInfoDao();
+                    AppInfo dbAppInfo = (AppInfo) dao.load(AppContext.getCurrentLoginAccount());
+                    if (dbAppInfo == null) {
+                        dao.insert(new AppInfo(AppContext.getCurrentLoginAccount(), appConfigUploadHandler.avatarName));
+                    } else {
+                        dbAppInfo.setDefaultAvatarName(appConfigUploadHandler.avatarName);
+                        dao.update(dbAppInfo);
+                    }
+                }
+                break;
+            }
+            case 18: {
+                ScanWiFiResponse scanWiFiResponse = (ScanWiFiResponse) response.getData();
+                // A null list becomes empty, so the view always gets a list. Entries with a null
+                // or empty SSID are removed in place from the response's own list.
+                List<AccessPoint> accessPoints = scanWiFiResponse.getAccessPoints();
+                if (accessPoints == null) {
+                    accessPoints = new ArrayList<>();
+                } else {
+                    Iterator<AccessPoint> iterator = accessPoints.iterator();
+                    while (iterator.hasNext()) {
+                        AccessPoint accessPoint = iterator.next();
+                        if (StringUtils.isEmpty(accessPoint.getSsid())) {
+                            iterator.remove();
+                        }
+                    }
+                }
+                InputWifiPasswordPresenter presenter = (InputWifiPasswordPresenter) that;
+                if (presenter.isViewAttached()) {
+                    ((InputWifiPasswordView) presenter.getView()).showAccessPoints(accessPoints);
+                    ((InputWifiPasswordView) presenter.getView()).hideLoading();
+                }
+                break;
+            }
+            case 19: {
+                // Stores the avatar name before onSetAvatarSuccess, under the same attached-view
+                // check and with the same upsert as action 17.
+                DefaultAvatarHandler defaultAvatarHandler = (DefaultAvatarHandler) that;
+                if (defaultAvatarHandler.presenter.isViewAttached()) {
+                    AbstractDao dao = AppContext.getDaoSession().getAppInfoDao();
+                    AppInfo dbAppInfo = (AppInfo) dao.load(AppContext.getCurrentLoginAccount());
+                    if (dbAppInfo == null) {
+                        dao.insert(new AppInfo(AppContext.getCurrentLoginAccount(), defaultAvatarHandler.avatarName));
+                    } else {
+                        dbAppInfo.setDefaultAvatarName(defaultAvatarHandler.avatarName);
+                        dao.update(dbAppInfo);
+                    }
+                    ((EditAvatarActivity) defaultAvatarHandler.presenter.getView()).onSetAvatarSuccess();
+                }
+                break;
+            }
+            default: {
+                ChangeNetWorkPresenter presenter = (ChangeNetWorkPresenter) that;
+                if (presenter.isViewAttached()) {
+                    ChangeNetworkFragment view = (ChangeNetworkFragment) presenter.getView();
+                    // Clears the requesting flag and posts message 1 to the fragment's handler
+                    // after 3000 ms. onError repeats this for error code 1.
+                    view.isRequesting = false;
+                    view.handler.sendEmptyMessageDelayed(1, 3000L);
+                }
+                break;
+            }
+        }
+    }
+
+    /**
+     * Cases mirror onSuccess. Several of them start the same request again instead of reporting to
+     * the view.
+     */
+    @Override
+    public final void onFailure(IOTResponse response) {
+        Object that = target;
+        switch (action) {
+            case 0: {
+                VerifyEmailPresenter presenter = (VerifyEmailPresenter) that;
+                if (presenter.isViewAttached()) {
+                    VerifyEmailDialogFragment view = (VerifyEmailDialogFragment) presenter.getView();
+                    // Shows the generic network error before dismissing, whereas success only
+                    // dismisses.
+                    Toast.makeText(view.getContext(), R.string.network_error_msg, Toast.LENGTH_SHORT).show();
+                    view.dismissAllowingStateLoss();
+                }
+                break;
+            }
+            case 1: {
+                break;
+            }
+            case 2: {
+                ((NotificationReceiveActivity) that).handleNotification();
+                break;
+            }
+            case 3: {
+                UploadAvatarCallback callback = (UploadAvatarCallback) that;
+                // Failure calls uploadAvatar again with the stored device id, name and avatar
+                // path.
+                callback.presenter.uploadAvatar(callback.deviceId, callback.deviceName, callback.avatarPath);
+                break;
+            }
+            case 4: {
+                UploadAvatarHandler handler = (UploadAvatarHandler) that;
+                // Failure still saves the device info, passing the handler's withAvatar flag.
+                handler.presenter.saveDeviceInfo(handler.deviceId, handler.deviceName, handler.withAvatar);
+                break;
+            }
+            case 5: {
+                DeviceConfigUploadHandler deviceConfigUploadHandler = (DeviceConfigUploadHandler) that;
+                // Failure submits the same alias, location and showResult again for the device.
+                deviceConfigUploadHandler.presenter.submit(deviceConfigUploadHandler.deviceId,
+                        deviceConfigUploadHandler.alias, deviceConfigUploadHandler.location,
+                        deviceConfigUploadHandler.showResult);
+                break;
+            }
+            case 6: {
+                // got app default config from server fail, do nothing
+                break;
+            }
+            case 7: {
+                break;
+            }
+            case 8: {
+                break;
+            }
+            case 9: {
+                AvatarUploadHandler avatarUploadHandler = (AvatarUploadHandler) that;
+                // Failure starts the avatar upload again with the same id, name, path and
+                // location.
+                avatarUploadHandler.presenter.uploadAvatar(avatarUploadHandler.deviceId,
+                        avatarUploadHandler.deviceName, avatarUploadHandler.avatarPath, avatarUploadHandler.location);
+                break;
+            }
+            case 10: {
+                ConfigUploadHandler configUploadHandler = (ConfigUploadHandler) that;
+                // Failure still passes the stored avatar URL to
+                // AvatarPresenter.updateDeviceAvatar.
+                AvatarPresenter.updateDeviceAvatar(configUploadHandler.presenter, configUploadHandler.deviceId,
+                        configUploadHandler.deviceName, configUploadHandler.avatarUrl);
+                break;
+            }
+            case 11: {
+                // The error response is logged under "feedBack" before the view learns of the
+                // failure. onError does the same.
+                RequestUtils.logErrorResponse(response, new StringBuilder(), "feedBack");
+                FeedBackPresenter presenter = (FeedBackPresenter) that;
+                if (presenter.isViewAttached()) {
+                    ((FeedBackView) presenter.getView()).onFeedbackFailed();
+                }
+                break;
+            }
+            case 12: {
+                //nothing to do now
+                break;
+            }
+            case 13: {
+                android.util.Log.e("reboot", "reboot fail" + response.getMsg());
+                RebootPresenter rebootPresenter = (RebootPresenter) that;
+                if (rebootPresenter.isViewAttached()) {
+                    ((RebootView) rebootPresenter.getView()).onRebootFailed();
+                }
+                break;
+            }
+            case 14: {
+                Log.logDebug("TimeZone", "TimeZone Set Exception!" + ((SetTimeZoneRequest) that).toString());
+                break;
+            }
+            case 15: {
+                StreamCallbackHandler handler = (StreamCallbackHandler) that;
+                ((SendCommandsUtil) handler.manager).handleFail((DeviceContext) handler.info);
+                break;
+            }
+            case 16: {
+                CloudRegionChooseActivity activity = (CloudRegionChooseActivity) that;
+                activity.requestAccountStatus();
+                break;
+            }
+            case 17: {
+                AppConfigUploadHandler appConfigUploadHandler = (AppConfigUploadHandler) that;
+                appConfigUploadHandler.presenter.isViewAttached();
+                break;
+            }
+            case 18: {
+                InputWifiPasswordPresenter presenter = (InputWifiPasswordPresenter) that;
+                // hideLoading comes before onScanFailed, here and in onError.
+                if (presenter.isViewAttached()) {
+                    ((InputWifiPasswordView) presenter.getView()).hideLoading();
+                    ((InputWifiPasswordView) presenter.getView()).onScanFailed();
+                }
+                break;
+            }
+            case 19: {
+                DefaultAvatarHandler defaultAvatarHandler = (DefaultAvatarHandler) that;
+                if (defaultAvatarHandler.presenter.isViewAttached()) {
+                    ((EditAvatarActivity) defaultAvatarHandler.presenter.getView()).onSetAvatarFailed();
+                }
+                break;
+            }
+            default: {
+                ChangeNetWorkPresenter presenter = (ChangeNetWorkPresenter) that;
+                if (presenter.isViewAttached()) {
+                    ((ChangeNetworkFragment) presenter.getView()).onChangeNetworkFailed();
+                }
+                break;
+            }
+        }
+    }
+
+    /**
+     * Cases mirror onSuccess. Most report the error to the view, and only the default case treats
+     * one error code like success.
+     */
+    @Override
+    public final void onError(IOTResponse response) {
+        Object that = target;
+        switch (action) {
+            case 0: {
+                VerifyEmailPresenter presenter = (VerifyEmailPresenter) that;
+                if (presenter.isViewAttached()) {
+                    VerifyEmailView view = (VerifyEmailView) presenter.getView();
+                    // Codes map to messages: -20623 to log_in_account_activated, -20600 to
+                    // log_in_error_account_not_found, -20200 to log_in_error_invalid_email, and
+                    // any other code to network_error_msg.
+                    int errorCode = response.getErrorCode();
+                    VerifyEmailDialogFragment fragment = (VerifyEmailDialogFragment) view;
+                    Toast.makeText(fragment.getContext(),
+                            errorCode != -20623
+                            ? errorCode != -20600
+                            ? errorCode != -20200 ? R.string.network_error_msg : R.string.log_in_error_invalid_email
+                            : R.string.log_in_error_account_not_found : R.string.log_in_account_activated,
+                            Toast.LENGTH_SHORT).show();
+                    fragment.dismissAllowingStateLoss();
+                }
+                break;
+            }
+            case 1: {
+                break;
+            }
+            case 2: {
+                ((NotificationReceiveActivity) that).handleNotification();
+                break;
+            }
+            case 3: {
+                UploadAvatarCallback callback = (UploadAvatarCallback) that;
+                if (callback.presenter.isViewAttached()) {
+                    AlmostDoneView view = (AlmostDoneView) callback.presenter.getView();
+                    view.onSaveFailed();
+                }
+                break;
+            }
+            case 4: {
+                UploadAvatarHandler handler = (UploadAvatarHandler) that;
+                if (handler.presenter.isViewAttached()) {
+                    AlmostDoneView view = (AlmostDoneView) handler.presenter.getView();
+                    view.onSaveFailed();
+                }
+                break;
+            }
+            case 5: {
+                DeviceConfigUploadHandler deviceConfigUploadHandler = (DeviceConfigUploadHandler) that;
+                // The failure is shown only when showResult is set; otherwise the error passes
+                // silently.
+                if (deviceConfigUploadHandler.presenter.isViewAttached() && deviceConfigUploadHandler.showResult) {
+                    DeviceInfoView view = (DeviceInfoView) deviceConfigUploadHandler.presenter.getView();
+                    view.onSubmitFailed();
+                }
+                break;
+            }
+            case 6: {
+                // got app default config from server fail, do nothing
+                break;
+            }
+            case 7: {
+                break;
+            }
+            case 8: {
+                break;
+            }
+            case 9: {
+                AvatarUploadHandler avatarUploadHandler = (AvatarUploadHandler) that;
+                if (avatarUploadHandler.presenter.isViewAttached()) {
+                    NameLocationView view = (NameLocationView) avatarUploadHandler.presenter.getView();
+                    // The raw error code goes to onUpdateFailed, as in action 10.
+                    int errorCode = response.getErrorCode();
+                    ((NameLocationActivity) view).onUpdateFailed(errorCode);
+                }
+                break;
+            }
+            case 10: {
+                ConfigUploadHandler configUploadHandler = (ConfigUploadHandler) that;
+                if (configUploadHandler.presenter.isViewAttached()) {
+                    NameLocationView view = (NameLocationView) configUploadHandler.presenter.getView();
+                    int errorCode = response.getErrorCode();
+                    ((NameLocationActivity) view).onUpdateFailed(errorCode);
+                }
+                break;
+            }
+            case 11: {
+                RequestUtils.logErrorResponse(response, new StringBuilder(), "feedBack");
+                FeedBackPresenter presenter = (FeedBackPresenter) that;
+                if (presenter.isViewAttached()) {
+                    ((FeedBackView) presenter.getView()).onFeedbackFailed();
+                }
+                break;
+            }
+            case 12: {
+                //nothing to do now
+                break;
+            }
+            case 13: {
+                android.util.Log.e("reboot", "reboot fail" + response.getMsg());
+                RebootPresenter rebootPresenter = (RebootPresenter) that;
+                if (rebootPresenter.isViewAttached()) {
+                    ((RebootView) rebootPresenter.getView()).onRebootFailed();
+                }
+                break;
+            }
+            case 14: {
+                Log.logDebug("TimeZone", "TimeZone Set Failed!" + ((SetTimeZoneRequest) that).toString());
+                break;
+            }
+            case 15: {
+                StreamCallbackHandler handler = (StreamCallbackHandler) that;
+                ((SendCommandsUtil) handler.manager).handleFail((DeviceContext) handler.info);
+                break;
+            }
+            case 16: {
+                CloudRegionChooseActivity activity = (CloudRegionChooseActivity) that;
+                activity.requestAccountStatus();
+                break;
+            }
+            case 17: {
+                AppConfigUploadHandler appConfigUploadHandler = (AppConfigUploadHandler) that;
+                appConfigUploadHandler.presenter.isViewAttached();
+                break;
+            }
+            case 18: {
+                InputWifiPasswordPresenter presenter = (InputWifiPasswordPresenter) that;
+                if (presenter.isViewAttached()) {
+                    ((InputWifiPasswordView) presenter.getView()).hideLoading();
+                    ((InputWifiPasswordView) presenter.getView()).onScanFailed();
+                }
+                break;
+            }
+            case 19: {
+                DefaultAvatarHandler defaultAvatarHandler = (DefaultAvatarHandler) that;
+                if (defaultAvatarHandler.presenter.isViewAttached()) {
+                    ((EditAvatarActivity) defaultAvatarHandler.presenter.getView()).onSetAvatarFailed();
+                }
+                break;
+            }
+            default: {
+                // A null response or a null error code is not code 1, so it goes to
+                // onChangeNetworkFailed.
+                ChangeNetWorkPresenter presenter = (ChangeNetWorkPresenter) that;
+                // error code 1 is treated like success: wait and check the network again
+                if (response != null && response.getErrorCode() != null && response.getErrorCode().intValue() == 1) {
+                    if (presenter.isViewAttached()) {
+                        ChangeNetworkFragment view = (ChangeNetworkFragment) presenter.getView();
+                        view.isRequesting = false;
+                        view.handler.sendEmptyMessageDelayed(1, 3000L);
+                    }
+                } else if (presenter.isViewAttached()) {
+                    ((ChangeNetworkFragment) presenter.getView()).onChangeNetworkFailed();
+                }
+                break;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,160 @@
+package app.onboarding;
+
+import app.ui.ErrorPlugins;
+
+import android.content.SharedPreferences;
+
+import com.jaltatia.androidlib.sharedPreference.LinkiePreferenceHelper;
+import com.jaltatia.camera.manage.LinkieCacheManager;
+import com.jaltatia.camera.manage.LinkieManager;
+import com.jaltatia.camera.manage.device.DeviceSaveCacheManager;
+import com.jaltatia.common.json.JsonUtils;
+import com.jaltatia.common.logging.SDKLogger;
+import com.jaltatia.common.utils.Utils;
+import com.jaltatia.iot.devices.camera.linkie.CameraModules;
+import com.jaltatia.skylight.AppContext;
+import com.jaltatia.skylight.common.manage.multiMedia.stream.StreamManager;
+import com.jaltatia.skylight.feature.play.VideoPlayActivity;
+
+import io.reactivex.internal.schedulers.SchedulerPoolFactory;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+
+import org.apache.commons.lang.StringUtils;
+
+import rx.internal.schedulers.NewThreadWorker;
+
+import app.util.CrashReporter;
+
+/**
+ * Selects its job by taskType: 0 refreshes discovery, 1 loads linkie modules, 2 deletes the device
+ * save file, 3 and default prune scheduler pools, 4 stops live streams, 5 does nothing.
+ */
+public final class CacheInitTask implements Runnable {
+
+    public final int taskType;
+
+    public CacheInitTask(final int taskType) {
+        this.taskType = taskType;
+    }
+
+    private void recycleRunnable0() {
+    }
+
+    @Override
+    public final void run() {
+        switch (this.taskType) {
+            case 0: {
+                AppContext.refreshDiscoveryForLogin(true);
+                break;
+            }
+            case 1: {
+                final Map<String, String> linkiePlainDataMap = LinkiePreferenceHelper.getInstance().getLinkiePlainDataMap();
+                // Plain entries are moved to encrypted storage before the load loop below, so
+                // migrated keys are loaded too. commit() writes synchronously.
+                if (!linkiePlainDataMap.isEmpty()) {
+                    for (final Map.Entry<String, String> entry : linkiePlainDataMap.entrySet()) {
+                        LinkieCacheManager.getInstance().writeEncryptedValue(entry.getKey(), entry.getValue());
+                    }
+                    final SharedPreferences.Editor edit = LinkiePreferenceHelper.getInstance().preferences.edit();
+                    edit.clear();
+                    edit.commit();
+                }
+                // Values that are null or empty are skipped. Malformed JSON throws out of run.
+                for (final String s : LinkieCacheManager.getInstance().getAllKeys()) {
+                    final String readEncryptedValue = LinkieCacheManager.getInstance().readEncryptedValue(s);
+                    if (!StringUtils.isEmpty(readEncryptedValue)) {
+                        SDKLogger logger = Utils.logger;
+                        LinkieManager.modulesCache.put(s, JsonUtils.fromJson(CameraModules.class, readEncryptedValue).clone());
+                    }
+                }
+                break;
+            }
+            case 2: {
+                final DeviceSaveCacheManager instance = DeviceSaveCacheManager.getInstance();
+                final File file = new File(instance.cacheDirPath, "DeviceSavePrefs");
+                // The write lock keeps other holders of this lock out while the file is checked
+                // and deleted.
+                instance.lock.writeLock().lock();
+                if (file.exists()) {
+                    file.delete();
+                }
+                instance.lock.writeLock().unlock();
+                break;
+            }
+            case 3: {
+                // The keys are copied first, so entries can be removed from POOLS during the loop.
+                final ArrayList<ScheduledThreadPoolExecutor> list = new ArrayList<ScheduledThreadPoolExecutor>(SchedulerPoolFactory.POOLS.keySet());
+                if (!list.isEmpty()) {
+                    for (final ScheduledThreadPoolExecutor scheduledThreadPoolExecutor : list) {
+                        // Shut-down pools are dropped. Live pools purge their cancelled tasks.
+                        if (scheduledThreadPoolExecutor.isShutdown()) {
+                            SchedulerPoolFactory.POOLS.remove(scheduledThreadPoolExecutor);
+                        }
+                        else {
+                            scheduledThreadPoolExecutor.purge();
+                        }
+                    }
+                    break;
+                }
+                break;
+            }
+            case 4: {
+                // Streams survive only while the app is in the foreground and a VideoPlayActivity
+                // is active.
+                if (AppContext.appInBackground) {
+                    StreamManager.getInstance().destroyAllLiveStreams();
+                    break;
+                }
+                if (!(AppContext.getActiveActivity() instanceof VideoPlayActivity)) {
+                    StreamManager.getInstance().destroyAllLiveStreams();
+                    break;
+                }
+                break;
+            }
+            case 5: {
+                // Empty task.
+                break;
+            }
+            default: {
+                try {
+                    // Removal goes through the iterator itself. Executors that are still running
+                    // are purged instead.
+                    final Iterator<ScheduledThreadPoolExecutor> iterator = NewThreadWorker.EXECUTORS.keySet().iterator();
+                    while (iterator.hasNext()) {
+                        final ScheduledThreadPoolExecutor executor = iterator.next();
+                        if (!executor.isShutdown()) {
+                            executor.purge();
+                        }
+                        else {
+                            iterator.remove();
+                        }
+                    }
+                }
+                catch (Throwable t) {
+                    // A throwable stops the pruning. Whether it escapes run is decided by
+                    // throwIfFatal.
+                    CrashReporter.throwIfFatal(t);
+                    ErrorPlugins.INSTANCE.getErrorHandler();
+                }
+            }
+        }
+    }
+
+    @Override
+    public String toString() {
+        // Only the empty task, code 5, has a fixed name.
+        switch (this.taskType) {
+            case 5: {
+                return "EmptyRunnable";
+            }
+            default: {
+                return super.toString();
+            }
+        }
+    }
+}

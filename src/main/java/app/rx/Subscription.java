@@ -1,0 +1,10 @@
+package app.rx;
+
+/**
+ * Cancellable handle; isUnsubscribed reports whether unsubscribe has taken effect.
+ */
+public interface Subscription {
+    boolean isUnsubscribed();
+
+    void unsubscribe();
+}

@@ -1,0 +1,7 @@
+package app.rx;
+
+/**
+ * Declares Subscription but implements neither method; concrete subclasses must supply both.
+ */
+public abstract class SubscriptionBase implements Subscription {
+}

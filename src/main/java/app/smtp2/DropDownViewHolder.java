@@ -1,0 +1,31 @@
+package app.smtp2;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltatia.skylight.R;
+
+/**
+ * Looks up a drop-down row's three child views once at creation. The casts fail if these ids hold
+ * other view types.
+ */
+public final class DropDownViewHolder extends RecyclerView.ViewHolder {
+    public final View itemLayout;
+
+    public final TextView itemText;
+
+    public final ImageView selectedIcon;
+
+    public DropDownViewHolder(View view) {
+        super(view);
+        View findViewById = view.findViewById(R.id.item_drop_down_layout);
+        itemLayout = findViewById;
+        View findViewById2 = view.findViewById(R.id.item_drop_down_tv);
+        itemText = (TextView) findViewById2;
+        View findViewById3 = view.findViewById(R.id.item_drop_down_selected_iv);
+        selectedIcon = (ImageView) findViewById3;
+    }
+}

@@ -1,0 +1,117 @@
+package app.views;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.jaltatia.skylight.feature.play.control.eventList.EventListFragment;
+import com.jaltatia.skylight.feature.play.vod.VodRulerLayoutView;
+import com.jaltatia.widget.calendar.scrollCalendar.ScrollCalendar;
+
+import in.srain.cube.views.ptr.h_2;
+
+import app.live.PageHolder;
+
+// Shared animation listener; mode selects which kind of target is animated.
+public final class ViewAnimationListener implements Animation.AnimationListener {
+   /**
+    * 0 animates a ScrollCalendar, 1 an h_2, 2 a PageHolder, 3 an EventListFragment, and any other
+    * value a VodRulerLayoutView. The target must match the mode, or the casts in the callbacks
+    * throw ClassCastException.
+    */
+   public final int mode;
+   public final Object target;
+
+   public ViewAnimationListener(Object target, int mode) {
+      this.mode = mode;
+      this.target = target;
+   }
+
+   private final void onCalendarAnimationRepeat(Animation animation) {
+   }
+
+   private final void onCalendarAnimationStart(Animation animation) {
+   }
+
+   private final void onRefreshAnimationRepeat(Animation animation) {
+   }
+
+   private final void onRefreshAnimationStart(Animation animation) {
+   }
+
+   private final void onPageAnimationRepeat(Animation animation) {
+   }
+
+   private final void onPageAnimationStart(Animation animation) {
+   }
+
+   private final void onEventListAnimationRepeat(Animation animation) {
+   }
+
+   private final void onRulerAnimationRepeat(Animation animation) {
+   }
+
+   private final void onRulerAnimationStart(Animation animation) {
+   }
+
+   /**
+    * Runs when the animation finishes. 8 is View.GONE, so hidden views also give up their layout
+    * space.
+    */
+   public final void onAnimationEnd(Animation animation) {
+      switch(this.mode) {
+      case 0:
+         ScrollCalendar calendar = (ScrollCalendar)this.target;
+         calendar.setVisibility(8);
+         break;
+      case 1:
+         h_2 hook = (h_2)this.target;
+         Runnable action = hook.c;
+         if (action != null) {
+            action.run();
+         }
+
+         // d is set to 2 whether or not an action was present.
+         hook.d = 2;
+         break;
+      case 2:
+         PageHolder holder = (PageHolder)this.target;
+         View view = holder.host.fadeView;
+         view.setVisibility(8);
+         break;
+      case 3:
+         EventListFragment fragment = (EventListFragment)this.target;
+         // Clears the flag that onAnimationStart set for mode 3, so it holds only while the
+         // animation runs.
+         fragment.suppressEmpty = false;
+         break;
+      default:
+         VodRulerLayoutView rulerLayout = (VodRulerLayoutView)this.target;
+         rulerLayout.rulerViewLayout.setVisibility(8);
+         // A checked play/pause box stays visible after the ruler is hidden; only an unchecked one
+         // is hidden with it.
+         if (!rulerLayout.resumePausePlayCheckBox.isChecked()) {
+            rulerLayout.resumePausePlayCheckBox.setVisibility(8);
+         }
+      }
+
+   }
+
+   public final void onAnimationRepeat(Animation animation) {
+      int currentMode = this.mode;
+   }
+
+   public final void onAnimationStart(Animation animation) {
+      int currentMode = this.mode;
+      switch(currentMode) {
+      case 0:
+         return;
+      case 3:
+         EventListFragment fragment = (EventListFragment)this.target;
+         // Stays true until onAnimationEnd resets it for mode 3.
+         fragment.suppressEmpty = true;
+      case 1:
+      case 2:
+      default:
+      }
+   }
+}

@@ -1,0 +1,49 @@
+package app.welcome;
+
+import android.content.Intent;
+
+import com.jaltatia.androidlib.sharedPreference.PreferenceHelper;
+import com.jaltatia.skylight.AppContext;
+import com.jaltatia.skylight.common.utils.SpanUtils;
+import com.jaltatia.skylight.feature.privacyPolicy.PrivacyPolicyActivity;
+import com.jaltatia.skylight.feature.termsOfService.TermsOfServiceActivity;
+import com.jaltatia.skylight.feature.welcome.PPUpdateDialog;
+import com.jaltatia.skylight.feature.welcome.WelcomeActivity;
+
+/**
+ * Welcome screen handler for the policy update dialog. The two links open the documents with
+ * isInAbout set, and accepting records the update and moves on.
+ */
+public final class WelcomeLinkClickListener implements PPUpdateDialog.PPClickInterface, SpanUtils.OnClickCallBack, SpanUtils.OnClickCallBack2 {
+
+    public final WelcomeActivity activity;
+
+    public WelcomeLinkClickListener(WelcomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSecondClick() {
+        Intent intent = new Intent(activity, TermsOfServiceActivity.class);
+        intent.putExtra("isInAbout", true);
+        // Both links use request code 0, so results from either page cannot be told apart by code.
+        activity.launchActivity(intent, 0);
+    }
+
+    @Override
+    public void onAccept() {
+        int requestCode = WelcomeActivity.requestCode;
+        boolean initialized = AppContext.initialized;
+        // The acceptance flag is written before startNextPage, so it is already stored when the
+        // next page is shown.
+        PreferenceHelper.getInstance().putBoolean("PR_HAS_UPDATE_PVC_TOU", true);
+        activity.startNextPage();
+    }
+
+    @Override
+    public void onFirstClick() {
+        Intent intent = new Intent(activity, PrivacyPolicyActivity.class);
+        intent.putExtra("isInAbout", true);
+        activity.launchActivity(intent, 0);
+    }
+}

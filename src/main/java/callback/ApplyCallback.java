@@ -1,0 +1,9 @@
+package callback;
+
+/**
+ * Callback with a single no-argument action that returns nothing.
+ */
+public interface ApplyCallback {
+
+    void apply();
+}

@@ -1,0 +1,4 @@
+package com.jaltatia.androidlib;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,5 @@
+package com.jaltatia.androidlib;
+
+public abstract class DeviceResponseHandler
+extends CloudResponseHandler {
+}

@@ -1,0 +1,4 @@
+package com.jaltatia.androidlib.network;
+
+public class NetworkEvent {
+}

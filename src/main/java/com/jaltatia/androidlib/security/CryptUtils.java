@@ -1,0 +1,5 @@
+package com.jaltatia.androidlib.security;
+
+public class CryptUtils {
+
+}

@@ -1,0 +1,36 @@
+package com.jaltatia.camera;
+
+import com.jaltatia.iot.Base;
+import com.jaltatia.iot.IOTRequest;
+import com.jaltatia.iot.IOTResponse;
+import com.jaltatia.network.response.ResponseHandler;
+
+public abstract class AbstractCameraServer extends Base implements CameraServer {
+
+    @Override
+    public String getModule() {
+        return "camera-server";
+    }
+
+    @Override
+    public final void invoke(IOTRequest request, ResponseHandler pipelineResponseHandler){
+        notSupported(request, pipelineResponseHandler);
+    }
+
+    @Override
+    public final IOTResponse invoke(IOTRequest iotRequest){
+        IOTResponse IOTResponse;
+        switch(iotRequest.getMethod()){
+            case "prepareStream":
+                IOTResponse = notSupported(iotRequest);
+                break;
+            default:
+                IOTResponse = null;
+        }
+        return IOTResponse;
+    }
+
+    protected AbstractCameraServer() {
+        super(null);
+    }
+}

@@ -1,0 +1,4 @@
+package com.jaltatia.camera;
+
+public final class BuildConfig {
+}

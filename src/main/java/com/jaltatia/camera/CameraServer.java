@@ -1,0 +1,7 @@
+package com.jaltatia.camera;
+
+/**
+ * Declares no members of its own.
+ */
+public interface CameraServer {
+}

@@ -1,0 +1,7 @@
+package com.jaltatia.camera.linkie.api.module;
+
+/**
+ * Has no members.
+ */
+public class LinkieCameraModules {
+}

@@ -1,0 +1,4 @@
+package com.jaltatia.camera.network;
+
+public interface MediaCollector {
+}

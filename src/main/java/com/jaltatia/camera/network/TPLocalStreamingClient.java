@@ -1,0 +1,25 @@
+package com.jaltatia.camera.network;
+
+import com.jaltatia.common.logging.SDKLogger;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class TPLocalStreamingClient extends TPHttpStreamingClient {
+
+    private static final SDKLogger logger = SDKLogger.getInstance(TPLocalStreamingClient.class.getName());
+
+    public TPLocalStreamingClient() {
+    }
+
+    @Override
+    public String getUrl() {
+        throw new NullPointerException();
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        Map<String, String> headers = new HashMap<>();
+        throw new NullPointerException();
+    }
+}

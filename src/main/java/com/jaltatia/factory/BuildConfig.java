@@ -1,0 +1,5 @@
+package com.jaltatia.factory;
+
+public final class BuildConfig {
+  
+}

@@ -1,0 +1,26 @@
+package com.jaltatia.factory.exceptions;
+
+import com.jaltatia.iot.exceptions.IOTRuntimeException;
+
+/**
+ * Custom exception for UnKnown Device.
+ */
+public class UnknownDeviceException extends IOTRuntimeException {
+    
+    /**
+     * Every constructor uses error code -99004, which DeviceFactory raises when no device can be
+     * built.
+     */
+    public UnknownDeviceException(String message) {
+        super(Integer.valueOf(-99004), message);
+    }
+    
+    public UnknownDeviceException(String message, Exception e) {
+        super(Integer.valueOf(-99004), message, e);
+    }
+    
+    public UnknownDeviceException(Exception e) {
+        super(Integer.valueOf(-99004), e);
+    }
+    
+}

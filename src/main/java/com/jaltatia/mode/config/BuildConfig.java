@@ -1,0 +1,4 @@
+package com.jaltatia.mode.config;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.jaltatia.network;
+
+public final class BuildConfig {
+}

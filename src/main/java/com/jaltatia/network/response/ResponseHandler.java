@@ -1,0 +1,5 @@
+package com.jaltatia.network.response;
+
+public interface ResponseHandler {
+    void handle(Object... objects);
+}

@@ -1,0 +1,5 @@
+package com.jaltatia.network.transport;
+
+public interface SocketProvider<T> {
+    T getSocket();
+}

@@ -1,0 +1,8 @@
+package com.jaltatia.network.transport.email;
+
+public enum MimeMessageType {
+    text, html;
+
+    MimeMessageType() {
+    }
+}

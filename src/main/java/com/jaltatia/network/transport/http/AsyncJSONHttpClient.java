@@ -1,0 +1,4 @@
+package com.jaltatia.network.transport.http;
+
+public class AsyncJSONHttpClient extends AsyncHttpClient {
+}

@@ -1,0 +1,39 @@
+package com.jaltatia.network.transport.http;
+
+import com.jaltatia.common.logging.SDKLogger;
+import com.jaltatia.network.transport.URLConnectionProvider;
+
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class HTTPURLConnectionProvider implements URLConnectionProvider<URLConnection> {
+    private static final SDKLogger logger = SDKLogger.getInstance(HTTPURLConnectionProvider.class.getName());
+    public static volatile HTTPURLConnectionProvider instance;
+    public static final Object lock = new Object();
+    public URL url;
+
+    public static URLConnectionProvider getInstance() {
+        if (instance == null) {
+            synchronized (lock) {
+                instance = new HTTPURLConnectionProvider();
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public void setURL(URL curl) {
+        url = curl;
+    }
+
+    @Override
+    public URLConnection getUrlConnection() {
+        try {
+            return url.openConnection();
+        } catch (final IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.jaltatia.network.transport.http;
+
+public enum HttpResponseType {
+    STRING,
+    BYTES,
+    STREAM
+}

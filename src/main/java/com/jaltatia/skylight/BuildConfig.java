@@ -1,0 +1,4 @@
+package com.jaltatia.skylight;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.jaltatia.skylight.common.db.helper;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DbTransformHelper {
+}

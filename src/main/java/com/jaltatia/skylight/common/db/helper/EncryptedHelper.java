@@ -1,0 +1,84 @@
+package com.jaltatia.skylight.common.db.helper;
+
+import android.content.Context;
+
+import com.jaltatia.skylight.common.db.model.AppInfoDao;
+import com.jaltatia.skylight.common.db.model.DaoMaster;
+import com.jaltatia.skylight.common.db.model.DaoSession;
+import com.jaltatia.skylight.common.db.model.DeviceInfoDao;
+import com.jaltatia.skylight.common.db.model.FileMemoryInfoDao;
+import com.jaltatia.skylight.common.db.model.NotificationInfoDao;
+import com.jaltatia.skylight.common.db.model.SmtpInfoDao;
+import com.jaltatia.skylight.common.db.model.UserModeInfoDao;
+import com.jaltatia.skylight.common.db.model.WifiInfoDao;
+import com.jaltatia.skylight.common.utils.Log;
+
+import java.io.File;
+
+import kotlinx.coroutines.internal.PasswordDatabaseHook;
+
+import net.sqlcipher.database.SQLiteDatabase;
+import net.sqlcipher.database.SQLiteDatabaseHook;
+
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.EncryptedDatabase;
+
+/**
+ * Open helper for the SQLCipher database. It extends DevOpenHelper but replaces its drop-all
+ * onUpgrade with a migration, so upgrades go through MigrationHelper.
+ */
+public class EncryptedHelper extends DaoMaster.DevOpenHelper {
+    public static DaoSession daoSession;
+    public static DaoMaster daoMaster;
+    static {
+        // Loads the SQLCipher native code once, when the class is first used, before any database
+        // call below.
+        System.loadLibrary("sqlcipher_android");
+    }
+    public EncryptedHelper(Context context, String name, android.database.sqlite.SQLiteDatabase.CursorFactory factory){
+        super(context, name, factory);
+    }
+    /**
+     * Builds the session on the first call and caches it in static fields. Later calls return the
+     * same session and ignore the password passed to them.
+     */
+    public static DaoSession openSession(Context context, String password){
+        if(daoSession == null){
+            if(daoMaster == null){
+                if(daoMaster == null){
+                    File oldDatabasePath = context.getApplicationContext().getDatabasePath("encrypt-tpCamera-db");
+                    // An existing file is opened directly with the hook instead of through the
+                    // helper. On this path onCreate and onUpgrade are not run.
+                    if (oldDatabasePath.exists()) {
+                        SQLiteDatabaseHook hook = new PasswordDatabaseHook(password, 1);
+                        SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(oldDatabasePath, password, null, hook);
+                        daoMaster = new DaoMaster(new EncryptedDatabase(database));
+                    } else {
+                        DatabaseOpenHelper helper = new EncryptedHelper(context, "encrypt-tpCamera-db", null);
+                        // The native library is already loaded by the static block, so the helper
+                        // is told not to load it again.
+                        helper.setLoadSQLCipherNativeLibs(false);
+                        daoMaster = new DaoMaster(helper.getEncryptedWritableDb(password));
+                    }
+                }
+                daoMaster = daoMaster;
+            }
+            // The session uses the default Session identity scope from DaoMaster.newSession().
+            daoSession = daoMaster.newSession();
+        }
+        return daoSession;
+    }
+    /**
+     * Replaces DevOpenHelper's drop-and-recreate, so existing rows go through MigrationHelper
+     * instead of being deleted.
+     */
+    @Override
+    public final void onUpgrade(Database db, int oldVersion, int newVersion) {
+        Log.logError("EncryptedHelper", "onUpGrade");
+        MigrationHelper.getInstance().migrate(db, AppInfoDao.class,
+                DeviceInfoDao.class, FileMemoryInfoDao.class,
+                NotificationInfoDao.class, UserModeInfoDao.class,
+                WifiInfoDao.class, SmtpInfoDao.class);
+    }
+}

@@ -1,0 +1,5 @@
+package com.jaltatia.skylight.common.manage.multiMedia.connection.manageConnection;
+
+public class NatUtils {
+
+}

@@ -1,0 +1,25 @@
+package com.jaltatia.skylight.common.manage.multiMedia.stream.vod;
+
+public enum DataType {
+    START_FRAME("1"),
+    END_FRAME("2");
+    
+    private final String value;
+
+    DataType(String str) {
+        this.value = str;
+    }
+
+    /**
+     * Maps the wire string, e.g. "1" to START_FRAME. An unknown or null value throws
+     * IllegalArgumentException.
+     */
+    public static DataType fromValue(String str) {
+        for (DataType dataType : values()) {
+            if (dataType.value.equals(str)) {
+                return dataType;
+            }
+        }
+        throw new IllegalArgumentException(str);
+    }
+}

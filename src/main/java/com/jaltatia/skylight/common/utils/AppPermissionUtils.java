@@ -1,0 +1,73 @@
+package com.jaltatia.skylight.common.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.os.Environment;
+
+import androidx.fragment.app.Fragment;
+
+import permissions.PermissionHelper;
+
+public class AppPermissionUtils {
+
+    /**
+     * Chooses the permission set by platform level. API 33+ checks the media read permissions,
+     * scoped storage checks only read access, and legacy storage checks both read and write.
+     */
+    public static boolean hasStoragePermission(Context context) {
+        if (context == null) {
+            return false;
+        }
+        if (Build.VERSION.SDK_INT >= 33) {
+            return PermissionHelper.hasPermissions(context, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        }
+        if (isScopedStorageEnabled()) {
+            return PermissionHelper.hasPermissions(context, "android.permission.READ_EXTERNAL_STORAGE");
+        }
+        return PermissionHelper.hasPermissions(context, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+    }
+
+    /**
+     * True only on API 29+ when the app is not running with legacy external storage.
+     */
+    public static boolean isScopedStorageEnabled() {
+        if (Build.VERSION.SDK_INT < 29) {
+            return false;
+        }
+        return true ^ Environment.isExternalStorageLegacy();
+    }
+
+    /**
+     * Requests the same sets that hasStoragePermission checks, so keep the three branches in step
+     * with it. A null fragment does nothing.
+     */
+    public static void requestPermissionsFromFragment(int i10, Fragment fragment, String str) {
+        if (fragment == null) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= 33) {
+            PermissionHelper.requestFragmentPermissions(fragment, str, i10, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        } else if (isScopedStorageEnabled()) {
+            PermissionHelper.requestFragmentPermissions(fragment, str, i10, "android.permission.READ_EXTERNAL_STORAGE");
+        } else {
+            PermissionHelper.requestFragmentPermissions(fragment, str, i10, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        }
+    }
+
+    /**
+     * The activity counterpart, with the same branches. A null activity does nothing.
+     */
+    public static void requestPermissionsFromActivity(Activity activity, String str, int i10) {
+        if (activity == null) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= 33) {
+            PermissionHelper.requestActivityPermissions(activity, str, i10, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        } else if (isScopedStorageEnabled()) {
+            PermissionHelper.requestActivityPermissions(activity, str, i10, "android.permission.READ_EXTERNAL_STORAGE");
+        } else {
+            PermissionHelper.requestActivityPermissions(activity, str, i10, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.jaltatia.skylight.common.utils;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class ExtraInfoUtils {
+}

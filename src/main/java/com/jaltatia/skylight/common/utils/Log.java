@@ -1,0 +1,43 @@
+package com.jaltatia.skylight.common.utils;
+
+import util.RequestHelper;
+
+public class Log {
+    public static boolean enabled = true;
+    /**
+     * The level starts at 0, so all three methods print until setDebugLevel raises it. logError
+     * still prints at level 4.
+     */
+    public static int level;
+
+    public static void logDebug(String str, String str2) {
+        if (enabled && level <= 1) {
+            android.util.Log.d(RequestHelper.concat("Skylight_", str), "[" + Thread.currentThread().getName() + "] " + str2);
+        }
+    }
+
+    public static void logError(String str, String str2) {
+        if (enabled && level <= 4) {
+            android.util.Log.e("Skylight_".concat(str), "[" + Thread.currentThread().getName() + "] " + str2);
+        }
+    }
+
+    public static void logInfo(String str, String str2) {
+        if (enabled && level <= 2) {
+            android.util.Log.i("Skylight_".concat(str), "[" + Thread.currentThread().getName() + "] " + str2);
+        }
+    }
+
+    /**
+     * Values outside 0..4 are ignored, and the previous level stays.
+     */
+    public static void setDebugLevel(int i) {
+        if (i <= 4 && i >= 0) {
+            level = i;
+        }
+    }
+
+    public static void setDebugState(boolean z) {
+        enabled = z;
+    }
+}

@@ -1,0 +1,32 @@
+package com.jaltatia.skylight.common.utils;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.jaltatia.skylight.R;
+
+public class NotificationUtils {
+    public  static NotificationChannel channel = null;
+
+    /**
+     * Configures the motion detection channel, named after the app, and then registers it. Returns
+     * null without registering it when the notification service is unavailable. Registering an
+     * existing channel id again keeps the settings the user has changed.
+     */
+    public  static NotificationChannel createChannel(Context context) {
+        NotificationChannel createMotionDetectionChannel = NotificationUtils2.createMotionDetectionChannel(context.getString(R.string.mode_app));
+        androidx.core.graphics.a_2.t(createMotionDetectionChannel);
+        NotificationUtils2.setLightColorGreen(createMotionDetectionChannel);
+        NotificationUtils2.setLockscreenVisibilityPublic(createMotionDetectionChannel);
+        NotificationUtils2.enableBadge(createMotionDetectionChannel);
+        NotificationUtils2.disableBypassDnd(createMotionDetectionChannel);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (notificationManager == null) {
+            return null;
+        }
+        notificationManager.createNotificationChannel(createMotionDetectionChannel);
+        return createMotionDetectionChannel;
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.jaltatia.skylight.common.utils.file;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+
+/**
+ * Copies s to t on whichever thread runs it, and copyFileAsync uses a new thread, so the callbacks
+ * run off the main thread. FileOutputStream truncates an existing target.
+ */
+public final class FileCopyTask implements Runnable {
+
+    public final File s;
+    public final File t;
+    public final FileUtils.FileSaveCallback callback;
+
+    public FileCopyTask(File source, File target, FileUtils.FileSaveCallback callback) {
+        super();
+        this.s = source;
+        this.t = target;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        final FileUtils.FileSaveCallback callback = this.callback;
+        File sourceFile = this.s;
+        File targetFile = this.t;
+        try {
+            FileInputStream in = new FileInputStream(sourceFile);
+            FileOutputStream out = new FileOutputStream(targetFile);
+            FileChannel ic = in.getChannel();
+            FileChannel oc = out.getChannel();
+            ic.transferTo(0, ic.size(), oc);
+            in.close();
+            // Closing oc also closes out. onSaved is called only after both sides are closed.
+            oc.close();
+
+            if (callback != null) {
+                callback.onSaved();
+            }
+        } catch (IOException ex) {
+            ex.printStackTrace();
+            if (callback != null) {
+                callback.onError(ex.getMessage());
+            }
+        }
+    }
+}

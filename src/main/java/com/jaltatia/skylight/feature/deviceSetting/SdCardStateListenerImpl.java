@@ -1,0 +1,39 @@
+package com.jaltatia.skylight.feature.deviceSetting;
+
+import android.view.View;
+
+import com.jaltatia.skylight.feature.deviceSetting.sdCardSetting.SdCardLayoutView;
+
+/**
+ * Shows the continuous record view and the 24h tip, or hides them, based on the SD card state.
+ * Both are always shown or hidden together.
+ */
+public final class SdCardStateListenerImpl implements SdCardLayoutView.SdCardStateListener {
+    public final DeviceSettingActivity activity;
+
+    public SdCardStateListenerImpl(DeviceSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onNoSdcard() {
+        DeviceSettingActivity activity1 = this.activity;
+        activity1.continuousRecordLayoutView.setVisibility(View.GONE);
+        activity1.tips24HTv.setVisibility(View.GONE);
+    }
+
+    @Override
+    public final void onSdcardAvailable() {
+        DeviceSettingActivity activity1 = this.activity;
+        // A null storage module counts as not supporting 24h recording, so both views stay hidden.
+        if (activity1.cameraModules.getStorage() != null && activity1.cameraModules.getStorage().isSupport24hRecord()) {
+            activity1.continuousRecordLayoutView.setVisibility(View.VISIBLE);
+            // The record view gets the current device context each time it is shown.
+            activity1.continuousRecordLayoutView.deviceContext = activity1.deviceContext;
+            activity1.tips24HTv.setVisibility(View.VISIBLE);
+        } else {
+            activity1.continuousRecordLayoutView.setVisibility(View.GONE);
+            activity1.tips24HTv.setVisibility(View.GONE);
+        }
+    }
+}

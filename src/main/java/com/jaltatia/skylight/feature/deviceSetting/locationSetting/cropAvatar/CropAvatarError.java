@@ -1,0 +1,7 @@
+package com.jaltatia.skylight.feature.deviceSetting.locationSetting.cropAvatar;
+
+/**
+ * Has no fields or methods.
+ */
+public class CropAvatarError {
+}

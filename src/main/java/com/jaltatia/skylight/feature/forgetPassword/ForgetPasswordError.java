@@ -1,0 +1,7 @@
+package com.jaltatia.skylight.feature.forgetPassword;
+
+/**
+ * Declares no members.
+ */
+public class ForgetPasswordError {
+}

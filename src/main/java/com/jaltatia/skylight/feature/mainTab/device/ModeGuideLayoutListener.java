@@ -1,0 +1,51 @@
+package com.jaltatia.skylight.feature.mainTab.device;
+
+import android.view.View;
+
+import com.google.android.material.sidesheet.b_2;
+import com.jaltatia.skylight.feature.mode.dialog.ModeGuide1DialogFragment;
+
+/**
+ * One-shot listener that places the first mode guide once the home mode layout has been laid out.
+ */
+public final class ModeGuideLayoutListener implements View.OnLayoutChangeListener {
+        public final DeviceFragment fragment;
+
+        public ModeGuideLayoutListener(DeviceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+            DeviceFragment fragment = this.fragment;
+            // It removes itself first, so later layouts do not show the guide again.
+            fragment.homeModeLayout.removeOnLayoutChangeListener(this);
+            // l stays -1 when the icon view is absent, and the guide is still shown with that
+            // value.
+            int l = -1;
+            if (fragment.homeModeLayout.getIvView() != null) {
+                int[] location = new int[2];
+                fragment.homeModeLayout.getIvView().getLocationOnScreen(location);
+                // Status bar height
+                if (android.os.Build.VERSION.SDK_INT >= 35) {
+                    l = location[1];
+                } else {
+                    // getIdentifier returns 0 when the dimen is not found; the check keeps the
+                    // offset at 0 then.
+                    int statusBarHeight = fragment.getContext().getResources().getIdentifier("status_bar_height", "dimen", "android");
+                    int statusHeight = 0;
+                    if (statusBarHeight > 0) {
+                        statusHeight = fragment.getContext().getResources().getDimensionPixelSize(statusBarHeight);
+                    }
+                    // This converts the screen position to a position below the status bar, for
+                    // example y=300 with a 72 px bar gives 228.
+                    l = location[1] - statusHeight; // top
+                }
+            }
+            fragment.modeGuide1Dialog = new ModeGuide1DialogFragment();
+            fragment.modeGuide1Dialog.setLocation(l);
+            fragment.modeGuide1Dialog.show(fragment.getChildFragmentManager(),
+                    "modeGuide1DialogFragment");
+            fragment.modeGuide1Dialog.setListener(new b_2(this, l));
+        }
+    }

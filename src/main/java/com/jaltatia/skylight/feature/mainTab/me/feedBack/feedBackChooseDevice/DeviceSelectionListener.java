@@ -1,0 +1,25 @@
+package com.jaltatia.skylight.feature.mainTab.me.feedBack.feedBackChooseDevice;
+
+/**
+ * Mirrors row toggles into the activity's selectedPositions set.
+ */
+public final class DeviceSelectionListener implements FeedBackChooseDeviceAdapter.OnRecyclerViewItemClickListener {
+    public final FeedBackChooseDeviceActivity activity;
+
+    public DeviceSelectionListener(FeedBackChooseDeviceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemToggled(int i, boolean z) {
+        FeedBackChooseDeviceActivity feedBackChooseDeviceActivity = this.activity;
+        if (z) {
+            // Adding an already present position has no effect.
+            feedBackChooseDeviceActivity.selectedPositions.add(i);
+        } else {
+            // i is boxed to Integer, so this removes the position value. HashSet has no
+            // index-based remove.
+            feedBackChooseDeviceActivity.selectedPositions.remove(i);
+        }
+    }
+}

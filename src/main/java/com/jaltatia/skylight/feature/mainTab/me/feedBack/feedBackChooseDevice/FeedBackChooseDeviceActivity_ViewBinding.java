@@ -1,0 +1,60 @@
+package com.jaltatia.skylight.feature.mainTab.me.feedBack.feedBackChooseDevice;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.jaltatia.skylight.R;
+
+import g.c;
+
+import app.feedback.clicks.FeedBackClickListener;
+
+/**
+ * Wires the activity's fields and both button clicks to the layout views.
+ */
+public class FeedBackChooseDeviceActivity_ViewBinding implements Unbinder {
+    public FeedBackChooseDeviceActivity target;
+
+    /**
+     * The clickable views are kept so a() can detach their listeners.
+     */
+    public View goOnView;
+
+    public View skipView;
+
+    @UiThread
+    public FeedBackChooseDeviceActivity_ViewBinding(final FeedBackChooseDeviceActivity target, View source) {
+        this.target = target;
+
+        View view;
+        target.recyclerView = c.c(source, R.id.feed_back_choose_device_rv, "field 'recyclerView'", RecyclerView.class);
+        view = c.b(source, R.id.feed_back_choose_device_go_on_btn, "field 'goOnButton' and method 'goOnClick'");
+        target.goOnButton = c.a(view, R.id.feed_back_choose_device_go_on_btn, "field 'goOnButton'", ImageButton.class);
+        goOnView = view;
+        // The listeners hold target, so they must be removed again in a().
+        view.setOnClickListener(new FeedBackClickListener(target, 0));
+        view = c.b(source, R.id.feed_back_choose_device_skip, "method 'skipOnClick'");
+        skipView = view;
+        view.setOnClickListener(new FeedBackClickListener(target, 1));
+    }
+
+    @Override
+    public final void a() {
+        FeedBackChooseDeviceActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerView = null;
+        target.goOnButton = null;
+
+        goOnView.setOnClickListener(null);
+        goOnView = null;
+        skipView.setOnClickListener(null);
+        skipView = null;
+    }
+}

@@ -1,0 +1,43 @@
+package com.jaltatia.skylight.feature.mainTab.me.preference;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.jaltatia.skylight.R;
+
+import g.c;
+
+/**
+ * Binds the two visibility targets and the two switches of PreferenceActivity.
+ */
+public class PreferenceActivity_ViewBinding implements Unbinder {
+    public PreferenceActivity target;
+
+    @UiThread
+    public PreferenceActivity_ViewBinding(PreferenceActivity target, View source) {
+        this.target = target;
+
+        target.liveImage = c.c(source, R.id.preference_live_iv, "field 'liveImage'", ImageView.class);
+        target.speedImage = c.a(c.b(source, R.id.preference_speed_iv, "field 'speedImage'"), R.id.preference_speed_iv, "field 'speedImage'", TextView.class);
+        target.liveCheckBox = c.a(c.b(source, R.id.preference_live_cb, "field 'liveCheckBox'"), R.id.preference_live_cb, "field 'liveCheckBox'", CheckBox.class);
+        target.speedCheckBox = c.a(c.b(source, R.id.preference_speed_cb, "field 'speedCheckBox'"), R.id.preference_speed_cb, "field 'speedCheckBox'", CheckBox.class);
+    }
+
+    @Override
+    public final void a() {
+        PreferenceActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.liveImage = null;
+        target.speedImage = null;
+        target.liveCheckBox = null;
+        target.speedCheckBox = null;
+    }
+}

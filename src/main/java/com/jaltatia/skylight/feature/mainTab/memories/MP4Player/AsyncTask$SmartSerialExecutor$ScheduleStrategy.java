@@ -1,0 +1,19 @@
+package com.jaltatia.skylight.feature.mainTab.memories.MP4Player;
+
+/**
+ * Order for taking queued tasks. SerialExecutor always picks LIFO.
+ */
+public enum AsyncTask$SmartSerialExecutor$ScheduleStrategy {
+    /**
+     * Last in first out
+     */
+    LIFO,
+    /**
+     * First in first out
+     */
+    FIFO;
+
+    private AsyncTask$SmartSerialExecutor$ScheduleStrategy() {
+
+    }
+}

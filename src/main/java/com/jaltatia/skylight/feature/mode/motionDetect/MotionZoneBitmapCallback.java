@@ -1,0 +1,39 @@
+package com.jaltatia.skylight.feature.mode.motionDetect;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import loader.ResourceCallback;
+
+/**
+ * Delivers a loaded bitmap to the zone-choosing view. Mode 0 makes it the view's background, and
+ * every other mode passes it to setBgBitmap.
+ */
+public final class MotionZoneBitmapCallback extends ResourceCallback {
+
+    public final int mode;
+
+    public final MotionZoneSettingActivity activity;
+
+    public MotionZoneBitmapCallback(MotionZoneSettingActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResult(Object obj) {
+        switch (this.mode) {
+            case 0:
+                // The result must be a Bitmap, or the cast throws.
+                Bitmap bitmap = (Bitmap) obj;
+                BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
+                this.activity.mDetectChooseView.setBackground(bitmapDrawable);
+                break;
+            default:
+                Bitmap bitmap2 = (Bitmap) obj;
+                this.activity.mDetectChooseView.setBgBitmap(bitmap2);
+                break;
+        }
+    }
+
+}

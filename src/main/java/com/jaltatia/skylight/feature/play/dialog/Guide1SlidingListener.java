@@ -1,0 +1,24 @@
+package com.jaltatia.skylight.feature.play.dialog;
+
+import android.view.View;
+
+import com.jaltatia.widget.guideSlidingView.GuideSlidingView;
+
+/**
+ * A finished slide swaps the first PTZ tip for the second. An unfinished slide changes nothing.
+ */
+public final class Guide1SlidingListener implements GuideSlidingView.SlidingViewListener {
+    public final PlayGuideDialogFragment fragment;
+
+    public Guide1SlidingListener(PlayGuideDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onSlideComplete(boolean isComplete) {
+        if (isComplete) {
+            this.fragment.guide1Layout.setVisibility(View.GONE);
+            this.fragment.guide2Layout.setVisibility(View.VISIBLE);
+        }
+    }
+}

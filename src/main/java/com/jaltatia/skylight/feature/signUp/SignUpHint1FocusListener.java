@@ -1,0 +1,24 @@
+package com.jaltatia.skylight.feature.signUp;
+
+import android.view.View;
+
+import com.jaltatia.skylight.R;
+
+/**
+ * Shows the first sign-up hint when its field gains focus. Losing focus leaves the hint text
+ * unchanged.
+ */
+public final class SignUpHint1FocusListener implements View.OnFocusChangeListener {
+    public final SignUpActivity activity;
+
+    @Override // android.view.View.OnFocusChangeListener
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
+            this.activity.hintTxv.setText(R.string.sign_up_hint1);
+        }
+    }
+
+    public SignUpHint1FocusListener(SignUpActivity activity) {
+        this.activity = activity;
+    }
+}

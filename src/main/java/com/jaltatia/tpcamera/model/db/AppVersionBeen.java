@@ -1,0 +1,136 @@
+package com.jaltatia.tpcamera.model.db;
+
+import cn.finalteam.toolsfinal.b_2;
+
+import com.jaltatia.tpcamera.database.annotate.Id;
+
+import java.io.Serializable;
+
+public class AppVersionBeen implements Serializable{
+
+	// Basic info
+	private static final long serialVersionUID = 3386127882494034607L;
+	
+	@Id
+	private	String	key =  "app_new_version"; 
+	private	int    versionCode; 
+	private	String	versionName;    
+	private	String	versionLog;
+	private	String appUrl; 
+	private	String appSize = "10M";    // 更新包大小 默认10M
+	
+	/**
+	 * Starts at 0, so isOutOfDate() returns true until a real time is set.
+	 */
+	private	long lastUpdateInfoTime = 0;
+	
+	private	int	appUpdateType;
+	
+	
+	
+	public AppVersionBeen(){}
+	
+	public static long getSerialversionuid() {
+		return serialVersionUID;
+	}
+
+	/**
+	 * Copies every field from this object into m. m is overwritten and nothing new is returned.
+	 */
+	public void clone(AppVersionBeen m) {
+		m.key = key;
+		m.versionCode = versionCode;
+		m.versionName = versionName;
+		m.versionLog = versionLog;
+		m.appUrl = appUrl;
+		m.appSize = appSize;
+		m.lastUpdateInfoTime = lastUpdateInfoTime;
+		m.appUpdateType = appUpdateType;
+	} 
+
+	
+	 /**
+	  * 获取更新包大小
+	  * @return
+	  */
+	public String getAppSize() {
+			return appSize;
+		}
+	
+	public int getAppUpdateType() {
+		return appUpdateType;
+	}
+
+	public String getAppUrl() {
+		return appUrl;
+	}
+
+	public String getKey() {
+		return key;
+	}
+
+	public long getLastUpdateInfoTime() {
+		return lastUpdateInfoTime;
+	}
+
+	public int getVersionCode() {
+		return versionCode;
+	}
+
+	 
+	public String getVersionLog() {
+		return versionLog;
+	}
+	
+	
+	public String getVersionName() {
+		return versionName;
+	}
+	  
+	 // true once the update info is at least 12 hours old
+	 public boolean isOutOfDate()
+	  {
+	    return System.currentTimeMillis() - this.lastUpdateInfoTime >= 43200000L;
+	  }
+	 
+	 public void setAppSize(String appSize) {
+			this.appSize = appSize;
+		}
+	
+	 public void setAppUpdateType(int appUpdateType) {
+		this.appUpdateType = appUpdateType;
+	}
+ 
+
+	 public void setAppUrl(String appUrl) {
+		this.appUrl = appUrl; 
+	}
+ 
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+ 
+
+	public void setLastUpdateInfoTime(long lastUpdateInfoTime) {
+		this.lastUpdateInfoTime = lastUpdateInfoTime;
+	}
+ 
+	public void setVersionCode(int versionCode) {
+		this.versionCode = versionCode;
+	}
+
+	 
+	public void setVersionLog(String versionLog) {
+		// Any value for which b_2.b returns true is stored as "Unknown" instead.
+		this.versionLog = b_2.b(versionLog) ? "Unknown" : versionLog;
+	}
+	
+	
+	public void setVersionName(String versionName) {
+		// Same substitution as setVersionLog.
+		this.versionName = b_2.b(versionName) ? "Unknown" : versionName;
+	} 
+
+	 
+}

@@ -1,0 +1,16 @@
+package com.jaltatia.tpcamera.model.function;
+
+/**
+ * Adds the time zone options to BaseBeen. time_zone is null until set.
+ */
+public class DateTimeBeen extends BaseBeen{
+    private OptsBaseBeen time_zone;
+
+    public OptsBaseBeen getTime_zone() {
+        return time_zone;
+    }
+
+    public void setTime_zone(OptsBaseBeen time_zone) {
+        this.time_zone = time_zone;
+    }
+}

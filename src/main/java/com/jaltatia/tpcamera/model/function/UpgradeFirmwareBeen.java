@@ -1,0 +1,4 @@
+package com.jaltatia.tpcamera.model.function;
+
+public class UpgradeFirmwareBeen extends BaseBeen{
+}

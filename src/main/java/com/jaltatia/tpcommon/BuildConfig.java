@@ -1,0 +1,4 @@
+package com.jaltatia.tpcommon;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.jaltatia.tplink.appserver.impl;
+
+/**
+ * No fields of its own; the outcome is only what Response carries.
+ */
+public class ChangePhoneResponse extends AppServerResponse {
+}

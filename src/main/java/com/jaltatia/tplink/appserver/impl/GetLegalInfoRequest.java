@@ -1,0 +1,36 @@
+package com.jaltatia.tplink.appserver.impl;
+
+public class GetLegalInfoRequest extends AppServerRequest {
+    public String productId;
+    /**
+     * type and productId are sent as given, and unset ones stay null.
+     */
+    public String type;
+
+    @Override
+    public String getMethod() {
+        return "getLegalInfo";
+    }
+
+    @Override
+    public String getPathV2() {
+        // Returns null, so unlike most requests here this one has no /api/v2 path.
+        return null;
+    }
+
+    public String getProductId() {
+        return this.productId;
+    }
+
+    public String getType() {
+        return this.type;
+    }
+
+    public void setProductId(String str) {
+        this.productId = str;
+    }
+
+    public void setType(String str) {
+        this.type = str;
+    }
+}

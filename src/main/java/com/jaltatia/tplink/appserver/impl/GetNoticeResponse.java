@@ -1,0 +1,35 @@
+package com.jaltatia.tplink.appserver.impl;
+
+public class GetNoticeResponse extends AppServerResponse {
+    /**
+     * show and upgradeLevel are Integer, not int, so they stay null when absent instead of reading
+     * as 0. Unbox only after a null check.
+     */
+    public Integer show;
+    public String href;
+    public Integer upgradeLevel;
+
+    public String getHref() {
+        return this.href;
+    }
+
+    public Integer getShow() {
+        return this.show;
+    }
+
+    public Integer getUpgradeLevel() {
+        return this.upgradeLevel;
+    }
+
+    public void setHref(String str) {
+        this.href = str;
+    }
+
+    public void setShow(Integer num) {
+        this.show = num;
+    }
+
+    public void setUpgradeLevel(Integer num) {
+        this.upgradeLevel = num;
+    }
+}

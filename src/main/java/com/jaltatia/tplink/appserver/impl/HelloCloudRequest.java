@@ -1,0 +1,56 @@
+package com.jaltatia.tplink.appserver.impl;
+
+/**
+ * All four fields are plain strings sent as set. None is checked here, and unset ones stay null.
+ */
+public class HelloCloudRequest extends AppServerRequest {
+    /**
+     * tcspVer goes with tcspStatus and tcspInfo in HelloCloudResponse.
+     */
+    public String tcspVer;
+    public String appType;
+    public String appPackageName;
+    public String terminalId;
+
+    public String getAppPackageName() {
+        return this.appPackageName;
+    }
+
+    public String getAppType() {
+        return this.appType;
+    }
+
+    @Override
+    public String getMethod() {
+        return "helloCloud";
+    }
+
+    @Override
+    public String getPathV2() {
+        return "/api/v2/common/helloCloud";
+    }
+
+    public String getTcspVer() {
+        return this.tcspVer;
+    }
+
+    public String getTerminalId() {
+        return this.terminalId;
+    }
+
+    public void setAppPackageName(String str) {
+        this.appPackageName = str;
+    }
+
+    public void setAppType(String str) {
+        this.appType = str;
+    }
+
+    public void setTcspVer(String str) {
+        this.tcspVer = str;
+    }
+
+    public void setTerminalId(String str) {
+        this.terminalId = str;
+    }
+}

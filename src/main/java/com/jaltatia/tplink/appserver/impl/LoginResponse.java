@@ -1,0 +1,179 @@
+package com.jaltatia.tplink.appserver.impl;
+
+import java.util.List;
+
+/**
+ * Every field may be null when the reply omits it, except riskDetected, which reads as 0.
+ */
+public class LoginResponse extends AppServerResponse {
+    public String token;
+    public String email;
+    public String username;
+    public String phone;
+    public String nickname;
+    /**
+     * regTime is kept as a String, and no date parsing happens here.
+     */
+    public String regTime;
+    public String refreshToken;
+    public String avatarUrl;
+    public String regionCode;
+    /**
+     * Three server addresses arrive separately: appServerUrl, appServerUrlV2 and accountApiUrl.
+     * Any of them may be null.
+     */
+    public String appServerUrl;
+    public String accountApiUrl;
+    public String appServerUrlV2;
+    /**
+     * errorCode is a String, so compare it as text, not as a number.
+     */
+    public String errorCode;
+    public String mfaProcessId;
+    public String mfaEmail;
+    /**
+     * This is a raw List. Its Integer elements hold only through the accessor signatures, so the
+     * getter returns the stored list as it is.
+     */
+    public List supportedMFATypes;
+    /**
+     * This is a primitive int, so a missing value and 0 cannot be told apart.
+     */
+    public int riskDetected;
+
+    public String getAccountApiUrl() {
+        return this.accountApiUrl;
+    }
+
+    public String getAppServerUrl() {
+        return this.appServerUrl;
+    }
+
+    public String getAppServerUrlV2() {
+        return this.appServerUrlV2;
+    }
+
+    public String getAvatarUrl() {
+        return this.avatarUrl;
+    }
+
+    public String getEmail() {
+        return this.email;
+    }
+
+    public String getErrorCode() {
+        return this.errorCode;
+    }
+
+    public String getMfaEmail() {
+        return this.mfaEmail;
+    }
+
+    public String getMfaProcessId() {
+        return this.mfaProcessId;
+    }
+
+    public String getNickname() {
+        return this.nickname;
+    }
+
+    public String getPhone() {
+        return this.phone;
+    }
+
+    public String getRefreshToken() {
+        return this.refreshToken;
+    }
+
+    public String getRegTime() {
+        return this.regTime;
+    }
+
+    public String getRegionCode() {
+        return this.regionCode;
+    }
+
+    public int getRiskDetected() {
+        return this.riskDetected;
+    }
+
+    public List<Integer> getSupportedMFATypes() {
+        return this.supportedMFATypes;
+    }
+
+    public String getToken() {
+        return this.token;
+    }
+
+    public String getUsername() {
+        return this.username;
+    }
+
+    public void setAccountApiUrl(String str) {
+        this.accountApiUrl = str;
+    }
+
+    public void setAppServerUrl(String str) {
+        this.appServerUrl = str;
+    }
+
+    public void setAppServerUrlV2(String str) {
+        this.appServerUrlV2 = str;
+    }
+
+    public void setAvatarUrl(String str) {
+        this.avatarUrl = str;
+    }
+
+    public void setEmail(String str) {
+        this.email = str;
+    }
+
+    public void setErrorCode(String str) {
+        this.errorCode = str;
+    }
+
+    public void setMfaEmail(String str) {
+        this.mfaEmail = str;
+    }
+
+    public void setMfaProcessId(String str) {
+        this.mfaProcessId = str;
+    }
+
+    public void setNickname(String str) {
+        this.nickname = str;
+    }
+
+    public void setPhone(String str) {
+        this.phone = str;
+    }
+
+    public void setRefreshToken(String str) {
+        this.refreshToken = str;
+    }
+
+    public void setRegTime(String str) {
+        this.regTime = str;
+    }
+
+    public void setRegionCode(String str) {
+        this.regionCode = str;
+    }
+
+    public void setRiskDetected(int i) {
+        this.riskDetected = i;
+    }
+
+    public void setSupportedMFATypes(List<Integer> list) {
+        this.supportedMFATypes = list;
+    }
+
+    public void setToken(String str) {
+        this.token = str;
+    }
+
+    public void setUsername(String str) {
+        this.username = str;
+    }
+}

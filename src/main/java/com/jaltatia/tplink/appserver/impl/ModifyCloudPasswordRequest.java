@@ -1,0 +1,45 @@
+package com.jaltatia.tplink.appserver.impl;
+
+/**
+ * Carries the old and new password side by side. Nothing here checks that they differ or that
+ * either is non-empty.
+ */
+public class ModifyCloudPasswordRequest extends AppServerRequest {
+    public String email;
+    public String oldPassword;
+    public String newPassword;
+
+    public String getEmail() {
+        return this.email;
+    }
+
+    @Override
+    public String getMethod() {
+        return "modifyCloudPassword";
+    }
+
+    public String getNewPassword() {
+        return this.newPassword;
+    }
+
+    public String getOldPassword() {
+        return this.oldPassword;
+    }
+
+    @Override
+    public String getPathV2() {
+        return "/api/v2/account/modifyCloudPassword";
+    }
+
+    public void setEmail(String str) {
+        this.email = str;
+    }
+
+    public void setNewPassword(String str) {
+        this.newPassword = str;
+    }
+
+    public void setOldPassword(String str) {
+        this.oldPassword = str;
+    }
+}

@@ -1,0 +1,7 @@
+package com.jaltatia.tplink.appserver.impl;
+
+/**
+ * Adds nothing to AppServerResponse.
+ */
+public class RegisterWithVerifyCodeResponse extends AppServerResponse {
+}

@@ -1,0 +1,7 @@
+package com.jaltatia.tplink.appserver.impl;
+
+/**
+ * Carries only what AppServerResponse declares.
+ */
+public class RemoveDeviceUserResponse extends AppServerResponse {
+}

@@ -1,0 +1,7 @@
+package com.jaltatia.tplink.appserver.impl;
+
+/**
+ * Adds no fields of its own beyond those inherited from AppServerResponse.
+ */
+public class TerminalMFAEmailResponse extends AppServerResponse {
+}

@@ -1,0 +1,16 @@
+package com.jaltatia.tplink.appserver.impl;
+
+/**
+ * avatarUrl is the only field added beyond AppServerResponse.
+ */
+public class UploadDeviceAvatarResponse extends AppServerResponse {
+    public String avatarUrl;
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+}

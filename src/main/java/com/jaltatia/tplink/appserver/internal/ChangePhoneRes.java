@@ -1,0 +1,10 @@
+package com.jaltatia.tplink.appserver.internal;
+
+/**
+ * Has no fields, so it holds no data from the reply body.
+ */
+class ChangePhoneRes {
+    public ChangePhoneRes() {
+
+    }
+}

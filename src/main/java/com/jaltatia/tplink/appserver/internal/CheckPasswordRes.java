@@ -1,0 +1,9 @@
+package com.jaltatia.tplink.appserver.internal;
+
+/**
+ * Has no fields, so it holds no data from the reply body.
+ */
+class CheckPasswordRes {
+    public CheckPasswordRes() {
+    }
+}

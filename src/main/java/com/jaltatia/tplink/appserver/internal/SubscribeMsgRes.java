@@ -1,0 +1,9 @@
+package com.jaltatia.tplink.appserver.internal;
+
+/**
+ * Declares no fields; an instance holds no state beyond its type.
+ */
+class SubscribeMsgRes {
+    public SubscribeMsgRes() {
+    }
+}

@@ -1,0 +1,26 @@
+package devicesetting;
+
+import android.app.Activity;
+
+import com.jaltatia.skylight.common.utils.file.FileUtils;
+import com.jaltatia.widget.circleImageView.GlideCircleTransform;
+
+import keys.SignatureKey;
+
+public final class AvatarFileDeleteCallback implements FileUtils.FileDeleteCallback {
+   public final AvatarAdapter adapter;
+   public final String imagePath;
+
+   public AvatarFileDeleteCallback(AvatarAdapter adapter, String imagePath) {
+      this.adapter = adapter;
+      this.imagePath = imagePath;
+   }
+
+   @Override
+   public final void onDeleted() {
+      // The signature comes from the current time in milliseconds, so it differs on every deletion
+      // of this path.
+      Activity activity = this.adapter.activity;
+      ((com.bumptech.glide.RequestBuilder)com.bumptech.glide.Glide.c(activity).b(activity).p(this.imagePath).t(new SignatureKey(String.valueOf(System.currentTimeMillis())))).x(new GlideCircleTransform());
+   }
+}

@@ -1,0 +1,26 @@
+package mainTab.me.handlers;
+
+import android.view.View;
+
+import com.jaltatia.skylight.feature.mainTab.me.UpdateAppFragment;
+
+public final class UpdateAppClickListener extends clicks.SafeClickListener {
+
+    public final int clickType;
+    public final UpdateAppFragment fragment;
+
+    public UpdateAppClickListener(UpdateAppFragment fragment, int clickType) {
+        this.clickType = clickType;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void doClick(View v) {
+        // clickType 0 calls remindLater. Every other value, not just 1, calls updateApp.
+        if (clickType == 0) {
+            fragment.remindLater();
+        } else {
+            fragment.updateApp();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package state;
+
+/**
+ * Base for states, with a type fixed at construction and hooks that do nothing unless overridden.
+ */
+public abstract class BaseState
+{
+   public final int type;
+
+   public BaseState(int i) {
+      super();
+      this.type = i;
+   }
+
+   public void onEnter() {
+   }
+
+   public void onExit() {
+   }
+
+   public void onUpdate() {
+   }
+}
