@@ -4,7 +4,7 @@
 # native stand-ins of stubs/native.
 set -e
 JAVA_HOME_DIR="$1"
-T=target
+T="$2"
 mkdir -p $T/aar $T/classes $T/test-classes/com/android/tools $T/generated-sources/r $T/native
 RES_ARGS=()
 PKGS=()
