@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Looper;
 
+import app.animation.BackgroundTask;
+
 import com.jaltatia.androidlib.shared.ApplicationContext;
 import com.jaltatia.androidlib.sharedPreference.PreferenceHelper;
 import com.jaltatia.camera.MultiTypeHandler;
@@ -49,6 +51,14 @@ public final class AppStartupPresenter extends BasePresenter {
         MultiTypeHandler multiTypeHandler = new MultiTypeHandler(Looper.getMainLooper(), 2);
         multiTypeHandler.target = new WeakReference<>(this).get();
         handler = multiTypeHandler;
+    }
+
+    /**
+     * Runs the start-up work on the calling thread; its end posts message 1 to the handler, which
+     * then hands the notification on.
+     */
+    public final void doRequestPermission(Context context) {
+        new BackgroundTask(5, this, context).run();
     }
 
     public static void loadAppConfig(final AppStartupPresenter presenter, final Context context) throws IOException {

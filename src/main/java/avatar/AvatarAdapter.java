@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.jaltatia.skylight.AppContext;
 import com.jaltatia.skylight.R;
 import com.jaltatia.skylight.feature.editProfile.ProfileAvatarSelector;
@@ -65,8 +65,8 @@ public final class AvatarAdapter extends RecyclerView.Adapter {
             // With no account avatar URL, nothing is loaded for item 0.
             if(!TextUtils.isEmpty(accountAvatarUrl)) {
                Activity holderActivity = avatarViewHolder.adapter.activity;
-               ((i_2) ((i_2) com.bumptech.glide.c.c(holderActivity).b(holderActivity).p(accountAvatarUrl).u(false))
-                     .x(new GlideCircleTransform())).D(avatarViewHolder.avatarImage);
+               Glide.with(holderActivity).load(accountAvatarUrl).skipMemoryCache(false)
+                     .transform(new GlideCircleTransform()).into(avatarViewHolder.avatarImage);
             }
          } else {
             // Preset indices are shifted by one when the account avatar occupies item 0.

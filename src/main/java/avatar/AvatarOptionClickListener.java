@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jaltatia.skylight.feature.editProfile.editAvatar.EditAvatarActivity;
 
-import ui.SafeClickListener;
+import listener.SafeClickListener;
 
 public final class AvatarOptionClickListener extends SafeClickListener {
    public final EditAvatarActivity activity;

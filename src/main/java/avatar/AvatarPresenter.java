@@ -7,7 +7,7 @@ import com.jaltatia.tplink.appserver.impl.GetWebServiceInfoRequest;
 
 import java.util.ArrayList;
 
-import network.RequestHelper;
+import requests.RequestHelper;
 
 public final class AvatarPresenter extends BasePresenter {
    /**

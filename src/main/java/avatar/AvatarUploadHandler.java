@@ -14,7 +14,7 @@ import com.jaltatia.tplink.appserver.impl.GetWebServiceInfoResponse;
 import com.jaltatia.tplink.appserver.impl.UploadAppConfigInfoRequest;
 
 import app.callback.ResponseDispatcher;
-import network.RequestHelper;
+import requests.RequestHelper;
 
 /**
  * Handles the service URL lookup. On success it uploads the chosen avatar, stored as feature info,

@@ -3,7 +3,8 @@ package avatar;
 import com.jaltatia.skylight.feature.base.BaseView;
 
 /**
- * Marker type for the avatar editing view.
+ * View of the avatar picker; the upload handler casts it to EditAvatarActivity.
  */
 public interface AvatarView extends BaseView {
+    void openGallery(int requestCode);
 }

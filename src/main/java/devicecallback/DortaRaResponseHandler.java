@@ -7,12 +7,12 @@ import com.jaltatia.skylight.common.utils.Log;
 import com.jaltatia.skylight.feature.mode.SendCommandsUtil;
 import com.jaltatia.skylight.feature.mode.dortaRa.DetectState;
 
-import common.RequestHelper;
+import requests.RequestHelper;
 
 /**
  * Callback for one detect-setting request, where type picks the request. On success, handleSuccess
- * runs and then the matching DetectState loading flag is cleared. Failures and errors call
- * handleFail and leave the flag set.
+ * runs and then the DetectState flag of that command is cleared, so a retry sends only the
+ * commands still pending. Failures and errors call handleFail and leave the flag set.
  */
 public final class DortaRaResponseHandler extends CloudResponseHandler {
 
@@ -37,35 +37,35 @@ public final class DortaRaResponseHandler extends CloudResponseHandler {
                 // for this MAC address, or the field write throws a NullPointerException after
                 // handleSuccess has already run.
                 utils.handleSuccess(device);
-                ((DetectState) utils.detectStates.get(device.getMacAddress())).motionDetectConfigLoading = false;
+                ((DetectState) utils.detectStates.get(device.getMacAddress())).emailNotification = false;
                 break;
             }
             case 1: {
                 SendCommandsUtil utils = this.utils;
                 DeviceContext device = this.device;
                 utils.handleSuccess(device);
-                ((DetectState) utils.detectStates.get(device.getMacAddress())).motionDetectEnableLoading = false;
+                ((DetectState) utils.detectStates.get(device.getMacAddress())).motionTracking = false;
                 break;
             }
             case 2: {
                 SendCommandsUtil utils = this.utils;
                 DeviceContext device = this.device;
                 utils.handleSuccess(device);
-                ((DetectState) utils.detectStates.get(device.getMacAddress())).soundThresholdLoading = false;
+                ((DetectState) utils.detectStates.get(device.getMacAddress())).motionArea = false;
                 break;
             }
             case 3: {
                 SendCommandsUtil utils = this.utils;
                 DeviceContext device = this.device;
                 utils.handleSuccess(device);
-                ((DetectState) utils.detectStates.get(device.getMacAddress())).motionSensitivityLoading = false;
+                ((DetectState) utils.detectStates.get(device.getMacAddress())).motionSensitivity = false;
                 break;
             }
             case 4: {
                 SendCommandsUtil utils = this.utils;
                 DeviceContext device = this.device;
                 utils.handleSuccess(device);
-                ((DetectState) utils.detectStates.get(device.getMacAddress())).motionDetectPeriodLoading = false;
+                ((DetectState) utils.detectStates.get(device.getMacAddress())).smtpConfig = false;
                 // Types 4 and 5 clear the same flag.
                 break;
             }
@@ -73,65 +73,65 @@ public final class DortaRaResponseHandler extends CloudResponseHandler {
                 SendCommandsUtil utils = this.utils;
                 DeviceContext device = this.device;
                 utils.handleSuccess(device);
-                ((DetectState) utils.detectStates.get(device.getMacAddress())).motionDetectPeriodLoading = false;
+                ((DetectState) utils.detectStates.get(device.getMacAddress())).smtpConfig = false;
                 break;
             }
             case 6: {
                 SendCommandsUtil utils = this.utils;
                 DeviceContext device = this.device;
                 utils.handleSuccess(device);
-                ((DetectState) utils.detectStates.get(device.getMacAddress())).cryDetectEnableLoading = false;
+                ((DetectState) utils.detectStates.get(device.getMacAddress())).cryDetect = false;
                 break;
             }
             case 7: {
                 SendCommandsUtil utils = this.utils;
                 DeviceContext device = this.device;
                 utils.handleSuccess(device);
-                ((DetectState) utils.detectStates.get(device.getMacAddress())).thresholdAutoLoading = false;
-                // Types 7 and 11 both clear thresholdAutoLoading.
+                ((DetectState) utils.detectStates.get(device.getMacAddress())).soundThreshold = false;
+                // Types 7 and 11 both clear soundThreshold.
                 break;
             }
             case 8: {
                 SendCommandsUtil utils = this.utils;
                 DeviceContext device = this.device;
                 utils.handleSuccess(device);
-                ((DetectState) utils.detectStates.get(device.getMacAddress())).scheduleLoading = false;
-                // Types 8 and 9 both clear scheduleLoading.
+                ((DetectState) utils.detectStates.get(device.getMacAddress())).schedule = false;
+                // Types 8 and 9 both clear schedule.
                 break;
             }
             case 9: {
                 SendCommandsUtil utils = this.utils;
                 DeviceContext device = this.device;
                 utils.handleSuccess(device);
-                ((DetectState) utils.detectStates.get(device.getMacAddress())).scheduleLoading = false;
+                ((DetectState) utils.detectStates.get(device.getMacAddress())).schedule = false;
                 break;
             }
             case 10: {
                 SendCommandsUtil utils = this.utils;
                 DeviceContext device = this.device;
                 utils.handleSuccess(device);
-                ((DetectState) utils.detectStates.get(device.getMacAddress())).emailSettingLoading = false;
+                ((DetectState) utils.detectStates.get(device.getMacAddress())).soundSensitivity = false;
                 break;
             }
             case 11: {
                 SendCommandsUtil utils = this.utils;
                 DeviceContext device = this.device;
                 utils.handleSuccess(device);
-                ((DetectState) utils.detectStates.get(device.getMacAddress())).thresholdAutoLoading = false;
+                ((DetectState) utils.detectStates.get(device.getMacAddress())).soundThreshold = false;
                 break;
             }
             case 12: {
                 SendCommandsUtil utils = this.utils;
                 DeviceContext device = this.device;
                 utils.handleSuccess(device);
-                ((DetectState) utils.detectStates.get(device.getMacAddress())).appNotificationLoading = false;
+                ((DetectState) utils.detectStates.get(device.getMacAddress())).scheduleEnable = false;
                 break;
             }
             case 13: {
                 SendCommandsUtil utils = this.utils;
                 DeviceContext device = this.device;
                 utils.handleSuccess(device);
-                ((DetectState) utils.detectStates.get(device.getMacAddress())).modeStateLoading = false;
+                ((DetectState) utils.detectStates.get(device.getMacAddress())).motionDetect = false;
                 break;
             }
             default: {
@@ -140,7 +140,7 @@ public final class DortaRaResponseHandler extends CloudResponseHandler {
                 // Any type above 13, or a negative one, is handled as the sound-detect-enable
                 // request.
                 utils.handleSuccess(device);
-                ((DetectState) utils.detectStates.get(device.getMacAddress())).soundDetectEnableLoading = false;
+                ((DetectState) utils.detectStates.get(device.getMacAddress())).soundDetect = false;
             }
         }
     }

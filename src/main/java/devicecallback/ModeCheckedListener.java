@@ -53,14 +53,14 @@ public final class ModeCheckedListener implements CompoundButton.OnCheckedChange
                     homeMode.setDetect(detect);
                     config.setHomeMode(homeMode);
                     // The config is keyed by the device's MAC address.
-                    instance.setModeConfig(deviceContext.getMacAddress(), config);
+                    instance.saveModeConfig(deviceContext.getMacAddress(), config);
                 } else if (DeviceModeType.AWAY_MODE == type) {
                     AwayMode awayMode = new AwayMode();
                     Detect detect = new Detect();
                     detect.setMotionDetect(motionDetectInfo);
                     awayMode.setDetect(detect);
                     config.setAwayMode(awayMode);
-                    instance.setModeConfig(deviceContext.getMacAddress(), config);
+                    instance.saveModeConfig(deviceContext.getMacAddress(), config);
                 }
                 break;
             }
@@ -81,7 +81,7 @@ public final class ModeCheckedListener implements CompoundButton.OnCheckedChange
                     detect.setSoundDetect(config0);
                     homeMode.setDetect(detect);
                     config.setHomeMode(homeMode);
-                    deviceModeConfig.setModeConfig(deviceContext.getMacAddress(), config);
+                    deviceModeConfig.saveModeConfig(deviceContext.getMacAddress(), config);
                 } else {
                     if (DeviceModeType.AWAY_MODE == modeType) {
                         AwayMode awayMode = new AwayMode();
@@ -89,7 +89,7 @@ public final class ModeCheckedListener implements CompoundButton.OnCheckedChange
                         detect.setSoundDetect(config0);
                         awayMode.setDetect(detect);
                         config.setAwayMode(awayMode);
-                        deviceModeConfig.setModeConfig(deviceContext.getMacAddress(), config);
+                        deviceModeConfig.saveModeConfig(deviceContext.getMacAddress(), config);
                     }
                 }
                 break;
@@ -108,7 +108,7 @@ public final class ModeCheckedListener implements CompoundButton.OnCheckedChange
                     detect.setCryDetect(config0);
                     homeMode.setDetect(detect);
                     config.setHomeMode(homeMode);
-                    deviceModeConfig.setModeConfig(deviceContext.getMacAddress(), config);
+                    deviceModeConfig.saveModeConfig(deviceContext.getMacAddress(), config);
                 } else {
                     if (DeviceModeType.AWAY_MODE == modeType) {
                         AwayMode awayMode = new AwayMode();
@@ -116,7 +116,7 @@ public final class ModeCheckedListener implements CompoundButton.OnCheckedChange
                         detect.setCryDetect(config0);
                         awayMode.setDetect(detect);
                         config.setAwayMode(awayMode);
-                        deviceModeConfig.setModeConfig(deviceContext.getMacAddress(), config);
+                        deviceModeConfig.saveModeConfig(deviceContext.getMacAddress(), config);
                     }
                 }
                 break;
@@ -134,13 +134,13 @@ public final class ModeCheckedListener implements CompoundButton.OnCheckedChange
                     // The notification sits directly on the mode, not inside a Detect.
                     homeMode.setNotification(notification);
                     config.setHomeMode(homeMode);
-                    deviceModeConfig.setModeConfig(macAddress, config);
+                    deviceModeConfig.saveModeConfig(macAddress, config);
                 } else {
                     if (DeviceModeType.AWAY_MODE == managerType) {
                         AwayMode awayMode = new AwayMode();
                         awayMode.setNotification(notification);
                         config.setAwayMode(awayMode);
-                        deviceModeConfig.setModeConfig(macAddress, config);
+                        deviceModeConfig.saveModeConfig(macAddress, config);
                     }
                 }
             }

@@ -41,9 +41,9 @@ public final class AvatarAdapter extends RecyclerView.Adapter {
          position -= this.fileInfos.size();
          Activity activity = this.activity;
          // The name lookup must stay between the prepare and restore calls.
-         DeviceAvatarUtil.prepareResources(activity);
-         String name = activity.getString(DeviceAvatarUtil.AVATAR_NAMES[position]);
-         DeviceAvatarUtil.restoreResources(activity);
+         DeviceAvatarUtil.load(activity);
+         String name = activity.getString(DeviceAvatarUtil.avatarNameResIds[position]);
+         DeviceAvatarUtil.clear(activity);
          return name;
       }
    }

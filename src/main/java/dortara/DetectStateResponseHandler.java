@@ -1,6 +1,6 @@
 package dortara;
 
-import util.RequestHelper;
+import requests.RequestHelper;
 
 import com.jaltatia.androidlib.CloudResponseHandler;
 import com.jaltatia.camera.linkie.api.LinkieCameraCommand;

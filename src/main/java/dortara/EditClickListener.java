@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jaltatia.skylight.feature.mode.dortaRa.DortaRaActivity;
 
-import ui.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * Clicks arrive through SafeClickListener's onSafeClick. The numbering differs from

@@ -25,6 +25,6 @@ public final class FailDialogListener implements ModeFailDialogFragment.ModeFail
     public final void onIgnore() {
         // Ignoring the failure leaves through the view-side back path, unlike the success dialog's
         // presenter-side one.
-        DortaRaActivity.onBackPressedFromView(this.activity);
+        DortaRaActivity.backFromFailDialog(this.activity);
     }
 }

@@ -16,6 +16,6 @@ public final class ModeSuccessClickHandler implements ModeSuccessDialogFragment.
 
     @Override
     public final void onModeSuccessClick() {
-        DortaRaActivity.onBackPressedFromPresenter(this.activity);
+        DortaRaActivity.backFromSuccessDialog(this.activity);
     }
 }

@@ -9,7 +9,7 @@ import com.jaltatia.skylight.feature.mode.dortaRa.DetectState;
 
 /**
  * One listener per detect switch; switchType picks the field: 0 sound, 1 motion, 2 app notify, any
- * other value email notify.
+ * other value crying detection.
  */
 public final class SwitchCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final DortaRaActivity activity;
@@ -33,7 +33,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                     // The edit button follows the new checked state.
                     dortaRaActivity.updateSoundEditButton(isChecked);
                     Log.logError("DortaRa", "Sound checked change");
-                    ((DetectState) this.activity.detectStates.get(this.activity.deviceMac)).soundDetectEnable = !((DetectState) this.activity.detectStates.get(this.activity.deviceMac)).soundDetectEnable;
+                    ((DetectState) this.activity.detectStates.get(this.activity.deviceMac)).soundDetectChanged = !((DetectState) this.activity.detectStates.get(this.activity.deviceMac)).soundDetectChanged;
                     // The cached flag is flipped, not copied from isChecked, so it relies on the
                     // map already matching the switch; the presenter gets isChecked itself.
                     // detectStates must hold an entry for deviceMac, or the unboxing throws
@@ -53,7 +53,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                     int i2 = DortaRaActivity.DEFAULT_VALUE;
                     dortaRaActivity2.updateMotionEditButton(isChecked);
                     Log.logError("DortaRa", "Motion checked change");
-                    ((DetectState) this.activity.detectStates.get(this.activity.deviceMac)).motionDetectEnable = !((DetectState) this.activity.detectStates.get(this.activity.deviceMac)).motionDetectEnable;
+                    ((DetectState) this.activity.detectStates.get(this.activity.deviceMac)).motionDetectChanged = !((DetectState) this.activity.detectStates.get(this.activity.deviceMac)).motionDetectChanged;
                     if (isChecked) {
                         ((DortaRaPresenter) this.activity.presenter).setMotionDetectEnable(this.activity.deviceMac, true);
                         return;
@@ -66,7 +66,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
             case 2:
                 if (buttonView.isPressed()) {
                     detectState = (DetectState) this.activity.detectStates.get(this.activity.deviceMac);
-                    detectState.appNotifyEnable ^= true;
+                    detectState.appNotifyChanged ^= true;
                     // The same object goes back into the map; the toggle has already changed it in
                     // place.
                     this.activity.detectStates.put(this.activity.deviceMac, detectState);
@@ -82,8 +82,8 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
             default:
                 // Every switchType other than 0 to 2 lands here.
                 if (buttonView.isPressed()) {
-                    Log.logError("DortaRa", "emailNotify checked change");
-                    ((DetectState) this.activity.detectStates.get(this.activity.deviceMac)).emailNotifyEnable = !((DetectState) this.activity.detectStates.get(this.activity.deviceMac)).emailNotifyEnable;
+                    Log.logError("DortaRa", "cryDetect checked change");
+                    ((DetectState) this.activity.detectStates.get(this.activity.deviceMac)).cryDetectChanged = !((DetectState) this.activity.detectStates.get(this.activity.deviceMac)).cryDetectChanged;
                     if (isChecked) {
                         ((DortaRaPresenter) this.activity.presenter).setCryDetectEnable(this.activity.deviceMac, true);
                         return;

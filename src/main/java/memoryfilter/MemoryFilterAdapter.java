@@ -102,7 +102,7 @@ public final class MemoryFilterAdapter extends AbstractExpandableItemAdapter {
         TextView textView = groupViewHolder.locationText;
         boolean defaultLocation = this.locations.get(groupPosition).defaultLocation;
         Context context2 = this.context;
-        textView.setText(DeviceAvatarUtil.buildLocationLabel(context2, locationName, defaultLocation));
+        textView.setText(DeviceAvatarUtil.getAvatarDisplayName(context2, locationName, defaultLocation));
         List<String> deviceNames = this.locations.get(groupPosition).getDeviceNames();
         HashMap<String, Set<String>> hashMap = this.selectedDevices;
         // The group is checked only if every device name is selected. For example, a selection of

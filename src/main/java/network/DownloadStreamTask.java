@@ -54,16 +54,16 @@ public final class DownloadStreamTask implements Runnable{
                     connection.running = false;
                 } catch (NetworkErrorException e){
                     connection.running = false;
-                    DownloadStreamExceptionCallBack exceptionCallBack = connection.exceptionCallback;
+                    DownloadStreamExceptionCallBack exceptionCallBack = connection.exceptionCallBack;
                     if (exceptionCallBack != null) {
-                        String mac = DownloadStreamConnection.macOf(connection);
-                        exceptionCallBack.onStreamError(DownloadStreamConnection.connectionTypeOf(connection), mac);
+                        String mac = connection.getMac();
+                        exceptionCallBack.onStreamError(connection.getConnectionType(), mac);
                     }
                 }
             }
             break;
             default: {
-                HttpURLConnection httpConnection = connection.connection;
+                HttpURLConnection httpConnection = connection.urlConnection;
                 if (httpConnection != null) {
                     httpConnection.disconnect();
                 }

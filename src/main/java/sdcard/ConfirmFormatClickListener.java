@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jaltatia.skylight.feature.deviceSetting.sdCardSettingActivity.ConfirmFormatSdcardDialog;
 
-import listeners.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * One class serves both dialog buttons. Action 0 cancels; any other value continues the format.

@@ -12,7 +12,7 @@ import com.jaltatia.skylight.AppContext;
 import com.jaltatia.skylight.common.utils.Log;
 import com.jaltatia.skylight.feature.deviceSetting.sdCardSettingActivity.SdCardSettingPresenter;
 
-import helpers.RequestHelper;
+import requests.RequestHelper;
 
 /**
  * One handler for three request kinds, chosen by mode. Mode 0 logs the result and refetches state

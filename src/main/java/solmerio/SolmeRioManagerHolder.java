@@ -14,8 +14,8 @@ public abstract class SolmeRioManagerHolder {
 
     static {
         SolmeRioClientManager manager = new SolmeRioClientManager();
-        manager.clientMap = new HashMap<>(1);
-        manager.callbackMap = new HashMap<>(1);
+        manager.clients = new HashMap<>(1);
+        manager.callbacks = new HashMap<>(1);
         clientManager = manager;
     }
 

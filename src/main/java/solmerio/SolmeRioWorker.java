@@ -191,7 +191,7 @@ public final class SolmeRioWorker implements Runnable {
                                     callback.onMessage(-1, owner.deviceKey);
                                 } else {
                                     if (connection != null) {
-                                        connection.writeAudioFrame(frame);
+                                        connection.sendAudio(frame);
                                     }
                                 }
                             }

@@ -3,11 +3,11 @@ package app.anim;
 import android.util.Property;
 
 /**
- * This is a plain mutable holder. The property is paired with either float values or object
- * endValues, and nothing here checks either.
+ * This is a plain mutable holder. The property is paired with keyframe fractions and the values
+ * at them, and nothing here checks either.
  */
 public final class AnimationPropertyHolder {
     public Property property;
-    public float[] values;
-    public Object[] endValues;
+    public float[] fractions;
+    public Object[] values;
 }

@@ -56,8 +56,6 @@ import com.jaltatia.skylight.feature.onBoarding.recycleItemAnimator.NewHolderCha
 import com.jaltatia.skylight.feature.onBoarding.recycleItemAnimator.OldHolderChangeListener;
 import com.jaltatia.skylight.feature.play.control.eventList.EventListPresenter;
 import com.jaltatia.skylight.feature.play.control.eventList.EventListView;
-import com.jaltatia.widget.bottomnavigation.BottomNavigationBar;
-import com.jaltatia.widget.bottomnavigation.behaviour.BottomVerticalScrollBehavior;
 import com.jaltatia.widget.customTablayout.CustomTabLayout;
 import com.jaltatia.widget.feedbackPicView.FeedbackWithPicAdapter;
 
@@ -157,42 +155,11 @@ public final class BackgroundTask implements Runnable {
     public final void run() {
         AccountAccessor accountAccessor = null;
         switch (this.taskType) {
-            case 0: {
-                View backgroundView = ((BottomNavigationBar) this.target).backgroundView;
-                View overlayView = ((BottomNavigationBar) this.target).overlayView;
-                BottomNavigationTab tab = (BottomNavigationTab) this.payload;
-                int color = tab.tabColor;
-                int duration = ((BottomNavigationBar) this.target).animationDuration;
-                // The reveal starts at the centre of the tapped tab. For example, a tab at x 200
-                // with width 120 gives centerX 260, and centerY is half the tab height.
-                int centerX = (int) (tab.getX() + tab.getMeasuredWidth() / 2);
-                int centerY = tab.getMeasuredHeight() / 2;
-                // The full background width is the end radius, so the circle covers the whole bar
-                // from any tab.
-                int radius = backgroundView.getWidth();
-                // Any reveal still running is stopped first, so its end listener can apply its own
-                // colour before this animation starts.
-                backgroundView.clearAnimation();
-                overlayView.clearAnimation();
-                Animator animator = ViewAnimationUtils.createCircularReveal(overlayView, centerX, centerY, 0.0f, radius);
-                animator.setDuration(duration);
-                animator.addListener(new CircularRevealListener(backgroundView, overlayView, color));
-                // The overlay gets the new colour and is shown before start;
-                // CircularRevealListener later copies the colour to the background and hides the
-                // overlay.
-                overlayView.setBackgroundColor(color);
-                overlayView.setVisibility(View.VISIBLE);
-                animator.start();
-                return;
-            }
             case 1: {
                 int initialTab = MainActivity.initialTab;
                 ((MainActivity) this.target).showFragment((Fragment) this.payload);
                 return;
             }
-            case 2:
-                ((BottomVerticalScrollBehavior) this.target).viewHeight = ((View) this.payload).getHeight();
-                return;
             case 3: {
                 FragmentManager fragmentManager = ((RateUsActivityListener) this.target).activity.getSupportFragmentManager();
                 ((RateUsResultDialogFragment) this.payload).show(fragmentManager, "rateUsResult");

@@ -71,9 +71,9 @@ public final class DeviceAvatarAdapter extends RecyclerView.Adapter {
         int resIndex = position - infos.size();
         // The name comes from DeviceAvatarUtil's own table, which is only read between prepare and
         // release.
-        DeviceAvatarUtil.prepareAvatarResources(context);
+        DeviceAvatarUtil.load(context);
         String name = context.getString(DeviceAvatarUtil.avatarNameResIds[resIndex]);
-        DeviceAvatarUtil.releaseAvatarResources(context);
+        DeviceAvatarUtil.clear(context);
         return name;
     }
 

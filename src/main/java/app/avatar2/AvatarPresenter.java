@@ -23,7 +23,7 @@ import app.device.avatar.NamedThreadFactory;
 
 import app.device2.DeviceHelper;
 
-import app.request.RequestHelper;
+import requests.RequestHelper;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;

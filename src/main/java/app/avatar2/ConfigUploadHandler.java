@@ -18,7 +18,7 @@ import com.jaltatia.tplink.appserver.impl.UploadDeviceConfigInfoRequest;
 
 import app.callback.ResponseDispatcher;
 
-import app.request.RequestHelper;
+import requests.RequestHelper;
 
 /**
  * Handles the service-URL lookup for "device.config-v2"; on success it writes the avatar name into

@@ -1,7 +1,7 @@
 package app.avatar3;
 
 import app.callback.ResponseDispatcher;
-import request.RequestHelper;
+import requests.RequestHelper;
 import com.jaltatia.androidlib.CloudResponseHandler;
 import com.jaltatia.common.json.JsonUtils;
 import com.jaltatia.iot.IOTRequest;

@@ -8,7 +8,7 @@ import com.jaltatia.skylight.common.utils.file.AvatarSaveCallback;
 import com.jaltatia.skylight.common.utils.file.FileUtils;
 import com.jaltatia.skylight.feature.editProfile.cropAvatar.CropAvatarActivity;
 import image.io.ImageCompressor;
-import request.RequestHelper;
+import requests.RequestHelper;
 
 import java.io.File;
 

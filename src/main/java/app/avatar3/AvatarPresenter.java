@@ -5,7 +5,7 @@ import com.jaltatia.skylight.feature.base.BasePresenter;
 import com.jaltatia.skylight.feature.editProfile.cropAvatar.AvatarUploadResponseHandler;
 import com.jaltatia.tplink.appserver.AppServerService;
 import com.jaltatia.tplink.appserver.impl.GetWebServiceInfoRequest;
-import request.RequestHelper;
+import requests.RequestHelper;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -45,7 +45,7 @@ import com.jaltatia.tplink.appserver.internal.utils.AppCloudUrlContext;
 import com.jaltatia.widget.liveControlView.LiveControlView;
 import com.jaltatia.widget.liveFloatingView.LiveFloatingView;
 
-import app.onboarding2.UploadAvatarCallback;
+import app.onboarding2.AvatarUploadCallback;
 import app.onboarding2.UploadAvatarHandler;
 
 import java.util.ArrayList;
@@ -57,11 +57,11 @@ import app.avatar2.AvatarUploadHandler;
 import app.avatar2.ConfigUploadHandler;
 import app.avatar2.NameLocationView;
 import app.common.RequestUtils;
-import app.device.DeviceStateUtils;
+import app.device2.DeviceHelper;
 import devicesetting.DeviceConfigUploadHandler;
-import app.deviceinfo.DeviceInfoView;
-import app.editavatar.DefaultAvatarHandler;
-import app.main.MainResponseDispatcher;
+import devicesetting.AvatarView;
+import com.jaltatia.skylight.common.utils.file.FileUtils;
+import subscription.SubscribeResponseHandler;
 import mainTab.me.handlers.MePresenter;
 import devicecallback.StreamCallbackHandler;
 import app.avatar3.AppConfigUploadHandler;
@@ -118,7 +118,7 @@ class ResponseDispatcher extends CloudResponseHandler {
                     List<String> subscriptions = AppContext.getSubscriptions();
                     // Each subscription gets an ":all" suffix, so ["a", "b"] becomes ["a:all",
                     // "b:all"]. An empty list still sends a request with no types. The unsuffixed
-                    // list is passed to MainResponseDispatcher with action 0.
+                    // list is passed to SubscribeResponseHandler with action 1.
                     List<String> msgTypes = new ArrayList<>(subscriptions.size());
                     Iterator<String> iterator = subscriptions.iterator();
                     while (iterator.hasNext()) {
@@ -128,7 +128,7 @@ class ResponseDispatcher extends CloudResponseHandler {
                     request.setSubscribeMsgType(msgTypes);
                     AppServerService.getInstance().invoke(
                             RequestUtils.withStandardParameter(IOTRequest.builder().withRequest(request)),
-                            new MainResponseDispatcher(0, subscriptions));
+                            new SubscribeResponseHandler(1, subscriptions));
                 }
                 break;
             }
@@ -147,30 +147,30 @@ class ResponseDispatcher extends CloudResponseHandler {
                 // The cache gets the new remote avatar URL before saveDeviceInfo runs.
                 UploadDeviceAvatarResponse uploadDeviceAvatarResponse = (UploadDeviceAvatarResponse) response.getData();
                 DeviceCacheManagerImpl cacheManager = DeviceCacheManagerImpl.getInstance(AppContext.getUserContext());
-                UploadAvatarCallback callback = (UploadAvatarCallback) that;
-                DeviceContextImpl deviceContext = cacheManager.getDeviceContext(callback.deviceId);
-                // A context without device state gets one from DeviceStateUtils.createDeviceState
+                AvatarUploadCallback callback = (AvatarUploadCallback) that;
+                DeviceContextImpl deviceContext = cacheManager.getDevice(callback.deviceId);
+                // A context without device state gets one from DeviceHelper.createDeviceState
                 // before the URL is set.
                 DeviceState deviceState = deviceContext.getDeviceState();
-                (deviceState == null ? DeviceStateUtils.createDeviceState(deviceContext) : deviceState)
+                (deviceState == null ? DeviceHelper.createDeviceState(deviceContext) : deviceState)
                         .setDeviceAvatarRemoteUrl(uploadDeviceAvatarResponse.getAvatarUrl());
-                DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).updateDeviceContext(deviceContext);
-                callback.presenter.saveDeviceInfo(callback.deviceId, callback.deviceName, false);
+                DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).putDevice(deviceContext);
+                callback.presenter.fetchConfigServiceUrl(callback.deviceId, callback.label, false);
                 break;
             }
             case 4: {
                 UploadAvatarHandler handler = (UploadAvatarHandler) that;
                 if (handler.presenter.isViewAttached()) {
-                    ((AlmostDoneView) handler.presenter.getView()).onSaveSuccess();
+                    ((AlmostDoneView) handler.presenter.getView()).onSetupFinished();
                 }
                 break;
             }
             case 5: {
                 DeviceConfigUploadHandler deviceConfigUploadHandler = (DeviceConfigUploadHandler) that;
                 if (deviceConfigUploadHandler.presenter.isViewAttached()) {
-                    ((DeviceInfoView) deviceConfigUploadHandler.presenter.getView()).onSubmitSuccess(
-                            deviceConfigUploadHandler.alias, deviceConfigUploadHandler.location,
-                            deviceConfigUploadHandler.showResult);
+                    ((AvatarView) deviceConfigUploadHandler.presenter.getView()).showUploadResult(
+                            deviceConfigUploadHandler.avatarName, deviceConfigUploadHandler.avatarUrl,
+                            deviceConfigUploadHandler.defaultAvatar);
                 }
                 break;
             }
@@ -197,7 +197,7 @@ class ResponseDispatcher extends CloudResponseHandler {
                 }
                 MePresenter presenter = (MePresenter) that;
                 if (presenter.isViewAttached()) {
-                    ((MeFragment) presenter.getView()).updateAvatar();
+                    ((MeFragment) presenter.getView()).loadAvatar();
                 }
                 break;
             }
@@ -206,14 +206,14 @@ class ResponseDispatcher extends CloudResponseHandler {
                 LiveControlView liveControlView = (LiveControlView) that;
                 // Both live views reset the firmware state to "normal" and post message 100 to
                 // their handler. Failure and error leave them unchanged.
-                liveControlView.setFirmwareState("normal");
+                liveControlView.updateSystemStatus("normal");
                 liveControlView.handler.sendEmptyMessage(100);
                 break;
             }
             case 8: {
                 Log.logError("fwCancel","success");
                 LiveFloatingView liveFloatingView = (LiveFloatingView) that;
-                liveFloatingView.setFirmwareState("normal");
+                liveFloatingView.updateSystemStatus("normal");
                 liveFloatingView.handler.sendEmptyMessage(100);
                 break;
             }
@@ -222,31 +222,32 @@ class ResponseDispatcher extends CloudResponseHandler {
                 AvatarUploadHandler avatarUploadHandler = (AvatarUploadHandler) that;
                 // Unlike action 3, the device info is saved before the cache is updated, and the
                 // presenter then receives the new avatar URL.
-                avatarUploadHandler.presenter.saveDeviceInfo(avatarUploadHandler.deviceId,
-                        avatarUploadHandler.deviceName, avatarUploadHandler.location, true);
+                avatarUploadHandler.presenter.saveAvatar(avatarUploadHandler.deviceMac,
+                        avatarUploadHandler.avatarName, avatarUploadHandler.timestamp, true);
                 DeviceContextImpl deviceContext = DeviceCacheManagerImpl.getInstance(AppContext.getUserContext())
-                        .getDeviceContext(avatarUploadHandler.deviceId);
+                        .getDevice(avatarUploadHandler.deviceMac);
                 DeviceState deviceState = deviceContext.getDeviceState();
-                (deviceState == null ? DeviceStateUtils.createDeviceState(deviceContext) : deviceState)
+                (deviceState == null ? DeviceHelper.createDeviceState(deviceContext) : deviceState)
                         .setDeviceAvatarRemoteUrl(uploadDeviceAvatarResponse.getAvatarUrl());
-                DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).updateDeviceContext(deviceContext);
-                AvatarPresenter.updateDeviceAvatar(avatarUploadHandler.presenter, avatarUploadHandler.deviceId,
-                        avatarUploadHandler.deviceName, uploadDeviceAvatarResponse.getAvatarUrl());
+                DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).putDevice(deviceContext);
+                AvatarPresenter.requestConfigUploadUrl(avatarUploadHandler.presenter, avatarUploadHandler.deviceMac,
+                        avatarUploadHandler.avatarName, avatarUploadHandler.timestamp);
                 break;
             }
             case 10: {
                 ConfigUploadHandler configUploadHandler = (ConfigUploadHandler) that;
                 if (configUploadHandler.presenter.isViewAttached()) {
                     NameLocationView view = (NameLocationView) configUploadHandler.presenter.getView();
-                    String avatarUrl = configUploadHandler.avatarUrl;
-                    ((NameLocationActivity) view).onUpdateSuccess(avatarUrl);
+                    String avatarUrl = FileUtils.getDeviceAvatarDir(configUploadHandler.deviceMac).concat("/")
+                            .concat(configUploadHandler.timestamp).concat(configUploadHandler.avatarName).concat(".png");
+                    ((NameLocationActivity) view).loadAvatarPreview(avatarUrl);
                 }
                 break;
             }
             case 11: {
                 FeedBackPresenter presenter = (FeedBackPresenter) that;
                 if (presenter.isViewAttached()) {
-                    ((FeedBackView) presenter.getView()).onFeedbackSuccess();
+                    ((FeedBackView) presenter.getView()).onSubmitSuccess();
                 }
                 Log.logError("feedBack","success");
                 break;
@@ -272,7 +273,7 @@ class ResponseDispatcher extends CloudResponseHandler {
                 android.util.Log.e("reboot", "reboot success");
                 RebootPresenter rebootPresenter = (RebootPresenter) that;
                 if (rebootPresenter.isViewAttached()) {
-                    ((RebootView) rebootPresenter.getView()).onRebootSuccess();
+                    ((RebootView) rebootPresenter.getView()).onDeviceReset();
                 }
                 break;
             }
@@ -303,9 +304,9 @@ class ResponseDispatcher extends CloudResponseHandler {
                     AbstractDao dao = AppContext.getDaoSession().getAppInfoDao();
                     AppInfo dbAppInfo = (AppInfo) dao.load(AppContext.getCurrentLoginAccount());
                     if (dbAppInfo == null) {
-                        dao.insert(new AppInfo(AppContext.getCurrentLoginAccount(), appConfigUploadHandler.avatarName));
+                        dao.insert(new AppInfo(AppContext.getCurrentLoginAccount(), appConfigUploadHandler.appVersion));
                     } else {
-                        dbAppInfo.setDefaultAvatarName(appConfigUploadHandler.avatarName);
+                        dbAppInfo.setDefaultAvatarName(appConfigUploadHandler.appVersion);
                         dao.update(dbAppInfo);
                     }
                 }
@@ -337,17 +338,17 @@ class ResponseDispatcher extends CloudResponseHandler {
             case 19: {
                 // Stores the avatar name before onSetAvatarSuccess, under the same attached-view
                 // check and with the same upsert as action 17.
-                DefaultAvatarHandler defaultAvatarHandler = (DefaultAvatarHandler) that;
+                avatar.AvatarUploadHandler defaultAvatarHandler = (avatar.AvatarUploadHandler) that;
                 if (defaultAvatarHandler.presenter.isViewAttached()) {
                     AbstractDao dao = AppContext.getDaoSession().getAppInfoDao();
                     AppInfo dbAppInfo = (AppInfo) dao.load(AppContext.getCurrentLoginAccount());
                     if (dbAppInfo == null) {
-                        dao.insert(new AppInfo(AppContext.getCurrentLoginAccount(), defaultAvatarHandler.avatarName));
+                        dao.insert(new AppInfo(AppContext.getCurrentLoginAccount(), defaultAvatarHandler.featureId));
                     } else {
-                        dbAppInfo.setDefaultAvatarName(defaultAvatarHandler.avatarName);
+                        dbAppInfo.setDefaultAvatarName(defaultAvatarHandler.featureId);
                         dao.update(dbAppInfo);
                     }
-                    ((EditAvatarActivity) defaultAvatarHandler.presenter.getView()).onSetAvatarSuccess();
+                    ((EditAvatarActivity) defaultAvatarHandler.presenter.getView()).returnSelectedAvatar();
                 }
                 break;
             }
@@ -357,8 +358,8 @@ class ResponseDispatcher extends CloudResponseHandler {
                     ChangeNetworkFragment view = (ChangeNetworkFragment) presenter.getView();
                     // Clears the requesting flag and posts message 1 to the fragment's handler
                     // after 3000 ms. onError repeats this for error code 1.
-                    view.isRequesting = false;
-                    view.handler.sendEmptyMessageDelayed(1, 3000L);
+                    view.wirelessEnabled = false;
+                    view.retryHandler.sendEmptyMessageDelayed(1, 3000L);
                 }
                 break;
             }
@@ -392,24 +393,24 @@ class ResponseDispatcher extends CloudResponseHandler {
                 break;
             }
             case 3: {
-                UploadAvatarCallback callback = (UploadAvatarCallback) that;
+                AvatarUploadCallback callback = (AvatarUploadCallback) that;
                 // Failure calls uploadAvatar again with the stored device id, name and avatar
                 // path.
-                callback.presenter.uploadAvatar(callback.deviceId, callback.deviceName, callback.avatarPath);
+                callback.presenter.fetchAvatarServiceUrl(callback.deviceId, callback.label, callback.avatarPath);
                 break;
             }
             case 4: {
                 UploadAvatarHandler handler = (UploadAvatarHandler) that;
                 // Failure still saves the device info, passing the handler's withAvatar flag.
-                handler.presenter.saveDeviceInfo(handler.deviceId, handler.deviceName, handler.withAvatar);
+                handler.presenter.fetchConfigServiceUrl(handler.deviceId, handler.avatarName, handler.defaultAvatar);
                 break;
             }
             case 5: {
                 DeviceConfigUploadHandler deviceConfigUploadHandler = (DeviceConfigUploadHandler) that;
-                // Failure submits the same alias, location and showResult again for the device.
-                deviceConfigUploadHandler.presenter.submit(deviceConfigUploadHandler.deviceId,
-                        deviceConfigUploadHandler.alias, deviceConfigUploadHandler.location,
-                        deviceConfigUploadHandler.showResult);
+                // Failure uploads the same avatar name, URL and default flag again for the device.
+                deviceConfigUploadHandler.presenter.uploadDeviceConfig(deviceConfigUploadHandler.deviceId,
+                        deviceConfigUploadHandler.avatarName, deviceConfigUploadHandler.avatarUrl,
+                        deviceConfigUploadHandler.defaultAvatar);
                 break;
             }
             case 6: {
@@ -426,16 +427,16 @@ class ResponseDispatcher extends CloudResponseHandler {
                 AvatarUploadHandler avatarUploadHandler = (AvatarUploadHandler) that;
                 // Failure starts the avatar upload again with the same id, name, path and
                 // location.
-                avatarUploadHandler.presenter.uploadAvatar(avatarUploadHandler.deviceId,
-                        avatarUploadHandler.deviceName, avatarUploadHandler.avatarPath, avatarUploadHandler.location);
+                avatarUploadHandler.presenter.requestAvatarUploadUrl(avatarUploadHandler.deviceMac,
+                        avatarUploadHandler.avatarName, avatarUploadHandler.filePath, avatarUploadHandler.timestamp);
                 break;
             }
             case 10: {
                 ConfigUploadHandler configUploadHandler = (ConfigUploadHandler) that;
                 // Failure still passes the stored avatar URL to
                 // AvatarPresenter.updateDeviceAvatar.
-                AvatarPresenter.updateDeviceAvatar(configUploadHandler.presenter, configUploadHandler.deviceId,
-                        configUploadHandler.deviceName, configUploadHandler.avatarUrl);
+                AvatarPresenter.requestConfigUploadUrl(configUploadHandler.presenter, configUploadHandler.deviceMac,
+                        configUploadHandler.avatarName, configUploadHandler.timestamp);
                 break;
             }
             case 11: {
@@ -444,7 +445,7 @@ class ResponseDispatcher extends CloudResponseHandler {
                 RequestUtils.logErrorResponse(response, new StringBuilder(), "feedBack");
                 FeedBackPresenter presenter = (FeedBackPresenter) that;
                 if (presenter.isViewAttached()) {
-                    ((FeedBackView) presenter.getView()).onFeedbackFailed();
+                    ((FeedBackView) presenter.getView()).onSubmitFailure();
                 }
                 break;
             }
@@ -456,7 +457,7 @@ class ResponseDispatcher extends CloudResponseHandler {
                 android.util.Log.e("reboot", "reboot fail" + response.getMsg());
                 RebootPresenter rebootPresenter = (RebootPresenter) that;
                 if (rebootPresenter.isViewAttached()) {
-                    ((RebootView) rebootPresenter.getView()).onRebootFailed();
+                    ((RebootView) rebootPresenter.getView()).showNetworkError();
                 }
                 break;
             }
@@ -489,16 +490,16 @@ class ResponseDispatcher extends CloudResponseHandler {
                 break;
             }
             case 19: {
-                DefaultAvatarHandler defaultAvatarHandler = (DefaultAvatarHandler) that;
+                avatar.AvatarUploadHandler defaultAvatarHandler = (avatar.AvatarUploadHandler) that;
                 if (defaultAvatarHandler.presenter.isViewAttached()) {
-                    ((EditAvatarActivity) defaultAvatarHandler.presenter.getView()).onSetAvatarFailed();
+                    ((EditAvatarActivity) defaultAvatarHandler.presenter.getView()).showUploadError();
                 }
                 break;
             }
             default: {
                 ChangeNetWorkPresenter presenter = (ChangeNetWorkPresenter) that;
                 if (presenter.isViewAttached()) {
-                    ((ChangeNetworkFragment) presenter.getView()).onChangeNetworkFailed();
+                    ((ChangeNetworkFragment) presenter.getView()).onWirelessError();
                 }
                 break;
             }
@@ -540,10 +541,10 @@ class ResponseDispatcher extends CloudResponseHandler {
                 break;
             }
             case 3: {
-                UploadAvatarCallback callback = (UploadAvatarCallback) that;
+                AvatarUploadCallback callback = (AvatarUploadCallback) that;
                 if (callback.presenter.isViewAttached()) {
                     AlmostDoneView view = (AlmostDoneView) callback.presenter.getView();
-                    view.onSaveFailed();
+                    view.showCompletePage();
                 }
                 break;
             }
@@ -551,17 +552,17 @@ class ResponseDispatcher extends CloudResponseHandler {
                 UploadAvatarHandler handler = (UploadAvatarHandler) that;
                 if (handler.presenter.isViewAttached()) {
                     AlmostDoneView view = (AlmostDoneView) handler.presenter.getView();
-                    view.onSaveFailed();
+                    view.showCompletePage();
                 }
                 break;
             }
             case 5: {
                 DeviceConfigUploadHandler deviceConfigUploadHandler = (DeviceConfigUploadHandler) that;
-                // The failure is shown only when showResult is set; otherwise the error passes
+                // The failure is shown only for a default avatar; otherwise the error passes
                 // silently.
-                if (deviceConfigUploadHandler.presenter.isViewAttached() && deviceConfigUploadHandler.showResult) {
-                    DeviceInfoView view = (DeviceInfoView) deviceConfigUploadHandler.presenter.getView();
-                    view.onSubmitFailed();
+                if (deviceConfigUploadHandler.presenter.isViewAttached() && deviceConfigUploadHandler.defaultAvatar) {
+                    AvatarView view = (AvatarView) deviceConfigUploadHandler.presenter.getView();
+                    view.showUploadError();
                 }
                 break;
             }
@@ -579,9 +580,9 @@ class ResponseDispatcher extends CloudResponseHandler {
                 AvatarUploadHandler avatarUploadHandler = (AvatarUploadHandler) that;
                 if (avatarUploadHandler.presenter.isViewAttached()) {
                     NameLocationView view = (NameLocationView) avatarUploadHandler.presenter.getView();
-                    // The raw error code goes to onUpdateFailed, as in action 10.
+                    // The raw error code goes to showUploadError, as in action 10.
                     int errorCode = response.getErrorCode();
-                    ((NameLocationActivity) view).onUpdateFailed(errorCode);
+                    ((NameLocationActivity) view).showUploadError(errorCode);
                 }
                 break;
             }
@@ -590,7 +591,7 @@ class ResponseDispatcher extends CloudResponseHandler {
                 if (configUploadHandler.presenter.isViewAttached()) {
                     NameLocationView view = (NameLocationView) configUploadHandler.presenter.getView();
                     int errorCode = response.getErrorCode();
-                    ((NameLocationActivity) view).onUpdateFailed(errorCode);
+                    ((NameLocationActivity) view).showUploadError(errorCode);
                 }
                 break;
             }
@@ -598,7 +599,7 @@ class ResponseDispatcher extends CloudResponseHandler {
                 RequestUtils.logErrorResponse(response, new StringBuilder(), "feedBack");
                 FeedBackPresenter presenter = (FeedBackPresenter) that;
                 if (presenter.isViewAttached()) {
-                    ((FeedBackView) presenter.getView()).onFeedbackFailed();
+                    ((FeedBackView) presenter.getView()).onSubmitFailure();
                 }
                 break;
             }
@@ -610,7 +611,7 @@ class ResponseDispatcher extends CloudResponseHandler {
                 android.util.Log.e("reboot", "reboot fail" + response.getMsg());
                 RebootPresenter rebootPresenter = (RebootPresenter) that;
                 if (rebootPresenter.isViewAttached()) {
-                    ((RebootView) rebootPresenter.getView()).onRebootFailed();
+                    ((RebootView) rebootPresenter.getView()).showNetworkError();
                 }
                 break;
             }
@@ -642,9 +643,9 @@ class ResponseDispatcher extends CloudResponseHandler {
                 break;
             }
             case 19: {
-                DefaultAvatarHandler defaultAvatarHandler = (DefaultAvatarHandler) that;
+                avatar.AvatarUploadHandler defaultAvatarHandler = (avatar.AvatarUploadHandler) that;
                 if (defaultAvatarHandler.presenter.isViewAttached()) {
-                    ((EditAvatarActivity) defaultAvatarHandler.presenter.getView()).onSetAvatarFailed();
+                    ((EditAvatarActivity) defaultAvatarHandler.presenter.getView()).showUploadError();
                 }
                 break;
             }
@@ -656,11 +657,11 @@ class ResponseDispatcher extends CloudResponseHandler {
                 if (response != null && response.getErrorCode() != null && response.getErrorCode().intValue() == 1) {
                     if (presenter.isViewAttached()) {
                         ChangeNetworkFragment view = (ChangeNetworkFragment) presenter.getView();
-                        view.isRequesting = false;
-                        view.handler.sendEmptyMessageDelayed(1, 3000L);
+                        view.wirelessEnabled = false;
+                        view.retryHandler.sendEmptyMessageDelayed(1, 3000L);
                     }
                 } else if (presenter.isViewAttached()) {
-                    ((ChangeNetworkFragment) presenter.getView()).onChangeNetworkFailed();
+                    ((ChangeNetworkFragment) presenter.getView()).onWirelessError();
                 }
                 break;
             }

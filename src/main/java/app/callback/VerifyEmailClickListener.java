@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jaltatia.skylight.feature.login.verifyEmail.VerifyEmailDialogFragment;
 
-import ui.SafeClickListener;
+import listener.SafeClickListener;
 
 public final class VerifyEmailClickListener extends SafeClickListener {
     public final int mode;

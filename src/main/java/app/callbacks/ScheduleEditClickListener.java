@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jaltatia.skylight.feature.mode.schedule.ScheduleEditActivity;
 
-import ui.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * Routes a click to the edit screen; {@code action} picks the target handler.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jaltatia.skylight.feature.deviceSetting.DeviceSettingActivity;
 
-import app.widget.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * Sends a click to one DeviceSettingActivity handler, picked by the action code fixed at

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jaltatia.skylight.feature.onBoarding.manuallyUpdateFw.ManuallyUpdateFwFragment;
 
-import ui.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * Click listener for UpdateManually Page

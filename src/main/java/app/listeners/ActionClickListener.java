@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import app.click.SafeClickListener;
+import listener.SafeClickListener;
 
 import com.jaltatia.skylight.feature.deviceSetting.cameraInfoActivity.CameraInfoActivity;
 import com.jaltatia.skylight.feature.deviceSetting.cameraNameSettingActivity.CameraNameSettingActivity;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jaltatia.skylight.feature.mode.motionDetect.MotionZoneSettingActivity;
 
-import app.click.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * Routes a click to the activity by `action`: 0 undoes, 1 finishes, 2 clears the area, and any

@@ -7,7 +7,6 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.CheckedTextView;
 
-import app.animation.BottomNavigationTab;
 import app.callbacks.ItemScheduleListener;
 import app.callbacks.ScheduleItemViewHolder;
 import app.common.DelegatingListener;
@@ -43,7 +42,6 @@ import com.jaltatia.skylight.feature.mode.soundDetect.SoundDetectActivity;
 import com.jaltatia.skylight.feature.mode.soundDetect.SoundDetectCurrentActivity;
 import com.jaltatia.skylight.feature.onBoarding.OnBoardingActivity;
 import com.jaltatia.skylight.feature.play.VideoPlayActivity;
-import com.jaltatia.widget.bottomnavigation.BottomNavigationBar;
 import com.jaltatia.widget.errorbar.ErrorBar;
 import com.jaltatia.widget.feedbackPicView.AddPicClickListener;
 import com.jaltatia.widget.feedbackPicView.FeedbackPicView;
@@ -139,12 +137,6 @@ public final class NavigationClickListener implements View.OnClickListener {
                         activity.startActivityForResult(startTimeIntent, 0);
                     }
                 }
-                break;
-            case 5:
-                // The clicked view must be a BottomNavigationTab, because its own position chooses
-                // the tab to select.
-                int position = ((BottomNavigationTab) view).position;
-                ((BottomNavigationBar) target).selectTabInternal(position, false, true, false);
                 break;
             case 6:
                 ((SoundDetectActivity) target).onBackPressed();

@@ -61,11 +61,11 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
         switch (type) {
             case 0: {
                 MotionDetectCurrentActivity activity = (MotionDetectCurrentActivity) target;
-                // `trackingChanged` records whether this toggle differs from `initialTrackingEnabled`.
-                if (isChecked == activity.initialTrackingEnabled) {
-                    activity.trackingChanged = false;
+                // `motionTrackingChanged` records whether this toggle differs from `motionTracking`.
+                if (isChecked == activity.motionTracking) {
+                    activity.motionTrackingChanged = false;
                 } else {
-                    activity.trackingChanged = true;
+                    activity.motionTrackingChanged = true;
                 }
                 // Both branches write the new tracking flag to the device cache for this MAC
                 // address before telling the activity. The enabled and disabled paths differ only
@@ -77,13 +77,13 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
                     // fails before the static cache update runs.
                     presenter.getClass();
                     MotionDetectSettings.updateTracking(macAddress, true);
-                    activity.onTrackingEnabled();
+                    activity.hideNormalLayout();
                 } else {
                     MotionDetectSettings presenter = (MotionDetectSettings) activity.presenter;
                     String macAddress = activity.macAddress;
                     presenter.getClass();
                     MotionDetectSettings.updateTracking(macAddress, false);
-                    activity.onTrackingDisabled();
+                    activity.showNormalLayout();
                 }
                 break;
             }
@@ -97,10 +97,10 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
                 // the changed flag stay as they were.
                 if (listener != null) {
                     ScheduleCurrentActivity activity = (ScheduleCurrentActivity) listener;
-                    ((Schedule) activity.schedules.get(position)).setEnable(isChecked);
+                    ((Schedule) activity.scheduleList.get(position)).setEnable(isChecked);
                     // Marks the schedule list as edited. The toggle itself sends nothing to the
                     // device.
-                    activity.schedulesChanged = true;
+                    activity.scheduleChanged = true;
                 }
                 break;
             }
@@ -166,7 +166,7 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
                     if (listener != null) {
                         listener.onLoadingRetry();
                     }
-                    com.jaltatia.skylight.common.utils.Log.log("updateCb onCheckedChanged", "" + isChecked);
+                    com.jaltatia.skylight.common.utils.Log.logDebug("updateCb onCheckedChanged", "" + isChecked);
                     BasePresenter presenter = (ContinuousRecordPresenter) view.presenter;
                     DeviceContextImpl deviceContext = view.deviceContext;
                     presenter.getClass();

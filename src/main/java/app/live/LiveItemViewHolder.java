@@ -414,7 +414,7 @@ public final class LiveItemViewHolder extends RecyclerView.ViewHolder implements
 		if (hasUpdate == 107) {
 			// Only 107 records the deferral; 105 and 109 will show the dialog again on the next
 			// click.
-			UpdateFwManager.getInstance().updateFlags.put("updateFlag_" + deviceId, Boolean.TRUE);
+			UpdateFwManager.getInstance().stateMap.put("updateFlag_" + deviceId, Boolean.TRUE);
 		}
 
 		if (autoPlay) {

@@ -16,7 +16,7 @@ import com.jaltatia.skylight.feature.base.BasePresenter;
 import com.jaltatia.skylight.feature.onBoarding.almostDone.AlmostDoneView;
 import com.jaltatia.tplink.appserver.AppServerService;
 import com.jaltatia.tplink.appserver.impl.GetWebServiceInfoRequest;
-import app.request.RequestHelper;
+import requests.RequestHelper;
 
 import java.util.ArrayList;
 

@@ -17,7 +17,7 @@ import com.jaltatia.tplink.appserver.impl.GetWebServiceInfoResponse;
 import com.jaltatia.tplink.appserver.impl.UploadDeviceConfigInfoRequest;
 import app.callback.ResponseDispatcher;
 import app.device2.DeviceHelper;
-import app.request.RequestHelper;
+import requests.RequestHelper;
 
 /**
  * Callback for the "device.config-v2" service-URL lookup. On success it writes the avatar choice

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jaltatia.skylight.feature.mainTab.rensaNo.inputPwd.InputPwdDialogFragment;
 
-import app.click.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * Index 0 submits the password. Any other index resets the camera.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jaltatia.skylight.feature.editProfile.editPassword.EditPasswordFragment;
 
-import click.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * Action 0 cancels the change; any other value submits the new password.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jaltatia.skylight.feature.forgetPassword.ForgetPasswordActivity;
 
-import click.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * Routes clicks on the forget-password screen by index. 0 sends the reset email, and any other

@@ -7,7 +7,7 @@ import com.jaltatia.skylight.feature.forgetPassword.SendEmailResponseHandler;
 import com.jaltatia.tplink.appserver.AppServerService;
 import com.jaltatia.tplink.appserver.impl.GetResetPasswordEmailRequest;
 
-import request.RequestHelper;
+import requests.RequestHelper;
 
 import java.util.Locale;
 

@@ -23,12 +23,12 @@ public final class SmtpModePresenter extends BasePresenter {
             HomeMode homeMode = new HomeMode();
             homeMode.setNotification(notification);
             modeConfig.setHomeMode(homeMode);
-            deviceModeConfigManager.updateModeConfig(deviceId, modeConfig);
+            deviceModeConfigManager.saveModeConfig(deviceId, modeConfig);
         } else if (DeviceModeType.AWAY_MODE == deviceModeType) {
             AwayMode awayMode = new AwayMode();
             awayMode.setNotification(notification);
             modeConfig.setAwayMode(awayMode);
-            deviceModeConfigManager.updateModeConfig(deviceId, modeConfig);
+            deviceModeConfigManager.saveModeConfig(deviceId, modeConfig);
         }
     }
 }

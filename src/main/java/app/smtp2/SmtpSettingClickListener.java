@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jaltatia.skylight.feature.mode.emailSetting.smtpSetting.SmtpSettingActivity;
 
-import click.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * One listener class serves five buttons. Index 0 to 3 picks an action, and any other value edits

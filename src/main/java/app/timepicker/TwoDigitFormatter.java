@@ -2,7 +2,7 @@ package app.timepicker;
 
 import android.widget.NumberPicker;
 
-import helpers.RequestHelper;
+import requests.RequestHelper;
 
 public final class TwoDigitFormatter implements NumberPicker.Formatter {
     public final int style;

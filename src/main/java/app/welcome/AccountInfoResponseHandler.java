@@ -41,7 +41,7 @@ public final class AccountInfoResponseHandler extends CloudResponseHandler {
                             .invoke(RequestHelper.build(IOTRequest.builder().withRequest(request)),
                                     new AccountInfoResponseHandler(presenter, 1));
                 } else if (presenter.isViewAttached()) {
-                    ((WelcomeView) presenter.getView()).onAccountInfoLoaded();
+                    ((WelcomeView) presenter.getView()).navigateToMain();
                 }
                 break;
             default:
@@ -61,7 +61,7 @@ public final class AccountInfoResponseHandler extends CloudResponseHandler {
                 // View callbacks are skipped once the view has detached, so a late response
                 // changes nothing on screen.
                 if (presenter.isViewAttached()) {
-                    ((WelcomeView) presenter.getView()).onAccountInfoLoaded();
+                    ((WelcomeView) presenter.getView()).navigateToMain();
                 }
                 break;
         }
@@ -74,12 +74,12 @@ public final class AccountInfoResponseHandler extends CloudResponseHandler {
         switch (mode) {
             case 0:
                 if (presenter.isViewAttached()) {
-                    ((WelcomeView) presenter.getView()).onAccountInfoFailed();
+                    ((WelcomeView) presenter.getView()).navigateToLogin();
                 }
                 break;
             default:
                 if (presenter.isViewAttached()) {
-                    ((WelcomeView) presenter.getView()).onAccountInfoFailed();
+                    ((WelcomeView) presenter.getView()).navigateToLogin();
                 }
                 break;
         }
@@ -90,12 +90,12 @@ public final class AccountInfoResponseHandler extends CloudResponseHandler {
         switch (mode) {
             case 0:
                 if (presenter.isViewAttached()) {
-                    ((WelcomeView) presenter.getView()).onAccountInfoFailed();
+                    ((WelcomeView) presenter.getView()).navigateToLogin();
                 }
                 break;
             default:
                 if (presenter.isViewAttached()) {
-                    ((WelcomeView) presenter.getView()).onAccountInfoFailed();
+                    ((WelcomeView) presenter.getView()).navigateToLogin();
                 }
                 break;
         }

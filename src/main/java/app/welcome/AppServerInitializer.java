@@ -21,7 +21,7 @@ public final class AppServerInitializer implements DependencyInitializer {
         AppServerParams endpointParams = new AppServerParams();
         endpointParams.setAppName(AppContext.getAppName());
         // The locale is read once here, so a later locale change is not sent.
-        endpointParams.setLocale(LocaleHelper.getLocaleString(Locale.getDefault()));
+        endpointParams.setLocale(LocaleHelper.formatLocale(Locale.getDefault()));
         endpointParams.setAppVersion(AppContext.getAppVersionName());
         endpointParams.setTerminalID(AppContext.getAppTerminalID());
         endpointParams.setAccessKey(AppEnvironment.getAccessKey());

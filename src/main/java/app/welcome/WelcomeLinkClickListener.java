@@ -27,23 +27,24 @@ public final class WelcomeLinkClickListener implements PPUpdateDialog.PPClickInt
         Intent intent = new Intent(activity, TermsOfServiceActivity.class);
         intent.putExtra("isInAbout", true);
         // Both links use request code 0, so results from either page cannot be told apart by code.
-        activity.launchActivity(intent, 0);
+        activity.startActivityWithAnim(intent, 0);
     }
 
     @Override
-    public void onAccept() {
-        int requestCode = WelcomeActivity.requestCode;
-        boolean initialized = AppContext.initialized;
+    public void onPolicyAccepted() {
+        int requestCode = WelcomeActivity.INITIAL_STATE;
+        boolean initialized = AppContext.initComplete;
         // The acceptance flag is written before startNextPage, so it is already stored when the
         // next page is shown.
         PreferenceHelper.getInstance().putBoolean("PR_HAS_UPDATE_PVC_TOU", true);
-        activity.startNextPage();
+        activity.ppUpdateDialog.dismissAllowingStateLoss();
+        activity.checkStoragePermission();
     }
 
     @Override
     public void onFirstClick() {
         Intent intent = new Intent(activity, PrivacyPolicyActivity.class);
         intent.putExtra("isInAbout", true);
-        activity.launchActivity(intent, 0);
+        activity.startActivityWithAnim(intent, 0);
     }
 }

@@ -66,6 +66,17 @@ public final class CameraVodConnection {
     /** Relay that only forwards callbacks. */
     public final VodCallbackRelay secondaryRelay;
 
+    /** Set while the picture (main) or video (sub) connection is not wanted any more. */
+    public final AtomicBoolean mainCanceled = new AtomicBoolean(false);
+    public final AtomicBoolean subCanceled = new AtomicBoolean(false);
+
+    /** Set while a relay connection for pictures or video is being made. */
+    public final AtomicBoolean mainRelayConnecting = new AtomicBoolean(false);
+    public final AtomicBoolean subRelayConnecting = new AtomicBoolean(false);
+
+    /** p2p attempts made for video since the last cancelAll. */
+    public int p2pRetryTime;
+
     /** Creates a connection holder for the given camera id. */
     public CameraVodConnection(String cameraId) {
         // Mode 0 makes primaryRelay adopt and release the primary connection. Mode 1 makes
@@ -98,6 +109,27 @@ public final class CameraVodConnection {
             }
             this.pictureConnection = null;
         }
+    }
+
+    /**
+     * Gives up the video connection of a type (16 p2p, 0 relay) and lets a new one be made.
+     */
+    public final void cancelConnection(int type) {
+        releaseByType(type);
+        if (type == 16) {
+            this.loading.set(false);
+        } else if (type == 0) {
+            this.subRelayConnecting.set(false);
+        }
+    }
+
+    /**
+     * Stops the picture (main) connection.
+     */
+    public final void stop() {
+        this.mainCanceled.set(true);
+        this.mainRelayConnecting.set(false);
+        releasePicture();
     }
 
     /**

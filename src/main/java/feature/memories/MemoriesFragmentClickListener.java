@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jaltatia.skylight.feature.mainTab.memories.MemoriesFragment;
 
-import click.SafeClickListener;
+import listener.SafeClickListener;
 
 /** Click listener for the memories fragment's top bar buttons. */
 public final class MemoriesFragmentClickListener extends SafeClickListener {

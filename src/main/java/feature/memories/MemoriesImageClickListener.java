@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jaltatia.skylight.feature.mainTab.memories.MemoriesImageActivity;
 
-import click.SafeClickListener;
+import listener.SafeClickListener;
 
 /** Click listener for image memory view action buttons. */
 public final class MemoriesImageClickListener extends SafeClickListener {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jaltatia.skylight.feature.mainTab.memories.MemoryDeleteDialogFragment;
 
-import click.SafeClickListener;
+import listener.SafeClickListener;
 
 /** Click listener for memory delete dialog cancel and confirm actions. */
 public final class MemoryDeleteDialogClickListener extends SafeClickListener {

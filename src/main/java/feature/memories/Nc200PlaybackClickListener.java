@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jaltatia.skylight.feature.mainTab.memories.MemoriesVideoPlayNC200Activity;
 
-import click.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * Same role as PlaybackClickListener for the NC200 screen, but ids 2 and 3 are download then

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jaltatia.skylight.feature.mainTab.memories.MemoriesVideoPlayActivity;
 
-import click.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * One listener class serves every playback button, and actionId picks the action. Any id outside 0

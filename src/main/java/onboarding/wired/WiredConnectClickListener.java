@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jaltatia.skylight.feature.onBoarding.dialog.wiredConnect.WiredConnectDialogFragment;
 
-import click.SafeClickListener;
+import listener.SafeClickListener;
 
 /**
  * Listener for the two wired connect dialog buttons. Id 0 is No Thanks, and every other id is

@@ -8,7 +8,7 @@ import com.jaltatia.skylight.feature.play.VideoPlayActivity;
  * clickType 0 to 4 select fullscreen, more settings, sound, fullscreen sound and back. Any other
  * value calls fullScreenButtonsCancelOnclick.
  */
-public final class VideoPlayClickListener extends clicks.SafeClickListener {
+public final class VideoPlayClickListener extends listener.SafeClickListener {
 
     public final int clickType;
     public final VideoPlayActivity activity;

@@ -50,7 +50,7 @@ public final class LiveVideoResponseHandler extends CloudResponseHandler {
                 GetVideoRotationStateResponse rotationStateResponse = (GetVideoRotationStateResponse) iotResponse.getData();
                 LiveVideoPresenter rotationPresenter = this.presenter;
                 if (rotationPresenter.isViewAttached()) {
-                    ((LiveVideoView) rotationPresenter.getView()).setVideoRotated(BooleanUtils.isTrue(rotationStateResponse.getRotationState()));
+                    ((LiveVideoView) rotationPresenter.getView()).setLiveControlsVisible(BooleanUtils.isTrue(rotationStateResponse.getRotationState()));
                     return;
                 }
         }

@@ -2,7 +2,7 @@ package app.login.listener;
 
 import android.view.View;
 
-import app.click.SafeClickListener;
+import listener.SafeClickListener;
 
 import com.jaltatia.skylight.feature.login.LoginActivity;
 

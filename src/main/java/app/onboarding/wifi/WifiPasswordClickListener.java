@@ -16,7 +16,7 @@ public final class WifiPasswordClickListener extends SafeClickListener {
     }
 
     @Override
-    public final void doClick(View view) {
+    public final void onSafeClick(View view) {
         // Action 0 is skip and 1 is next; every other value, negatives included, falls through to
         // changing the Wi-Fi network.
         switch (this.action) {

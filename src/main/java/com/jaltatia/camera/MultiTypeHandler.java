@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
-import com.google.android.exoplayer2.ExoPlaybackException;
 import com.jaltatia.androidlib.CloudResponseHandler;
 import com.jaltatia.androidlib.sharedPreference.PreferenceHelper;
 import com.jaltatia.camera.manage.DeviceCacheManagerImpl;
@@ -44,7 +43,7 @@ import com.jaltatia.skylight.feature.welcome.WelcomePresenter;
 import com.jaltatia.widget.touchListenerFrameLayout.TouchListenerConstraintLayout;
 import com.jaltatia.widget.waveview.WaveView2;
 
-import notification.NotificationReceivePresenter;
+import appinit.AppStartupPresenter;
 
 import app.live.LiveItemViewHolder;
 
@@ -56,10 +55,6 @@ import java.util.Iterator;
 
 import org.apache.commons.lang.StringUtils;
 
-import x0.i_2;
-import x0.s_2;
-import x0.t_2;
-import x0.v_2;
 
 /**
  * One Handler class serves many owners; the type fixed at construction picks the branch in
@@ -126,7 +121,7 @@ public final class MultiTypeHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // Any type other than 0 to 15 falls into default, which requires target to be a
+        // Any type other than 0 to 10 and 12 to 15 falls into default, which requires target to be a
         // WelcomePresenter.
         switch (type) {
             default: {
@@ -289,8 +284,8 @@ public final class MultiTypeHandler extends Handler {
 
             case 2: {
                 super.handleMessage(msg);
-                NotificationReceivePresenter receivePresenter =
-                        (NotificationReceivePresenter) target;
+                AppStartupPresenter receivePresenter =
+                        (AppStartupPresenter) target;
 
                 if (receivePresenter != null) {
                     int what = msg.what;
@@ -527,7 +522,7 @@ public final class MultiTypeHandler extends Handler {
                     case 13:
                         StreamDisplayCommonCallback callback5 = client.commonCallback;
                         if (callback5 != null)
-                            callback5.onRecordStarted();
+                            callback5.onRelayTimeLimitFailure();
                         break;
 
                     case 14:
@@ -726,78 +721,6 @@ public final class MultiTypeHandler extends Handler {
                     if (callback2 != null)
                         for (DeviceDiscoveryCallback callback3 : callback2)
                             callback3.requestCloudDiscoveryOnce();
-                }
-                return;
-            }
-
-            case 11: {
-                // This branch does not call super.handleMessage. Any what other than 0, 1 or 2
-                // throws IllegalStateException.
-                i_2 player = (i_2) target;
-                int what = msg.what;
-
-                if (what != 1) {
-                    if (what != 2) {
-                        if (what == 0) {
-                            s_2 playbackInfo = (s_2) msg.obj;
-                            int operationAcks = msg.arg1;
-                            int positionDiscontinuity = msg.arg2;
-                            boolean ignored;
-                            // ignored is false only when arg2 is -1.
-                            if (positionDiscontinuity == -1) {
-                                ignored = false;
-                            } else {
-                                ignored = true;
-                            }
-                            // arg1 is subtracted from player.o. The playback info is applied only
-                            // once the count reaches exactly 0, so intermediate updates are
-                            // skipped.
-                            player.o -= operationAcks;
-                            if (player.o == 0) {
-                                // -9223372036854775807 is Long.MIN_VALUE + 1. Only that exact
-                                // value makes the info be rebuilt with 0 as its second argument.
-                                if (playbackInfo.d == -9223372036854775807L) {
-                                    playbackInfo = playbackInfo.d(playbackInfo.c, 0L, playbackInfo.e);
-                                }
-
-                                if ((!player.s.a.m() || player.p) && playbackInfo.a.m()) {
-                                    player.u = 0;
-                                    player.t = 0;
-                                    player.v = 0L;
-                                }
-
-                                // Reason 0 when player.p is set, otherwise 2.
-                                int discontinuityReason = player.p ? 0 : 2;
-                                boolean positionDiscontinuity1 = player.q;
-                                // p and q are read first and cleared before G runs, so G gets
-                                // their old values while the player already holds false.
-                                player.p = false;
-                                player.q = false;
-                                player.G(playbackInfo, ignored, positionDiscontinuity, discontinuityReason, positionDiscontinuity1, false);
-                            }
-                        } else {
-                            throw new IllegalStateException();
-                        }
-                    } else {
-                        ExoPlaybackException playbackError = (ExoPlaybackException)msg.obj;
-                        Iterator ignored = player.h.iterator();
-                        while (ignored.hasNext()) {
-                            v_2 listener = (v_2)ignored.next();
-                            listener.d(playbackError);
-                        }
-                    }
-                } else {
-                    t_2 paramters = (t_2) msg.obj;
-                    // Listeners are told only when the parameters actually differ.
-                    if (!player.r.equals(paramters)) {
-                        player.r = paramters;
-                        Iterator parameterListenerIterator = player.h.iterator();
-
-                        while (parameterListenerIterator.hasNext()) {
-                            v_2 listener = (v_2) parameterListenerIterator.next();
-                            listener.n();
-                        }
-                    }
                 }
                 return;
             }

@@ -44,7 +44,7 @@ public class MessageBrokerFactory {
 					// The provider class must implement MessageBroker and have a public
 					// no-argument constructor.
 					messageBroker = (MessageBroker) Class.forName(className).getConstructor().newInstance();
-					logger.logInfoFormatted("Message Broker Initialized. Provider: %s", className);
+					logger.logInfoFormat("Message Broker Initialized. Provider: %s", className);
 				} catch (Exception e) {
 					logger.logErrorWithCause(e.getMessage(), e);
 					throw new IOTRuntimeException(Integer.valueOf(-99017), e.getMessage());

@@ -31,214 +31,214 @@ public abstract class Base {
     public abstract void invoke(IOTRequest iotRequest, ResponseHandler responseHandler);
 
     /**
-     * unsupportedA through unsupportedLowerZ all return the same not-supported response for the
-     * request's own method; the letter in the name does not change the result.
+     * The app-server calls below all return the same not-supported response for the request's own
+     * method until a subclass overrides them.
      */
-    public IOTResponse unsupportedA(IOTRequest request) {
+    public IOTResponse getVerifyCode(IOTRequest request) {
         return notSupported(request);
     }
 
-    public IOTResponse unsupportedB(IOTRequest request) {
+    public IOTResponse getWebServiceInfo(IOTRequest request) {
         return notSupported(request);
     }
 
-    public IOTResponse unsupportedC(IOTRequest request) {
+    public IOTResponse helloCloud(IOTRequest request) {
         return notSupported(request);
     }
 
-    public IOTResponse unsupportedD(IOTRequest request) {
+    public IOTResponse login(IOTRequest request) {
         return notSupported(request);
     }
 
-	public IOTResponse unsupportedE(IOTRequest request) {
+	public IOTResponse loginMFACode(IOTRequest request) {
 		return notSupported(request);
 	}
 	
-	 public IOTResponse unsupportedF(IOTRequest request) {
+	 public IOTResponse logout(IOTRequest request) {
 	        return notSupported(request);
 	 }
 
-	public IOTResponse unsupportedG(IOTRequest request) {
+	public IOTResponse modifyCloudPassword(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedH(IOTRequest request) {
+	public IOTResponse passthrough(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedI(IOTRequest request) {
+	public IOTResponse postPushInfo(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedJ(IOTRequest request) {
+	public IOTResponse refreshToken(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedK(IOTRequest request) {
+	public IOTResponse register(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedL(IOTRequest request) {
+	public IOTResponse registerWithVerifyCode(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedM(IOTRequest request) {
+	public IOTResponse removeDeviceUser(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedN(IOTRequest request) {
+	public IOTResponse resendRegEmail(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedO(IOTRequest request) {
+	public IOTResponse resetPasswordWithVerifyCode(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedP(IOTRequest request) {
+	public IOTResponse setAlias(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedQ(IOTRequest request) {
+	public IOTResponse setBadge(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedR(IOTRequest request) {
+	public IOTResponse subscribeMsg(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedS(IOTRequest request) {
+	public IOTResponse transferDeviceOwnership(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedT(IOTRequest request) {
+	public IOTResponse unbindDevice(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedU(IOTRequest request) {
+	public IOTResponse updateAccountInfo(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedV(IOTRequest request) {
+	public IOTResponse uploadAccountAvatar(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedW(IOTRequest request) {
+	public IOTResponse uploadAppConfigInfo(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedX(IOTRequest request) {
+	public IOTResponse uploadDeviceAvatar(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedY(IOTRequest request) {
+	public IOTResponse uploadDeviceConfigInfo(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedZ(IOTRequest request) {
+	public IOTResponse usePredict(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedLowerA(IOTRequest request) {
+	public IOTResponse addDeviceUser(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedLowerB(IOTRequest request) {
+	public IOTResponse changeEmail(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedLowerC(IOTRequest request) {
+	public IOTResponse changePhone(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedLowerD(IOTRequest request) {
+	public IOTResponse checkPassword(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedLowerE(IOTRequest request) {
+	public IOTResponse checkVerifyCode(IOTRequest request) {
 		return notSupported(request);
 	}
 	
-	public IOTResponse unsupportedLowerF(IOTRequest request) {
+	public IOTResponse feedback(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedLowerG(IOTRequest request) {
+	public IOTResponse feedbackWithPic(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedLowerH(IOTRequest request) {
+	public IOTResponse getAccountInfo(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedLowerI(IOTRequest request) {
+	public IOTResponse getAppConfigInfo(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedLowerJ(IOTRequest request) {
+	public IOTResponse getAppServiceUrl(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedLowerK(IOTRequest request) {
+	public IOTResponse getAppServiceUrlByCloudUserName(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedLowerL(IOTRequest request) {
+	public IOTResponse getAppServiceUrlById(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedLowerM(IOTRequest request) {
+	public IOTResponse getAppVersions(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedLowerN(IOTRequest request) {
+	public IOTResponse getCloudAccountStatus(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedLowerO(IOTRequest request) {
+	public IOTResponse getCloudAccountStatusAndUrl(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedLowerP(IOTRequest request) {
+	public IOTResponse getDeviceConfigInfo(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedLowerQ(IOTRequest request) {
+	public IOTResponse getDeviceInfo(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedLowerR(IOTRequest request) {
+	public IOTResponse getDeviceList(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedLowerS(IOTRequest request) {
+	public IOTResponse getDeviceUserInfo(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedLowerT(IOTRequest request) {
+	public IOTResponse getEmailVC4TerminalMFA(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedLowerU(IOTRequest request) {
+	public IOTResponse getIntlFwList(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedLowerV(IOTRequest request) {
+	public IOTResponse getIntlFwVersions(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedLowerW(IOTRequest request) {
+	public IOTResponse getNewestAppVersion(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedLowerX(IOTRequest request) {
+	public IOTResponse getNotice(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedLowerY(IOTRequest request) {
+	public IOTResponse getResetPasswordEmail(IOTRequest request) {
 		return notSupported(request);
 	}
 
-	public IOTResponse unsupportedLowerZ(IOTRequest request) {
+	public IOTResponse getSubscribeMsgType(IOTRequest request) {
 		return notSupported(request);
 	}
 
@@ -259,7 +259,7 @@ public abstract class Base {
                 .toString();
         final UnsupportedCapabilityException e = new UnsupportedCapabilityException(msg);
         // Logged under the request id before the error response is built.
-        logger.logTaggedError(request.getRequestId(), e.getMessage(), e);
+        logger.logError(request.getRequestId(), e.getMessage(), e);
         response = request.clone(e);
         responseHandler.handle(response);
     }
@@ -275,7 +275,7 @@ public abstract class Base {
                 .append(" is not supported by ").append(getClass().getCanonicalName())
                 .toString();
         final UnsupportedCapabilityException e = new UnsupportedCapabilityException(msg);
-        logger.logTaggedError(request.getRequestId(), e.getMessage(), e);
+        logger.logError(request.getRequestId(), e.getMessage(), e);
         return request.clone(e);
     }
 

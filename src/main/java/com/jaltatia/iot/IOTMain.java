@@ -151,12 +151,12 @@ public class IOTMain {
             try {
                 String resourcePath = certConfig.getResourcePath();
                 Certificate cert;
-                if (!Utils.isEmpty(certConfig.getResourcePath())) {
+                if (!Utils.isBlank(certConfig.getResourcePath())) {
                     // load from the application assets
                     cert = CertificateFactory.getInstance("X.509")
                                     .generateCertificate(NetworkAppContext.getInstance().getApplicationContext()
                                                     .getResources().getAssets().open(resourcePath));
-                } else if (!Utils.isEmpty(certConfig.getUrl())) {
+                } else if (!Utils.isBlank(certConfig.getUrl())) {
                     // load from a file path
                     FileInputStream stream = FileUtils.openInputStream(new File(certConfig.getUrl()));
                     cert = CertificateFactory.getInstance("X.509").generateCertificate(stream);
@@ -173,7 +173,7 @@ public class IOTMain {
                 String key = certConfig.getKey();
                 try {
                     trustManager.keyStore.setCertificateEntry(key, cert);
-                    trustManager.reload();
+                    trustManager.initTrustManager();
                 } catch (KeyStoreException e) {
                     throw new RuntimeException(e);
                 }
@@ -239,7 +239,7 @@ public class IOTMain {
                 if (logger != null) {
                     Level level = Level.SEVERE;
                     if (logger.isLoggable(level)) {
-                        logger.log(logger.createLogRecord(level, "Skylight_Unable to run installer: %s", e,
+                        logger.log(logger.createRecord(level, "Skylight_Unable to run installer: %s", e,
                                         new Object[] {installerClassName}));
                     }
                 }

@@ -339,10 +339,10 @@ public class AppContext extends MultiDexApplication implements Application.Activ
         // Adding and removing lock on the manager instance, and the list is created lazily, so
         // both callbacks must keep the same lock.
         synchronized (activityManager) {
-            if (activityManager.activityList == null) {
-                activityManager.activityList = new ArrayList<>();
+            if (activityManager.activities == null) {
+                activityManager.activities = new ArrayList<>();
             }
-            activityManager.activityList.add(activity);
+            activityManager.activities.add(activity);
         }
     }
 
@@ -411,8 +411,8 @@ public class AppContext extends MultiDexApplication implements Application.Activ
     public void onActivityDestroyed(Activity activity) {
         TPActivityManager activityManager = TPActivityManager.getInstance();
         synchronized (activityManager) {
-            if (activityManager.activityList != null) {
-                activityManager.activityList.remove(activity);
+            if (activityManager.activities != null) {
+                activityManager.activities.remove(activity);
             }
         }
     }
@@ -746,8 +746,8 @@ public class AppContext extends MultiDexApplication implements Application.Activ
 
         if (Configuration.getConfig() != null) {
             AppServerService.ServiceBuilder builder = new AppServerService.ServiceBuilder();
-            builder.appServerParams = appServerParams;
-            builder.tokenExpiryHandler = getTokenExpiryHandler();
+            builder.endpointParams = appServerParams;
+            builder.expiryHandler = getTokenExpiryHandler();
             builder.build();
         }
         DeviceCacheManagerImpl.getInstance(userContext).setAllDevicesIsLocalFlag(false);
@@ -897,7 +897,7 @@ public class AppContext extends MultiDexApplication implements Application.Activ
         // 清除设备模式配置信息
         DeviceModeConfigManager.getInstance().configMap.clear();
         // 释放设备升级信息
-        for (UpdateFwUtil updateFwUtil : UpdateFwManager.getInstance().updateFwUtilMap.values()) {
+        for (UpdateFwUtil updateFwUtil : UpdateFwManager.getInstance().utilMap.values()) {
             updateFwUtil.setListener(null);
             updateFwUtil.cancel();
         }

@@ -9,9 +9,9 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v7.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
-import com.common.AppConfig;
+import com.jaltatia.tpcamera.config.AppConfig;
 import com.google.android.gcm.GCMBaseIntentService;
 import com.jaltatia.tpcamera.TpCameraApplication;
 import com.jaltatia.tpcamera.activity.SkipActivity;
@@ -56,7 +56,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
     @Override
     protected void onMessage(Context context, Intent intent) {
-        Logger.d("GCMBaseIntentService", "onMessage");
+        Logger.debug("GCMBaseIntentService", "onMessage");
         pushEnabled = new LocalPrefDataBeen(context).isRejectPush();
 
         // Both conditions must hold; otherwise the message is dropped without notice.
@@ -83,7 +83,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                     // notification when it is tapped.
                     mBuilder.setContentTitle(title).setContentText(content)
                             .setTicker(content).setWhen(0).setPriority(1).setAutoCancel(true).setOngoing(false).setDefaults(Notification.DEFAULT_VIBRATE)
-                            .setStyle(new android.support.v4.app.NotificationCompat.BigTextStyle().bigText(content).setBigContentTitle(title))
+                            .setStyle(new androidx.core.app.NotificationCompat.BigTextStyle().bigText(content).setBigContentTitle(title))
                             .setLargeIcon(BitmapFactory.decodeResource(GCMIntentService.this.getResources(), R.drawable.ic_launcher))
                             .setSmallIcon(R.drawable.ic_launcher);
 
@@ -113,10 +113,10 @@ public class GCMIntentService extends GCMBaseIntentService {
                                 notification);
                     } else {
                         // App not on top: a notification is shown only if
-                        // AppConfig.subscribeMessages already holds a match. No entry is created
+                        // AppConfig.subscribeMsgList already holds a match. No entry is created
                         // here.
                         Intent skip = new Intent(getApplicationContext(), SkipActivity.class);
-                        SubscribeMsgBeen msg = SubscribeMsgFinder.find(deviceId, msgType, AppConfig.subscribeMessages);
+                        SubscribeMsgBeen msg = SubscribeMsgFinder.find(deviceId, msgType, AppConfig.subscribeMsgList);
                         if (msg != null) {
                             skip.putExtra("GCMSkip", msg);
                             PendingIntent mIntent = PendingIntent
@@ -144,20 +144,20 @@ public class GCMIntentService extends GCMBaseIntentService {
 
     @Override
     protected void onError(Context context, String arg1) {
-        Logger.e("TEST", "onError");
+        Logger.log("TEST", "onError");
         // A later registration attempt can check this flag.
         AppConfig.gcmRegistered = false;
     }
 
     @Override
     protected void onRegistered(Context context, String arg1) {
-        Logger.d("TEST", "onRegsitered");
+        Logger.debug("TEST", "onRegsitered");
         EventCenter.onGcmRegistered();
     }
 
     @Override
     protected void onUnregistered(Context arg0, String arg1) {
-        Logger.d("TEST", "onUnregsitered");
+        Logger.debug("TEST", "onUnregsitered");
     }
 
 }

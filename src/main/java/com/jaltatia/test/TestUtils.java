@@ -1,5 +1,6 @@
 package com.jaltatia.test;
 
+import com.jaltatia.common.json.JsonUtils;
 import com.jaltatia.common.logging.SDKLogger;
 import com.jaltatia.common.utils.Utils;
 import com.jaltatia.factory.context.ContextFactory;
@@ -25,7 +26,7 @@ public class TestUtils {
     private static File   configFile;
     private static AppServerParams appServerParams;
 
-    private final static SDKLogger logger    = SDKLogger.getLogger(TestUtils.class);
+    private final static SDKLogger logger    = SDKLogger.getInstance(TestUtils.class.getName());
     private final static String    configDir = System.getProperty("sdk.config.dir",
             Utils.getDefaultConfigDir());
     private static String configFileName     = "test-config.json";
@@ -102,7 +103,7 @@ public class TestUtils {
             logger.log(Level.SEVERE, e.getMessage(),e);
             throw new IOTRuntimeException(Integer.valueOf(-99006), e);
         }
-        TestConfig conf = Utils.fromJson(jsonConfig, TestConfig.class);
+        TestConfig conf = JsonUtils.fromJson(TestConfig.class, jsonConfig);
         return conf;
     }
 
@@ -157,34 +158,34 @@ public class TestUtils {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            return Utils.toJson(response);
+            return JsonUtils.toJson(response);
         }
 
         @Override
         public void onComplete(IOTResponse response) {
             this.response = response;
-            logger.info("Complete: %s", Utils.toJson(response));
+            logger.logInfoFormat("Complete: %s", JsonUtils.toJson(response));
             latch.countDown();
         }
 
         @Override
         public void onException(IOTResponse response) {
             this.response = response;
-            logger.error("Exception: %s", Utils.toJson(response));
+            logger.logError("Exception: " + JsonUtils.toJson(response));
             latch.countDown();
         }
 
         @Override
         public void onFailed(IOTResponse response) {
             this.response = response;
-            logger.error("Failed: %s", Utils.toJson(response));
+            logger.logError("Failed: " + JsonUtils.toJson(response));
             latch.countDown();
         }
 
         @Override
         public void onProgress(IOTResponse response) {
             this.response = response;
-            logger.info("Progress %s", Utils.toJson(response));
+            logger.logInfoFormat("Progress %s", JsonUtils.toJson(response));
         }
 
     }

@@ -4,10 +4,6 @@ import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Context;
 
-import com.c.a.a.a.b.c;
-import com.c.a.b.a.g;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
 import com.jaltatia.jni.NatTP;
 import com.jaltatia.tpcamera.business.camera.CameraSession;
 import com.jaltatia.tpcamera.business.storage.StorageManager;
@@ -20,6 +16,10 @@ import com.jaltatia.tpcamera.preference.LocalPrefDataBeen;
 import com.jaltatia.tpcamera.utils.CrashHandler;
 import com.jaltatia.tpcamera.utils.SystemUtil;
 import com.jaltatia.tpcamera.utils.log.Logger;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -37,6 +37,7 @@ import javax.net.ssl.SSLSession;
 public class TpCameraApplication extends Application {
     private static Context appContext;
     private static boolean flag;
+    private static boolean localMode;
     private static ContentResolver contentResolver = null;
     public static int DEFAULT_PORT=8888;
     /**
@@ -74,17 +75,17 @@ public class TpCameraApplication extends Application {
      */
     public static void initImageLoader(Context context) {
 
-        e_2.a_2 config = new e_2.a_2(
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(
                 context);
-        config.a(3);
-        config.a();
-        config.a(new c());
+        config.threadPriority(3);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         // 50 * 1024 * 1024 is 52,428,800 bytes.
-        config.b(50 * 1024 * 1024);
-        config.a(g.LIFO);
-        config.b();
+        config.diskCacheSize(50 * 1024 * 1024);
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
+        config.writeDebugLogs();
 
-        d_2.a().a(config.c());
+        ImageLoader.getInstance().init(config.build());
     }
 
     public static void setFlag(boolean b) {
@@ -101,6 +102,14 @@ public class TpCameraApplication extends Application {
 
     public static boolean isFlag() {
         return flag;
+    }
+
+    public static void setLocalMode(boolean local) {
+        localMode = local;
+    }
+
+    public static boolean isLocalMode() {
+        return localMode;
     }
 
     /**

@@ -8,7 +8,7 @@ import com.jaltatia.skylight.feature.mainTab.me.MeFragment;
  * Sends a click to the MeFragment action chosen by clickType, 0 through 6. Any other value,
  * including negatives, goes to onAboutClick.
  */
-public final class MeClickListener extends clicks.SafeClickListener {
+public final class MeClickListener extends listener.SafeClickListener {
 
     public final int clickType;
     public final MeFragment fragment;

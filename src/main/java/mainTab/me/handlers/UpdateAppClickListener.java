@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jaltatia.skylight.feature.mainTab.me.UpdateAppFragment;
 
-public final class UpdateAppClickListener extends clicks.SafeClickListener {
+public final class UpdateAppClickListener extends listener.SafeClickListener {
 
     public final int clickType;
     public final UpdateAppFragment fragment;

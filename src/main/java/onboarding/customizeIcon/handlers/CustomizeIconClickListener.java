@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jaltatia.skylight.feature.onBoarding.customizeIcon.CustomizeIconFragment;
 
-import clicks.SafeClickListener;
+import listener.SafeClickListener;
 
 public final class CustomizeIconClickListener extends SafeClickListener {
 
@@ -17,7 +17,7 @@ public final class CustomizeIconClickListener extends SafeClickListener {
     }
 
     @Override
-    public final void doClick(View v) {
+    public final void onSafeClick(View v) {
         // clickType 0 calls takePhoto. Every other value, including unknown ones, calls
         // selectPhoto.
         if (clickType == 0) {

@@ -72,7 +72,7 @@ import tasks.ResultHolder;
 
 import update.PendingUpdate;
 
-import util.RequestHelper;
+import requests.RequestHelper;
 
 import videodispatch.MemoryDeleteCallback;
 

@@ -1,5 +1,6 @@
 package com.jaltatia.common.json;
 
+import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -8,12 +9,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSerializer;
-import com.google.gson.a_2;
-import com.google.gson.g_2;
+import com.google.gson.TypeAdapter;
 import com.jaltatia.camera.manage.device.DeviceSaveVO;
 import com.jaltatia.common.logging.SDKLogger;
 import com.jaltatia.common.utils.Utils;
-import util.Preconditions;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -100,7 +99,7 @@ public class JsonUtils {
         JsonParser jsonParser = new JsonParser();
         JsonElement jsonElement = jsonParser.parseString(json);
         JsonArray devList = jsonElement.getAsJsonArray();
-        for (JsonElement el : devList.elements) {
+        for (JsonElement el : devList) {
             DeviceSaveVO deviceSaveVO = gson.fromJson(el, DeviceSaveVO.class);
             deviceVOList.add(deviceSaveVO);
         }
@@ -123,11 +122,11 @@ public class JsonUtils {
             } else if (JsonSerializer.class.isAssignableFrom(adapter)) {
                 JsonSerializer typeAdapter = (JsonSerializer) adapter.newInstance();
                 registerSerializer(clazz, typeAdapter);
-            } else if (g_2.class.isAssignableFrom(adapter)) {
+            } else if (TypeAdapter.class.isAssignableFrom(adapter)) {
                 // In this branch the new instance is not registered; the class's entry is cleared
                 // instead.
                 Object typeAdapter = adapter.newInstance();
-                Preconditions.checkNotNull(typeAdapter);
+                Objects.requireNonNull(typeAdapter);
                 clearTypeAdapter(clazz);
             } else {
                 // Thrown inside the try, so the catch below logs it and the caller never sees it.
@@ -155,11 +154,11 @@ public class JsonUtils {
      * threads do not interleave.
      */
     public static synchronized void clearTypeAdapter(Class clazz) {
-        gsonBuilder.b(null, clazz);
+        gsonBuilder.registerTypeAdapter(clazz, null);
         // Rebuilt after the builder change; an existing Gson instance does not pick up later
         // builder changes.
         gson = gsonBuilder.create();
-        plainGsonBuilder.b(null, clazz);
+        plainGsonBuilder.registerTypeAdapter(clazz, null);
         plainGsonBuilder.create();
     }
 
@@ -170,9 +169,9 @@ public class JsonUtils {
      * @param adapter the new type adapter
      */
     public static synchronized void registerSerializer(Class klass, JsonSerializer adapter) {
-        gsonBuilder.b(adapter, klass);
+        gsonBuilder.registerTypeAdapter(klass, adapter);
         gson = gsonBuilder.create();
-        plainGsonBuilder.b(adapter, klass);
+        plainGsonBuilder.registerTypeAdapter(klass, adapter);
         plainGsonBuilder.create();
     }
 
@@ -183,14 +182,14 @@ public class JsonUtils {
      * @param adapter the new type adapter
      */
     public static synchronized void registerDeserializer(Class klass, JsonDeserializer adapter) {
-        gsonBuilder.b(adapter, klass);
+        gsonBuilder.registerTypeAdapter(klass, adapter);
         gson = gsonBuilder.create();
-        plainGsonBuilder.b(adapter, klass);
+        plainGsonBuilder.registerTypeAdapter(klass, adapter);
 
         // Applied to plainGsonBuilder only, and only when a deserializer is registered.
-        a_2 errorStrategy = a_2.e;
+        FieldNamingPolicy errorStrategy = FieldNamingPolicy.LOWER_CASE_WITH_DASHES;
         Objects.requireNonNull(errorStrategy);
-        plainGsonBuilder.n = errorStrategy;
+        plainGsonBuilder.setFieldNamingPolicy(errorStrategy);
         plainGsonBuilder.create();
     }
 
@@ -198,12 +197,12 @@ public class JsonUtils {
         // Both builders get the same setup before the first create, so gson and jsonParser are
         // ready before any static method runs.
         gsonBuilder = new GsonBuilder();
-        gsonBuilder.m = false;
+        gsonBuilder.disableHtmlEscaping();
 
         plainGsonBuilder = new GsonBuilder();
-        plainGsonBuilder.m = false;
-        gsonBuilder.c();
-        plainGsonBuilder.c();
+        plainGsonBuilder.disableHtmlEscaping();
+        gsonBuilder.disableInnerClassSerialization();
+        plainGsonBuilder.disableInnerClassSerialization();
         gson = gsonBuilder.create();
         plainGsonBuilder.create();
 

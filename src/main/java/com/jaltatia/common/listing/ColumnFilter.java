@@ -5,7 +5,6 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.internal.LinkedTreeMap;
 import com.jaltatia.common.json.JsonUtils;
 import com.jaltatia.common.logging.SDKLogger;
 import com.jaltatia.common.utils.Utils;
@@ -14,6 +13,7 @@ import java.lang.reflect.Type;
 import java.text.ParseException;
 import java.util.Date;
 import java.util.List;
+import java.util.Set;
 
 /**
  * One condition on a field: key, operation, value, and the type name that says how value is
@@ -110,17 +110,17 @@ public class ColumnFilter<T> implements Filter {
         @Override
         public final Object deserialize(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
             final JsonObject jsonObject = json.getAsJsonObject();
-            final LinkedTreeMap members = jsonObject.members;
+            final Set<String> members = jsonObject.keySet();
 
             // key
-            final String key = members.containsKey("key") ? jsonObject.get("key").getAsString() : null;
+            final String key = members.contains("key") ? jsonObject.get("key").getAsString() : null;
 
             // type
-            final String type = members.containsKey("type") ? jsonObject.get("type").getAsString() : "string";
+            final String type = members.contains("type") ? jsonObject.get("type").getAsString() : "string";
 
             // value
             JsonElement valObj = null;
-            if (members.containsKey("value")) {
+            if (members.contains("value")) {
                 valObj = jsonObject.get("value");
             }
 
@@ -139,7 +139,7 @@ public class ColumnFilter<T> implements Filter {
                 // A missing value stays null. Integer, long, float and double then throw in
                 // parsing, and boolean becomes false.
                 String value = null;
-                if (members.containsKey("value")) {
+                if (members.contains("value")) {
                     value = jsonObject.get("value").getAsString();
                 }
                 // Any type not listed leaves both value and type null.

@@ -2,6 +2,9 @@ package com.jaltatia.common.utils;
 
 import com.jaltatia.common.logging.SDKLogger;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
@@ -15,6 +18,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.apache.commons.codec.Charsets;
 import org.apache.commons.codec.binary.Base64;
 import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang.SystemUtils;
 
 public class Utils {
@@ -155,6 +159,33 @@ public class Utils {
     {
         String dir = System.getProperty( "user.dir" );
         return dir;
+    }
+
+    /**
+     * Copies the class path resource dir/name into the config directory (getDefaultConfigDir), under
+     * the same name. A missing resource throws IllegalArgumentException.
+     */
+    public static void copyResource( String dir, String name )
+    {
+        InputStream in = Utils.class.getClassLoader().getResourceAsStream( dir + "/" + name );
+        if ( in == null )
+            throw new IllegalArgumentException( "resource not found: " + dir + "/" + name );
+        try
+        {
+            FileUtils.copyInputStreamToFile( in, new File( getDefaultConfigDir(), name ) );
+        }
+        catch ( IOException e )
+        {
+            throw new RuntimeException( e );
+        }
+    }
+
+    /**
+     * Null counts as 0.
+     */
+    public static int getIntegerValue( Integer value )
+    {
+        return value == null ? 0 : value;
     }
 
     /**

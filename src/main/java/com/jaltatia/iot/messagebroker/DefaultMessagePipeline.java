@@ -254,7 +254,7 @@ public class DefaultMessagePipeline implements MessagePipeline {
   }
 
   public void onUnhandledMessage(Object msg) {
-    logger.infoFormatted(
+    logger.logInfoFormat(
         "Discarded inbound message {} that reached at the tail of the pipeline. "
             + "Please check your pipeline configuration.",
         msg);

@@ -213,7 +213,7 @@ public class IOTUtils {
         }
         if (logger.isLoggable(Level.FINE)) {
             // Only at FINE is the exception object itself logged, tagged with the request id.
-            logger.logTaggedError(request.getRequestId(), e.getMessage(), e);
+            logger.logError(request.getRequestId(), e.getMessage(), e);
         }
         return request.clone(e);
     }

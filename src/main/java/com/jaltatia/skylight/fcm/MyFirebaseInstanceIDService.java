@@ -70,7 +70,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     pushRequest.setAppType("TP-LINK tpCamera_Android");
     pushRequest.setAppPackageName(packageName);
     pushRequest.setDeviceToken(token);
-    pushRequest.setLocale(LocaleHelper.getLocaleString(Locale.getDefault()));
+    pushRequest.setLocale(LocaleHelper.formatLocale(Locale.getDefault()));
     pushRequest.setMobileType("ANDROID");
     pushRequest.setVersionCode(versionCode);
     pushRequest.setTerminalUUID(AppContext.getAppTerminalID());

@@ -230,7 +230,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         postPushInfoRequest.setAppType(AppType);
         postPushInfoRequest.setAppPackageName(appPackageName);
         postPushInfoRequest.setDeviceToken(push_token);
-        postPushInfoRequest.setLocale(LocaleHelper.localeToString(Locale.getDefault()));
+        postPushInfoRequest.setLocale(LocaleHelper.formatLocale(Locale.getDefault()));
         postPushInfoRequest.setMobileType("ANDROID");
         postPushInfoRequest.setVersionCode(appVersionCode);
         postPushInfoRequest.setTerminalUUID(AppContext.getAppTerminalID());

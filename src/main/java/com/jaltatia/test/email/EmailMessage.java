@@ -1,40 +1,40 @@
 package com.jaltatia.test.email;
 
-import t3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One mailbox message read from JSON. Each field carries its mail_-prefixed key in the annotation,
  * and the accessors below do no checking or conversion.
  */
 public class EmailMessage {
-    @c_2("mail_id")
+    @SerializedName("mail_id")
     private String id;
 
-    @c_2("mail_address_id")
+    @SerializedName("mail_address_id")
     private String addressId;
 
-    @c_2("mail_from")
+    @SerializedName("mail_from")
     private String from;
 
-    @c_2("mail_subject")
+    @SerializedName("mail_subject")
     private String subject;
 
-    @c_2("mail_preview")
+    @SerializedName("mail_preview")
     private String preview;
 
-    @c_2("mail_text_only")
+    @SerializedName("mail_text_only")
     private String textOnly;
 
-    @c_2("mail_text")
+    @SerializedName("mail_text")
     private String text;
 
-    @c_2("mail_html")
+    @SerializedName("mail_html")
     private String html;
 
     /**
      * Boxed Long, so a missing timestamp stays null rather than becoming zero.
      */
-    @c_2("mail_timestamp")
+    @SerializedName("mail_timestamp")
     private Long timestamp;
 
     public String getAddressId() {

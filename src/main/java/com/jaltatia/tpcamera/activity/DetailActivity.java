@@ -26,7 +26,7 @@ import android.widget.ToggleButton;
 
 import butterknife.BindView;
 
-import cn.finalteam.toolsfinal.b_2;
+import cn.finalteam.toolsfinal.StringUtils;
 
 import com.common.ClickGuard;
 import com.jaltatia.skylight.R;
@@ -35,8 +35,8 @@ import com.jaltatia.tpcamera.activity.base.BaseActivity;
 import com.jaltatia.tpcamera.activity.base.TPBaseActivity;
 import com.jaltatia.tpcamera.api.AccountApi;
 import com.jaltatia.tpcamera.api.ApiCallback;
-import com.jaltatia.tpcamera.business.common.DeviceInfoParser;
-import com.jaltatia.tpcamera.business.common.ErrorCodes;
+import com.jaltatia.tpcamera.business.cloud.DeviceInfoParser;
+import com.jaltatia.tpcamera.business.error.ErrorCodes;
 import com.jaltatia.tpcamera.business.device.ApiCallbacks;
 import com.jaltatia.tpcamera.business.device.led.LedControlBusiness;
 import com.jaltatia.tpcamera.business.device.timezone.TimeZoneBusiness;
@@ -158,7 +158,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     }
 
     private String formatMacAddress(String macStr) {
-        if (b_2.b(macStr))
+        if (StringUtils.isEmpty(macStr))
             macStr = "";
 
         // Inserts a dash after every two characters, recursing on the rest. For example,
@@ -414,7 +414,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         final DeviceBasicBeen basicBeen = DaoImp.getBasicBeen(camera.getDeviceId());
         final String FirmwareName = basicBeen.getCur_fwId();
         String HardwareName = basicBeen.getCur_hwId();
-        String serverUrl = AppConfig.SERVER_URL;
+        String serverUrl = AppConfig.cloudUrl;
         AccountApi.checkFirmware(serverUrl, app.getAccountId(), basicBeen.getDeviceId(), FirmwareName, HardwareName, basicBeen.getOemId(), basicBeen.getCur_fwVer(), new ApiCallback() {
             @Override
             public void onFailure(int errCode, String errMsg) {
@@ -465,7 +465,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             loadingDialog.show();
         }
 
-        String serverUrl = AppConfig.SERVER_URL;
+        String serverUrl = AppConfig.cloudUrl;
         String accountId = app.getAccountId();
         String mAccountName = app.getManager();
         String deviceId = camera.getDeviceId();
@@ -646,7 +646,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             @Override
             public Boolean onEvent(Event event) {
                 super.onEvent(event);
-                Logger.debugMessage("registDetailLoadSucess");
+                Logger.debug("registDetailLoadSucess");
                 // Updates only redraw while the screen is resumed. onResume calls onAppBackground,
                 // which picks up anything missed while paused.
                 if (TPBaseActivity.ActivityState.RESUME == state) {
@@ -675,7 +675,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             public Boolean onEvent(Event event) {
                 super.onEvent(event);
                 if (TPBaseActivity.ActivityState.RESUME == state) {
-                    Logger.info("CAMERA_UPGRADE");
+                    Logger.log("CAMERA_UPGRADE");
                     // The cached detail is marked "upgrading" before the screen closes, so other
                     // sysState checks see the upgrade.
                     DaoImp.getDetailBeen(camera.getDeviceId()).setSysState("upgrading");

@@ -17,8 +17,8 @@ import com.jaltatia.tpcamera.TpCameraApplication;
 import com.jaltatia.tpcamera.activity.base.BaseActivity;
 import com.jaltatia.tpcamera.activity.base.TPBaseActivity;
 import com.jaltatia.tpcamera.config.AppConfig;
-import com.jaltatia.tpcamera.http.AccountApi;
-import com.jaltatia.tpcamera.http.base.ApiCallback;
+import com.jaltatia.tpcamera.api.AccountApi;
+import com.jaltatia.tpcamera.api.ApiCallback;
 import com.jaltatia.tpcamera.utils.ActivityNavigator;
 import com.jaltatia.tpcamera.utils.SystemUtil;
 import com.jaltatia.tpcamera.utils.layout.LayoutHelper;
@@ -96,7 +96,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, View.
             AccountApi.sendFeedback(AppConfig.feedbackType, application.getAccountId(), application.getCloudToken(), content, new ApiCallback() {
 
                 @Override
-                public void onError(int errorCode, String msg) {
+                public void onFailure(int errorCode, String msg) {
                     super.onError(errorCode, msg);
 
                     // The request can complete after the activity is destroyed. The dialog and

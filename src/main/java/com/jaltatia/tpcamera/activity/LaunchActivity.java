@@ -7,10 +7,10 @@ import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.KeyEvent;
 
-import com.common.CommonConfig;
+import com.jaltatia.tpcamera.config.AppConfig;
 import com.alibaba.fastjson.JSON;
 import com.jaltatia.skylight.R;
 import com.jaltatia.tpcamera.TpCameraApplication;
@@ -18,7 +18,7 @@ import com.jaltatia.tpcamera.business.app.version.VersionPresenter;
 import com.jaltatia.tpcamera.business.app.launch.LaunchPresenter;
 import com.jaltatia.tpcamera.config.DbTables;
 import com.jaltatia.tpcamera.config.DebugConfig;
-import com.jaltatia.tpcamera.http.base.HttpTaskOwner;
+import com.jaltatia.tpcamera.http.task.HttpTaskOwner;
 import com.jaltatia.tpcamera.model.WakeMessageBean;
 import com.jaltatia.tpcamera.preference.LocalPrefDataBeen;
 import com.jaltatia.tpcamera.utils.ActivityNavigator;
@@ -117,16 +117,16 @@ public class LaunchActivity extends AppCompatActivity implements HttpTaskOwner, 
                             // "p2p,local" turns off rly and predict, while p2p and local keep
                             // their current values.
                             if (!wakeMessageBean.getPlayMode().contains("p2p")) {
-                                DebugConfig.playP2p = false;
+                                DebugConfig.p2pEnabled = false;
                             }
                             if (!wakeMessageBean.getPlayMode().contains("rly")) {
-                                DebugConfig.playRly = false;
+                                DebugConfig.relayEnabled = false;
                             }
                             if (!wakeMessageBean.getPlayMode().contains("local")) {
-                                DebugConfig.playLocal = false;
+                                DebugConfig.localEnabled = false;
                             }
                             if (!wakeMessageBean.getPlayMode().contains("predict")) {
-                                DebugConfig.playPredict = false;
+                                DebugConfig.predictEnabled = false;
                             }
                         }
                         // The debug table is read only when the wake table has a row.
@@ -138,9 +138,9 @@ public class LaunchActivity extends AppCompatActivity implements HttpTaskOwner, 
                                 debugCursor.moveToFirst();
                                 int debug = debugCursor.getInt(debugCursor.getColumnIndex("isDebug"));
                                 // isDebug equal to 1 turns debug on for both logging and
-                                // CommonConfig. Any other value turns it off.
+                                // AppConfig. Any other value turns it off.
                                 Logger.setDebugEnabled(debug == 1);
-                                CommonConfig.debug = debug == 1;
+                                AppConfig.debug = debug == 1;
                             }
                         }
                     }
@@ -216,7 +216,7 @@ public class LaunchActivity extends AppCompatActivity implements HttpTaskOwner, 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (cn.finalteam.toolsfinal.b_2.b(application.getAccountId()) || cn.finalteam.toolsfinal.b_2.b(application.getCloudToken())) {
+                if (cn.finalteam.toolsfinal.StringUtils.isEmpty(application.getAccountId()) || cn.finalteam.toolsfinal.StringUtils.isEmpty(application.getCloudToken())) {
                     Intent intent = new Intent(LaunchActivity.this, LoginActivity.class);
                     startActivity(intent);
                     ActivityNavigator.applyTransition(2, LaunchActivity.this);

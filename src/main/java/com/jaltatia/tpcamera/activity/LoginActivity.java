@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.common.AppConfig;
+import com.jaltatia.tpcamera.config.AppConfig;
 import com.common.ClickGuard;
 import com.alibaba.fastjson.JSON;
 import com.jaltatia.skylight.R;
@@ -167,7 +167,7 @@ public class LoginActivity extends BaseConfigActivity implements View.OnClickLis
                 // RemoteTabActivity.
                 prefData.setAutoLogin(true);
                 launchClass(LoginActivity.this.activity, RemoteTabActivity.class);
-                ActivityNavigator.setTransition(2, LoginActivity.this.activity);
+                ActivityNavigator.applyTransition(2, LoginActivity.this.activity);
 
             }
         }
@@ -273,7 +273,7 @@ public class LoginActivity extends BaseConfigActivity implements View.OnClickLis
         // The trimmed account is passed on as the "EmailAddress" extra.
         intent.putExtra("EmailAddress", mEditUser.getText().toString().trim());
         launchIntent(this, intent);
-        ActivityNavigator.setTransition(2, this);
+        ActivityNavigator.applyTransition(2, this);
     }
 
     /**
@@ -281,7 +281,7 @@ public class LoginActivity extends BaseConfigActivity implements View.OnClickLis
      */
     private void gotoRegister() {
         launchActivity(this, RegisterActivity.class);
-        ActivityNavigator.setTransition(2, this);
+        ActivityNavigator.applyTransition(2, this);
     }
 
     /**
@@ -289,7 +289,7 @@ public class LoginActivity extends BaseConfigActivity implements View.OnClickLis
      */
     private void gotoLocalDevice() {
         launchActivity(activity, LocalDeviceActivity.class);
-        ActivityNavigator.setTransition(2, this);
+        ActivityNavigator.applyTransition(2, this);
     }
 
     private void doLogin() {
@@ -527,7 +527,7 @@ public class LoginActivity extends BaseConfigActivity implements View.OnClickLis
                     Intent intent = new Intent(this, ResetEmailActivity.class);
                     intent.putExtra("EmailAddress", this.mEditUser.getText().toString().trim());
                     launchIntent(this, intent);
-                    ActivityNavigator.setTransition(2, this);
+                    ActivityNavigator.applyTransition(2, this);
                     break;
                 }
                 break;
@@ -615,7 +615,7 @@ public class LoginActivity extends BaseConfigActivity implements View.OnClickLis
         String account;
         // The shown account comes from getCloudToken or getAccount, depending on this check on
         // getAccount.
-        if (cn.finalteam.toolsfinal.b_2.b(this.app.getAccount())) {
+        if (cn.finalteam.toolsfinal.StringUtils.isEmpty(this.app.getAccount())) {
             account = this.app.getCloudToken();
         } else {
             account = this.app.getAccount();
@@ -679,7 +679,7 @@ public class LoginActivity extends BaseConfigActivity implements View.OnClickLis
                         int mode = this.debugCursor.getInt(this.debugCursor.getColumnIndex("isDebug"));
                         // Only the value 1 enables debug logging and AppConfig.debug; any other
                         // value turns both off.
-                        Logger.setDebugMode(mode == 1);
+                        Logger.setDebugEnabled(mode == 1);
                         AppConfig.debug = mode == 1;
                     }
                 }

@@ -19,7 +19,7 @@ import com.jaltatia.tpcamera.activity.base.BaseActivity;
 import com.jaltatia.tpcamera.activity.base.TPBaseActivity;
 import com.jaltatia.tpcamera.business.error.ErrorCodes;
 import com.jaltatia.tpcamera.business.update.version.EventBus;
-import com.jaltatia.tpcamera.business.update.version.VersionCheckCallback;
+import com.jaltatia.tpcamera.business.presenter.version.VersionCheckCallback;
 import com.jaltatia.tpcamera.config.AppConfig;
 import com.jaltatia.tpcamera.event.Event;
 import com.jaltatia.tpcamera.event.EventCenter;

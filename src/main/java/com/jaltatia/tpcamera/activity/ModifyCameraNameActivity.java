@@ -1,6 +1,6 @@
 package com.jaltatia.tpcamera.activity;
 
-import net.ApiResponse;
+import network.ApiResponse;
 
 import android.app.Activity;
 import android.text.Editable;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.util.CameraNameValidator;
+import com.common.CameraNameValidator;
 import com.jaltatia.skylight.R;
 import com.jaltatia.tpcamera.TpCameraApplication;
 import com.jaltatia.tpcamera.activity.base.BaseActivity;
@@ -151,7 +151,7 @@ public class ModifyCameraNameActivity extends BaseActivity implements
                 final LoadingDialog dialog = new LoadingDialog(this, 1);
                 dialog.setLoadingText(getString(R.string.dialog_modifying_device_name));
                 dialog.show();
-                AccountApi.modifyDeviceName(AppConfig.cloudUrl, mApplication.getAccountId(),
+                AccountApi.renameDevice(AppConfig.cloudUrl, mApplication.getAccountId(),
                     mNewName, mCamera.getDeviceId(), new ApiCallback() {
 
                         @Override

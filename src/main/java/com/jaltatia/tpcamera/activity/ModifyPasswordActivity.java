@@ -23,15 +23,15 @@ import com.jaltatia.tpcamera.business.error.ErrorCodes;
 import com.jaltatia.tpcamera.business.account.login.LoginCallback;
 import com.jaltatia.tpcamera.business.account.login.LoginPresenter;
 import com.jaltatia.tpcamera.config.AppConfig;
-import com.jaltatia.tpcamera.cloud.AccountApi;
-import com.jaltatia.tpcamera.cloud.ApiCallback;
+import com.jaltatia.tpcamera.api.AccountApi;
+import com.jaltatia.tpcamera.api.ApiCallback;
 import com.jaltatia.tpcamera.utils.ActivityNavigator;
 import com.jaltatia.tpcamera.utils.SystemUtil;
 import com.jaltatia.tpcamera.utils.layout.LayoutHelper;
 import com.jaltatia.widget.toast.ToastUtils;
 import com.jaltatia.widget.dialog.LoadingDialog;
 import com.jaltatia.widget.springbackScrollview.SpringbackScrollview;
-import api.ApiResponse;
+import network.ApiResponse;
 
 /**
  * 修改账号密码界面
@@ -166,7 +166,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         SystemUtil.setWindowSecure(this.activity, this.mEditOldPswd.isFocused() || this.mEditNewPswd.isFocused() || this.mEditCfPswd.isFocused());
         this.finish();
         // Exit animation code 1 is used on every path that closes this screen.
-        ActivityNavigator.animateExit(1, this);
+        ActivityNavigator.applyTransition(1, this);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                 if (!ClickGuard.isFastClick()) {
                     SystemUtil.setWindowSecure(this.activity, this.mEditOldPswd.isFocused() || this.mEditNewPswd.isFocused() || this.mEditCfPswd.isFocused());
                     this.finish();
-                    ActivityNavigator.animateExit(1, this);
+                    ActivityNavigator.applyTransition(1, this);
                 }
                 break;
             case R.id.tv_next:
@@ -286,7 +286,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                             loadingDialog.dismiss();
                             ToastUtils.showToast(R.string.modify_password_success, ModifyPasswordActivity.this);
                             ModifyPasswordActivity.this.finish();
-                            ActivityNavigator.animateExit(1, ModifyPasswordActivity.this);
+                            ActivityNavigator.applyTransition(1, ModifyPasswordActivity.this);
                         }
 
                         @Override
@@ -304,7 +304,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                             loadingDialog.dismiss();
                             Intent sessionExpiredIntent = new Intent(ModifyPasswordActivity.this, LoginActivity.class);
                             startActivity(sessionExpiredIntent);
-                            ActivityNavigator.animateExit(1, ModifyPasswordActivity.this);
+                            ActivityNavigator.applyTransition(1, ModifyPasswordActivity.this);
                             finish();
                         }
                     });

@@ -22,22 +22,22 @@ import android.widget.ToggleButton;
 
 import butterknife.BindView;
 
-import com.c.a.b.a.e;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.f.c;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.jaltatia.skylight.R;
 import com.jaltatia.tpcamera.TpCameraApplication;
 import com.jaltatia.tpcamera.activity.base.BaseActivity;
 import com.jaltatia.tpcamera.activity.base.TPBaseActivity;
-import com.jaltatia.tpcamera.business.camera.ApiCallbacks;
+import com.jaltatia.tpcamera.business.device.ApiCallbacks;
 import com.jaltatia.tpcamera.business.camera.motion.MotionDetectionPresenter;
 import com.jaltatia.tpcamera.model.CameraBeen;
 import com.jaltatia.tpcamera.model.MotionSettingsDataBeen;
 import com.jaltatia.tpcamera.preference.LocalPrefDataBeen;
 import com.jaltatia.tpcamera.utils.ActivityNavigator;
 import com.jaltatia.tpcamera.utils.MemoryChecker;
-import com.jaltatia.widget.LoadingDialog;
+import com.jaltatia.widget.dialog.LoadingDialog;
 import com.jaltatia.widget.toast.ToastUtils;
 import com.jaltatia.widget.grid.selectview.ChooseView;
 
@@ -89,7 +89,7 @@ public class MotionDetectionSettingActivity extends BaseActivity implements View
 
     private CameraBeen camera;
 
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     private LoadingDialog loadingDialog;
 
@@ -378,14 +378,14 @@ public class MotionDetectionSettingActivity extends BaseActivity implements View
         lowView.setOnClickListener(this);
 
         if(settings.isSupportSelectArea()) {
-            imageOptions = new c_2.a_2().a((Drawable)null)
-                    .b(null)
-                    .c(R.drawable.grid_background)
-                    .a(false)
-                    .b(true)
-                    .c(true)
-                    .a(Bitmap.Config.RGB_565)
-                    .a();
+            imageOptions = new DisplayImageOptions.Builder().showImageOnLoading((Drawable)null)
+                    .showImageForEmptyUri(null)
+                    .showImageOnFail(R.drawable.grid_background)
+                    .resetViewBeforeLoading(false)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .build();
 
             // 根据屏幕的宽度设置ChooseView 的显示尺寸
             Point size = new Point();
@@ -434,12 +434,12 @@ public class MotionDetectionSettingActivity extends BaseActivity implements View
                 uri = "drawable://2130837602";
             }
             // Decodes at the container's size instead of the full snapshot size.
-            e imageSize = new e(params.width, params.height);
-            d_2.a().a(uri, imageSize, imageOptions, new c() {
+            ImageSize imageSize = new ImageSize(params.width, params.height);
+            ImageLoader.getInstance().loadImage(uri, imageSize, imageOptions, new SimpleImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     areaChooseView.setBgBitmap(loadedImage);
-                    super.a(imageUri, view, loadedImage);
+                    super.onLoadingComplete(imageUri, view, loadedImage);
                 }
             });
 
@@ -500,7 +500,7 @@ public class MotionDetectionSettingActivity extends BaseActivity implements View
         loadingDialog = new LoadingDialog(this);
         // The spinner is shown only when data is missing: area selection is supported but no area
         // is cached, or the sensitivity check passes.
-        if((settings.isSupportSelectArea() && settings.getDetectionArea() == null) || cn.finalteam.toolsfinal.b_2.b(sensitivity)) {
+        if((settings.isSupportSelectArea() && settings.getDetectionArea() == null) || cn.finalteam.toolsfinal.StringUtils.isEmpty(sensitivity)) {
             loadingDialog.showLoading();
         }
         loadSettings();

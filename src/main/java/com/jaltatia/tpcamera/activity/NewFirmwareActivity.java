@@ -25,8 +25,8 @@ import com.jaltatia.tpcamera.activity.base.BaseActivity;
 import com.jaltatia.tpcamera.activity.base.TPBaseActivity;
 import com.jaltatia.tpcamera.business.error.ErrorCodes;
 import com.jaltatia.tpcamera.event.EventCenter;
-import com.jaltatia.tpcamera.cloud.ApiCallback;
-import com.jaltatia.tpcamera.cloud.CloudApi;
+import com.jaltatia.tpcamera.api.ApiCallback;
+import com.jaltatia.tpcamera.api.CloudApi;
 import com.jaltatia.tpcamera.model.CameraBeen;
 import com.jaltatia.tpcamera.utils.ActivityNavigator;
 import com.jaltatia.tpcamera.utils.layout.LayoutHelper;
@@ -71,7 +71,7 @@ public class NewFirmwareActivity extends BaseActivity {
             switch (view.getId()) {
                 case R.id.iv_afirmware_back:
                     finish();
-                    ActivityNavigator.navigate(1, NewFirmwareActivity.this);
+                    ActivityNavigator.applyTransition(1, NewFirmwareActivity.this);
                     return;
                 case R.id.btn_update_firmware:
                     if (popupWindow != null) {
@@ -182,7 +182,7 @@ public class NewFirmwareActivity extends BaseActivity {
                                 EventCenter.clearCache();
                                 EventCenter.resetSession();
                                 hostActivity.finish();
-                                ActivityNavigator.navigate(1, NewFirmwareActivity.this);
+                                ActivityNavigator.applyTransition(1, NewFirmwareActivity.this);
                             }
                         }
 
@@ -247,6 +247,6 @@ public class NewFirmwareActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // A back press makes the same navigate(1) call as the back button.
-        ActivityNavigator.navigate(1, this);
+        ActivityNavigator.applyTransition(1, this);
     }
 }

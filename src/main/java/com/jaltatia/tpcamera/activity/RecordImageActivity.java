@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
@@ -105,7 +105,7 @@ public class RecordImageActivity extends BaseActivity {
                 case R.id.button_back:
                     if (!ClickGuard.isFastClick()) {
                         finish();
-                        ActivityNavigator.navigate(1, RecordImageActivity.this);
+                        ActivityNavigator.applyTransition(1, RecordImageActivity.this);
                     }
                     break;
                 case R.id.img_preview_video:
@@ -114,7 +114,7 @@ public class RecordImageActivity extends BaseActivity {
                     if (!ClickGuard.isFastClick() && files.get(currentIndex).isVdo) {
                         fileManager.setCurrentIndex(currentIndex);
                         launchClass(activity, RecordPlayerActivity.class);
-                        ActivityNavigator.navigate(6, activity);
+                        ActivityNavigator.applyTransition(6, activity);
                     }
                     break;
                 case R.id.imageButton_rubbishBin:
@@ -386,7 +386,7 @@ public class RecordImageActivity extends BaseActivity {
             // 4 is KEYCODE_BACK. 82 is KEYCODE_MENU, which is consumed so nothing else handles it.
             case 4:
                 finish();
-                ActivityNavigator.navigate(1, this);
+                ActivityNavigator.applyTransition(1, this);
                 return true;
             case 82:
                 return true;

@@ -217,7 +217,7 @@ public class RecordPlayerActivity extends BaseActivity implements Animation.Anim
                         @Override
                         protected Bitmap loadBitmap() {
                             if (null == cachedBitmap) {
-                                Logger.logWarning("null == shotBitmaps");
+                                Logger.log("null == shotBitmaps");
                                 cachedBitmap = videoPlayer.captureFrame(path, start);
                             }
 
@@ -511,7 +511,7 @@ public class RecordPlayerActivity extends BaseActivity implements Animation.Anim
                         hideVolumeBar();
                         stopPlayback();
                         activity.finish();
-                        ActivityNavigator.applyExitAnimation(7, activity);
+                        ActivityNavigator.applyTransition(7, activity);
                     }
                     break;
                 case R.id.imageView_big_play:
@@ -553,7 +553,7 @@ public class RecordPlayerActivity extends BaseActivity implements Animation.Anim
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        Logger.logWarning("------------->>onConfigurationChanged:" + getResources().getConfiguration().orientation);
+        Logger.log("------------->>onConfigurationChanged:" + getResources().getConfiguration().orientation);
         super.onConfigurationChanged(newConfig);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -607,7 +607,7 @@ public class RecordPlayerActivity extends BaseActivity implements Animation.Anim
             toggleControls();
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            ActivityNavigator.applyExitAnimation(7, this);
+            ActivityNavigator.applyTransition(7, this);
         } else {
             return super.onKeyUp(keyCode, event);
         }

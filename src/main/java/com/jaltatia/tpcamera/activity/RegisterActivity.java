@@ -41,7 +41,7 @@ import com.common.CameraNameValidator;
 import com.jaltatia.skylight.R;
 import com.jaltatia.tpcamera.TpCameraApplication;
 import com.jaltatia.tpcamera.business.account.DeviceListRequest;
-import com.jaltatia.tpcamera.business.account.ErrorCodes;
+import com.jaltatia.tpcamera.business.error.ErrorCodes;
 import com.jaltatia.tpcamera.config.AppConfig;
 import com.jaltatia.tpcamera.event.EventCenter;
 import com.jaltatia.tpcamera.api.AccountApi;
@@ -654,9 +654,9 @@ public class RegisterActivity extends BaseConfigActivity implements ClickableTex
 
 
     private void registerAccount(String account, String userName, String pwd) {
-        AccountApi.request(AppConfig.ACCOUNT_URL, account, pwd, new ApiCallback() {
+        AccountApi.request(AppConfig.cloudUrl, account, pwd, new ApiCallback() {
             @Override
-            public void onError(final int errorCode, final String errorMsg) {
+            public void onFailure(final int errorCode, final String errorMsg) {
                 // A response can arrive after the activity is destroyed; the dialog and toast are
                 // then left alone.
                 if (ActivityState.DESTROY != state) {
@@ -708,7 +708,7 @@ public class RegisterActivity extends BaseConfigActivity implements ClickableTex
         // This reads the current field text directly, without the format check, and overwrites the
         // stored email.
         email = mEmailEdit.getText().toString();
-        if (cn.finalteam.toolsfinal.b_2.b(email)){
+        if (cn.finalteam.toolsfinal.StringUtils.isEmpty(email)){
             ToastUtils.showToast(R.string.toast_email_empty,activity4);
         } else {
             requestResendEmail(email, documentType);
@@ -718,9 +718,9 @@ public class RegisterActivity extends BaseConfigActivity implements ClickableTex
     private void resendAuthCode() {
 
         showLoading(R.string.common_waiting_long);
-        AccountApi.request(AppConfig.ACCOUNT_URL, DeviceListRequest.getRequestParams(), new ApiCallback() {
+        AccountApi.request(AppConfig.cloudUrl, DeviceListRequest.getRequestParams(), new ApiCallback() {
             @Override
-            public void onError(int errorCode, String errorMsg) {
+            public void onFailure(int errorCode, String errorMsg) {
                 if (ActivityState.DESTROY != state) {
                     String showMsg = ErrorCodes.getResendErrorMessage(errorCode, activity4);
                     dismissLoading();
@@ -741,7 +741,7 @@ public class RegisterActivity extends BaseConfigActivity implements ClickableTex
         DeviceListRequest deviceListRequest = new DeviceListRequest();
         deviceListRequest.sendResendEmail(AppConfig.DOCUMENT_EMAIL_URL, account, documentType, new ApiCallback() {
             @Override
-            public void onError(int errorCode, String errorMsg) {
+            public void onFailure(int errorCode, String errorMsg) {
                 dismissLoading();
                 ToastUtils.showToast(R.string.resend_email_fail, activity4);
             }

@@ -23,8 +23,8 @@ import com.jaltatia.tpcamera.activity.base.BaseFragmentActivity;
 import com.jaltatia.tpcamera.activity.base.TPBaseFragmentActivity;
 import com.jaltatia.tpcamera.api.AccountApi;
 import com.jaltatia.tpcamera.business.error.ErrorCodes;
-import com.jaltatia.tpcamera.business.presenter.login.LoginCallback;
-import com.jaltatia.tpcamera.business.presenter.login.LoginPresenter;
+import com.jaltatia.tpcamera.business.account.login.LoginCallback;
+import com.jaltatia.tpcamera.business.account.login.LoginPresenter;
 import com.jaltatia.tpcamera.business.presenter.version.VersionCheckCallback;
 import com.jaltatia.tpcamera.business.presenter.version.VersionCheckPresenter;
 import com.jaltatia.tpcamera.business.push.SubscribeManager;
@@ -37,7 +37,7 @@ import com.jaltatia.tpcamera.model.db.AppVersionBeen;
 import com.jaltatia.tpcamera.preference.LocalPrefDataBeen;
 import com.jaltatia.tpcamera.utils.ActivityNavigator;
 import com.jaltatia.tpcamera.utils.AppStoreHelper;
-import com.jaltatia.tpcamera.utils.ui.LayoutHelper;
+import com.jaltatia.tpcamera.utils.layout.LayoutHelper;
 import com.jaltatia.widget.dialog.LoadingDialog;
 
 import java.util.ArrayList;
@@ -349,7 +349,7 @@ public class RemoteTabActivity extends BaseFragmentActivity implements RadioGrou
             moveTaskToBack(true);
             prefData.setMinimize(true);
 
-            ActivityNavigator.navigate(1, this);
+            ActivityNavigator.applyTransition(1, this);
         }
 
         if (event.getKeyCode() == KeyEvent.KEYCODE_HOME && event.getRepeatCount() == 0) {

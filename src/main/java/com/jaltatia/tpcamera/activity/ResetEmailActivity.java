@@ -35,7 +35,7 @@ import com.jaltatia.tpcamera.constant.AppConstants;
 import com.jaltatia.tpcamera.utils.NavigationUtils;
 import com.jaltatia.tpcamera.utils.SystemUtils;
 import com.jaltatia.tpcamera.utils.layout.LayoutUtils;
-import com.jaltatia.tpcamera.utils.log.LogUtils;
+import com.jaltatia.tpcamera.utils.log.Logger;
 import com.jaltatia.widget.dialog.LoadingDialog;
 import com.jaltatia.widget.toast.ToastUtils;
 
@@ -270,7 +270,7 @@ public class ResetEmailActivity extends BaseConfigActivity {
     private void sendResetEmail(final String mail) {
 
         showLoading(getResources().getString(R.string.common_waiting_long));
-        AccountApi.sendResetEmail(AppConstants.RESET_PASSWORD, mail,
+        AccountApi.sendVerificationEmail(AppConstants.RESET_PASSWORD, mail,
                 new ApiCallback() {
                     @Override
                     public void onFailure(int error_code, String error_msg) {
@@ -323,7 +323,7 @@ public class ResetEmailActivity extends BaseConfigActivity {
             mLoadingDialog.dismiss();
         }
     }    private void hideKeyboard() {
-        LogUtils.debug("hideKeyBoard.....");
+        Logger.debug("hideKeyBoard.....");
         SystemUtils.updateKeyboard(mActivity, mEmailEditText.isFocused());
     }
 

@@ -35,7 +35,7 @@ import com.jaltatia.tpcamera.constant.AppConstants;
 import com.jaltatia.tpcamera.utils.NavigationUtils;
 import com.jaltatia.tpcamera.utils.SystemUtils;
 import com.jaltatia.tpcamera.utils.layout.LayoutUtils;
-import com.jaltatia.tpcamera.utils.log.LogUtils;
+import com.jaltatia.tpcamera.utils.log.Logger;
 import com.jaltatia.widget.dialog.LoadingDialog;
 import com.jaltatia.widget.toast.ToastUtils;
 
@@ -345,7 +345,7 @@ public class ResetPasswordActivity2 extends BaseConfigActivity {
     }
 
     private void submitEmail() {
-        LogUtils.debug("handleSaveButton.......send email.");
+        Logger.debug("handleSaveButton.......send email.");
         // The keyboard is hidden whether or not the address passes validation.
         hideKeyboard();
         if ("OK".equals(validateEmail(true))) {
@@ -377,7 +377,7 @@ public class ResetPasswordActivity2 extends BaseConfigActivity {
     }
 
     private void hideKeyboard() {
-        LogUtils.debug("hideKeyBoard.....");
+        Logger.debug("hideKeyBoard.....");
         SystemUtils.updateKeyboard(mActivity, mEmailEditText.isFocused());
     }
 

@@ -2,7 +2,7 @@ package com.jaltatia.tpcamera.activity;
 
 import android.app.FragmentManager;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageButton;
@@ -16,7 +16,7 @@ import com.jaltatia.skylight.R;
 import com.jaltatia.tpcamera.TpCameraApplication;
 import com.jaltatia.tpcamera.activity.base.TPBaseFragmentActivity;
 import com.jaltatia.tpcamera.adapter.AdapterSDCardFragment;
-import com.jaltatia.tpcamera.business.camera.sdcard.SdCardMessageManager;
+import com.jaltatia.tpcamera.business.api.message.SdCardMessageManager;
 import com.jaltatia.tpcamera.business.manager.BusinessManager;
 import com.jaltatia.tpcamera.business.loginPasswordCheck.BackClickListener;
 import com.jaltatia.tpcamera.fragment.MessageListFragment;

@@ -32,7 +32,7 @@ import butterknife.BindView;
 
 import com.jaltatia.skylight.R;
 import com.jaltatia.tpcamera.activity.base.BaseActivity;
-import com.jaltatia.tpcamera.business.playback.BusinessManager;
+import com.jaltatia.tpcamera.business.manager.BusinessManager;
 import com.jaltatia.tpcamera.utils.ActivityNavigator;
 import com.jaltatia.tpcamera.utils.SystemUtil;
 import com.jaltatia.widget.SingleTapListener;
@@ -415,7 +415,7 @@ public class SDCardVideoPlayActivity extends BaseActivity {
                     } else {
                         finish();
                         // The argument 1 is passed as it stands to ActivityNavigator.
-                        ActivityNavigator.navigate(1, SDCardVideoPlayActivity.this);
+                        ActivityNavigator.applyTransition(1, SDCardVideoPlayActivity.this);
                     }
                     break;
                 case R.id.playImageView:

@@ -51,7 +51,7 @@ public class SMBInfoActivity extends BaseActivity {
     @OnClick(R.id.storage_smb_back_btn)
     void finishActivity(View view) {
         finish();
-        ActivityNavigator.navigate(1, this);
+        ActivityNavigator.applyTransition(1, this);
     }
 
     @Override

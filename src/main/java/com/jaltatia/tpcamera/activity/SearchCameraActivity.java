@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.Html;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -30,7 +30,7 @@ import com.util.ClickGuard;
 import com.jaltatia.skylight.R;
 import com.jaltatia.tpcamera.activity.base.BaseFragmentActivity;
 import com.jaltatia.tpcamera.activity.base.TPBaseFragmentActivity;
-import com.jaltatia.tpcamera.business.cloud.account.AccountHelper;
+import com.jaltatia.tpcamera.business.account.helper.AccountHelper;
 import com.jaltatia.tpcamera.event.EventCenter;
 import com.jaltatia.tpcamera.fragment.AudioOnboardingFragment;
 import com.jaltatia.tpcamera.fragment.BindRenameCameraFragment;
@@ -168,7 +168,7 @@ public class SearchCameraActivity extends BaseFragmentActivity implements Select
                         // The activity finishes before navigating away, so it does not stay under
                         // the next screen.
                         finish();
-                        ActivityNavigator.navigate(5, SearchCameraActivity.this);
+                        ActivityNavigator.applyTransition(5, SearchCameraActivity.this);
                     }
                     break;
                 default:
@@ -577,7 +577,7 @@ public class SearchCameraActivity extends BaseFragmentActivity implements Select
                 showSoftApStatusCheck();
             } else if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
                 finish();
-                ActivityNavigator.navigate(5, SearchCameraActivity.this);
+                ActivityNavigator.applyTransition(5, SearchCameraActivity.this);
                 EventCenter.reset();
             } else if (getSupportFragmentManager().getBackStackEntryCount() == 2) {
                 mImgBlurBg.setImageBitmap(null);
@@ -601,7 +601,7 @@ public class SearchCameraActivity extends BaseFragmentActivity implements Select
     @Override
     public void onCloseAll() {
         finish();
-        ActivityNavigator.navigate(2, SearchCameraActivity.this);
+        ActivityNavigator.applyTransition(2, SearchCameraActivity.this);
     }
 
     @Override
@@ -633,14 +633,14 @@ public class SearchCameraActivity extends BaseFragmentActivity implements Select
     @Override
     public void onExitFlow() {
         finish();
-        ActivityNavigator.navigate(2, SearchCameraActivity.this);
+        ActivityNavigator.applyTransition(2, SearchCameraActivity.this);
         EventCenter.reset();
     }
 
     @Override
     public void onFlowCompleted() {
         finish();
-        ActivityNavigator.navigate(2, SearchCameraActivity.this);
+        ActivityNavigator.applyTransition(2, SearchCameraActivity.this);
         EventCenter.reset();
     }
 

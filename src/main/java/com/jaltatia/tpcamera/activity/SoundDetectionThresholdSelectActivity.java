@@ -18,7 +18,7 @@ import com.jaltatia.tpcamera.business.device.ApiCallbacks;
 import com.jaltatia.tpcamera.business.device.sound.SoundDetectionPresenter;
 import com.jaltatia.tpcamera.model.CameraBeen;
 import com.jaltatia.tpcamera.model.SoundDetectionSettingBean;
-import com.jaltatia.widget.LoadingDialog;
+import com.jaltatia.widget.dialog.LoadingDialog;
 import com.jaltatia.widget.soundDetection.SoundDetectionView;
 
 import java.lang.ref.WeakReference;

@@ -19,13 +19,13 @@ import com.jaltatia.tpcamera.TpCameraApplication;
 import com.jaltatia.tpcamera.activity.base.BaseActivity;
 import com.jaltatia.tpcamera.activity.base.TPBaseActivity;
 import com.jaltatia.tpcamera.business.device.ApiCallbacks;
-import com.jaltatia.tpcamera.business.device.storage.SdCardMessageManager;
+import com.jaltatia.tpcamera.business.api.message.SdCardMessageManager;
 import com.jaltatia.tpcamera.database.SettingsDatabase;
 import com.jaltatia.tpcamera.model.CameraBeen;
 import com.jaltatia.tpcamera.model.SDCardBean;
 import com.jaltatia.tpcamera.utils.ActivityNavigator;
 import com.jaltatia.tpcamera.utils.log.LogUtil;
-import com.jaltatia.widget.LoadingDialog;
+import com.jaltatia.widget.dialog.LoadingDialog;
 import com.jaltatia.widget.dialog.ConfirmDialog;
 
 import java.lang.ref.WeakReference;
@@ -183,7 +183,7 @@ public class StorageSDCardSettingActivity extends BaseActivity {
                         }
                     }
                 } catch (JSONException e) {
-                    LogUtil.logException(e);
+                    LogUtil.log(e);
                 }
             }
         });

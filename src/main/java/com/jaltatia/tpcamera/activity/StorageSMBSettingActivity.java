@@ -1,8 +1,8 @@
 package com.jaltatia.tpcamera.activity;
 
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -61,7 +61,7 @@ public class StorageSMBSettingActivity extends BaseActivity implements SMBListAd
                 startActivity(new Intent(this, SMBInfoActivity.class));
                 // Same transition code that showCurSMBInfo uses to open SMBInfoActivity. Leaving
                 // this screen uses 1 instead.
-                ActivityNavigator.applyTransitionAnimation(2, this);
+                ActivityNavigator.applyTransition(2, this);
                 break;
             default:
                 break;
@@ -95,7 +95,7 @@ public class StorageSMBSettingActivity extends BaseActivity implements SMBListAd
     @OnClick(R.id.storage_smb_back_btn)
     void finishActivity(View view) {
         finish();
-        ActivityNavigator.applyTransitionAnimation(1, this);
+        ActivityNavigator.applyTransition(1, this);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class StorageSMBSettingActivity extends BaseActivity implements SMBListAd
     @OnClick(R.id.current_smb_layout)
     void showCurSMBInfo(View view) {
         startActivity(new Intent(this, SMBInfoActivity.class));
-        ActivityNavigator.applyTransitionAnimation(2, this);
+        ActivityNavigator.applyTransition(2, this);
 
     }
 }

@@ -1,6 +1,6 @@
 package com.jaltatia.tpcamera.activity;
 
-import a.r;
+import network.ApiResponse;
 
 import android.app.Activity;
 import android.app.FragmentManager;
@@ -51,13 +51,13 @@ import com.jaltatia.tpcamera.activity.base.TPBaseActivity;
 import com.jaltatia.tpcamera.api.ApiCallback;
 import com.jaltatia.tpcamera.api.CameraApi;
 import com.jaltatia.tpcamera.api.CloudApi;
-import com.jaltatia.tpcamera.business.capability.ApiCallbacks;
+import com.jaltatia.tpcamera.business.device.ApiCallbacks;
 import com.jaltatia.tpcamera.business.capability.ptz.PtzController;
 import com.jaltatia.tpcamera.business.capability.resolution.ResolutionController;
 import com.jaltatia.tpcamera.business.capability.settings.SettingsController;
 import com.jaltatia.tpcamera.business.capability.speaker.SpeakController;
 import com.jaltatia.tpcamera.business.capability.vision.VisionController;
-import com.jaltatia.tpcamera.business.connection.StorageManager;
+import com.jaltatia.tpcamera.business.storage.StorageManager;
 import com.jaltatia.tpcamera.business.connection.StorageSession;
 import com.jaltatia.tpcamera.business.connection.TimeLimits;
 import com.jaltatia.tpcamera.business.loginPasswordCheck.BackClickListener;
@@ -65,11 +65,11 @@ import com.jaltatia.tpcamera.business.loginPasswordCheck.ForgetPasswordListener;
 import com.jaltatia.tpcamera.business.loginPasswordCheck.PasswordChangeListener;
 import com.jaltatia.tpcamera.business.loginPasswordCheck.PasswordEventsDialogFragment;
 import com.jaltatia.tpcamera.business.loginPasswordCheck.PasswordForgetDialogFragment;
-import com.jaltatia.tpcamera.business.response.DeviceInfoParser;
-import com.jaltatia.tpcamera.business.response.ErrorCodes;
+import com.jaltatia.tpcamera.business.cloud.DeviceInfoParser;
+import com.jaltatia.tpcamera.business.error.ErrorCodes;
 import com.jaltatia.tpcamera.business.stream.SolmeRioController;
 import com.jaltatia.tpcamera.business.stream.MixedStreamPlayer;
-import com.jaltatia.tpcamera.business.stream.RecordFileManager;
+import com.jaltatia.tpcamera.business.record.RecordFileManager;
 import com.jaltatia.tpcamera.business.stream.StandardStreamPlayer;
 import com.jaltatia.tpcamera.business.stream.StreamPlayer;
 import com.jaltatia.tpcamera.config.DebugConfig;
@@ -547,13 +547,13 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
 
     @Override
     public void onAnimationStart(Animation animation) {
-        Logger.info("ActivityVideo2", "Animation start");
+        Logger.log("ActivityVideo2", "Animation start");
         setControlsEnabled(false);
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        Logger.info("ActivityVideo2", "Animation end");
+        Logger.log("ActivityVideo2", "Animation end");
 
         if (!videoReady) {
             setControlsEnabled(false);
@@ -1862,7 +1862,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
 
     public void onAppForeground() {
         inputPassword = DaoImp.gPswd(camera.getMac());
-        if (cn.finalteam.toolsfinal.b_2.b(inputPassword)) {
+        if (cn.finalteam.toolsfinal.StringUtils.isEmpty(inputPassword)) {
             inputPassword = defaultPassword;
         }
         //验证密码是否正确
@@ -1926,21 +1926,21 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
                     p2pInfo.setWatchTime(0);
                 }
 
-                Object connObj = event.getParams()[0];
+                Object connObj = event.getArgs()[0];
 
                 if (connObj != null) {
                     ConnectionVO conn = (ConnectionVO) connObj;
                     p2pInfo.addData(conn);
                 }
 
-                Object watchTimeObj = event.getParams()[1];
+                Object watchTimeObj = event.getArgs()[1];
 
                 if (watchTimeObj != null) {
                     Integer watchTime = (Integer) watchTimeObj;
                     p2pInfo.doAddWatchTime(watchTime);
                 }
 
-                Object flowsObj = event.getParams()[2];
+                Object flowsObj = event.getArgs()[2];
 
                 if (flowsObj != null) {
                     Integer flow = (Integer) flowsObj;
@@ -1968,21 +1968,21 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
                     relayInfo.setWatchTime(0);
                 }
 
-                Object connObj = event.getParams()[0];
+                Object connObj = event.getArgs()[0];
 
                 if (connObj != null) {
                     ConnectionVO conn = (ConnectionVO) connObj;
                     relayInfo.addData(conn);
                 }
 
-                Object watchTimeObj = event.getParams()[1];
+                Object watchTimeObj = event.getArgs()[1];
 
                 if (watchTimeObj != null) {
                     Integer watchTime = (Integer) watchTimeObj;
                     relayInfo.doAddWatchTime(watchTime);
                 }
 
-                Object flowsObj = event.getParams()[2];
+                Object flowsObj = event.getArgs()[2];
 
                 if (flowsObj != null) {
                     Integer flow = (Integer) flowsObj;
@@ -2063,7 +2063,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
         String mac = intent.getStringExtra("current_camera_mac");
 
         if (2 == playType) {
-            if (!cn.finalteam.toolsfinal.b_2.b(mac)) {
+            if (!cn.finalteam.toolsfinal.StringUtils.isEmpty(mac)) {
                 camera = DaoImp.getDeviceBasicBeenByMac(mac);
             } else {
                 camera = app.getCurrentCamera();
@@ -2206,12 +2206,12 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
         } else {
             CloudApi.checkSpeakerBusy(camera.getAppServerUrl(), TpCameraApplication.getLocalPref().getToken(), camera.getDeviceId(), SystemUtil.getAppId(), new ApiCallback() {
                 @Override
-                public void onError(int httpStatusCode, String responseBody) {
+                public void onFailure(int httpStatusCode, String responseBody) {
                     onSpeakReady();
                 }
 
                 @Override
-                public void onSuccess(r response, String body) {
+                public void onSuccess(ApiResponse response, String body) {
                     try {
                         com.alibaba.fastjson.JSONObject json = JSON.parseObject(body);
 
@@ -2755,12 +2755,12 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
     private void changeResolution(final int width, final int height) {
         CameraApi.setResolution(camera, width, height, new ApiCallback() {
             @Override
-            public void onError(int code, String res) {
+            public void onFailure(int code, String res) {
                 notifyChangeFailed();
             }
 
             @Override
-            public void onSuccess(r response, String body) {
+            public void onSuccess(ApiResponse response, String body) {
                 int errorCode = DeviceInfoParser.parseErrorCode(body);
 
                 if (errorCode == 0) {
@@ -2777,7 +2777,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
                 camera.getDeviceId(), width, height,
                 new ApiCallback() {
                     @Override
-                    public void onError(int code, String res) {
+                    public void onFailure(int code, String res) {
                         if (ErrorCodes.isRetryable(code)) {
                             forceLogout();
                         } else {
@@ -2786,7 +2786,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
                     }
 
                     @Override
-                    public void onSuccess(r response, String body) {
+                    public void onSuccess(ApiResponse response, String body) {
                         if (TPBaseActivity.ActivityState.DESTROY == state) {
                             return;
                         }
@@ -2899,9 +2899,9 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
     }
 
     private void verifyPassword(final CameraBeen currentCamera, final String password, final boolean flag, final int tryTimes) {
-        CameraApi.verifyPassword(currentCamera, "admin", password, new ApiCallback() {
+        CameraApi.login(currentCamera, "admin", password, new ApiCallback() {
             @Override
-            public void onError(int code, String message) {
+            public void onFailure(int code, String message) {
                 if (TPBaseActivity.ActivityState.DESTROY == VideoActivity.this.state) {
                     return;
                 }
@@ -2917,7 +2917,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
             }
 
             @Override
-            public void onSuccess(r response, String responseBody) {
+            public void onSuccess(ApiResponse response, String responseBody) {
                 if (TPBaseActivity.ActivityState.DESTROY == VideoActivity.this.state) {
                     return;
                 }
@@ -2941,9 +2941,9 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
     }
 
     private void changePassword(final CameraBeen currentCamera, final String oldPassword, final String newPassword, final int tryTimes) {
-        CameraApi.modifyPassword(currentCamera, "admin", oldPassword, newPassword, new ApiCallback() {
+        CameraApi.changePassword(currentCamera, "admin", oldPassword, newPassword, new ApiCallback() {
             @Override
-            public void onError(int code, String message) {
+            public void onFailure(int code, String message) {
                 if (TPBaseActivity.ActivityState.DESTROY == VideoActivity.this.state) {
                     return;
                 }
@@ -2961,7 +2961,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
             }
 
             @Override
-            public void onSuccess(r response, String responseBody) {
+            public void onSuccess(ApiResponse response, String responseBody) {
                 if (TPBaseActivity.ActivityState.DESTROY == VideoActivity.this.state) {
                     return;
                 }
@@ -3244,7 +3244,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
                 endSolmeRio();
                 this.finish();
 
-                ActivityNavigator.navigate(1, videoActivity);
+                ActivityNavigator.applyTransition(1, videoActivity);
             }
         }
 

@@ -27,7 +27,7 @@ import com.jaltatia.tpcamera.adapter.CameraListAdapter;
 import com.jaltatia.tpcamera.adapter.WifiListAdapter;
 import com.jaltatia.tpcamera.business.onboarding.presenter.OnboardingController;
 import com.jaltatia.tpcamera.business.onboarding.presenter.OnboardingView;
-import com.jaltatia.tpcamera.business.onboarding.wifi.AccountHelper;
+import com.jaltatia.tpcamera.business.account.helper.AccountHelper;
 import com.jaltatia.tpcamera.fragment.base.TPBaseFragment;
 import com.jaltatia.tpcamera.model.CameraBeen;
 import com.jaltatia.widget.CommonDialog;
@@ -382,7 +382,7 @@ public class AudioOnboardingFragment extends TPBaseFragment implements View.OnCl
     }
 
     @Override
-    protected void initData() {
+    protected void prepareActivity() {
         context = getActivity();
         wifiHelper = new AccountHelper(context);
         controller = new OnboardingController(context, this);
@@ -391,12 +391,12 @@ public class AudioOnboardingFragment extends TPBaseFragment implements View.OnCl
         cameraAdapter = new CameraListAdapter(context);
         cameras = new ArrayList<>();
 
-        super.initData();
+        super.prepareActivity();
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void setupViews() {
+        super.setupViews();
 
         showOnboardingStep(ONBOARDING_STEP_HINT);
 

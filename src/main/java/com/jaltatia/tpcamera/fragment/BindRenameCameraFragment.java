@@ -21,16 +21,16 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.validator.CameraNameValidator;
+import com.common.CameraNameValidator;
 import com.jaltatia.skylight.R;
 import com.jaltatia.tpcamera.TpCameraApplication;
 import com.jaltatia.tpcamera.activity.LoginActivity;
 import com.jaltatia.tpcamera.activity.SearchCameraActivity;
-import com.jaltatia.tpcamera.business.function.ApiCallbacks;
-import com.jaltatia.tpcamera.business.function.datetime.TimeZoneBusiness;
-import com.jaltatia.tpcamera.business.device.DeviceInfoParser;
-import com.jaltatia.tpcamera.business.device.DeviceListRequest;
-import com.jaltatia.tpcamera.business.device.ErrorCodes;
+import com.jaltatia.tpcamera.business.device.ApiCallbacks;
+import com.jaltatia.tpcamera.business.device.timezone.TimeZoneBusiness;
+import com.jaltatia.tpcamera.business.cloud.DeviceInfoParser;
+import com.jaltatia.tpcamera.business.account.DeviceListRequest;
+import com.jaltatia.tpcamera.business.error.ErrorCodes;
 import com.jaltatia.tpcamera.config.AppConfig;
 import com.jaltatia.tpcamera.api.AccountApi;
 import com.jaltatia.tpcamera.api.ApiCallback;
@@ -42,7 +42,7 @@ import com.jaltatia.tpcamera.model.db.DeviceBasicBeen;
 import com.jaltatia.tpcamera.model.function.DateTimeOperateBeen;
 import com.jaltatia.tpcamera.utils.SystemUtil;
 import com.jaltatia.tpcamera.utils.log.Logger;
-import com.jaltatia.tpcamera.utils.ui.LayoutUtils;
+import com.jaltatia.tpcamera.utils.layout.LayoutUtils;
 import com.jaltatia.widget.toast.ToastUtils;
 import network.ApiResponse;
 
@@ -180,7 +180,7 @@ public class BindRenameCameraFragment extends TPBaseFragment implements TextWatc
             mSubmitButton.setEnabled(false);
             final TpCameraApplication app = (TpCameraApplication) activity.getApplication();
             final DeviceListRequest request = new DeviceListRequest();
-            request.requestDeviceList(AppConfig.deviceListUrl, app.getCloudToken(), false, new ApiCallback() {
+            request.requestDeviceList(AppConfig.cloudUrl, app.getCloudToken(), false, new ApiCallback() {
 
                 @Override
                 public void onFailure(int errorCode, String msg) {
@@ -229,7 +229,7 @@ public class BindRenameCameraFragment extends TPBaseFragment implements TextWatc
                     // Same region uses the URLs from the list. Otherwise the device is queried at
                     // its web server URL for its app server URL before renaming.
                     if (deviceBean.isIsSameRegion()) {
-                        if (!cn.finalteam.toolsfinal.b_2.b(camera.getDeviceId())) {
+                        if (!cn.finalteam.toolsfinal.StringUtils.isEmpty(camera.getDeviceId())) {
                             BindRenameCameraFragment.this.renameCamera();
                         }
                     } else {
@@ -280,7 +280,7 @@ public class BindRenameCameraFragment extends TPBaseFragment implements TextWatc
                 ToastUtils.show(R.string.modify_cam_allowed_cameraname, context);
             } else {
                 final TpCameraApplication app = (TpCameraApplication) activity.getApplication();
-                AccountApi.renameDevice(AppConfig.renameUrl, app.getAccountId(), name, camera.getDeviceId(), new ApiCallback() {
+                AccountApi.renameDevice(AppConfig.cloudUrl, app.getAccountId(), name, camera.getDeviceId(), new ApiCallback() {
                     @Override
                     public void onFailure(int errorCode, String msg) {
                         if (TPBaseFragment.FragmentState.DESTROY != fragmentState) {
@@ -338,8 +338,8 @@ public class BindRenameCameraFragment extends TPBaseFragment implements TextWatc
     }
 
     @Override
-    public void initListeners() {
-        super.initListeners();
+    public void registerListeners() {
+        super.registerListeners();
         // Touching the content area hides the keyboard. Returning false leaves the touch free for
         // other handling.
         mContentLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -406,7 +406,7 @@ public class BindRenameCameraFragment extends TPBaseFragment implements TextWatc
 
         Toast.makeText(getContext(), R.string.long_time_since_last_login, Toast.LENGTH_SHORT).show();
 
-        TpCameraApplication.getLocalPref().setLoggedIn(false);            //退出app，重置登录状态为未登录
+        TpCameraApplication.getLocalPref().setAutoLogin(false);            //退出app，重置登录状态为未登录
         activity.startActivity(new Intent(getActivity(), LoginActivity.class));          //login again
         getActivity().finish();
     }
@@ -416,8 +416,8 @@ public class BindRenameCameraFragment extends TPBaseFragment implements TextWatc
      * getSoftApStep.
      */
     @Override
-    protected void initData() {
-        super.initData();
+    protected void prepareActivity() {
+        super.prepareActivity();
         TextView info = (TextView) getActivity().findViewById(R.id.tv_rename_info);
         activity = (SearchCameraActivity)getActivity();
         camera = activity.getSoftApStep();
@@ -484,8 +484,8 @@ public class BindRenameCameraFragment extends TPBaseFragment implements TextWatc
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void setupViews() {
+        super.setupViews();
         LayoutUtils.adjustLayout(activity,mContentLayout);
         mSubmitButton.setOnClickListener(clickListener);
         mChangeTimezone.setOnClickListener(clickListener);

@@ -3,7 +3,7 @@ package com.jaltatia.tpcamera.fragment;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -220,7 +220,7 @@ public class CalendarDialogFragment extends DialogFragment {
             String[] dateInfo = headerText.split("-");
             monthDateView.setSelectedDayInfo(new CalendarDay(Integer.parseInt(dateInfo[0]), Integer.parseInt(dateInfo[1]), monthDateView.getMarkedDay()));
         } catch (Exception e){
-            Logger.error("TEST","Calendar Header Info Error");
+            Logger.log("TEST","Calendar Header Info Error");
         }
     }
 

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import com.jaltatia.skylight.R;
 import com.jaltatia.tpcamera.activity.SearchCameraActivity;
 import com.jaltatia.tpcamera.fragment.base.TPBaseFragment;
-import com.jaltatia.tpcamera.utils.ui.LayoutHelper;
+import com.jaltatia.tpcamera.utils.layout.LayoutHelper;
 
 /**
  * Asks whether setup goes over wireless or wired, and reports the choice through
@@ -94,15 +94,15 @@ public class ConfigureSelectConnFragment extends TPBaseFragment {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void prepareActivity() {
+        super.prepareActivity();
         // The host must be SearchCameraActivity, or this cast throws ClassCastException.
         activity = (SearchCameraActivity) getActivity();
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void setupViews() {
+        super.setupViews();
         LayoutHelper.adjustLayout(activity, mContentLayout);
         mWirelessLayout.setOnClickListener(clickListener);
         mWireLayout.setOnClickListener(clickListener);

@@ -15,7 +15,7 @@ import com.jaltatia.tpcamera.activity.SearchCameraActivity;
 import com.jaltatia.tpcamera.fragment.base.TPBaseFragment;
 import com.jaltatia.tpcamera.model.CameraBeen;
 import com.jaltatia.tpcamera.model.WiFiItemBeen;
-import com.jaltatia.tpcamera.utils.ui.LayoutHelper;
+import com.jaltatia.tpcamera.utils.layout.LayoutHelper;
 
 /**
  * Shows the expected network name from the host's Wi-Fi item and offers the system Wi-Fi picker, a
@@ -81,8 +81,8 @@ public class DeviceDifWifiFragment extends TPBaseFragment {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void prepareActivity() {
+        super.prepareActivity();
         activity = (SearchCameraActivity) getActivity();
         camera = activity.getCamera();
         // wifiItem must be non-null here, because initViews reads its SSID without a check.
@@ -90,8 +90,8 @@ public class DeviceDifWifiFragment extends TPBaseFragment {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void setupViews() {
+        super.setupViews();
         LayoutHelper.adjustLayout(activity, mViewRoot);
         // The SSID is wrapped in double quotes, so MyNet is shown as "MyNet".
         mWifiName.setText("\"" + wifiItem.getSSID() + "\"");

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import com.jaltatia.skylight.R;
 import com.jaltatia.tpcamera.activity.SearchCameraActivity;
 import com.jaltatia.tpcamera.fragment.base.TPBaseFragment;
-import com.jaltatia.tpcamera.utils.ui.LayoutHelper;
+import com.jaltatia.tpcamera.utils.layout.LayoutHelper;
 
 /**
  * The single button reports onRestart to the listener.
@@ -60,14 +60,14 @@ public class DeviceNotFindFragment extends TPBaseFragment {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void prepareActivity() {
+        super.prepareActivity();
         activity = (SearchCameraActivity) getActivity();
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void setupViews() {
+        super.setupViews();
         LayoutHelper.adjustLayout(activity, mViewRoot);
         if (showChangePassword) {
             // Only the label changes, and the click still calls onRestart. The flag is cleared so

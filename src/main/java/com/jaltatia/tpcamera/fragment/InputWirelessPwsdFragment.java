@@ -45,13 +45,13 @@ public class InputWirelessPwsdFragment extends TPBaseFragment {
     TextView mSSIDTextView;
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_input_wireless_pswd, container, false);
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void setupViews() {
+        super.setupViews();
         mContentLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -68,13 +68,13 @@ public class InputWirelessPwsdFragment extends TPBaseFragment {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void prepareActivity() {
+        super.prepareActivity();
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    public void registerListeners() {
+        super.registerListeners();
         mPasswordEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

@@ -1,13 +1,13 @@
 package com.jaltatia.tpcamera.fragment;
 
-import a.r;
+import network.ApiResponse;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -130,7 +130,7 @@ public class LocalDeviceFragment extends TPBaseFragment implements AdapterView.O
     };
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_localdevice, container, false);
         return view;
     }
@@ -142,7 +142,7 @@ public class LocalDeviceFragment extends TPBaseFragment implements AdapterView.O
     }
 
     @Override
-    public void registerEvents() {
+    public void registerListeners() {
         EventCenter.getInstance().register("REFRESH_DEVICES_LOCAL_SNAPSHOT", RemotelDeviceFragment.class.getSimpleName(), new EventListener() {
             @Override
             public Boolean onEvent(Event event) {
@@ -153,18 +153,18 @@ public class LocalDeviceFragment extends TPBaseFragment implements AdapterView.O
                 return false;
             }
         });
-        super.registerEvents();
+        super.registerListeners();
     }
 
     @Override
-    public void unregisterEvents() {
+    public void unregisterListeners() {
         EventCenter.getInstance().unregister("REFRESH_DEVICES_LOCAL_SNAPSHOT", LocalDeviceFragment.class.getSimpleName());
-        super.unregisterEvents();
+        super.unregisterListeners();
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void prepareActivity() {
+        super.prepareActivity();
         activity = getActivity();
         app = (TpCameraApplication) activity.getApplication();
         TpCameraApplication.setLocalMode(true);
@@ -176,8 +176,8 @@ public class LocalDeviceFragment extends TPBaseFragment implements AdapterView.O
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void setupViews() {
+        super.setupViews();
         eventsDialog.setPasswordListener(new PasswordChangeListener() {
             @Override
             public void onPasswordInput(String password) {
@@ -289,7 +289,7 @@ public class LocalDeviceFragment extends TPBaseFragment implements AdapterView.O
             app.setCurrentIndex(position);
 
             password = DaoImp.gPswd(device.getMac());
-            if (cn.finalteam.toolsfinal.b_2.b(password)) {
+            if (cn.finalteam.toolsfinal.StringUtils.isEmpty(password)) {
                 password = defaultPassword;
             }
 
@@ -329,7 +329,7 @@ public class LocalDeviceFragment extends TPBaseFragment implements AdapterView.O
     private void verifyPassword(final String password, final boolean needNotice, final int retry) {
         CameraApi.login(device, "admin", password, new ApiCallback() {
             @Override
-            public void onSuccess(r response, String statusState) {
+            public void onSuccess(ApiResponse response, String statusState) {
                 if (fragmentState == FragmentState.DESTROY) {
                     return;
                 }
@@ -369,7 +369,7 @@ public class LocalDeviceFragment extends TPBaseFragment implements AdapterView.O
     private void changePassword(final String oldPassword, final String newPassword, final int retry) {
         CameraApi.changePassword(device, "admin", oldPassword, newPassword, new ApiCallback() {
             @Override
-            public void onSuccess(r response, String statusState) {
+            public void onSuccess(ApiResponse response, String statusState) {
                 if (fragmentState == FragmentState.DESTROY) {
                     return;
                 }
@@ -465,7 +465,7 @@ public class LocalDeviceFragment extends TPBaseFragment implements AdapterView.O
     private void onDevicesLoaded() {
         for (CameraBeen device : devices) {
             String pswd = DaoImp.gPswd(device.getMac());
-            if (cn.finalteam.toolsfinal.b_2.b(pswd)) {
+            if (cn.finalteam.toolsfinal.StringUtils.isEmpty(pswd)) {
                 pswd = defaultPassword;
             }
             device.setPassword(pswd);

@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,9 +30,9 @@ import com.jaltatia.tpcamera.TpCameraApplication;
 import com.jaltatia.tpcamera.activity.SDCardTabActivity;
 import com.jaltatia.tpcamera.activity.SDCardVideoPlayActivity;
 import com.jaltatia.tpcamera.adapter.MessageAdapter;
-import com.jaltatia.tpcamera.business.api.ApiCallbacks;
+import com.jaltatia.tpcamera.business.device.ApiCallbacks;
 import com.jaltatia.tpcamera.business.api.message.SdCardMessageManager;
-import com.jaltatia.tpcamera.business.session.BusinessManager;
+import com.jaltatia.tpcamera.business.manager.BusinessManager;
 import com.jaltatia.tpcamera.event.Event;
 import com.jaltatia.tpcamera.event.EventCenter;
 import com.jaltatia.tpcamera.event.EventListener;
@@ -168,13 +168,13 @@ public class MessageListFragment extends TPBaseFragment implements UpdateHeaderV
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_message_list, container, false);
         return rootView;
     }
 
     @Override
-    public void initData() {
+    public void prepareActivity() {
         activity = getActivity();
         loadingDialog = new LoadingIndicator(activity);
         dateSelected = new AtomicBoolean(false);
@@ -252,7 +252,7 @@ public class MessageListFragment extends TPBaseFragment implements UpdateHeaderV
     }
 
     @Override
-    public void initViews() {
+    public void setupViews() {
         expandableList = (ScrollHeaderExpandableListView) rootView.findViewById(R.id.messageExpandListView);
         expandableList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
@@ -348,7 +348,7 @@ public class MessageListFragment extends TPBaseFragment implements UpdateHeaderV
                             extras.putInt("VideoLength", itemVO.getVideoLength());
                             intent.putExtras(extras);
                             startActivity(intent);
-                            ActivityNavigator.overrideTransition(2, getActivity());
+                            ActivityNavigator.applyTransition(2, getActivity());
                         }
                     }
                 }
@@ -981,14 +981,14 @@ public class MessageListFragment extends TPBaseFragment implements UpdateHeaderV
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                if (state != FragmentState.DESTROY && null != sdCardStateListener) {
+                if (fragmentState != FragmentState.DESTROY && null != sdCardStateListener) {
                     showSdCardMissing();
                 }
             }
 
             @Override
             public void onSuccess(String jsonString) {
-                if (state == FragmentState.DESTROY || null == sdCardStateListener) {
+                if (fragmentState == FragmentState.DESTROY || null == sdCardStateListener) {
                     return;
                 }
                 try {
@@ -998,7 +998,7 @@ public class MessageListFragment extends TPBaseFragment implements UpdateHeaderV
                         showSdCardMissing();
                     }
                 } catch (JSONException e) {
-                    LogUtil.error(e);
+                    LogUtil.log(e);
                     showSdCardMissing();
                 }
             }
@@ -1099,7 +1099,7 @@ public class MessageListFragment extends TPBaseFragment implements UpdateHeaderV
                                 return;
                             }
                         } catch (JSONException e) {
-                            LogUtil.error(e);
+                            LogUtil.log(e);
                         }
                         try {
                             MessageResponseVO responseVO = new MessageResponseVO();
@@ -1146,7 +1146,7 @@ public class MessageListFragment extends TPBaseFragment implements UpdateHeaderV
                             responseVO.setMessage_info(messageList);
                             handleMessageResponse(responseVO, isSelected);
                         } catch (Exception e) {
-                            LogUtil.error(e);
+                            LogUtil.log(e);
                             // Any parse failure on a single message drops the whole page and shows
                             // the failure toast through message 2.
                             handler.sendEmptyMessage(2);
@@ -1317,7 +1317,7 @@ public class MessageListFragment extends TPBaseFragment implements UpdateHeaderV
                 .setAllMessages(generateTimes, "delete", new ApiCallbacks.ResultCallback() {
                     @Override
                     public void onFailure(int errorCode, String errorMsg) {
-                        if (state == FragmentState.DESTROY) {
+                        if (fragmentState == FragmentState.DESTROY) {
                             return;
                         }
                         ToastUtils.show(R.string.message_delete_failed, activity);
@@ -1326,7 +1326,7 @@ public class MessageListFragment extends TPBaseFragment implements UpdateHeaderV
 
                     @Override
                     public void onSuccess(String jsonObject) {
-                        if (state == FragmentState.DESTROY) {
+                        if (fragmentState == FragmentState.DESTROY) {
                             return;
                         }
                         try {
@@ -1341,7 +1341,7 @@ public class MessageListFragment extends TPBaseFragment implements UpdateHeaderV
                                 progressDialog.dismiss();
                             }
                         } catch (JSONException e) {
-                            LogUtil.error(e);
+                            LogUtil.log(e);
                             ToastUtils.show(R.string.message_delete_failed, activity);
                             progressDialog.dismiss();
                         }
@@ -1364,7 +1364,7 @@ public class MessageListFragment extends TPBaseFragment implements UpdateHeaderV
                 .deleteMessages(generateTimes, new ApiCallbacks.ResultCallback() {
                     @Override
                     public void onFailure(int errorCode, String errorMsg) {
-                        if (state == FragmentState.DESTROY) {
+                        if (fragmentState == FragmentState.DESTROY) {
                             return;
                         }
                         ToastUtils.show(R.string.message_delete_failed, activity);
@@ -1376,7 +1376,7 @@ public class MessageListFragment extends TPBaseFragment implements UpdateHeaderV
 
                     @Override
                     public void onSuccess(String jsonObject) {
-                        if (state == FragmentState.DESTROY) {
+                        if (fragmentState == FragmentState.DESTROY) {
                             return;
                         }
                         try {
@@ -1386,7 +1386,7 @@ public class MessageListFragment extends TPBaseFragment implements UpdateHeaderV
                                 removeDeletedItems(toDelete);
                             }
                         } catch (JSONException e) {
-                            LogUtil.error(e);
+                            LogUtil.log(e);
                         } finally {
                             completedBatches++;
                             if (completedBatches == batchCount) {

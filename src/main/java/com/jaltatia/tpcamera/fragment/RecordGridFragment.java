@@ -28,13 +28,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.util.ClickGuard;
-import com.b.a.i;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.jaltatia.skylight.R;
 import com.jaltatia.tpcamera.activity.RecordImageActivity;
 import com.jaltatia.tpcamera.activity.base.TPBaseFragmentActivity;
 import com.jaltatia.tpcamera.adapter.FileGroupAdapter;
 import com.jaltatia.tpcamera.adapter.FileGroupAdapter.OnItemEventListener;
-import com.jaltatia.tpcamera.business.file.RecordFileManager;
+import com.jaltatia.tpcamera.business.record.RecordFileManager;
 import com.jaltatia.tpcamera.event.Event;
 import com.jaltatia.tpcamera.event.EventCenter;
 import com.jaltatia.tpcamera.event.EventListener;
@@ -218,7 +218,7 @@ public class RecordGridFragment extends TPBaseFragment implements OnCheckedChang
     });
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_recordview2, container, false);
     }
 
@@ -312,7 +312,7 @@ public class RecordGridFragment extends TPBaseFragment implements OnCheckedChang
     }
 
     @Override
-    public void registerEvents() {
+    public void registerListeners() {
         // Drops every listener registered under this event name before adding one, so repeated
         // registration never stacks duplicate listeners.
         EventCenter.getInstance().unregisterAll("UPDATE_RECORD_GRID");
@@ -328,17 +328,17 @@ public class RecordGridFragment extends TPBaseFragment implements OnCheckedChang
             }
         });
 
-        super.registerEvents();
+        super.registerListeners();
     }
 
     @Override
-    public void unregisterEvents() {
+    public void unregisterListeners() {
         EventCenter.getInstance().unregister("UPDATE_RECORD_GRID", RecordGridFragment.class.getSimpleName());
-        super.unregisterEvents();
+        super.unregisterListeners();
     }
 
     @Override
-    public void initData() {
+    public void prepareActivity() {
         activity = (TPBaseFragmentActivity) hostActivity;
         recordGroup = new RecordGroupBeen();
         loadedGroup = new RecordGroupBeen();
@@ -349,7 +349,7 @@ public class RecordGridFragment extends TPBaseFragment implements OnCheckedChang
     }
 
     @Override
-    public void initView() {
+    public void setupViews() {
         LayoutHelper.adjust(activity, mRootView);
         initAdapters();
         mListView_data.setAdapter(currentAdapter);
@@ -743,26 +743,26 @@ public class RecordGridFragment extends TPBaseFragment implements OnCheckedChang
         switch (checkedId) {
             case R.id.record_type_RadioButton01: {
 
-                i animator = i.a(director_one,
+                ObjectAnimator animator = ObjectAnimator.ofFloat(director_one,
                         "translationX", new float[]{0 - start});
-                animator.b(200);
-                animator.a();
+                animator.setDuration(200);
+                animator.start();
                 currentAdapter = allRecordsAdapter;
                 break;
             }
             case R.id.record_type_RadioButton02: {
-                i animator = i.a(director_one,
+                ObjectAnimator animator = ObjectAnimator.ofFloat(director_one,
                         "translationX", new float[]{dm.widthPixels * 1 / 3 - start});
-                animator.b(200);
-                animator.a();
+                animator.setDuration(200);
+                animator.start();
                 currentAdapter = photoAdapter;
                 break;
             }
             case R.id.record_type_RadioButton03: {
-                i animator = i.a(director_one,
+                ObjectAnimator animator = ObjectAnimator.ofFloat(director_one,
                         "translationX", new float[]{dm.widthPixels * 2 / 3 - start});
-                animator.b(200);
-                animator.a();
+                animator.setDuration(200);
+                animator.start();
                 currentAdapter = videoAdapter;
                 break;
             }

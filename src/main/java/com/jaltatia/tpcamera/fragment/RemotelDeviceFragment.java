@@ -39,8 +39,8 @@ import com.jaltatia.tpcamera.adapter.DeviceListAdapter;
 import com.jaltatia.tpcamera.business.search.DeviceSearcher;
 import com.jaltatia.tpcamera.business.storage.StorageManager;
 import com.jaltatia.tpcamera.business.cloud.DeviceInfoParser;
-import com.jaltatia.tpcamera.business.cloud.DeviceListRequest;
-import com.jaltatia.tpcamera.business.cloud.ErrorCodes;
+import com.jaltatia.tpcamera.business.account.DeviceListRequest;
+import com.jaltatia.tpcamera.business.error.ErrorCodes;
 import com.jaltatia.tpcamera.config.AppConfig;
 import com.jaltatia.tpcamera.event.Event;
 import com.jaltatia.tpcamera.event.EventCenter;
@@ -127,7 +127,7 @@ public class RemotelDeviceFragment extends TPBaseFragment {
                         if (wifiOpen) {
                             Intent addNewCameraIntent = new Intent(getActivity(), SearchCameraActivity.class);
                             startActivity(addNewCameraIntent);
-                            ActivityNavigator.overrideTransition(4, getActivity());
+                            ActivityNavigator.applyTransition(4, getActivity());
                         } else {
                             showWifiTips();
                         }
@@ -140,7 +140,7 @@ public class RemotelDeviceFragment extends TPBaseFragment {
                         if (netState) {
                             Intent intent1 = new Intent(activity, SearchCameraActivity.class);
                             activity.startActivity(intent1);
-                            ActivityNavigator.overrideTransition(4, activity);
+                            ActivityNavigator.applyTransition(4, activity);
                         } else {
                             showWifiTips();
                         }
@@ -239,7 +239,7 @@ public class RemotelDeviceFragment extends TPBaseFragment {
         final String oemId = device.getOemId();
         final String deviceId = device.getDeviceId();
         final String version = device.getCur_fwVer();
-        AccountApi.checkFirmware(AppConfig.SERVER_URL, this.application.getAccountId(), deviceId, firmwareId, hardwareId, oemId, version, new ApiCallback() {
+        AccountApi.checkFirmware(AppConfig.cloudUrl, this.application.getAccountId(), deviceId, firmwareId, hardwareId, oemId, version, new ApiCallback() {
             @Override
             public void onFailure(int errorCode, String cause) {
                 // Failure still refreshes the list from whatever is stored locally.
@@ -324,7 +324,7 @@ public class RemotelDeviceFragment extends TPBaseFragment {
      */
     private void updateList() {
         this.cameraList = this.application.getCamerasForAccount();
-        if (this.state != FragmentState.DESTROY) {
+        if (fragmentState != FragmentState.DESTROY) {
             if (this.refreshing.get()) {
                 this.refreshListView.onRefreshComplete();
                 this.refreshListView.setPullToRefreshEnabled(true);
@@ -386,12 +386,12 @@ public class RemotelDeviceFragment extends TPBaseFragment {
                 new DeviceSearcher(this.application.getCamerasForAccount(), this).search(new DeviceSearcher.DeviceSearchCallback() {
                     @Override
                     public void onComplete() {
-                        if (RemotelDeviceFragment.this.state != FragmentState.DESTROY) {
+                        if (RemotelDeviceFragment.this.fragmentState != FragmentState.DESTROY) {
                             List<DeviceBasicBeen> deviceBasicBeen = DaoImp.getDeviceBasicBeenList("");
                             // With no upgrade pending, the list refreshes at once. Otherwise MACs
                             // no longer present are pruned, and the refresh waits until the detail
                             // callbacks below have emptied the set.
-                            if (RemotelDeviceFragment.this.pendingMacs.isEmpty() && RemotelDeviceFragment.this.state != FragmentState.DESTROY) {
+                            if (RemotelDeviceFragment.this.pendingMacs.isEmpty() && RemotelDeviceFragment.this.fragmentState != FragmentState.DESTROY) {
                                 RemotelDeviceFragment.this.handler.sendEmptyMessage(0);
                             } else {
                                 RemotelDeviceFragment.this.prunePendingMacs(deviceBasicBeen);
@@ -410,7 +410,7 @@ public class RemotelDeviceFragment extends TPBaseFragment {
                                         // The last one to clear posts the list update.
                                         if (RemotelDeviceFragment.this.pendingMacs.contains(device.getCameraMac())) {
                                             RemotelDeviceFragment.this.pendingMacs.remove(device.getCameraMac());
-                                            if (RemotelDeviceFragment.this.pendingMacs.isEmpty() && RemotelDeviceFragment.this.state != FragmentState.DESTROY) {
+                                            if (RemotelDeviceFragment.this.pendingMacs.isEmpty() && RemotelDeviceFragment.this.fragmentState != FragmentState.DESTROY) {
                                                 RemotelDeviceFragment.this.handler.sendEmptyMessage(0);
                                             }
                                         }
@@ -420,7 +420,7 @@ public class RemotelDeviceFragment extends TPBaseFragment {
                                     public void onFailure(int errorCode, String cause) {
                                         if (RemotelDeviceFragment.this.pendingMacs.contains(device.getCameraMac())) {
                                             RemotelDeviceFragment.this.pendingMacs.remove(device.getCameraMac());
-                                            if (RemotelDeviceFragment.this.pendingMacs.isEmpty() && RemotelDeviceFragment.this.state != FragmentState.DESTROY) {
+                                            if (RemotelDeviceFragment.this.pendingMacs.isEmpty() && RemotelDeviceFragment.this.fragmentState != FragmentState.DESTROY) {
                                                 RemotelDeviceFragment.this.handler.sendEmptyMessage(0);
                                             }
                                         }
@@ -443,7 +443,7 @@ public class RemotelDeviceFragment extends TPBaseFragment {
                                         Intent intent = new Intent(RemotelDeviceFragment.this.activity, VideoActivity.class);
                                         intent.putExtra("PLAY_TYPE", 2);
                                         startActivity(intent);
-                                        ActivityNavigator.overrideTransition(2, RemotelDeviceFragment.this.activity);
+                                        ActivityNavigator.applyTransition(2, RemotelDeviceFragment.this.activity);
                                     }
                                 }
                             }
@@ -500,7 +500,7 @@ public class RemotelDeviceFragment extends TPBaseFragment {
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_remote_device2, container, false);
     }
 
@@ -509,20 +509,20 @@ public class RemotelDeviceFragment extends TPBaseFragment {
         this.adapter.notifyDataSetChanged();
         // A running refresh will update the list itself, so a separate update is posted only when
         // none is running.
-        if (this.state != FragmentState.DESTROY && !this.refreshing.get()) {
+        if (fragmentState != FragmentState.DESTROY && !this.refreshing.get()) {
             this.handler.sendEmptyMessage(0);
         }
     }
 
     public void loadDevices(final boolean all) {
-        if (SystemUtil.isNetworkAvailable() || this.state == FragmentState.DESTROY || !this.refreshing.get()) {
+        if (SystemUtil.isNetworkAvailable() || fragmentState == FragmentState.DESTROY || !this.refreshing.get()) {
             final DeviceListRequest request = new DeviceListRequest();
-            String url = AppConfig.DEVICE_LIST_URL;
+            String url = AppConfig.cloudUrl;
             String token = this.application.getCloudToken();
             ApiCallback callback = new ApiCallback() {
                 @Override
                 public void onFailure(int errorCode, String cause) {
-                    if (RemotelDeviceFragment.this.state != FragmentState.DESTROY) {
+                    if (RemotelDeviceFragment.this.fragmentState != FragmentState.DESTROY) {
                         // Clearing the flag lets the next load start a new details search.
                         RemotelDeviceFragment.this.loadingDetails = false;
                         RemotelDeviceFragment.this.handler.sendEmptyMessage(0);
@@ -541,7 +541,7 @@ public class RemotelDeviceFragment extends TPBaseFragment {
                     // An empty or null list is still saved, then the list is redrawn from local
                     // data. No per-device work follows.
                     if (deviceList == null || deviceList.size() == 0) {
-                        if (RemotelDeviceFragment.this.state != FragmentState.DESTROY) {
+                        if (RemotelDeviceFragment.this.fragmentState != FragmentState.DESTROY) {
                             RemotelDeviceFragment.this.handler.sendEmptyMessage(0);
                         }
                         return;
@@ -556,7 +556,7 @@ public class RemotelDeviceFragment extends TPBaseFragment {
                     }
                     // The counter is reset before any per-device callback can raise it.
                     RemotelDeviceFragment.this.remoteLoaded = 0;
-                    if (RemotelDeviceFragment.this.state != FragmentState.DESTROY) {
+                    if (RemotelDeviceFragment.this.fragmentState != FragmentState.DESTROY) {
                         for (final DeviceBasicBeen device2 : deviceList) {
                             final String deviceId = device2.getDeviceId();
                             // Same-region devices are stored directly and need no extra fetch.
@@ -608,8 +608,8 @@ public class RemotelDeviceFragment extends TPBaseFragment {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void prepareActivity() {
+        super.prepareActivity();
         this.activity = getActivity();
         this.application = (TpCameraApplication) this.activity.getApplication();
         // Starts from an empty camera set in the application before the first load.
@@ -627,8 +627,8 @@ public class RemotelDeviceFragment extends TPBaseFragment {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void setupViews() {
+        super.setupViews();
         LayoutHelper.adjustLayout(this.activity, this.mRootView);
         String pullRefreshingLabel = getString(R.string.common_loading_long);
 
@@ -654,15 +654,15 @@ public class RemotelDeviceFragment extends TPBaseFragment {
     }
 
     @Override
-    public void registerEventListeners() {
-        super.registerEventListeners();
+    public void registerListeners() {
+        super.registerListeners();
         // Any earlier listeners for this event are removed first, so registering again does not
         // add a duplicate.
         EventCenter.getInstance().unregisterAll("REFRESH_DEVICES_REMOTE_REGS");
         EventCenter.getInstance().register("REFRESH_DEVICES_REMOTE_REGS", RemotelDeviceFragment.class.getSimpleName(), new EventListener() {
             @Override
             public Boolean onEvent(Event event) {
-                if (RemotelDeviceFragment.this.state != FragmentState.DESTROY) {
+                if (RemotelDeviceFragment.this.fragmentState != FragmentState.DESTROY) {
                     RemotelDeviceFragment.this.reloadDevices();
                 }
                 return false;
@@ -671,7 +671,7 @@ public class RemotelDeviceFragment extends TPBaseFragment {
         EventCenter.getInstance().register("REFRESH_DEVICES_REMOTE_SNAPSHOT", RemotelDeviceFragment.class.getSimpleName(), new EventListener() {
             @Override
             public Boolean onEvent(Event event) {
-                if (RemotelDeviceFragment.this.state != FragmentState.DESTROY) {
+                if (RemotelDeviceFragment.this.fragmentState != FragmentState.DESTROY) {
                     // The first event argument is the camera MAC whose snapshot changed.
                     RemotelDeviceFragment.this.refreshSnapshot((String) event.getArgs()[0]);
                 }
@@ -706,7 +706,7 @@ public class RemotelDeviceFragment extends TPBaseFragment {
         EventCenter.getInstance().register("EVENT_UPGRADE_SINGL_DEVICE", RemotelDeviceFragment.class.getSimpleName(), new EventListener() {
             @Override
             public Boolean onEvent(Event event) {
-                if (RemotelDeviceFragment.this.state != FragmentState.DESTROY) {
+                if (RemotelDeviceFragment.this.fragmentState != FragmentState.DESTROY) {
                     // The first event argument is the CameraBeen to upgrade.
                     CameraBeen bean = (CameraBeen) event.getArgs()[0];
                     RemotelDeviceFragment.this.upgradeDevice(bean);
@@ -717,7 +717,7 @@ public class RemotelDeviceFragment extends TPBaseFragment {
     }
 
     @Override
-    public void unregisterEventListeners() {
+    public void unregisterListeners() {
         EventCenter.getInstance().unregister("REFRESH_DEVICES_REMOTE_SNAPSHOT", RemotelDeviceFragment.class.getSimpleName());
         EventCenter.getInstance().unregister("REFRESH_DEVICES_REMOTE_REGS", RemotelDeviceFragment.class.getSimpleName());
         EventCenter.getInstance().unregister("EVENT_HAS_OLD_DEVICES", RemotelDeviceFragment.class.getSimpleName());
@@ -725,11 +725,11 @@ public class RemotelDeviceFragment extends TPBaseFragment {
         EventCenter.getInstance().unregister("EVENT_SINGLE_DEVICE_UPDATING", RemotelDeviceFragment.class.getSimpleName());
         EventCenter.getInstance().unregister("SKYLIGHT_VERSION_UPDATE", RemotelDeviceFragment.class.getSimpleName());
         EventCenter.getInstance().unregister("EVENT_UPGRADE_SINGL_DEVICE", RemotelDeviceFragment.class.getSimpleName());
-        super.unregisterEventListeners();
+        super.unregisterListeners();
     }
 
     public void reloadDevices() {
-        if (SystemUtil.isNetworkAvailable() || this.state == FragmentState.DESTROY) {
+        if (SystemUtil.isNetworkAvailable() || fragmentState == FragmentState.DESTROY) {
             startRefreshing();
             // The first reload triggered by an event asks for limited info. Every later one asks
             // for full info.
@@ -757,12 +757,12 @@ public class RemotelDeviceFragment extends TPBaseFragment {
         application.setDeviceId(null);
         DaoImp.clearDevices();
         Toast.makeText(getContext(), R.string.long_time_since_last_login, Toast.LENGTH_SHORT).show();
-        AccountApi.logout(AppConfig.SERVER_URL, application.getAccount(), application.getAccountId(), null, this);
-        TpCameraApplication.getInstance().setAutoLogin(false);
+        AccountApi.logout(AppConfig.cloudUrl, application.getAccount(), application.getAccountId(), null, this);
+        TpCameraApplication.getLocalPref().setAutoLogin(false);
         Intent intent = new Intent(getActivity(), LoginActivity.class);
         startActivity(intent);
         getActivity().finish();
-        ActivityNavigator.overrideTransition(2, getActivity());
+        ActivityNavigator.applyTransition(2, getActivity());
     }
 
     public void onDestroy() {

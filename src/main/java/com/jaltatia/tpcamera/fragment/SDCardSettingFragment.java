@@ -17,7 +17,7 @@ import android.widget.ToggleButton;
 
 import butterknife.BindView;
 
-import com.app.AppConfig;
+import com.jaltatia.tpcamera.config.AppConfig;
 import com.google.android.gcm.GCMRegistrar;
 import com.jaltatia.skylight.R;
 import com.jaltatia.tpcamera.TpCameraApplication;
@@ -26,9 +26,9 @@ import com.jaltatia.tpcamera.activity.SoundDetectionSettingActivity;
 import com.jaltatia.tpcamera.activity.StorageSDCardSettingActivity;
 import com.jaltatia.tpcamera.business.device.ApiCallbacks;
 import com.jaltatia.tpcamera.business.device.SettingsLoader;
-import com.jaltatia.tpcamera.business.device.motion.MotionDetectionPresenter;
-import com.jaltatia.tpcamera.business.device.schedule.SwitchStateRequest;
-import com.jaltatia.tpcamera.business.device.sdcard.SdCardMessageManager;
+import com.jaltatia.tpcamera.business.camera.motion.MotionDetectionPresenter;
+import com.jaltatia.tpcamera.business.api.request.SwitchStateRequest;
+import com.jaltatia.tpcamera.business.api.message.SdCardMessageManager;
 import com.jaltatia.tpcamera.business.device.sound.SoundDetectionPresenter;
 import com.jaltatia.tpcamera.business.subscribe.SubscriptionManager;
 import com.jaltatia.tpcamera.config.PushConfig;
@@ -148,7 +148,7 @@ public class SDCardSettingFragment extends TPBaseFragment implements com.jaltati
 	private RefreshCallback loadCallback;
 
 	@Override
-	protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// attachToRoot is false because the base fragment adds the returned view itself.
 		return inflater.inflate(R.layout.fragment_sdcard_setting, container, false);
 	}
@@ -250,7 +250,7 @@ public class SDCardSettingFragment extends TPBaseFragment implements com.jaltati
 	}
 
 	@Override
-	public void initListeners() {
+	public void registerListeners() {
 
 		appToggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -358,7 +358,7 @@ public class SDCardSettingFragment extends TPBaseFragment implements com.jaltati
 			public void onSuccess(String result) {
 				// Callbacks may arrive after the fragment is detached or destroyed, so UI updates
 				// stop here.
-				if (!isAdded() || state == FragmentState.DESTROY) {
+				if (!isAdded() || fragmentState == FragmentState.DESTROY) {
 					return;
 				}
 
@@ -384,7 +384,7 @@ public class SDCardSettingFragment extends TPBaseFragment implements com.jaltati
 					}
 					updateStorageStatus(sdState);
 				} catch (JSONException e) {
-					LogUtil.logException(e);
+					LogUtil.log(e);
 				}
 			}
 		});
@@ -457,7 +457,7 @@ public class SDCardSettingFragment extends TPBaseFragment implements com.jaltati
 			curStorageWayText.setText(storageWayTextRes);
 		} else if (requestCode == 1254 && resultCode == 1255) {
 			String sdStorageState = data.getStringExtra("SD_STATUS");
-			if (!cn.finalteam.toolsfinal.b_2.b(sdStorageState)) {
+			if (!cn.finalteam.toolsfinal.StringUtils.isEmpty(sdStorageState)) {
 				SDCardBean sdCardBean = SettingsDatabase.getInstance().find(
 						"SD_CARD_MAC_" + camera.getMac(), SDCardBean.class);
 				// The stored bean is updated only if one already exists; the display is updated
@@ -670,7 +670,7 @@ public class SDCardSettingFragment extends TPBaseFragment implements com.jaltati
 			public void onError(int errorCode, String errorMsg) {
 				// Failure still marks the device load as finished (2) so refresh can resolve the
 				// schedule text.
-				if (FragmentState.DESTROY != state) {
+				if (FragmentState.DESTROY != fragmentState) {
 					loadingView.setVisibility(View.GONE);
 					deviceLoadState = 2;
 					loadCallback.refresh();
@@ -681,7 +681,7 @@ public class SDCardSettingFragment extends TPBaseFragment implements com.jaltati
 			public void onSuccess(String result) {
 
 				// Views must not be touched once the fragment is detached or destroyed.
-				if (!isAdded() || state == FragmentState.DESTROY) {
+				if (!isAdded() || fragmentState == FragmentState.DESTROY) {
 					return;
 				}
 
@@ -715,7 +715,7 @@ public class SDCardSettingFragment extends TPBaseFragment implements com.jaltati
 							emailToggleButton.setChecked(notifyIsEnabled);
 							// Even if email is already on, the receiver is re-sent when the device
 							// reports it empty or different from the current cloud token.
-							if (notifyIsEnabled && (cn.finalteam.toolsfinal.b_2.b(receiver) || !application.getCloudToken().equals(receiver))) {
+							if (notifyIsEnabled && (cn.finalteam.toolsfinal.StringUtils.isEmpty(receiver) || !application.getCloudToken().equals(receiver))) {
 								updateEmailNotification(true);
 							}
 						}
@@ -769,7 +769,7 @@ public class SDCardSettingFragment extends TPBaseFragment implements com.jaltati
 		scheduleManager.loadSchedule(new ApiCallbacks.LoadCallback() {
 			@Override
 			public void onError(int errorCode, String errorMsg) {
-				if (FragmentState.DESTROY != state) {
+				if (FragmentState.DESTROY != fragmentState) {
 					scheduleLoadState = 3;
 					loadCallback.refresh();
 				}
@@ -891,7 +891,7 @@ public class SDCardSettingFragment extends TPBaseFragment implements com.jaltati
 				new ApiCallbacks.ResultCallback() {
 					@Override
 					public void onError(int errorCode, String errorMsg) {
-						if (isAdded() && state != FragmentState.DESTROY) {
+						if (isAdded() && fragmentState != FragmentState.DESTROY) {
 							// Reverts the toggle to its previous value. The listener sees no
 							// press, so it does not resend.
 							emailToggleButton.setChecked(!enable);

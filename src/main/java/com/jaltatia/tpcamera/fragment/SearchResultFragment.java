@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.LayoutInflater;
@@ -37,7 +37,7 @@ import com.jaltatia.tpcamera.adapter.CameraListAdapter;
 import com.jaltatia.tpcamera.api.ApiCallback;
 import com.jaltatia.tpcamera.api.CameraApi;
 import com.jaltatia.tpcamera.business.callback.TddpCallback;
-import com.jaltatia.tpcamera.business.device.DeviceSearcher;
+import com.jaltatia.tpcamera.business.search.DeviceSearcher;
 import com.jaltatia.tpcamera.business.loginPasswordCheck.BackClickListener;
 import com.jaltatia.tpcamera.business.loginPasswordCheck.DialogDismissListener;
 import com.jaltatia.tpcamera.business.loginPasswordCheck.ForgetPasswordListener;
@@ -204,7 +204,7 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
         showLoading(binding);
         mPassword = DaoImp.gPswd(mCamera.getMac());
         // When the check on the stored value holds, the encoded default is used instead.
-        if (cn.finalteam.toolsfinal.b_2.b(mPassword)) {
+        if (cn.finalteam.toolsfinal.StringUtils.isEmpty(mPassword)) {
             mPassword = mDefaultPassword;
         }
         tryLoginWithPassword(mPassword, false, 0);
@@ -263,7 +263,7 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
             public void onSuccess(ApiResponse response, String message) {
                 // Password flows keep running while paused and are dropped only once destroyed.
                 // Search, bind and register results are dropped unless the fragment is resumed.
-                if (mState != FragmentState.DESTROY) {
+                if (fragmentState != FragmentState.DESTROY) {
                     hideLoading();
                     if (mPasswordEventsDialog.isAdded()) {
                         mPasswordEventsDialog.dismiss();
@@ -274,7 +274,7 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
 
             @Override
             public void onFailure(int errCode, String errMsg) {
-                if (mState != FragmentState.DESTROY) {
+                if (fragmentState != FragmentState.DESTROY) {
                     hideLoading();
                     if (errMsg.contains("SocketTimeoutException")) {
                         if (retryCount == 2) {
@@ -302,7 +302,7 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
         CameraApi.login(mCamera, "admin", pwd, new ApiCallback() {
             @Override
             public void onSuccess(ApiResponse response, String message) {
-                if (mState != FragmentState.DESTROY) {
+                if (fragmentState != FragmentState.DESTROY) {
                     mPassword = pwd;
                     hideLoading();
                     // Both values are in encoded form, so the comparison is on encoded strings.
@@ -319,7 +319,7 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
 
             @Override
             public void onFailure(int errCode, String errMsg) {
-                if (mState != FragmentState.DESTROY) {
+                if (fragmentState != FragmentState.DESTROY) {
                     hideLoading();
                     // 超时重试，密码错误时改用默认密码再试
                     if (errMsg.contains("SocketTimeoutException")) {
@@ -614,7 +614,7 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
     }
 
     private boolean isStateResumed() {
-        return mState == FragmentState.RESUME;
+        return fragmentState == FragmentState.RESUME;
     }
 
     private void showLoginDialog() {
@@ -628,7 +628,7 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
             public void onClick(View view) {
                 String password = passwordEdit.getText().toString().trim();
                 // An input the check rejects is ignored and the dialog stays open.
-                if (!cn.finalteam.toolsfinal.b_2.b(password)) {
+                if (!cn.finalteam.toolsfinal.StringUtils.isEmpty(password)) {
                     String binding = getString(R.string.search_result_binding_new1);
                     showLoading(binding);
                     mDialog.dismiss();
@@ -782,8 +782,8 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
     }
 
     @Override
-    protected void onInitData() {
-        super.onInitData();
+    protected void prepareActivity() {
+        super.prepareActivity();
         mActivity = (SearchCameraActivity) getActivity();
         // Step 6 moves on to 7, and any other step is reset to -1.
         if (mActivity.getSoftApStep() == 6) {
@@ -864,7 +864,7 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
     }
 
     @Override
-    protected void initViews() {
+    protected void setupViews() {
         mAdapter = new CameraListAdapter(mActivity);
         ListView lvResult = mLvResult.getRefreshableView();
         lvResult.setAdapter(mAdapter);

@@ -24,7 +24,7 @@ import com.jaltatia.tpcamera.activity.SearchCameraActivity;
 import com.jaltatia.tpcamera.adapter.WiFiAdapter;
 import com.jaltatia.tpcamera.api.ApiCallback;
 import com.jaltatia.tpcamera.api.CameraApi;
-import com.jaltatia.tpcamera.business.parser.DeviceInfoParser;
+import com.jaltatia.tpcamera.business.cloud.DeviceInfoParser;
 import com.jaltatia.tpcamera.fragment.base.TPBaseFragment;
 import com.jaltatia.tpcamera.model.CameraBeen;
 import com.jaltatia.tpcamera.model.WiFiItemBeen;
@@ -101,7 +101,7 @@ public class SearchWifiFragment extends TPBaseFragment implements AdapterView.On
 		String cameraWifiName = this.activity.getAccountId();
 		boolean hasCamera;
 		// Reserve the first slot for the matching network, dropped again if it is not found
-		if(!cn.finalteam.toolsfinal.b_2.b(cameraWifiName)) {
+		if(!cn.finalteam.toolsfinal.StringUtils.isEmpty(cameraWifiName)) {
 			wifiItems.add(new WiFiItemBeen());
 		}
 
@@ -110,7 +110,7 @@ public class SearchWifiFragment extends TPBaseFragment implements AdapterView.On
 		for(int i = 0; i < rawWifis.size(); ++i) {
 			WiFiItemBeen wifi = new WiFiItemBeen();
 			if(wifi.toItem((String) rawWifis.get(i))) {
-				if(!cn.finalteam.toolsfinal.b_2.b(cameraWifiName) && cameraWifiName.equals(wifi.getSSID())) {
+				if(!cn.finalteam.toolsfinal.StringUtils.isEmpty(cameraWifiName) && cameraWifiName.equals(wifi.getSSID())) {
 					hasCamera = true;
 					wifiItems.set(0, wifi);
 				} else {
@@ -119,7 +119,7 @@ public class SearchWifiFragment extends TPBaseFragment implements AdapterView.On
 			}
 		}
 
-		if(!hasCamera && !cn.finalteam.toolsfinal.b_2.b(cameraWifiName)) {
+		if(!hasCamera && !cn.finalteam.toolsfinal.StringUtils.isEmpty(cameraWifiName)) {
 			wifiItems.remove(0);
 		}
 
@@ -176,7 +176,7 @@ public class SearchWifiFragment extends TPBaseFragment implements AdapterView.On
 	 */
 	private void checkWifiStatus() {
 		++this.retryCount;
-		if(this.retryCount > 20 && this.state != FragmentState.DESTROY) {
+		if(this.retryCount > 20 && fragmentState != FragmentState.DESTROY) {
 			this.handler.obtainMessage(109, this.pendingResponse).sendToTarget();
 		} else {
 			CameraApi.getWifiStatus(this.camera, new ApiCallback() {
@@ -191,7 +191,7 @@ public class SearchWifiFragment extends TPBaseFragment implements AdapterView.On
 				public void onSuccess(ApiResponse response, String obj) {
 					String status = DeviceInfoParser.getField(obj, "WlanStatus");
 					// Any WlanStatus containing "Connected" counts as success.
-					if(!cn.finalteam.toolsfinal.b_2.b(status) && status.contains("Connected")) {
+					if(!cn.finalteam.toolsfinal.StringUtils.isEmpty(status) && status.contains("Connected")) {
 						SearchWifiFragment.this.handler.obtainMessage(108).sendToTarget();
 					} else {
 						SearchWifiFragment.this.pendingResponse = obj;
@@ -211,7 +211,7 @@ public class SearchWifiFragment extends TPBaseFragment implements AdapterView.On
 	}
 
 	@Override
-	public void onLoadData() {
+	public void initData() {
 	}
 
 	private void onSearchTimeout() {
@@ -251,7 +251,7 @@ public class SearchWifiFragment extends TPBaseFragment implements AdapterView.On
 						@Override
 						public void onFailure(int errorcode, String msg) {
 							// Callbacks that arrive after the fragment is destroyed are dropped.
-							if(SearchWifiFragment.this.state != FragmentState.DESTROY) {
+							if(SearchWifiFragment.this.fragmentState != FragmentState.DESTROY) {
 								SearchWifiFragment.this.handler.obtainMessage(109, msg).sendToTarget();
 							}
 
@@ -259,7 +259,7 @@ public class SearchWifiFragment extends TPBaseFragment implements AdapterView.On
 
 						@Override
 						public void onSuccess(ApiResponse response, String obj) {
-							if(SearchWifiFragment.this.state != FragmentState.DESTROY) {
+							if(SearchWifiFragment.this.fragmentState != FragmentState.DESTROY) {
 								SearchWifiFragment.this.handler.obtainMessage(110).sendToTarget();
 							}
 
@@ -280,7 +280,7 @@ public class SearchWifiFragment extends TPBaseFragment implements AdapterView.On
 		CameraApi.scanWifi(this.camera, new ApiCallback() {
 			@Override
 			public void onFailure(int errorcode, String msg) {
-				if(SearchWifiFragment.this.state != FragmentState.DESTROY) {
+				if(SearchWifiFragment.this.fragmentState != FragmentState.DESTROY) {
 					SearchWifiFragment.this.handler.sendEmptyMessage(107);
 				}
 
@@ -288,7 +288,7 @@ public class SearchWifiFragment extends TPBaseFragment implements AdapterView.On
 
 			@Override
 			public void onSuccess(ApiResponse response, String obj) {
-				if(SearchWifiFragment.this.state != FragmentState.DESTROY) {
+				if(SearchWifiFragment.this.fragmentState != FragmentState.DESTROY) {
 					List<String> wifis = DeviceInfoParser.parseWifiList(obj);
 					if(wifis == null) {
 						SearchWifiFragment.this.handler.sendEmptyMessage(107);
@@ -302,8 +302,8 @@ public class SearchWifiFragment extends TPBaseFragment implements AdapterView.On
 	}
 
 	@Override
-	protected void onInitData() {
-		super.onInitData();
+	protected void prepareActivity() {
+		super.prepareActivity();
 		this.activity = (SearchCameraActivity) this.getActivity();
 		this.camera = this.activity.getCamera();
 		this.wifiItems = new ArrayList<>();
@@ -321,7 +321,7 @@ public class SearchWifiFragment extends TPBaseFragment implements AdapterView.On
 	}
 
 	@Override
-	protected void initViews() {
+	protected void setupViews() {
 		this.wifiAdapter = new WiFiAdapter(this.activity);
 		String searchLabel = this.getString(R.string.common_searching_long);
 		mLvResult.setRefreshingLabel(searchLabel);

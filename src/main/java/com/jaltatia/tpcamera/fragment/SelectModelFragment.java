@@ -93,7 +93,7 @@ public class SelectModelFragment extends TPBaseFragment implements AdapterView.O
 	}
 
 	@Override
-	public void onLoadData()
+	public void initData()
 	{
 	}
 
@@ -103,9 +103,9 @@ public class SelectModelFragment extends TPBaseFragment implements AdapterView.O
 	}
 
 	@Override
-	protected void onInitData()
+	protected void prepareActivity()
 	{
-		super.onInitData();
+		super.prepareActivity();
 		this.activity = this.getActivity();
 		this.models = ModelBeen.createModels();
 		appDatabase = SettingsDatabase.getInstance();
@@ -114,7 +114,7 @@ public class SelectModelFragment extends TPBaseFragment implements AdapterView.O
 	}
 
 	@Override
-	protected void initViews()
+	protected void setupViews()
 	{
 		LayoutHelper.adjust(this.activity, mViewRoot);
 		this.gridAdapter = new ModelAdapter(this.activity, this.models);

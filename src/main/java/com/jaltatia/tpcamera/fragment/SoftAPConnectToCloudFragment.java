@@ -93,7 +93,7 @@ public class SoftAPConnectToCloudFragment extends TPBaseFragment {
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container,
+    protected View createContentView(LayoutInflater inflater, ViewGroup container,
                                 Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_softap_bind_to_cloud, container, false);
     }
@@ -116,7 +116,7 @@ public class SoftAPConnectToCloudFragment extends TPBaseFragment {
             return;
         }
         final TpCameraApplication app = (TpCameraApplication) activity.getApplication();
-        CameraApi.bindToCloud(camera, app.getAccount(), app.getAccountToken(), camera.getName(), new ApiCallback() {
+        CameraApi.registerDevice(camera, app.getAccount(), app.getAccountToken(), camera.getName(), new ApiCallback() {
             @Override
             public void onFailure(int reqId, String error) {
                 // This allows up to 3 retries 2 s apart, so 4 attempts and about 6 s of sleep
@@ -176,15 +176,15 @@ public class SoftAPConnectToCloudFragment extends TPBaseFragment {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void prepareActivity() {
+        super.prepareActivity();
         activity = (SearchCameraActivity)getActivity();
         camera = activity.getCamera();
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void setupViews() {
+        super.setupViews();
         LayoutHelper.applyLayout(activity, mViewRoot);
     }
 

@@ -19,8 +19,8 @@ import butterknife.BindView;
 
 import com.jaltatia.skylight.R;
 import com.jaltatia.tpcamera.activity.SearchCameraActivity;
-import com.jaltatia.tpcamera.business.wifi.scan.AccountHelper;
-import com.jaltatia.tpcamera.business.discovery.TddpCallback;
+import com.jaltatia.tpcamera.business.account.helper.AccountHelper;
+import com.jaltatia.tpcamera.business.callback.TddpCallback;
 import com.jaltatia.tpcamera.business.tddp.TddpManager;
 import com.jaltatia.tpcamera.api.ApiCallback;
 import com.jaltatia.tpcamera.api.CameraApi;
@@ -192,7 +192,7 @@ public class SoftAPConnectToWifiFragment extends TPBaseFragment {
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container,
+    protected View createContentView(LayoutInflater inflater, ViewGroup container,
                                 Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_softap_connect_to_wifi, container, false);
     }
@@ -212,7 +212,7 @@ public class SoftAPConnectToWifiFragment extends TPBaseFragment {
             }
             return;
         }
-        CameraApi.configureWifi(camera, Base64Util.encode(wifiSSID), wifiItem.AuthType,
+        CameraApi.setWifi(camera, Base64Util.encode(wifiSSID), wifiItem.AuthType,
                 wifiItem.EncrypType, "1", Base64Util.encode(password), Base64Util.encode(password),
                 wifiItem.Channel, wifiItem.HtExtCha, 1, new ApiCallback() {
             // Results arriving after the fragment is destroyed are dropped.
@@ -412,8 +412,8 @@ public class SoftAPConnectToWifiFragment extends TPBaseFragment {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void prepareActivity() {
+        super.prepareActivity();
         activity = (SearchCameraActivity)getActivity();
         // cameraList survives repeated initData calls. The flags are recreated, which re-arms the
         // timer.
@@ -430,8 +430,8 @@ public class SoftAPConnectToWifiFragment extends TPBaseFragment {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void setupViews() {
+        super.setupViews();
         LayoutHelper.applyLayout(activity, mViewRoot);
     }
 

@@ -43,7 +43,7 @@ public class SoftAPPreFragment extends TPBaseFragment {
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container,
+    protected View createContentView(LayoutInflater inflater, ViewGroup container,
                                 Bundle savedInstanceState) {
         // With no parent passed, layout parameters declared on the XML root are not applied.
         return inflater.inflate(R.layout.fragment_softap_pre, null);
@@ -54,15 +54,15 @@ public class SoftAPPreFragment extends TPBaseFragment {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void prepareActivity() {
+        super.prepareActivity();
         // The host activity must be a SearchCameraActivity, or this cast throws.
         activity = (SearchCameraActivity)getActivity();
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void setupViews() {
+        super.setupViews();
         LayoutHelper.applyLayout(activity, mViewRoot);
 
         mSubmitButton.setOnClickListener(new View.OnClickListener() {

@@ -26,7 +26,7 @@ import butterknife.BindView;
 import com.jaltatia.skylight.R;
 import com.jaltatia.tpcamera.activity.SearchCameraActivity;
 import com.jaltatia.tpcamera.adapter.WiFiItemAdapter;
-import com.jaltatia.tpcamera.business.network.wifi.AccountHelper;
+import com.jaltatia.tpcamera.business.account.helper.AccountHelper;
 import com.jaltatia.tpcamera.event.Event;
 import com.jaltatia.tpcamera.event.EventCenter;
 import com.jaltatia.tpcamera.event.EventListener;
@@ -34,7 +34,7 @@ import com.jaltatia.tpcamera.fragment.base.TPBaseFragment;
 import com.jaltatia.tpcamera.model.WiFiItemBeen;
 import com.jaltatia.tpcamera.model.db.ModelBeen;
 import com.jaltatia.tpcamera.utils.NetworkBinder;
-import com.jaltatia.tpcamera.utils.ui.LayoutHelper;
+import com.jaltatia.tpcamera.utils.layout.LayoutHelper;
 import com.jaltatia.widget.CircleLoadingView;
 import com.jaltatia.widget.CommonDialog;
 import com.jaltatia.widget.pullToRefresh.PullToRefreshBase;
@@ -467,8 +467,8 @@ public class SoftAPSearchResultFragment extends TPBaseFragment implements Adapte
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void prepareActivity() {
+        super.prepareActivity();
         // The hosting activity must be a SearchCameraActivity; any other host throws
         // ClassCastException here.
         activity = (SearchCameraActivity) getActivity();
@@ -494,7 +494,7 @@ public class SoftAPSearchResultFragment extends TPBaseFragment implements Adapte
     }
 
     @Override
-    protected void initViews() {
+    protected void setupViews() {
         wifiAdapter = new WiFiItemAdapter(activity);
         ListView listView = mLvResult.getRefreshableView();
         listView.setAdapter(wifiAdapter);

@@ -60,14 +60,14 @@ public class TimeZoneListViewFragment extends TPBaseFragment {
 	}
 
 	@Override
-	protected void initData() {
+	protected void prepareActivity() {
 		ArrayList<TimeZoneInfoBeen> tzList = new ArrayList<TimeZoneInfoBeen>();
         TimeZoneInfoBeen.setTimeZone(tzList, getActivity().getApplicationContext());
         adapter = new TimeZoneAdapter(getActivity(), selectedIndex, tzList);
 	}
 
 	@Override
-	protected void initViews() {
+	protected void setupViews() {
 		tzListView.setAdapter(adapter);
         tzListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

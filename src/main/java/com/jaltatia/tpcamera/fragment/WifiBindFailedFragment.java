@@ -13,8 +13,8 @@ import butterknife.BindView;
 
 import com.jaltatia.skylight.R;
 import com.jaltatia.tpcamera.activity.SearchCameraActivity;
-import com.jaltatia.tpcamera.http.ApiCallback;
-import com.jaltatia.tpcamera.http.CameraRequests;
+import com.jaltatia.tpcamera.api.ApiCallback;
+import com.jaltatia.tpcamera.api.CameraApi;
 import com.jaltatia.tpcamera.fragment.base.TPBaseFragment;
 import com.jaltatia.tpcamera.model.CameraBeen;
 import com.jaltatia.tpcamera.utils.layout.LayoutHelper;
@@ -67,10 +67,10 @@ public class WifiBindFailedFragment extends TPBaseFragment {
 
         // Success and error both end the flow, so the listener hears onBindFinished whatever the
         // reply.
-        CameraRequests.unbindCamera(camera, new ApiCallback() {
+        CameraApi.unbindCamera(camera, new ApiCallback() {
 
             @Override
-            public void onResponse(ApiResponse response, String msg) {
+            public void onSuccess(ApiResponse response, String msg) {
                 if (bindListener != null) {
                     bindListener.onBindFinished();
                 }
@@ -78,7 +78,7 @@ public class WifiBindFailedFragment extends TPBaseFragment {
             }
 
             @Override
-            public void onError(int errcode, String msg) {
+            public void onFailure(int errcode, String msg) {
                 if (bindListener != null) {
                     bindListener.onBindFinished();
                 }

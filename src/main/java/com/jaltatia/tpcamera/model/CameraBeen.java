@@ -2,9 +2,9 @@ package com.jaltatia.tpcamera.model;
 
 import android.util.Base64;
 
-import cn.finalteam.toolsfinal.b_2;
+import cn.finalteam.toolsfinal.StringUtils;
 
-import com.jaltatia.tpcamera.business.device.capability.ResolutionController;
+import com.jaltatia.tpcamera.business.capability.resolution.ResolutionController;
 import com.jaltatia.tpcamera.business.util.MacUtils;
 import com.jaltatia.tpcamera.config.AppConfig;
 import com.jaltatia.tpcamera.utils.log.Logger;
@@ -73,7 +73,7 @@ public class CameraBeen {
      */
     private int relayVideoTime = 60 * 60;
 
-    private String appServerUrl = AppConfig.APP_SERVER_URL;
+    private String appServerUrl = AppConfig.cloudUrl;
 
     public String getAppServerUrl() {
         return appServerUrl;
@@ -218,7 +218,7 @@ public class CameraBeen {
     public String getLstVersion() {
         String lstVersion = lst_version;
 
-        if(b_2.b(lst_version)){
+        if(StringUtils.isEmpty(lst_version)){
             lstVersion = "Unknown";
         }else{
             // Keeps only the text before the first space, e.g. "1.1.3 Build 20" becomes "1.1.3".
@@ -274,7 +274,7 @@ public class CameraBeen {
     public String getType() {
         String type = mType;
 
-        if(b_2.b(mType)){
+        if(StringUtils.isEmpty(mType)){
             type = "Unknown";
         }
 
@@ -288,7 +288,7 @@ public class CameraBeen {
     public String getName() {
         String name = mName;
 
-        if(b_2.b(mName)){
+        if(StringUtils.isEmpty(mName)){
             name = "IpCamera";
         }
 
@@ -344,7 +344,7 @@ public class CameraBeen {
 
         String iip = mIIP;
 
-        if(b_2.b(mIIP)){
+        if(StringUtils.isEmpty(mIIP)){
             iip = "Unknown";
         }
 
@@ -406,7 +406,7 @@ public class CameraBeen {
     }
 
     public boolean isNetCamera(){
-        return !b_2.b(mDeviceId);
+        return !StringUtils.isEmpty(mDeviceId);
     }
 
     public String getCur_oemId() {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 
-import cn.finalteam.toolsfinal.b_2;
+import cn.finalteam.toolsfinal.StringUtils;
 
 import com.jaltatia.tpcamera.AppManager;
 import com.jaltatia.tpcamera.business.account.helper.AccountHelper;
@@ -42,7 +42,7 @@ public class NetChangeReceiver extends BroadcastReceiver {
                     } else {
                         wifiName = (new AccountHelper(context)).getSsid();
                     }
-                    if (!b_2.b(wifiName) && !wifiName.contains("<unknown ssid>")) {
+                    if (!StringUtils.isEmpty(wifiName) && !wifiName.contains("<unknown ssid>")) {
                         EventCenter.onNetworkConnected();
                     }
             }

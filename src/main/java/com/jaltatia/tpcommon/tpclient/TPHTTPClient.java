@@ -40,7 +40,7 @@ public class TPHTTPClient extends AbstractTPClient {
 
     @Override
     public final TPDeviceResponse send() {
-        logger.logInfoFormatted("Local Request Url", getUrlPath());
+        logger.logInfoFormat("Local Request Url", getUrlPath());
 
         TPDeviceResponse response;
         try {
@@ -91,7 +91,7 @@ public class TPHTTPClient extends AbstractTPClient {
                     response = new TPDeviceResponse(httpResp.getException(), null, null);
                 } else if (httpResp.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     String responseJson = String.valueOf(httpResp.getData());
-                    logger.logInfoFormatted("Response: %s", responseJson);
+                    logger.logInfoFormat("Response: %s", responseJson);
                     String cookie = httpClient.getCookie();
                     response = new TPDeviceResponse(null, cookie, responseJson);
                 } else {
@@ -117,7 +117,7 @@ public class TPHTTPClient extends AbstractTPClient {
 
                 if (httpResp.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     String responseJson = String.valueOf(httpResp.getData());
-                    logger.logInfoFormatted("Response: %s", responseJson);
+                    logger.logInfoFormat("Response: %s", responseJson);
                     String cookie = httpClient.getCookie();
                     response = new TPDeviceResponse(null, cookie, responseJson);
                 } else {

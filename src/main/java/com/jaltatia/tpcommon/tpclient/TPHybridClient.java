@@ -13,7 +13,7 @@ public class TPHybridClient extends AbstractTPClient {
 
     @Override
     public final TPDeviceResponse send() {
-        logger.logInfoFormatted("IP Address: %s, Request: %s",
+        logger.logInfoFormat("IP Address: %s, Request: %s",
             iotContext.getDeviceContext().getIPAddress(),
             JsonUtils.toJson(request));
 

@@ -29,7 +29,7 @@ public class TPUDPClient extends AbstractTPClient {
         TPDeviceResponse response;
         try {
             String reqJson = JsonUtils.toJson(request);
-            logger.logInfoFormatted("IP Address: %s, Request: %s",
+            logger.logInfoFormat("IP Address: %s, Request: %s",
                 iotContext.getDeviceContext().getIPAddress(),
                 reqJson);
 
@@ -53,7 +53,7 @@ public class TPUDPClient extends AbstractTPClient {
             } else if (resp.getData() != null) {
                 String respJson = new String(TPClientUtils.decode(resp.getData()));
 
-                logger.logInfoFormatted("IP Address: %s, Response: %s", iotContext.getDeviceContext().getIPAddress(), respJson);
+                logger.logInfoFormat("IP Address: %s, Response: %s", iotContext.getDeviceContext().getIPAddress(), respJson);
                 response = new TPDeviceResponse((IOTResponse) null, (Exception) null, respJson);
             } else {
                 response = new TPDeviceResponse();

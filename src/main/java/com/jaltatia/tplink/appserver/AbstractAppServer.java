@@ -60,7 +60,7 @@ public abstract class AbstractAppServer extends Base implements AppServer {
             // Second step of login. The factory pairs it with LoginResponse, so its handler must
             // return the same response shape as login.
             case "checkMFACodeAndLogin": {
-                response = checkMFACodeAndLogin(request);
+                response = loginMFACode(request);
                 break;
             }
             case "getEmailVC4TerminalMFA": {
@@ -80,7 +80,7 @@ public abstract class AbstractAppServer extends Base implements AppServer {
                 break;
             }
             case "getAccountStatusAndUrl": {
-                response = getAccountStatusAndUrl(request);
+                response = getCloudAccountStatusAndUrl(request);
                 break;
             }
             case "getResetPasswordEmail": {

@@ -35,7 +35,7 @@ public class AppServerService extends AbstractAppServer {
 	static {
 		// Runs once when the class loads and registers a logger under this class's name. The
 		// returned value is not kept.
-		SDKLogger.getNewInstance(AppServerService.class.getName());
+		SDKLogger.getInstance(AppServerService.class.getName());
 	}
 
 	/**

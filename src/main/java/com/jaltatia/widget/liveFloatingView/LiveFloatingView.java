@@ -353,7 +353,7 @@ public class LiveFloatingView extends RelativeLayout implements UpdateFwUtil.Upd
     public final void onUpdateLater(int newVersion, boolean showRensaNo) {
         // Deferring from state 107 sets the per-MAC flag that setMacAddress checks for that state.
         if (newVersion == 107) {
-            UpdateFwManager.getInstance().updateFlags.put("updateFlag_" + macAddress, Boolean.TRUE);
+            UpdateFwManager.getInstance().stateMap.put("updateFlag_" + macAddress, Boolean.TRUE);
         }
         if (showRensaNo) {
             checkDevicePassword();

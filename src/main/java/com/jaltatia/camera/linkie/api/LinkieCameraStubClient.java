@@ -7,7 +7,7 @@ import com.jaltatia.common.utils.Utils;
 import com.jaltatia.iot.IOTRequest;
 import com.jaltatia.tpcommon.tpclient.TPStubClient;
 
-import util.RequestHelper;
+import requests.RequestHelper;
 
 import java.util.Map;
 

@@ -1,6 +1,6 @@
 package com.jaltatia.iot.devices.common;
 
-import com.google.gson.l_2;
+import com.google.gson.JsonObject;
 import com.jaltatia.iot.common.Request;
 
 /**
@@ -12,13 +12,13 @@ public class CommonPassthroughRequest extends Request {
         return "commondPassthrough";
     }
 
-    private l_2 requestContent;
+    private JsonObject requestContent;
 
-    public l_2 getRequestContent() {
+    public JsonObject getRequestContent() {
         return requestContent;
     }
 
-    public void setRequestContent(l_2 requestContent) {
+    public void setRequestContent(JsonObject requestContent) {
         this.requestContent = requestContent;
     }
 }

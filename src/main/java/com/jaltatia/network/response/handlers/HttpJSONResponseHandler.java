@@ -1,6 +1,6 @@
 package com.jaltatia.network.response.handlers;
 
-import com.google.gson.m_2;
+import com.google.gson.JsonParser;
 import com.jaltatia.common.json.JsonUtils;
 import com.jaltatia.common.utils.Utils;
 import com.jaltatia.network.response.ResponseHandler;
@@ -30,7 +30,7 @@ public abstract class HttpJSONResponseHandler implements ResponseHandler {
             } else if (responseString != null && responseString.startsWith("[")) {
                 // array bodies are only parsed, no callback follows
                 if (!Utils.isBlank(responseString)) {
-                    m_2.a(responseString).b();
+                    JsonParser.parseString(responseString).getAsJsonArray();
                 }
             } else {
                 onError();
@@ -41,7 +41,7 @@ public abstract class HttpJSONResponseHandler implements ResponseHandler {
         } else if (responseString != null && responseString.startsWith("[")) {
             // array bodies are only parsed, no callback follows
             if (!Utils.isBlank(responseString)) {
-                m_2.a(responseString).b();
+                JsonParser.parseString(responseString).getAsJsonArray();
             }
         } else {
             onSuccess();

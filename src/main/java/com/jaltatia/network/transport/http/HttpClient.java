@@ -40,7 +40,7 @@ public class HttpClient implements Transport {
     public int connectionTimeout = 10000;
     public int readTimeout = 10000;
     public String requestMethod = "POST";
-    public HashMap headers;
+    public HashMap<String, String> headers;
     public String url;
     public String request;
     public String contentType;
@@ -71,7 +71,7 @@ public class HttpClient implements Transport {
 
     public final void addHeader(final String key, final String value) {
         if (headers == null) {
-            headers = new HashMap();
+            headers = new HashMap<>();
         }
         headers.put(key, value);
     }
@@ -95,14 +95,14 @@ public class HttpClient implements Transport {
         HttpURLConnection urlConnection = null;
         try {
             if (debugEnabled) {
-                logger.logInfoFormatted("[%s] {\n", requestId);
-                logger.logInfoFormatted("   url = %s \n", url);
+                logger.logInfoFormat("[%s] {\n", requestId);
+                logger.logInfoFormat("   url = %s \n", url);
                 if (headers != null) {
                     for (final Map.Entry<String, String> e : (Set<Map.Entry<String, String>>) headers.entrySet()) {
-                        logger.logInfoFormatted("   %s : %s \n", e.getKey(), e.getValue());
+                        logger.logInfoFormat("   %s : %s \n", e.getKey(), e.getValue());
                     }
                 }
-                logger.logInfoFormatted("   body = %s \n", request);
+                logger.logInfoFormat("   body = %s \n", request);
                 logger.info("}\n");
             }
 
@@ -194,13 +194,13 @@ public class HttpClient implements Transport {
 
                     if (responseType == HttpResponseType.BYTES) {
                         byte[] dataBytes = IOUtils.toByteArray(inputStream);
-                        logger.logInfoFormatted("[%s] Response Code: %d, Response:", requestId, urlConnection.getResponseCode());
+                        logger.logInfoFormat("[%s] Response Code: %d, Response:", requestId, urlConnection.getResponseCode());
 
                         response = new HttpResponse(urlConnection.getResponseCode(),
                                 urlConnection.getResponseMessage(), null);
                         response.setBytes(dataBytes);
                     } else if (responseType == HttpResponseType.STREAM) {
-                        logger.logInfoFormatted("[%s] Response Code: %d, Response:", requestId, urlConnection.getResponseCode());
+                        logger.logInfoFormat("[%s] Response Code: %d, Response:", requestId, urlConnection.getResponseCode());
 
                         response = new HttpResponse(urlConnection.getResponseCode(),
                                 urlConnection.getResponseMessage(), null);
@@ -231,7 +231,7 @@ public class HttpClient implements Transport {
                     }
                 }
                 if (debugEnabled) {
-                    logger.logInfoFormatted("[%s] Response Code: %d, Response: %s", requestId,
+                    logger.logInfoFormat("[%s] Response Code: %d, Response: %s", requestId,
                             urlConnection.getResponseCode(), responseString);
                 }
                 return response;

@@ -111,7 +111,7 @@ public class HttpMultipartClient extends HttpClient {
             }
             reader.close();
             String responseStr = builder.toString();
-            LOGGER.logInfoFormatted("[%s] Response Code: %d, Response: %s", new Object[]{requestId, connection.getResponseCode(), responseStr});
+            LOGGER.logInfoFormat("[%s] Response Code: %d, Response: %s", new Object[]{requestId, connection.getResponseCode(), responseStr});
             return new HttpResponse(connection.getResponseCode(), connection.getResponseMessage(), responseStr);
         }finally {
             if (reader != null) {

@@ -25,6 +25,19 @@ public class UDPClient implements Transport {
     public String host;
     public SocketProvider socketProvider;
 
+    public UDPClient() {
+    }
+
+    /**
+     * Sends to the same port 9999 as TCPClient.
+     */
+    public UDPClient(String host, byte[] data, SocketProvider socketProvider) {
+        this.host = host;
+        this.port = 9999;
+        this.requestData = data;
+        this.socketProvider = socketProvider;
+    }
+
     public UDPResponse transceive() {
         return execute();
     }

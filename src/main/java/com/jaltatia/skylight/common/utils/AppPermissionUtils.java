@@ -7,7 +7,7 @@ import android.os.Environment;
 
 import androidx.fragment.app.Fragment;
 
-import permissions.PermissionHelper;
+import pub.devrel.easypermissions.EasyPermissions;
 
 public class AppPermissionUtils {
 
@@ -20,12 +20,12 @@ public class AppPermissionUtils {
             return false;
         }
         if (Build.VERSION.SDK_INT >= 33) {
-            return PermissionHelper.hasPermissions(context, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+            return EasyPermissions.hasPermissions(context, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
         }
         if (isScopedStorageEnabled()) {
-            return PermissionHelper.hasPermissions(context, "android.permission.READ_EXTERNAL_STORAGE");
+            return EasyPermissions.hasPermissions(context, "android.permission.READ_EXTERNAL_STORAGE");
         }
-        return PermissionHelper.hasPermissions(context, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        return EasyPermissions.hasPermissions(context, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
     }
 
     /**
@@ -47,11 +47,11 @@ public class AppPermissionUtils {
             return;
         }
         if (Build.VERSION.SDK_INT >= 33) {
-            PermissionHelper.requestFragmentPermissions(fragment, str, i10, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+            EasyPermissions.requestPermissions(fragment, str, i10, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
         } else if (isScopedStorageEnabled()) {
-            PermissionHelper.requestFragmentPermissions(fragment, str, i10, "android.permission.READ_EXTERNAL_STORAGE");
+            EasyPermissions.requestPermissions(fragment, str, i10, "android.permission.READ_EXTERNAL_STORAGE");
         } else {
-            PermissionHelper.requestFragmentPermissions(fragment, str, i10, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+            EasyPermissions.requestPermissions(fragment, str, i10, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         }
     }
 
@@ -63,11 +63,11 @@ public class AppPermissionUtils {
             return;
         }
         if (Build.VERSION.SDK_INT >= 33) {
-            PermissionHelper.requestActivityPermissions(activity, str, i10, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+            EasyPermissions.requestPermissions(activity, str, i10, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
         } else if (isScopedStorageEnabled()) {
-            PermissionHelper.requestActivityPermissions(activity, str, i10, "android.permission.READ_EXTERNAL_STORAGE");
+            EasyPermissions.requestPermissions(activity, str, i10, "android.permission.READ_EXTERNAL_STORAGE");
         } else {
-            PermissionHelper.requestActivityPermissions(activity, str, i10, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+            EasyPermissions.requestPermissions(activity, str, i10, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         }
     }
 }

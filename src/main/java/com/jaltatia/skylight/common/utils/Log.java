@@ -1,6 +1,6 @@
 package com.jaltatia.skylight.common.utils;
 
-import util.RequestHelper;
+import requests.RequestHelper;
 
 public class Log {
     public static boolean enabled = true;

@@ -47,7 +47,7 @@ public abstract class TPActivity extends AppCompatActivity {
             EdgeToEdge.enable(this);
         }
         super.onCreate(savedInstanceState);
-        // setupContent runs before the crash check and before ButterKnife.a, so the content is
+        // setupContent runs before the crash check and before ButterKnife.bind, so the content is
         // already set when they run.
         setupContent();
         CrashCheckUtil.AppStatus appStatus = CrashCheckUtil.getInstance().appStatus;
@@ -63,7 +63,7 @@ public abstract class TPActivity extends AppCompatActivity {
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(0);
         }
-        ButterKnife.a(getWindow().getDecorView(), this);
+        ButterKnife.bind(this, getWindow().getDecorView());
         // isActive is true from here until pause, set again on resume and on activity result, and
         // cleared when state is saved.
         isActive = true;

@@ -20,7 +20,7 @@ import com.jaltatia.skylight.R;
 
 /**
  * Base fragment. Subclasses build the view in createView, and initViews and initData run after
- * ButterKnife.a in onViewCreated.
+ * ButterKnife.bind in onViewCreated.
  */
 public abstract class TPFragment extends Fragment {
 
@@ -41,7 +41,7 @@ public abstract class TPFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // unbinder is set only here and used in onDestroyView, so a fragment that never reached
         // onViewCreated must not reach onDestroyView.
-        unbinder = ButterKnife.a(view, this);
+        unbinder = ButterKnife.bind(this, view);
         initViews();
         initData();
     }

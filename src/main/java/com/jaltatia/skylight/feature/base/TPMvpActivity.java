@@ -15,12 +15,12 @@ import delegate.MvpHost;
  * bound to an {@link MvpPresenter} instance.
  */
 public abstract class TPMvpActivity<V extends MvpView, P extends MvpPresenter>
-        extends TPActivity implements MvpView, MvpHost {
+        extends TPActivity implements MvpView, MvpHost<V, P> {
 
     public MvpPresenter presenter;
     public MvpDelegateImpl mvpDelegate;
 
-    public final MvpDelegateImpl getDelegate() {
+    public final MvpDelegateImpl getMvpDelegate() {
         if (mvpDelegate == null) {
             // Created lazily on first use with this activity as both host and view, so every
             // callback reaches the same delegate.
@@ -51,15 +51,15 @@ public abstract class TPMvpActivity<V extends MvpView, P extends MvpPresenter>
     @Override
     public final void onContentChanged() {
         super.onContentChanged();
-        getDelegate().getClass();
+        getMvpDelegate().getClass();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Runs after TPActivity.onCreate, so setupContent, the crash check and ButterKnife.a come
+        // Runs after TPActivity.onCreate, so setupContent, the crash check and ButterKnife.bind come
         // first.
-        getDelegate().onCreate(savedInstanceState);
+        getMvpDelegate().onCreate(savedInstanceState);
     }
 
     @Override
@@ -67,51 +67,51 @@ public abstract class TPMvpActivity<V extends MvpView, P extends MvpPresenter>
         super.onPostCreate(savedInstanceState);
         // TPActivity.onPostCreate runs initViews and initData before the delegate sees
         // onPostCreate.
-        getDelegate().onPostCreate(savedInstanceState);
+        getMvpDelegate().onPostCreate(savedInstanceState);
     }
 
     @Override
     public final void onStart() {
         super.onStart();
-        getDelegate().getClass();
+        getMvpDelegate().getClass();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        getDelegate().getClass();
+        getMvpDelegate().getClass();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        getDelegate().getClass();
+        getMvpDelegate().getClass();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        getDelegate().getClass();
+        getMvpDelegate().getClass();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // The delegate's onDestroy runs after the activity's own.
-        getDelegate().onDestroy();
+        getMvpDelegate().onDestroy();
     }
 
     @Override
     public final void onRestart() {
         super.onRestart();
-        getDelegate().getClass();
+        getMvpDelegate().getClass();
     }
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The delegate writes after super has filled outState and TPActivity has cleared isActive.
-        getDelegate().onSaveInstanceState(outState);
+        getMvpDelegate().onSaveInstanceState(outState);
     }
 
 }

@@ -18,7 +18,7 @@ import delegate.MvpHost;
  * reach the delegate, and most lifecycle methods are final.
  */
 public abstract class TPMvpDialogFragment<V extends MvpView, P extends MvpPresenter>
-        extends TPDialogFragment implements MvpHost, MvpView {
+        extends TPDialogFragment implements MvpHost<V, P>, MvpView {
 
     public MvpDelegateImpl mvpDelegate;
     public MvpPresenter presenter;

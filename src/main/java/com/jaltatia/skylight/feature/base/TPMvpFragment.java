@@ -18,7 +18,7 @@ import delegate.MvpHost;
  * bound to an {@link MvpPresenter} instance.
  */
 public abstract class TPMvpFragment<V extends MvpView, P extends MvpPresenter>
-        extends TPFragment implements MvpHost, MvpView {
+        extends TPFragment implements MvpHost<V, P>, MvpView {
 
     public MvpDelegateImpl mvpDelegate;
     public MvpPresenter presenter;

@@ -21,7 +21,7 @@ import delegate.ViewMvpDelegateImpl;
  * bound to an {@link MvpPresenter} instance.
  */
 public abstract class TPMvpFrameLayout<V extends MvpView, P extends MvpPresenter>
-        extends FrameLayout implements MvpViewHost, MvpView {
+        extends FrameLayout implements MvpViewHost<V, P>, MvpView {
 
     public ViewMvpDelegateImpl mvpDelegate;
 
@@ -69,7 +69,7 @@ public abstract class TPMvpFrameLayout<V extends MvpView, P extends MvpPresenter
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // This layout calls ButterKnife.a only in onFinishInflate, not on attach.
+        // This layout calls ButterKnife.bind only in onFinishInflate, not on attach.
         getMvpDelegate().onAttachedToWindow();
     }
 
@@ -105,7 +105,7 @@ public abstract class TPMvpFrameLayout<V extends MvpView, P extends MvpPresenter
     public final void onFinishInflate() {
         super.onFinishInflate();
         // Runs after inflation has added all child views.
-        ButterKnife.a(this, this);
+        ButterKnife.bind(this, this);
     }
 
 }

@@ -21,7 +21,7 @@ import delegate.ViewMvpDelegateImpl;
  * bound to an {@link MvpPresenter} instance.
  */
 public abstract class TPMvpRelativeLayout<V extends MvpView, P extends MvpPresenter>
-        extends RelativeLayout implements MvpView, MvpViewHost {
+        extends RelativeLayout implements MvpView, MvpViewHost<V, P> {
 
     public ViewMvpDelegateImpl mvpDelegate;
 
@@ -69,9 +69,9 @@ public abstract class TPMvpRelativeLayout<V extends MvpView, P extends MvpPresen
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // ButterKnife.a runs on every attach, before the delegate's onAttachedToWindow, and again
+        // ButterKnife.bind runs on every attach, before the delegate's onAttachedToWindow, and again
         // in onFinishInflate.
-        ButterKnife.a(this, this);
+        ButterKnife.bind(this, this);
         getMvpDelegate().onAttachedToWindow();
     }
 
@@ -107,7 +107,7 @@ public abstract class TPMvpRelativeLayout<V extends MvpView, P extends MvpPresen
     public final void onFinishInflate() {
         super.onFinishInflate();
         // Runs after inflation has added all child views.
-        ButterKnife.a(this, this);
+        ButterKnife.bind(this, this);
     }
 
 }

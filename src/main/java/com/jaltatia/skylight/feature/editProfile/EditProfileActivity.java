@@ -31,11 +31,9 @@ import org.apache.commons.lang.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.greendao.AbstractDao;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import cloudrequest.RequestHelper;
-
-import mvp.MvpPresenter;
+import requests.RequestHelper;
 
 import editprofile.EditProfileClickListener;
 import editprofile.EditProfilePresenter;
@@ -69,7 +67,7 @@ public class EditProfileActivity extends TPMvpActivity<EditProfileView, EditProf
     public final NameInputWatcher nameWatcher = new NameInputWatcher(this);
 
     @Override
-    public final MvpPresenter createPresenter() {
+    public final EditProfilePresenter createPresenter() {
         return new EditProfilePresenter();
     }
 
@@ -104,12 +102,11 @@ public class EditProfileActivity extends TPMvpActivity<EditProfileView, EditProf
         if (StringUtils.isEmpty(AppContext.getAccountAvatarUrl())) {
             imageView.setImageResource(R.drawable.avatar_robot);
         } else {
-            Glide.c(this)
-                    .d(this)
+            Glide.with(this)
                     .load(AppContext.getAccountAvatarUrl())
-                    .g()
-                    .u(false)
-                    .x(new GlideCircleTransform())
+                    .centerCrop()
+                    .skipMemoryCache(false)
+                    .transform(new GlideCircleTransform())
                     .into(imageView);
         }
     }
@@ -154,11 +151,10 @@ public class EditProfileActivity extends TPMvpActivity<EditProfileView, EditProf
                     imageView.setImageResource(resId);
                 } else {
                     Uri avatarUri = intent.getParcelableExtra("avatar_output_uri");
-                    Glide.c(this)
-                            .d(this)
+                    Glide.with(this)
                             .load(avatarUri)
-                            .u(false)
-                            .x(new GlideCircleTransform())
+                            .skipMemoryCache(false)
+                            .transform(new GlideCircleTransform())
                             .into(imageView);
                 }
 

@@ -16,7 +16,7 @@ import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
 
 import editprofile.EditProfileAction;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Wires EditProfileActivity's fields and click listeners to views in source. unbind reverses this

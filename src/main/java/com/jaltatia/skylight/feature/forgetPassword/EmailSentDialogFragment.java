@@ -22,17 +22,17 @@ public class EmailSentDialogFragment extends TPDialogFragment{
     }
 
     @Override
-    public final View createDialogView(LayoutInflater inflater, ViewGroup container) {
+    public final View createView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.dialog_email_sent, container);
     }
 
     @Override
-    public final void disableCancel() {
+    public final void initViews() {
 
     }
 
     @Override
-    public final void setupDialog() {
+    public final void initData() {
 
     }
 }

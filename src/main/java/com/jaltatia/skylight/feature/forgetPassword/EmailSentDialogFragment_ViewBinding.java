@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.jaltatia.skylight.R;
 
-import g.c;
+import butterknife.internal.Utils;
 import clicks.DialogClickListener;
 
 /**
@@ -24,7 +24,7 @@ public class EmailSentDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c.b(source, R.id.forget_password_email_sent_confirm, "method 'emailSent'");
+    view = Utils.findRequiredView(source, R.id.forget_password_email_sent_confirm, "method 'emailSent'");
     confirmView = view;
     // The index selects the emailSent handler for this view.
     view.setOnClickListener(new DialogClickListener(target, 13));

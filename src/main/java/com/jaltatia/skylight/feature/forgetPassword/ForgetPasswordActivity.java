@@ -22,11 +22,11 @@ import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
 import org.apache.commons.lang.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.callbacks.ResponseDispatcher;
+import callbacks.ResponseDispatcher;
 import app.password3.ForgetPasswordPresenter;
 import app.password3.ForgetPasswordView;
-import eventbus.d;
-import eventbus.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Requests a password-reset email. The send button stays disabled until the email field has text.
@@ -81,30 +81,30 @@ public class ForgetPasswordActivity extends TPMvpActivity<ForgetPasswordView, Fo
     @Override
     public final void onPause() {
         super.onPause();
-        d.b().k(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        d.b().i(this);
+        EventBus.getDefault().register(this);
     }
 
     @OnClick
     public void sendEmail(){
         if (!networkAvailable){
-            errorBar.show(R.string.network_error_unknown);
+            errorBar.showMessage(R.string.network_error_unknown);
             return;
         }
         // Anything over 64 characters is rejected before format validation, so exactly 64 passes
         // this check.
         if (emailEt.getText().length() > 64) {
-            errorBar.show(R.string.sign_up_error_email_too_long);
+            errorBar.showMessage(R.string.sign_up_error_email_too_long);
             emailEt.setShowErrorWithoutErrorText(true);
             return;
         }
         if (!SystemTools.isValidEmail(emailEt.getText())){
-            errorBar.show(R.string.forget_password_invalid_email);
+            errorBar.showMessage(R.string.forget_password_invalid_email);
             emailEt.setShowErrorWithoutErrorText(true);
             return;
         }
@@ -137,7 +137,7 @@ public class ForgetPasswordActivity extends TPMvpActivity<ForgetPasswordView, Fo
      * Both error paths hide the loading view that sendEmail started.
      */
     public void showErrorForCode(int errCode){
-        errorBar.show(getErrMsgIdForCode(errCode));
+        errorBar.showMessage(getErrMsgIdForCode(errCode));
         loadingView.hide();
     }
 
@@ -167,7 +167,7 @@ public class ForgetPasswordActivity extends TPMvpActivity<ForgetPasswordView, Fo
 
     public void showNetworkError(){
         loadingView.hide();
-        errorBar.show(R.string.network_error_unknown);
+        errorBar.showMessage(R.string.network_error_unknown);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class ForgetPasswordActivity extends TPMvpActivity<ForgetPasswordView, Fo
      * Delivered on the main thread, because it updates views.
      */
     @Override
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void networkAvailableChanged(NetworkAvailableEvent event) {
         if (event.available) {
             networkAvailable = true;
@@ -188,7 +188,7 @@ public class ForgetPasswordActivity extends TPMvpActivity<ForgetPasswordView, Fo
             errorBar.hideIfShown();
         } else {
             networkAvailable = false;
-            errorBar.show(R.string.network_error_unknown);
+            errorBar.showMessage(R.string.network_error_unknown);
             emailSendBtn.setEnabled(false);
         }
     }

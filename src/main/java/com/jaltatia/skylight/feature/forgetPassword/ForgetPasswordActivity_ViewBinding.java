@@ -13,7 +13,7 @@ import com.jaltatia.widget.loading.LoadingView;
 import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
 
 import app.password3.ForgetPasswordClickListener;
-import g.c;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the four layout views to the activity's fields. Clicks are routed with index 0 for the
@@ -31,15 +31,15 @@ public class ForgetPasswordActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c.b(source, R.id.forget_password_go_on_image_button, "field 'emailSendBtn' and method 'sendEmail'");
-    target.emailSendBtn = (ImageButton) c.a(view, R.id.forget_password_go_on_image_button, "field 'emailSendBtn'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.forget_password_go_on_image_button, "field 'emailSendBtn' and method 'sendEmail'");
+    target.emailSendBtn = (ImageButton) Utils.castView(view, R.id.forget_password_go_on_image_button, "field 'emailSendBtn'", ImageButton.class);
     // Kept so that unbind can detach the listener.
     sendView = view;
     view.setOnClickListener(new ForgetPasswordClickListener(target, 0));
-    target.emailEt = (MultiOperationInputLayout) c.a(c.b(source, R.id.forget_password_email_et, "field 'emailEt'"), R.id.forget_password_email_et, "field 'emailEt'", MultiOperationInputLayout.class);
-    target.errorBar = (ErrorBar) c.a(c.b(source, R.id.forget_password_error_bar, "field 'errorBar'"), R.id.forget_password_error_bar, "field 'errorBar'", ErrorBar.class);
-    target.loadingView = (LoadingView) c.a(c.b(source, R.id.forget_password_email_loading_view, "field 'loadingView'"), R.id.forget_password_email_loading_view, "field 'loadingView'", LoadingView.class);
-    view = c.b(source, R.id.forget_password_back_btn, "method 'goBack'");
+    target.emailEt = (MultiOperationInputLayout) Utils.castView(Utils.findRequiredView(source, R.id.forget_password_email_et, "field 'emailEt'"), R.id.forget_password_email_et, "field 'emailEt'", MultiOperationInputLayout.class);
+    target.errorBar = (ErrorBar) Utils.castView(Utils.findRequiredView(source, R.id.forget_password_error_bar, "field 'errorBar'"), R.id.forget_password_error_bar, "field 'errorBar'", ErrorBar.class);
+    target.loadingView = (LoadingView) Utils.castView(Utils.findRequiredView(source, R.id.forget_password_email_loading_view, "field 'loadingView'"), R.id.forget_password_email_loading_view, "field 'loadingView'", LoadingView.class);
+    view = Utils.findRequiredView(source, R.id.forget_password_back_btn, "method 'goBack'");
     backView = view;
     view.setOnClickListener(new ForgetPasswordClickListener(target, 1));
   }

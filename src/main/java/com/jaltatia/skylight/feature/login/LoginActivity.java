@@ -14,7 +14,6 @@ import app.login.listener.LoginPresenter;
 import app.login.listener.LoginView;
 import login.SkipLoginListener;
 import app.login.listener.VerifyEmailSendListener;
-import mvp.MvpPresenter;
 
 import com.jaltatia.androidlib.sharedPreference.PreferenceHelper;
 import com.jaltatia.camera.manage.DeviceCacheManagerImpl;
@@ -42,7 +41,8 @@ import java.util.regex.Pattern;
 import org.apache.commons.lang.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Login screen. It checks the account and password locally, sends a LoginRequest, and reports the
@@ -80,7 +80,7 @@ public class LoginActivity extends TPMvpActivity<LoginView, LoginPresenter> impl
     public boolean networkAvailable = true;
 
     @Override
-    public final MvpPresenter createPresenter() {
+    public final LoginPresenter createPresenter() {
         return new LoginPresenter();
     }
 
@@ -207,12 +207,12 @@ public class LoginActivity extends TPMvpActivity<LoginView, LoginPresenter> impl
                     request.setAppVersion(AppContext.getAppVersionName());
                     request.setPlatform("Android " + AppContext.getOSVersion());
                     request.setRefreshTokenNeeded(Boolean.FALSE);
-                    request.setTerminalName(AppContext.terminalName);
-                    request.setTerminalMeta(AppContext.terminalMeta);
+                    request.setTerminalName(AppContext.getTermName());
+                    request.setTerminalMeta(AppContext.termMeta);
                     // The callback receives the presenter and the plain password typed in this
                     // attempt.
                     AppServerService.getInstance().invoke(IOTRequest.builder().withRequest(request).build(),
-                            new LoginResponseCallback(presenter, password, 1));
+                            new LoginResponseHandler((LoginPresenter) presenter, password, 1));
             }
         }
     }
@@ -276,7 +276,7 @@ public class LoginActivity extends TPMvpActivity<LoginView, LoginPresenter> impl
     }
 
     @Override
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void networkAvailableChanged(NetworkAvailableEvent event) {
         if (event.available) {
             errorBar.hideIfShown();
@@ -302,14 +302,14 @@ public class LoginActivity extends TPMvpActivity<LoginView, LoginPresenter> impl
         super.onPause();
         // Undoes the onResume registration with this activity, so the calls stay paired across
         // pause and resume.
-        rc.d.b().k(this);
+        EventBus.getDefault().unregister(this);
         presenter.onPause();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        rc.d.b().i(this);
+        EventBus.getDefault().register(this);
         // The wave is reset on every resume. The next drag can then cross 95 again and reopen
         // sign-up.
         waveView.setProgress(waveView.defaultProgress);

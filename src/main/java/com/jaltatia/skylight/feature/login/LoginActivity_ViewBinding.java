@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import app.login.listener.LoginClickListener;
 
@@ -36,29 +37,29 @@ public class LoginActivity_ViewBinding implements Unbinder {
         // Each clickable view is kept in a field so unbind can detach its listener later.
         // LoginClickListener indexes 0, 1 and 2 map to skip, login and gotoSignUp, matching the
         // method named in each lookup message.
-        view = g.c.b(source, R.id.login_skip_tv, "field 'skipTv' and method 'skip'");
-        target.skipTv = g.c.a(view, R.id.login_skip_tv, "field 'skipTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.login_skip_tv, "field 'skipTv' and method 'skip'");
+        target.skipTv = Utils.castView(view, R.id.login_skip_tv, "field 'skipTv'", TextView.class);
         skipView = view;
         view.setOnClickListener(new LoginClickListener(target, 0));
-        view = g.c.b(source, R.id.login_btn, "field 'loginBtn' and method 'login'");
-        target.loginBtn = g.c.a(view, R.id.login_btn, "field 'loginBtn'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.login_btn, "field 'loginBtn' and method 'login'");
+        target.loginBtn = Utils.castView(view, R.id.login_btn, "field 'loginBtn'", ImageButton.class);
         loginView = view;
         view.setOnClickListener(new LoginClickListener(target, 1));
-        target.emailEt = g.c.a(g.c.b(source, R.id.login_email_et, "field 'emailEt'"),
+        target.emailEt = Utils.castView(Utils.findRequiredView(source, R.id.login_email_et, "field 'emailEt'"),
                 R.id.login_email_et, "field 'emailEt'", MultiOperationInputLayout.class);
-        target.passwordEt = g.c.a(g.c.b(source, R.id.login_password_et, "field 'passwordEt'"),
+        target.passwordEt = Utils.castView(Utils.findRequiredView(source, R.id.login_password_et, "field 'passwordEt'"),
                 R.id.login_password_et, "field 'passwordEt'", MultiOperationInputLayout.class);
-        target.errorBar = g.c.a(g.c.b(source, R.id.login_error_bar, "field 'errorBar'"),
+        target.errorBar = Utils.castView(Utils.findRequiredView(source, R.id.login_error_bar, "field 'errorBar'"),
                 R.id.login_error_bar, "field 'errorBar'", ErrorBar.class);
-        view = g.c.b(source, R.id.login_sign_up_tv, "field 'signUpTv' and method 'gotoSignUp'");
-        target.signUpTv = g.c.a(view, R.id.login_sign_up_tv, "field 'signUpTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.login_sign_up_tv, "field 'signUpTv' and method 'gotoSignUp'");
+        target.signUpTv = Utils.castView(view, R.id.login_sign_up_tv, "field 'signUpTv'", TextView.class);
         signUpView = view;
         view.setOnClickListener(new LoginClickListener(target, 2));
-        target.loadingView = g.c.a(g.c.b(source, R.id.login_loading_view, "field 'loadingView'"),
+        target.loadingView = Utils.castView(Utils.findRequiredView(source, R.id.login_loading_view, "field 'loadingView'"),
                 R.id.login_loading_view, "field 'loadingView'", LoadingView.class);
-        target.waveView = g.c.a(g.c.b(source, R.id.login_wave_view, "field 'waveView'"),
+        target.waveView = Utils.castView(Utils.findRequiredView(source, R.id.login_wave_view, "field 'waveView'"),
                 R.id.login_wave_view, "field 'waveView'", WaveView.class);
-        target.scrollView = g.c.a(g.c.b(source, R.id.login_input_layout, "field 'scrollView'"),
+        target.scrollView = Utils.castView(Utils.findRequiredView(source, R.id.login_input_layout, "field 'scrollView'"),
                 R.id.login_input_layout, "field 'scrollView'", ScrollView.class);
     }
 

@@ -69,8 +69,8 @@ public final class LoginResponseHandler extends CloudResponseHandler {
                         request.setAppVersion(AppContext.getAppVersionName());
                         request.setPlatform("Android " + AppContext.getOSVersion());
                         request.setRefreshTokenNeeded(Boolean.FALSE);
-                        request.setTerminalName(AppContext.terminalName);
-                        request.setTerminalMeta(AppContext.terminalMeta);
+                        request.setTerminalName(AppContext.getTermName());
+                        request.setTerminalMeta(AppContext.termMeta);
                         // Type 2 is used so that another -20212 from this login shows an error
                         // instead of starting a second lookup.
                         AppServerService.getInstance()
@@ -121,7 +121,7 @@ public final class LoginResponseHandler extends CloudResponseHandler {
                         AppCloudUrlContext.saveCurrentAppServerUrl(loginResponse.getEmail(), loginResponse.getAccountApiUrl(), loginResponse.getAppServerUrlV2());
                         AppContext.setAccountRegionCode(loginResponse.getRegionCode());
                     }
-                    DeviceModeConfigManager.ModeConfigDiskCacheCallback cacheCallback = DeviceModeConfigManager.getInstance().modeConfigDiskCacheCallback;
+                    DeviceModeConfigManager.ModeConfigDiskCacheCallback cacheCallback = DeviceModeConfigManager.getInstance().diskCacheCallback;
                     // The disk-cache callback is optional, so it is called only when it has been
                     // set.
                     if (cacheCallback != null) {
@@ -178,7 +178,7 @@ public final class LoginResponseHandler extends CloudResponseHandler {
                         AppContext.setAccountRegionCode(loginResponseWithID.getRegionCode());
                     }
 
-                    DeviceModeConfigManager.ModeConfigDiskCacheCallback cacheCallback = DeviceModeConfigManager.getInstance().modeConfigDiskCacheCallback;
+                    DeviceModeConfigManager.ModeConfigDiskCacheCallback cacheCallback = DeviceModeConfigManager.getInstance().diskCacheCallback;
                     if (cacheCallback != null) {
                         cacheCallback.onLoggedIn();
                     }
@@ -206,7 +206,7 @@ public final class LoginResponseHandler extends CloudResponseHandler {
                 if(presenter.isViewAttached()) {
                     LoginActivity loginActivity = (LoginActivity) presenter.getView();
                     loginActivity.loadingView.hide();
-                    loginActivity.errorBar.showError(R.string.network_error_unknown);
+                    loginActivity.errorBar.showMessage(R.string.network_error_unknown);
                 }
                 break;
 
@@ -215,7 +215,7 @@ public final class LoginResponseHandler extends CloudResponseHandler {
                 if(presenter.isViewAttached()) {
                     LoginActivity loginActivity = (LoginActivity) presenter.getView();
                     loginActivity.loadingView.hide();
-                    loginActivity.errorBar.showError(R.string.network_error_unknown);
+                    loginActivity.errorBar.showMessage(R.string.network_error_unknown);
                 }
                 break;
 
@@ -223,7 +223,7 @@ public final class LoginResponseHandler extends CloudResponseHandler {
                 if(presenter.isViewAttached()) {
                     LoginActivity loginActivity = (LoginActivity) presenter.getView();
                     loginActivity.loadingView.hide();
-                    loginActivity.errorBar.showError(R.string.network_error_unknown);
+                    loginActivity.errorBar.showMessage(R.string.network_error_unknown);
                 }
                 break;
         }

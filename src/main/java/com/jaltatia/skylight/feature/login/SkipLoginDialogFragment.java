@@ -41,17 +41,17 @@ public class SkipLoginDialogFragment extends TPDialogFragment {
     }
 
     @Override
-    public final void onPrepareLayout() {
+    public final void initViews() {
 
     }
 
     @Override
-    public final void onReleaseResources() {
+    public final void initData() {
 
     }
 
     @Override
-    public final View createDialogView(LayoutInflater inflater, ViewGroup root) {
+    public final View createView(LayoutInflater inflater, ViewGroup root) {
         return inflater.inflate(R.layout.dialog_skip_login, root);
     }
 

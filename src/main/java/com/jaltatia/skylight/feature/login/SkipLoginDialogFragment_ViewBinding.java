@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.jaltatia.skylight.R;
 
@@ -24,10 +25,10 @@ public class SkipLoginDialogFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = g.c.b(source, R.id.dialog_skip_confirm_tv, "method 'skipLogin'");
+        view = Utils.findRequiredView(source, R.id.dialog_skip_confirm_tv, "method 'skipLogin'");
         confirmView = view;
         view.setOnClickListener(new SkipLoginClickListener(target, 0));
-        view = g.c.b(source, R.id.dialog_skip_cancel_tv, "method 'cancelSkipLogin'");
+        view = Utils.findRequiredView(source, R.id.dialog_skip_cancel_tv, "method 'cancelSkipLogin'");
         cancelView = view;
         view.setOnClickListener(new SkipLoginClickListener(target, 1));
     }

@@ -43,8 +43,8 @@ import com.jaltatia.skylight.feature.mainTab.memories.MemoriesFragment;
 import com.jaltatia.skylight.feature.play.VideoPlayActivity;
 import com.jaltatia.skylight.feature.region.CloudRegionChooseActivity;
 import com.jaltatia.skylight.feature.region.LoginUtils;
-import com.jaltatia.widget.bottomnavigation.BottomNavigationBar;
-import com.jaltatia.widget.bottomnavigation.BottomNavigationItem;
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.ashokvarma.bottomnavigation.BottomNavigationItem;
 import com.jaltatia.widget.loading.LoadingView;
 
 import main.BottomBarInsetsListener;

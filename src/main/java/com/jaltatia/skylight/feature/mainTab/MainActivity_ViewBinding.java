@@ -9,7 +9,7 @@ import binding.ViewFinder;
 import butterknife.Unbinder;
 
 import com.jaltatia.skylight.R;
-import com.jaltatia.widget.bottomnavigation.BottomNavigationBar;
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.jaltatia.widget.loading.LoadingView;
 
 public class MainActivity_ViewBinding implements Unbinder {

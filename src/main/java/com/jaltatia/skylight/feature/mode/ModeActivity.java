@@ -129,7 +129,7 @@ public class ModeActivity extends TPActivity implements OnDeviceChosenListener {
 
         if (modules.isSupportCryingDetect()) {
             activity.cryDetectionCheckBox.setVisibility(View.VISIBLE);
-            boolean cryingEnable = DeviceModeConfigManager.getInstance().isCryingDetectEnabled(activity.modeType, activity.macAddress);
+            boolean cryingEnable = DeviceModeConfigManager.getInstance().isCryDetectEnabled(activity.modeType, activity.macAddress);
             if (cryingEnable) {
                 activity.cryDetectionCheckBox.setChecked(true);
             } else {
@@ -163,7 +163,7 @@ public class ModeActivity extends TPActivity implements OnDeviceChosenListener {
             activity.emailNotificationLayout.setVisibility(View.GONE);
         } else {
             activity.emailNotificationLayout.setVisibility(View.VISIBLE);
-            activity.emailNotifyEnabled = DeviceModeConfigManager.getInstance().isEmailNotifyEnabled(activity.modeType, activity.macAddress);
+            activity.emailNotifyEnabled = DeviceModeConfigManager.getInstance().isEmailNotificationEnabled(activity.modeType, activity.macAddress);
             activity.emailNotifyCheckBox.setChecked(activity.emailNotifyEnabled);
             /***邮箱通知 技术规格*/
             if (modules.isSupportMotionDetect()) {
@@ -248,7 +248,7 @@ public class ModeActivity extends TPActivity implements OnDeviceChosenListener {
         // With SMTP, editing happens in EmailSettingActivity under request 103, and the text is
         // refreshed in onActivityResult.
         if (supportSmtp) {
-            emailNotifyEnabled = DeviceModeConfigManager.getInstance().isEmailNotifyEnabled(modeType, macAddress);
+            emailNotifyEnabled = DeviceModeConfigManager.getInstance().isEmailNotificationEnabled(modeType, macAddress);
             Intent intent = new Intent(this, EmailSettingActivity.class);
             intent.putExtra("macAddress", macAddress);
             intent.putExtra("modeType", modeType.value());
@@ -261,7 +261,7 @@ public class ModeActivity extends TPActivity implements OnDeviceChosenListener {
             emailNotifyCheckBox.setChecked(isChecked);
             emailNotifyEnabled = isChecked;
             // Without SMTP, the choice is stored at once for this device and mode.
-            DeviceModeConfigManager.getInstance().setEmailNotifyEnabled(emailNotifyEnabled, macAddress, modeType);
+            DeviceModeConfigManager.getInstance().setEmailNotification(emailNotifyEnabled, macAddress, modeType);
 
         }
     }
@@ -329,7 +329,7 @@ public class ModeActivity extends TPActivity implements OnDeviceChosenListener {
         if (requestCode == 103) {
             /***修改smtp后刷新*/
             SmtpState smtpState = DeviceModeConfigManager.getInstance().getSmtpState(modeType, macAddress );
-            emailNotifyEnabled = DeviceModeConfigManager.getInstance().isEmailNotifyEnabled(modeType, macAddress );
+            emailNotifyEnabled = DeviceModeConfigManager.getInstance().isEmailNotificationEnabled(modeType, macAddress );
             String tips = "";
             if (smtpState != null && BooleanUtils.isTrue(smtpState.getEnable())) {
                 tips += getString(R.string.email_setting_smtp);
@@ -370,7 +370,7 @@ public class ModeActivity extends TPActivity implements OnDeviceChosenListener {
 
     @Override
     public final void onDeviceChosen(String macAddress) {
-        Log.d("homemode", macAddress + "chosen");
+        Log.logDebug("homemode", macAddress + "chosen");
         this.macAddress = macAddress;
         deviceContext = DeviceHelper.getDeviceContext(macAddress);
 

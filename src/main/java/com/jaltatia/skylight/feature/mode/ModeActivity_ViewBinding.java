@@ -16,7 +16,7 @@ import com.jaltatia.skylight.R;
 import com.jaltatia.widget.modeDeviceChoose.DeviceChosenInModeLayout;
 
 import devicecallback.ModeClickAction;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds ModeActivity's view fields and click listeners to views found under the given root view,

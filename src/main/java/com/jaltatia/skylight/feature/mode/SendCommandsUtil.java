@@ -3,7 +3,7 @@ package com.jaltatia.skylight.feature.mode;
 import android.os.Handler;
 
 import app.device2.DeviceHelper;
-import requestutil.RequestHelper;
+import requests.RequestHelper;
 import com.jaltatia.factory.device.DeviceFactory;
 import com.jaltatia.iot.IOTRequest;
 import com.jaltatia.iot.context.DeviceContextImpl;
@@ -119,7 +119,7 @@ public class SendCommandsUtil {
                     // commands sent, e.g. 3 for motion switch, sound switch and motion
                     // sensitivity.
                     pendingCounts.put(macAddress, ++count);
-                    boolean motionDetectState = DeviceModeConfigManager.getInstance().getMotionDetectEnable(modeType, macAddress);
+                    boolean motionDetectState = DeviceModeConfigManager.getInstance().isMotionDetectEnabled(modeType, macAddress);
                     setMotionDetectState(deviceContext,
                             motionDetectState);
                 }
@@ -127,7 +127,7 @@ public class SendCommandsUtil {
                 // Set sound switch state.
                 if (cameraModules.isSupportSoundDetect() && detectState.soundDetect) {
                     pendingCounts.put(macAddress, ++count);
-                    boolean isSoundDetect = DeviceModeConfigManager.getInstance().getSoundDetectEnable(modeType, macAddress);
+                    boolean isSoundDetect = DeviceModeConfigManager.getInstance().isSoundDetectEnabled(modeType, macAddress);
                     setSoundDetectState(deviceContext,
                             isSoundDetect);
                 }
@@ -138,7 +138,7 @@ public class SendCommandsUtil {
                         || cameraModules.getSoundDetect().isSupportEmailNotification()
                         || (cameraModules.isSupportCryingDetect() && cameraModules.getCryingDetect().isSupportEmailNotification()))) {
                     pendingCounts.put(macAddress, ++count);
-                    boolean isEmailNotify = DeviceModeConfigManager.getInstance().getEmailNotificationEnable(modeType, macAddress);
+                    boolean isEmailNotify = DeviceModeConfigManager.getInstance().isEmailNotificationEnabled(modeType, macAddress);
                     setEmailNoticeState(deviceContext,
                             isEmailNotify);
                 }
@@ -146,7 +146,7 @@ public class SendCommandsUtil {
                 // Set motion region.
                 if (cameraModules.isSupportMotionDetect() && cameraModules.getMotionDetect().isSupportDetectRegion() && detectState.motionArea) {
                     pendingCounts.put(macAddress, ++count);
-                    Integer[] areaArray = DeviceModeConfigManager.getInstance().getMotionDetectArea(modeType, macAddress);
+                    Integer[] areaArray = DeviceModeConfigManager.getInstance().getDetectRegion(modeType, macAddress);
                     setMotionArea(deviceContext,
                             areaArray);
                 }
@@ -154,7 +154,7 @@ public class SendCommandsUtil {
                 // Set motion sensitivity.
                 if (cameraModules.isSupportMotionDetect() && cameraModules.getMotionDetect().isSupportDetectSensitivity() && detectState.motionSensitivity) {
                     pendingCounts.put(macAddress, ++count);
-                    Sensitivity sensitivity = DeviceModeConfigManager.getInstance().getMotionDetectSensitivity(modeType, macAddress);
+                    Sensitivity sensitivity = DeviceModeConfigManager.getInstance().getMotionSensitivity(modeType, macAddress);
                     setMotionSensitivity(deviceContext,
                             sensitivity);
                 }
@@ -162,7 +162,7 @@ public class SendCommandsUtil {
                 // Set motion tracking state.
                 if (cameraModules.isSupportMotionTracking() && detectState.motionTracking) {
                     pendingCounts.put(macAddress, ++count);
-                    boolean motionTrackingState = DeviceModeConfigManager.getInstance().getMotionTrackingEnable(modeType, macAddress);
+                    boolean motionTrackingState = DeviceModeConfigManager.getInstance().isMotionTrackingEnabled(modeType, macAddress);
                     setMotionTrackingState(deviceContext,
                             motionTrackingState);
                 }
@@ -170,7 +170,7 @@ public class SendCommandsUtil {
                 // Set sound sensitivity.
                 if (cameraModules.isSupportSoundDetect() && cameraModules.getSoundDetect().isSupportDetectSensitivity() && detectState.soundSensitivity) {
                     pendingCounts.put(macAddress, ++count);
-                    Sensitivity sensitivity = DeviceModeConfigManager.getInstance().getSoundDetectSensitivity(modeType, macAddress);
+                    Sensitivity sensitivity = DeviceModeConfigManager.getInstance().getSoundSensitivity(modeType, macAddress);
                     setSoundSensitivity(deviceContext,
                             sensitivity);
                 }
@@ -182,10 +182,10 @@ public class SendCommandsUtil {
                     // pending commands. Without auto support, the threshold alone is sent.
                     if (cameraModules.getSoundDetect().isSupportSoundThresholdAuto()) {
                         pendingCounts.put(macAddress, ++count);
-                        boolean isThresholdAuto = DeviceModeConfigManager.getInstance().getSoundThresholdAuto(modeType, macAddress);
+                        boolean isThresholdAuto = DeviceModeConfigManager.getInstance().isAutoThreshold(modeType, macAddress);
                         setSoundThresholdAuto(deviceContext,
                                 isThresholdAuto);
-                        if (!DeviceModeConfigManager.getInstance().getSoundThresholdAuto(modeType, macAddress)) {
+                        if (!DeviceModeConfigManager.getInstance().isAutoThreshold(modeType, macAddress)) {
                             pendingCounts.put(macAddress, ++count);
                             SoundThreshold soundThreshold = DeviceModeConfigManager.getInstance().getSoundThreshold(modeType, macAddress);
                             setSoundThreshold(deviceContext,
@@ -202,7 +202,7 @@ public class SendCommandsUtil {
                 // Set crying switch state.
                 if (cameraModules.isSupportCryingDetect() && detectState.cryDetect) {
                     pendingCounts.put(macAddress, ++count);
-                    boolean isCryingDetect = DeviceModeConfigManager.getInstance().getCryDetectEnable(modeType, macAddress);
+                    boolean isCryingDetect = DeviceModeConfigManager.getInstance().isCryDetectEnabled(modeType, macAddress);
                     setCryDetectState(deviceContext,
                             isCryingDetect);
                 }
@@ -257,9 +257,9 @@ public class SendCommandsUtil {
         // onNothingToSend does not end the method; onDeviceCount is still reported, possibly with
         // 0. currentStep counts offline devices plus online devices that got at least one command.
         if (pendingCounts.isEmpty()) {
-            listener.onNothingToSend();
+            listener.onCommandsCompleted();
         }
-        listener.onDeviceCount(currentStep);
+        listener.onCommandError(currentStep);
     }
 
     /**
@@ -460,7 +460,7 @@ public class SendCommandsUtil {
             return;
         }
         // Logged only after a successful resolve.
-        Log.debug("DortaRa", "version" + cameraModules.getCryingDetect().getModule().getVersion());
+        Log.logDebug("DortaRa", "version" + cameraModules.getCryingDetect().getModule().getVersion());
         deviceFactory.invoke(iotRequest, new DortaRaResponseHandler(this, deviceContext, 6));
     }
 
@@ -595,6 +595,66 @@ public class SendCommandsUtil {
         this.listener = listener;
     }
 
+    /**
+     * The detect settings screen's callbacks. Its sends report through the same listener calls as
+     * a mode send.
+     */
+    public SendCommandsUtilCallback sendCommandsUtilListener;
+
+    public interface SendCommandsUtilCallback {
+        void showPendingCount(int count);
+
+        void hideLoading();
+
+        void showLoading();
+
+        void setCryDetectEnable(String mac, boolean enable);
+
+        void setAppNotifyEnable(String mac, boolean enable);
+
+        void setMotionDetectEnable(String mac, boolean enable);
+
+        void setSoundDetectEnable(String mac, boolean enable);
+
+        void setEmailNotifyEnable(String mac, boolean enable);
+
+        void handleFail(DeviceContext deviceContext);
+
+        void handleSuccess(DeviceContext deviceContext);
+
+        void setSmtp(DeviceContext deviceContext, SmtpState smtpState);
+    }
+
+    public void setSendCommandsUtilListener(final SendCommandsUtilCallback callback) {
+        this.sendCommandsUtilListener = callback;
+        this.listener = new SendCommandsListener() {
+            @Override
+            public void onDeviceCommandFinish(DeviceContext deviceContext) {
+                callback.handleSuccess(deviceContext);
+            }
+
+            @Override
+            public void onDeviceCommandStart(DeviceContext deviceContext) {
+                callback.handleFail(deviceContext);
+            }
+
+            @Override
+            public void onCommandError(int count) {
+                callback.showPendingCount(count);
+            }
+
+            @Override
+            public void onModeSent(DeviceModeType deviceModeType) {
+                callback.showLoading();
+            }
+
+            @Override
+            public void onCommandsCompleted() {
+                callback.hideLoading();
+            }
+        };
+    }
+
 
 
 
@@ -663,14 +723,14 @@ public class SendCommandsUtil {
      * before any response arrives.
      */
     public final void handleFail(DeviceContext deviceContext) {
-        Log.debug("DortaRa", "handleFail");
+        Log.logDebug("DortaRa", "handleFail");
         String macAddress = deviceContext.getMacAddress();
         int allFinishCode = updatePendingCount(macAddress, false);
         if (allFinishCode == 101) {
-            listener.onDeviceFail(deviceContext);
-            listener.onAllFinished(modeType);
+            listener.onDeviceCommandStart(deviceContext);
+            listener.onModeSent(modeType);
         } else if (allFinishCode == 100) {
-            listener.onDeviceFail(deviceContext);
+            listener.onDeviceCommandStart(deviceContext);
         }
     }
 
@@ -679,14 +739,14 @@ public class SendCommandsUtil {
      * successful in the same batch.
      */
     public final void handleSuccess(DeviceContext deviceContext) {
-        Log.debug("DortaRa", "handleSuccess");
+        Log.logDebug("DortaRa", "handleSuccess");
         String macAddress = deviceContext.getMacAddress();
         int allFinishCode = updatePendingCount(macAddress, true);
         if (allFinishCode == 101) {
-            listener.onDeviceSuccess(deviceContext);
-            listener.onAllFinished(modeType);
+            listener.onDeviceCommandFinish(deviceContext);
+            listener.onModeSent(modeType);
         } else if (allFinishCode == 100) {
-            listener.onDeviceSuccess(deviceContext);
+            listener.onDeviceCommandFinish(deviceContext);
         }
     }
 

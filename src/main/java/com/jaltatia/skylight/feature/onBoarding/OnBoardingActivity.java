@@ -62,7 +62,7 @@ import app.onboarding.OnBoardingMenuRunnable;
 import app.onboarding.QuitOnBoardingListener;
 import app.onboarding.WindowInsetsListener;
 
-import helpers.RequestHelper;
+import requests.RequestHelper;
 
 import java.io.Serializable;
 import java.util.Iterator;

@@ -338,7 +338,8 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
                 if (isSdCardAvailable && GuideUtil.shouldShowGuide(this, "ruler_guide")) {
                     showRulerGuide = true;
                 }
-                playGuideDialog.setGuide(showPtzGuide, showRulerGuide);
+                playGuideDialog.showPtzGuide = showPtzGuide;
+                playGuideDialog.showRulerGuide = showRulerGuide;
                 playGuideDialog.show(getSupportFragmentManager(), "playGuideDialogFragment");
             }
         }
@@ -494,8 +495,8 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
             }
 
             if (isSdCardAvailable) {
-                if (rulerLayoutView.isInitialized()) {
-                    View rulerView = rulerLayoutView.getRulerView();
+                if (rulerLayoutView.initialized) {
+                    View rulerView = rulerLayoutView.rulerViewLayout;
                     if (rulerView != null) {
                         // Clears any animation still on the ruler before making it visible, so a
                         // leftover animation state cannot keep it hidden.
@@ -568,9 +569,9 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
             } else {
                 isUseDefaultAvatar = deviceAvatarFeatureInfo.isDefaultAvatarName();
             }
-            toolbar.setTitle(DeviceAvatarUtil.getDisplayTitle(this, deviceAlias, isUseDefaultAvatar));
+            toolbar.setTitle(DeviceAvatarUtil.getAvatarDisplayName(this, deviceAlias, isUseDefaultAvatar));
         } else {
-            toolbar.setTitle(DeviceAvatarUtil.getDisplayTitle(this, getString(R.string.onBoarding_set_location_home), true));
+            toolbar.setTitle(DeviceAvatarUtil.getAvatarDisplayName(this, getString(R.string.onBoarding_set_location_home), true));
         }
         rulerLayoutView.setMac(macAddress);
         rulerLayoutView.setTimeZone(timeZone);
@@ -849,16 +850,16 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
         // one or the portrait one.
         if (fullScreenTabLayout.getAttached()) {
             if (fullScreenTabLayout.getFullScreen()) {
-                fullScreenTabLayout.getFullscreenCameraFragment().refreshRecordState();
+                fullScreenTabLayout.getFullscreenCameraFragment().resetRecordButton();
             } else {
-                fullScreenTabLayout.getCameraControlFragment().refreshRecordState();
+                fullScreenTabLayout.getCameraControlFragment().resetRecordButton();
             }
         }
         if (tabLayout.getAttached()) {
             if (tabLayout.getFullScreen()) {
-                tabLayout.getFullscreenCameraFragment().refreshRecordState();
+                tabLayout.getFullscreenCameraFragment().resetRecordButton();
             } else {
-                tabLayout.getCameraControlFragment().refreshRecordState();
+                tabLayout.getCameraControlFragment().resetRecordButton();
             }
         }
     }
@@ -995,7 +996,7 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
                 fullScreenTopPart.setVisibility(View.VISIBLE);
                 fullScreenTopPart.startAnimation(headEnterAnimation);
                 if (isSdCardAvailable) {
-                    if (rulerLayoutView.isInitialized()) {
+                    if (rulerLayoutView.initialized) {
                         rulerLayoutView.showRulerView();
                     }
                     rulerLayoutView.showResumeCheckBox();
@@ -1057,12 +1058,12 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
 
     @Override
     public final void onPtzUpdate(StreamPtzData data) {
-        liveSurfaceView.setPtzState(data);
+        liveSurfaceView.ptzState = data;
     }
 
     @Override
     public final void onStreamDebug() {
-        Log.showLogD("sd", "dsd");
+        Log.logDebug("sd", "dsd");
     }
 
     @Override

@@ -32,10 +32,10 @@ public final class VideoPlayHandler extends Handler {
                     VodRulerLayoutView rulerLayoutView = activity.rulerLayoutView;
                     // The ruler box animates out only when it is enabled, exists and is currently
                     // visible, so a hidden box is not animated again.
-                    if (rulerLayoutView.rulerBoxEnabled) {
-                        View rulerBoxView = rulerLayoutView.rulerBoxView;
+                    if (rulerLayoutView.initialized) {
+                        View rulerBoxView = rulerLayoutView.rulerViewLayout;
                         if (rulerBoxView != null && rulerBoxView.getVisibility() == View.VISIBLE) {
-                            rulerLayoutView.rulerBoxView.startAnimation(rulerLayoutView.rulerBoxHideAnimation);
+                            rulerLayoutView.rulerViewLayout.startAnimation(rulerLayoutView.pushBottomOutAnimation);
                         }
                     }
                 }

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.jaltatia.skylight.R;
 import com.jaltatia.widget.loading.LoadingView;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Fills the three view fields of PrivacyPolicyActivity from the inflated source view. Both layouts

@@ -43,7 +43,7 @@ public class CloudRegionChooseActivity extends TPActivity {
     public boolean isFromDashboard;
     public RecyclerView regionList;
     public RegionListNewAdapter regionAdapter;
-    public final ArrayList regions = new ArrayList<>();
+    public final ArrayList<Region> regions = new ArrayList<>();
     public SkinCompatWordIndexView wordIndexView;
     public static final int DEFAULT_FLAG = 0;
     public LoadingView loadingView;
@@ -111,9 +111,8 @@ public class CloudRegionChooseActivity extends TPActivity {
         // The adapter is created only when there is at least one region.
         if (regions.size() != 0) {
             CloudRegionSelectListener listener = new CloudRegionSelectListener(this);
-            this.regionAdapter = new RegionListNewAdapter();
-            this.regionAdapter.setItemClickListener(listener);
-            this.regionAdapter.setRegions(regions, true);
+            this.regionAdapter = new RegionListNewAdapter(wordIndexView.letters, listener);
+            this.regionAdapter.updateRegions(regions, true);
             this.regionList.setAdapter(regionAdapter);
 
             // Scrolls the current region to the top with offset 0. The cast requires the list's

@@ -4,8 +4,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.datepicker.d;
-import com.google.gson.internal.h_2;
 import com.jaltatia.skylight.R;
 
 import java.util.ArrayList;
@@ -94,11 +92,12 @@ public class RegionListNewAdapter extends RecyclerView.Adapter {
      * z picks sectioned rows (true) or flat rows. Sorting must happen before the rows are built,
      * because a header is added only where adjacent regions' section letters differ.
      */
-    public final void setRegions(List<Region> list, boolean z) {
+    public final void updateRegions(List<Region> list, boolean z) {
         this.regions.clear();
         this.regions.addAll(list);
         this.regionPositions = new int[list.size()];
-        Collections.sort(this.regions, new h_2(3));
+        Collections.sort(this.regions, (a, b) -> Region.getDisplayName(a.getRegionName())
+                .compareToIgnoreCase(Region.getDisplayName(b.getRegionName())));
         if (!z) {
             this.items.clear();
             int i2 = 0;
@@ -174,7 +173,7 @@ public class RegionListNewAdapter extends RecyclerView.Adapter {
             ((RegionButtonViewHolder) viewHolder).regionToggle.setChecked(region.selected);
             ((RegionButtonViewHolder) viewHolder).regionNameText.setText(regionName);
             viewHolder.itemView.setTag(regionConfig);
-            viewHolder.itemView.setOnClickListener(new d(this, 3));
+            viewHolder.itemView.setOnClickListener(v -> itemClickListener.onRegionSelected(regionConfig.name, regionConfig.code));
         } else if (viewHolder instanceof RegionViewHolder) {
             ((RegionViewHolder) viewHolder).regionText.setText(this.items.get(i).text);
         }

@@ -32,13 +32,12 @@ import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
 import com.jaltatia.widget.multiOperationEditText.TextChangedListener;
 import com.jaltatia.widget.softKeyboardStatusView.SoftKeyboardStatusView;
 
-import mvp.MvpPresenter;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import callback.PresenterCallback;
+import signuphandlers.RegisterCallback;
 
 /**
  * Sign-up screen: collects email, password and nickname, checks them through the presenter and
@@ -99,7 +98,7 @@ public class SignUpActivity extends TPMvpActivity<SignUpView, SignUpPresenter> i
     ImageButton goBackBtn;
 
     @Override
-    public final MvpPresenter createPresenter() {
+    public final SignUpPresenter createPresenter() {
         return new SignUpPresenter();
     }
 
@@ -167,20 +166,20 @@ public class SignUpActivity extends TPMvpActivity<SignUpView, SignUpPresenter> i
                 String name = nameEt.getText();
                 String password = pwdEt.getText();
                 // An invalid email or password stops here without sending anything.
-                if (!presenter.isEmailValid(email) || !presenter.isPasswordValid(password)) {
+                if (!presenter.validateEmail(email) || !presenter.validatePassword(password)) {
                     break;
                 }
                 // nickname must be 1 to 32 characters
                 if (name.length() < 33 && name.length() > 0) {
                     if (presenter.isViewAttached()) {
-                        presenter.getView().hideLoading();
+                        presenter.getView().showLoading();
                     }
                     RegisterRequest request = new RegisterRequest();
                     request.setEmail(email);
                     request.setPassword(password);
                     request.setNickname(name.trim());
                     AppServerService.getInstance()
-                            .invoke(IOTRequest.builder().withRequest(request).build(), new PresenterCallback(presenter, 2));
+                            .invoke(IOTRequest.builder().withRequest(request).build(), new RegisterCallback(presenter, 1));
                     break;
                 }
                 if (presenter.isViewAttached()) {
@@ -240,19 +239,19 @@ public class SignUpActivity extends TPMvpActivity<SignUpView, SignUpPresenter> i
     @Override
     public final void onPause() {
         super.onPause();
-        EventBus.getDefault().k(this);
+        EventBus.getDefault().unregister(this);
         presenter.onPause();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        EventBus.getDefault().i(this);
+        EventBus.getDefault().register(this);
         presenter.onResume();
     }
 
     @Override
-    public final void showSignUpSuccess() {
+    public final void updateSignUpSuccess() {
         // The untrimmed email text is saved as the login account before moving to verification.
         AppContext.setSavedLoginAccount(emailEt.getText());
         loadingView.hide();
@@ -260,7 +259,7 @@ public class SignUpActivity extends TPMvpActivity<SignUpView, SignUpPresenter> i
     }
 
     @Override
-    public final void showSignUpError(int errorCode, String errorMessage) {
+    public final void updateSignUpFailure(int errorCode, String errorMessage) {
 
     }
 
@@ -331,7 +330,7 @@ public class SignUpActivity extends TPMvpActivity<SignUpView, SignUpPresenter> i
     }
 
     @Override
-    public final void hideLoading() {
+    public final void showLoading() {
         loadingView.show();
     }
 }

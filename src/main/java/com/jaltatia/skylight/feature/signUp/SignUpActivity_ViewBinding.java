@@ -17,7 +17,7 @@ import com.jaltatia.widget.loading.LoadingView;
 import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
 import com.jaltatia.widget.softKeyboardStatusView.SoftKeyboardStatusView;
 
-import viewbinding.Utils;
+import butterknife.internal.Utils;
 
 public class SignUpActivity_ViewBinding implements Unbinder {
   public SignUpActivity target;
@@ -30,23 +30,23 @@ public class SignUpActivity_ViewBinding implements Unbinder {
   public SignUpActivity_ViewBinding(SignUpActivity target, View source) {
     this.target = target;
 
-    target.rootView = Utils.c(source, R.id.sign_up_root_view, "field 'rootView'", LinearLayout.class);
-    target.bottomPartRL = Utils.a(Utils.findRequiredView(source, R.id.sign_up_bottm_part, "field 'bottomPartRL'"), R.id.sign_up_bottm_part, "field 'bottomPartRL'", LinearLayout.class);
-    target.emailEt = Utils.a(Utils.findRequiredView(source, R.id.sign_up_email, "field 'emailEt'"), R.id.sign_up_email, "field 'emailEt'", MultiOperationInputLayout.class);
-    target.pwdEt = Utils.a(Utils.findRequiredView(source, R.id.sign_up_pwd, "field 'pwdEt'"), R.id.sign_up_pwd, "field 'pwdEt'", MultiOperationInputLayout.class);
-    target.nameEt = Utils.a(Utils.findRequiredView(source, R.id.sign_up_name, "field 'nameEt'"), R.id.sign_up_name, "field 'nameEt'", MultiOperationInputLayout.class);
-    target.goOnButton = Utils.a(Utils.findRequiredView(source, R.id.sign_up_go_on_btn, "field 'goOnButton'"), R.id.sign_up_go_on_btn, "field 'goOnButton'", ImageButton.class);
-    target.errorBar = Utils.a(Utils.findRequiredView(source, R.id.sign_up_error_bar, "field 'errorBar'"), R.id.sign_up_error_bar, "field 'errorBar'", ErrorBar.class);
-    target.termsOfServiceTxv = Utils.a(Utils.findRequiredView(source, R.id.sign_up_terms_of_service_txv, "field 'termsOfServiceTxv'"), R.id.sign_up_terms_of_service_txv, "field 'termsOfServiceTxv'", TextView.class);
-    target.privacyPolicyTxv = Utils.a(Utils.findRequiredView(source, R.id.sign_up_privacy_policy_txv, "field 'privacyPolicyTxv'"), R.id.sign_up_privacy_policy_txv, "field 'privacyPolicyTxv'", TextView.class);
-    target.abovePartRrl = Utils.a(Utils.findRequiredView(source, R.id.sign_up_above_part_rrl, "field 'abovePartRrl'"), R.id.sign_up_above_part_rrl, "field 'abovePartRrl'", RelativeLayout.class);
-    target.softKeyBoardStatusView = Utils.a(Utils.findRequiredView(source, R.id.sign_up_key_board_listener, "field 'softKeyBoardStatusView'"), R.id.sign_up_key_board_listener, "field 'softKeyBoardStatusView'", SoftKeyboardStatusView.class);
-    target.input_ll = Utils.a(Utils.findRequiredView(source, R.id.sign_up_input_linearlayout, "field 'input_ll'"), R.id.sign_up_input_linearlayout, "field 'input_ll'", LinearLayout.class);
-    target.titleTxv = Utils.a(Utils.findRequiredView(source, R.id.sign_up_title, "field 'titleTxv'"), R.id.sign_up_title, "field 'titleTxv'", TextView.class);
-    target.hintTxv = Utils.a(Utils.findRequiredView(source, R.id.sign_up_hint_email, "field 'hintTxv'"), R.id.sign_up_hint_email, "field 'hintTxv'", TextView.class);
-    target.scrollView = Utils.a(Utils.findRequiredView(source, R.id.sign_up_scroll_view, "field 'scrollView'"), R.id.sign_up_scroll_view, "field 'scrollView'", ScrollView.class);
-    target.loadingView = Utils.a(Utils.findRequiredView(source, R.id.sign_up_loading_view, "field 'loadingView'"), R.id.sign_up_loading_view, "field 'loadingView'", LoadingView.class);
-    target.goBackBtn = Utils.a(Utils.findRequiredView(source, R.id.sign_up_go_back_btn, "field 'goBackBtn'"), R.id.sign_up_go_back_btn, "field 'goBackBtn'", ImageButton.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.sign_up_root_view, "field 'rootView'", LinearLayout.class);
+    target.bottomPartRL = Utils.castView(Utils.findRequiredView(source, R.id.sign_up_bottm_part, "field 'bottomPartRL'"), R.id.sign_up_bottm_part, "field 'bottomPartRL'", LinearLayout.class);
+    target.emailEt = Utils.castView(Utils.findRequiredView(source, R.id.sign_up_email, "field 'emailEt'"), R.id.sign_up_email, "field 'emailEt'", MultiOperationInputLayout.class);
+    target.pwdEt = Utils.castView(Utils.findRequiredView(source, R.id.sign_up_pwd, "field 'pwdEt'"), R.id.sign_up_pwd, "field 'pwdEt'", MultiOperationInputLayout.class);
+    target.nameEt = Utils.castView(Utils.findRequiredView(source, R.id.sign_up_name, "field 'nameEt'"), R.id.sign_up_name, "field 'nameEt'", MultiOperationInputLayout.class);
+    target.goOnButton = Utils.castView(Utils.findRequiredView(source, R.id.sign_up_go_on_btn, "field 'goOnButton'"), R.id.sign_up_go_on_btn, "field 'goOnButton'", ImageButton.class);
+    target.errorBar = Utils.castView(Utils.findRequiredView(source, R.id.sign_up_error_bar, "field 'errorBar'"), R.id.sign_up_error_bar, "field 'errorBar'", ErrorBar.class);
+    target.termsOfServiceTxv = Utils.castView(Utils.findRequiredView(source, R.id.sign_up_terms_of_service_txv, "field 'termsOfServiceTxv'"), R.id.sign_up_terms_of_service_txv, "field 'termsOfServiceTxv'", TextView.class);
+    target.privacyPolicyTxv = Utils.castView(Utils.findRequiredView(source, R.id.sign_up_privacy_policy_txv, "field 'privacyPolicyTxv'"), R.id.sign_up_privacy_policy_txv, "field 'privacyPolicyTxv'", TextView.class);
+    target.abovePartRrl = Utils.castView(Utils.findRequiredView(source, R.id.sign_up_above_part_rrl, "field 'abovePartRrl'"), R.id.sign_up_above_part_rrl, "field 'abovePartRrl'", RelativeLayout.class);
+    target.softKeyBoardStatusView = Utils.castView(Utils.findRequiredView(source, R.id.sign_up_key_board_listener, "field 'softKeyBoardStatusView'"), R.id.sign_up_key_board_listener, "field 'softKeyBoardStatusView'", SoftKeyboardStatusView.class);
+    target.input_ll = Utils.castView(Utils.findRequiredView(source, R.id.sign_up_input_linearlayout, "field 'input_ll'"), R.id.sign_up_input_linearlayout, "field 'input_ll'", LinearLayout.class);
+    target.titleTxv = Utils.castView(Utils.findRequiredView(source, R.id.sign_up_title, "field 'titleTxv'"), R.id.sign_up_title, "field 'titleTxv'", TextView.class);
+    target.hintTxv = Utils.castView(Utils.findRequiredView(source, R.id.sign_up_hint_email, "field 'hintTxv'"), R.id.sign_up_hint_email, "field 'hintTxv'", TextView.class);
+    target.scrollView = Utils.castView(Utils.findRequiredView(source, R.id.sign_up_scroll_view, "field 'scrollView'"), R.id.sign_up_scroll_view, "field 'scrollView'", ScrollView.class);
+    target.loadingView = Utils.castView(Utils.findRequiredView(source, R.id.sign_up_loading_view, "field 'loadingView'"), R.id.sign_up_loading_view, "field 'loadingView'", LoadingView.class);
+    target.goBackBtn = Utils.castView(Utils.findRequiredView(source, R.id.sign_up_go_back_btn, "field 'goBackBtn'"), R.id.sign_up_go_back_btn, "field 'goBackBtn'", ImageButton.class);
   }
 
   @Override

@@ -28,12 +28,12 @@ import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
 import com.jaltatia.widget.multiOperationEditText.TextChangedListener;
 import com.jaltatia.widget.softKeyboardStatusView.SoftKeyboardStatusView;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import signuphandlers.RegisterCallback;
-import signuphandlers.SignUpEmailVerifyListener;
+import app.login.listener.VerifyEmailSendListener;
 
 /**
  * First sign-up step. It collects an email and a region, asks the app server for the account
@@ -133,15 +133,15 @@ public class SignUpNewActivity extends TPMvpActivity<SignUpView, SignUpPresenter
         // Any other code only hides the loading view.
         switch (result) {
             case 1001:
-                errorBar.showError(R.string.sign_up_error_email_too_long);
+                errorBar.showMessage(R.string.sign_up_error_email_too_long);
                 emailEt.setShowErrorWithoutErrorText(true);
                 break;
             case 1000:
-                errorBar.showError(R.string.sign_up_error_email_format_wrong);
+                errorBar.showMessage(R.string.sign_up_error_email_format_wrong);
                 emailEt.setShowErrorWithoutErrorText(true);
                 break;
             case -20621:
-                errorBar.showError(R.string.sign_up_error_email_duplicate);
+                errorBar.showMessage(R.string.sign_up_error_email_duplicate);
                 emailEt.setShowErrorWithoutErrorText(true);
                 break;
             case -20602:
@@ -149,7 +149,7 @@ public class SignUpNewActivity extends TPMvpActivity<SignUpView, SignUpPresenter
                 // under the key "Email".
                 String signUpEmail = email;
                 VerifyEmailDialogFragment verifyEmailDialogFragment = new VerifyEmailDialogFragment();
-                verifyEmailDialogFragment.setSendVerifyEmailListener(new SignUpEmailVerifyListener());
+                verifyEmailDialogFragment.setSendVerifyEmailListener(new VerifyEmailSendListener());
                 Bundle bundle = new Bundle();
                 bundle.putString("Email", signUpEmail);
                 verifyEmailDialogFragment.setArguments(bundle);
@@ -210,7 +210,7 @@ public class SignUpNewActivity extends TPMvpActivity<SignUpView, SignUpPresenter
             errorBar.hideIfShown();
             updateGoOnButton();
         } else {
-            errorBar.showError(R.string.network_error_unknown);
+            errorBar.showMessage(R.string.network_error_unknown);
             networkAvailable = false;
             updateGoOnButton();
         }

@@ -27,7 +27,7 @@ public class SignUpPresenter extends BasePresenter<SignUpView> {
         request.setPassword(psw);
         request.setNickname(nickname.trim());
         request.setAppType(AppContext.getAppName());
-        request.setLocale(LocaleHelper.getLocaleCode(Locale.getDefault()));
+        request.setLocale(LocaleHelper.formatLocale(Locale.getDefault()));
         request.setRegionCode(region);
         request.setProductLine("NBU");
 

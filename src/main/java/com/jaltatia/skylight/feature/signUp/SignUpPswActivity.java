@@ -32,7 +32,7 @@ import com.jaltatia.widget.softKeyboardStatusView.SoftKeyboardStatusView;
 
 import signuphandlers.AccountStatusCallback;
 import signuphandlers.TermsClickListener;
-import signuphandlers.VerifyEmailCallback;
+import app.login.listener.VerifyEmailSendListener;
 
 /**
  * Second sign-up step, covering password, confirmation, terms and marketing subscription. On
@@ -43,16 +43,16 @@ public class SignUpPswActivity extends TPMvpActivity<SignUpView, SignUpPresenter
     @BindView(R.id.sign_up_go_back_btn)
     ImageButton goBackBtn;
 
-    @BindView(R.id.register_scroll_view)
+    @BindView(R.id.sign_up_scroll_view)
     ScrollView scrollView;
-    @BindView(R.id.sign_up_term_of_service_checkbox)
+    @BindView(R.id.terms_of_service_checkbox)
     CheckBox termsOfServiceCheckbox;
 
-    @BindView(R.id.sign_up_term_of_service_tv)
+    @BindView(R.id.terms_of_service_tv)
     TextView termsOfServiceTv;
-    @BindView(R.id.sign_up_psw)
+    @BindView(R.id.sign_up_pwd)
     MultiOperationInputLayout passwordEt;
-    @BindView(R.id.sign_up_confirm_psw)
+    @BindView(R.id.sign_up_pwd_check)
     MultiOperationInputLayout passwordCheckEt;
     @BindView(R.id.sign_up_subscribe_checkbox)
     CheckBox subscribeCheckbox;
@@ -130,33 +130,33 @@ public class SignUpPswActivity extends TPMvpActivity<SignUpView, SignUpPresenter
             case -20602:
                 String signUpEmail = email;
                 VerifyEmailDialogFragment verifyEmailDialogFragment = new VerifyEmailDialogFragment();
-                verifyEmailDialogFragment.setSendVerifyEmailListener(new VerifyEmailCallback());
+                verifyEmailDialogFragment.setSendVerifyEmailListener(new VerifyEmailSendListener());
                 Bundle bundle = new Bundle();
                 bundle.putString("Email", signUpEmail);
                 verifyEmailDialogFragment.setArguments(bundle);
                 verifyEmailDialogFragment.show(getSupportFragmentManager(), "VerifyEmailDialogFragment");
                 break;
             case -20621:
-                errorBar.showError(R.string.sign_up_error_email_duplicate);
+                errorBar.showMessage(R.string.sign_up_error_email_duplicate);
                 break;
             case 2002:
-                errorBar.showError(R.string.sign_up_error_password_length);
+                errorBar.showMessage(R.string.sign_up_error_password_length);
                 passwordEt.setShowErrorWithoutErrorText(true);
                 break;
             case 2003:
-                errorBar.showError(R.string.sign_up_error_no_allow);
+                errorBar.showMessage(R.string.sign_up_error_no_allow);
                 passwordEt.setShowErrorWithoutErrorText(true);
                 break;
             case 2004:
-                errorBar.showError(R.string.account_check_pwd_passwords_not_match);
+                errorBar.showMessage(R.string.account_check_pwd_passwords_not_match);
                 passwordCheckEt.setShowErrorWithoutErrorText(true);
                 break;
             case 2005:
-                errorBar.showError(R.string.account_password_length_and_letter_limit);
+                errorBar.showMessage(R.string.account_password_length_and_letter_limit);
                 passwordEt.setShowErrorWithoutErrorText(true);
                 break;
             default:
-                errorBar.showError(R.string.general_failed);
+                errorBar.showMessage(R.string.general_failed);
                 break;
         }
     }
@@ -197,7 +197,7 @@ public class SignUpPswActivity extends TPMvpActivity<SignUpView, SignUpPresenter
     }
 
 
-    @OnFocusChange(R.id.sign_up_psw)
+    @OnFocusChange(R.id.sign_up_pwd_edit)
     public void onPswFocusChange(View view, boolean focused) {
         // Checked only when focus leaves the field; an empty field shows no hint.
         if (!focused) {
@@ -207,7 +207,7 @@ public class SignUpPswActivity extends TPMvpActivity<SignUpView, SignUpPresenter
         }
     }
 
-    @OnFocusChange(R.id.sign_up_confirm_psw)
+    @OnFocusChange(R.id.sign_up_pwd_check_edit)
     public void onConfirmPswFocusChange(View view, boolean focused) {
         if (!focused) {
             // A mismatch is reported only once the confirm field is non-empty.

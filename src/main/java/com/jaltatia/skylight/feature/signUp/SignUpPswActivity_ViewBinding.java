@@ -16,7 +16,7 @@ import com.jaltatia.widget.loading.LoadingView;
 import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
 import com.jaltatia.widget.softKeyboardStatusView.SoftKeyboardStatusView;
 
-import bindingutils.ViewFinder;
+import binding.ViewFinder;
 import focuslisteners.PswFocusChangeListener;
 
 /**

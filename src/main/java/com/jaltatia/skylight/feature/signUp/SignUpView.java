@@ -6,11 +6,11 @@ import com.jaltatia.skylight.feature.base.BaseView;
  * Sign-up screen callbacks for loading, hints, errors and success.
  */
 public interface SignUpView extends BaseView {
-    void hideLoading();
+    void showLoading();
 
     void showHint(int hint);
 
-    void showSignUpError(int code, String message);
+    void updateSignUpFailure(int code, String message);
 
-    void showSignUpSuccess();
+    void updateSignUpSuccess();
 }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.jaltatia.skylight.R;
 
-import bindingutils.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the single go-on button of the verify-email step. unbind nulls it and may run only once.

@@ -28,13 +28,13 @@ public class TermsOfServiceActivity extends TPActivity implements View.OnClickLi
     private static final String TERMS_OF_USE_URL = "https://privacy.vendor.example/app/camera/tou";
     static final String TERMS_OF_USE_WEB_KEY_IS_IN_ABOUT = "isInAbout";
 
-    @BindView
+    @BindView(R.id.terms_of_service_loading_view)
     LoadingView loadingView;
 
-    @BindView
+    @BindView(R.id.terms_of_service_webview)
     WebView mTermsOfUseWeb;
 
-    @BindView
+    @BindView(R.id.terms_of_service_error)
     LinearLayout netWorkErrorLL;
 
     @Override // com.jaltatia.skylight.feature.base.TPActivity

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.jaltatia.skylight.R;
 import com.jaltatia.widget.loading.LoadingView;
 
-import bindingutils.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the web view, error panel and loading view that TermsWebViewClient toggles. unbind clears

@@ -7,10 +7,9 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.callbacks.ResponseDispatcher;
-import app.permissioncheck.PermissionChecker;
-import app.permissions.PermissionHelper;
-import app.permissions.PermissionRequestBuilder;
+import callbacks.ResponseDispatcher;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.AppSettingsDialog;
 import app.startup.StartupTask;
 import app.welcome.WelcomeLinkClickListener;
 
@@ -53,6 +52,15 @@ public class WelcomeActivity extends TPMvpActivity<WelcomeView, WelcomePresenter
     @Override
     public final WelcomePresenter createPresenter() {
         return new WelcomePresenter();
+    }
+
+    @Override
+    public final void setupContent() {
+    }
+
+    @Override
+    public final void initData() {
+        showPrivacyStep();
     }
 
     @Override
@@ -130,8 +138,8 @@ public class WelcomeActivity extends TPMvpActivity<WelcomeView, WelcomePresenter
     }
 
     @Override
-    public final void fetchAccountUrlOrLogin() {
-        WelcomePresenter presenter = mPresenter;
+    public final void navigateToHome() {
+        WelcomePresenter presenter = getPresenter();
         String account = AppContext.getCurrentLoginAccount();
         // If no API URL is stored for the account, it is fetched first and the reply goes to the
         // presenter. If a URL exists, login starts at once.
@@ -144,6 +152,16 @@ public class WelcomeActivity extends TPMvpActivity<WelcomeView, WelcomePresenter
         } else {
             presenter.login();
         }
+    }
+
+    @Override
+    public final void navigateToGuide() {
+        navigateToMain();
+    }
+
+    @Override
+    public final void onAccountCheckFailed() {
+        navigateToLogin();
     }
 
     @Override
@@ -175,11 +193,11 @@ public class WelcomeActivity extends TPMvpActivity<WelcomeView, WelcomePresenter
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Hands the result to PermissionHelper with this activity as the callback target, which
         // leads to onPermissionsGranted or onPermissionsDenied below.
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public final void onPermissionsGranted(int requestCode) {
+    public final void onPermissionsGranted(int requestCode, List<String> perms) {
         startAppLoading();
     }
 
@@ -188,14 +206,12 @@ public class WelcomeActivity extends TPMvpActivity<WelcomeView, WelcomePresenter
     public final void onPermissionsDenied(int requestCode, List<String> perms) {
         // If any denied permission can no longer be requested, a dialog is shown and loading does
         // not start. Otherwise loading continues without the permission.
-        PermissionChecker permissionChecker = PermissionChecker.forActivity(this);
+        pub.devrel.easypermissions.helper.PermissionHelper<WelcomeActivity> permissionChecker =
+                pub.devrel.easypermissions.helper.PermissionHelper.newInstance(this);
 
         for (String perm : perms) {
-            if (!permissionChecker.shouldShowRationale(perm)) {
-                PermissionRequestBuilder builderBasic = new PermissionRequestBuilder(this);
-                builderBasic.setDefaultTitle();
-                builderBasic.setDefaultRationale();
-                builderBasic.setDefaultButtons();
+            if (!permissionChecker.shouldShowRequestPermissionRationale(perm)) {
+                AppSettingsDialog.Builder builderBasic = new AppSettingsDialog.Builder(this);
                 builderBasic.build().show();
 
                 return;
@@ -205,7 +221,6 @@ public class WelcomeActivity extends TPMvpActivity<WelcomeView, WelcomePresenter
         startAppLoading();
     }
 
-    @Override
     public final void onPermissionsRationale() {
 
     }
@@ -213,12 +228,12 @@ public class WelcomeActivity extends TPMvpActivity<WelcomeView, WelcomePresenter
     public final void startAppLoading() {
         // Each call schedules another navigation message and starts another startup thread, so
         // repeated calls overlap.
-        mPresenter.delayHandler.sendEmptyMessageDelayed(WelcomePresenter.MSG_NAVIGATION, WelcomePresenter.NAVIGATE_DURATION);
-        WelcomePresenter presenter = mPresenter;
+        getPresenter().delayHandler.sendEmptyMessageDelayed(WelcomePresenter.MSG_NAVIGATION, WelcomePresenter.NAVIGATE_DURATION);
+        WelcomePresenter presenter = getPresenter();
         // Both flags are cleared before the startup thread starts, so values from an earlier run
         // are never taken as this run's.
-        presenter.isAppConfigLoaded = false;
-        presenter.isSdkReady = false;
+        presenter.viewReady = false;
+        presenter.dataReady = false;
         new Thread(new StartupTask(4, presenter, this)).start();
     }
 

@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import app.devices.DeviceCacheTask;
-import app.requests.RequestHelper;
+import requests.RequestHelper;
 import app.welcome.AccountInfoResponseHandler;
 import app.welcome.AppServerInitializer;
 
@@ -61,8 +61,8 @@ public class WelcomePresenter extends BasePresenter<WelcomeView> {
      */
     public final MultiTypeHandler delayHandler = new MultiTypeHandler(this, Looper.getMainLooper(), 16);
 
-    public boolean isAppConfigLoaded;
-    public boolean isSdkReady;
+    public boolean viewReady;
+    public boolean dataReady;
 
     public static void loadAppConfig(WelcomePresenter presenter, Context context) throws Exception {
         InputStream inputStream = context.getResources().getAssets().open("app-config.xml");
@@ -124,7 +124,7 @@ public class WelcomePresenter extends BasePresenter<WelcomeView> {
                 CameraModules cameraModules = linkie.getCameraModules();
                 if (cameraModules != null) {
                     // A clone is cached, not the parsed instance.
-                    LinkieManager.linkieCache.put(cacheKey, cameraModules.clone());
+                    LinkieManager.modulesCache.put(cacheKey, cameraModules.clone());
                 }
                 Log.logDebug(TAG, "cacheKey:" + cacheKey + " " + jsonLinkie);
             }
@@ -145,7 +145,7 @@ public class WelcomePresenter extends BasePresenter<WelcomeView> {
     public static void checkNewestAppVersion(WelcomePresenter presenter, Context context) {
         GetNewestAppVersionRequest getNewestAppVersionRequest = new GetNewestAppVersionRequest();
         getNewestAppVersionRequest.setAppPackageName(AppContext.getAppPackageName());
-        getNewestAppVersionRequest.setLocale(LocaleHelper.getLocaleString(Locale.getDefault()));
+        getNewestAppVersionRequest.setLocale(LocaleHelper.formatLocale(Locale.getDefault()));
         getNewestAppVersionRequest.setPlatform("Android");
         // The reply is handled by AppVersionResponseHandler. This call does not wait for it.
         AppServerService.getInstance().invoke(IOTRequest.builder().withRequest(getNewestAppVersionRequest).build(), new AppVersionResponseHandler(context, 1));
@@ -194,6 +194,10 @@ public class WelcomePresenter extends BasePresenter<WelcomeView> {
         // Registered on the application context, so it is not tied to this activity. Each call
         // registers one more receiver.
         ApplicationContext.getInstance().getApplicationContext().registerReceiver(new NetworkConnectChangedReceiver(), intentFilter);
+    }
+
+    public final void onAccountActive() {
+        login();
     }
 
     public final void login() {

@@ -10,5 +10,11 @@ public interface WelcomeView extends BaseView {
 
     void navigateToMain();
 
-    void fetchAccountUrlOrLogin();
+    void navigateToHome();
+
+    void navigateToGuide();
+
+    void onAccountCheckFailed();
+
+    void showPrivacyStep();
 }

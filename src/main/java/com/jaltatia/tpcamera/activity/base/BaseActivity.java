@@ -39,7 +39,7 @@ public abstract class BaseActivity extends TPBaseActivity {
         LocalPrefDataBeen localPrefs = TpCameraApplication.getLocalPref();
         localPrefs.setRejectPush(false);
         app.setAccountId("");
-        AppConfig.setSessionId("");
+        AppConfig.setToken("");
         app.setDeviceName("");
         app.setDeviceId(null);
 
@@ -51,7 +51,7 @@ public abstract class BaseActivity extends TPBaseActivity {
 
         localPrefs.setAutoLogin(false);
         launchClass(this, LoginActivity.class);
-        ActivityNavigator.navigate(1, this);
+        ActivityNavigator.applyTransition(1, this);
 
         finish();
     }

@@ -159,9 +159,9 @@ public abstract class BaseFragmentActivity extends TPBaseFragmentActivity {
         
         LocalPrefDataBeen dataBeen = new LocalPrefDataBeen(this);
         dataBeen.setRejectPush(false);
-        Logger.logWithTag("TEST", "setIsPushMsg false");
+        Logger.log("TEST", "setIsPushMsg false");
         app.setAccountId("");
-        AppConfig.setSessionId("");
+        AppConfig.setToken("");
         app.setDeviceName("");
         app.setDeviceId(null);
 
@@ -172,7 +172,7 @@ public abstract class BaseFragmentActivity extends TPBaseFragmentActivity {
         }
         TpCameraApplication.getLocalPref().setAutoLogin(false);
         launchClass(this, LoginActivity.class);
-        ActivityNavigator.navigate(1, this);
+        ActivityNavigator.applyTransition(1, this);
         finish();
     }
     

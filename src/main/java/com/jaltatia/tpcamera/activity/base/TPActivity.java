@@ -27,7 +27,7 @@ public abstract class TPActivity extends Activity implements LifecycleAware, Htt
     }
 
     @Override
-    public String getHttpTaskKey() {
+    public String getTaskKey() {
         return httpTaskKey;
     }
 
@@ -58,7 +58,7 @@ public abstract class TPActivity extends Activity implements LifecycleAware, Htt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initLifecycle();
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         EventBus.getDefault().register(this);
         initAll();
@@ -70,7 +70,7 @@ public abstract class TPActivity extends Activity implements LifecycleAware, Htt
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         releaseResources();
-        HttpTaskManager.getInstance().cancelByKey(httpTaskKey);
+        HttpTaskManager.getInstance().cancelTasks(httpTaskKey);
     }
     
 }

@@ -3,8 +3,8 @@ package com.jaltatia.tpcamera.activity.base;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jaltatia.tpcamera.fragment.base.TPBaseFragment;
 import com.jaltatia.tpcamera.utils.log.Logger;

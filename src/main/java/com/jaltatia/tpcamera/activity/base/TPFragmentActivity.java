@@ -3,7 +3,7 @@ package com.jaltatia.tpcamera.activity.base;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 
@@ -37,7 +37,7 @@ public abstract class TPFragmentActivity extends FragmentActivity implements Lif
     }
 
     @Override
-    public String getHttpTaskKey() {
+    public String getTaskKey() {
         return httpTaskKey;
     }
 
@@ -58,7 +58,7 @@ public abstract class TPFragmentActivity extends FragmentActivity implements Lif
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initLifecycle();
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         EventBus.getDefault().register(this);
         initAll();
@@ -69,7 +69,7 @@ public abstract class TPFragmentActivity extends FragmentActivity implements Lif
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        HttpTaskManager.getInstance().cancelByKey(httpTaskKey);
+        HttpTaskManager.getInstance().cancelTasks(httpTaskKey);
         releaseResources();
     }
 

@@ -1,6 +1,6 @@
 package com.jaltatia.tpcamera.model.db;
 
-import cn.finalteam.toolsfinal.b_2;
+import cn.finalteam.toolsfinal.StringUtils;
 
 import com.jaltatia.tpcamera.database.annotate.Id;
 
@@ -122,14 +122,14 @@ public class AppVersionBeen implements Serializable{
 
 	 
 	public void setVersionLog(String versionLog) {
-		// Any value for which b_2.b returns true is stored as "Unknown" instead.
-		this.versionLog = b_2.b(versionLog) ? "Unknown" : versionLog;
+		// Any value for which StringUtils.isEmpty returns true is stored as "Unknown" instead.
+		this.versionLog = StringUtils.isEmpty(versionLog) ? "Unknown" : versionLog;
 	}
 	
 	
 	public void setVersionName(String versionName) {
 		// Same substitution as setVersionLog.
-		this.versionName = b_2.b(versionName) ? "Unknown" : versionName;
+		this.versionName = StringUtils.isEmpty(versionName) ? "Unknown" : versionName;
 	} 
 
 	 

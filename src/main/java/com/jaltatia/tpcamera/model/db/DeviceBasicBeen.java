@@ -1,6 +1,6 @@
 package com.jaltatia.tpcamera.model.db;
 
-import cn.finalteam.toolsfinal.b_2;
+import cn.finalteam.toolsfinal.StringUtils;
 
 import com.jaltatia.tpcamera.database.annotate.Id;
 import com.jaltatia.tpcamera.database.annotate.Transient;
@@ -59,7 +59,7 @@ public class DeviceBasicBeen implements Serializable, Comparable<DeviceBasicBeen
 		// A bean without a MAC compares equal to every other bean. With such beans in a list the
 		// order is not transitive, and a sort may leave them anywhere. Non-empty MACs compare
 		// case-sensitively, so "aa:bb" sorts after "AA:BB".
-		return ( b_2.b(getCameraMac())  ||  b_2.b(another.getCameraMac())) ? 0
+		return ( StringUtils.isEmpty(getCameraMac())  ||  StringUtils.isEmpty(another.getCameraMac())) ? 0
 				: getCameraMac().compareTo(another.getCameraMac()); 
 		 
 	}

@@ -1,6 +1,6 @@
 package com.jaltatia.tpcamera.model.db;
 
-import cn.finalteam.toolsfinal.b_2;
+import cn.finalteam.toolsfinal.StringUtils;
 
 import com.jaltatia.skylight.R;
 
@@ -52,8 +52,8 @@ public class ModelBeen {
 	 */
 	public static ModelBeen createModel(String name) {
 		ModelBeen m = null;
-		// Returns null when b_2.b accepts the name, and also for any name not matched below.
-		if (b_2.b(name)) {
+		// Returns null when StringUtils.isEmpty accepts the name, and also for any name not matched below.
+		if (StringUtils.isEmpty(name)) {
 			return m;
 		} else {
 			// Keeps only the text before the first "(". "NC220(EU)" becomes "NC220", but "NC220

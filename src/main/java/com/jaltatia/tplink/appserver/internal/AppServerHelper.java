@@ -1,6 +1,6 @@
 package com.jaltatia.tplink.appserver.internal;
 
-import helpers.RequestHelper;
+import requests.RequestHelper;
 
 import com.jaltatia.common.logging.SDKLogger;
 import com.jaltatia.common.utils.Utils;
@@ -152,7 +152,7 @@ public class AppServerHelper {
      * through unchanged except the MAC, which is normalized below; an unknown model string goes
      * through DeviceModel.fromValue as is.
      */
-    private DeviceContextImpl convert(final Device device) {
+    private DeviceContextImpl convert(final $Device device) {
         final DeviceContextImpl context = new DeviceContextImpl();
         context.setDeviceId(device.getDeviceId());
         context.setCloudStatus(device.getStatus());
@@ -272,7 +272,7 @@ public class AppServerHelper {
         CheckPasswordRequest request = iotRequest.getData();
 
         CheckPasswordReq req = new CheckPasswordReq();
-        req.setCloudPassword(request.getEmail());
+        req.setCloudUserName(request.getEmail());
         req.setCloudPassword(request.getPassword());
 
         CheckPasswordRes res = RequestHelper.applyRequestOptions(iotRequest, new AppServerHttpClient.Builder<CheckPasswordRes>()
@@ -535,12 +535,12 @@ public class AppServerHelper {
 
         // The listing is attached before it is filled; the entries added in the loop go into that
         // same list object.
-        ListingResponse<AppVersionInfo> resp = new GetAppVersionsResponse();
+        GetAppVersionsResponse resp = new GetAppVersionsResponse();
         List<AppVersionInfo> infos = new ArrayList<AppVersionInfo>();
         resp.setListing(infos);
         // The loop dereferences the version list directly, so the server must return a list here,
         // empty or not.
-        for (com.jaltatia.iot.app.AppVersionInfo info : res.getAppVersions()) {
+        for ($AppVersionInfo info : res.getAppVersions()) {
             infos.add(convert(info));
         }
 
@@ -683,9 +683,9 @@ public class AppServerHelper {
                 .build()
                 .post().getResult();
 
-        ListingResponse<DeviceContextImpl> resp = new GetDeviceListResponse();
+        GetDeviceListResponse resp = new GetDeviceListResponse();
         List<DeviceContextImpl> devices = new ArrayList<DeviceContextImpl>();
-        for (Device d : res.getDeviceList()) {
+        for ($Device d : res.getDeviceList()) {
             try {
                 // Only devices whose model string contains "NC" are kept, and all others are
                 // dropped from the listing. A null model throws here; the catch below logs it and
@@ -700,7 +700,7 @@ public class AppServerHelper {
                         deviceInfoRequest.setDeviceId(device.getDeviceId());
                         deviceInfoRequest.setAppServerUrl(device.getAppServerUrlV2());
                         IOTResponse<GetDeviceInfoResponse> deviceInfoResponse = getDeviceInfo(
-                                iotRequest.cloneUsingBuilder().withRequest(deviceInfoRequest).build());
+                                iotRequest.<GetDeviceInfoRequest>cloneUsingBuilder().withRequest(deviceInfoRequest).build());
                         // A non-success status keeps the entry converted from the list. If
                         // getDeviceInfo throws instead, the catch skips the add below and the
                         // device is left out of the listing.
@@ -744,7 +744,7 @@ public class AppServerHelper {
         // loop.
         List<GetDeviceUserInfoResponse.UserInfo> userList = new ArrayList<GetDeviceUserInfoResponse.UserInfo>();
         resp.setUserList(userList);
-        for (UserInfo userInfo : res.getUserList()) {
+        for ($UserInfo userInfo : res.getUserList()) {
             userList.add(convert(userInfo));
         }
         return iotRequest.clone(IOTResponseStatus.SUCCESS, resp);
@@ -804,12 +804,12 @@ public class AppServerHelper {
 
         // The listing is attached before it is filled; entries added in the loop go into that same
         // list object.
-        ListingResponse<Firmware> resp = new GetIntlFwListResponse();
+        GetIntlFwListResponse resp = new GetIntlFwListResponse();
         List<Firmware> firmwares = new ArrayList<Firmware>();
         resp.setListing(firmwares);
         // The loop dereferences the firmware list directly, so the server must return a list here,
         // empty or not.
-        for (com.jaltatia.iot.devices.common.Firmware firmware : res.getFwList()) {
+        for ($Firmware firmware : res.getFwList()) {
             firmwares.add(convert(firmware));
         }
         return iotRequest.clone(IOTResponseStatus.SUCCESS, resp);
@@ -839,13 +839,13 @@ public class AppServerHelper {
                 .build()
                 .post().getResult();
 
-        ListingResponse<Firmware> resp = new GetIntlFwVersionsResponse();
+        GetIntlFwVersionsResponse resp = new GetIntlFwVersionsResponse();
         List<Firmware> firmwares = new ArrayList<Firmware>();
         resp.setListing(firmwares);
-        List<com.jaltatia.iot.devices.common.Firmware> fwVersions = res.getFwVersions();
+        List<$Firmware> fwVersions = res.getFwVersions();
         // A missing version list gives an empty listing rather than a null one.
         if (fwVersions != null) {
-            for (com.jaltatia.iot.devices.common.Firmware firmware : fwVersions) {
+            for ($Firmware firmware : fwVersions) {
                 firmwares.add(convert(firmware));
             }
         }
@@ -1391,7 +1391,7 @@ public class AppServerHelper {
         ResetPasswordWithVerifyCodeRequest request = iotRequest.getData();
 
         ResetPasswordWithVerifyCodeReq req = new ResetPasswordWithVerifyCodeReq();
-        req.setCloudPassword(request.getEmail());
+        req.setCloudUserName(request.getEmail());
         req.setCloudPassword(request.getPassword());
         req.setVerifyCode(request.getVerifyCode());
 
@@ -1687,7 +1687,7 @@ public class AppServerHelper {
     /**
      * The server's cloudUserName is exposed as the user's email.
      */
-    private GetDeviceUserInfoResponse.UserInfo convert(final UserInfo userInfo) {
+    private GetDeviceUserInfoResponse.UserInfo convert(final $UserInfo userInfo) {
         GetDeviceUserInfoResponse.UserInfo info = new GetDeviceUserInfoResponse.UserInfo();
         info.setEmail(userInfo.getCloudUserName());
         info.setNickname(userInfo.getNickname());
@@ -1697,10 +1697,10 @@ public class AppServerHelper {
     }
 
     /**
-     * Source and target are the same Firmware class. Only the listed fields are copied into a
-     * fresh object, and the server's fwVer appears as fwVersion.
+     * Copies the server's firmware entry into the SDK's Firmware. Only the listed fields are
+     * copied, and the server's fwVer appears as fwVersion.
      */
-    private Firmware convert(com.jaltatia.iot.devices.common.Firmware src) {
+    private Firmware convert($Firmware src) {
         Firmware target = new Firmware();
         target.setFwType(src.getFwType());
         target.setFwVersion(src.getFwVer());
@@ -1714,10 +1714,10 @@ public class AppServerHelper {
     }
 
     /**
-     * Source and target are the same class. A new object is filled with only the six listed
-     * fields, so any other field of the source is dropped from the listing.
+     * Copies the server's version entry into the SDK's AppVersionInfo. A new object is filled with
+     * only the six listed fields, so any other field of the source is dropped from the listing.
      */
-    private AppVersionInfo convert(com.jaltatia.iot.app.AppVersionInfo src) {
+    private AppVersionInfo convert($AppVersionInfo src) {
         AppVersionInfo target = new AppVersionInfo();
         target.setAppUpdateType(src.getAppUpdateType());
         target.setVersionCode(src.getVersionCode());

@@ -1,6 +1,6 @@
 package com.jaltatia.tplink.appserver.internal;
 
-import util.RequestHelper;
+import requests.RequestHelper;
 
 import com.google.gson.JsonObject;
 import com.jaltatia.common.json.JsonUtils;
@@ -58,6 +58,11 @@ public class AppServerHttpClient<REQ, RES> {
      */
     private static final String ACCOUNT_PATH = "/account/";
     private static final String SPECIAL_COMMON_PATH = "/api/v2/common/getAppConfigInfo";
+    /**
+     * System property that, when set, replaces both configured server URLs, so that the app can be
+     * pointed at a server on this machine.
+     */
+    private static final String CLOUD_URL_SETTING = "skylight.cloud.url";
 
     private TPLINKAppServer appServerConfig;
     private AppServerParams appServerParams;
@@ -78,11 +83,11 @@ public class AppServerHttpClient<REQ, RES> {
     /**
      * Sends without a replacement token, so the request body goes out as built.
      */
-    public <REQ, RES> AppServerRes<RES> post() throws Exception {
+    public AppServerRes<RES> post() throws Exception {
         return post(null);
     }
 
-    public <REQ, RES> AppServerRes<RES> post(String newToken) throws Exception {
+    public AppServerRes<RES> post(String newToken) throws Exception {
         AppServerReq appServerReq = new AppServerReq<>();
         appServerReq.setMethod(getMethod());
         appServerReq.setParams(getRequest());
@@ -214,7 +219,7 @@ public class AppServerHttpClient<REQ, RES> {
      * The content type is chosen by the caller, and the body is the request object's toString()
      * rather than JSON.
      */
-    public <REQ, RES> AppServerRes<RES> postWithoutMethod(String contentType) throws Exception {
+    public AppServerRes<RES> postWithoutMethod(String contentType) throws Exception {
         HttpClient httpClient = new HttpClient(getRequestId(), getUrl(getAppServerUrl(), getToken()));
         httpClient.setRequest(getRequest().toString());
         httpClient.setReadTimeout(appServerConfig.getTimeout());
@@ -283,7 +288,7 @@ public class AppServerHttpClient<REQ, RES> {
         return appServerRes;
     }
 
-    public <REQ, RES> AppServerRes<RES> postWithoutMethodNoContent() throws Exception {
+    public AppServerRes<RES> postWithoutMethodNoContent() throws Exception {
         return postWithoutMethodNoContent(null);
     }
 
@@ -291,7 +296,7 @@ public class AppServerHttpClient<REQ, RES> {
      * newToken replaces a top-level "token" in the request JSON, and only if one is already there.
      * The overload without arguments sends the body unchanged.
      */
-    public <REQ, RES> AppServerRes<RES> postWithoutMethodNoContent(String newToken) throws Exception {
+    public AppServerRes<RES> postWithoutMethodNoContent(String newToken) throws Exception {
         HttpClient httpClient = new HttpClient(getRequestId(), getUrl(getAppServerUrl(), getToken()));
         String request = JsonUtils.toJson(getRequest());
         if (newToken != null) {
@@ -368,7 +373,7 @@ public class AppServerHttpClient<REQ, RES> {
     /**
      * Same response handling as the POST methods, but the request carries no body.
      */
-    public <REQ, RES> AppServerRes<RES> get() throws Exception {
+    public AppServerRes<RES> get() throws Exception {
         HttpClient httpClient = new HttpClient(getRequestId(), getUrl(getAppServerUrl(), getToken()));
         httpClient.setReadTimeout(appServerConfig.getTimeout());
         httpClient.setContentType("application/json; charset=UTF-8");
@@ -427,7 +432,7 @@ public class AppServerHttpClient<REQ, RES> {
         return appServerRes;
     }
 
-    public <REQ, RES> AppServerRes<RES> multipartPost() throws Exception {
+    public AppServerRes<RES> multipartPost() throws Exception {
         AppServerReq appServerReq = new AppServerReq<>();
         appServerReq.setMethod(getMethod());
         appServerReq.setParams(getRequest());
@@ -439,8 +444,8 @@ public class AppServerHttpClient<REQ, RES> {
         httpClient.contentType = "multipart/form-data";
         httpClient.accept = "*/*";
         httpClient.userAgent = "android-client";
-        httpClient.formField = new StringBuilder();
-        httpClient.footer = new StringBuilder();
+        httpClient.headerBuilder = new StringBuilder();
+        httpClient.footerBuilder = new StringBuilder();
         httpClient.setRequest(JsonUtils.toJson(appServerReq));
         httpClient.setReadTimeout(appServerConfig.getTimeout());
         httpClient.setContentTypeMultipart("multipart/form-data");
@@ -510,16 +515,16 @@ public class AppServerHttpClient<REQ, RES> {
      * The feedback form is sent as multipart fields plus the non-null attachments, with the token
      * only in the URL.
      */
-    public <REQ, RES> AppServerRes<RES> multiPostForFeedbackWithPic(FeedbackWithPicRequest feedbackRequest) throws Exception {
+    public AppServerRes<RES> multiPostForFeedbackWithPic(FeedbackWithPicRequest feedbackRequest) throws Exception {
         HttpMultipartClientForPicFeedback httpClient = new HttpMultipartClientForPicFeedback(
                 getRequestId(), getUrl(getAppServerUrl(), getToken()));
         httpClient.accept = "*/*";
         httpClient.userAgent = "android-client";
         httpClient.attachments = new ArrayList<>();
         httpClient.formFields = new ArrayList<>();
-        httpClient.contentLength = 0;
-        httpClient.formField = new StringBuilder();
-        httpClient.footer = new StringBuilder();
+        httpClient.headerLength = 0;
+        httpClient.formBuilder = new StringBuilder();
+        httpClient.footerBuilder = new StringBuilder();
         httpClient.setReadTimeout(appServerConfig.getTimeout());
         // Form fields are added in this order; REQUEST and DATA[service] are fixed values.
         httpClient.addField(new NormalEntity("DATA[email]", feedbackRequest.getUserAccount()));
@@ -632,6 +637,7 @@ public class AppServerHttpClient<REQ, RES> {
             } else {
                 baseUrl = appServerConfig.getEndpoint();
             }
+            baseUrl = System.getProperty(CLOUD_URL_SETTING, baseUrl);
         }
         String url = baseUrl;
         if (!Utils.isBlank(path)) {
@@ -816,7 +822,7 @@ public class AppServerHttpClient<REQ, RES> {
         this.tokenExpiryHandler = tokenExpiryHandler;
     }
 
-    public static final class Builder<REQ, RES> {
+    public static final class Builder<RES> {
         private TPLINKAppServer appServerConfig;
         private AppServerParams appServerParams;
         private String appServerUrl;
@@ -825,7 +831,7 @@ public class AppServerHttpClient<REQ, RES> {
         private String deviceId;
         private String method;
         private String path;
-        private REQ request;
+        private Object request;
         private String requestId;
         private Class<RES> responseClz;
         private String token;
@@ -834,22 +840,22 @@ public class AppServerHttpClient<REQ, RES> {
         public Builder() {
         }
 
-        public Builder<REQ, RES> appServerConfig(TPLINKAppServer appServerConfig) {
+        public Builder<RES> appServerConfig(TPLINKAppServer appServerConfig) {
             this.appServerConfig = appServerConfig;
             return this;
         }
 
-        public Builder<REQ, RES> appServerParams(AppServerParams appServerParams) {
+        public Builder<RES> appServerParams(AppServerParams appServerParams) {
             this.appServerParams = appServerParams;
             return this;
         }
 
-        public Builder<REQ, RES> appServerUrl(String appServerUrl) {
+        public Builder<RES> appServerUrl(String appServerUrl) {
             this.appServerUrl = appServerUrl;
             return this;
         }
 
-        public Builder<REQ, RES> attachment(InputStreamEntity attachment) {
+        public Builder<RES> attachment(InputStreamEntity attachment) {
             this.attachment = attachment;
             return this;
         }
@@ -858,8 +864,8 @@ public class AppServerHttpClient<REQ, RES> {
          * appServerParams is applied through its setter, which builds the signature helper; a
          * builder without params fails here.
          */
-        public AppServerHttpClient<REQ, RES> build() {
-            AppServerHttpClient<REQ, RES> finalObject = new AppServerHttpClient<>();
+        public AppServerHttpClient<Object, RES> build() {
+            AppServerHttpClient<Object, RES> finalObject = new AppServerHttpClient<>();
             finalObject.setRequestId(requestId);
             finalObject.setAppServerUrl(appServerUrl);
             finalObject.setDeviceId(deviceId);
@@ -876,47 +882,47 @@ public class AppServerHttpClient<REQ, RES> {
             return finalObject;
         }
 
-        public Builder<REQ, RES> context(IOTRequest context) {
+        public Builder<RES> context(IOTRequest context) {
             this.context = context;
             return this;
         }
 
-        public Builder<REQ, RES> deviceId(String deviceId) {
+        public Builder<RES> deviceId(String deviceId) {
             this.deviceId = deviceId;
             return this;
         }
 
-        public Builder<REQ, RES> method(String method) {
+        public Builder<RES> method(String method) {
             this.method = method;
             return this;
         }
 
-        public Builder<REQ, RES> path(String path) {
+        public Builder<RES> path(String path) {
             this.path = path;
             return this;
         }
 
-        public Builder<REQ, RES> request(REQ request) {
+        public Builder<RES> request(Object request) {
             this.request = request;
             return this;
         }
 
-        public Builder<REQ, RES> requestId(String requestId) {
+        public Builder<RES> requestId(String requestId) {
             this.requestId = requestId;
             return this;
         }
 
-        public Builder<REQ, RES> responseClz(Class<RES> responseClz) {
+        public Builder<RES> responseClz(Class<RES> responseClz) {
             this.responseClz = responseClz;
             return this;
         }
 
-        public Builder<REQ, RES> token(String token) {
+        public Builder<RES> token(String token) {
             this.token = token;
             return this;
         }
 
-        public Builder<REQ, RES> tokenExpiryHandler(TokenExpiryHandler tokenExpiryHandler) {
+        public Builder<RES> tokenExpiryHandler(TokenExpiryHandler tokenExpiryHandler) {
             this.tokenExpiryHandler = tokenExpiryHandler;
             return this;
         }

@@ -1,6 +1,6 @@
 package com.jaltatia.skylight.common.manage.memory;
 
-import helper.RequestHelper;
+import requests.RequestHelper;
 
 import android.media.MediaMetadataRetriever;
 import android.os.Handler;
@@ -15,7 +15,7 @@ import com.jaltatia.androidlib.sharedPreference.PreferenceHelper;
 import com.jaltatia.skylight.AppContext;
 import com.jaltatia.skylight.common.db.model.FileMemoryInfo;
 import com.jaltatia.skylight.common.db.model.FileMemoryInfoDao;
-import com.jaltatia.skylight.common.jni.MP4Decoder;
+import com.jaltatia.jni.MP4Decoder;
 import com.jaltatia.skylight.feature.mainTab.memories.MemoryBean;
 
 import io.reactivex.internal.operators.observable.d;

@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 
 import com.jaltatia.skylight.AppContext;
 
-import helpers.RequestHelper;
+import requests.RequestHelper;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -13,7 +13,7 @@ import app.listeners.ActionClickListener;
 import com.jaltatia.skylight.R;
 import com.jaltatia.widget.updateView.UpdateViewInSetting;
 
-import g.c;
+import butterknife.internal.Utils;
 
 /**
  * Connects the layout views to the activity's fields and routes update-button clicks. unbind
@@ -30,26 +30,26 @@ public class FirmwareUpdateActivity_ViewBinding implements Unbinder {
     public FirmwareUpdateActivity_ViewBinding(final FirmwareUpdateActivity target, View source) {
         this.target = target;
 
-        target.updateView = c.c(source, R.id.fw_update_update_view, "field 'updateView'", UpdateViewInSetting.class);
+        target.updateView = Utils.findRequiredViewAsType(source, R.id.fw_update_update_view, "field 'updateView'", UpdateViewInSetting.class);
 
-        target.updateLayout = c.a(c.b(source, R.id.fw_update_layout, "field 'updateLayout'"), R.id.fw_update_layout, "field 'updateLayout'", FrameLayout.class);
+        target.updateLayout = Utils.castView(Utils.findRequiredView(source, R.id.fw_update_layout, "field 'updateLayout'"), R.id.fw_update_layout, "field 'updateLayout'", FrameLayout.class);
 
         // One lookup serves both the updateTv field and the click handler. The view is kept
         // separately so unbind can detach the listener after the field is cleared.
-        View view = c.b(source, R.id.fw_update_tv, "field 'updateTv' and method 'updateOnclick'");
-        target.updateTv = c.a(view, R.id.fw_update_tv, "field 'updateTv'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.fw_update_tv, "field 'updateTv' and method 'updateOnclick'");
+        target.updateTv = Utils.castView(view, R.id.fw_update_tv, "field 'updateTv'", TextView.class);
         updateTvView = view;
         view.setOnClickListener(new ActionClickListener(this.target, 19));
 
-        target.updatingTv = c.a(c.b(source, R.id.fw_updating_tv, "field 'updatingTv'"), R.id.fw_updating_tv, "field 'updatingTv'", TextView.class);
+        target.updatingTv = Utils.castView(Utils.findRequiredView(source, R.id.fw_updating_tv, "field 'updatingTv'"), R.id.fw_updating_tv, "field 'updatingTv'", TextView.class);
 
-        target.firmwareVersion = c.a(c.b(source, R.id.fw_update_version, "field 'firmwareVersion'"), R.id.fw_update_version, "field 'firmwareVersion'", TextView.class);
+        target.firmwareVersion = Utils.castView(Utils.findRequiredView(source, R.id.fw_update_version, "field 'firmwareVersion'"), R.id.fw_update_version, "field 'firmwareVersion'", TextView.class);
 
-        target.newestVersion = c.a(c.b(source, R.id.fw_newest_version_tv, "field 'newestVersion'"), R.id.fw_newest_version_tv, "field 'newestVersion'", TextView.class);
+        target.newestVersion = Utils.castView(Utils.findRequiredView(source, R.id.fw_newest_version_tv, "field 'newestVersion'"), R.id.fw_newest_version_tv, "field 'newestVersion'", TextView.class);
 
-        target.logTv = c.a(c.b(source, R.id.fw_update_log, "field 'logTv'"), R.id.fw_update_log, "field 'logTv'", TextView.class);
+        target.logTv = Utils.castView(Utils.findRequiredView(source, R.id.fw_update_log, "field 'logTv'"), R.id.fw_update_log, "field 'logTv'", TextView.class);
 
-        target.tipsTv = c.a(c.b(source, R.id.fw_update_tips, "field 'tipsTv'"), R.id.fw_update_tips, "field 'tipsTv'", TextView.class);
+        target.tipsTv = Utils.castView(Utils.findRequiredView(source, R.id.fw_update_tips, "field 'tipsTv'"), R.id.fw_update_tips, "field 'tipsTv'", TextView.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import callbacks.DialogButtonListener;
 
 import com.jaltatia.skylight.R;
 
-import g.c;
+import butterknife.internal.Utils;
 
 /**
  * Attaches click listeners to the dialog's cancel and try-again buttons.
@@ -26,12 +26,12 @@ public class UpdateFailDialogFragment_ViewBinding implements Unbinder {
     public UpdateFailDialogFragment_ViewBinding(UpdateFailDialogFragment target, View source) {
         this.target = target;
 
-        View updateFailCancelView = c.b(source, R.id.dialog_update_fail_cancel, "method 'onCancelClick'");
+        View updateFailCancelView = Utils.findRequiredView(source, R.id.dialog_update_fail_cancel, "method 'onCancelClick'");
         // Kept in a field so unbind can remove the listener later.
         cancelView = updateFailCancelView;
         updateFailCancelView.setOnClickListener(new DialogButtonListener(target, 0));
 
-        View updateFailTryAgainView = c.b(source, R.id.dialog_update_fail_try_again, "method 'onTryAgainClick'");
+        View updateFailTryAgainView = Utils.findRequiredView(source, R.id.dialog_update_fail_try_again, "method 'onTryAgainClick'");
         tryAgainView = updateFailTryAgainView;
         updateFailTryAgainView.setOnClickListener(new DialogButtonListener(target, 1));
     }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.jaltatia.skylight.R;
 
-import bindings.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the location label. unbind clears it, and a second unbind throws IllegalStateException.

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.jaltatia.skylight.R;
 
-import bindings.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the views of NetworkInfoLayoutView by resource id. The description string names the field

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.jaltatia.skylight.R;
 import com.jaltatia.widget.loading.LoadingView;
 
-import bindings.ViewFinder;
+import binding.ViewFinder;
 
 import clicks.DialogClickListener;
 

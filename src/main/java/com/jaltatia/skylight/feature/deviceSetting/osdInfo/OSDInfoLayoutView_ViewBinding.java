@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.jaltatia.skylight.R;
 
-import bindings.ViewFinder;
+import binding.ViewFinder;
 
 public class OSDInfoLayoutView_ViewBinding implements Unbinder {
   public OSDInfoLayoutView target;

@@ -12,7 +12,7 @@ import com.jaltatia.skylight.R;
 import com.jaltatia.skylight.feature.deviceSetting.autoReboot.AutoRebootLayoutView;
 import com.jaltatia.widget.loading.LoadingView;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 import clicks.DialogClickListener;
 

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.jaltatia.skylight.R;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 import viewlistener.ButtonClickListener;
 

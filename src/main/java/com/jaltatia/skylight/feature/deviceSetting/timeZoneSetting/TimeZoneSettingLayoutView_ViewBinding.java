@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.jaltatia.skylight.R;
 
-import app.binding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds and clears the zone TextView. unbind may run only once.

@@ -27,7 +27,7 @@ import devicesetting.DeviceAvatarPresenter;
 
 import app.device2.DeviceHelper;
 
-import cloudrequest.RequestHelper;
+import requests.RequestHelper;
 
 import org.apache.commons.lang.BooleanUtils;
 import org.greenrobot.greendao.AbstractDao;

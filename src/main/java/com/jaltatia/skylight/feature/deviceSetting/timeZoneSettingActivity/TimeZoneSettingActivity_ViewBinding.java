@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.jaltatia.skylight.R;
 import com.jaltatia.widget.loading.LoadingView;
 
-import app.binding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the list, the loading view and the save button. unbind clears them all and may run only

@@ -8,9 +8,9 @@ import com.jaltatia.skylight.feature.base.BasePresenter;
 
 import java.io.File;
 
-import avatarcrop.AvatarPresenter;
+import app.avatar3.AvatarPresenter;
 import app.avatar3.AvatarUploadTask;
-import avatarcrop.AvatarView;
+import app.avatar3.AvatarView;
 
 /**
  * Handles the upload response. Success is passed to AvatarUploadTask on a new thread, off the

@@ -10,7 +10,7 @@ import com.jaltatia.tplink.appserver.impl.UploadAccountAvatarResponse;
 import com.jaltatia.widget.circleImageView.GlideCircleTransform;
 
 import app.avatar3.AvatarUploadTask;
-import avatarcrop.AvatarView;
+import app.avatar3.AvatarView;
 
 /**
  * Handles the avatar URL response. On success it stores the URL, then closes the screen only after
@@ -27,23 +27,23 @@ public final class AvatarUrlResponseHandler extends CloudResponseHandler {
     public void onSuccess(IOTResponse response) {
         AvatarUploadTask task = this.presenterRef;
         // The view may have detached while the request ran; then no UI work is done.
-        if (task.handler.presenter.isViewAttached()) {
+        if (task.presenter.presenter.isViewAttached()) {
             UploadAccountAvatarResponse data = (UploadAccountAvatarResponse) response.getData();
             // The URL is saved even when the activity is already finishing.
             AppContext.setAccountAvatarUrl(data.getAvatarUrl());
-            AvatarView t = task.handler.presenter.getView();
+            AvatarView t = task.presenter.presenter.getView();
             // The cast requires the attached view to be CropAvatarActivity.
             CropAvatarActivity activity = (CropAvatarActivity) t;
             if (!activity.isFinishing()) {
                 // Closing is left to CropAvatarResultTarget, so loading stays visible until the
                 // image arrives at the avatar view's size.
-                Glide.c(activity).d(activity)
-                        .p(AppContext.getAccountAvatarUrl())
-                        .n(activity.mAvatarImage.getWidth(), activity.mAvatarImage.getHeight())
-                        .g()
-                        .u(false)
-                        .x(new GlideCircleTransform())
-                        .E(new CropAvatarResultTarget(activity));
+                Glide.with(activity)
+                        .load(AppContext.getAccountAvatarUrl())
+                        .override(activity.mAvatarImage.getWidth(), activity.mAvatarImage.getHeight())
+                        .centerCrop()
+                        .skipMemoryCache(false)
+                        .transform(new GlideCircleTransform())
+                        .into(new CropAvatarResultTarget(activity));
             }
         }
     }
@@ -51,8 +51,8 @@ public final class AvatarUrlResponseHandler extends CloudResponseHandler {
     @Override
     public void onFailure(IOTResponse response) {
         AvatarUploadTask task = this.presenterRef;
-        if (task.handler.presenter.isViewAttached()) {
-            AvatarView t = task.handler.presenter.getView();
+        if (task.presenter.presenter.isViewAttached()) {
+            AvatarView t = task.presenter.presenter.getView();
             CropAvatarActivity activity = (CropAvatarActivity) t;
             if (!activity.isFinishing()) {
                 // A failure only hides loading; no message is shown.
@@ -64,8 +64,8 @@ public final class AvatarUrlResponseHandler extends CloudResponseHandler {
     @Override
     public void onError(IOTResponse response) {
         AvatarUploadTask task = this.presenterRef;
-        if (task.handler.presenter.isViewAttached()) {
-            AvatarView t = task.handler.presenter.getView();
+        if (task.presenter.presenter.isViewAttached()) {
+            AvatarView t = task.presenter.presenter.getView();
             CropAvatarActivity activity = (CropAvatarActivity) t;
             int errorCode = response.getErrorCode();
             // showUploadError checks isFinishing itself, so there is no check here.

@@ -11,11 +11,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
 
 import app.avatar3.AvatarCompressListener;
-import avatarcrop.AvatarPresenter;
-import avatarcrop.AvatarView;
+import app.avatar3.AvatarPresenter;
+import app.avatar3.AvatarView;
 import avatarcrop.CropButtonInsetsListener;
-
-import mvp.ScreenPresenter;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -57,10 +55,10 @@ public class CropAvatarActivity extends TPMvpActivity<AvatarView, AvatarPresente
     /**
      * Released in onDestroy so nothing subscribed here outlives the screen.
      */
-    public final lb.a_2 disposables = new lb.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
-    public ScreenPresenter createPresenter() {
+    public AvatarPresenter createPresenter() {
         return new AvatarPresenter();
     }
 

@@ -13,7 +13,7 @@ import com.jaltatia.widget.cropImageView.UCropView;
 import com.jaltatia.widget.errorbar.ErrorBar;
 import com.jaltatia.widget.loading.LoadingView;
 
-import g.c;
+import butterknife.internal.Utils;
 
 import clicks.DialogClickListener;
 
@@ -31,17 +31,17 @@ public class CropAvatarActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.uCropView = c.c(source, R.id.crop_avatar_ucv, "field 'uCropView'", UCropView.class);
+        target.uCropView = Utils.findRequiredViewAsType(source, R.id.crop_avatar_ucv, "field 'uCropView'", UCropView.class);
 
-        view = c.b(source, R.id.crop_avatar_loading_view, "field 'mLoadingView'");
-        target.mLoadingView = c.a(view, R.id.crop_avatar_loading_view, "field 'mLoadingView'", LoadingView.class);
+        view = Utils.findRequiredView(source, R.id.crop_avatar_loading_view, "field 'mLoadingView'");
+        target.mLoadingView = Utils.castView(view, R.id.crop_avatar_loading_view, "field 'mLoadingView'", LoadingView.class);
 
-        view = c.b(source, R.id.crop_avatar_error_bar, "field 'mErrorBar'");
-        target.mErrorBar = c.a(view, R.id.crop_avatar_error_bar, "field 'mErrorBar'", ErrorBar.class);
-        view = c.b(source, R.id.crop_avatar_profile_photo, "field 'mAvatarImage'");
-        target.mAvatarImage = c.a(view, R.id.crop_avatar_profile_photo, "field 'mAvatarImage'", ImageView.class);
-        view = c.b(source, R.id.crop_avatar_crop_btn, "field 'mCropBtn' and method 'submitAvatar'");
-        target.mCropBtn = c.a(view, R.id.crop_avatar_crop_btn, "field 'mCropBtn'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.crop_avatar_error_bar, "field 'mErrorBar'");
+        target.mErrorBar = Utils.castView(view, R.id.crop_avatar_error_bar, "field 'mErrorBar'", ErrorBar.class);
+        view = Utils.findRequiredView(source, R.id.crop_avatar_profile_photo, "field 'mAvatarImage'");
+        target.mAvatarImage = Utils.castView(view, R.id.crop_avatar_profile_photo, "field 'mAvatarImage'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.crop_avatar_crop_btn, "field 'mCropBtn' and method 'submitAvatar'");
+        target.mCropBtn = Utils.castView(view, R.id.crop_avatar_crop_btn, "field 'mCropBtn'", ImageButton.class);
         // Kept so unbind can detach the click listener from the same view.
         cropButtonView = view;
         cropButtonView.setOnClickListener(new DialogClickListener(target, 8));

@@ -15,8 +15,6 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import mvp.ScreenPresenter;
-
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -38,12 +36,12 @@ import org.greenrobot.greendao.AbstractDao;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import uc.b_2;
-import uc.c;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.AppSettingsDialog;
 
 import avatar.AvatarAdapter;
-import avataredit.EditAvatarPresenter;
-import avataredit.EditAvatarView;
+import avatar.AvatarPresenter;
+import avatar.AvatarView;
 import avataredit.PhotoLayoutInsetsListener;
 
 import navigation.NavigationClickListener;
@@ -52,8 +50,8 @@ import navigation.NavigationClickListener;
  * Avatar picker: a three-column grid of preset avatars, led by the account photo when one exists.
  * Camera and gallery images go through CropAvatarActivity.
  */
-public class EditAvatarActivity extends TPMvpActivity<EditAvatarView, EditAvatarPresenter>
-        implements EditAvatarView, EasyPermissions.PermissionCallbacks {
+public class EditAvatarActivity extends TPMvpActivity<AvatarView, AvatarPresenter>
+        implements AvatarView, EasyPermissions.PermissionCallbacks {
     @BindView(R.id.dialog_edit_avatar_recyclerView)
     RecyclerView recyclerView;
     @BindView(R.id.edit_profile_confirm_avatar_btn)
@@ -71,8 +69,8 @@ public class EditAvatarActivity extends TPMvpActivity<EditAvatarView, EditAvatar
     public Uri avatarInputUri;
 
     @Override
-    public ScreenPresenter createPresenter() {
-        return new EditAvatarPresenter();
+    public AvatarPresenter createPresenter() {
+        return new AvatarPresenter();
     }
 
     @Override
@@ -284,20 +282,23 @@ public class EditAvatarActivity extends TPMvpActivity<EditAvatarView, EditAvatar
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        c.b(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     // opens the permission settings dialog for the first denied permission that fails the check
     @Override
-    public void J(int requestCode, List<String> denied) {
-        e1.d _checker = e1.d.c(this);
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        openGallery(requestCode);
+    }
+
+    @Override
+    public void onPermissionsDenied(int requestCode, List<String> denied) {
+        pub.devrel.easypermissions.helper.PermissionHelper<EditAvatarActivity> _checker =
+                pub.devrel.easypermissions.helper.PermissionHelper.newInstance(this);
         for (String perm : denied) {
-            if (!_checker.e(perm)) {
-                b_2 builder = new b_2(this);
-                builder.d();
-                builder.c();
-                builder.b();
-                builder.a().d();
+            if (!_checker.shouldShowRequestPermissionRationale(perm)) {
+                AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(this);
+                builder.build().show();
                 return;
             }
         }

@@ -13,7 +13,7 @@ import com.jaltatia.skylight.R;
 import com.jaltatia.widget.errorbar.ErrorBar;
 import com.jaltatia.widget.loading.LoadingView;
 
-import g.c;
+import butterknife.internal.Utils;
 
 import avatar.AvatarOptionClickListener;
 
@@ -33,28 +33,28 @@ public class EditAvatarActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.recyclerView = c.c(source, R.id.dialog_edit_avatar_recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.dialog_edit_avatar_recyclerView, "field 'recyclerView'", RecyclerView.class);
 
-        view = c.b(source, R.id.edit_profile_confirm_avatar_btn, "field 'btn' and method 'selectAvatar'");
-        target.btn = c.a(view, R.id.edit_profile_confirm_avatar_btn, "field 'btn'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.edit_profile_confirm_avatar_btn, "field 'btn' and method 'selectAvatar'");
+        target.btn = Utils.castView(view, R.id.edit_profile_confirm_avatar_btn, "field 'btn'", ImageView.class);
         confirmButtonView = view;
         // The second argument differs per button (0, 1, 2). The lookup messages pair these with
         // selectAvatar, takePhoto and selectPhoto.
         confirmButtonView.setOnClickListener(new AvatarOptionClickListener(target, 0));
 
-        view = c.b(source, R.id.edit_avatar_loading_view, "field 'mLoadingView'");
-        target.mLoadingView = c.a(view, R.id.edit_avatar_loading_view, "field 'mLoadingView'", LoadingView.class);
+        view = Utils.findRequiredView(source, R.id.edit_avatar_loading_view, "field 'mLoadingView'");
+        target.mLoadingView = Utils.castView(view, R.id.edit_avatar_loading_view, "field 'mLoadingView'", LoadingView.class);
 
-        view = c.b(source, R.id.edit_avatar_error_bar, "field 'mErrorBar'");
-        target.mErrorBar = c.a(view, R.id.edit_avatar_error_bar, "field 'mErrorBar'", ErrorBar.class);
+        view = Utils.findRequiredView(source, R.id.edit_avatar_error_bar, "field 'mErrorBar'");
+        target.mErrorBar = Utils.castView(view, R.id.edit_avatar_error_bar, "field 'mErrorBar'", ErrorBar.class);
 
-        view = c.b(source, R.id.edit_avatar_take_photo_btn, "field 'mTakePhotoBtn' and method 'takePhoto'");
-        target.mTakePhotoBtn = c.a(view, R.id.edit_avatar_take_photo_btn, "field 'mTakePhotoBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.edit_avatar_take_photo_btn, "field 'mTakePhotoBtn' and method 'takePhoto'");
+        target.mTakePhotoBtn = Utils.castView(view, R.id.edit_avatar_take_photo_btn, "field 'mTakePhotoBtn'", Button.class);
         takePhotoView = view;
         takePhotoView.setOnClickListener(new AvatarOptionClickListener(target, 1));
 
         // Only a click handler is bound here; the activity has no field for this button.
-        view = c.b(source, R.id.edit_avatar_select_photo_btn, "method 'selectPhoto'");
+        view = Utils.findRequiredView(source, R.id.edit_avatar_select_photo_btn, "method 'selectPhoto'");
         selectPhotoView = view;
         selectPhotoView.setOnClickListener(new AvatarOptionClickListener(target, 2));
     }

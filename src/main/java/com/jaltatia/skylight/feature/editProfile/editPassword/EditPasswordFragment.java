@@ -126,19 +126,19 @@ public class EditPasswordFragment extends TPMvpDialogFragment<EditPasswordView, 
     }
 
     @Override
-    public final View createDialogView(LayoutInflater inflater, ViewGroup container) {
+    public final View createView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.dialog_edit_password, container);
     }
 
     @Override
-    public final void disableCancel() {
+    public final void initViews() {
         // Back presses and outside touches stop dismissing the dialog, but the cancel button still
         // closes it.
         setCancelable(false);
     }
 
     @Override
-    public final void setupDialog() {
+    public final void initData() {
         mCurrentPwdEt.addTextChangedListener(mTextWatcher);
         mNewPwdEt.addTextChangedListener(mTextWatcher);
     }

@@ -5,10 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import mvp.MvpPresenter;
-
 import app.callback.VerifyEmailPresenter;
-import verifyemail.VerifyEmailResponseHandler;
+import app.callback.ResponseDispatcher;
 import app.callback.VerifyEmailView;
 
 import butterknife.BindView;
@@ -43,7 +41,7 @@ public class VerifyEmailDialogFragment extends TPMvpDialogFragment<VerifyEmailVi
     public String email;
 
     @Override
-    public final void readArguments() {
+    public final void initData() {
         // Bundle.getString returns null when the "Email" key is missing, and that null would be
         // put in the request. getArguments() must be non-null here.
         email = getArguments().getString("Email");
@@ -55,7 +53,7 @@ public class VerifyEmailDialogFragment extends TPMvpDialogFragment<VerifyEmailVi
     }
 
     @Override
-    public final MvpPresenter createPresenter() {
+    public final VerifyEmailPresenter createPresenter() {
         return new VerifyEmailPresenter();
     }
 
@@ -73,7 +71,7 @@ public class VerifyEmailDialogFragment extends TPMvpDialogFragment<VerifyEmailVi
         // The locale sent is the device default at click time, not the locale of the app's
         // resources.
         request.setLocale(LocaleHelper.formatLocale(Locale.getDefault()));
-        AppServerService.getInstance().invoke(IOTRequest.builder().withRequest(request).build(), new VerifyEmailResponseHandler(presenter, 0));
+        AppServerService.getInstance().invoke(IOTRequest.builder().withRequest(request).build(), new ResponseDispatcher(presenter, 0));
         // Both buttons are disabled as soon as the request is sent, so a second tap cannot send
         // the email again or dismiss the dialog mid-request.
         mSendEmailTv.setEnabled(false);

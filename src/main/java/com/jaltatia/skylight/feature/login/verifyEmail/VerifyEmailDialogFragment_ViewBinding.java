@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.jaltatia.skylight.R;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the dialog's three views and sends both button clicks through one listener class, which

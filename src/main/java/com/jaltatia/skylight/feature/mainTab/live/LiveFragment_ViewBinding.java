@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.jaltatia.skylight.R;
 import com.jaltatia.widget.fixRequestDisallowTouchEventPtrFrameLayout.FixRequestDisallowTouchEventPtrFrameLayout;
 
-import bindingutils.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the pull-to-refresh frame, the list and the empty view. It sets no listeners, so unbind

@@ -143,7 +143,7 @@ public class LiveItemAdapter extends RecyclerView.Adapter {
             if (!controlView.updateCheckDisabled) {
                 // A holder rebound to the same device keeps its existing task.
                 if (controlView.updateTask == null || controlView.macChanged) {
-                    controlView.updateTask = UpdateFwManager.getInstance().getUpdateTask(controlView.macAddress);
+                    controlView.updateTask = UpdateFwManager.getInstance().getOrCreateUtil(controlView.macAddress);
                 }
                 controlView.updateTask.setMacAddress(controlView.macAddress);
                 controlView.updateTask.setListener(controlView);

@@ -45,7 +45,7 @@ import java.util.List;
 
 import app.callback.ResponseDispatcher;
 
-import helper.RequestHelper;
+import requests.RequestHelper;
 
 import mvp.MvpPresenter;
 

@@ -60,8 +60,8 @@ import pub.devrel.easypermissions.EasyPermissions;
 import callbacks.MemoryDeleteCallback;
 import app.views.CalendarPagerAdapter;
 import mvp.MvpPresenter;
-import permissions.PermissionHelper;
-import permissions.PermissionRequestBuilder;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.AppSettingsDialog;
 import tasks.MemoryTask;
 
 import feature.memories.MemoriesAdapter;
@@ -557,7 +557,7 @@ public class MemoriesFragment extends TPMvpFragment<MemoriesPlayView, MemoriesPr
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Forward results to PermissionHelper
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     public final void queryFilteredMemories() {
@@ -598,11 +598,8 @@ public class MemoriesFragment extends TPMvpFragment<MemoriesPlayView, MemoriesPr
     public final void J(int requestCode, @NonNull List<String> perms) {
         // Only a permanently denied permission brings up the dialog; an ordinary denial does
         // nothing here.
-        if(PermissionHelper.isPermanentlyDenied(MemoriesFragment.this, perms)) {
-            PermissionRequestBuilder builder = new PermissionRequestBuilder(MemoriesFragment.this);
-            builder.applyTitle();
-            builder.applyRationale();
-            builder.applyButtons();
+        if(EasyPermissions.somePermissionPermanentlyDenied(MemoriesFragment.this, perms)) {
+            AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(MemoriesFragment.this);
             builder.build().show();
         }
     }

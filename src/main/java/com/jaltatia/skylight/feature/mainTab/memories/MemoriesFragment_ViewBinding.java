@@ -19,7 +19,7 @@ import com.jaltatia.widget.swipeRecyclerView.SwipeRecyclerView;
 import feature.memories.MemoriesFragmentClickListener;
 import feature.memories.MemoriesTouchListener;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the fragment's views and wires their click and touch handlers. The constructor and unbind

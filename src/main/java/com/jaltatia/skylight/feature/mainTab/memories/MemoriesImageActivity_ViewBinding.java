@@ -14,7 +14,7 @@ import com.jaltatia.widget.multiOperationEditText.CheckableImageButton;
 
 import feature.memories.MemoriesImageClickListener;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the image screen's views. Share, download and delete have click handlers but no fields on

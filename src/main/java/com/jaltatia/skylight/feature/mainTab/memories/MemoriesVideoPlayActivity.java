@@ -38,7 +38,7 @@ import com.jaltatia.skylight.AppContext;
 import com.jaltatia.skylight.R;
 import com.jaltatia.skylight.common.manage.memory.MemoryManager;
 import com.jaltatia.skylight.feature.base.TPActivity;
-import com.jaltatia.widget.bottomnavigation.utils.Utils;
+import com.ashokvarma.bottomnavigation.utils.Utils;
 import com.jaltatia.widget.dialog.CommonConfirmBottomDialog;
 import com.jaltatia.widget.loading.LoadingView;
 import com.jaltatia.widget.multiOperationEditText.CheckableImageButton;

@@ -24,11 +24,11 @@ import java.util.List;
  */
 public class ModeFailDialogFragment extends TPDialogFragment {
 
-    @BindView
+    @BindView(R.id.mode_fail_recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.mode_fail_tips)
     TextView failTips;
-    @BindView
+    @BindView(R.id.mode_fail_title)
     TextView failTitleTv;
 
     public ModeFailDeviceListAdapter deviceAdapter;
@@ -52,12 +52,12 @@ public class ModeFailDialogFragment extends TPDialogFragment {
     }
 
     @Override
-    public final View createContentView(LayoutInflater inflater, ViewGroup viewGroup) {
+    public final View createView(LayoutInflater inflater, ViewGroup viewGroup) {
         return inflater.inflate(R.layout.dialog_mode_fail, viewGroup);
     }
 
     @Override
-    public final void initView() {
+    public final void initViews() {
         Context context = getContext();
 
         // A new adapter is built on every initView from the failDevices held at that moment.

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.jaltatia.skylight.R;
 
-import g.c;
+import butterknife.internal.Utils;
 
 import modedialog.ModeFailDialogClickListener;
 
@@ -29,15 +29,15 @@ public class ModeFailDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // All three ids must exist in source, or binding fails.
-    target.recyclerView = c.c(source, R.id.mode_fail_recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.failTips = c.a(c.b(source, R.id.mode_fail_tips, "field 'failTips'"), R.id.mode_fail_tips, "field 'failTips'", TextView.class);
-    target.failTitleTv = c.a(c.b(source, R.id.mode_fail_title, "field 'failTitleTv'"), R.id.mode_fail_title, "field 'failTitleTv'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.mode_fail_recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.failTips = Utils.castView(Utils.findRequiredView(source, R.id.mode_fail_tips, "field 'failTips'"), R.id.mode_fail_tips, "field 'failTips'", TextView.class);
+    target.failTitleTv = Utils.castView(Utils.findRequiredView(source, R.id.mode_fail_title, "field 'failTitleTv'"), R.id.mode_fail_title, "field 'failTitleTv'", TextView.class);
     View view;
-    view = c.b(source, R.id.mode_fail_ignore, "method 'ignoreOnClick'");
+    view = Utils.findRequiredView(source, R.id.mode_fail_ignore, "method 'ignoreOnClick'");
     ignoreView = view;
     // Each button gets its own listener object, told apart by the second argument.
     view.setOnClickListener(new ModeFailDialogClickListener(target, 0));
-    view = c.b(source, R.id.mode_fail_try_again, "method 'tryAgainOnClick'");
+    view = Utils.findRequiredView(source, R.id.mode_fail_try_again, "method 'tryAgainOnClick'");
     tryAgainView = view;
     view.setOnClickListener(new ModeFailDialogClickListener(target, 1));
   }

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class ModeGuide1DialogFragment extends TPDialogFragment {
 
-    @BindView
+    @BindView(R.id.mode_guide_bg_layout)
     GuideBackgroundLayout guideBackgroundLayout;
 
     public GuideModeTipClickListener listener;
@@ -33,7 +33,7 @@ public class ModeGuide1DialogFragment extends TPDialogFragment {
     public int holeTop = -1;
 
     @Override
-    public final View createContentView(LayoutInflater inflater, ViewGroup viewGroup) {
+    public final View createView(LayoutInflater inflater, ViewGroup viewGroup) {
         return inflater.inflate(R.layout.dialog_guide_mode_1, viewGroup);
     }
 
@@ -43,7 +43,7 @@ public class ModeGuide1DialogFragment extends TPDialogFragment {
     }
 
     @Override
-    public final void initView() {
+    public final void initViews() {
         // The user cannot cancel this dialog; only the guide layout's listener moves on.
         setCancelable(false);
 

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.jaltatia.skylight.R;
 import com.jaltatia.widget.guideBackGround.GuideBackgroundLayout;
 
-import g.c;
+import butterknife.internal.Utils;
 
 /**
  * Binds the guide background layout for the first mode guide.
@@ -21,7 +21,7 @@ public class ModeGuide1DialogFragment_ViewBinding implements Unbinder {
   public ModeGuide1DialogFragment_ViewBinding(ModeGuide1DialogFragment target, View source) {
     this.target = target;
 
-    target.guideBackgroundLayout = c.c(source, R.id.mode_guide_bg_layout, "field 'guideBackgroundLayout'", GuideBackgroundLayout.class);
+    target.guideBackgroundLayout = Utils.findRequiredViewAsType(source, R.id.mode_guide_bg_layout, "field 'guideBackgroundLayout'", GuideBackgroundLayout.class);
   }
 
   @Override

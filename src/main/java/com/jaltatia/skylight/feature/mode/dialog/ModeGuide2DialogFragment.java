@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class ModeGuide2DialogFragment extends TPDialogFragment {
 
-    @BindView
+    @BindView(R.id.mode_guide_bg_layout)
     GuideBackgroundLayout guideBackgroundLayout;
 
     public ModeGuide2Listener listener;
@@ -35,7 +35,7 @@ public class ModeGuide2DialogFragment extends TPDialogFragment {
     public int holeTop = -1;
 
     @Override
-    public final View createContentView(LayoutInflater inflater, ViewGroup viewGroup) {
+    public final View createView(LayoutInflater inflater, ViewGroup viewGroup) {
         return inflater.inflate(R.layout.dialog_guide_mode_2, viewGroup);
     }
 
@@ -45,7 +45,7 @@ public class ModeGuide2DialogFragment extends TPDialogFragment {
     }
 
     @Override
-    public final void initView() {
+    public final void initViews() {
         setCancelable(false);
 
         int deviceWidth = SystemTools.getScreenWidth(getContext());

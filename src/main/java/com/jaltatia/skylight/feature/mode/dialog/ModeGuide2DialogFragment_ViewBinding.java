@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.jaltatia.skylight.R;
 import com.jaltatia.widget.guideBackGround.GuideBackgroundLayout;
 
-import g.c;
+import butterknife.internal.Utils;
 
 import modedialog.ModeGuide2ClickListener;
 
@@ -27,13 +27,13 @@ public class ModeGuide2DialogFragment_ViewBinding implements Unbinder {
   public ModeGuide2DialogFragment_ViewBinding(final ModeGuide2DialogFragment target, View source) {
     this.target = target;
 
-    target.guideBackgroundLayout = c.c(source, R.id.mode_guide_bg_layout, "field 'guideBackgroundLayout'", GuideBackgroundLayout.class);
+    target.guideBackgroundLayout = Utils.findRequiredViewAsType(source, R.id.mode_guide_bg_layout, "field 'guideBackgroundLayout'", GuideBackgroundLayout.class);
     View view;
-    view = c.b(source, R.id.mode_guide2_edit_now, "method 'onEditNowClick'");
+    view = Utils.findRequiredView(source, R.id.mode_guide2_edit_now, "method 'onEditNowClick'");
     editNowView = view;
     // Both buttons share one listener type, told apart by the second argument.
     view.setOnClickListener(new ModeGuide2ClickListener(target, 0));
-    view = c.b(source, R.id.mode_guide2_not_now, "method 'onNotNowClick'");
+    view = Utils.findRequiredView(source, R.id.mode_guide2_not_now, "method 'onNotNowClick'");
     notNowView = view;
     view.setOnClickListener(new ModeGuide2ClickListener(target, 1));
   }

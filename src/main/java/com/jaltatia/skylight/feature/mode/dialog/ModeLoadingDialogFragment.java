@@ -15,18 +15,18 @@ import com.jaltatia.skylight.feature.base.TPDialogFragment;
  */
 public class ModeLoadingDialogFragment extends TPDialogFragment {
 
-    @BindView
+    @BindView(R.id.mode_loading_progress_tv)
     TextView progressTv;
 
     public String pendingProgress;
 
     @Override
-    public final View createContentView(LayoutInflater inflater, ViewGroup viewGroup) {
+    public final View createView(LayoutInflater inflater, ViewGroup viewGroup) {
         return inflater.inflate(R.layout.dialog_mode_loading, viewGroup);
     }
 
     @Override
-    public final void initView() {
+    public final void initViews() {
         getDialog().setCanceledOnTouchOutside(false);
         // Neither an outside touch nor back closes it; it must be dismissed in code.
         setCancelable(false);

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.jaltatia.skylight.R;
 
-import g.c;
+import butterknife.internal.Utils;
 
 /**
  * Binds the progress text view for the loading dialog.
@@ -21,7 +21,7 @@ public class ModeLoadingDialogFragment_ViewBinding implements Unbinder {
   public ModeLoadingDialogFragment_ViewBinding(ModeLoadingDialogFragment target, View source) {
     this.target = target;
 
-    target.progressTv = c.c(source, R.id.mode_loading_progress_tv, "field 'progressTv'", TextView.class);
+    target.progressTv = Utils.findRequiredViewAsType(source, R.id.mode_loading_progress_tv, "field 'progressTv'", TextView.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ import com.jaltatia.skylight.feature.base.TPDialogFragment;
  */
 public class ModeNoAvailableCameraDialogFragment extends TPDialogFragment {
     @Override
-    public final View createContentView(LayoutInflater inflater, ViewGroup viewGroup) {
+    public final View createView(LayoutInflater inflater, ViewGroup viewGroup) {
         return inflater.inflate(R.layout.dialog_mode_no_available_device, viewGroup);
     }
 
@@ -24,7 +24,7 @@ public class ModeNoAvailableCameraDialogFragment extends TPDialogFragment {
     }
 
     @Override
-    public final void initView() {
+    public final void initViews() {
     }
 
     @OnClick

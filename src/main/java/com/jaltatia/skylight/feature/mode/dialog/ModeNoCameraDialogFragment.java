@@ -17,7 +17,7 @@ public class ModeNoCameraDialogFragment extends TPDialogFragment {
   }
 
   @Override
-  public final View onCreateContentView(LayoutInflater inflater, ViewGroup parent) {
+  public final View createView(LayoutInflater inflater, ViewGroup parent) {
     return inflater.inflate(R.layout.dialog_no_camera, parent);
   }
 
@@ -27,7 +27,7 @@ public class ModeNoCameraDialogFragment extends TPDialogFragment {
   }
 
   @Override
-  public final void initView() {
+  public final void initViews() {
 
   }
 

@@ -35,7 +35,7 @@ public class ModeSuccessDialogFragment extends TPDialogFragment {
   }
 
   @Override
-  public final View onCreateContentView(LayoutInflater inflater, ViewGroup parent) {
+  public final View createView(LayoutInflater inflater, ViewGroup parent) {
     return inflater.inflate(R.layout.dialog_mode_set_success, parent);
   }
 
@@ -45,7 +45,7 @@ public class ModeSuccessDialogFragment extends TPDialogFragment {
   }
 
   @Override
-  public final void initView() {
+  public final void initViews() {
     String string = getResources().getString(R.string.mode_active_success_detail);
     // If setMode was never called, mode is null and String.format writes the literal null into the
     // text.

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.jaltatia.skylight.R;
 
-import binder.ViewFinder;
+import binding.ViewFinder;
 
 import clicks.DialogClickListener;
 

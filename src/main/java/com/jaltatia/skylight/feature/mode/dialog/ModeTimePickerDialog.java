@@ -58,7 +58,7 @@ public class ModeTimePickerDialog extends TPDialogFragment {
   }
 
   @Override
-  public final View onCreateContentView(LayoutInflater inflater, ViewGroup parent) {
+  public final View createView(LayoutInflater inflater, ViewGroup parent) {
     return inflater.inflate(R.layout.dialog_time_picker, parent);
   }
 
@@ -68,7 +68,7 @@ public class ModeTimePickerDialog extends TPDialogFragment {
   }
 
   @Override
-  public final void initView() {
+  public final void initViews() {
     startOrEndTv.setText(timeLabel);
     timePicker.setCurrentHour(hour);
     timePicker.setCurrentMinute(minute);

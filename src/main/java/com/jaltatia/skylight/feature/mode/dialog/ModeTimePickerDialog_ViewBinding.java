@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.jaltatia.skylight.R;
 import com.jaltatia.widget.timPicker.CustomTimePicker;
 
-import binder.ViewFinder;
+import binding.ViewFinder;
 
 import modeclicks.TimePickerClickListener;
 

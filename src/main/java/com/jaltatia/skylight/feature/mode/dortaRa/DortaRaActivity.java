@@ -75,76 +75,76 @@ import listeners.NavigationClickListener;
 public class DortaRaActivity extends TPMvpActivity<DortaRaView, DortaRaPresenter> implements OnDeviceChosenListener, DortaRaView {
     public static final int DEFAULT_VALUE = 0;
 
-    @BindView
+    @BindView(R.id.mode_online_layout)
     ScrollView onlineLayout;
 
-    @BindView
+    @BindView(R.id.mode_offline_layout)
     LinearLayout offlineLayout;
 
-    @BindView
+    @BindView(R.id.mode_wrong_tips)
     TextView wrongTips;
 
-    @BindView
+    @BindView(R.id.detect_setting_loading_view)
     LoadingView loadingView;
 
-    @BindView
+    @BindView(R.id.mode_device_chosen)
     DeviceChosenInModeLayout deviceChosenLayout;
 
-    @BindView
+    @BindView(R.id.mode_schedule_rg)
     RadioGroup scheduleRG;
 
-    @BindView
+    @BindView(R.id.mode_schedule_layout)
     LinearLayout scheduleLayout;
 
-    @BindView
+    @BindView(R.id.mode_notify_layout)
     LinearLayout notifyLayout;
 
-    @BindView
+    @BindView(R.id.mode_email_notify_layout)
     LinearLayout emailNotificationLayout;
 
-    @BindView
+    @BindView(R.id.mode_app_notify_layout)
     RelativeLayout appNotificationLayout;
 
-    @BindView
+    @BindView(R.id.mode_schedule_as_scheduled_rb)
     RadioButton asScheduledRb;
 
-    @BindView
+    @BindView(R.id.mode_schedule_always_rb)
     RadioButton alwaysRb;
 
-    @BindView
+    @BindView(R.id.mode_schedule_edit_btn)
     ImageButton scheduleEditBtn;
 
-    @BindView
+    @BindView(R.id.mode_sound_detect_layout)
     RelativeLayout soundLayout;
 
-    @BindView
+    @BindView(R.id.mode_sound_cb)
     CheckBox soundCheckBox;
 
-    @BindView
+    @BindView(R.id.mode_sound_edit_btn)
     ImageButton soundEditBtn;
 
-    @BindView
+    @BindView(R.id.mode_motion_detect_layout)
     RelativeLayout motionLayout;
 
-    @BindView
+    @BindView(R.id.mode_motion_cb)
     CheckBox motionCheckBox;
 
-    @BindView
+    @BindView(R.id.mode_motion_detect_btn)
     ImageButton motionEditBtn;
 
-    @BindView
+    @BindView(R.id.mode_app_notify_cb)
     CheckBox appNotifyCheckBox;
 
-    @BindView
+    @BindView(R.id.mode_app_cry_detection_cb)
     CheckBox cryDetectionCheckBox;
 
-    @BindView
+    @BindView(R.id.mode_email_notify_cb)
     CheckBox emailNotifyCheckBox;
 
-    @BindView
+    @BindView(R.id.mode_email_edit_btn)
     ImageButton emailEditBtn;
 
-    @BindView
+    @BindView(R.id.mode_email_tv)
     TextView emailTv;
 
     /**
@@ -610,7 +610,7 @@ public class DortaRaActivity extends TPMvpActivity<DortaRaView, DortaRaPresenter
                 detectStates.get(deviceMac).motionTrackingChanged = true;
             }
             if (data.getBooleanExtra("motionDetectRegion", false)) {
-                detectStates.get(deviceMac).motionRegionChanged = true;
+                detectStates.get(deviceMac).detectRegionChanged = true;
             }
             if (data.getBooleanExtra("motionSensitivity", false)) {
                 detectStates.get(deviceMac).motionSensitivityChanged = true;
@@ -618,7 +618,7 @@ public class DortaRaActivity extends TPMvpActivity<DortaRaView, DortaRaPresenter
             // Later visits pass initState true to the motion editor.
             detectStates.get(deviceMac).motionInitialized = true;
             Log.logError("dortaRa", detectStates.get(deviceMac).motionTrackingChanged + " " +
-                    detectStates.get(deviceMac).motionRegionChanged + " " + detectStates.get(deviceMac).motionSensitivityChanged);
+                    detectStates.get(deviceMac).detectRegionChanged + " " + detectStates.get(deviceMac).motionSensitivityChanged);
         } else if (resultCode == 101) {
             if (data.getBooleanExtra("soundSensitivity", false)) {
                 detectStates.get(deviceMac).soundSensitivityChanged = true;
@@ -636,12 +636,12 @@ public class DortaRaActivity extends TPMvpActivity<DortaRaView, DortaRaPresenter
                 presenter.setScheduleEnable(deviceMac, true);
             }
             if (data.getBooleanExtra("isScheduleChanged", false)) {
-                detectStates.get(deviceMac).scheduleChanged = true;
+                detectStates.get(deviceMac).scheduleListChanged = true;
             }
             asScheduledRb.setChecked(true);
         } else if (resultCode == 103) {
             // The email flags are replaced by the editor's latest answer, not accumulated.
-            detectStates.get(deviceMac).emailEnableChanged = data.getBooleanExtra("isEmailEnableChanged", false);
+            detectStates.get(deviceMac).emailNotifyChanged = data.getBooleanExtra("isEmailEnableChanged", false);
             detectStates.get(deviceMac).smtpChanged = data.getBooleanExtra("isSmtpChanged", false);
             DeviceCacheManagerImpl deviceCacheManager = DeviceCacheManagerImpl.getInstance(AppContext.getUserContext());
             DeviceContextImpl deviceContext = deviceCacheManager.getDevice(deviceMac);
@@ -743,11 +743,11 @@ public class DortaRaActivity extends TPMvpActivity<DortaRaView, DortaRaPresenter
             if (detectStates.get(deviceMac) != null) {
                 // The flag is flipped, not set, so two clicks cancel out and nothing is sent for
                 // email.
-                detectStates.get(deviceMac).emailEnableChanged = !detectStates.get(deviceMac).emailEnableChanged;
+                detectStates.get(deviceMac).emailNotifyChanged = !detectStates.get(deviceMac).emailNotifyChanged;
             } else {
                 // First email change for this camera creates its state entry.
                 DetectState state = new DetectState();
-                state.emailEnableChanged = true;
+                state.emailNotifyChanged = true;
                 detectStates.put(deviceMac, state);
             }
             if (isChecked) {

@@ -31,7 +31,7 @@ import com.jaltatia.skylight.feature.mode.SendCommandsUtil;
 import app.device2.DeviceHelper;
 
 import devicecallback.DortaRaResponseHandler;
-import devicecallback.ScheduleResponseHandler;
+import devicecallback.StreamCallbackHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,71 +72,78 @@ public class DortaRaPresenter extends BasePresenter<DortaRaView> {
                         public void showPendingCount(int count) {
                             // Results may arrive after the view has detached, so every callback
                             // checks for it first.
-                            if (getMvpView() != null) {
-                                getMvpView().showPendingCount(count);
+                            if (getView() != null) {
+                                getView().showPendingCount(count);
                             }
                         }
 
                         @Override
                         public void hideLoading() {
-                            if (getMvpView() != null) {
-                                getMvpView().hideLoading();
+                            if (getView() != null) {
+                                getView().hideLoading();
                             }
                         }
 
                         @Override
                         public void setCryDetectEnable(String mac, boolean enable) {
-                            if (getMvpView() != null) {
-                                getMvpView().showCryDetectEnable(mac, enable);
+                            if (getView() != null) {
+                                getView().showCryDetectEnable(mac, enable);
                             }
                         }
 
                         @Override
                         public void setAppNotifyEnable(String mac, boolean enable) {
-                            if (getMvpView() != null) {
-                                getMvpView().showAppNotifyEnable(mac, enable);
+                            if (getView() != null) {
+                                getView().showAppNotifyEnable(mac, enable);
                             }
                         }
 
                         @Override
                         public void setMotionDetectEnable(String mac, boolean enable) {
-                            if (getMvpView() != null) {
-                                getMvpView().showMotionDetectEnable(mac, enable);
+                            if (getView() != null) {
+                                getView().showMotionDetectEnable(mac, enable);
                             }
                         }
 
                         @Override
                         public void setSoundDetectEnable(String mac, boolean enable) {
-                            if (getMvpView() != null) {
-                                getMvpView().showSoundDetectEnable(mac, enable);
+                            if (getView() != null) {
+                                getView().showSoundDetectEnable(mac, enable);
                             }
                         }
 
                         @Override
                         public void setEmailNotifyEnable(String mac, boolean enable) {
-                            if (getMvpView() != null) {
-                                getMvpView().showEmailNotifyEnable(mac, enable);
+                            if (getView() != null) {
+                                getView().showEmailNotifyEnable(mac, enable);
                             }
                         }
 
                         @Override
                         public void handleFail(DeviceContext deviceContext) {
-                            if (getMvpView() != null) {
-                                getMvpView().showDeviceInfo(deviceContext);
+                            if (getView() != null) {
+                                getView().showDeviceInfo(deviceContext);
                             }
                         }
 
                         @Override
                         public void handleSuccess(DeviceContext deviceContext) {
-                            if (getMvpView() != null) {
-                                getMvpView().updateDeviceInfo(deviceContext);
+                            if (getView() != null) {
+                                getView().updateDeviceInfo(deviceContext);
                             }
                         }
 
                         @Override
                         public void setSmtp(DeviceContext deviceContext, SmtpState smtpState) {
-                            if (getMvpView() != null) {
-                                getMvpView().showSmtpState(smtpState);
+                            if (getView() != null) {
+                                getView().showSmtpState(smtpState);
+                            }
+                        }
+
+                        @Override
+                        public void showLoading() {
+                            if (getView() != null) {
+                                getView().showLoading();
                             }
                         }
                     });
@@ -148,10 +155,10 @@ public class DortaRaPresenter extends BasePresenter<DortaRaView> {
             return;
         }
         // number of commands still pending per device, keyed by MAC address
-        util.commandCountMap = new ConcurrentHashMap<>();
-        util.detectStateMap = detectRequestMap;
-        List appNotifyEnableList = new ArrayList<>();
-        List appNotifyDisableList = new ArrayList<>();
+        util.pendingCounts = new ConcurrentHashMap<>();
+        util.detectStates = detectRequestMap;
+        ArrayList appNotifyEnableList = new ArrayList<>();
+        ArrayList appNotifyDisableList = new ArrayList<>();
         int deviceCount = 0;
         for (Map.Entry entry : (Set<Map.Entry>) detectRequestMap.entrySet()) {
             String mac = (String) entry.getKey();
@@ -165,18 +172,18 @@ public class DortaRaPresenter extends BasePresenter<DortaRaView> {
             }
             // The entry starts at 0 and is raised to the running total before each command goes
             // out.
-            util.commandCountMap.put(mac, 0);
+            util.pendingCounts.put(mac, 0);
             int commandCount = 0;
             if (detectState.cryDetectChanged && detect.getCryDetect() != null
                     && detect.getCryDetect().getEnable() != null) {
                 commandCount++;
-                util.commandCountMap.put(mac, commandCount);
-                util.sendCryDetectEnable(deviceContext, detect.getCryDetect().getEnable());
+                util.pendingCounts.put(mac, commandCount);
+                util.setCryDetectState(deviceContext, detect.getCryDetect().getEnable());
             }
             if (detectState.scheduleEnableChanged && detect.getScheduled() != null
                     && detect.getScheduled().getEnable() != null) {
                 commandCount++;
-                util.commandCountMap.put(mac, commandCount);
+                util.pendingCounts.put(mac, commandCount);
                 // The null check above makes this unboxing safe.
                 boolean enable = detect.getScheduled().getEnable();
                 CameraModules cameraModules = DeviceHelper.getCameraModules(deviceContext);
@@ -218,43 +225,43 @@ public class DortaRaPresenter extends BasePresenter<DortaRaView> {
             if (detectState.motionDetectChanged && detect.getMotionDetect() != null
                     && detect.getMotionDetect().getEnable() != null) {
                 commandCount++;
-                util.commandCountMap.put(mac, commandCount);
-                util.sendMotionDetectEnable(deviceContext, detect.getMotionDetect().getEnable());
+                util.pendingCounts.put(mac, commandCount);
+                util.setMotionDetectState(deviceContext, detect.getMotionDetect().getEnable());
             }
             if (detectState.soundDetectChanged && detect.getSoundDetect() != null
                     && detect.getSoundDetect().getEnable() != null) {
                 commandCount++;
-                util.commandCountMap.put(mac, commandCount);
-                util.sendSoundDetectEnable(deviceContext, detect.getSoundDetect().getEnable());
+                util.pendingCounts.put(mac, commandCount);
+                util.setSoundDetectState(deviceContext, detect.getSoundDetect().getEnable());
             }
             if (detectState.emailNotifyChanged && detect.getNotification() != null
                     && detect.getNotification().getEmailNotifyEnable() != null) {
                 commandCount++;
-                util.commandCountMap.put(mac, commandCount);
-                util.sendEmailNotifyEnable(deviceContext, detect.getNotification().getEmailNotifyEnable());
+                util.pendingCounts.put(mac, commandCount);
+                util.setEmailNoticeState(deviceContext, detect.getNotification().getEmailNotifyEnable());
             }
             if (detectState.motionTrackingChanged && detect.getMotionDetect() != null
                     && detect.getMotionDetect().getMotionTrackingIsEnable() != null) {
                 commandCount++;
-                util.commandCountMap.put(mac, commandCount);
-                util.sendMotionTrackingEnable(deviceContext, detect.getMotionDetect().getMotionTrackingIsEnable());
+                util.pendingCounts.put(mac, commandCount);
+                util.setMotionTrackingState(deviceContext, detect.getMotionDetect().getMotionTrackingIsEnable());
             }
             if (detectState.detectRegionChanged && detect.getMotionDetect() != null
                     && detect.getMotionDetect().getDetectRegion() != null) {
                 commandCount++;
-                util.commandCountMap.put(mac, commandCount);
-                util.sendDetectRegion(deviceContext, detect.getMotionDetect().getDetectRegion());
+                util.pendingCounts.put(mac, commandCount);
+                util.setMotionArea(deviceContext, detect.getMotionDetect().getDetectRegion());
             }
             if (detectState.motionSensitivityChanged && detect.getMotionDetect() != null
                     && detect.getMotionDetect().getSensitivity() != null) {
                 commandCount++;
-                util.commandCountMap.put(mac, commandCount);
-                util.sendMotionSensitivity(deviceContext, detect.getMotionDetect().getSensitivity());
+                util.pendingCounts.put(mac, commandCount);
+                util.setMotionSensitivity(deviceContext, detect.getMotionDetect().getSensitivity());
             }
             if (detectState.soundSensitivityChanged) {
                 commandCount++;
-                util.commandCountMap.put(mac, commandCount);
-                util.sendSoundSensitivity(deviceContext, detect.getSoundDetect().getSensitivity());
+                util.pendingCounts.put(mac, commandCount);
+                util.setSoundSensitivity(deviceContext, detect.getSoundDetect().getSensitivity());
             }
             // With auto threshold on, one command is sent. Otherwise, with a threshold present,
             // auto is first turned off (only if the device reports the flag), and then the
@@ -263,30 +270,30 @@ public class DortaRaPresenter extends BasePresenter<DortaRaView> {
             if (detectState.soundThresholdChanged && detect.getSoundDetect() != null) {
                 if (BooleanUtils.isTrue(detect.getSoundDetect().getAutoThreshold())) {
                     commandCount++;
-                    util.commandCountMap.put(mac, commandCount);
-                    util.sendSoundAutoThreshold(deviceContext, true);
+                    util.pendingCounts.put(mac, commandCount);
+                    util.setSoundThresholdAuto(deviceContext, true);
                 } else if (detect.getSoundDetect().getThreshold() != null) {
                     if (detect.getSoundDetect().getAutoThreshold() != null) {
                         commandCount++;
-                        util.commandCountMap.put(mac, commandCount);
-                        util.sendSoundAutoThreshold(deviceContext, false);
+                        util.pendingCounts.put(mac, commandCount);
+                        util.setSoundThresholdAuto(deviceContext, false);
                     }
                     commandCount++;
-                    util.commandCountMap.put(mac, commandCount);
-                    util.sendSoundThreshold(deviceContext, detect.getSoundDetect().getThreshold());
+                    util.pendingCounts.put(mac, commandCount);
+                    util.setSoundThreshold(deviceContext, detect.getSoundDetect().getThreshold());
                 }
             }
             // Schedules are resent when cry detection changes as well, not only when the list
             // itself changed.
             if (detect.getScheduled() != null && detect.getScheduled().getScheduleList() != null
                     && (detectState.scheduleListChanged || detectState.cryDetectChanged)) {
-                Log.d("Schedule", "sendSchedule");
+                Log.logDebug("Schedule", "sendSchedule");
                 commandCount++;
-                util.commandCountMap.put(mac, commandCount);
+                util.pendingCounts.put(mac, commandCount);
                 List scheduleList = detect.getScheduled().getScheduleList();
                 CameraModules cameraModules = DeviceHelper.getCameraModules(deviceContext);
                 // Devices that support replace take the whole list in one request. Otherwise the
-                // list goes through ScheduleResponseHandler, which receives it along with the read
+                // list goes through StreamCallbackHandler, which receives it along with the read
                 // request.
                 if (cameraModules.getSchedule().isSupportReplace()) {
                     SetScheduleRequest request = new SetScheduleRequest();
@@ -322,7 +329,7 @@ public class DortaRaPresenter extends BasePresenter<DortaRaView> {
                         } catch (Exception e) {
                             // Here a failed resolve is reported to the util as a failed command
                             // for this device.
-                            util.onCommandFail(deviceContext);
+                            util.handleFail(deviceContext);
                             break sendReplace;
                         }
                         device.invoke(iotRequest, new DortaRaResponseHandler(util, deviceContext, 8));
@@ -354,7 +361,7 @@ public class DortaRaPresenter extends BasePresenter<DortaRaView> {
                             break sendGet;
                         }
                         device.invoke(iotRequest,
-                                new ScheduleResponseHandler(util, deviceContext, scheduleList, device, iotContext, 0));
+                                new StreamCallbackHandler(util, deviceContext, scheduleList, device, iotContext, 0));
                     }
                 }
             }
@@ -362,7 +369,7 @@ public class DortaRaPresenter extends BasePresenter<DortaRaView> {
             // batched after the loop. A missing Notification puts the device on the disable list.
             if (detectState.appNotifyChanged && BooleanUtils.isTrue(deviceContext.isRemote())) {
                 commandCount++;
-                util.commandCountMap.put(mac, commandCount);
+                util.pendingCounts.put(mac, commandCount);
                 if (detect.getNotification() != null && detect.getNotification().getAppNotifyEnable()) {
                     appNotifyEnableList.add(deviceContext);
                 } else {
@@ -370,30 +377,30 @@ public class DortaRaPresenter extends BasePresenter<DortaRaView> {
                 }
             }
             if (detectState.smtpChanged) {
-                SmtpState smtpState = SystemTools.getSmtpState(mac);
+                SmtpState smtpState = SystemTools.loadSmtpState(mac);
                 // SMTP is sent when disabling, or when enabling with a non-empty password.
                 // Enabling without a password, or a null state, sends nothing.
                 if (smtpState != null && (BooleanUtils.isTrue(smtpState.getEnable())
                         && StringUtils.isNotEmpty(smtpState.getPassword())
                         || BooleanUtils.isNotTrue(smtpState.getEnable()))) {
                     commandCount++;
-                    util.commandCountMap.put(mac, commandCount);
-                    util.sendSmtpState(deviceContext, smtpState);
+                    util.pendingCounts.put(mac, commandCount);
+                    util.setEmailConfig(deviceContext, smtpState);
                 }
             }
             // Devices with nothing to send leave the map and are not counted.
             if (commandCount == 0) {
-                util.commandCountMap.remove(mac);
+                util.pendingCounts.remove(mac);
                 continue;
             }
             deviceCount++;
         }
         if (appNotifyEnableList.size() > 0 || appNotifyDisableList.size() > 0) {
-            util.sendAppNotifySubscriptions(appNotifyEnableList, appNotifyDisableList);
+            util.subscribeMessages(appNotifyEnableList, appNotifyDisableList);
         }
         // An empty map means no command was sent, so loading ends at once. showPendingCount still
         // follows, with 0.
-        if (util.commandCountMap.isEmpty()) {
+        if (util.pendingCounts.isEmpty()) {
             util.sendCommandsUtilListener.hideLoading();
         }
         // This counts devices, not commands.

@@ -229,7 +229,7 @@ public class EmailSettingActivity extends TPMvpActivity<EmailSettingView, SmtpMo
                 } else {
                     smtpState.mergeFrom(receivedSmtpState);
                     smtpState.setEnable(true);
-                    SmtpModePresenter.sendSmtpState(macAddress, modeType, smtpState);
+                    SmtpModePresenter.saveNotification(macAddress, modeType, smtpState);
                 }
                 adapter.setSmtpState(smtpState);
             }
@@ -241,8 +241,8 @@ public class EmailSettingActivity extends TPMvpActivity<EmailSettingView, SmtpMo
         // Non-schedule modes send the AWS email flag and the smtp state on every back press,
         // changed or not.
         if (!modeType.equals(DeviceModeType.SCHEDULE_MODE)) {
-            DeviceModeConfigManager.getInstance().setAwsEmailEnable(mAwsEmailCheckBox.isChecked(), macAddress, modeType);
-            SmtpModePresenter.sendSmtpState(macAddress, modeType, smtpState);
+            DeviceModeConfigManager.getInstance().setEmailNotification(mAwsEmailCheckBox.isChecked(), macAddress, modeType);
+            SmtpModePresenter.saveNotification(macAddress, modeType, smtpState);
             super.onBackPressed();
 
         } else {

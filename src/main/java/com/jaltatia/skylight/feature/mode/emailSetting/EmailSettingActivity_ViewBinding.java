@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.jaltatia.skylight.R;
 import com.jaltatia.widget.loading.LoadingView;
 
-import binder.ViewFinder;
+import binding.ViewFinder;
 
 import clicks.DialogClickListener;
 

@@ -132,7 +132,7 @@ public class MotionDetectActivity extends TPActivity {
         if (cameraModules.getMotionDetect().isSupportDetectSensitivity()) {
             sensitivityLayout.setVisibility(View.VISIBLE);
 
-            Sensitivity sensitivity = DeviceModeConfigManager.getInstance().getSensitivity(modeType, macAddress);
+            Sensitivity sensitivity = DeviceModeConfigManager.getInstance().getMotionSensitivity(modeType, macAddress);
             // Any value other than HIGH or MEDIUM, including null, checks the low button.
             if (sensitivity == Sensitivity.HIGH) {
                 sensitivityHighButton.setChecked(true);
@@ -294,14 +294,14 @@ public class MotionDetectActivity extends TPActivity {
                         detect.setMotionDetect(regionDetect);
                         homeMode.setDetect(detect);
                         config.setHomeMode(homeMode);
-                        configManager.updateModeConfig(deviceContext.getMacAddress(), config);
+                        configManager.saveModeConfig(deviceContext.getMacAddress(), config);
                     } else if (DeviceModeType.AWAY_MODE == modeType) {
                         AwayMode awayMode = new AwayMode();
                         Detect detect = new Detect();
                         detect.setMotionDetect(regionDetect);
                         awayMode.setDetect(detect);
                         config.setAwayMode(awayMode);
-                        configManager.updateModeConfig(deviceContext.getMacAddress(), config);
+                        configManager.saveModeConfig(deviceContext.getMacAddress(), config);
                     }
                 }
             }

@@ -57,14 +57,14 @@ public final class MotionDetectCheckListener implements CompoundButton.OnChecked
             detect.setMotionDetect(motionDetect);
             homeMode.setDetect(detect);
             config.setHomeMode(homeMode);
-            instance.updateModeConfig(deviceContext.getMacAddress(), config);
+            instance.saveModeConfig(deviceContext.getMacAddress(), config);
         } else if (DeviceModeType.AWAY_MODE == modeType) {
             AwayMode awayMode = new AwayMode();
             Detect detect = new Detect();
             detect.setMotionDetect(motionDetect);
             awayMode.setDetect(detect);
             config.setAwayMode(awayMode);
-            instance.updateModeConfig(deviceContext.getMacAddress(), config);
+            instance.saveModeConfig(deviceContext.getMacAddress(), config);
         }
     }
 }

@@ -281,7 +281,7 @@ public class MotionDetectCurrentActivity extends TPMvpActivity<DeviceSettingView
                     }
                     // The callback receives the same three flags so it knows which results were
                     // asked for.
-                    device.invoke(iotRequest, new MotionDetectQueryCallback(presenter, getMotionTracking, deviceContext, getDetectRegion, getSensitivity));
+                    device.invoke(iotRequest, new MotionDetectResponseHandler(presenter, getMotionTracking, deviceContext, getDetectRegion, getSensitivity));
                 }
             }
             loadingView.show();

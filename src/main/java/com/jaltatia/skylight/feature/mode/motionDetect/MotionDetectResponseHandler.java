@@ -60,20 +60,20 @@ public final class MotionDetectResponseHandler extends CloudResponseHandler {
                     MotionDetectSettings.updateTracking(this.deviceContext.getMacAddress(), true);
                     if (this.presenter.isViewAttached()) {
                         MotionDetectCurrentActivity activity = (MotionDetectCurrentActivity) this.presenter.getView();
-                        activity.motionTrackingEnabled = true;
+                        activity.motionTracking = true;
                         // The checkbox is re-enabled in both branches.
                         activity.motionTrackingCb.setEnabled(true);
                         activity.motionTrackingCb.setChecked(true);
-                        activity.onMotionTrackingEnabled();
+                        activity.hideNormalLayout();
                     }
                 } else {
                     MotionDetectSettings.updateTracking(this.deviceContext.getMacAddress(), false);
                     if (this.presenter.isViewAttached()) {
                         MotionDetectCurrentActivity activity = (MotionDetectCurrentActivity) this.presenter.getView();
-                        activity.motionTrackingEnabled = false;
+                        activity.motionTracking = false;
                         activity.motionTrackingCb.setEnabled(true);
                         activity.motionTrackingCb.setChecked(false);
-                        activity.onMotionTrackingDisabled();
+                        activity.showNormalLayout();
                     }
                 }
             } catch (NullPointerException unused) {
@@ -88,9 +88,9 @@ public final class MotionDetectResponseHandler extends CloudResponseHandler {
                     DetectionGridView detectionGridView = activity.mDetectionGridView;
                     detectionGridView.setDetectionArea(detectRegion);
                     detectionGridView.invalidate();
-                    // Area listeners are told only when the grid has notifyOnChange set.
-                    if (detectionGridView.notifyOnChange) {
-                        detectionGridView.notifyAreaChanged();
+                    // The mask is only drawn once the grid view reports it is initialized.
+                    if (detectionGridView.initialized) {
+                        detectionGridView.drawMask();
                     }
                 }
                 // This runs after the view update, so a null pointer raised while filling the grid

@@ -42,11 +42,11 @@ import java.util.Stack;
  * packed into an Integer array under the extra "array", with result code 2.
  */
 public class MotionZoneSettingActivity extends TPActivity implements DetectionGridView.SelectAreaListener, DetectionChooseView.TouchListener {
-    @BindView
+    @BindView(R.id.motion_detect_zone_choose_view)
     DetectionChooseView mDetectChooseView;
-    @BindView
+    @BindView(R.id.motion_detect_zone_toolbar)
     View mTitleBar;
-    @BindView
+    @BindView(R.id.motion_detect_zone_undo_btn)
     ImageView mUndoBtn;
 
     public int matrixColCount;

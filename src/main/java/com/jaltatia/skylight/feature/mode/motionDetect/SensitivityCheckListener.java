@@ -28,36 +28,36 @@ public final class SensitivityCheckListener implements RadioGroup.OnCheckedChang
                 MotionDetectActivity activity = (MotionDetectActivity) this.activity;
                 if (checkId == activity.sensitivityHighButton.getId()) {
                     DeviceModeConfigManager.getInstance()
-                            .setSensitivity(Sensitivity.HIGH, activity.deviceContext, activity.modeType);
+                            .setMotionSensitivity(Sensitivity.HIGH, activity.deviceContext, activity.modeType);
                 } else if (checkId == activity.sensitivityNormalButton.getId()) {
                     DeviceModeConfigManager.getInstance()
-                            .setSensitivity(Sensitivity.MEDIUM, activity.deviceContext, activity.modeType);
+                            .setMotionSensitivity(Sensitivity.MEDIUM, activity.deviceContext, activity.modeType);
                 } else
                     DeviceModeConfigManager.getInstance()
-                            .setSensitivity(Sensitivity.LOW, activity.deviceContext, activity.modeType);
+                            .setMotionSensitivity(Sensitivity.LOW, activity.deviceContext, activity.modeType);
 
             }
             break;
             default: {
                 final MotionDetectCurrentActivity activity = (MotionDetectCurrentActivity) this.activity;
                 // sensitivityChanged is true only when the picked level differs from
-                // currentSensitivity; the update is sent either way.
+                // sensitivity; the update is sent either way.
                 if (checkId == activity.sensitivityHighButton.getId()) {
-                    if (activity.currentSensitivity != Sensitivity.HIGH) {
+                    if (activity.sensitivity != Sensitivity.HIGH) {
                         activity.sensitivityChanged = true;
                     } else {
                         activity.sensitivityChanged = false;
                     }
                     ((MotionDetectSettings) activity.presenter).updateSensitivity(activity.macAddress, Sensitivity.HIGH);
                 } else if (checkId == activity.sensitivityNormalButton.getId()) {
-                    if (activity.currentSensitivity != Sensitivity.MEDIUM) {
+                    if (activity.sensitivity != Sensitivity.MEDIUM) {
                         activity.sensitivityChanged = true;
                     } else {
                         activity.sensitivityChanged = false;
                     }
                     ((MotionDetectSettings) activity.presenter).updateSensitivity(activity.macAddress, Sensitivity.MEDIUM);
                 } else {
-                    if (activity.currentSensitivity != Sensitivity.LOW) {
+                    if (activity.sensitivity != Sensitivity.LOW) {
                         activity.sensitivityChanged = true;
                     } else {
                         activity.sensitivityChanged = false;

@@ -112,14 +112,14 @@ public class ScheduleCurrentActivity extends TPMvpActivity<ScheduleCurrentView, 
         ScheduleSwipeAdapter scheduleSwipeAdapter = new ScheduleSwipeAdapter();
         scheduleSwipeAdapter.schedules = scheduleList;
         scheduleSwipeAdapter.context = this;
-        scheduleSwipeAdapter.nextItemId = 0;
-        scheduleSwipeAdapter.itemIds = new ArrayList<>();
+        scheduleSwipeAdapter.itemCount = 0;
+        scheduleSwipeAdapter.positions = new ArrayList<>();
         // every schedule gets its own stable item id
         for (int i = 0; i < scheduleList.size(); i++) {
-            scheduleSwipeAdapter.itemIds.add(scheduleSwipeAdapter.nextItemId);
-            scheduleSwipeAdapter.nextItemId++;
+            scheduleSwipeAdapter.positions.add(scheduleSwipeAdapter.itemCount);
+            scheduleSwipeAdapter.itemCount++;
         }
-        // Stable ids depend on itemIds staying index-aligned with schedules. Every add and remove
+        // Stable ids depend on positions staying index-aligned with schedules. Every add and remove
         // below changes both lists together.
         scheduleSwipeAdapter.setHasStableIds(true);
         adapter = scheduleSwipeAdapter;
@@ -257,7 +257,7 @@ public class ScheduleCurrentActivity extends TPMvpActivity<ScheduleCurrentView, 
 
                 adapter.schedules.add(tpSchedule);
                 // A new item takes the next unused id, so the ids already shown stay unchanged.
-                adapter.itemIds.add(adapter.nextItemId++);
+                adapter.positions.add(adapter.itemCount++);
                 Log.logError("scheduleList", "addOneSchedule" + adapter.schedules.toString());
                 adapter.notifyDataSetChanged();
                 Log.logError("scheduleList", "onActivityResult" + scheduleList.toString());
@@ -269,9 +269,9 @@ public class ScheduleCurrentActivity extends TPMvpActivity<ScheduleCurrentView, 
             }
         } else if (resultCode == 102) {
             adapter.schedules.remove(selectedPosition);
-            // selectedPosition is an int, so this removes by position, keeping itemIds aligned
+            // selectedPosition is an int, so this removes by position, keeping positions aligned
             // with schedules.
-            adapter.itemIds.remove(selectedPosition);
+            adapter.positions.remove(selectedPosition);
             adapter.notifyDataSetChanged();
             scheduleChanged = true;
         }

@@ -12,7 +12,7 @@ import com.jaltatia.skylight.R;
 import com.jaltatia.widget.loading.LoadingView;
 import com.jaltatia.widget.swipeRecyclerView.SwipeRecyclerView;
 
-import viewutils.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the list, the loading view and the add button of ScheduleCurrentActivity. unbind clears

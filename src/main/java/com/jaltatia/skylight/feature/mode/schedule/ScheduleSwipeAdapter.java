@@ -14,7 +14,7 @@ import app.device2.DeviceHelper;
 
 import app.swipe.SwipeAdapterListener;
 
-import swipeaction.SwipeAction;
+import state.BaseState;
 
 import com.jaltatia.iot.devices.camera.Schedule;
 import com.jaltatia.skylight.R;
@@ -56,7 +56,7 @@ public class ScheduleSwipeAdapter extends RecyclerView.Adapter implements SwipeA
     }
 
     @Override
-    public final SwipeAction createSwipeAction(RecyclerView.ViewHolder vh, int position, int direction) {
+    public final BaseState getSwipeReaction(RecyclerView.ViewHolder vh, int position, int direction) {
         ScheduleItemViewHolder holder = (ScheduleItemViewHolder) vh;
         // Only direction 2 builds a remove action. Every other direction returns null.
         if (direction == 2) {
@@ -81,19 +81,19 @@ public class ScheduleSwipeAdapter extends RecyclerView.Adapter implements SwipeA
     }
 
     @Override
-    public final int getSwipeFlags(RecyclerView.ViewHolder vh, int position, int direction, int swipeAction) {
+    public final int getSwipeResultFlags(RecyclerView.ViewHolder vh, int position, int direction, int swipeAction) {
         ScheduleItemViewHolder holder = (ScheduleItemViewHolder) vh;
-        // Always 2, the same value createSwipeAction turns into a remove action.
+        // Always 2, the same value getSwipeReaction turns into a remove action.
         return 2;
     }
 
     @Override
-    public final void onSwipeItemClosed(RecyclerView.ViewHolder vh, int position) {
+    public final void onSwipeStart(RecyclerView.ViewHolder vh, int position) {
         ScheduleItemViewHolder holder = (ScheduleItemViewHolder) vh;
     }
 
     @Override
-    public final void setSwipeItemBackground(RecyclerView.ViewHolder vh, int position, int direction) {
+    public final void onSwipeItem(RecyclerView.ViewHolder vh, int position, int direction) {
         ((ScheduleItemViewHolder) vh).itemView.setBackgroundResource(R.drawable.bg_swipe_group_item_left);
     }
 

@@ -111,7 +111,7 @@ public class SoundDetectActivity extends TPActivity {
             // button is checked.
             thresholdLayout.setVisibility(View.VISIBLE);
             // 已开启自动阈值
-            if (DeviceModeConfigManager.getInstance().isSoundThresholdAuto(modeType, macAddress)) {
+            if (DeviceModeConfigManager.getInstance().isAutoThreshold(modeType, macAddress)) {
                 autoRb.setChecked(true);
             } else {
                 // The manual threshold is restored only if the device also supports a detect

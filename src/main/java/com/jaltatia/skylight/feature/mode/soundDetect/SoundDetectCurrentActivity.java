@@ -44,29 +44,29 @@ import org.apache.commons.lang.BooleanUtils;
  * extra. Each pick is saved to the device cache at once, and the back key reports what changed.
  */
 public class SoundDetectCurrentActivity extends TPMvpActivity<SoundDetectCurrentView, SoundDetectCurrentPresenter> implements SoundDetectCurrentView {
-    @BindView
+    @BindView(R.id.sound_detect_threshold_layout)
     LinearLayout thresholdLayout;
-    @BindView
+    @BindView(R.id.sound_detect_sensitivity)
     LinearLayout sensitivityLayout;
-    @BindView
+    @BindView(R.id.sound_detect_threshold_rg)
     RadioGroup thresholdRg;
-    @BindView
+    @BindView(R.id.sound_detect_threshold_noisy_rb)
     RadioButton noisyRb;
-    @BindView
+    @BindView(R.id.sound_detect_threshold_normal_rb)
     RadioButton normalRb;
-    @BindView
+    @BindView(R.id.sound_detect_threshold_quiet_rb)
     RadioButton quietRb;
-    @BindView
+    @BindView(R.id.sound_detect_threshold_auto)
     RadioButton autoRb;
-    @BindView
+    @BindView(R.id.sound_detect_sensitivity_rg)
     RadioGroup sensitivityRadioGroup;
-    @BindView
+    @BindView(R.id.sound_detect_sensitivity_high_rb)
     RadioButton sensitivityHighRb;
-    @BindView
+    @BindView(R.id.sound_detect_sensitivity_normal_rb)
     RadioButton sensitivityNormalRb;
-    @BindView
+    @BindView(R.id.sound_detect_sensitivity_low_rb)
     RadioButton sensitivityLowRb;
-    @BindView
+    @BindView(R.id.sound_detect_loading_view)
     LoadingView loadingView;
 
     public DeviceContextImpl deviceContext;

@@ -37,18 +37,18 @@ public final class SoundDetectRadioListener implements RadioGroup.OnCheckedChang
                     // For a manual threshold, the threshold is written first and auto is then
                     // turned off, every time.
                     DeviceModeConfigManager.getInstance().setSoundThreshold(SoundThreshold.NOISY, activity.deviceContext, activity.modeType);
-                    DeviceModeConfigManager.getInstance().setSoundThresholdAuto(false, activity.deviceContext, activity.modeType);
+                    DeviceModeConfigManager.getInstance().setAutoThreshold(false, activity.deviceContext, activity.modeType);
 
                 } else if (id == activity.normalRb.getId()) {
                     DeviceModeConfigManager.getInstance().setSoundThreshold(SoundThreshold.NORMAL, activity.deviceContext, activity.modeType);
-                    DeviceModeConfigManager.getInstance().setSoundThresholdAuto(false, activity.deviceContext, activity.modeType);
+                    DeviceModeConfigManager.getInstance().setAutoThreshold(false, activity.deviceContext, activity.modeType);
 
                 } else if (id == activity.quietRb.getId()) {
                     DeviceModeConfigManager.getInstance().setSoundThreshold(SoundThreshold.QUIET, activity.deviceContext, activity.modeType);
-                    DeviceModeConfigManager.getInstance().setSoundThresholdAuto(false, activity.deviceContext, activity.modeType);
+                    DeviceModeConfigManager.getInstance().setAutoThreshold(false, activity.deviceContext, activity.modeType);
 
                 } else {
-                    DeviceModeConfigManager.getInstance().setSoundThresholdAuto(true, activity.deviceContext, activity.modeType);
+                    DeviceModeConfigManager.getInstance().setAutoThreshold(true, activity.deviceContext, activity.modeType);
                 }
 
                 break;

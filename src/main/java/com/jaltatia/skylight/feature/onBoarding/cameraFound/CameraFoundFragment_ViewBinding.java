@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.jaltatia.skylight.R;
 import com.jaltatia.widget.loading.LoadingView;
 
-import g.c;
+import butterknife.internal.Utils;
 
 /**
  * Binds the list and loading views of CameraFoundFragment by id, and nulls them on unbind.
@@ -22,8 +22,8 @@ public class CameraFoundFragment_ViewBinding implements Unbinder {
   public CameraFoundFragment_ViewBinding(CameraFoundFragment target, View source) {
     this.target = target;
 
-    target.deviceFoundListView = c.c(source, R.id.deviceFoundListView, "field 'deviceFoundListView'", RecyclerView.class);
-    target.loadingView = c.a(c.b(source, R.id.loading_view, "field 'loadingView'"), R.id.loading_view, "field 'loadingView'", LoadingView.class);
+    target.deviceFoundListView = Utils.findRequiredViewAsType(source, R.id.deviceFoundListView, "field 'deviceFoundListView'", RecyclerView.class);
+    target.loadingView = Utils.castView(Utils.findRequiredView(source, R.id.loading_view, "field 'loadingView'"), R.id.loading_view, "field 'loadingView'", LoadingView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.jaltatia.skylight.R;
 
-import g.c;
+import butterknife.internal.Utils;
 
 import bindings.StepClickListener;
 
@@ -28,12 +28,12 @@ public class CheckStatusFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mStatusView = c.c(source, R.id.fragment_check_status_iv, "field 'mStatusView'", ImageView.class);
-    view = c.b(source, R.id.fragment_check_status_next_layout, "method 'nextStep'");
+    target.mStatusView = Utils.findRequiredViewAsType(source, R.id.fragment_check_status_iv, "field 'mStatusView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.fragment_check_status_next_layout, "method 'nextStep'");
     nextLayoutView = view;
     // Index 0 is labelled nextStep; index 1 below is labelled doClickTip.
     view.setOnClickListener(new StepClickListener(target, 0));
-    view = c.b(source, R.id.fragment_check_status_faq_tv, "method 'doClickTip'");
+    view = Utils.findRequiredView(source, R.id.fragment_check_status_faq_tv, "method 'doClickTip'");
     faqTextView = view;
     view.setOnClickListener(new StepClickListener(target, 1));
   }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.jaltatia.skylight.R;
 
-import g.c;
+import butterknife.internal.Utils;
 
 /**
  * Routes taps on right_btn to continueOnClick through ActionClickListener with index 13.
@@ -25,7 +25,7 @@ public class OpenLocationDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c.b(source, R.id.right_btn, "method 'continueOnClick'");
+    view = Utils.findRequiredView(source, R.id.right_btn, "method 'continueOnClick'");
     rightButtonView = view;
     view.setOnClickListener(new ActionClickListener(target, 13));
   }

@@ -10,7 +10,7 @@ import app.callbacks2.PageRenderCallback;
 
 import image.io.ImageCompressor;
 
-import helpers.RequestHelper;
+import requests.RequestHelper;
 
 import java.io.File;
 

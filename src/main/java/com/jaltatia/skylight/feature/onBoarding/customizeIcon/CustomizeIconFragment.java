@@ -30,8 +30,8 @@ import java.util.List;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import permissions.PermissionRequestBuilder;
-import permissions.PermissionHelper;
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Onboarding step where the user gets a device avatar from the camera or the gallery. The image
@@ -172,7 +172,7 @@ public class CustomizeIconFragment extends TPFragment implements EasyPermissions
 
         // This hands the answer to the permission helper, which reports back through the callbacks
         // in this class.
-        PermissionHelper.onRequestPermissionsResult(
+        EasyPermissions.onRequestPermissionsResult(
                 requestCode, permissions, grantResults, this);
     }
 
@@ -185,11 +185,8 @@ public class CustomizeIconFragment extends TPFragment implements EasyPermissions
     public final void onPermissionsDenied(int requestCode, List<String> perms) {
         // A dialog appears only if the user has blocked further prompts. A plain denial does
         // nothing.
-        if (PermissionHelper.isPermissionPermanentlyDenied(this, perms)) {
-            PermissionRequestBuilder builder = new PermissionRequestBuilder(this);
-            builder.withTitle();
-            builder.withRationale();
-            builder.withButtons();
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(this);
             builder.build().show();
         }
     }

@@ -16,7 +16,7 @@ import com.jaltatia.widget.errorbar.ErrorBar;
 import com.jaltatia.widget.loading.LoadingView;
 import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 import app.onboarding.wifi.WifiPasswordClickListener;
 

@@ -21,7 +21,7 @@ import com.jaltatia.skylight.feature.onBoarding.OnBoardingStepShowCallBack;
 
 import app.device2.DeviceHelper;
 
-import textutil.RequestHelper;
+import requests.RequestHelper;
 
 import org.apache.commons.lang.StringUtils;
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.jaltatia.skylight.R;
 
-import g.c;
+import butterknife.internal.Utils;
 
 import app.firmwareupdate.HelpOrFinishClickListener;
 
@@ -29,16 +29,16 @@ public class ManuallyUpdateFwFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.firmwareDownloadUrlTextView = c.c(source, R.id.firmwareDownloadUrlTextView, "field 'firmwareDownloadUrlTextView'", TextView.class);
-    target.firmwareUpgradeTipsImageView = c.a(c.b(source, R.id.firmwareUpgradeTipsImageView, "field 'firmwareUpgradeTipsImageView'"), R.id.firmwareUpgradeTipsImageView, "field 'firmwareUpgradeTipsImageView'", ImageView.class);
-    target.firmwareUpgradeModeImageView = c.a(c.b(source, R.id.firmwareUpgradeModeImageView, "field 'firmwareUpgradeModeImageView'"), R.id.firmwareUpgradeModeImageView, "field 'firmwareUpgradeModeImageView'", ImageView.class);
-    target.firmwareIpAddress = c.a(c.b(source, R.id.firmwareIpAddress, "field 'firmwareIpAddress'"), R.id.firmwareIpAddress, "field 'firmwareIpAddress'", TextView.class);
+    target.firmwareDownloadUrlTextView = Utils.findRequiredViewAsType(source, R.id.firmwareDownloadUrlTextView, "field 'firmwareDownloadUrlTextView'", TextView.class);
+    target.firmwareUpgradeTipsImageView = Utils.castView(Utils.findRequiredView(source, R.id.firmwareUpgradeTipsImageView, "field 'firmwareUpgradeTipsImageView'"), R.id.firmwareUpgradeTipsImageView, "field 'firmwareUpgradeTipsImageView'", ImageView.class);
+    target.firmwareUpgradeModeImageView = Utils.castView(Utils.findRequiredView(source, R.id.firmwareUpgradeModeImageView, "field 'firmwareUpgradeModeImageView'"), R.id.firmwareUpgradeModeImageView, "field 'firmwareUpgradeModeImageView'", ImageView.class);
+    target.firmwareIpAddress = Utils.castView(Utils.findRequiredView(source, R.id.firmwareIpAddress, "field 'firmwareIpAddress'"), R.id.firmwareIpAddress, "field 'firmwareIpAddress'", TextView.class);
     // Help and finish views are kept so unbind can detach their listeners. The second argument, 0
     // for help and 1 for finish, is the only difference between the two listeners.
-    view = c.b(source, R.id.needHelpTextView, "method 'doClickNeedHelp'");
+    view = Utils.findRequiredView(source, R.id.needHelpTextView, "method 'doClickNeedHelp'");
     needHelpView = view;
     view.setOnClickListener(new HelpOrFinishClickListener(target, 0));
-    view = c.b(source, R.id.actionFinishBtn, "method 'doFinish'");
+    view = Utils.findRequiredView(source, R.id.actionFinishBtn, "method 'doFinish'");
     actionFinishView = view;
     view.setOnClickListener(new HelpOrFinishClickListener(target, 1));
   }

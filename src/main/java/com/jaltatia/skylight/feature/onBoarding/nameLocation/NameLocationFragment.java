@@ -123,7 +123,7 @@ public class NameLocationFragment extends TPMvpFragment<DeviceAvatarView, Device
         // never reaches hasDuplicateName.
         if (mLocationNameInputLayout.getTrimText().length() > 32) {
             CustomToast.makeToastFromResource(getContext(), R.string.onBoarding_location_name_lenght, Toast.LENGTH_SHORT).show();
-        } else if (DeviceAvatarUtil.hasDuplicateName(getContext(), mLocationNameInputLayout.getTrimText())) {
+        } else if (DeviceAvatarUtil.isLocationNameUsed(getContext(), mLocationNameInputLayout.getTrimText())) {
             showDuplicateNameError(-2);
         } else {
             String cameraName = mLocationNameInputLayout.getTrimText();

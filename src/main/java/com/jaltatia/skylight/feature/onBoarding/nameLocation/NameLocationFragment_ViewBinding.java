@@ -14,7 +14,7 @@ import com.jaltatia.widget.errorbar.ErrorBar;
 import com.jaltatia.widget.loading.LoadingView;
 import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
 
-import g.c;
+import butterknife.internal.Utils;
 
 import app.listeners.ActionClickListener;
 
@@ -32,15 +32,15 @@ public class NameLocationFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mLocationAvatar = c.c(source, R.id.fragment_name_location_avatar_iv, "field 'mLocationAvatar'", ImageView.class);
-    target.mLocationNameEt = c.a(c.b(source, R.id.fragment_name_location_et, "field 'mLocationNameEt'"), R.id.fragment_name_location_et, "field 'mLocationNameEt'", EditText.class);
-    target.mLocationNameInputLayout = c.a(c.b(source, R.id.fragment_name_location_input_layout, "field 'mLocationNameInputLayout'"), R.id.fragment_name_location_input_layout, "field 'mLocationNameInputLayout'", MultiOperationInputLayout.class);
-    target.mLoadingView = c.a(c.b(source, R.id.fragment_name_location_loading_view, "field 'mLoadingView'"), R.id.fragment_name_location_loading_view, "field 'mLoadingView'", LoadingView.class);
-    target.mErrorBar = c.a(c.b(source, R.id.fragment_set_location_error_bar, "field 'mErrorBar'"), R.id.fragment_set_location_error_bar, "field 'mErrorBar'", ErrorBar.class);
+    target.mLocationAvatar = Utils.findRequiredViewAsType(source, R.id.fragment_name_location_avatar_iv, "field 'mLocationAvatar'", ImageView.class);
+    target.mLocationNameEt = Utils.castView(Utils.findRequiredView(source, R.id.fragment_name_location_et, "field 'mLocationNameEt'"), R.id.fragment_name_location_et, "field 'mLocationNameEt'", EditText.class);
+    target.mLocationNameInputLayout = Utils.castView(Utils.findRequiredView(source, R.id.fragment_name_location_input_layout, "field 'mLocationNameInputLayout'"), R.id.fragment_name_location_input_layout, "field 'mLocationNameInputLayout'", MultiOperationInputLayout.class);
+    target.mLoadingView = Utils.castView(Utils.findRequiredView(source, R.id.fragment_name_location_loading_view, "field 'mLoadingView'"), R.id.fragment_name_location_loading_view, "field 'mLoadingView'", LoadingView.class);
+    target.mErrorBar = Utils.castView(Utils.findRequiredView(source, R.id.fragment_set_location_error_bar, "field 'mErrorBar'"), R.id.fragment_set_location_error_bar, "field 'mErrorBar'", ErrorBar.class);
     // One lookup serves both the locationNameButton field and the click source, which is why its
     // description names both uses.
-    view = c.b(source, R.id.fragment_name_location_submit_btn, "field 'locationNameButton' and method 'saveAvatar'");
-    target.locationNameButton = c.a(view, R.id.fragment_name_location_submit_btn, "field 'locationNameButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.fragment_name_location_submit_btn, "field 'locationNameButton' and method 'saveAvatar'");
+    target.locationNameButton = Utils.castView(view, R.id.fragment_name_location_submit_btn, "field 'locationNameButton'", ImageButton.class);
     submitView = view;
     // ActionClickListener gets the fragment and the value 2; the lookup text ties this view to
     // saveAvatar.

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.jaltatia.skylight.R;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the reset image field and the try-again button. unbind clears both.

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.jaltatia.skylight.R;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the video and cover views. unbind nulls both fields and throws if called a second time.

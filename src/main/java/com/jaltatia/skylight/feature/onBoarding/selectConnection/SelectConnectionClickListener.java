@@ -2,9 +2,9 @@ package com.jaltatia.skylight.feature.onBoarding.selectConnection;
 
 import android.view.View;
 
-import g.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
-public final class SelectConnectionClickListener extends b_2 {
+public final class SelectConnectionClickListener extends DebouncingOnClickListener {
   public final int index;
   public final SelectConnectionFragment fragment;
 
@@ -15,7 +15,7 @@ public final class SelectConnectionClickListener extends b_2 {
 
   // index selects which of the fragment's click handlers runs
   @Override
-  public final void a(View view) {
+  public final void doClick(View view) {
     switch (index) {
       case 0:
         fragment.onClickEthernet();

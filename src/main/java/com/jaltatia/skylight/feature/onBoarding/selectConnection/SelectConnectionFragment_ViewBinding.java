@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.jaltatia.skylight.R;
 
-import g.c;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two rows and the Next button to the fragment, with clicks routed through index-based
@@ -29,17 +29,17 @@ public class SelectConnectionFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = c.b(source, R.id.ethernetLinearLayout, "field 'ethernetLinearLayout' and method 'onClickEthernet'");
-        target.ethernetLinearLayout = (LinearLayout) c.a(view, R.id.ethernetLinearLayout, "field 'ethernetLinearLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ethernetLinearLayout, "field 'ethernetLinearLayout' and method 'onClickEthernet'");
+        target.ethernetLinearLayout = (LinearLayout) Utils.castView(view, R.id.ethernetLinearLayout, "field 'ethernetLinearLayout'", LinearLayout.class);
         ethernetLinearLayoutView = view;
         // Indexes 0, 1 and 2 must match the switch in SelectConnectionClickListener: Ethernet,
         // WPS, then Next.
         view.setOnClickListener(new SelectConnectionClickListener(target,0));
-        view = c.b(source, R.id.wpsLinearLayout, "field 'wpsLinearLayout' and method 'onClickWPS'");
-        target.wpsLinearLayout = (LinearLayout) c.a(view, R.id.wpsLinearLayout, "field 'wpsLinearLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.wpsLinearLayout, "field 'wpsLinearLayout' and method 'onClickWPS'");
+        target.wpsLinearLayout = (LinearLayout) Utils.castView(view, R.id.wpsLinearLayout, "field 'wpsLinearLayout'", LinearLayout.class);
         wpsLinearLayoutView = view;
         view.setOnClickListener(new SelectConnectionClickListener(target,1));
-        view = c.b(source, R.id.actionNextBtn, "method 'onClickNext'");
+        view = Utils.findRequiredView(source, R.id.actionNextBtn, "method 'onClickNext'");
         actionNextBtnView = view;
         view.setOnClickListener(new SelectConnectionClickListener(target,2));
     }

@@ -12,7 +12,7 @@ import com.jaltatia.skylight.R;
 import com.jaltatia.widget.loading.LoadingView;
 import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
 
-import g.c;
+import butterknife.internal.Utils;
 
 /**
  * Binds the input layout, loading view and Next button. Only the button's view is kept, so its
@@ -28,10 +28,10 @@ public class SetCameraPwdFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.pwdInputLayout = (MultiOperationInputLayout) c.c(source, R.id.device_pwd_input_layout, "field 'pwdInputLayout'", MultiOperationInputLayout.class);
-        view = c.b(source, R.id.loading_view, "field 'loadingView'");
-        target.loadingView = (LoadingView) c.a(view, R.id.loading_view, "field 'loadingView'", LoadingView.class);
-        view = c.b(source, R.id.actionNextBtn, "method 'doClickNext'");
+        target.pwdInputLayout = (MultiOperationInputLayout) Utils.findRequiredViewAsType(source, R.id.device_pwd_input_layout, "field 'pwdInputLayout'", MultiOperationInputLayout.class);
+        view = Utils.findRequiredView(source, R.id.loading_view, "field 'loadingView'");
+        target.loadingView = (LoadingView) Utils.castView(view, R.id.loading_view, "field 'loadingView'", LoadingView.class);
+        view = Utils.findRequiredView(source, R.id.actionNextBtn, "method 'doClickNext'");
         actionNextBtnView = view;
         // Next is the only click bound here, and index 20 is what ActionClickListener receives for
         // it.

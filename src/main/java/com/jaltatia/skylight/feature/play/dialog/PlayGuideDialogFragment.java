@@ -103,7 +103,7 @@ public class PlayGuideDialogFragment extends TPDialogFragment {
     }
 
     @Override
-    public final View createContentView(LayoutInflater inflater, ViewGroup container) {
+    public final View createView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.dialog_guide_live, container);
     }
 

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.jaltatia.skylight.R;
 import com.jaltatia.widget.guideSlidingView.GuideSlidingView;
 
-import g.c;
+import butterknife.internal.Utils;
 
 /**
  * Writes the view fields of the target. unbind sets them back to null.
@@ -28,19 +28,19 @@ public class PlayGuideDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.slidingView1 = c.c(source, R.id.live_guide_sliding_view_1, "field 'slidingView1'", GuideSlidingView.class);
-    target.guide1Layout = c.a(c.b(source, R.id.live_guide_tip1, "field 'guide1Layout'"), R.id.live_guide_tip1, "field 'guide1Layout'", LinearLayout.class);
-    target.slidingView2L = c.a(c.b(source, R.id.live_guide_sliding_view_2l, "field 'slidingView2L'"), R.id.live_guide_sliding_view_2l, "field 'slidingView2L'", GuideSlidingView.class);
-    target.slidingView2R = c.a(c.b(source, R.id.live_guide_sliding_view_2R, "field 'slidingView2R'"), R.id.live_guide_sliding_view_2R, "field 'slidingView2R'", GuideSlidingView.class);
-    target.guide2Layout = c.a(c.b(source, R.id.live_guide_tip2, "field 'guide2Layout'"), R.id.live_guide_tip2, "field 'guide2Layout'", RelativeLayout.class);
-    target.guide3Layout = c.a(c.b(source, R.id.live_guide_tip3, "field 'guide3Layout'"), R.id.live_guide_tip3, "field 'guide3Layout'", LinearLayout.class);
-    target.slidingView3 = c.a(c.b(source, R.id.live_guide_sliding_view_3, "field 'slidingView3'"), R.id.live_guide_sliding_view_3, "field 'slidingView3'", GuideSlidingView.class);
-    target.slidingView4L = c.a(c.b(source, R.id.live_guide_sliding_view_4l, "field 'slidingView4L'"), R.id.live_guide_sliding_view_4l, "field 'slidingView4L'", GuideSlidingView.class);
-    target.slidingView4R = c.a(c.b(source, R.id.live_guide_sliding_view_4R, "field 'slidingView4R'"), R.id.live_guide_sliding_view_4R, "field 'slidingView4R'", GuideSlidingView.class);
-    target.guide4Layout = c.a(c.b(source, R.id.live_guide_tip4, "field 'guide4Layout'"), R.id.live_guide_tip4, "field 'guide4Layout'", RelativeLayout.class);
+    target.slidingView1 = Utils.findRequiredViewAsType(source, R.id.live_guide_sliding_view_1, "field 'slidingView1'", GuideSlidingView.class);
+    target.guide1Layout = Utils.castView(Utils.findRequiredView(source, R.id.live_guide_tip1, "field 'guide1Layout'"), R.id.live_guide_tip1, "field 'guide1Layout'", LinearLayout.class);
+    target.slidingView2L = Utils.castView(Utils.findRequiredView(source, R.id.live_guide_sliding_view_2l, "field 'slidingView2L'"), R.id.live_guide_sliding_view_2l, "field 'slidingView2L'", GuideSlidingView.class);
+    target.slidingView2R = Utils.castView(Utils.findRequiredView(source, R.id.live_guide_sliding_view_2R, "field 'slidingView2R'"), R.id.live_guide_sliding_view_2R, "field 'slidingView2R'", GuideSlidingView.class);
+    target.guide2Layout = Utils.castView(Utils.findRequiredView(source, R.id.live_guide_tip2, "field 'guide2Layout'"), R.id.live_guide_tip2, "field 'guide2Layout'", RelativeLayout.class);
+    target.guide3Layout = Utils.castView(Utils.findRequiredView(source, R.id.live_guide_tip3, "field 'guide3Layout'"), R.id.live_guide_tip3, "field 'guide3Layout'", LinearLayout.class);
+    target.slidingView3 = Utils.castView(Utils.findRequiredView(source, R.id.live_guide_sliding_view_3, "field 'slidingView3'"), R.id.live_guide_sliding_view_3, "field 'slidingView3'", GuideSlidingView.class);
+    target.slidingView4L = Utils.castView(Utils.findRequiredView(source, R.id.live_guide_sliding_view_4l, "field 'slidingView4L'"), R.id.live_guide_sliding_view_4l, "field 'slidingView4L'", GuideSlidingView.class);
+    target.slidingView4R = Utils.castView(Utils.findRequiredView(source, R.id.live_guide_sliding_view_4R, "field 'slidingView4R'"), R.id.live_guide_sliding_view_4R, "field 'slidingView4R'", GuideSlidingView.class);
+    target.guide4Layout = Utils.castView(Utils.findRequiredView(source, R.id.live_guide_tip4, "field 'guide4Layout'"), R.id.live_guide_tip4, "field 'guide4Layout'", RelativeLayout.class);
     // The skip view gets only a click listener. It is kept in a field so unbind can detach that
     // listener.
-    view = c.b(source, R.id.live_guide_sliding_view_skip, "method 'skipOnClick'");
+    view = Utils.findRequiredView(source, R.id.live_guide_sliding_view_skip, "method 'skipOnClick'");
     skipView = view;
     // Code 3 picks which action the shared DialogClickListener performs for this target.
     view.setOnClickListener(new DialogClickListener(target, 3));

@@ -22,7 +22,7 @@ public class RelayLimitDialogFragment extends TPDialogFragment {
     }
 
     @Override
-    public final View createContentView(LayoutInflater inflater, ViewGroup container) {
+    public final View createView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.dialog_relay_limit, container);
     }
 

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.jaltatia.skylight.R;
 
-import g.c;
+import butterknife.internal.Utils;
 
 import playdialog.RelayLimitClickListener;
 
@@ -25,10 +25,10 @@ public class RelayLimitDialogFragment_ViewBinding implements Unbinder {
 
     View view;
     // Codes 0 and 1 tell the shared RelayLimitClickListener which button was pressed.
-    view = c.b(source, R.id.cancel_action, "method 'doCancel'");
+    view = Utils.findRequiredView(source, R.id.cancel_action, "method 'doCancel'");
     cancelView = view;
     view.setOnClickListener(new RelayLimitClickListener(target, 0));
-    view = c.b(source, R.id.continue_action, "method 'doContinue'");
+    view = Utils.findRequiredView(source, R.id.continue_action, "method 'doContinue'");
     continueView = view;
     view.setOnClickListener(new RelayLimitClickListener(target, 1));
   }

@@ -264,6 +264,36 @@ public class VodRulerLayoutView extends FrameLayout implements View.OnClickListe
         }
     }
 
+    /**
+     * Slides the ruler back in after the full-screen controls were hidden.
+     */
+    public final void showRulerView() {
+        if (rulerViewLayout != null && rulerViewLayout.getVisibility() != VISIBLE) {
+            rulerViewLayout.setVisibility(VISIBLE);
+            rulerViewLayout.startAnimation(pushBottomInAnimation);
+        }
+    }
+
+    /**
+     * Hides the recording tips once the stream plays.
+     */
+    public final void hideIndicators() {
+        if (null != recordTipsLayout) {
+            recordTipsLayout.setVisibility(GONE);
+            noRecordView.setVisibility(GONE);
+            vodOccupiedView.setVisibility(GONE);
+        }
+    }
+
+    /**
+     * A touch keeps the resume checkbox up: its pending hide is dropped.
+     */
+    public final void removeMessage() {
+        if (null != messageHandler) {
+            messageHandler.removeMessages(1);
+        }
+    }
+
     public final void initialize(String macAddress, TimeZone timeZone, GLSurfaceViewGPU surfaceView) {
         // This must run before attach, because onAttachedToWindow skips all view lookup and
         // listener setup while initialized is false.

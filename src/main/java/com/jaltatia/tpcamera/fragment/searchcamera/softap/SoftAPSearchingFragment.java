@@ -23,7 +23,7 @@ import com.jaltatia.tpcamera.fragment.searchcamera.SearchCameraBaseFragment;
 import com.jaltatia.tpcamera.model.WiFiItemBeen;
 import com.jaltatia.tpcamera.model.db.ModelBeen;
 import com.jaltatia.tpcamera.utils.NetworkBinder;
-import com.jaltatia.tpcamera.utils.ui.LayoutHelper;
+import com.jaltatia.tpcamera.utils.layout.LayoutHelper;
 import com.jaltatia.widget.CircleLoadingView;
 
 import java.util.ArrayList;

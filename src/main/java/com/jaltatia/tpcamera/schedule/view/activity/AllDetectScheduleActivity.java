@@ -11,13 +11,13 @@ import android.widget.ToggleButton;
 
 import butterknife.BindView;
 
-import com.config.AppConfig;
+import com.jaltatia.tpcamera.config.AppConfig;
 import com.alibaba.fastjson.JSON;
 import com.jaltatia.skylight.R;
 import com.jaltatia.tpcamera.TpCameraApplication;
 import com.jaltatia.tpcamera.activity.base.BaseActivity;
 import com.jaltatia.tpcamera.activity.base.TPBaseActivity;
-import com.jaltatia.tpcamera.business.api.ApiCallbacks;
+import com.jaltatia.tpcamera.business.device.ApiCallbacks;
 import com.jaltatia.tpcamera.business.api.request.SwitchStateRequest;
 import com.jaltatia.tpcamera.model.CameraBeen;
 import com.jaltatia.tpcamera.model.function.ScheduleOperateBeen;
@@ -89,17 +89,17 @@ public class AllDetectScheduleActivity extends BaseActivity implements ScheduleV
                     onBackPressed();
                     break;
                 case R.id.addScheduleImageButton:
-                    if (presenter.getScheduleCount() < AppConfig.MAX_SCHEDULE_COUNT) {
+                    if (presenter.getScheduleCount() < AppConfig.maxScheduleCount) {
                         pendingSchedule = new ScheduleOperateBeen();
                         Intent intent = new Intent(AllDetectScheduleActivity.this, CreateScheduleActivity.class);
                         Bundle bundle1 = new Bundle();
                         bundle1.putSerializable("ALLScheduleOpearteKey", pendingSchedule);
                         intent.putExtra("Add", true);
-                        intent.putExtra("Pos", AppConfig.MAX_SCHEDULE_COUNT + 1);
+                        intent.putExtra("Pos", AppConfig.maxScheduleCount + 1);
                         intent.putExtra("DetectType", "ALL");
                         intent.putExtras(bundle1);
                         startActivityForResult(intent, 1238);
-                        ActivityNavigator.transition(2, AllDetectScheduleActivity.this);
+                        ActivityNavigator.applyTransition(2, AllDetectScheduleActivity.this);
                     } else {
                         Toast.makeText(activity, getResources().getString(R.string.schedule_event_full), Toast.LENGTH_LONG).show();
                     }

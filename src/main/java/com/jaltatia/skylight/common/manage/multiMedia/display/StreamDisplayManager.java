@@ -251,15 +251,15 @@ public class StreamDisplayManager implements StreamConnectionCallback {
             // There is no check for an already running recording. The callback fires before the
             // encoder starts, even when there is no encoder.
             target.recording = true;
-            StreamDisplayCommonCallback callback = target.streamDisplayCommonCallback;
+            StreamDisplayCommonCallback callback = target.commonCallback;
             if (callback != null) {
-                callback.onRecordStart();
+                callback.onStreamStarted();
             }
-            AbstractMp4Encoder encoder = target.encoder;
+            AbstractMp4Encoder encoder = target.mp4Encoder;
             if (encoder != null) {
                 // The file name is the start time in milliseconds, for example "1700000000000".
                 String fileName = String.valueOf(System.currentTimeMillis());
-                encoder.start(target.videoWidth, target.videoHeight, fileName);
+                encoder.start(target.width, target.height, fileName);
             }
         }
     }
@@ -270,13 +270,13 @@ public class StreamDisplayManager implements StreamConnectionCallback {
         // without a matching start.
         if (target != null && target.recording) {
             target.recording = false;
-            AbstractMp4Encoder encoder = target.encoder;
+            AbstractMp4Encoder encoder = target.mp4Encoder;
             if(encoder != null){
                 encoder.stop();
             }
-            StreamDisplayCommonCallback callback = target.streamDisplayCommonCallback;
+            StreamDisplayCommonCallback callback = target.commonCallback;
             if (callback != null) {
-                callback.onRecordStop();
+                callback.onStreamStopped();
             }
         }
     }
@@ -332,7 +332,7 @@ public class StreamDisplayManager implements StreamConnectionCallback {
         StreamManager.getInstance().startLiveStream(mac, this);
         StreamDisplayCommonCallback streamDisplayCommonCallback = target.getStreamDisplayCommonCallback();
         if (streamDisplayCommonCallback != null) {
-            streamDisplayCommonCallback.onSavePtzSetting();
+            streamDisplayCommonCallback.onDisplayStarted();
         }
     }
 
@@ -359,9 +359,9 @@ public class StreamDisplayManager implements StreamConnectionCallback {
                 // A resume time of zero or less still stops live and marks VOD paused, but it
                 // neither opens a connection nor seeks.
                 if (resumeTimeInSecond > 0L) {
-                    VodStreamConnectionInfo info = (VodStreamConnectionInfo) streamManager.vodConnectionInfos.get(mac);
+                    VodStreamConnectionInfo info = (VodStreamConnectionInfo) streamManager.vodStreamInfos.get(mac);
                     if (info == null) {
-                        DeviceContextImpl deviceContext = DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).getDeviceContext(mac);
+                        DeviceContextImpl deviceContext = DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).getDevice(mac);
                         LinkieManager.getInstance(AppContext.getUserContext());
                         CameraModules modules = LinkieManager.getCameraModules(deviceContext);
                         // When the storage module reports occupied-state support, the
@@ -392,7 +392,7 @@ public class StreamDisplayManager implements StreamConnectionCallback {
                             newInfo.setStartPlayTime(resumeTimeInSecond);
                             // The info is stored before connect so the connection layer can find
                             // the start time and callback for this mac.
-                            streamManager.vodConnectionInfos.put(mac, newInfo);
+                            streamManager.vodStreamInfos.put(mac, newInfo);
                             VodConnectionManager.getInstance().connect(mac);
                             Log.logDebug("StreamManager", "调用Connection层，尝试获取端口号，建立Vod视频连接");
                         }

@@ -47,6 +47,7 @@ import com.jaltatia.skylight.common.manage.multiMedia.stream.vod.VodStreamConnec
 import com.jaltatia.skylight.common.manage.multiMedia.stream.vod.VodStreamConnectionInfo;
 import com.jaltatia.skylight.common.manage.multiMedia.stream.vod.VodStreamExceptionCallBack;
 import com.jaltatia.skylight.common.utils.Log;
+import com.jaltatia.skylight.feature.play.download.ImageType;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -63,7 +64,7 @@ import callback.MemoryDeleteCallback;
 import devicecallback.StreamCallbackHandler;
 import solmerio.SolmeRioSession;
 import encrypt.LiveEncryptKeyCallback;
-import handler.ConnectionHandler;
+import talk.ConnectionHandler;
 import app.device2.DeviceHelper;
 import app.settings.DeviceSettingCallback;
 import app.stream.SolmeRioConnectHandler;
@@ -72,7 +73,6 @@ import camera.vod.CameraVodConnection;
 
 import org.apache.commons.lang.StringUtils;
 
-import rx.internal.schedulers.a_2;
 
 /**
  * Central registry of per-device stream state for live, VOD, two-way talk and download. Each map
@@ -129,7 +129,7 @@ public class StreamManager implements LiveConnectionCallback, VodConnectionCallb
 
         // A cached pool gives every submitted stream connection its own thread while it runs and
         // reuses idle threads; there is no upper bound on concurrent streams.
-        executor = Executors.newCachedThreadPool(new a_2());
+        executor = Executors.newCachedThreadPool(r -> new Thread(r, "pool-StreamManager.executor"));
     }
 
     /**
@@ -139,7 +139,7 @@ public class StreamManager implements LiveConnectionCallback, VodConnectionCallb
      */
     public synchronized void retryConnection(String deviceId) {
         if (null != vodStreamInfos.get(deviceId)) {
-            VodConnectionManager.getInstance().connectWithRetry(deviceId);
+            VodConnectionManager.getInstance().connect(deviceId);
             Log.logDebug(TAG, "VOD重试！");
         } else if (null != liveStreamInfos.get(deviceId)) {
             LiveConnectionManager.getInstance().connect(deviceId);
@@ -254,7 +254,7 @@ public class StreamManager implements LiveConnectionCallback, VodConnectionCallb
             liveStreamConnection.setConnectionType(liveConnection.getConnectionType());
             liveStreamConnection.setEncryptKey(encryptKey);
             liveStreamConnection.setSession(session);
-            Future<?> future = executor.submit(liveStreamConnection);
+            Future<Boolean> future = executor.submit(liveStreamConnection);
             liveStreamConnection.setResult(future);
             if (liveStreamConnectionInfo.liveStreamConnections == null) {
                 liveStreamConnectionInfo.liveStreamConnections = new ArrayList<>();
@@ -374,7 +374,7 @@ public class StreamManager implements LiveConnectionCallback, VodConnectionCallb
     }
 
     @Override
-    public void onLiveConnectionsSuccess(List<LiveConnection> connections) {
+    public void onConnectionSuccess(List<LiveConnection> connections) {
         Log.logDebug(TAG, "Connection层直播穿透成功！");
         // A null or empty list is ignored. All connections are assumed to belong to one device,
         // because the MAC is read from the first element only.
@@ -468,7 +468,7 @@ public class StreamManager implements LiveConnectionCallback, VodConnectionCallb
     }
 
     @Override
-    public void onLiveConnectionFailure2(String mac) {
+    public void onConnectionFinished(String mac) {
         Log.logDebug(TAG, "设备：" + mac + " onLiveConnectionFailure()");
         LiveStreamConnectionInfo liveStreamInfo = liveStreamInfos.get(mac);
         if (liveStreamInfo == null) {
@@ -481,7 +481,7 @@ public class StreamManager implements LiveConnectionCallback, VodConnectionCallb
     }
 
     @Override
-    public void reportLiveConnectionStatistics(List<LiveConnection> connections) {
+    public void onConnectionFailure(List<LiveConnection> connections) {
         if (connections != null) {
             for (LiveConnection connection : connections) {
                 final int connectionType = connection.getConnectionType();
@@ -674,7 +674,7 @@ public class StreamManager implements LiveConnectionCallback, VodConnectionCallb
             SolmeRioStreamCallback solmeRioStreamCallback = solmeRioInfo.getSolmeRioStreamCallback();
             if (solmeRioStreamCallback != null) {
                 String mac = connection.getMacAddress();
-                solmeRioStreamCallback.onStatusChanged(connection.getStatus(), mac);
+                solmeRioStreamCallback.onStatus(connection.getStatus(), mac);
             }
         }
     }
@@ -906,17 +906,40 @@ public class StreamManager implements LiveConnectionCallback, VodConnectionCallb
                 .setHeartbeatUrl(connection.getHeartbeatUrl());
         // The file id and image type of the request travel with the connection as its pending
         // command.
-        downloadStreamConnection.pendingCommand = downloadStreamInfo.getFileId();
+        downloadStreamConnection.pendingFileName = downloadStreamInfo.getFileId();
         downloadStreamConnection.pendingImageType = downloadStreamInfo.getImageType();
         downloadStreamConnection.setConnectionType(connection
                 .getConnectionType());
         downloadStreamConnection.setEncryptKey(encryptionKey);//增加数据加密传输方式
         downloadStreamConnection.setSession(session);
-        Future<?> future = executor.submit(downloadStreamConnection);
+        Future<Boolean> future = executor.submit(downloadStreamConnection);
         downloadStreamConnection.setResult(future);
         downloadStreamInfo
                 .setDownloadStreamConnection(downloadStreamConnection);
         DeviceHelper.appendAndLog(new StringBuilder("设备："), mac, " onDownloadConnectionSuccess()图片", TAG);
+    }
+
+    /**
+     * Downloads one picture (fileId, imageType) from the camera's storage: over the running
+     * download connection, else over a new picture connection that sends it once ready.
+     */
+    public synchronized void downloadStream(String mac, String fileId, ImageType imageType,
+                                            DownloadStreamConnectionCallback callback) {
+        DownloadStreamConnectionInfo downloadStreamInfo = downloadStreamInfos.get(mac);
+        if (downloadStreamInfo == null) {
+            downloadStreamInfo = new DownloadStreamConnectionInfo();
+            downloadStreamInfos.put(mac, downloadStreamInfo);
+        }
+        downloadStreamInfo.setFileId(fileId);
+        downloadStreamInfo.setImageType(imageType);
+        downloadStreamInfo.setDownloadStreamConnectionCallback(callback);
+        DownloadStreamConnection connection = downloadStreamInfo.getDownloadStreamConnection();
+        if (connection != null) {
+            connection.setCallBack(callback);
+            connection.sendDownloadCommand(fileId, imageType);
+        } else {
+            VodConnectionManager.getInstance().start(mac);
+        }
     }
 
     /**
@@ -928,31 +951,29 @@ public class StreamManager implements LiveConnectionCallback, VodConnectionCallb
         SolmeRioStreamCallback solmeRioStreamCallback = solmeRioInfo.getSolmeRioStreamCallback();
         SolmeRioStreamConnection solmeRioConnection = new SolmeRioStreamConnection();
         solmeRioConnection.encrypted = false;
-        solmeRioConnection.encryptor = null;
-        solmeRioConnection.encryptMode = "PLAIN";
-        solmeRioConnection.decryptor = null;
-        solmeRioConnection.cipherKey = null;
+        solmeRioConnection.encryptType = "PLAIN";
+        solmeRioConnection.sessionKey = null;
         solmeRioConnection.setMac(mac);
         // 心跳和状态检查各自在独立的线程上处理
-        solmeRioConnection.heartbeatThread = new HandlerThread(SolmeRioStreamConnection.class.getName().concat("_heartbeat"));
-        solmeRioConnection.heartbeatThread.start();
-        solmeRioConnection.heartbeatHandler = new ConnectionHandler(solmeRioConnection, solmeRioConnection.heartbeatThread.getLooper());
-        solmeRioConnection.checkStatusThread = new HandlerThread(SolmeRioStreamConnection.class.getName().concat("_checkStatus"));
-        solmeRioConnection.checkStatusThread.start();
-        solmeRioConnection.checkStatusHandler = new ConnectionHandler(solmeRioConnection, solmeRioConnection.checkStatusThread.getLooper());
+        solmeRioConnection.keepAliveThread = new HandlerThread(SolmeRioStreamConnection.class.getName().concat("_heartbeat"));
+        solmeRioConnection.keepAliveThread.start();
+        solmeRioConnection.keepAliveHandler = new ConnectionHandler(solmeRioConnection, solmeRioConnection.keepAliveThread.getLooper());
+        solmeRioConnection.statusThread = new HandlerThread(SolmeRioStreamConnection.class.getName().concat("_checkStatus"));
+        solmeRioConnection.statusThread.start();
+        solmeRioConnection.statusHandler = new ConnectionHandler(solmeRioConnection, solmeRioConnection.statusThread.getLooper());
         solmeRioConnection.setIp(connection.getIp());
         solmeRioConnection.setPort(connection.getPort());
         solmeRioConnection.setSolmeRioStreamCallback(solmeRioStreamCallback);
         solmeRioConnection.setEncryptKey(encryptionKey);
         solmeRioConnection.setSession(session);
-        Future<?> future = executor.submit(solmeRioConnection);
+        Future<Boolean> future = executor.submit(solmeRioConnection);
         solmeRioConnection.setResult(future);
         solmeRioConnection.setConnectionType(connection.getConnectionType());
         solmeRioInfo.setSolmeRioStreamConnection(solmeRioConnection);
         final SolmeRioStreamCallback callback = solmeRioStreamCallback;
         solmeRioConnection.setSolmeRioConnectListener(new SolmeRioConnectHandler(StreamManager.this, callback, connection, solmeRioConnection));
-        solmeRioConnection.stopped = new AtomicBoolean(false);
-        solmeRioConnection.checkStatusHandler.sendEmptyMessage(2);
+        solmeRioConnection.connected = new AtomicBoolean(false);
+        solmeRioConnection.statusHandler.sendEmptyMessage(2);
     }
 
     @Override
@@ -1010,7 +1031,7 @@ public class StreamManager implements LiveConnectionCallback, VodConnectionCallb
                     if (next.getConnectionType() == connectionType) {
                         next.release();
                         iterator.remove();
-                        VodConnectionManager.getInstance().cancelConnectionType(connectionType, mac);
+                        VodConnectionManager.getInstance().cancelConnection(connectionType, mac);
 
                         String onceConnectionCacheKey = StatisticsManager.getInstance().getOnceConnectionCacheKey(next.getMac(), StatisticsStreamType.SD_VOD, next.getConnectionType());
                         OnceConnectionVO onceConnectionVO = StatisticsManager.getInstance().getOnceConnectionVO(onceConnectionCacheKey);
@@ -1045,7 +1066,7 @@ public class StreamManager implements LiveConnectionCallback, VodConnectionCallb
                     if (next.getConnectionType() < connectionType) {
                         next.release();
                         iterator.remove();
-                        VodConnectionManager.getInstance().cancelConnectionType(
+                        VodConnectionManager.getInstance().cancelConnection(
                                 next.getConnectionType(), mac);
                         String onceConnectionCacheKey = StatisticsManager.getInstance().getOnceConnectionCacheKey(next.getMac(), StatisticsStreamType.SD_VOD, next.getConnectionType());
                         OnceConnectionVO onceConnectionVO = StatisticsManager.getInstance().getOnceConnectionVO(onceConnectionCacheKey);
@@ -1065,7 +1086,7 @@ public class StreamManager implements LiveConnectionCallback, VodConnectionCallb
                         if (next.getConnectionType() == connectionType) {
                             next.release();
                             iterator.remove();
-                            VodConnectionManager.getInstance().cancelConnectionType(
+                            VodConnectionManager.getInstance().cancelConnection(
                                     connectionType, mac);
                             String onceConnectionCacheKey = StatisticsManager.getInstance().getOnceConnectionCacheKey(mac, StatisticsStreamType.SD_VOD, connectionType);
                             OnceConnectionVO onceConnectionVO = StatisticsManager.getInstance().getOnceConnectionVO(onceConnectionCacheKey);
@@ -1108,7 +1129,7 @@ public class StreamManager implements LiveConnectionCallback, VodConnectionCallb
                 .getConnectionType());
         videoStreamConnection.setEncryptKey(encryptionKey);//增加数据加密传输方式
         videoStreamConnection.setSession(session);
-        Future<?> future = executor.submit(videoStreamConnection);
+        Future<Boolean> future = executor.submit(videoStreamConnection);
         videoStreamConnection.setResult(future);
         vodStreamInfo
                 .addVodStreamConnection(videoStreamConnection);
@@ -1161,7 +1182,7 @@ public class StreamManager implements LiveConnectionCallback, VodConnectionCallb
             if (connection != null) {
                 connection.release();
             }
-            VodConnectionManager.getInstance().stopConnection(mac);
+            VodConnectionManager.getInstance().stop(mac);
         }
     }
 
@@ -1172,7 +1193,7 @@ public class StreamManager implements LiveConnectionCallback, VodConnectionCallb
             remove.getDownloadStreamConnection().release();
             remove.setDownloadStreamConnection(null);
         }
-        VodConnectionManager.getInstance().stopConnection(mac);
+        VodConnectionManager.getInstance().stop(mac);
 
         String onceConnectionCacheKey = StatisticsManager.getInstance().getOnceConnectionCacheKey(mac, StatisticsStreamType.SD_DOWNLOAD, connectionType);
         OnceConnectionVO onceConnectionVO = StatisticsManager.getInstance().getOnceConnectionVO(onceConnectionCacheKey);

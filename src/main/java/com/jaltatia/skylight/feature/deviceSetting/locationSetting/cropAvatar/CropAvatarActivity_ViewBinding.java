@@ -13,7 +13,7 @@ import com.jaltatia.widget.cropImageView.UCropView;
 import com.jaltatia.widget.loading.LoadingView;
 
 import app.listeners.ActionClickListener;
-import bindings.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the toolbar, crop view, loading view and crop button. A button click goes to an

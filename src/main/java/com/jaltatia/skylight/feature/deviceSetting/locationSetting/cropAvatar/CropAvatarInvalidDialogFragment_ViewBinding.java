@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.jaltatia.skylight.R;
 
 import app.listeners.ActionClickListener;
-import bindings.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Only wires the back action; no fields of the target are set.

@@ -23,8 +23,8 @@ import com.jaltatia.skylight.feature.deviceSetting.locationSetting.nameLocation.
 
 import app.listeners.NavigationClickListener;
 import permissionchecks.PermissionManager;
-import permissions.PermissionHelper;
-import permissions.PermissionRequestBuilder;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.AppSettingsDialog;
 
 import java.io.File;
 import java.util.List;
@@ -154,7 +154,7 @@ public class CustomizeAvatarActivity extends TPActivity implements PermissionCal
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
 
@@ -173,10 +173,7 @@ public class CustomizeAvatarActivity extends TPActivity implements PermissionCal
                 continue;
             }
             // Permission can no longer be requested: point the user to the app settings
-            PermissionRequestBuilder builder = new PermissionRequestBuilder(this);
-            builder.setTitle();
-            builder.setRationale();
-            builder.setPositiveButton();
+            AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(this);
             builder.build().show();
             break;
         }

@@ -57,7 +57,7 @@ import app.animation.BackgroundTask;
 import app.listeners.NavigationClickListener;
 import app.task.ActionTask;
 
-import helpers.RequestHelper;
+import requests.RequestHelper;
 
 import mvp.MvpPresenter;
 

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.jaltatia.skylight.R;
 
-import g.c;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two visibility targets and the two switches of PreferenceActivity.
@@ -23,10 +23,10 @@ public class PreferenceActivity_ViewBinding implements Unbinder {
     public PreferenceActivity_ViewBinding(PreferenceActivity target, View source) {
         this.target = target;
 
-        target.liveImage = c.c(source, R.id.preference_live_iv, "field 'liveImage'", ImageView.class);
-        target.speedImage = c.a(c.b(source, R.id.preference_speed_iv, "field 'speedImage'"), R.id.preference_speed_iv, "field 'speedImage'", TextView.class);
-        target.liveCheckBox = c.a(c.b(source, R.id.preference_live_cb, "field 'liveCheckBox'"), R.id.preference_live_cb, "field 'liveCheckBox'", CheckBox.class);
-        target.speedCheckBox = c.a(c.b(source, R.id.preference_speed_cb, "field 'speedCheckBox'"), R.id.preference_speed_cb, "field 'speedCheckBox'", CheckBox.class);
+        target.liveImage = Utils.findRequiredViewAsType(source, R.id.preference_live_iv, "field 'liveImage'", ImageView.class);
+        target.speedImage = Utils.castView(Utils.findRequiredView(source, R.id.preference_speed_iv, "field 'speedImage'"), R.id.preference_speed_iv, "field 'speedImage'", TextView.class);
+        target.liveCheckBox = Utils.castView(Utils.findRequiredView(source, R.id.preference_live_cb, "field 'liveCheckBox'"), R.id.preference_live_cb, "field 'liveCheckBox'", CheckBox.class);
+        target.speedCheckBox = Utils.castView(Utils.findRequiredView(source, R.id.preference_speed_cb, "field 'speedCheckBox'"), R.id.preference_speed_cb, "field 'speedCheckBox'", CheckBox.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.jaltatia.skylight.R;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Fills the dialog's five view fields by id and clears them again on unbind.

@@ -12,7 +12,7 @@ import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
 
 import app.password.PasswordDialogClickListener;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Wires the dialog's views and click handlers. unbind reverses all of it.

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.jaltatia.skylight.R;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds only the back text view to onRebootCamera. unbind detaches its listener and throws if

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.jaltatia.skylight.R;
 
-import bindingutils.ViewFinder;
+import binding.ViewFinder;
 
 import device.reset.ResetDeviceClickListener;
 

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.jaltatia.skylight.R;
 import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
 
-import bindingutils.ViewFinder;
+import binding.ViewFinder;
 
 import app.listeners.ActionClickListener;
 

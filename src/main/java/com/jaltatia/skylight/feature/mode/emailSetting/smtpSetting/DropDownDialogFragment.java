@@ -41,7 +41,7 @@ public class DropDownDialogFragment extends TPDialogFragment implements DropDown
     public List<Integer> intervalValues;
     public List<String> choices;
     /**
-     * Must be set before initArguments. The adapter takes the value there, and later assignments
+     * Must be set before initViews. The adapter takes the value there, and later assignments
      * do not reach it.
      */
     public String selection;
@@ -59,7 +59,7 @@ public class DropDownDialogFragment extends TPDialogFragment implements DropDown
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View createView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.dialog_drop_down, container);
     }
 
@@ -67,7 +67,7 @@ public class DropDownDialogFragment extends TPDialogFragment implements DropDown
      * Reads the drop-down type from the arguments and builds the adapter with the given choices.
      */
     @Override
-    public final void initArguments() {
+    public final void initViews() {
 
         // A missing key reads as 0, which the adapter shows as plain, not upper-cased, text.
         dropDownType = getArguments().getInt("DropDownType");
@@ -81,8 +81,8 @@ public class DropDownDialogFragment extends TPDialogFragment implements DropDown
     }
 
     @Override
-    public final void initView() {
-        // Relies on the adapter built in initArguments. If that has not run, the list gets a null
+    public final void initData() {
+        // Relies on the adapter built in initViews. If that has not run, the list gets a null
         // adapter.
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);

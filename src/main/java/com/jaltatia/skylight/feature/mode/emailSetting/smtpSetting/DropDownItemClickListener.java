@@ -2,7 +2,7 @@ package com.jaltatia.skylight.feature.mode.emailSetting.smtpSetting;
 
 import android.view.View;
 
-import app.smtp2.DropDownListener;
+import smtp.DropDownSelectListener;
 import app.smtp2.DropDownViewHolder;
 import app.smtp2.SmtpSettingHost;
 
@@ -22,7 +22,7 @@ public final class DropDownItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        DropDownListener itemSelectedListener = adapter.itemSelectedListener;
+        DropDownSelectListener itemSelectedListener = adapter.itemSelectedListener;
         if (itemSelectedListener != null) {
             // The same position indexes choices and, for intervals, intervalValues, so the two
             // lists must stay parallel.

@@ -52,7 +52,7 @@ public class SmtpSettingDialog extends TPDialogFragment {
 
     public static SmtpSettingDialog newInstance(@SmtpSettingType int settingType) {
         Bundle args = new Bundle();
-        // The key must match the one readArguments() reads.
+        // The key must match the one initViews() reads.
         args.putInt("SmtpSettingType", settingType);
         SmtpSettingDialog dialog = new SmtpSettingDialog();
         dialog.setArguments(args);
@@ -60,19 +60,19 @@ public class SmtpSettingDialog extends TPDialogFragment {
     }
 
     @Override
-    public final void readArguments() {
+    public final void initViews() {
         // Requires arguments from newInstance(). If the key is absent, getInt returns 0, which
-        // falls into the help branch of setupViews().
+        // falls into the help branch of initData().
         settingType = getArguments().getInt("SmtpSettingType");
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup parent) {
+    public final View createView(LayoutInflater inflater, ViewGroup parent) {
         return inflater.inflate(R.layout.dialog_smtp_setting, parent);
     }
 
     @Override
-    public final void setupViews() {
+    public final void initData() {
         if (settingType == 1) {
             mHintTv.setText(R.string.smtp_setting_quit);
             mCancelTv.setText(R.string.action_cancel);
@@ -107,7 +107,7 @@ public class SmtpSettingDialog extends TPDialogFragment {
     }
 
     /**
-     * Callable before the views are bound. The id is stored so setupViews() can apply it later.
+     * Callable before the views are bound. The id is stored so initData() can apply it later.
      */
     public void setHintText(@StringRes int msgRes) {
         if (mHintTv != null) {

@@ -37,8 +37,8 @@ public final class SmtpTestResponseHandler extends CloudResponseHandler {
                 // "underway" replies keep a single check queued instead of stacking several.
                 SmtpSettingActivity view = (SmtpSettingActivity) presenter.getView();
                 // restart the delayed message so the test state is checked again in 3 s
-                view.mHandler.removeMessages(1);
-                view.mHandler.sendEmptyMessageDelayed(1, 3000L);
+                view.handler.removeMessages(1);
+                view.handler.sendEmptyMessageDelayed(1, 3000L);
             } else if ("save configuration failed".equals(status)) {
                 ((SmtpSettingActivity) presenter.getView()).showSaveHint(R.string.smtp_setting_error_other);
             } else if ("server format error".equals(status)) {

@@ -16,7 +16,7 @@ import com.jaltatia.widget.errorbar.ErrorBar;
 import com.jaltatia.widget.loading.LoadingView;
 import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
 
-import g.c;
+import butterknife.internal.Utils;
 
 import clicks.DialogClickListener;
 
@@ -33,21 +33,21 @@ public class ManuallySetUpWifiFragment_ViewBinding implements Unbinder {
     public ManuallySetUpWifiFragment_ViewBinding(ManuallySetUpWifiFragment target, View source) {
         this.target = target;
 
-        target.encryptModeDDL = (CustomDropDownList) c.c(source, R.id.manually_set_up_wifi_drop_down_list, "field 'encryptModeDDL'", CustomDropDownList.class);
-        target.passwordPartRl = (RelativeLayout) c.a(c.b(source, R.id.manually_set_up_wifi_password_part_rl, "field 'passwordPartRl'"), R.id.manually_set_up_wifi_password_part_rl, "field 'passwordPartRl'", RelativeLayout.class);
-        target.rootView = (RelativeLayout) c.a(c.b(source, R.id.manually_set_up_wifi_root_view, "field 'rootView'"), R.id.manually_set_up_wifi_root_view, "field 'rootView'", RelativeLayout.class);
-        target.wifiSSIDInputLayout = (MultiOperationInputLayout) c.a(c.b(source, R.id.manually_set_up_wifi_ssid, "field 'wifiSSIDInputLayout'"), R.id.manually_set_up_wifi_ssid, "field 'wifiSSIDInputLayout'", MultiOperationInputLayout.class);
-        target.wifiPwdInputLayout = (MultiOperationInputLayout) c.a(c.b(source, R.id.manually_set_up_wifi_password, "field 'wifiPwdInputLayout'"), R.id.manually_set_up_wifi_password, "field 'wifiPwdInputLayout'", MultiOperationInputLayout.class);
-        target.bottomFrameLayout =  (FrameLayout) c.a(c.b(source, R.id.bottomFrameLayout, "field 'bottomFrameLayout'"), R.id.bottomFrameLayout, "field 'bottomFrameLayout'", FrameLayout.class);
+        target.encryptModeDDL = (CustomDropDownList) Utils.findRequiredViewAsType(source, R.id.manually_set_up_wifi_drop_down_list, "field 'encryptModeDDL'", CustomDropDownList.class);
+        target.passwordPartRl = (RelativeLayout) Utils.castView(Utils.findRequiredView(source, R.id.manually_set_up_wifi_password_part_rl, "field 'passwordPartRl'"), R.id.manually_set_up_wifi_password_part_rl, "field 'passwordPartRl'", RelativeLayout.class);
+        target.rootView = (RelativeLayout) Utils.castView(Utils.findRequiredView(source, R.id.manually_set_up_wifi_root_view, "field 'rootView'"), R.id.manually_set_up_wifi_root_view, "field 'rootView'", RelativeLayout.class);
+        target.wifiSSIDInputLayout = (MultiOperationInputLayout) Utils.castView(Utils.findRequiredView(source, R.id.manually_set_up_wifi_ssid, "field 'wifiSSIDInputLayout'"), R.id.manually_set_up_wifi_ssid, "field 'wifiSSIDInputLayout'", MultiOperationInputLayout.class);
+        target.wifiPwdInputLayout = (MultiOperationInputLayout) Utils.castView(Utils.findRequiredView(source, R.id.manually_set_up_wifi_password, "field 'wifiPwdInputLayout'"), R.id.manually_set_up_wifi_password, "field 'wifiPwdInputLayout'", MultiOperationInputLayout.class);
+        target.bottomFrameLayout =  (FrameLayout) Utils.castView(Utils.findRequiredView(source, R.id.bottomFrameLayout, "field 'bottomFrameLayout'"), R.id.bottomFrameLayout, "field 'bottomFrameLayout'", FrameLayout.class);
         // The save button view is kept so unbind can detach its click listener later.
-        View view = c.b(source, R.id.actionSaveBtn, "field 'actionSaveBtn' and method 'doClickSaveDevice'");
-        target.actionSaveBtn = (Button) c.a(view, R.id.actionSaveBtn, "field 'actionSaveBtn'", Button.class);
+        View view = Utils.findRequiredView(source, R.id.actionSaveBtn, "field 'actionSaveBtn' and method 'doClickSaveDevice'");
+        target.actionSaveBtn = (Button) Utils.castView(view, R.id.actionSaveBtn, "field 'actionSaveBtn'", Button.class);
         doClickSaveview = view;
         view.setOnClickListener(new DialogClickListener(target, 12));
 
-        target.errorBar = (ErrorBar) c.a(c.b(source, R.id.error_bar, "field 'errorBar'"), R.id.error_bar, "field 'errorBar'", ErrorBar.class);
-        target.savePwdCheckBox = (CheckBox) c.a(c.b(source, R.id.manually_set_up_wifi_save_password_cb, "field 'savePwdCheckBox'"), R.id.manually_set_up_wifi_save_password_cb, "field 'savePwdCheckBox'", CheckBox.class);
-        target.loadingView = (LoadingView) c.a(c.b(source, R.id.loading_view, "field 'loadingView'"), R.id.loading_view, "field 'loadingView'", LoadingView.class);
+        target.errorBar = (ErrorBar) Utils.castView(Utils.findRequiredView(source, R.id.error_bar, "field 'errorBar'"), R.id.error_bar, "field 'errorBar'", ErrorBar.class);
+        target.savePwdCheckBox = (CheckBox) Utils.castView(Utils.findRequiredView(source, R.id.manually_set_up_wifi_save_password_cb, "field 'savePwdCheckBox'"), R.id.manually_set_up_wifi_save_password_cb, "field 'savePwdCheckBox'", CheckBox.class);
+        target.loadingView = (LoadingView) Utils.castView(Utils.findRequiredView(source, R.id.loading_view, "field 'loadingView'"), R.id.loading_view, "field 'loadingView'", LoadingView.class);
     }
 
     @Override

@@ -37,8 +37,8 @@ import org.apache.commons.lang.StringUtils;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import permissions.PermissionHelper;
-import permissions.PermissionRequestBuilder;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.AppSettingsDialog;
 
 /**
  * Control bar for one camera, keyed by macAddress. Recording state (CustomTabLayout.sharedFlag)
@@ -46,11 +46,11 @@ import permissions.PermissionRequestBuilder;
  * instance and the fullscreen variant therefore read and write the same values.
  */
 public class CameraControlFragment extends TPFragment implements LiveViewRecordButton.RecordListener, EasyPermissions.PermissionCallbacks, LiveViewSolmeRioButton.SolmeRioListener, SolmeRioStreamCallback {
-    @BindView
+    @BindView(R.id.live_view_double_talk_button)
     LiveViewSolmeRioButton solmeRioButton;
-    @BindView
+    @BindView(R.id.live_view_record_button)
     LiveViewRecordButton liveViewRecordButton;
-    @BindView
+    @BindView(R.id.live_play_rate_btn)
     LiveViewSettingButton playRateBtn;
     public final Handler handler = new Handler();
     /**
@@ -94,16 +94,16 @@ public class CameraControlFragment extends TPFragment implements LiveViewRecordB
         this.solmeRioButton.setStatus(CustomTabLayout.maxItems);
         this.liveViewRecordButton.setListener(this);
         if (CustomTabLayout.sharedFlag) {
-            this.liveViewRecordButton.showRecording();
+            this.liveViewRecordButton.setRecording();
         } else {
-            this.liveViewRecordButton.showStopped();
+            this.liveViewRecordButton.clearRecording();
         }
         this.playRateBtn.setListener(new PlayRateListener(this));
     }
 
     public final void resetRecordButton() {
         if (this.liveViewRecordButton != null) {
-            this.liveViewRecordButton.showStopped();
+            this.liveViewRecordButton.clearRecording();
         }
     }
 
@@ -112,22 +112,22 @@ public class CameraControlFragment extends TPFragment implements LiveViewRecordB
         if (AppPermissionUtils.hasStoragePermission(getContext())) {
             StreamDisplayManager.getInstance().takeSnapshot(this.macAddress);
         } else {
-            // Request code 4 marks a snapshot. onPermissionsDenied maps it to 5, and N1 and
+            // Request code 4 marks a snapshot. onPermissionsDenied maps it to 5, and onPermissionsGranted and
             // onActivityResult both act on it.
             AppPermissionUtils.requestPermissionsFromFragment(4, this, getString(R.string.permission_storage_requested));
         }
     }
 
     @Override
-    public final void onStopRecord() {
+    public final void onRecordStop() {
         CustomTabLayout.sharedFlag = false;
         StreamDisplayManager.getInstance().stopRecording(this.macAddress);
     }
 
     @Override
-    public final void onStartRecord() {
+    public final void onRecordStart() {
         // sharedFlag is set only after storage access is confirmed. Otherwise code 2 is requested
-        // and the recording is started later by N1 or onActivityResult.
+        // and the recording is started later by onPermissionsGranted or onActivityResult.
         if (AppPermissionUtils.hasStoragePermission(getContext())) {
             CustomTabLayout.sharedFlag = true;
             StreamDisplayManager.getInstance().startRecording(this.macAddress);
@@ -150,9 +150,9 @@ public class CameraControlFragment extends TPFragment implements LiveViewRecordB
         // The buttons are re-synced from the static state here. Orientation 2 is
         // Configuration.ORIENTATION_LANDSCAPE.
         if (CustomTabLayout.sharedFlag) {
-            this.liveViewRecordButton.showRecording();
+            this.liveViewRecordButton.setRecording();
         } else {
-            this.liveViewRecordButton.showStopped();
+            this.liveViewRecordButton.clearRecording();
         }
         boolean isLandscape = configuration.orientation == 2;
         this.landscape = isLandscape;
@@ -164,9 +164,9 @@ public class CameraControlFragment extends TPFragment implements LiveViewRecordB
         // A null or empty address resets the button instead of opening a session.
         if (StringUtils.isEmpty(this.macAddress)) {
             this.solmeRioButton.reset();
-        } else if (!PermissionHelper.hasPermissions(getContext(), "android.permission.RECORD_AUDIO")) {
+        } else if (!EasyPermissions.hasPermissions(getContext(), "android.permission.RECORD_AUDIO")) {
             // Request code 0 marks the microphone request.
-            PermissionHelper.requestPermissions(this, getString(R.string.permission_mic_requested), 0, "android.permission.RECORD_AUDIO");
+            EasyPermissions.requestPermissions(this, getString(R.string.permission_mic_requested), 0, "android.permission.RECORD_AUDIO");
         } else {
             startSolmeRio();
         }
@@ -175,7 +175,7 @@ public class CameraControlFragment extends TPFragment implements LiveViewRecordB
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -191,16 +191,13 @@ public class CameraControlFragment extends TPFragment implements LiveViewRecordB
         } else {
             settingsRequestCode = 4 == requestCode ? 5 : -1;
         }
-        PermissionRequestBuilder permissionRequestBuilder = new PermissionRequestBuilder(this);
-        permissionRequestBuilder.withTitle();
-        permissionRequestBuilder.withRationale();
-        permissionRequestBuilder.withButtons();
-        permissionRequestBuilder.requestCode = settingsRequestCode;
+        AppSettingsDialog.Builder permissionRequestBuilder = new AppSettingsDialog.Builder(this);
+        permissionRequestBuilder.setRequestCode(settingsRequestCode);
         permissionRequestBuilder.build().show();
     }
 
     @Override
-    public final void N1(int requestCode) {
+    public final void onPermissionsGranted(int requestCode, List<String> perms) {
         // Reruns the action that the request code was raised for. Any other code does nothing.
         if (requestCode == 0) {
             startSolmeRio();
@@ -218,7 +215,7 @@ public class CameraControlFragment extends TPFragment implements LiveViewRecordB
         // resultCode is never read, so each branch checks the permission again. If it is still
         // refused, the matching button is put back.
         if (1 == requestCode) {
-            if (PermissionHelper.hasPermissions(getContext(), "android.permission.RECORD_AUDIO")) {
+            if (EasyPermissions.hasPermissions(getContext(), "android.permission.RECORD_AUDIO")) {
                 startSolmeRio();
                 return;
             }
@@ -229,7 +226,7 @@ public class CameraControlFragment extends TPFragment implements LiveViewRecordB
                 StreamDisplayManager.getInstance().startRecording(this.macAddress);
                 return;
             }
-            this.liveViewRecordButton.showStopped();
+            this.liveViewRecordButton.clearRecording();
         } else if (5 == requestCode && AppPermissionUtils.hasStoragePermission(getContext())) {
             StreamDisplayManager.getInstance().takeSnapshot(this.macAddress);
         }
@@ -288,11 +285,8 @@ public class CameraControlFragment extends TPFragment implements LiveViewRecordB
         if (1 == code) {
             CustomToast.makeToastFromResource(getContext(), R.string.live_stream_double_talk_toast_hold_by_other, 0).show();
         } else if (code == 4) {
-            PermissionRequestBuilder permissionRequestBuilder = new PermissionRequestBuilder(this);
-            permissionRequestBuilder.withTitle();
-            permissionRequestBuilder.withRationale();
-            permissionRequestBuilder.withButtons();
-            permissionRequestBuilder.requestCode = 1;
+            AppSettingsDialog.Builder permissionRequestBuilder = new AppSettingsDialog.Builder(this);
+            permissionRequestBuilder.setRequestCode(1);
             permissionRequestBuilder.build().show();
         } else {
             CustomToast.makeToastFromResource(getContext(), R.string.live_stream_double_talk_toast_fail_to_connect, 0).show();

@@ -32,8 +32,8 @@ import org.apache.commons.lang.StringUtils;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import permissions.PermissionHelper;
-import permissions.PermissionRequestBuilder;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.AppSettingsDialog;
 
 /**
  * Fullscreen variant of the control bar. It shares the static sharedFlag and maxItems with
@@ -41,11 +41,11 @@ import permissions.PermissionRequestBuilder;
  * shows the play rate as a chosen index.
  */
 public class FullscreenCameraControlFragment extends TPFragment implements LiveViewRecordButton.RecordListener, EasyPermissions.PermissionCallbacks, LiveViewSolmeRioButton.SolmeRioListener, SolmeRioStreamCallback {
-    @BindView
+    @BindView(R.id.live_view_full_screen_double_talk_button)
     LiveViewSolmeRioButton solmeRioButton;
-    @BindView
+    @BindView(R.id.live_view_full_screen_record_button)
     LiveViewRecordButton liveViewRecordButton;
-    @BindView
+    @BindView(R.id.live_fullscreen_play_rate_btn)
     LiveViewSettingButton playRateBtn;
     public final Handler handler = new Handler();
     /**
@@ -87,9 +87,9 @@ public class FullscreenCameraControlFragment extends TPFragment implements LiveV
         }
         this.liveViewRecordButton.setListener(this);
         if (CustomTabLayout.sharedFlag) {
-            this.liveViewRecordButton.showRecording();
+            this.liveViewRecordButton.setRecording();
         } else {
-            this.liveViewRecordButton.showStopped();
+            this.liveViewRecordButton.clearRecording();
         }
         this.solmeRioButton.setStatus(CustomTabLayout.maxItems);
         LiveViewSettingButton liveViewSettingButton = this.playRateBtn;
@@ -107,7 +107,7 @@ public class FullscreenCameraControlFragment extends TPFragment implements LiveV
     public final void resetRecordButton() {
         LiveViewRecordButton recordButton = this.liveViewRecordButton;
         if (recordButton != null) {
-            recordButton.showStopped();
+            recordButton.clearRecording();
         }
     }
 
@@ -123,15 +123,15 @@ public class FullscreenCameraControlFragment extends TPFragment implements LiveV
     }
 
     @Override
-    public final void onStopRecord() {
+    public final void onRecordStop() {
         CustomTabLayout.sharedFlag = false;
         StreamDisplayManager.getInstance().stopRecording(this.macAddress);
     }
 
     @Override
-    public final void onStartRecord() {
+    public final void onRecordStart() {
         // sharedFlag is set only after storage access is confirmed. Otherwise code 2 is requested
-        // and N1 or onActivityResult starts the recording.
+        // and onPermissionsGranted or onActivityResult starts the recording.
         if (AppPermissionUtils.hasStoragePermission(getContext())) {
             CustomTabLayout.sharedFlag = true;
             StreamDisplayManager.getInstance().startRecording(this.macAddress);
@@ -154,9 +154,9 @@ public class FullscreenCameraControlFragment extends TPFragment implements LiveV
         // The buttons are re-synced from the static state here. Orientation 2 is
         // Configuration.ORIENTATION_LANDSCAPE.
         if (CustomTabLayout.sharedFlag) {
-            this.liveViewRecordButton.showRecording();
+            this.liveViewRecordButton.setRecording();
         } else {
-            this.liveViewRecordButton.showStopped();
+            this.liveViewRecordButton.clearRecording();
         }
         this.landscape = configuration.orientation == 2;
         this.solmeRioButton.setStatus(CustomTabLayout.maxItems);
@@ -167,8 +167,8 @@ public class FullscreenCameraControlFragment extends TPFragment implements LiveV
         // A null or empty address resets the button instead of opening a session.
         if (StringUtils.isEmpty(this.macAddress)) {
             this.solmeRioButton.reset();
-        } else if (!PermissionHelper.hasPermissions(getContext(), "android.permission.RECORD_AUDIO")) {
-            PermissionHelper.requestPermissions(this, getString(R.string.permission_mic_requested), 0, "android.permission.RECORD_AUDIO");
+        } else if (!EasyPermissions.hasPermissions(getContext(), "android.permission.RECORD_AUDIO")) {
+            EasyPermissions.requestPermissions(this, getString(R.string.permission_mic_requested), 0, "android.permission.RECORD_AUDIO");
         } else {
             startSolmeRio();
         }
@@ -177,7 +177,7 @@ public class FullscreenCameraControlFragment extends TPFragment implements LiveV
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -193,16 +193,13 @@ public class FullscreenCameraControlFragment extends TPFragment implements LiveV
         } else {
             settingsRequestCode = 4 == requestCode ? 5 : -1;
         }
-        PermissionRequestBuilder permissionRequestBuilder = new PermissionRequestBuilder(this);
-        permissionRequestBuilder.withTitle();
-        permissionRequestBuilder.withRationale();
-        permissionRequestBuilder.withButtons();
-        permissionRequestBuilder.requestCode = settingsRequestCode;
+        AppSettingsDialog.Builder permissionRequestBuilder = new AppSettingsDialog.Builder(this);
+        permissionRequestBuilder.setRequestCode(settingsRequestCode);
         permissionRequestBuilder.build().show();
     }
 
     @Override
-    public final void N1(int requestCode) {
+    public final void onPermissionsGranted(int requestCode, List<String> perms) {
         // Reruns the action that the request code belongs to. Any other code does nothing.
         if (requestCode == 0) {
             startSolmeRio();
@@ -220,7 +217,7 @@ public class FullscreenCameraControlFragment extends TPFragment implements LiveV
         // resultCode is never read, so each branch checks the permission again. If it is still
         // refused, the matching button is put back.
         if (1 == requestCode) {
-            if (PermissionHelper.hasPermissions(getContext(), "android.permission.RECORD_AUDIO")) {
+            if (EasyPermissions.hasPermissions(getContext(), "android.permission.RECORD_AUDIO")) {
                 startSolmeRio();
                 return;
             }
@@ -231,7 +228,7 @@ public class FullscreenCameraControlFragment extends TPFragment implements LiveV
                 StreamDisplayManager.getInstance().startRecording(this.macAddress);
                 return;
             }
-            this.liveViewRecordButton.showStopped();
+            this.liveViewRecordButton.clearRecording();
         } else if (5 == requestCode && AppPermissionUtils.hasStoragePermission(getContext())) {
             StreamDisplayManager.getInstance().takeSnapshot(this.macAddress);
         }
@@ -282,11 +279,8 @@ public class FullscreenCameraControlFragment extends TPFragment implements LiveV
         if (1 == code) {
             CustomToast.makeToastFromResource(getContext(), R.string.live_stream_double_talk_toast_hold_by_other, 0).show();
         } else if (code == 4) {
-            PermissionRequestBuilder permissionRequestBuilder = new PermissionRequestBuilder(this);
-            permissionRequestBuilder.withTitle();
-            permissionRequestBuilder.withRationale();
-            permissionRequestBuilder.withButtons();
-            permissionRequestBuilder.requestCode = 1;
+            AppSettingsDialog.Builder permissionRequestBuilder = new AppSettingsDialog.Builder(this);
+            permissionRequestBuilder.setRequestCode(1);
             permissionRequestBuilder.build().show();
         } else {
             CustomToast.makeToastFromResource(getContext(), R.string.live_stream_double_talk_toast_fail_to_connect, 0).show();

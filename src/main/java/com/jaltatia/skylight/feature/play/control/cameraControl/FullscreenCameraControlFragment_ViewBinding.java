@@ -13,7 +13,7 @@ import com.jaltatia.widget.liveViewSettingButton.LiveViewSolmeRioButton;
 import com.jaltatia.widget.liveViewSettingButton.LiveViewRecordButton;
 import com.jaltatia.widget.liveViewSettingButton.LiveViewSettingButton;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the fragment's views and the snapshot click. unbind clears them and can succeed only once

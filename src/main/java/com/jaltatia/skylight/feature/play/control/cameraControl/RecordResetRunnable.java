@@ -27,12 +27,12 @@ public final class RecordResetRunnable implements Runnable {
                 if (AppContext.getActiveActivity() == null || !(AppContext.getActiveActivity() instanceof VideoPlayActivity)) {
                     CameraControlFragment cameraControlFragment = (CameraControlFragment) this.fragment;
                     LiveViewRecordButton liveViewRecordButton = cameraControlFragment.liveViewRecordButton;
-                    // The button can be null, for example once the view is unbound. u0 still runs
+                    // The button can be null, for example once the view is unbound. closeSolmeRio still runs
                     // in that case.
                     if (liveViewRecordButton != null) {
-                        liveViewRecordButton.g();
+                        liveViewRecordButton.clearRecording();
                     }
-                    cameraControlFragment.u0();
+                    cameraControlFragment.closeSolmeRio();
                     return;
                 }
                 return;
@@ -40,12 +40,12 @@ public final class RecordResetRunnable implements Runnable {
                 if (AppContext.getActiveActivity() == null || !(AppContext.getActiveActivity() instanceof VideoPlayActivity)) {
                     FullscreenCameraControlFragment fullscreenCameraControlFragment = (FullscreenCameraControlFragment) this.fragment;
                     LiveViewRecordButton liveViewRecordButton2 = fullscreenCameraControlFragment.liveViewRecordButton;
-                    // FullscreenCameraControlFragment_ViewBinding.unbind sets this to null. u0
+                    // FullscreenCameraControlFragment_ViewBinding.unbind sets this to null. closeSolmeRio
                     // still runs without it.
                     if (liveViewRecordButton2 != null) {
-                        liveViewRecordButton2.g();
+                        liveViewRecordButton2.clearRecording();
                     }
-                    fullscreenCameraControlFragment.u0();
+                    fullscreenCameraControlFragment.closeSolmeRio();
                     return;
                 }
                 return;

@@ -140,7 +140,7 @@ public class EventListFragment extends TPMvpFragment<EventListView, EventListPre
     }
 
     @Override
-    public final View inflateView(LayoutInflater inflater, ViewGroup group) {
+    public final View createView(LayoutInflater inflater, ViewGroup group) {
         return inflater.inflate(R.layout.fragment_event_list, group, false);
     }
 
@@ -171,20 +171,20 @@ public class EventListFragment extends TPMvpFragment<EventListView, EventListPre
 
         adapter = new EventListAdapter();
         adapter.itemClickListener = null;
-        adapter.supportDownloadPicture = false;
-        adapter.macAddress = macAddress;
+        adapter.thumbnailEnabled = false;
+        adapter.deviceMac = macAddress;
         adapter.fragment = this;
         // The adapter holds this same list instance, so the list is only cleared and refilled in
         // place. Replacing zoneList would leave the adapter showing the old list.
-        adapter.zoneList = zoneList;
-        adapter.timeFormat = new SimpleDateFormat("HH:mm:ss");
-        adapter.timeFormat.setTimeZone(timeZone == null ? TimeZone.getDefault() : timeZone);
+        adapter.items = zoneList;
+        adapter.dateFormat = new SimpleDateFormat("HH:mm:ss");
+        adapter.dateFormat.setTimeZone(timeZone == null ? TimeZone.getDefault() : timeZone);
         adapter.calendar = Calendar.getInstance();
         CameraModules modules = DeviceHelper.getCameraModules(DeviceHelper.getDeviceContext(macAddress));
         // Picture download is enabled only when storage is supported and the storage module
         // reports download support.
         if (modules.isSupportStorage() && modules.getStorage().isSupportDownloadPicture()) {
-            adapter.supportDownloadPicture = true;
+            adapter.thumbnailEnabled = true;
         }
         adapter.setOnItemClickListener(this);
         recyclerView.setHasFixedSize(true);
@@ -200,7 +200,7 @@ public class EventListFragment extends TPMvpFragment<EventListView, EventListPre
         // The drawable is the first attribute of RecycleViewDivider.ATTRS in the current theme.
         // The TypedArray is recycled right after the read.
         TypedArray attributes = context.obtainStyledAttributes(RecycleViewDivider.ATTRS);
-        divider.dividerDrawable = attributes.getDrawable(0);
+        divider.divider = attributes.getDrawable(0);
         attributes.recycle();
         divider.dividerHeight = dividerHeight;
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -217,7 +217,7 @@ public class EventListFragment extends TPMvpFragment<EventListView, EventListPre
     public final void initData() {
         switchToPreImageButton.setEnabled(true);
         switchToNextImageButton.setEnabled(true);
-        presenter.dataList = new ArrayList<>();
+        presenter.zoneInfos = new ArrayList<>();
         presenter.zoneCache = new HashMap<>();
         // A single worker thread runs the event fetches one at a time, in the order they are
         // submitted.
@@ -342,7 +342,7 @@ public class EventListFragment extends TPMvpFragment<EventListView, EventListPre
                 } else if (presenter.isViewAttached()) {
                     presenter.getView().hideEmptyView();
                     presenter.getView().hideLoading();
-                    presenter.getView().showEvents(EventListPresenter.toZoneList(cachedZones));
+                    presenter.getView().showEvents(EventListPresenter.sortZonesDescending(cachedZones));
                 }
             } else {
                 if (presenter.isViewAttached()) {
@@ -351,21 +351,21 @@ public class EventListFragment extends TPMvpFragment<EventListView, EventListPre
                 }
                 // The previous task loses its callback and is cancelled with interrupt, so a late
                 // result cannot land on this day.
-                EventListTask runningTask = presenter.eventListTask;
+                EventListTask runningTask = presenter.task;
                 if (runningTask != null) {
                     runningTask.callback = null;
-                    Future runningFuture = runningTask.future;
+                    Future runningFuture = runningTask.result;
                     if (runningFuture != null) {
                         runningFuture.cancel(true);
                     }
                 }
                 DeviceContextImpl deviceContext = DeviceHelper.getDeviceContext(macAddress);
-                presenter.eventListTask = new EventListTask(deviceContext, startSeconds, endSeconds, new EventListTaskCallback(presenter, cacheKey));
+                presenter.task = new EventListTask(deviceContext, startSeconds, endSeconds, new EventListTaskCallback(presenter, cacheKey));
                 // Once onDestroyView has shut the executor down, nothing is submitted and the task
                 // gets no future.
                 if (!presenter.executor.isShutdown()) {
-                    Future future = presenter.executor.submit(presenter.eventListTask);
-                    presenter.eventListTask.setResult(future);
+                    Future future = presenter.executor.submit(presenter.task);
+                    presenter.task.setResult(future);
                 }
             }
         }
@@ -554,6 +554,21 @@ public class EventListFragment extends TPMvpFragment<EventListView, EventListPre
     }
 
     @Override
+    public final void setDaySwitchEnabled(boolean isNext, boolean enabled) {
+        if (isNext) {
+            switchToNextImageButton.setEnabled(enabled);
+        } else {
+            switchToPreImageButton.setEnabled(enabled);
+        }
+    }
+
+    @Override
+    public final void clearMarkedDays() {
+        monthDateView.setMarkedDays(new ArrayList<Integer>());
+        monthDateView.invalidate();
+    }
+
+    @Override
     public final void hideEmptyView() {
         empty = false;
         emptyTextView.setVisibility(View.GONE);
@@ -581,16 +596,16 @@ public class EventListFragment extends TPMvpFragment<EventListView, EventListPre
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        EventListTask runningTask = presenter.eventListTask;
+        EventListTask runningTask = presenter.task;
         if (runningTask != null) {
             runningTask.callback = null;
-            Future runningFuture = runningTask.future;
+            Future runningFuture = runningTask.result;
             if (runningFuture != null) {
                 runningFuture.cancel(true);
             }
         }
         presenter.executor.shutdown();
-        presenter.dataList.clear();
+        presenter.zoneInfos.clear();
         presenter.zoneCache.clear();
         selectedTimeMillis = 0;
         dayStartMillis = dayEndMillis = 0;

@@ -80,29 +80,18 @@ public class EventListPresenter extends BasePresenter<EventListView> {
             }
             smartDevice.invoke(iotRequest, new ZoneRangeCallback(this, endTime, startTime, isHasDevice));
         } else {
-            // Inclusive overlap between [startTime, endTime] and [rangeStart, rangeEnd], so a day
-            // that only touches an edge of the range still counts.
-            if (endTime >= rangeStart && startTime <= rangeEnd) {
-                if (isHasDevice) {
-                    if (isViewAttached()) {
-                        getView().requestEventSetsForDay(deviceMac, startTime);
-                    }
-                } else {
-                    if (isViewAttached()) {
-                        getView().clearEventLists();
-                    }
-                }
-            } else {
-                if (isHasDevice) {
-                    if (isViewAttached()) {
-                        getView().clearEventLists();
-                    }
-                } else {
-                    if (isViewAttached()) {
-                        getView().showEmpty();
-                    }
-                }
-            }
+            showDaySwitch(startTime, endTime, isHasDevice);
+        }
+    }
+
+    /**
+     * The next (isNext true) or previous day can be switched to only when it overlaps the
+     * device's recorded range, inclusively, so a day that only touches an edge still counts.
+     * Times are in seconds.
+     */
+    public final void showDaySwitch(Long startTime, Long endTime, boolean isNext) {
+        if (isViewAttached()) {
+            getView().setDaySwitchEnabled(isNext, endTime >= rangeStart && startTime <= rangeEnd);
         }
     }
 

@@ -21,20 +21,20 @@ import com.jaltatia.skylight.feature.base.TPMvpFragment;
 
 import java.util.List;
 
-import mvp.BasePresenter;
+import mvp.MvpPresenter;
 
 import app.play.ptz.PtzPresenter;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import permissions.PermissionHelper;
-import permissions.PermissionRequestBuilder;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.AppSettingsDialog;
 
 /**
  * Full-screen PTZ panel. It behaves the same as PtzControlFragment except for its layout and
  * passing landscape=true to the adapter, so a change here usually belongs in both.
  */
-public class FullScreenPtzControlFragment extends TPMvpFragment<Object, PtzPresenter> implements BaseView, PtzPreSettingAdapter.PtzSettingListener, EasyPermissions.PermissionCallbacks, SavePtzSettingCallback {
+public class FullScreenPtzControlFragment extends TPMvpFragment<BaseView, PtzPresenter> implements BaseView, PtzPreSettingAdapter.PtzSettingListener, EasyPermissions.PermissionCallbacks, SavePtzSettingCallback {
 
     @BindView(R.id.ptz_control_pre_setting_layout)
     View mPreSettingLayout;
@@ -58,7 +58,7 @@ public class FullScreenPtzControlFragment extends TPMvpFragment<Object, PtzPrese
     }
 
     @Override
-    public final BasePresenter createPresenter() {
+    public final MvpPresenter createPresenter() {
         return new PtzPresenter();
     }
 
@@ -118,7 +118,7 @@ public class FullScreenPtzControlFragment extends TPMvpFragment<Object, PtzPrese
         if (AppPermissionUtils.hasStoragePermission(getContext())) {
             StreamDisplayManager.getInstance().startSnapshotWithPtzCallback(macAddress, this);
         } else {
-            // Request code 4 ties this request to N1 and onPermissionsDenied; the three must use
+            // Request code 4 ties this request to onPermissionsGranted and onPermissionsDenied; the three must use
             // the same value.
             int requestCode = 4;
             String rationale = getString(R.string.permission_storage_requested);
@@ -157,7 +157,7 @@ public class FullScreenPtzControlFragment extends TPMvpFragment<Object, PtzPrese
      * codes do nothing.
      */
     @Override
-    public final void N1(int requestCode) {
+    public final void onPermissionsGranted(int requestCode, List<String> perms) {
         if (4 == requestCode) {
             StreamDisplayManager.getInstance().startSnapshotWithPtzCallback(macAddress, this);
         }
@@ -168,11 +168,8 @@ public class FullScreenPtzControlFragment extends TPMvpFragment<Object, PtzPrese
         // A denied storage request (4) maps to 5, the code onActivityResult watches after the
         // settings screen. Any other request gets -1, which nothing here handles.
         int requestCodeIfOpenSettingPermissionDenied = 4 == requestCode ? 5 : -1;
-        PermissionRequestBuilder builder = new PermissionRequestBuilder(this);
-        builder.applyTitle();
-        builder.applyRationale();
-        builder.applyButtons();
-        builder.requestCode = requestCodeIfOpenSettingPermissionDenied;
+        AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(this);
+        builder.setRequestCode(requestCodeIfOpenSettingPermissionDenied);
         builder.build().show();
     }
 
@@ -192,7 +189,7 @@ public class FullScreenPtzControlFragment extends TPMvpFragment<Object, PtzPrese
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

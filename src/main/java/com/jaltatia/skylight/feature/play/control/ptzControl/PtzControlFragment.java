@@ -21,20 +21,20 @@ import com.jaltatia.skylight.feature.base.TPMvpFragment;
 
 import java.util.List;
 
-import mvp.BasePresenter;
+import mvp.MvpPresenter;
 
 import app.play.ptz.PtzPresenter;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import permissions.PermissionHelper;
-import permissions.PermissionRequestBuilder;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.AppSettingsDialog;
 
 /**
  * Portrait PTZ panel. It behaves the same as FullScreenPtzControlFragment except for its layout
  * and passing landscape=false to the adapter, so a change here usually belongs in both.
  */
-public class PtzControlFragment extends TPMvpFragment<Object, PtzPresenter> implements BaseView, PtzPreSettingAdapter.PtzSettingListener, EasyPermissions.PermissionCallbacks, SavePtzSettingCallback {
+public class PtzControlFragment extends TPMvpFragment<BaseView, PtzPresenter> implements BaseView, PtzPreSettingAdapter.PtzSettingListener, EasyPermissions.PermissionCallbacks, SavePtzSettingCallback {
 
     @BindView(R.id.ptz_control_pre_setting_layout)
     View mPreSettingLayout;
@@ -58,7 +58,7 @@ public class PtzControlFragment extends TPMvpFragment<Object, PtzPresenter> impl
     }
 
     @Override
-    public final BasePresenter createPresenter() {
+    public final MvpPresenter createPresenter() {
         return new PtzPresenter();
     }
 
@@ -117,7 +117,7 @@ public class PtzControlFragment extends TPMvpFragment<Object, PtzPresenter> impl
         if (AppPermissionUtils.hasStoragePermission(getContext())) {
             StreamDisplayManager.getInstance().startSnapshotWithPtzCallback(macAddress, this);
         } else {
-            // Code 4 must match the checks in N1 and onPermissionsDenied.
+            // Code 4 must match the checks in onPermissionsGranted and onPermissionsDenied.
             int requestCode = 4;
             String rationale = getString(R.string.permission_storage_requested);
             AppPermissionUtils.requestPermissionsFromFragment(requestCode, this, rationale);
@@ -154,7 +154,7 @@ public class PtzControlFragment extends TPMvpFragment<Object, PtzPresenter> impl
      * A snapshot starts only for request code 4, the storage request made in onAddPreSetting.
      */
     @Override
-    public final void N1(int requestCode) {
+    public final void onPermissionsGranted(int requestCode, List<String> perms) {
         if (4 == requestCode) {
             StreamDisplayManager.getInstance().startSnapshotWithPtzCallback(macAddress, this);
         }
@@ -165,11 +165,8 @@ public class PtzControlFragment extends TPMvpFragment<Object, PtzPresenter> impl
         // Storage request 4 is mapped to 5 so that onActivityResult can recheck after the settings
         // screen. Other requests get -1, which is not handled here.
         int requestCodeIfOpenSettingPermissionDenied = 4 == requestCode ? 5 : -1;
-        PermissionRequestBuilder builder = new PermissionRequestBuilder(this);
-        builder.applyTitle();
-        builder.applyRationale();
-        builder.applyButtons();
-        builder.requestCode = requestCodeIfOpenSettingPermissionDenied;
+        AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(this);
+        builder.setRequestCode(requestCodeIfOpenSettingPermissionDenied);
         builder.build().show();
     }
 
@@ -188,7 +185,7 @@ public class PtzControlFragment extends TPMvpFragment<Object, PtzPresenter> impl
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

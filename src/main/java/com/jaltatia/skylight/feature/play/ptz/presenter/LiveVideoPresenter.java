@@ -1,6 +1,6 @@
 package com.jaltatia.skylight.feature.play.ptz.presenter;
 
-import request.RequestHelper;
+import requests.RequestHelper;
 
 import com.google.gson.Gson;
 import com.jaltatia.camera.manage.LinkieManager;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import app.device2.DeviceHelper;
 
-import request.RequestHelper;
+import requests.RequestHelper;
 
 import com.jaltatia.camera.manage.DeviceCacheManagerImpl;
 import com.jaltatia.camera.manage.LinkieManager;
@@ -146,7 +146,7 @@ public class LiveVideoSurfaceView extends MvpSurfaceView<LiveVideoView, LiveVide
         if (presenter.sender != null) {
             presenter.sender.stop();
         }
-        PtzUtil.ptzStates.remove(macAddress);
+        PtzUtil.ptzCache.remove(macAddress);
     }
 
     @Override

@@ -12,8 +12,8 @@ import mvp.MvpView;
 import butterknife.ButterKnife;
 
 import mvpdelegate.MvpDelegateOwner;
-import mvpdelegate.MvpDelegate;
-import mvpdelegate.MvpDelegateImpl;
+import delegate.MvpDelegate;
+import delegate.MvpDelegateImpl;
 
 import com.jaltatia.widget.surfaceView.GestureSurfaceView;
 

@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.apache.commons.lang.BooleanUtils;
 
 import camera.vod.CameraVodConnection;
-import cameravod.VodConnectionManagerHolder;
+import camera.vod.VodConnectionHolder;
 
 /**
  * Keeps one CameraVodConnection per cid. start drives the main stream (streamType 1) and connect
@@ -22,7 +22,7 @@ public class VodConnectionManager {
     public ConcurrentHashMap<String, CameraVodConnection> connections;
 
     public static VodConnectionManager getInstance() {
-        return VodConnectionManagerHolder.INSTANCE;
+        return VodConnectionHolder.vodConnectionManager;
     }
 
     public void setConnectionCallback(VodConnectionCallback connectionCallback) {
@@ -50,13 +50,13 @@ public class VodConnectionManager {
         // isTrue treats a null isLocal as false, so a device of unknown locality takes the remote
         // path.
         if (BooleanUtils.isTrue(DeviceCacheManagerImpl.getInstance(AppContext.getUserContext())
-                .getDeviceContext(cameraVodConnection.cid).isLocal())) {
+                .getDevice(cameraVodConnection.cameraId).isLocal())) {
             // connection type 256: local
-            CameraVodConnectionCreator.createConnection(cameraVodConnection.cid, 256, 1, cameraVodConnection.localCallback);
+            CameraVodConnectionCreator.createConnection(cameraVodConnection.cameraId, 256, 1, cameraVodConnection.secondaryRelay);
         } else {
             // An existing main relay is reported ready at once and no new one is created.
-            synchronized (cameraVodConnection.mainRelayLock) {
-                VodConnection relayConnection = cameraVodConnection.mainRelayConnection;
+            synchronized (cameraVodConnection.pictureLock) {
+                VodConnection relayConnection = cameraVodConnection.pictureConnection;
                 if (relayConnection != null) {
                     VodConnectionCallback callback = cameraVodConnection.callback;
                     if (callback != null) {
@@ -70,7 +70,7 @@ public class VodConnectionManager {
             if (!cameraVodConnection.mainRelayConnecting.get()) {
                 cameraVodConnection.mainRelayConnecting.set(true);
                 // connection type 0: relay
-                CameraVodConnectionCreator.createConnection(cameraVodConnection.cid, 0, 1, cameraVodConnection.relayCallback);
+                CameraVodConnectionCreator.createConnection(cameraVodConnection.cameraId, 0, 1, cameraVodConnection.secondaryRelay);
             }
         }
     }
@@ -91,8 +91,8 @@ public class VodConnectionManager {
         cameraVodConnection.subCanceled.set(false);
 
         if (BooleanUtils.isTrue(DeviceCacheManagerImpl.getInstance(AppContext.getUserContext())
-                .getDeviceContext(cameraVodConnection.cid).isLocal())) {
-            CameraVodConnectionCreator.createConnection(cameraVodConnection.cid, 256, 0, cameraVodConnection.localCallback);
+                .getDevice(cameraVodConnection.cameraId).isLocal())) {
+            CameraVodConnectionCreator.createConnection(cameraVodConnection.cameraId, 256, 0, cameraVodConnection.secondaryRelay);
         } else {
             if (AppContext.getAppConfig().getStreamConnectConfig().getVodLiveStreamConfig().isP2p()) {
                 // Allows at most two p2p attempts per entry; after that it only logs. cancelAll
@@ -101,8 +101,8 @@ public class VodConnectionManager {
                     Log.e("CameraVodConnection", "p2pRetryTime " + cameraVodConnection.p2pRetryTime);
                 } else {
                     VodConnection p2pConnection;
-                    synchronized (cameraVodConnection.subP2pLock) {
-                        p2pConnection = cameraVodConnection.subP2pConnection;
+                    synchronized (cameraVodConnection.videoLock) {
+                        p2pConnection = cameraVodConnection.primaryConnection;
                         if (p2pConnection != null) {
                             VodConnectionCallback callback = cameraVodConnection.callback;
                             if (callback != null) {
@@ -111,22 +111,22 @@ public class VodConnectionManager {
                         }
                     }
                     // an existing p2p connection still lets the relay check below run
-                    if (p2pConnection == null && !cameraVodConnection.subP2pConnecting.get()) {
-                        cameraVodConnection.subP2pConnecting.set(true);
+                    if (p2pConnection == null && !cameraVodConnection.loading.get()) {
+                        cameraVodConnection.loading.set(true);
                         // Counts attempts, not failures, so a p2p attempt that succeeds still uses
                         // up one of the two tries.
                         cameraVodConnection.p2pRetryTime++;
                         Log.d("CameraVodConnection", "p2pRetryTime ++ " + cameraVodConnection.p2pRetryTime);
                         // connection type 16: p2p
-                        CameraVodConnectionCreator.createConnection(cameraVodConnection.cid, 16, 0, cameraVodConnection.p2pCallback);
+                        CameraVodConnectionCreator.createConnection(cameraVodConnection.cameraId, 16, 0, cameraVodConnection.primaryRelay);
                     }
                 }
             }
             // This runs even when a p2p connection was just reported ready, so the callback can
             // get onConnectionReady twice in one call.
             if (AppContext.getAppConfig().getStreamConnectConfig().getVodLiveStreamConfig().isRelay()) {
-                synchronized (cameraVodConnection.subRelayLock) {
-                    VodConnection relayConnection = cameraVodConnection.subRelayConnection;
+                synchronized (cameraVodConnection.secondaryLock) {
+                    VodConnection relayConnection = cameraVodConnection.secondaryConnection;
                     if (relayConnection != null) {
                         VodConnectionCallback callback = cameraVodConnection.callback;
                         if (callback != null) {
@@ -137,7 +137,7 @@ public class VodConnectionManager {
                 }
                 if (!cameraVodConnection.subRelayConnecting.get()) {
                     cameraVodConnection.subRelayConnecting.set(true);
-                    CameraVodConnectionCreator.createConnection(cameraVodConnection.cid, 0, 0, cameraVodConnection.relayCallback);
+                    CameraVodConnectionCreator.createConnection(cameraVodConnection.cameraId, 0, 0, cameraVodConnection.secondaryRelay);
                 }
             }
         }

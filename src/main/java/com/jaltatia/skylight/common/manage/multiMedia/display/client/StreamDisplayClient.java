@@ -14,7 +14,7 @@ import com.jaltatia.iot.devices.common.DeviceFeatureInfo;
 import com.jaltatia.iot.devices.common.DeviceState;
 import com.jaltatia.skylight.AppContext;
 import com.jaltatia.skylight.common.db.model.FileMemoryInfo;
-import com.jaltatia.skylight.common.jni.MP4Decoder;
+import com.jaltatia.jni.MP4Decoder;
 import com.jaltatia.skylight.common.manage.multiMedia.display.decode.audio.AudioDecoder;
 import com.jaltatia.skylight.common.manage.multiMedia.display.decode.audio.AudioHardwareDecoder;
 import com.jaltatia.skylight.common.manage.multiMedia.display.decode.audio.AudioSoftwareDecoder;
@@ -676,8 +676,8 @@ public class StreamDisplayClient implements DisplayClient, Runnable, ScreenshotL
 
             if (surfaceView != null && !previewGenerated) {
 
-                if (surfaceView.glRenderer != null) {
-                    surfaceView.getGlRenderer().capturePreview = true;
+                if (surfaceView.renderer != null) {
+                    surfaceView.getGlRenderer().shareScreenshotPending = true;
                 }
                 Log.d("StreamDisplayClient", "\u5f00\u59cb\u751f\u6210\u9884\u89c8\u56fe");
             }
@@ -712,7 +712,7 @@ public class StreamDisplayClient implements DisplayClient, Runnable, ScreenshotL
         surfaceView = null;
 
         if (commonCallback != null) {
-            commonCallback.onDisplayStopped();
+            commonCallback.onDisplayIdle();
         }
     }
 
@@ -818,7 +818,7 @@ public class StreamDisplayClient implements DisplayClient, Runnable, ScreenshotL
         }
 
         if (data.rawData != null) {
-            networkSpeedThread.receivedBytes += data.rawData.length;
+            networkSpeedThread.totalBytes += data.rawData.length;
         }
 
         if (vodPaused && data instanceof VodStreamMediaData) {

@@ -139,7 +139,7 @@ public class DownloadStreamConnection extends StreamConnection {
                 DownloadStreamConnectionCallback callback = this.callback;
                 if (callback != null) {
                     new Exception("Download command send failed!");
-                    callback.onDownloadFailed(fileName, imageType);
+                    callback.onDownloadStarted(fileName, imageType);
                 }
             }
             this.pendingFileName = fileName;
@@ -151,7 +151,7 @@ public class DownloadStreamConnection extends StreamConnection {
                 DownloadStreamConnectionCallback callback = this.callback;
                 if (callback != null) {
                     new Exception("Download command send failed!");
-                    callback.onDownloadFailed(fileName, imageType);
+                    callback.onDownloadStarted(fileName, imageType);
                 }
             }
         }
@@ -443,7 +443,7 @@ public class DownloadStreamConnection extends StreamConnection {
             Log.d("DownloadStreamConnection", "设备：" + this.mac + "DownloadStream 图片 连接异常,发生严重错误，终止下载 " + e3.toString());
             DownloadStreamConnectionCallback callback = this.callback;
             if (callback != null) {
-                callback.onDownloadFailed(this.pendingFileName, this.pendingImageType);
+                callback.onDownloadStarted(this.pendingFileName, this.pendingImageType);
             }
             DownloadStreamExceptionCallBack exceptionCallBack = this.exceptionCallBack;
             if (exceptionCallBack != null) {
@@ -453,7 +453,7 @@ public class DownloadStreamConnection extends StreamConnection {
             Log.d("DownloadStreamConnection", "设备：" + this.mac + "DownloadStream 图片 连接异常 " + e4.toString());
             DownloadStreamConnectionCallback callback = this.callback;
             if (callback != null) {
-                callback.onDownloadFailed(this.pendingFileName, this.pendingImageType);
+                callback.onDownloadStarted(this.pendingFileName, this.pendingImageType);
             }
             DownloadStreamExceptionCallBack exceptionCallBack = this.exceptionCallBack;
             if (exceptionCallBack != null) {
@@ -463,7 +463,7 @@ public class DownloadStreamConnection extends StreamConnection {
             Log.d("DownloadStreamConnection", "设备：" + this.mac + "DownloadStream 图片 连接异常 " + e5.toString());
             DownloadStreamConnectionCallback callback = this.callback;
             if (callback != null) {
-                callback.onDownloadFailed(this.pendingFileName, this.pendingImageType);
+                callback.onDownloadStarted(this.pendingFileName, this.pendingImageType);
             }
             DownloadStreamExceptionCallBack exceptionCallBack = this.exceptionCallBack;
             if (exceptionCallBack != null) {

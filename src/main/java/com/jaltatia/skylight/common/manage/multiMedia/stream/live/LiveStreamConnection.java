@@ -1,6 +1,6 @@
 package com.jaltatia.skylight.common.manage.multiMedia.stream.live;
 
-import util.RequestHelper;
+import requests.RequestHelper;
 
 import app.device2.DeviceHelper;
 
@@ -385,7 +385,7 @@ public class LiveStreamConnection extends StreamConnection {
                     && watchSeconds > relayTimeout.intValue() - 60) {
                 if (callBack != null) {
                     Log.logDebug(tag, "设备：" + mac + "Relay 直播达到观看限制");
-                    callBack.onRelayTimeLimit(mac);
+                    callBack.onConnecting(mac);
                 }
                 if (exceptionCallBack != null) {
                     exceptionCallBack.liveStreamNetworkException(mac, connectionType, false);

@@ -1,7 +1,7 @@
 package com.jaltatia.skylight.common.manage.multiMedia.stream.solmeRio;
 
 import talk.ConnectionHandler;
-import talk.RequestHelper;
+import requests.RequestHelper;
 import talk.SocketCloseTask;
 
 import android.os.Handler;
@@ -116,7 +116,7 @@ public class SolmeRioStreamConnection extends StreamConnection {
     }
 
     @Override
-    public final Object call() throws IOException {
+    public final Boolean call() throws IOException {
         int encodeRet;
         Mp2Encoder encoder = new Mp2Encoder();
 
@@ -307,11 +307,11 @@ public class SolmeRioStreamConnection extends StreamConnection {
                 byte[] input = new byte[dataLength];
                 byte[] output = new byte[dataLength];
                 System.arraycopy(audioFrame, 0, input, 0, dataLength);
-                Nat.encryptAes(input, dataLength, output, dataLength, encryptKeyArray, encryptKeyArray.length);
+                Nat.encryptAes(input, dataLength, encryptKeyArray, encryptKeyArray.length, output, dataLength);
                 System.arraycopy(output, 0, audioFrame, 0, dataLength);
             } else if ("XOR".equals(encryptType)) {
                 byte[] output = new byte[dataLength];
-                Nat.decryptXOR256(audioFrame, dataLength, output, dataLength, encryptKeyArray, encryptKeyArray.length);
+                Nat.decryptXOR256(audioFrame, dataLength, encryptKeyArray, encryptKeyArray.length, output, dataLength);
                 System.arraycopy(output, 0, audioFrame, 0, dataLength);
             }
             Log.logDebug(TAG, "encrypt audio");

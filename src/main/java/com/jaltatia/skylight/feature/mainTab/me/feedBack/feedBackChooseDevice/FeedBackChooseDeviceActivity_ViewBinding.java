@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.jaltatia.skylight.R;
 
-import g.c;
+import butterknife.internal.Utils;
 
 import app.feedback.clicks.FeedBackClickListener;
 
@@ -32,13 +32,13 @@ public class FeedBackChooseDeviceActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.recyclerView = c.c(source, R.id.feed_back_choose_device_rv, "field 'recyclerView'", RecyclerView.class);
-        view = c.b(source, R.id.feed_back_choose_device_go_on_btn, "field 'goOnButton' and method 'goOnClick'");
-        target.goOnButton = c.a(view, R.id.feed_back_choose_device_go_on_btn, "field 'goOnButton'", ImageButton.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.feed_back_choose_device_rv, "field 'recyclerView'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.feed_back_choose_device_go_on_btn, "field 'goOnButton' and method 'goOnClick'");
+        target.goOnButton = Utils.castView(view, R.id.feed_back_choose_device_go_on_btn, "field 'goOnButton'", ImageButton.class);
         goOnView = view;
         // The listeners hold target, so they must be removed again in a().
         view.setOnClickListener(new FeedBackClickListener(target, 0));
-        view = c.b(source, R.id.feed_back_choose_device_skip, "method 'skipOnClick'");
+        view = Utils.findRequiredView(source, R.id.feed_back_choose_device_skip, "method 'skipOnClick'");
         skipView = view;
         view.setOnClickListener(new FeedBackClickListener(target, 1));
     }

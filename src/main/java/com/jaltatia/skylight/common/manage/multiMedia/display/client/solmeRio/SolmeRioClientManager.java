@@ -77,7 +77,7 @@ public class SolmeRioClientManager implements SolmeRioStreamCallback {
         // below.
         solmeRioSession.callback = this;
         String deviceKey = solmeRioSession.deviceKey;
-        AtomicBoolean started = solmeRioSession.started;
+        AtomicBoolean started = solmeRioSession.sending;
         // Setup runs only once per session. The flag is set before the probe, so a failed probe is
         // not retried on the same session.
         if (!started.get()) {
@@ -87,8 +87,8 @@ public class SolmeRioClientManager implements SolmeRioStreamCallback {
             solmeRioSession.handler = multiTypeHandler;
             // Two threads, so the record task and other session work can run side by side.
             solmeRioSession.executor = Executors.newFixedThreadPool(2, new NamedThreadFactory(19));
-            solmeRioSession.recordQueue = new LinkedBlockingQueue<>();
-            solmeRioSession.sendQueue = new LinkedBlockingQueue<>();
+            solmeRioSession.pcmQueue = new LinkedBlockingQueue<>();
+            solmeRioSession.encodedQueue = new LinkedBlockingQueue<>();
             int minBufferSize = AudioRecord.getMinBufferSize(16000, 16, 2);
             // Opening a 16 kHz mono 16-bit mic recorder and starting it makes a busy or denied
             // microphone throw here. The stream is then never opened and status 2 is reported
@@ -99,8 +99,8 @@ public class SolmeRioClientManager implements SolmeRioStreamCallback {
                 audioRecord.startRecording();
                 audioRecord.stop();
                 StreamManager streamManager = StreamManager.getInstance();
-                ConcurrentHashMap solmeRioConnections = streamManager.solmeRioConnections;
-                SolmeRioConnectionInfo solmeRioConnectionInfo = (SolmeRioConnectionInfo) solmeRioConnections.get(deviceKey);
+                ConcurrentHashMap solmeRioInfos = streamManager.solmeRioInfos;
+                SolmeRioConnectionInfo solmeRioConnectionInfo = (SolmeRioConnectionInfo) solmeRioInfos.get(deviceKey);
                 // With no entry, a new stream is started. An entry without a connection is treated
                 // as stale: its callback is detached and the entry removed before restarting. An
                 // entry that has a connection is reused as is.
@@ -108,7 +108,7 @@ public class SolmeRioClientManager implements SolmeRioStreamCallback {
                     streamManager.startSolmeRioStream(deviceKey, solmeRioSession);
                 } else if (solmeRioConnectionInfo.getSolmeRioStreamConnection() == null) {
                     solmeRioConnectionInfo.setSolmeRioStreamCallback(null);
-                    solmeRioConnections.remove(deviceKey);
+                    solmeRioInfos.remove(deviceKey);
                     streamManager.startSolmeRioStream(deviceKey, solmeRioSession);
                 }
             } catch (Exception e) {
@@ -129,12 +129,12 @@ public class SolmeRioClientManager implements SolmeRioStreamCallback {
         }
         SolmeRioSession solmeRioSession = (SolmeRioSession) this.clients.get(str);
         solmeRioSession.recording.set(false);
-        solmeRioSession.talking = false;
-        SolmeRioConnectionInfo solmeRioConnectionInfo = (SolmeRioConnectionInfo) StreamManager.getInstance().solmeRioConnections.get(solmeRioSession.deviceKey);
+        solmeRioSession.bufferReady = false;
+        SolmeRioConnectionInfo solmeRioConnectionInfo = (SolmeRioConnectionInfo) StreamManager.getInstance().solmeRioInfos.get(solmeRioSession.deviceKey);
         if (solmeRioConnectionInfo != null) {
             SolmeRioStreamConnection solmeRioStreamConnection = solmeRioConnectionInfo.getSolmeRioStreamConnection();
             if (solmeRioStreamConnection != null) {
-                solmeRioStreamConnection.reportUsageTime();
+                solmeRioStreamConnection.updateUsageTime();
             }
         }
         Handler handler = solmeRioSession.handler;
@@ -152,16 +152,16 @@ public class SolmeRioClientManager implements SolmeRioStreamCallback {
             return;
         }
         SolmeRioSession solmeRioSession = (SolmeRioSession) this.clients.get(str);
-        SolmeRioConnectionInfo solmeRioConnectionInfo = (SolmeRioConnectionInfo) StreamManager.getInstance().solmeRioConnections.get(solmeRioSession.deviceKey);
+        SolmeRioConnectionInfo solmeRioConnectionInfo = (SolmeRioConnectionInfo) StreamManager.getInstance().solmeRioInfos.get(solmeRioSession.deviceKey);
         if (solmeRioConnectionInfo != null) {
             SolmeRioStreamConnection solmeRioStreamConnection = solmeRioConnectionInfo.getSolmeRioStreamConnection();
             if (solmeRioStreamConnection != null) {
-                solmeRioStreamConnection.talkStartTime = System.currentTimeMillis();
-                Handler idleHandler = solmeRioStreamConnection.idleHandler;
+                solmeRioStreamConnection.startTime = System.currentTimeMillis();
+                Handler idleHandler = solmeRioStreamConnection.keepAliveHandler;
                 if (idleHandler != null) {
                     idleHandler.removeCallbacksAndMessages(null);
                 }
-                Handler closeHandler = solmeRioStreamConnection.closeHandler;
+                Handler closeHandler = solmeRioStreamConnection.statusHandler;
                 if (closeHandler != null) {
                     closeHandler.removeCallbacksAndMessages(null);
                 }

@@ -1,0 +1,4 @@
+package com.jaltatia.iot.devices.camera.impl;
+
+public class CameraSwitchState {
+}

@@ -1,0 +1,40 @@
+package com.jaltatia.iot.devices.camera.impl;
+
+import com.jaltatia.iot.common.Request;
+
+import java.util.List;
+
+public class GetScheduleRequest extends Request {
+    private Integer beginId;
+    private Integer endId;
+    private List<String> users;
+
+    public Integer getBeginId() {
+        return beginId;
+    }
+
+    public Integer getEndId() {
+        return endId;
+    }
+
+    @Override
+    public String getMethod() {
+        return "getSchedule";
+    }
+
+    public List<String> getUsers() {
+        return users;
+    }
+
+    public void setBeginId(Integer beginId) {
+        this.beginId = beginId;
+    }
+
+    public void setEndId(Integer endId) {
+        this.endId = endId;
+    }
+
+    public void setUsers(List<String> users) {
+        this.users = users;
+    }
+}

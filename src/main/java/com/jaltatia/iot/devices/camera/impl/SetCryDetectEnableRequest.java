@@ -1,0 +1,20 @@
+package com.jaltatia.iot.devices.camera.impl;
+
+import com.jaltatia.iot.common.Request;
+
+public class SetCryDetectEnableRequest extends Request {
+    private String state;
+
+    @Override
+    public String getMethod() {
+        return "setCryDetectEnable";
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+}

@@ -1,0 +1,33 @@
+package com.jaltatia.iot.devices.camera.impl;
+
+/**
+ * A span of recorded or detected video, in the camera's time units (seconds since the epoch).
+ */
+public class Zone {
+    protected Long endTime;
+    protected Long startTime;
+
+    public Long getEndTime() {
+        return endTime;
+    }
+
+    public Long getStartTime() {
+        return startTime;
+    }
+
+    public void setEndTime(Long endTime) {
+        this.endTime = endTime;
+    }
+
+    public void setStartTime(Long startTime) {
+        this.startTime = startTime;
+    }
+
+    @Override
+    public Zone clone() {
+        Zone clone = new Zone();
+        clone.setStartTime(startTime);
+        clone.setEndTime(endTime);
+        return clone;
+    }
+}

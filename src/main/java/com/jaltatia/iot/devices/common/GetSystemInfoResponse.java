@@ -1,0 +1,6 @@
+package com.jaltatia.iot.devices.common;
+
+import com.jaltatia.iot.common.Response;
+
+public class GetSystemInfoResponse extends Response {
+}

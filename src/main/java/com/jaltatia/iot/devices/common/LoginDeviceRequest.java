@@ -1,0 +1,32 @@
+package com.jaltatia.iot.devices.common;
+
+import com.jaltatia.iot.common.Request;
+
+/**
+ * The password goes to the camera base64 encoded.
+ */
+public class LoginDeviceRequest extends Request {
+    private String username;
+    private String password;
+
+    @Override
+    public String getMethod() {
+        return "loginDevice";
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+}

@@ -1,0 +1,39 @@
+package com.jaltatia.tpcamera.config;
+
+import android.app.NotificationManager;
+
+import com.jaltatia.tpcamera.model.SubscribeMsgBeen;
+
+import java.util.ArrayList;
+
+/**
+ * Process-wide settings and state of the app. The cloud address is a setting: the system
+ * property "tpcamera.cloud.url" points it at another server.
+ */
+public class AppConfig {
+    public static String cloudUrl = System.getProperty("tpcamera.cloud.url", "http://127.0.0.1:8090/");
+    public static String DOCUMENT_EMAIL_URL = cloudUrl;
+    public static String PRIVACY_POLICY_URL = "file:///android_asset/privacy.html";
+    public static String TERMS_OF_USE_URL = "file:///android_asset/terms.html";
+
+    public static String appUserId = "";
+    public static String sAppId = "TpCamera";
+    public static String feedbackType = "app";
+    public static boolean debug = false;
+    public static boolean gcmRegistered = false;
+    public static boolean hasGoogleAccount = false;
+    public static int maxScheduleCount = 10;
+    public static int notifyNum = 0;
+    public static NotificationManager notificationManager;
+    public static ArrayList<SubscribeMsgBeen> subscribeMsgList = new ArrayList<SubscribeMsgBeen>();
+
+    private static String token = "";
+
+    public static void setToken(String value) {
+        token = value;
+    }
+
+    public static String getToken() {
+        return token;
+    }
+}

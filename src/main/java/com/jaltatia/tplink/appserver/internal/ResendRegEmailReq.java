@@ -1,0 +1,14 @@
+package com.jaltatia.tplink.appserver.internal;
+
+class ResendRegEmailReq {
+    private String email;
+    private String locale;
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setLocale(String locale) {
+        this.locale = locale;
+    }
+}

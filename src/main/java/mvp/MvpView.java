@@ -1,0 +1,7 @@
+package mvp;
+
+/**
+ * Marker for the view side of a presenter and view pair.
+ */
+public interface MvpView {
+}
