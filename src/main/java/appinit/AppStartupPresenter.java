@@ -61,7 +61,7 @@ public final class AppStartupPresenter extends BasePresenter {
         new BackgroundTask(5, this, context).run();
     }
 
-    public static void loadAppConfig(final AppStartupPresenter presenter, final Context context) throws IOException {
+    public static void loadAppConfig(final AppStartupPresenter presenter, final Context context) throws Exception {
         InputStream inputStream = context.getResources().getAssets().open("app-config.xml");
         int size = inputStream.available();
         byte[] buffer = new byte[size];

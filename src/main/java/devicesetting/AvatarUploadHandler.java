@@ -12,7 +12,7 @@ import com.jaltatia.tplink.appserver.AppServerService;
 import com.jaltatia.tplink.appserver.impl.GetWebServiceInfoResponse;
 import com.jaltatia.tplink.appserver.impl.UploadDeviceAvatarRequest;
 
-import dispatch.ResponseDispatcher;
+import callbacks.ResponseDispatcher;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -56,7 +56,7 @@ import app.avatar2.AvatarPresenter;
 import app.avatar2.AvatarUploadHandler;
 import app.avatar2.ConfigUploadHandler;
 import app.avatar2.NameLocationView;
-import app.common.RequestUtils;
+import requests.RequestHelper;
 import app.device2.DeviceHelper;
 import devicesetting.DeviceConfigUploadHandler;
 import devicesetting.AvatarView;
@@ -127,7 +127,7 @@ class ResponseDispatcher extends CloudResponseHandler {
                     SubscribeMsgRequest request = new SubscribeMsgRequest();
                     request.setSubscribeMsgType(msgTypes);
                     AppServerService.getInstance().invoke(
-                            RequestUtils.withStandardParameter(IOTRequest.builder().withRequest(request)),
+                            RequestHelper.buildRequest(IOTRequest.builder().withRequest(request)),
                             new SubscribeResponseHandler(1, subscriptions));
                 }
                 break;
@@ -213,7 +213,7 @@ class ResponseDispatcher extends CloudResponseHandler {
             case 8: {
                 Log.logError("fwCancel","success");
                 LiveFloatingView liveFloatingView = (LiveFloatingView) that;
-                liveFloatingView.updateSystemStatus("normal");
+                liveFloatingView.updateDeviceStatus("normal");
                 liveFloatingView.handler.sendEmptyMessage(100);
                 break;
             }
@@ -442,7 +442,7 @@ class ResponseDispatcher extends CloudResponseHandler {
             case 11: {
                 // The error response is logged under "feedBack" before the view learns of the
                 // failure. onError does the same.
-                RequestUtils.logErrorResponse(response, new StringBuilder(), "feedBack");
+                RequestHelper.logFailure(response, new StringBuilder(), "feedBack");
                 FeedBackPresenter presenter = (FeedBackPresenter) that;
                 if (presenter.isViewAttached()) {
                     ((FeedBackView) presenter.getView()).onSubmitFailure();
@@ -596,7 +596,7 @@ class ResponseDispatcher extends CloudResponseHandler {
                 break;
             }
             case 11: {
-                RequestUtils.logErrorResponse(response, new StringBuilder(), "feedBack");
+                RequestHelper.logFailure(response, new StringBuilder(), "feedBack");
                 FeedBackPresenter presenter = (FeedBackPresenter) that;
                 if (presenter.isViewAttached()) {
                     ((FeedBackView) presenter.getView()).onSubmitFailure();

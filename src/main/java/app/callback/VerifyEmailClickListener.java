@@ -17,7 +17,7 @@ public final class VerifyEmailClickListener extends SafeClickListener {
     }
 
     @Override
-    public void onClick(View view) {
+    public void onSafeClick(View view) {
         switch (mode) {
             case 0:
                 fragment.sendEmail();

@@ -54,7 +54,7 @@ public final class ActionClickListener extends SafeClickListener {
 
 
     @Override
-    public final void onClick(View v) {
+    public final void onSafeClick(View v) {
         switch (this.type) {
             case 0:
                 ((MotionDetectActivity) this.target).editDetectZone();

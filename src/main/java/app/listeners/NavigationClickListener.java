@@ -1,11 +1,11 @@
 package app.listeners;
 
-import android.animation.AnimatorSet;
+import android.app.Activity;
 import android.content.Intent;
 import android.text.method.PasswordTransformationMethod;
-import android.util.Pair;
 import android.view.View;
-import android.widget.CheckedTextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import app.callbacks.ItemScheduleListener;
 import app.callbacks.ScheduleItemViewHolder;
@@ -14,9 +14,6 @@ import app.feedback.FeedbackPicCallback;
 import app.feedback.FeedbackPicListener;
 import app.feedback.FeedbackPicViewHolder;
 
-import com.getbase.floatingactionbutton.FloatingActionsMenu;
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector$SelectionOverride;
-import com.google.android.exoplayer2.ui.TrackSelectionView;
 import com.jaltatia.iot.devices.camera.Schedule;
 import com.jaltatia.skylight.common.utils.Log;
 import com.jaltatia.skylight.feature.deviceSetting.DeviceSettingActivity;
@@ -98,7 +95,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                     // The position is checked only against an empty list, not against the list's
                     // size.
                     if (activity.scheduleList.size() > 0) {
-                        final Schedule scheduleListItem = activity.scheduleList.get(adapterPosition);
+                        final Schedule scheduleListItem = (Schedule) activity.scheduleList.get(adapterPosition);
                         final Intent startTimeIntent = new Intent(activity, ScheduleEditActivity.class);
                         startTimeIntent.putExtra("canPastMidnight", activity.supportsPastMidnight);
                         startTimeIntent.putExtra("mode", "modify");
@@ -166,70 +163,6 @@ public final class NavigationClickListener implements View.OnClickListener {
                 }
                 layout.editText.setSelection(position2);
                 break;
-            case 11:
-                final TrackSelectionView that2 = (TrackSelectionView) target;
-                final boolean isChecked;
-                // Rows are told apart by view identity: the disable row, the default row, or a
-                // track row.
-                final boolean isDisabledClicked = view == (that2.disableView);
-                final CheckedTextView defaultView = that2.defaultView;
-                final boolean defaultClicked = view == defaultView;
-                if (isDisabledClicked) {
-                    that2.isDisabled = true;
-                    that2.override = null;
-                } else if (defaultClicked) {
-                    that2.isDisabled = false;
-                    that2.override = null;
-                } else {
-                    that2.isDisabled = false;
-                    // Every track row must carry a (groupIndex, trackIndex) Pair as its tag.
-                    Pair<Integer, Integer> tag = (Pair<Integer, Integer>) view.getTag();
-                    int groupIndex = tag.first;
-                    int trackIndex = tag.second;
-                    DefaultTrackSelector$SelectionOverride override = that2.override;
-                    // A click replaces the selection with this single track when there is no
-                    // override, the override is for another group, or adaptive selection is not
-                    // allowed. Tracks build up only inside one group with adaptive selection on.
-                    if ((override == null || override.groupIndex != groupIndex) || !that2.allowAdaptiveSelections) {
-                        that2.override = new DefaultTrackSelector$SelectionOverride(groupIndex, trackIndex);
-                    } else {
-                        // A track that is already checked is removed from the override. An
-                        // unchecked one is appended.
-                        isChecked = ((CheckedTextView) view).isChecked();
-                        int[] oldTracks = override.tracks;
-                        if (isChecked) {
-                            // Removing the only selected track disables the renderer instead of
-                            // keeping an empty override.
-                            if (override.length == 1) {
-                                that2.override = null;
-                                that2.isDisabled = true;
-                            } else {
-                                // The new array is one shorter, so trackIndex is expected to
-                                // appear once in the old tracks. For example, [0, 2, 3] minus 2
-                                // gives [0, 3].
-                                int[] tracks = new int[oldTracks.length - 1];
-                                int length = 0;
-                                for (final int i : oldTracks) {
-                                    if (i != trackIndex) {
-                                        tracks[length++] = i;
-                                    }
-                                }
-                                that2.override = new DefaultTrackSelector$SelectionOverride(groupIndex, tracks);
-                            }
-                        } else {
-                            // Tracks are kept in click order, not sorted. For example, [0, 3] plus
-                            // 2 gives [0, 3, 2].
-                            int[] tracks = Arrays.copyOf(oldTracks, oldTracks.length + 1);
-                            tracks[tracks.length - 1] = trackIndex;
-                            that2.override = new DefaultTrackSelector$SelectionOverride(groupIndex, tracks);
-                        }
-                    }
-                }
-                // The default row shows as checked only when the renderer is enabled and no
-                // override is set.
-                that2.disableView.setChecked(that2.isDisabled);
-                defaultView.setChecked(!that2.isDisabled && that2.override == null);
-                throw null;
             case 12:
                 ((DeviceSettingActivity) target).onBackPressed();
                 break;
@@ -241,29 +174,6 @@ public final class NavigationClickListener implements View.OnClickListener {
                 break;
             case 15:
                 ((CameraInfoActivity) target).onBackPressed();
-                break;
-            case 16:
-                FloatingActionsMenu that3 = (FloatingActionsMenu) target;
-                // The expanded flag and the touch delegates' enabled state always change together.
-                // Starting one animation cancels the other so both never run at once.
-                final boolean isExpanded = that3.mExpanded;
-                AnimatorSet expand = that3.mExpandAnimation;
-                AnimatorSet collapse = that3.mCollapseAnimation;
-                if (isExpanded) {
-                    if (isExpanded) {
-                        that3.mExpanded = false;
-                        that3.mTouchDelegateGroup.mEnabled = false;
-                        // A collapse is given a duration of 300 ms before it starts.
-                        collapse.setDuration(300L);
-                        collapse.start();
-                        expand.cancel();
-                    }
-                } else if (!isExpanded) {
-                    that3.mExpanded = true;
-                    that3.mTouchDelegateGroup.mEnabled = true;
-                    collapse.cancel();
-                    expand.start();
-                }
                 break;
             case 17:
                 ((CameraNameSettingActivity) target).onBackPressed();
@@ -324,6 +234,13 @@ public final class NavigationClickListener implements View.OnClickListener {
                 break;
             case 28:
                 ((FeedBackActivity) target).onBackPressed();
+                break;
+            case 30:
+                // Toolbar navigation of the screens that only go back.
+                ((Activity) target).onBackPressed();
+                break;
+            case 31:
+                ((DialogFragment) target).dismissAllowingStateLoss();
                 break;
             // Any type not listed above, including negatives, treats target as a
             // FeedBackInfoActivity.

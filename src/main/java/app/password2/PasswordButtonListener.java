@@ -18,7 +18,7 @@ public final class PasswordButtonListener extends SafeClickListener {
         this.fragment = fragment;
     }
 
-    @Override // click.SafeClickListener
+    @Override // listener.SafeClickListener
     public final void onSafeClick(View view) {
         switch (this.action) {
             case 0:

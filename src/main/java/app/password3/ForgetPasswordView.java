@@ -3,7 +3,10 @@ package app.password3;
 import com.jaltatia.skylight.feature.base.BaseView;
 
 /**
- * Marker view for the forget-password screen that adds nothing to BaseView.
+ * View of the forget-password screen: the account lookup reports its errors through it.
  */
 public interface ForgetPasswordView extends BaseView {
+    void showErrorForCode(int errCode);
+
+    void showNetworkError();
 }

@@ -19,7 +19,7 @@ public final class VideoPlayClickListener extends listener.SafeClickListener {
     }
 
     @Override
-    public final void doClick(View v) {
+    public final void onSafeClick(View v) {
         switch (clickType) {
             case 0:
                 activity.fullScreen();

@@ -3,7 +3,7 @@ package app.device.avatar;
 import android.content.Intent;
 import android.content.res.Resources;
 
-import app.callbacks.ResponseDispatcher;
+import callbacks.ResponseDispatcher;
 
 import clientapi.ApiCallback;
 

@@ -22,7 +22,7 @@ public final class LoginClickListener extends SafeClickListener {
     }
 
     @Override
-    public final void onClick(View v) {
+    public final void onSafeClick(View v) {
         // 0 skips login and 1 logs in. Every other value, including negatives, opens sign-up.
         switch (actionType){
             case 0:

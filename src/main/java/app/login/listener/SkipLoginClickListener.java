@@ -18,7 +18,7 @@ public final class SkipLoginClickListener extends SafeClickListener {
 
 
     @Override
-    public final void onClick(View v) {
+    public final void onSafeClick(View v) {
         // Only 0 confirms skipping login. Every other value, not just 1, cancels the skip.
         switch (actionType) {
             case 0:

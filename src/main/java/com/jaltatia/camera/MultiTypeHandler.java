@@ -489,16 +489,16 @@ public final class MultiTypeHandler extends Handler {
                     case 8: {
                         Bundle bundle1 = msg.getData();
                         Exception error = (Exception) bundle1.getSerializable("Exception");
-                        StreamDisplayCommonCallback callback2 = client.commonCallback;
-                        if (callback2 != null)
-                            callback2.onPlayFailed();
+                        StreamDisplayCommonCallback failedCallback = client.commonCallback;
+                        if (failedCallback != null)
+                            failedCallback.onPlayFailed();
                         break;
                     }
 
                     case 9: {
-                        StreamDisplayCommonCallback callback3 = client.commonCallback;
-                        if (callback3 != null)
-                            callback3.onFrameCaptured(client.screenshot);
+                        StreamDisplayCommonCallback capturedCallback = client.commonCallback;
+                        if (capturedCallback != null)
+                            capturedCallback.onFrameCaptured(client.screenshot);
                         break;
                     }
 

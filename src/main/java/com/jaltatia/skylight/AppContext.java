@@ -92,8 +92,8 @@ import java.util.Map;
 import java.util.concurrent.Future;
 
 import org.apache.commons.lang.StringUtils;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.greendao.AbstractDao;
 import org.simpleframework.xml.core.Persister;

@@ -60,7 +60,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         pushEnabled = new LocalPrefDataBeen(context).isRejectPush();
 
         // Both conditions must hold; otherwise the message is dropped without notice.
-        if (!com.google.android.gcm.a_2.f(this.getApplication()).equals(
+        if (!com.google.android.gcm.GCMRegistrar.getRegistrationId(this.getApplication()).equals(
                 "") && pushEnabled) {
             // getStringExtra returns null for a missing extra. Those nulls reach the builder and
             // the finder unchanged.

@@ -2983,7 +2983,7 @@ public class LinkieCamera extends AbstractCamera {
             // string.
             HashMap params = new HashMap<>();
             params.put("token", context.getDeviceToken());
-            params.put("content", Utils.encode(JsonUtils.toJson(linkieCameraCommand)));
+            params.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
             String result = CommonCameraUtils.convertToStringForLocal(params);
             // The flattened params and a LinkieCommand wrapping the same command both go to the
             // client. send() is cast because its result is not typed as TPDeviceResponse here.
@@ -3130,7 +3130,7 @@ public class LinkieCamera extends AbstractCamera {
             linkieCommand.setContent(linkieCameraCommand);
             HashMap params = new HashMap<>();
             params.put("token", context.getDeviceToken());
-            params.put("content", Utils.encode(JsonUtils.toJson(linkieCameraCommand)));
+            params.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
             String result = CommonCameraUtils.convertToStringForLocal(params);
             TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request, result, linkieCommand).send();
             return ((Function<TPDeviceResponse, IOTResponse<SetDayNightModeResponse>>) response -> {
@@ -3195,7 +3195,7 @@ public class LinkieCamera extends AbstractCamera {
             linkieCommand.setContent(linkieCameraCommand);
             HashMap params = new HashMap<>();
             params.put("token", context.getDeviceToken());
-            params.put("content", Utils.encode(JsonUtils.toJson(linkieCameraCommand)));
+            params.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
             String result = CommonCameraUtils.convertToStringForLocal(params);
             TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request, result, linkieCommand).send();
             return ((Function<TPDeviceResponse, IOTResponse<SetDeliveryEmailStatusResponse>>) response -> {
@@ -3256,7 +3256,7 @@ public class LinkieCamera extends AbstractCamera {
             linkieCommand.setContent(linkieCameraCommand);
             HashMap params = new HashMap<>();
             params.put("token", context.getDeviceToken());
-            params.put("content", Utils.encode(JsonUtils.toJson(linkieCameraCommand)));
+            params.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
             String result = CommonCameraUtils.convertToStringForLocal(params);
             TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request, result, linkieCommand).send();
             return ((Function<TPDeviceResponse, IOTResponse<SetDownloadCancelResponse>>) response -> {
@@ -3332,7 +3332,7 @@ public class LinkieCamera extends AbstractCamera {
             linkieCommand.setContent(linkieCameraCommand);
             HashMap params = new HashMap<>();
             params.put("token", context.getDeviceToken());
-            params.put("content", Utils.encode(JsonUtils.toJson(linkieCameraCommand)));
+            params.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
             String result = CommonCameraUtils.convertToStringForLocal(params);
             TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request, result, linkieCommand).send();
             return ((Function<TPDeviceResponse, IOTResponse<SetLedResponse>>) response -> {

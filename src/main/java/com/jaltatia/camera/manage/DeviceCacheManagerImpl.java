@@ -376,7 +376,7 @@ public class DeviceCacheManagerImpl implements DeviceCacheManager {
     }
 
     public interface DeviceCacheListener {
-        public void onCacheChanged();
+        public void onDeviceCacheChanged();
     }
 
     public interface DeviceInfoChangeToDbListener {

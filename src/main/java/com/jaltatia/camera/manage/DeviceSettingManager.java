@@ -53,7 +53,6 @@ public class DeviceSettingManager implements DeviceSettingTaskCommand.TaskComman
             command = new DeviceSettingTaskCommand();
             command.userContext = userContext;
             command.deviceMac = deviceMac;
-            command.cancelled = false;
             command.setForceUpdate(forceUpdate);
             command.setOnCommandCallback(this);
             taskMap.put(deviceMac, command);
@@ -62,7 +61,7 @@ public class DeviceSettingManager implements DeviceSettingTaskCommand.TaskComman
     }
 
     @Override
-    public void onCommand(String deviceMac) {
+    public void onCommandFinished(String deviceMac) {
         taskMap.remove(deviceMac);
     }
 

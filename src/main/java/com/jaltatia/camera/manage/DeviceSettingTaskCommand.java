@@ -532,7 +532,7 @@ public class DeviceSettingTaskCommand implements Callable {
             request.setCurrentFirmwareVersion(currentFirmwareVersion);
         }
         request.setLocale(Locale.getDefault().toString());
-        IOTRequest<GetIntlFwVersionsRequest> getIntlFwVersionsIOTRequest = IOTRequest.builder()
+        IOTRequest<GetIntlFwVersionsRequest> getIntlFwVersionsIOTRequest = IOTRequest.<GetIntlFwVersionsRequest>builder()
                 .withRequest(request)
                 .withUserContext(userContext)
                 .build();
@@ -600,7 +600,7 @@ public class DeviceSettingTaskCommand implements Callable {
         List<String> deviceIdList = new ArrayList<>();
         deviceIdList.add(deviceContext.getDeviceId());
         request.setDeviceIdList(deviceIdList);
-        IOTRequest<GetDeviceConfigInfoRequest> iotRequest = IOTRequest.builder()
+        IOTRequest<GetDeviceConfigInfoRequest> iotRequest = IOTRequest.<GetDeviceConfigInfoRequest>builder()
                 .withUserContext(userContext)
                 .withRequest(request)
                 .build();
@@ -652,10 +652,10 @@ public class DeviceSettingTaskCommand implements Callable {
                     // The enabled flag and the listener are read under the cache manager's lock,
                     // so both come from the same moment.
                     synchronized (cacheManager) {
-                        if (cacheManager.dbListenerEnabled) {
-                            DeviceCacheManagerImpl.DeviceInfoChangeToDbListener listener = cacheManager.deviceInfoChangeToDbListener;
+                        if (cacheManager.active) {
+                            DeviceCacheManagerImpl.DeviceInfoChangeToDbListener listener = cacheManager.infoChangeListener;
                             if (listener != null) {
-                                listener.onAvatarChanged(defaultAvatarName, deviceMac, avatarUrl, avatarName);
+                                listener.onPasswordChanged(defaultAvatarName, deviceMac, avatarUrl, avatarName);
                             }
                         }
                     }
@@ -663,10 +663,10 @@ public class DeviceSettingTaskCommand implements Callable {
                     DeviceCacheManagerImpl cacheManager = DeviceCacheManagerImpl.getInstance(userContext);
                     String avatarUrl = deviceConfigInfo.getAvatarUrl();
                     synchronized (cacheManager) {
-                        if (cacheManager.dbListenerEnabled) {
-                            DeviceCacheManagerImpl.DeviceInfoChangeToDbListener listener = cacheManager.deviceInfoChangeToDbListener;
+                        if (cacheManager.active) {
+                            DeviceCacheManagerImpl.DeviceInfoChangeToDbListener listener = cacheManager.infoChangeListener;
                             if (listener != null) {
-                                listener.onAvatarChanged(null, deviceMac, avatarUrl, null);
+                                listener.onPasswordChanged(null, deviceMac, avatarUrl, null);
                             }
                         }
                     }

@@ -24,6 +24,16 @@ public class ExecutorFactory {
     }
 
     /**
+     * Returns the service registered under key, registering the given one (so getStats reports
+     * it) when the key is new.
+     */
+    public static ExecutorService getExecutor(String key, ExecutorService service)
+    {
+        ExecutorService registered = services.putIfAbsent( key, service );
+        return registered == null ? service : registered;
+    }
+
+    /**
      * With no services registered, both fields of the result stay null. The list and the total are
      * created on the first entry.
      */

@@ -40,10 +40,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void initData() {
         super.initData();
-        LayoutHelper.adjustView(this, mRootView);
-        LayoutHelper.adjustView(this, mTitleTextView);
+        LayoutHelper.adjustLayout(this, mRootView);
+        LayoutHelper.adjustLayout(this, mTitleTextView);
         // The version name is inserted into a format string resource, not shown on its own.
-        String versionName = getString(R.string.about_skylight_lite, SystemUtil.getVersionName());
+        String versionName = getString(R.string.about_skylight_lite, SystemUtil.getAppVersion());
         mTextVers.setText(versionName);
         mBtnBack.setOnClickListener(this);
         mTextAbout.setOnClickListener(this);

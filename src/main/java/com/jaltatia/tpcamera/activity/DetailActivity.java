@@ -184,15 +184,15 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             // substituted into device_needs_to_update. The lower threshold picks the _b build and
             // the next threshold picks the _a build.
             if (camera.getType().startsWith("NC220")) {
-                if (VersionUtils.isLowerVersion(camera.getFirmwareVersion(), "1.1.7")) {
+                if (VersionUtils.isLower(camera.getFirmwareVersion(), "1.1.7")) {
                     tips = String.format(getString(R.string.device_needs_to_update), "NC220_v1.1.12_160321_b", "NC220");
-                } else if (VersionUtils.isLowerVersion(camera.getFirmwareVersion(), "1.1.12")) {
+                } else if (VersionUtils.isLower(camera.getFirmwareVersion(), "1.1.12")) {
                     tips = String.format(getString(R.string.device_needs_to_update), "NC220_v1.1.12_160321_a", "NC220");
                 }
             } else if (camera.getType().startsWith("NC200")) {
-                if (VersionUtils.isLowerVersion(camera.getFirmwareVersion(), "2.1.3")) {
+                if (VersionUtils.isLower(camera.getFirmwareVersion(), "2.1.3")) {
                     tips = String.format(getString(R.string.device_needs_to_update), "NC200_v2.1.7_160315_b", "NC200");
-                } else if (VersionUtils.isLowerVersion(camera.getFirmwareVersion(), "2.1.7")) {
+                } else if (VersionUtils.isLower(camera.getFirmwareVersion(), "2.1.7")) {
                     tips = String.format(getString(R.string.device_needs_to_update), "NC200_v2.1.7_160315_a", "NC200");
                 }
             } else {
@@ -701,7 +701,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                                     String timezone = timeZoneList.get(TpCameraApplication.DEFAULT_PORT).getGmt();
                                     // The source sent with the time zone is "Android" followed by
                                     // the system version.
-                                    String brand = "Android" + SystemUtil.getSystemVersion();
+                                    String brand = "Android" + SystemUtil.getSdkVersion();
                                     final String originalTimezone = mTimezoneInfo.getText().toString();
                                     dateTimeOperate = new DateTimeOperateBeen();
                                     dateTimeOperate.setArea(area);

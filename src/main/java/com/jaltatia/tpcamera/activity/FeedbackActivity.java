@@ -64,7 +64,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, View.
             case R.id.iv_feedback_back:
                 // The keyboard is toggled using the edit field's focus state before the screen
                 // finishes.
-                SystemUtil.toggleKeyboard(activity, mEditCont.isFocused());
+                SystemUtil.hideSoftInput(activity, mEditCont.isFocused());
                 finish();
                 ActivityNavigator.applyTransition(1, this);
                 break;
@@ -168,7 +168,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, View.
     public void onBackPressed() {
         super.onBackPressed();
 
-        SystemUtil.toggleKeyboard(activity, mEditCont.isFocused());
+        SystemUtil.hideSoftInput(activity, mEditCont.isFocused());
         finish();
         ActivityNavigator.applyTransition(1, this);
     }

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.PermissionRequest;
 
 /**
  * 启动页面，主要进行初始化
@@ -178,7 +179,7 @@ public class LaunchActivity extends AppCompatActivity implements HttpTaskOwner, 
         final LocalPrefDataBeen localPrefDataBeen = new LocalPrefDataBeen(this);
         List<String> permissions = new ArrayList<String>();
 
-        if (!EasyPermissions.b(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (!EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
@@ -187,11 +188,11 @@ public class LaunchActivity extends AppCompatActivity implements HttpTaskOwner, 
             // The flag is cleared before the request is made, so phone and account permissions are
             // asked at most once, whatever the user answers.
             localPrefDataBeen.setFirstPermissionRequested(false);
-            if (!EasyPermissions.b(this, Manifest.permission.READ_PHONE_STATE)) {
+            if (!EasyPermissions.hasPermissions(this, Manifest.permission.READ_PHONE_STATE)) {
                 permissions.add(Manifest.permission.READ_PHONE_STATE);
             }
 
-            if (!EasyPermissions.b(this, Manifest.permission.GET_ACCOUNTS)) {
+            if (!EasyPermissions.hasPermissions(this, Manifest.permission.GET_ACCOUNTS)) {
                 permissions.add(Manifest.permission.GET_ACCOUNTS);
             }
         }
@@ -201,9 +202,8 @@ public class LaunchActivity extends AppCompatActivity implements HttpTaskOwner, 
         if (permissions.size() <= 0) {
             openNextScreen();
         } else {
-            EasyPermissions.requestPermissions(this, getString(R.string.permission_multi_requested),
-                    R.string.action_allow, R.string.action_deny, 0,
-                    permissions.toArray(new String[permissions.size()]));
+            EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, 0, permissions.toArray(new String[permissions.size()]))
+                    .setRationale(getString(R.string.permission_multi_requested)).setPositiveButtonText(R.string.action_allow).setNegativeButtonText(R.string.action_deny).build());
         }
     }
 
@@ -211,7 +211,7 @@ public class LaunchActivity extends AppCompatActivity implements HttpTaskOwner, 
         final LocalPrefDataBeen localPrefDataBeen = new LocalPrefDataBeen(this);
         // The storage permission state is saved every time, so it reflects the user's latest
         // choice.
-        localPrefDataBeen.setPermissionStorageGranted(EasyPermissions.b(this, Manifest.permission.READ_EXTERNAL_STORAGE));
+        localPrefDataBeen.setPermissionStorageGranted(EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE));
         // The 800 ms delay keeps the launch screen visible briefly before switching.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -254,22 +254,22 @@ public class LaunchActivity extends AppCompatActivity implements HttpTaskOwner, 
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // If some of perms is permanently denied, a dialog with the ask-again text is built
         // instead of moving on. Otherwise the next screen opens.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new pub.devrel.easypermissions.a_2.a_3(this, getString(R.string.setting_permission_ask_again))
-                    .a(getString(R.string.common_yes))
-                    .a(getString(R.string.common_no), null)
-                    .a(1).a()
-                    .a();
+            new pub.devrel.easypermissions.AppSettingsDialog.Builder(this).setRationale(getString(R.string.setting_permission_ask_again))
+                    .setPositiveButton(getString(R.string.common_yes))
+                    .setNegativeButton(getString(R.string.common_no))
+                    .setRequestCode(1)
+                    .build().show();
         } else {
             this.openNextScreen();
         }
     }
 
     @Override
-    public void b(int i, List<String> strings) {
+    public void onPermissionsGranted(int i, List<String> strings) {
         // The next screen opens whatever this callback reports.
         this.openNextScreen();
     }

@@ -20,7 +20,7 @@ import com.jaltatia.tpcamera.event.EventListener;
 import com.jaltatia.tpcamera.fragment.LocalDeviceFragment;
 import com.jaltatia.tpcamera.model.db.AppVersionBeen;
 import com.jaltatia.tpcamera.utils.ActivityNavigator;
-import com.jaltatia.tpcamera.utils.UpdateHelper;
+import com.jaltatia.tpcamera.utils.AppStoreHelper;
 import com.jaltatia.tpcamera.utils.layout.LayoutHelper;
 
 /**
@@ -129,7 +129,7 @@ public class LocalDeviceActivity extends BaseFragmentActivity{
             updateButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View noUpdate) {
-                    UpdateHelper.startUpdate(LocalDeviceActivity.this);
+                    AppStoreHelper.openAppStore(LocalDeviceActivity.this);
                     // For forced updates the dialog stays open after the update starts. Outside
                     // touches cannot close it either.
                     if (updateType == 2) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.util.ClickGuard;
+import com.common.ClickGuard;
 import com.jaltatia.skylight.R;
 import com.jaltatia.tpcamera.TpCameraApplication;
 import com.jaltatia.tpcamera.activity.base.BaseActivity;
@@ -27,7 +27,7 @@ import com.jaltatia.tpcamera.event.EventListener;
 import com.jaltatia.tpcamera.api.AccountApi;
 import com.jaltatia.tpcamera.model.db.AppVersionBeen;
 import com.jaltatia.tpcamera.utils.ActivityNavigator;
-import com.jaltatia.tpcamera.utils.AppMarketUtils;
+import com.jaltatia.tpcamera.utils.AppStoreHelper;
 import com.jaltatia.tpcamera.utils.BitmapUtils;
 import com.jaltatia.tpcamera.utils.SystemUtil;
 import com.jaltatia.tpcamera.utils.layout.LayoutHelper;
@@ -104,8 +104,8 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
     protected void initData() {
         super.initData();
 
-        LayoutHelper.applyStyle(this, mRootView);
-        LayoutHelper.applyStyle(this, mTitleTextView);
+        LayoutHelper.adjustLayout(this, mRootView);
+        LayoutHelper.adjustLayout(this, mTitleTextView);
         BitmapUtils.blurBitmap(this, mRootView, mAccountLayout);
 
         mTitleTextView.setText(getString(R.string.me_title));
@@ -223,7 +223,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
                 ActivityNavigator.applyTransition(2, this);
                 break;
             case R.id.ll_rateus:
-                AppMarketUtils.openAppMarket(this);
+                AppStoreHelper.openAppStore(this);
                 break;
             case R.id.ll_update:
                 if (SystemUtil.isNetworkAvailable()) {
@@ -235,7 +235,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
                     // Once a newer version is known, the row opens the app market instead of
                     // checking again.
                     if (mHasNewAppVersion.isShown()) {
-                        AppMarketUtils.openAppMarket(this);
+                        AppStoreHelper.openAppStore(this);
                         break;
                     }
                     mProgressCheckUpdate.setVisibility(View.VISIBLE);

@@ -97,8 +97,8 @@ public class ModifyCameraNameActivity extends BaseActivity implements
     protected void initData() {
         super.initData();
 
-        LayoutHelper.applyStyle(this, mRootView);
-        LayoutHelper.applyStyle(this, mTitleTextView);
+        LayoutHelper.adjustLayout(this, mRootView);
+        LayoutHelper.adjustLayout(this, mTitleTextView);
 
         mModifyCamName.setText(mCameraName);
         // Puts the cursor after the last character. mCameraName comes from initViews.

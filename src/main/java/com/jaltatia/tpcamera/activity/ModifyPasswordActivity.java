@@ -72,9 +72,9 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initData() {
         super.initData();
-        LayoutHelper.adapt(this, mRootView);
-        LayoutHelper.adapt(this, mTitleTextView);
-        LayoutHelper.adapt(this, mBtnSend);
+        LayoutHelper.adjustLayout(this, mRootView);
+        LayoutHelper.adjustLayout(this, mTitleTextView);
+        LayoutHelper.adjustLayout(this, mBtnSend);
 
         addPasswordWatcher(mEditOldPswd);
         addPasswordWatcher(mEditNewPswd);
@@ -163,7 +163,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
     public void onBackPressed() {
         super.onBackPressed();
         // The same focus test runs in onClick and onTouch. Keep all three in step.
-        SystemUtil.setWindowSecure(this.activity, this.mEditOldPswd.isFocused() || this.mEditNewPswd.isFocused() || this.mEditCfPswd.isFocused());
+        SystemUtil.hideSoftInput(this.activity, this.mEditOldPswd.isFocused() || this.mEditNewPswd.isFocused() || this.mEditCfPswd.isFocused());
         this.finish();
         // Exit animation code 1 is used on every path that closes this screen.
         ActivityNavigator.applyTransition(1, this);
@@ -175,7 +175,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
             case R.id.iv_modifypassword_back:
                 // ClickGuard drops a quick second tap so finish or submit does not run twice.
                 if (!ClickGuard.isFastClick()) {
-                    SystemUtil.setWindowSecure(this.activity, this.mEditOldPswd.isFocused() || this.mEditNewPswd.isFocused() || this.mEditCfPswd.isFocused());
+                    SystemUtil.hideSoftInput(this.activity, this.mEditOldPswd.isFocused() || this.mEditNewPswd.isFocused() || this.mEditCfPswd.isFocused());
                     this.finish();
                     ActivityNavigator.applyTransition(1, this);
                 }
@@ -206,7 +206,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
             case MotionEvent.ACTION_DOWN:
                 // The secure state is refreshed only on ACTION_DOWN. Returning false leaves the
                 // event to the scroll view, so scrolling still works.
-                SystemUtil.setWindowSecure(this.activity, this.mEditOldPswd.isFocused() || this.mEditNewPswd.isFocused() || this.mEditCfPswd.isFocused());
+                SystemUtil.hideSoftInput(this.activity, this.mEditOldPswd.isFocused() || this.mEditNewPswd.isFocused() || this.mEditCfPswd.isFocused());
                 break;
             default:
                 break;

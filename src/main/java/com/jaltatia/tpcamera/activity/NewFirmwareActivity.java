@@ -112,7 +112,7 @@ public class NewFirmwareActivity extends BaseActivity {
      */
     private void onAppBackground() {
         ViewGroup popupView = (ViewGroup) getLayoutInflater().inflate(R.layout.popup_update_chooser, null);
-        LayoutHelper.applyLayout(this, popupView);
+        LayoutHelper.adjustLayout(this, popupView);
         updateButton = (Button) popupView.findViewById(R.id.btn_update);
         laterButton = (Button) popupView.findViewById(R.id.btn_later);
 
@@ -215,7 +215,7 @@ public class NewFirmwareActivity extends BaseActivity {
     protected void initData() {
         super.initData();
 
-        LayoutHelper.applyLayout(this, mRootView);
+        LayoutHelper.adjustLayout(this, mRootView);
 
         mView1.setText(Html.fromHtml(getString(R.string.firmware_update_new_help_info5)));
         mView2.setText(Html.fromHtml(getString(R.string.firmware_update_new_help_info6)));

@@ -260,7 +260,7 @@ public class RecordImageActivity extends BaseActivity {
     protected void initData() {
         super.initData();
 
-        LayoutHelper.applyLayout(this, mRootView);
+        LayoutHelper.adjustLayout(this, mRootView);
         initPager();
         updateInfo(currentIndex);
 

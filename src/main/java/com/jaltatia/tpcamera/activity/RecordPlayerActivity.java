@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.click.ClickGuard;
+import com.common.ClickGuard;
 import com.jaltatia.skylight.R;
 import com.jaltatia.tpcamera.activity.base.BaseActivity;
 import com.jaltatia.tpcamera.business.player.PlayerListener;

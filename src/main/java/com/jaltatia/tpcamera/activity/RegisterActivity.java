@@ -199,8 +199,8 @@ public class RegisterActivity extends BaseConfigActivity implements ClickableTex
     @Override
     protected void initData() {
         super.initData();
-        LayoutHelper.apply(this, mRootView);
-        LayoutHelper.apply(this, mTitleTextView);
+        LayoutHelper.adjustLayout(this, mRootView);
+        LayoutHelper.adjustLayout(this, mTitleTextView);
 
         mEmailEdit.setOnFocusChangeListener(emailFocusListener);
         mEmailEdit.addTextChangedListener(emailWatcher);
@@ -298,7 +298,7 @@ public class RegisterActivity extends BaseConfigActivity implements ClickableTex
 
     private void hideKeyboard() {
         boolean editFocused = mEmailEdit.isFocused() || mPasswordEdit.isFocused() || mConfirmEdit.isFocused();
-        SystemUtil.toggleKeyboard(activity4, editFocused);
+        SystemUtil.hideSoftInput(activity4, editFocused);
     }
 
     private void initAnimations() {

@@ -259,8 +259,8 @@ public class RemoteTabActivity extends BaseFragmentActivity implements RadioGrou
         // login below still runs. An empty id starts a new registration; otherwise the existing id
         // is announced through EventCenter.
         try {
-            GCMRegistrar.a(getApplicationContext());
-            GCMRegistrar.b(getApplicationContext());
+            GCMRegistrar.checkDevice(getApplicationContext());
+            GCMRegistrar.checkManifest(getApplicationContext());
             if (pushRegistrationId.equals("")) {
                 GCMRegistrar.register(getApplicationContext(), "YOUR_GCM_SENDER_ID");
             } else {

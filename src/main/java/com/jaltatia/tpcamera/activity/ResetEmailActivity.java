@@ -32,9 +32,9 @@ import com.jaltatia.tpcamera.api.AccountApi;
 import com.jaltatia.tpcamera.api.ApiCallback;
 import com.jaltatia.tpcamera.business.error.ErrorMessageHelper;
 import com.jaltatia.tpcamera.constant.AppConstants;
-import com.jaltatia.tpcamera.utils.NavigationUtils;
-import com.jaltatia.tpcamera.utils.SystemUtils;
-import com.jaltatia.tpcamera.utils.layout.LayoutUtils;
+import com.jaltatia.tpcamera.utils.ActivityNavigator;
+import com.jaltatia.tpcamera.utils.SystemUtil;
+import com.jaltatia.tpcamera.utils.layout.LayoutHelper;
 import com.jaltatia.tpcamera.utils.log.Logger;
 import com.jaltatia.widget.dialog.LoadingDialog;
 import com.jaltatia.widget.toast.ToastUtils;
@@ -82,8 +82,8 @@ public class ResetEmailActivity extends BaseConfigActivity {
     @Override
     protected void initData() {
         super.initData();
-        LayoutUtils.adjustLayout(this, mRootView);
-        LayoutUtils.adjustLayout(this, mTitleTextView);
+        LayoutHelper.adjustLayout(this, mRootView);
+        LayoutHelper.adjustLayout(this, mTitleTextView);
 
         mEmailEditText.setTypeface(Typeface.SANS_SERIF);
         // prefill the email address passed in the intent extras
@@ -176,7 +176,7 @@ public class ResetEmailActivity extends BaseConfigActivity {
         } else {
             hideKeyboard();
             finish();
-            NavigationUtils.navigate(1, this);
+            ActivityNavigator.applyTransition(1, this);
         }
 
     }
@@ -200,7 +200,7 @@ public class ResetEmailActivity extends BaseConfigActivity {
                     }
                     hideKeyboard();
                     finish();
-                    NavigationUtils.navigate(1, ResetEmailActivity.this);
+                    ActivityNavigator.applyTransition(1, ResetEmailActivity.this);
                     break;
 
                 case R.id.btn_input_email_submit:
@@ -208,7 +208,7 @@ public class ResetEmailActivity extends BaseConfigActivity {
                     // against the same string. On failure it has already shaken the field and
                     // shown a toast.
                     if ("OK".equals(validateEmail(true))) {
-                        if (!SystemUtils.isNetworkAvailable()) {
+                        if (!SystemUtil.isNetworkAvailable()) {
                             ToastUtils.show(R.string.toast_network_unavailable
                                     , mActivity);
                         } else {
@@ -221,7 +221,7 @@ public class ResetEmailActivity extends BaseConfigActivity {
                     break;
                 case R.id.btn_resendemail_ok:
                     finish();
-                    NavigationUtils.navigate(2, mActivity);
+                    ActivityNavigator.applyTransition(2, mActivity);
                     break;
                 default:
                     break;
@@ -257,7 +257,7 @@ public class ResetEmailActivity extends BaseConfigActivity {
     }
 
     private void submitEmail(String email) {
-        if (!SystemUtils.isNetworkAvailable()) {
+        if (!SystemUtil.isNetworkAvailable()) {
             ToastUtils.show(R.string.toast_network_unavailable, this);
         } else {
             sendResetEmail(email);
@@ -324,7 +324,7 @@ public class ResetEmailActivity extends BaseConfigActivity {
         }
     }    private void hideKeyboard() {
         Logger.debug("hideKeyBoard.....");
-        SystemUtils.updateKeyboard(mActivity, mEmailEditText.isFocused());
+        SystemUtil.hideSoftInput(mActivity, mEmailEditText.isFocused());
     }
 
     private void initAnimations() {

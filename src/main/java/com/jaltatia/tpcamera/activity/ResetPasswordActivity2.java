@@ -32,9 +32,9 @@ import com.jaltatia.tpcamera.api.AccountApi;
 import com.jaltatia.tpcamera.api.ApiCallback;
 import com.jaltatia.tpcamera.business.error.ErrorMessageHelper;
 import com.jaltatia.tpcamera.constant.AppConstants;
-import com.jaltatia.tpcamera.utils.NavigationUtils;
-import com.jaltatia.tpcamera.utils.SystemUtils;
-import com.jaltatia.tpcamera.utils.layout.LayoutUtils;
+import com.jaltatia.tpcamera.utils.ActivityNavigator;
+import com.jaltatia.tpcamera.utils.SystemUtil;
+import com.jaltatia.tpcamera.utils.layout.LayoutHelper;
 import com.jaltatia.tpcamera.utils.log.Logger;
 import com.jaltatia.widget.dialog.LoadingDialog;
 import com.jaltatia.widget.toast.ToastUtils;
@@ -92,8 +92,8 @@ public class ResetPasswordActivity2 extends BaseConfigActivity {
     @Override
     protected void initData() {
         super.initData();
-        LayoutUtils.adjustLayout(this, mRootView);
-        LayoutUtils.adjustLayout(this, mTitleTextView);
+        LayoutHelper.adjustLayout(this, mRootView);
+        LayoutHelper.adjustLayout(this, mTitleTextView);
         mEmailEditText.setTypeface(Typeface.SANS_SERIF);
         // prefill the email address passed in the intent extras
         String emailName = getIntent().getExtras().getString("EmailAddress");
@@ -173,7 +173,7 @@ public class ResetPasswordActivity2 extends BaseConfigActivity {
         } else {
             hideKeyboard();
             finish();
-            NavigationUtils.navigate(1, this);
+            ActivityNavigator.applyTransition(1, this);
         }
 
     }
@@ -197,7 +197,7 @@ public class ResetPasswordActivity2 extends BaseConfigActivity {
                     }
                     hideKeyboard();
                     finish();
-                    NavigationUtils.navigate(1, ResetPasswordActivity2.this);
+                    ActivityNavigator.applyTransition(1, ResetPasswordActivity2.this);
                     break;
                 case R.id.btn_input_email_submit:
                     submitEmail();
@@ -211,7 +211,7 @@ public class ResetPasswordActivity2 extends BaseConfigActivity {
                 case R.id.btn_reset_pwsd_login:
                     ((TpCameraApplication)getApplication()).setDeviceName("");
                     finish();
-                    NavigationUtils.navigate(2, mActivity);
+                    ActivityNavigator.applyTransition(2, mActivity);
                     break;
                 default:
                     break;
@@ -303,7 +303,7 @@ public class ResetPasswordActivity2 extends BaseConfigActivity {
 
     }
     private void resendEmail(){
-        if(!SystemUtils.isNetworkAvailable()){
+        if(!SystemUtil.isNetworkAvailable()){
             ToastUtils.show(R.string.toast_network_unavailable
                     , this);
         }else{
@@ -349,7 +349,7 @@ public class ResetPasswordActivity2 extends BaseConfigActivity {
         // The keyboard is hidden whether or not the address passes validation.
         hideKeyboard();
         if ("OK".equals(validateEmail(true))) {
-            if (!SystemUtils.isNetworkAvailable()) {
+            if (!SystemUtil.isNetworkAvailable()) {
                 ToastUtils.show(R.string.toast_network_unavailable, mActivity);
             } else {
                 showLoading(getResources().getString(R.string.common_waiting_long));
@@ -378,7 +378,7 @@ public class ResetPasswordActivity2 extends BaseConfigActivity {
 
     private void hideKeyboard() {
         Logger.debug("hideKeyBoard.....");
-        SystemUtils.updateKeyboard(mActivity, mEmailEditText.isFocused());
+        SystemUtil.hideSoftInput(mActivity, mEmailEditText.isFocused());
     }
 
     private void initAnimations() {

@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.util.ClickGuard;
+import com.common.ClickGuard;
 import com.jaltatia.skylight.R;
 import com.jaltatia.tpcamera.activity.base.BaseFragmentActivity;
 import com.jaltatia.tpcamera.activity.base.TPBaseFragmentActivity;
@@ -66,6 +66,7 @@ import java.util.List;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.PermissionRequest;
 
 public class SearchCameraActivity extends BaseFragmentActivity implements SelectModelFragment.ModelSelectListener, SearchCameraPreFragment.OnSubmitListener, SearchResultFragment.SearchResultListener,
         SearchWifiFragment.WifiSearchListener, ConfigureSelectConnFragment.ConnSelectListener, InputWirelessPwsdFragment.PasswordSubmitListener, SoftAPPreFragment.PreSubmitListener,
@@ -449,8 +450,8 @@ public class SearchCameraActivity extends BaseFragmentActivity implements Select
                 if (EasyPermissions.hasPermissions(SearchCameraActivity.this,Manifest.permission.ACCESS_FINE_LOCATION)) {
                     showSoftAp();
                 } else {
-                    EasyPermissions.requestPermissions(this, getString(R.string.permission_wifi_requested),
-                            R.string.action_allow, R.string.action_deny, requestLocationPerm, Manifest.permission.ACCESS_FINE_LOCATION);
+                    EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, requestLocationPerm, Manifest.permission.ACCESS_FINE_LOCATION)
+                    .setRationale(getString(R.string.permission_wifi_requested)).setPositiveButtonText(R.string.action_allow).setNegativeButtonText(R.string.action_deny).build());
                 }
             } else {
                 showSoftAp();

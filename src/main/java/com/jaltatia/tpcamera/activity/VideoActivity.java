@@ -91,7 +91,8 @@ import com.jaltatia.tpcamera.model.function.PTZBuildInPatrolBeen;
 import com.jaltatia.tpcamera.preference.LocalPrefDataBeen;
 import com.jaltatia.tpcamera.utils.ActivityNavigator;
 import com.jaltatia.tpcamera.utils.Base64Util;
-import com.jaltatia.tpcamera.utils.EasyPermissionsUtils;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.PermissionRequest;
 import com.jaltatia.tpcamera.utils.MemoryChecker;
 import com.jaltatia.tpcamera.utils.PtzPosition;
 import com.jaltatia.tpcamera.utils.SystemUtil;
@@ -123,9 +124,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pub.devrel.easypermissions.EasyPermissions;
 
-public class VideoActivity extends BaseActivity implements Animation.AnimationListener, EasyPermissionsUtils.PermissionCallbacks, StateImageButton.StateChangeListener {
+public class VideoActivity extends BaseActivity implements Animation.AnimationListener, EasyPermissions.PermissionCallbacks, StateImageButton.StateChangeListener {
     public static boolean sActive = false;
     private static final int OPERATION_DOUBLE_TALK = 1;
     private static final int OPERATION_RECORD = 2;
@@ -623,9 +623,9 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
         super.initData();
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        LayoutHelper.applyLayout(this, mRootView);
-        LayoutHelper.applyLayout(this, mVerDeviceName);
-        LayoutHelper.applyLayout(this, mHorDeviceName);
+        LayoutHelper.adjustLayout(this, mRootView);
+        LayoutHelper.adjustLayout(this, mVerDeviceName);
+        LayoutHelper.adjustLayout(this, mHorDeviceName);
 
         if (resolutionController.getMaxResolution() == 720) {
             aspectRatio = 0.5625f;
@@ -896,7 +896,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
 
     private void initResolutionPopup() {
         ViewGroup popupView = (ViewGroup) getLayoutInflater().inflate(R.layout.popup_resolution_new, null);
-        LayoutHelper.applyLayout(this, popupView);
+        LayoutHelper.adjustLayout(this, popupView);
         resolutionPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         resolutionPopup.setTouchable(true);
         resolutionPopup.setOutsideTouchable(true);
@@ -931,7 +931,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
 
     private void initQualityPopup() {
         ViewGroup popupView = (ViewGroup) getLayoutInflater().inflate(R.layout.popup_quality, null);
-        LayoutHelper.applyLayout(this, popupView);
+        LayoutHelper.adjustLayout(this, popupView);
         qualityPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         qualityPopup.setTouchable(true);
         qualityPopup.setOutsideTouchable(true);
@@ -966,7 +966,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
 
     private void initVisionPopup() {
         ViewGroup popupView = (ViewGroup) getLayoutInflater().inflate(R.layout.popup_vision_mode, null);
-        LayoutHelper.applyLayout(this, popupView);
+        LayoutHelper.adjustLayout(this, popupView);
         visionPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         visionPopup.setTouchable(true);
         visionPopup.setOutsideTouchable(true);
@@ -1785,7 +1785,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
 
     private boolean canUseGpu() {
         boolean gpuSupported;
-        if (SystemUtil.getApiLevel() >= 16 && !camera.getType().contains("NC200")) {
+        if (SystemUtil.getSdkVersion() >= 16 && !camera.getType().contains("NC200")) {
             gpuSupported = true;
         } else {
             gpuAvailable = false;
@@ -2025,7 +2025,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
             feedbackPayload = new FeedbackPayload();
             feedbackPayload.setVersion("0.1");
             feedbackPayload.setType("appSession");
-            basicInfo.setNetworkType(SystemUtil.getNetworkType(videoActivity));
+            basicInfo.setNetworkType(SystemUtil.getNetworkType());
             basicInfo.setPhoneModel(Build.MODEL);
             basicInfo.setAccount(app.getAccount());
             feedbackPayload.addData("basic", basicInfo);
@@ -2114,8 +2114,8 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
         basicInfo = new BasicVO();
         basicInfo.setDevID(camera.getDeviceId());
         basicInfo.setAppID(SystemUtil.getAppId());
-        basicInfo.setClientType("Android " + SystemUtil.getOsVersion(videoActivity));
-        basicInfo.setNetworkType(SystemUtil.getNetworkType(videoActivity));
+        basicInfo.setClientType("Android " + SystemUtil.getOsVersion());
+        basicInfo.setNetworkType(SystemUtil.getNetworkType());
         basicInfo.setDevModel(camera.getType());
         basicInfo.setFirmwareVersion(camera.getFirmwareVersion());
 
@@ -2715,11 +2715,11 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
     }
 
     private void showPermissionRationale(int resId, int choice) {
-        new pub.devrel.easypermissions.a_2.a_3(this, getString(resId))
-                .a(getString(R.string.common_yes))
-                .a(getString(R.string.common_no), null)
-                .a(choice)
-                .a().a();
+        new pub.devrel.easypermissions.AppSettingsDialog.Builder(this).setRationale(getString(resId))
+                .setPositiveButton(getString(R.string.common_yes))
+                .setNegativeButton(getString(R.string.common_no))
+                .setRequestCode(choice)
+                .build().show();
     }
 
     private void playShutterAndSave(final Bitmap bitmap) {
@@ -2884,7 +2884,8 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
     }
 
     private void requestStoragePermission() {
-        EasyPermissionsUtils.requestPermission(this, getString(R.string.permission_storage_requested), R.string.action_allow, R.string.action_deny, 3, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+        EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, 3, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
+                    .setRationale(getString(R.string.permission_storage_requested)).setPositiveButtonText(R.string.action_allow).setNegativeButtonText(R.string.action_deny).build());
     }
 
     private String encryptPassword(String password) {
@@ -3069,7 +3070,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissionsUtils.handleRequestResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -3092,7 +3093,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
 
         for (String aList : list) {
             if (aList.contains(android.Manifest.permission.RECORD_AUDIO)) {
-                if (EasyPermissionsUtils.isPermanentlyDenied(this, list)) {
+                if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
                     showPermissionRationale(R.string.setting_permission_ask_again, OPERATION_DOUBLE_TALK);
                 } else {
                     pendingAction = 0;
@@ -3100,7 +3101,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
                 }
                 break;
             } else if (aList.contains(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                if (EasyPermissionsUtils.isPermanentlyDenied(this, list)) {
+                if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
                     showPermissionRationale(R.string.setting_permission_ask_again, OPERATION_RECORD);
                 } else {
                     pendingAction = 0;
@@ -3118,14 +3119,14 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == OPERATION_DOUBLE_TALK) {
-            if (!EasyPermissionsUtils.hasPermissions(this, new String[]{"android.permission.RECORD_AUDIO"})) {
+            if (!EasyPermissions.hasPermissions(this, new String[]{"android.permission.RECORD_AUDIO"})) {
                 mIbtnSpeek.setState(StateImageButton.State.IDLE);
                 pendingAction = 0;
             } else {
                 pendingAction = 1;
             }
         } else if (requestCode == OPERATION_RECORD) {
-            if (EasyPermissionsUtils.hasPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
+            if (EasyPermissions.hasPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
                 mIbtnRecord.setState(StateImageButton.State.IDLE);
                 localPrefs.setPermissionStorageGranted(true);
             } else {
@@ -3166,7 +3167,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
 
             case R.id.sib_operator_record: {
                 if (StateImageButton.State.SELECT == state) {
-                    if (!EasyPermissionsUtils.hasPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
+                    if (!EasyPermissions.hasPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
                         requestStoragePermission();
                     } else {
                         startRecording();
@@ -3180,9 +3181,10 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
 
             case R.id.sib_operator_speek: {
                 if (StateImageButton.State.SELECT == state) {
-                    if (!EasyPermissionsUtils.hasPermissions(this, new String[]{"android.permission.RECORD_AUDIO"})) {
+                    if (!EasyPermissions.hasPermissions(this, new String[]{"android.permission.RECORD_AUDIO"})) {
                         pendingAction = 2;
-                        EasyPermissionsUtils.requestPermission(this, getString(R.string.permission_mic_requested), R.string.action_allow, R.string.action_deny, 0, new String[]{"android.permission.RECORD_AUDIO"});
+                        EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, 0, new String[]{"android.permission.RECORD_AUDIO"})
+                    .setRationale(getString(R.string.permission_mic_requested)).setPositiveButtonText(R.string.action_allow).setNegativeButtonText(R.string.action_deny).build());
                     } else {
                         startSpeak(v);
                     }
@@ -3271,7 +3273,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
             localPrefs = new LocalPrefDataBeen(this);
         }
 
-        localPrefs.setPermissionStorageGranted(EasyPermissions.b(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}));
+        localPrefs.setPermissionStorageGranted(EasyPermissions.hasPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}));
 
         clearReadyFlag();
 

@@ -8,10 +8,10 @@ import java.util.ArrayList;
 
 /**
  * Process-wide settings and state of the app. The cloud address is a setting: the system
- * property "tpcamera.cloud.url" points it at another server.
+ * property "skylight.cloud.url" points it at another server (the cloud stand-in).
  */
 public class AppConfig {
-    public static String cloudUrl = System.getProperty("tpcamera.cloud.url", "http://127.0.0.1:8090/");
+    public static String cloudUrl = System.getProperty("skylight.cloud.url", "http://127.0.0.1:18080");
     public static String DOCUMENT_EMAIL_URL = cloudUrl;
     public static String PRIVACY_POLICY_URL = "file:///android_asset/privacy.html";
     public static String TERMS_OF_USE_URL = "file:///android_asset/terms.html";

@@ -42,7 +42,7 @@ import com.jaltatia.tpcamera.model.db.DeviceBasicBeen;
 import com.jaltatia.tpcamera.model.function.DateTimeOperateBeen;
 import com.jaltatia.tpcamera.utils.SystemUtil;
 import com.jaltatia.tpcamera.utils.log.Logger;
-import com.jaltatia.tpcamera.utils.layout.LayoutUtils;
+import com.jaltatia.tpcamera.utils.layout.LayoutHelper;
 import com.jaltatia.widget.toast.ToastUtils;
 import network.ApiResponse;
 
@@ -96,7 +96,7 @@ public class BindRenameCameraFragment extends TPBaseFragment implements TextWatc
                             if(timeZoneIndex != 8888) {
                                 String area = timeZoneList.get(timeZoneIndex).getArea();
                                 String tz = timeZoneList.get(timeZoneIndex).getGmt();
-                                String source = "Android"+ SystemUtil.getSystemVersion();
+                                String source = "Android"+ SystemUtil.getSdkVersion();
                                 timeZoneOperation = new DateTimeOperateBeen();
                                 timeZoneOperation.setArea(area);
                                 timeZoneOperation.setSource(source);
@@ -121,7 +121,7 @@ public class BindRenameCameraFragment extends TPBaseFragment implements TextWatc
                                 TimeZone tz = TimeZone.getDefault();
                                 String area = tz.getID();
                                 String gmt = TimeZoneInfoBeen.createGmtOffsetString(true, true, tz.getRawOffset());
-                                String source = "Android"+SystemUtil.getSystemVersion();
+                                String source = "Android"+SystemUtil.getSdkVersion();
                                 timeZoneOperation = new DateTimeOperateBeen();
                                 timeZoneOperation.setArea(area);
                                 timeZoneOperation.setSource(source);
@@ -486,7 +486,7 @@ public class BindRenameCameraFragment extends TPBaseFragment implements TextWatc
     @Override
     protected void setupViews() {
         super.setupViews();
-        LayoutUtils.adjustLayout(activity,mContentLayout);
+        LayoutHelper.adjustLayout(activity,mContentLayout);
         mSubmitButton.setOnClickListener(clickListener);
         mChangeTimezone.setOnClickListener(clickListener);
         playEntranceAnimation();

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.util.ClickGuard;
+import com.common.ClickGuard;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.jaltatia.skylight.R;
 import com.jaltatia.tpcamera.activity.RecordImageActivity;
@@ -350,7 +350,7 @@ public class RecordGridFragment extends TPBaseFragment implements OnCheckedChang
 
     @Override
     public void setupViews() {
-        LayoutHelper.adjust(activity, mRootView);
+        LayoutHelper.adjustLayout(activity, mRootView);
         initAdapters();
         mListView_data.setAdapter(currentAdapter);
         mListView_data.setGroupIndicator(null);

@@ -45,7 +45,8 @@ import com.jaltatia.tpcamera.model.function.ScheduleSwitchStateBeen;
 import com.jaltatia.tpcamera.model.function.SoundDetectionBeen;
 import com.jaltatia.tpcamera.schedule.view.activity.AllDetectScheduleActivity;
 import com.jaltatia.tpcamera.utils.ActivityNavigator;
-import com.jaltatia.tpcamera.utils.EasyPermissionsUtils;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.PermissionRequest;
 import com.jaltatia.tpcamera.utils.log.LogUtil;
 import com.jaltatia.tpcamera.utils.log.Logger;
 
@@ -64,7 +65,7 @@ import pub.devrel.easypermissions.AppSettingsDialog;
  * Camera settings screen: motion, sound and schedule state, SD card status, and email and app push
  * toggles for the current camera.
  */
-public class SDCardSettingFragment extends TPBaseFragment implements com.jaltatia.tpcamera.utils.EasyPermissionsUtils.PermissionCallbacks{
+public class SDCardSettingFragment extends TPBaseFragment implements com.jaltatia.tpcamera.utils.EasyPermissions.PermissionCallbacks{
 	// 邮件通知的开关
 	@BindView(R.id.emailToggleButton)
 	ToggleButton emailToggleButton;
@@ -260,7 +261,7 @@ public class SDCardSettingFragment extends TPBaseFragment implements com.jaltati
 				// The permission request runs even for programmatic checks, so setChecked(true)
 				// without GET_ACCOUNTS also prompts.
 				if (open) {
-					boolean hasGcmPermission = EasyPermissionsUtils.hasPermissions(
+					boolean hasGcmPermission = EasyPermissions.hasPermissions(
 							getActivity(),
 							new String[]{"android.permission.GET_ACCOUNTS"});
 					if (hasGcmPermission) {
@@ -270,10 +271,8 @@ public class SDCardSettingFragment extends TPBaseFragment implements com.jaltati
 							enableAppSubscription();
 						}
 					} else {
-						EasyPermissionsUtils.requestPermissions(SDCardSettingFragment.this,
-								getString(R.string.permission_gcm_requested),
-								R.string.action_allow, R.string.action_deny, 0,
-								"android.permission.GET_ACCOUNTS");
+						EasyPermissions.requestPermissions(new PermissionRequest.Builder(SDCardSettingFragment.this, 0, "android.permission.GET_ACCOUNTS")
+                    .setRationale(getString(R.string.permission_gcm_requested)).setPositiveButtonText(R.string.action_allow).setNegativeButtonText(R.string.action_deny).build());
 					}
 				}
 				else {
@@ -469,7 +468,7 @@ public class SDCardSettingFragment extends TPBaseFragment implements com.jaltati
 				updateStorageStatus(sdStorageState);
 			}
 		} else if (requestCode == 1){
-			boolean hasPermission = EasyPermissionsUtils.hasPermissions(getActivity(),
+			boolean hasPermission = EasyPermissions.hasPermissions(getActivity(),
 					new String[]{"android.permission.GET_ACCOUNTS"});
 			if(hasPermission){
 				appToggleButton.setChecked(true);
@@ -488,7 +487,7 @@ public class SDCardSettingFragment extends TPBaseFragment implements com.jaltati
 	@Override
 	public void onPermissionsDenied(int requestCode, List<String> list) {
 		appToggleButton.setChecked(false);
-		if (EasyPermissionsUtils.somePermissionPermanentlyDenied(this, list)) {
+		if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
 			new AppSettingsDialog.Builder(this,
 					getString(R.string.setting_permission_ask_again))
 					.a(getString(R.string.common_yes))
@@ -571,13 +570,13 @@ public class SDCardSettingFragment extends TPBaseFragment implements com.jaltati
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		EasyPermissionsUtils.onRequestPermissionsResult(requestCode, permissions, grantResults,
+		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults,
 				this);
 	}
 
 	private void enableAppSubscription() {
 		try {
-			GCMRegistrar.a(getActivity());
+			GCMRegistrar.checkDevice(getActivity());
 			if (AppConfig.hasGoogleAccount) {
 				// Motion and Audio entries are added only if missing, so repeated calls create no
 				// duplicates. Each new entry takes the next notifyNum: with notifyNum 5, Motion
@@ -617,7 +616,7 @@ public class SDCardSettingFragment extends TPBaseFragment implements com.jaltati
 			appToggleButton.setChecked(false);
 		} else {
 			try {
-				GCMRegistrar.a(getActivity());
+				GCMRegistrar.checkDevice(getActivity());
 				if (AppConfig.hasGoogleAccount) {
 					appToggleButton.setChecked(true);
 				} else {

@@ -70,7 +70,7 @@ public class SearchCameraPreFragment extends TPBaseFragment {
     protected void onViewReady() {
         super.onViewReady();
         // Uses the activity set in onActivityReady, which is null if that has not run yet.
-        LayoutHelper.apply(activity, mViewRoot);
+        LayoutHelper.adjustLayout(activity, mViewRoot);
         setupDescriptionText();
         mSubmitButton.setOnClickListener(clickListener);
     }

@@ -796,7 +796,7 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
         if (mCameras == null) {
             mCameras = new ArrayList<>();
         }
-        LayoutHelper.adapt(mActivity, mViewRoot);
+        LayoutHelper.adjustLayout(mActivity, mViewRoot);
         // The default password is kept encoded, matching how passwords are stored and compared
         // everywhere else.
         mDefaultPassword = encodePassword("admin");

@@ -307,7 +307,7 @@ public class SearchWifiFragment extends TPBaseFragment implements AdapterView.On
 		this.activity = (SearchCameraActivity) this.getActivity();
 		this.camera = this.activity.getCamera();
 		this.wifiItems = new ArrayList<>();
-		LayoutHelper.adjust(this.activity, mViewRoot);
+		LayoutHelper.adjustLayout(this.activity, mViewRoot);
 		// Created here; onDestroyView and every API callback rely on it being set.
 		this.handler = new SearchWifiFragment.WifiResultHandler(this);
 	}

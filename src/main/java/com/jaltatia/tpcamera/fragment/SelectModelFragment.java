@@ -19,7 +19,7 @@ import com.jaltatia.tpcamera.database.SettingsDatabase;
 import com.jaltatia.tpcamera.fragment.base.TPBaseFragment;
 import com.jaltatia.tpcamera.model.db.AppVersionBeen;
 import com.jaltatia.tpcamera.model.db.ModelBeen;
-import com.jaltatia.tpcamera.utils.AppUpdater;
+import com.jaltatia.tpcamera.utils.AppStoreHelper;
 import com.jaltatia.tpcamera.utils.layout.LayoutHelper;
 import com.jaltatia.tpcamera.utils.log.Logger;
 
@@ -74,7 +74,7 @@ public class SelectModelFragment extends TPBaseFragment implements AdapterView.O
 				// latestVersion may be null, so the update starts only when a version is stored.
 				if(latestVersion != null)
 				{
-					AppUpdater.update(activity);
+					AppStoreHelper.openAppStore(activity);
 				}
 			}
 		});
@@ -116,7 +116,7 @@ public class SelectModelFragment extends TPBaseFragment implements AdapterView.O
 	@Override
 	protected void setupViews()
 	{
-		LayoutHelper.adjust(this.activity, mViewRoot);
+		LayoutHelper.adjustLayout(this.activity, mViewRoot);
 		this.gridAdapter = new ModelAdapter(this.activity, this.models);
 		mGridView.setAdapter(this.gridAdapter);
 		mGridView.setOnItemClickListener(this);

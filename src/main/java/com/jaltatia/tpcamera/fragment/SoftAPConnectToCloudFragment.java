@@ -185,7 +185,7 @@ public class SoftAPConnectToCloudFragment extends TPBaseFragment {
     @Override
     protected void setupViews() {
         super.setupViews();
-        LayoutHelper.applyLayout(activity, mViewRoot);
+        LayoutHelper.adjustLayout(activity, mViewRoot);
     }
 
     /**

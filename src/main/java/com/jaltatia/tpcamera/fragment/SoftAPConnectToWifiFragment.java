@@ -432,7 +432,7 @@ public class SoftAPConnectToWifiFragment extends TPBaseFragment {
     @Override
     protected void setupViews() {
         super.setupViews();
-        LayoutHelper.applyLayout(activity, mViewRoot);
+        LayoutHelper.adjustLayout(activity, mViewRoot);
     }
 
     /**

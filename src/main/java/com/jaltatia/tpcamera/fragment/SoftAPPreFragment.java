@@ -63,7 +63,7 @@ public class SoftAPPreFragment extends TPBaseFragment {
     @Override
     protected void setupViews() {
         super.setupViews();
-        LayoutHelper.applyLayout(activity, mViewRoot);
+        LayoutHelper.adjustLayout(activity, mViewRoot);
 
         mSubmitButton.setOnClickListener(new View.OnClickListener() {
             @Override

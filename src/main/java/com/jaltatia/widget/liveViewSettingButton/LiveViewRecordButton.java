@@ -1,5 +1,6 @@
 package com.jaltatia.widget.liveViewSettingButton;
 
+import com.getbase.floatingactionbutton.FloatingActionButton;
 import android.content.Context;
 import android.util.AttributeSet;
 

@@ -1,5 +1,6 @@
 package com.jaltatia.widget.liveViewSettingButton;
 
+import com.getbase.floatingactionbutton.FloatingActionButton;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;

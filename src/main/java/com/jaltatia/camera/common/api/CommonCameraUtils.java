@@ -82,15 +82,15 @@ public class CommonCameraUtils extends TPClientUtils {
      * Builds "k1=v1&k2=v2" with UTF-8 URL-encoded values; keys are appended unencoded. Entries
      * with a null value are skipped, and an empty map gives "".
      */
-    public static String convertToStringForLocal(Map<String, String> parameterMap) {
+    public static String convertToStringForLocal(Map<String, ?> parameterMap) {
         StringBuilder stringBuilder = new StringBuilder();
-        for (Map.Entry<String, String> entry : parameterMap.entrySet()) {
+        for (Map.Entry<String, ?> entry : parameterMap.entrySet()) {
             String key = entry.getKey();
             try {
                 if (entry.getValue() == null) {
                     continue;
                 }
-                String value = URLEncoder.encode (entry.getValue(), "UTF-8");
+                String value = URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8");
                 stringBuilder.append(key).append("=").append(value).append("&");
             } catch (UnsupportedEncodingException e) {/*donothing*/}
 
@@ -122,9 +122,9 @@ public class CommonCameraUtils extends TPClientUtils {
      */
     public static <T> T parseResponse(String responseData, Class<T> clazz) {
         JsonObject jsonObject = JsonUtils.parseJsonElement(responseData);
-        if (jsonObject.members.containsKey("responseData")) {
+        if (jsonObject.has("responseData")) {
             JsonObject jsonObj = jsonObject.getAsJsonObject("responseData");
-            if (jsonObj.members.containsKey("msg")) {
+            if (jsonObj.has("msg")) {
                 String msg = jsonObj.getAsJsonObject("msg").toString();
                 T object = CommonCameraUtils.parseToObject(msg, clazz);
                 return object;

@@ -125,7 +125,7 @@ public class LinkieCameraCommand {
 
     @Override
     public String toString() {
-        SDKLogger logger = Utils.LOGGER;
+        SDKLogger logger = Utils.logger;
         return JsonUtils.toJson(this);
     }
 

@@ -27,12 +27,12 @@ public class LinkieCameraStubClient extends TPStubClient {
         String subMethod = null;
 
         // only the first method and its first sub-method are used
-        for (Map.Entry<String, JsonElement> entry : jsonObject.members.entrySet()) {
+        for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
             method = entry.getKey();
             JsonElement subElement = entry.getValue();
             // A method whose value is null leaves subMethod null.
             if (subElement != null) {
-                for (Map.Entry<String, JsonElement> subEntry : subElement.getAsJsonObject().members.entrySet()) {
+                for (Map.Entry<String, JsonElement> subEntry : subElement.getAsJsonObject().entrySet()) {
                     subMethod = subEntry.getKey();
                     break;
                 }

@@ -65,9 +65,9 @@ public class LinkieCameraUtils extends TPClientUtils {
 
         String content = null;
 
-        if (jsonObject.members.containsKey("content")) {
+        if (jsonObject.has("content")) {
             content = jsonObject.getAsJsonObject("content").toString();
-        } else if (jsonObject.members.containsKey("responseData")) {
+        } else if (jsonObject.has("responseData")) {
             content = jsonObject.getAsJsonObject("responseData").toString();
         }
 

@@ -35,6 +35,13 @@ public class DeviceSaveManager {
     }
 
     /**
+     * Drops the list of the signed-out account; the next getInstance() starts anew.
+     */
+    public static synchronized void destroy() {
+        instance = null;
+    }
+
+    /**
      * deviceList always starts empty here and is not loaded from storage. The constructor only
      * migrates the old preference.
      */
@@ -58,7 +65,7 @@ public class DeviceSaveManager {
      *
      * @param saveList 新设备列表
      */
-    public final void mergeDevices(ArrayList<DeviceContextImpl> saveList) {
+    public final void mergeDevices(List<DeviceContextImpl> saveList) {
         for (DeviceContextImpl context : saveList) {
             boolean flag = false;
             for (DeviceContextImpl saveDevice : deviceList) {

@@ -1,16 +1,20 @@
 package com.jaltatia.iot.devices.camera;
 
 /**
- * Day/night (infrared) mode as the cameras name it. fromValue ignores case and gives null for an unknown name.
+ * Day/night (infrared) mode. The value is the name the linkie cameras use, the key the number
+ * that the older cameras' daynightconf.fcgi takes. fromValue ignores case and gives null for an
+ * unknown name.
  */
 public enum DayNightMode {
-    DAY("day"),
-    NIGHT("night"),
-    AUTO("auto");
+    AUTO(0, "auto"),
+    DAY(1, "day"),
+    NIGHT(2, "night");
 
+    private final int key;
     private final String value;
 
-    DayNightMode(String value) {
+    DayNightMode(int key, String value) {
+        this.key = key;
         this.value = value;
     }
 
@@ -21,6 +25,10 @@ public enum DayNightMode {
             }
         }
         return null;
+    }
+
+    public int getKey() {
+        return key;
     }
 
     public String getValue() {

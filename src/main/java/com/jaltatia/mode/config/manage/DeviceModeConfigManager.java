@@ -29,16 +29,16 @@ public class DeviceModeConfigManager {
     public ModeConfigDiskCacheCallback diskCacheCallback;
 
     /**
-     * getModeConfig hands writeModeConfig a deep copy, while saveModeConfig hands it the cached
+     * getModeConfig hands saveModeConfig a deep copy, while saveModeConfig hands it the cached
      * object itself.
      */
     public interface ModeConfigDiskCacheCallback {
 
-        void clearAll();
-        ModeConfigV2 readModeConfig(String deviceId);
-        void writeModeConfig(String deviceId, ModeConfig modeConfig);
-        void flush();
-        void removeModeConfig(String deviceId);
+        void moveDevicesToPublic();
+        ModeConfigV2 loadModeConfig(String deviceId);
+        void saveModeConfig(String deviceId, ModeConfig modeConfig);
+        void restoreDevicesToAccount();
+        void deleteDeviceModeConfig(String deviceId);
     }
 
     public interface ModeConfigActiveCallback {
@@ -147,7 +147,7 @@ public class DeviceModeConfigManager {
 
             // ModeConfigV2 is assigned straight to a ModeConfig, so it is a subtype. A null
             // result, or no callback, falls through to the defaults.
-            modeConfig = diskCacheCallback != null ? diskCacheCallback.readModeConfig(deviceId) : null;
+            modeConfig = diskCacheCallback != null ? diskCacheCallback.loadModeConfig(deviceId) : null;
             if (modeConfig == null) {
 
                 modeConfig = new ModeConfig();
@@ -157,7 +157,7 @@ public class DeviceModeConfigManager {
 
                     // The disk callback gets a separate copy, not the instance that goes into the
                     // cache.
-                    diskCacheCallback.writeModeConfig(deviceId, modeConfig.deepCopy());
+                    diskCacheCallback.saveModeConfig(deviceId, modeConfig.deepCopy());
                 }
             }
             // Disk results and defaults are both cached, so later calls for this id are served
@@ -188,7 +188,19 @@ public class DeviceModeConfigManager {
         if (diskCacheCallback != null) {
 
             // Writes whatever is now cached, whether that is the fresh copy or the merged object.
-            diskCacheCallback.writeModeConfig(deviceId, modeConfigs.get(deviceId));
+            diskCacheCallback.saveModeConfig(deviceId, modeConfigs.get(deviceId));
+        }
+    }
+
+    /**
+     * Forgets a device's config, in memory and on disk.
+     */
+    public final synchronized void removeModeConfigInstance(String deviceId) {
+
+        modeConfigs.remove(deviceId);
+        if (diskCacheCallback != null) {
+
+            diskCacheCallback.deleteDeviceModeConfig(deviceId);
         }
     }
 

@@ -37,7 +37,7 @@ import com.jaltatia.widget.modeDeviceChoose.OnDeviceChosenListener;
 
 import devicecallback.ModeCheckedListener;
 
-import navigation.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 
 import org.apache.commons.lang.BooleanUtils;
 import org.apache.commons.lang.StringUtils;
@@ -292,7 +292,7 @@ public class ModeActivity extends TPActivity implements OnDeviceChosenListener {
         toolbar.setBackgroundResource(R.color.colorPrimary);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.back_button);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 15));
+        toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 30));
     }
 
     /**

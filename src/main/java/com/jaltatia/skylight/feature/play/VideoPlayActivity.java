@@ -691,7 +691,7 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
     }
 
     @Override
-    public final void switchToLive() {
+    public final void onDisplayStarted() {
         // Releases this camera's file-playback client when switching back to live.
         FileStreamDisplayManager.getInstance().releaseClient(macAddress);
         isLiveMode = true;
@@ -707,7 +707,7 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
     }
 
     @Override
-    public final void onVodModeEntered() {
+    public final void onPlayStateChanged() {
         liveSurfaceView.setLive(false);
         isLiveMode = false;
         liveIndicatorImageView.setVisibility(View.GONE);
@@ -716,7 +716,7 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
     }
 
     @Override
-    public final void onPlayStart() {
+    public final void onLoadingFinished() {
         defaultBgImageView.setVisibility(View.GONE);
         loadingView.stopLoading();
         disableMask.setVisibility(View.GONE);
@@ -733,7 +733,7 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
     }
 
     @Override
-    public final void onPlayStop() {
+    public final void onBufferingChanged() {
         loadingView.startLoading();
         disableMask.setVisibility(View.VISIBLE);
         fullScreenControlBtn.setVisibility(View.GONE);
@@ -741,7 +741,7 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
     }
 
     @Override
-    public final void saveSnapshot(Bitmap bitmap) {
+    public final void onFrameCaptured(Bitmap bitmap) {
         // Ignores snapshots that can no longer be drawn, or that arrive after the activity went
         // inactive.
         if (bitmap == null || bitmap.isRecycled() || !isActive) {
@@ -750,7 +750,7 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
         snapshotFrameLayout.setVisibility(View.VISIBLE);
         snapshotFrameLayout.startAnimation(snapshotAnimation);
         snapshotImageView.setImageBitmap(bitmap);
-        // Empties the length label, because a still image has no duration. onSnapshotReceived
+        // Empties the length label, because a still image has no duration. onPictureCaptured
         // fills it for recordings.
         recordLengthTextView.setText("");
         if (messageHandler != null) {
@@ -819,8 +819,8 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
     }
 
     @Override
-    public final void onRecordStarted() {
-        // The counter restarts at zero, and message 3 is sent at once. onRecordStopped removes it.
+    public final void onStreamStarted() {
+        // The counter restarts at zero, and message 3 is sent at once. onStreamStopped removes it.
         recordDuration = 0;
         if (messageHandler != null) {
             messageHandler.sendEmptyMessage(3);
@@ -831,7 +831,7 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
     }
 
     @Override
-    public final void onRecordStopped() {
+    public final void onStreamStopped() {
         if (messageHandler != null) {
             messageHandler.removeMessages(3);
         }
@@ -865,7 +865,7 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
     }
 
     @Override
-    public final void showRelayLimitDialog() {
+    public final void onRelayTimeLimitFailure() {
         if (isActive) {
             RelayLimitDialogFragment dialogFragment = new RelayLimitDialogFragment();
             dialogFragment.setOnRelayLimitListener(new VideoPlayRelayLimitListener(this));
@@ -874,12 +874,12 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
     }
 
     @Override
-    public final void onPlayCompleted() {
+    public final void onDisplayPaused() {
 
     }
 
     @Override
-    public final void enableSoundButtons() {
+    public final void onStreamReady() {
         soundBtn.setState(true);
         fullScreenSoundBtn.setState(true);
     }
@@ -936,16 +936,16 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
     }
 
     @Override
-    public final void onNetworkError() {
+    public final void onPlayFailed() {
         networkErrorLayout.setVisibility(View.VISIBLE);
-        // onPlayStart is reused to stop the spinner and remove the mask, so the error layout can
+        // onLoadingFinished is reused to stop the spinner and remove the mask, so the error layout can
         // get its double tap. Any recording is then stopped.
-        this.onPlayStart();
+        this.onLoadingFinished();
         StreamDisplayManager.getInstance().stopRecording(macAddress);
     }
 
     @Override
-    public final void showNetworkSpeed(float speed) {
+    public final void onSpeedChanged(float speed) {
         // In replay, speed is hidden whatever the preference says. For example, 12.5 is shown as
         // "12.5 KB/s".
         if (isLiveMode) {
@@ -972,19 +972,19 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
     }
 
     @Override
-    public final void hideRulerIndicators() {
+    public final void onDisplayDestroyed() {
         if (isSdCardAvailable) {
             rulerLayoutView.hideIndicators();
         }
     }
 
     @Override
-    public final void onSoundStateChanged() {
+    public final void onStreamError() {
         initSoundState();
     }
 
     @Override
-    public final void onStreamStatusChanged(String streamStatus) {
+    public final void refreshPreviewImage(String streamStatus) {
     }
 
     @Override
@@ -1062,12 +1062,12 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
     }
 
     @Override
-    public final void onStreamDebug() {
+    public final void onDisplayIdle() {
         Log.logDebug("sd", "dsd");
     }
 
     @Override
-    public final void onSnapshotReceived(Bitmap bitmap, int recordDuration) {
+    public final void onPictureCaptured(Bitmap bitmap, int recordDuration) {
         // Recordings reported after the activity went inactive are ignored.
         if (!isActive) {
             return;

@@ -18,7 +18,7 @@ import com.jaltatia.widget.loading.LoadingView;
 import java.util.HashMap;
 import java.util.Locale;
 
-import navigation.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 
 /**
  * Shows the privacy policy page in a WebView. The "isInAbout" intent extra picks both the layout
@@ -68,7 +68,7 @@ public class PrivacyPolicyActivity extends TPActivity implements View.OnClickLis
             toolbar.setBackgroundResource(R.color.colorPrimary);
             setSupportActionBar(toolbar);
             toolbar.setNavigationIcon(R.drawable.back_button);
-            toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 14));
+            toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 30));
         } else {
             setContentView(R.layout.activity_privacy_policy);
             ((ImageButton) findViewById(R.id.privacy_policy_back_btn)).setOnClickListener(this);

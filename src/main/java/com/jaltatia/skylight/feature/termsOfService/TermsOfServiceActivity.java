@@ -18,7 +18,7 @@ import com.jaltatia.widget.loading.LoadingView;
 import java.util.HashMap;
 import java.util.Locale;
 
-import clicklisteners.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 
 /**
  * Shows the terms of use in a WebView. The isInAbout extra selects both the layout and how back
@@ -70,7 +70,7 @@ public class TermsOfServiceActivity extends TPActivity implements View.OnClickLi
             toolbar.setBackgroundResource(R.color.colorPrimary);
             setSupportActionBar(toolbar);
             toolbar.setNavigationIcon(R.drawable.back_button);
-            toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 20));
+            toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 30));
             return;
         }
         setContentView(R.layout.activity_terms_of_service);

@@ -55,7 +55,7 @@ public class WelcomeActivity extends TPMvpActivity<WelcomeView, WelcomePresenter
     }
 
     @Override
-    public final void setupContent() {
+    public final void initViews() {
     }
 
     @Override
@@ -64,7 +64,7 @@ public class WelcomeActivity extends TPMvpActivity<WelcomeView, WelcomePresenter
     }
 
     @Override
-    public final void initViews() {
+    public final void setupContent() {
         // Marks the app as running normally before any layout or startup work.
         CrashCheckUtil.getInstance().setAppStatus(CrashCheckUtil.AppStatus.NORMAL);
         setContentView(R.layout.activity_welcome);
@@ -206,7 +206,7 @@ public class WelcomeActivity extends TPMvpActivity<WelcomeView, WelcomePresenter
     public final void onPermissionsDenied(int requestCode, List<String> perms) {
         // If any denied permission can no longer be requested, a dialog is shown and loading does
         // not start. Otherwise loading continues without the permission.
-        pub.devrel.easypermissions.helper.PermissionHelper<WelcomeActivity> permissionChecker =
+        pub.devrel.easypermissions.helper.PermissionHelper<?> permissionChecker =
                 pub.devrel.easypermissions.helper.PermissionHelper.newInstance(this);
 
         for (String perm : perms) {

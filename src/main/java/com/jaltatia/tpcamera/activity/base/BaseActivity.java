@@ -32,7 +32,7 @@ public abstract class BaseActivity extends TPBaseActivity {
     protected void logout(boolean silently) {
         TpCameraApplication app = (TpCameraApplication) getApplication();
         try {
-            com.google.android.gcm.GCMRegistrar.c(app);
+            com.google.android.gcm.GCMRegistrar.unregister(app);
         } catch (Exception e) {
         }
 

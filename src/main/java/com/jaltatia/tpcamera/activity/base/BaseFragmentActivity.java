@@ -153,7 +153,7 @@ public abstract class BaseFragmentActivity extends TPBaseFragmentActivity {
     protected void logout(boolean silently) {
         TpCameraApplication app = (TpCameraApplication) getApplication();
         try {
-            com.google.android.gcm.GCMRegistrar.c(app);
+            com.google.android.gcm.GCMRegistrar.unregister(app);
         } catch (Exception e) {
         }
         

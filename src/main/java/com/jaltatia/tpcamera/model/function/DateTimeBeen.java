@@ -1,9 +1,9 @@
 package com.jaltatia.tpcamera.model.function;
 
 /**
- * Adds the time zone options to BaseBeen. time_zone is null until set.
+ * Adds the time zone options to OptsBaseBeen. time_zone is null until set.
  */
-public class DateTimeBeen extends BaseBeen{
+public class DateTimeBeen extends OptsBaseBeen{
     private OptsBaseBeen time_zone;
 
     public OptsBaseBeen getTime_zone() {

@@ -1,7 +1,7 @@
 package com.jaltatia.tpcamera.model.function;
 
 /**
- * Declares no fields of its own. Everything comes from BaseBeen.
+ * Declares no fields of its own. Everything comes from OptsBaseBeen.
  */
-public class DayNightBeen extends BaseBeen {
+public class DayNightBeen extends OptsBaseBeen {
 }

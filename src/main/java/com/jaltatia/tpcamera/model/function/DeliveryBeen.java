@@ -3,7 +3,7 @@ package com.jaltatia.tpcamera.model.function;
 /**
  * email_status is null until set.
  */
-public class DeliveryBeen extends BaseBeen{
+public class DeliveryBeen extends OptsBaseBeen{
     private EmailStatus email_status;
 
     public EmailStatus getEmail_status() {

@@ -3,7 +3,7 @@ package com.jaltatia.tpcamera.model.function;
 /**
  * state holds the options as an OptsBaseBeen and is null until set.
  */
-public class LedBeen extends BaseBeen{
+public class LedBeen extends OptsBaseBeen{
     private OptsBaseBeen state;
 
     public OptsBaseBeen getState() {

@@ -7,7 +7,7 @@ import java.util.List;
  * are null until set, not empty, and port is 0 until set. The getters return the stored lists
  * themselves.
  */
-public class LiveStreamBeen extends BaseBeen{
+public class LiveStreamBeen extends OptsBaseBeen{
 
     private List<Audio> audio;
     private List<AudioVideo> audio_video;

@@ -2,7 +2,7 @@ package com.jaltatia.tpcamera.model.function;
 
 import java.util.List;
 
-public class MotionDetectionBeen extends BaseBeen{
+public class MotionDetectionBeen extends OptsBaseBeen{
     private OptsBaseBeen detect_region;//检测模式
     private OptsBaseBeen is_enable;//开关状态
     /**

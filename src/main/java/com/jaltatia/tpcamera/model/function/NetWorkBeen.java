@@ -6,7 +6,7 @@ import java.util.List;
  * conn_type and onboarding are string lists, null until set. The getters return the stored lists
  * themselves.
  */
-public class NetWorkBeen extends BaseBeen{
+public class NetWorkBeen extends OptsBaseBeen{
 
     private List<String> conn_type;
     private List<String> onboarding;

@@ -6,7 +6,7 @@ import java.util.List;
  * Mostly OptsBaseBeen descriptors, each null until set, plus an axises string list and four int
  * angles.
  */
-public class PTZBeen extends BaseBeen{
+public class PTZBeen extends OptsBaseBeen{
     private OptsBaseBeen all_stop;
     private List<String> axises;
     private OptsBaseBeen basis;

@@ -6,7 +6,7 @@ import java.util.List;
  * size is an int that defaults to 0. Nothing ties it to the length of operation or to the opts in
  * schedule.
  */
-public class ScheduleBeen extends BaseBeen{
+public class ScheduleBeen extends OptsBaseBeen{
     private List<String> operation;
     private OptsBaseBeen schedule;
     private int size;

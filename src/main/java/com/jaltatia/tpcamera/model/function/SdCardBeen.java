@@ -2,7 +2,7 @@ package com.jaltatia.tpcamera.model.function;
 
 import java.util.List;
 
-public class SdCardBeen extends BaseBeen {
+public class SdCardBeen extends OptsBaseBeen {
 
     private OptsBaseBeen all_message;
     private List<AudioVideo> audio_video;

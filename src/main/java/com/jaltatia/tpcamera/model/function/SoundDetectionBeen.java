@@ -2,7 +2,7 @@ package com.jaltatia.tpcamera.model.function;
 
 import java.util.List;
 
-public class SoundDetectionBeen extends BaseBeen {
+public class SoundDetectionBeen extends OptsBaseBeen {
 
     private OptsBaseBeen is_enable;
     private List<String> notifications;

@@ -2,7 +2,7 @@ package com.jaltatia.tpcamera.model.function;
 
 import java.util.List;
 
-public class SpeakerBeen extends BaseBeen {
+public class SpeakerBeen extends OptsBaseBeen {
 
     private List<AudioCodec> audio;
     private int port;

@@ -1,4 +1,4 @@
 package com.jaltatia.tpcamera.model.function;
 
-public class UpgradeFirmwareBeen extends BaseBeen{
+public class UpgradeFirmwareBeen extends OptsBaseBeen{
 }

@@ -1,6 +1,6 @@
 package com.jaltatia.tpcamera.model.function;
 
-public class VideoControlBeen extends BaseBeen {
+public class VideoControlBeen extends OptsBaseBeen {
 
     private OptsBaseBeen backlight_comp;
     private OptsBaseBeen frame_rate;

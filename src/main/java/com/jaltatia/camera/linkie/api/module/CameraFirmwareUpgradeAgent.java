@@ -61,7 +61,7 @@ public class CameraFirmwareUpgradeAgent extends AbstractFirmwareUpgradeAgent {
 
         IOTRequest iotRequest = IOTRequest.builder().withRequest(getIntlFwVersionsRequest).
                 withUserContext(this.iotRequest.getIotContext().getUserContext()).build();
-        IOTResponse iotResponse = AppServerService.getInstance().unsupportedLowerV(iotRequest);
+        IOTResponse iotResponse = AppServerService.getInstance().getIntlFwVersions(iotRequest);
 
         UserContextImpl userContext = this.iotRequest.getIotContext().getUserContext();
         // The cached entry is a new context holding only the MAC address and firmware info. The

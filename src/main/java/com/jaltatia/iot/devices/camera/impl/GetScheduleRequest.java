@@ -1,13 +1,14 @@
 package com.jaltatia.iot.devices.camera.impl;
 
 import com.jaltatia.iot.common.Request;
+import com.jaltatia.iot.devices.camera.ScheduleUser;
 
 import java.util.List;
 
 public class GetScheduleRequest extends Request {
     private Integer beginId;
     private Integer endId;
-    private List<String> users;
+    private List<ScheduleUser> users;
 
     public Integer getBeginId() {
         return beginId;
@@ -22,7 +23,7 @@ public class GetScheduleRequest extends Request {
         return "getSchedule";
     }
 
-    public List<String> getUsers() {
+    public List<ScheduleUser> getUsers() {
         return users;
     }
 
@@ -34,7 +35,7 @@ public class GetScheduleRequest extends Request {
         this.endId = endId;
     }
 
-    public void setUsers(List<String> users) {
+    public void setUsers(List<ScheduleUser> users) {
         this.users = users;
     }
 }

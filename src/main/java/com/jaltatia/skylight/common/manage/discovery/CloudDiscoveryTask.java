@@ -28,7 +28,7 @@ import java.util.List;
 
 import org.apache.commons.lang.StringUtils;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Fetches the user's cloud-bound cameras, merges stored local credentials into them, and hands

@@ -70,7 +70,7 @@ public class MemoryManager {
         }
 
         // The flag defaults to true, so the import runs on the first call.
-        boolean autoCompleteOldMemoriesFlag = PreferenceHelper.getInstance().sharedPreferences.getBoolean("makeup_old_memories_flag", true);
+        boolean autoCompleteOldMemoriesFlag = PreferenceHelper.getInstance().preferences.getBoolean("makeup_old_memories_flag", true);
         if (autoCompleteOldMemoriesFlag) {
             //格式化图片数据
             String totalPath = MemoryUtil.getDefCard() + File.separator

@@ -1,6 +1,6 @@
 package com.jaltatia.skylight.feature.deviceSetting.autoReboot;
 
-import app.callbacks.ResponseDispatcher;
+import callbacks.ResponseDispatcher;
 import app.listeners.SwitchChangeListener;
 
 import android.content.Context;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.CheckBox;
 
-import app.callbacks.ResponseDispatcher;
+import callbacks.ResponseDispatcher;
 import app.listeners.SwitchChangeListener;
 
 import butterknife.BindView;

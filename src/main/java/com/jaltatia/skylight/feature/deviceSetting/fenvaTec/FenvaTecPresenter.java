@@ -10,7 +10,7 @@ import com.jaltatia.iot.devices.common.BindCloudRequest;
 import com.jaltatia.skylight.AppContext;
 import com.jaltatia.skylight.feature.base.BasePresenter;
 
-import app.callbacks.ResponseDispatcher;
+import callbacks.ResponseDispatcher;
 
 /**
  * Starts the cloud bind for a device. The outcome reaches the view through ResponseDispatcher.

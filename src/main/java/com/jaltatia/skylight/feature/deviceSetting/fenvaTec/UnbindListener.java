@@ -7,7 +7,7 @@ import com.jaltatia.tplink.appserver.AppServerService;
 import com.jaltatia.tplink.appserver.impl.UnbindDeviceRequest;
 import com.jaltatia.tplink.appserver.internal.utils.AppDeviceUrlCompact;
 
-import app.callbacks.ResponseDispatcher;
+import callbacks.ResponseDispatcher;
 
 /**
  * Sends the unbind request once the user confirms in RemoteUnbindDialog.

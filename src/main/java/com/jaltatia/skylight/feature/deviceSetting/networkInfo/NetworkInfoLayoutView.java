@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.callbacks.ResponseDispatcher;
+import callbacks.ResponseDispatcher;
 
 import mvp.MvpPresenter;
 

@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
 import org.apache.commons.lang.BooleanUtils;
 
 import listeners.WindowInsetsListener;
-import navigation.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 
 /**
  * Edits the camera's on-screen display text. The text is stored base64-encoded on the device and
@@ -108,7 +108,7 @@ public class OSDInfoActivity extends TPMvpActivity<OSDInfoView, OSDInfoPresenter
         toolbar.setBackgroundResource(R.color.colorPrimary);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.back_button);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 2));
+        toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 30));
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.osd_info_save), new WindowInsetsListener());
     }
 

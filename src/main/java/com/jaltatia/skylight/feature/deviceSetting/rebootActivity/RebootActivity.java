@@ -35,7 +35,7 @@ import com.jaltatia.skylight.feature.mainTab.MainActivity;
 import com.jaltatia.widget.customToast.CustomToast;
 import com.jaltatia.widget.loading.LoadingView;
 
-import navigation.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 
 import org.apache.commons.lang.BooleanUtils;
 
@@ -75,7 +75,7 @@ public class RebootActivity extends TPMvpActivity<RebootView, RebootPresenter> i
         toolbar.setBackgroundResource(R.color.colorPrimary);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.back_button);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 4));
+        toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 30));
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.reboot_reboot_tv), new InsetsListener());
     }
 

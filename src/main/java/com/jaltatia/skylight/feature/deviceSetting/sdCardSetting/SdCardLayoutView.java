@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import mvp.MvpPresenter;
 
-import app.callbacks.ResponseDispatcher;
+import callbacks.ResponseDispatcher;
 
 import butterknife.BindView;
 

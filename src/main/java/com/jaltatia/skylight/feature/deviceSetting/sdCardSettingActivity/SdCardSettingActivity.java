@@ -36,7 +36,7 @@ import com.jaltatia.widget.simpleProcessBar.SimpleProcessBar;
 
 import java.util.List;
 
-import navigation.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 import sdcard.FormatTvInsetsListener;
 import sdcard.FormatLayoutInsetsListener;
 import sdcard.SdCardFormatCallback;
@@ -134,7 +134,7 @@ public class SdCardSettingActivity extends TPMvpActivity<SdCardSettingView, SdCa
         toolbar.setBackgroundResource(R.color.colorPrimary);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.back_button);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 12));
+        toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 30));
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.sd_card_setting_format_tv), new FormatTvInsetsListener());
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.sd_card_setting_format_layout), new FormatLayoutInsetsListener());
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.mvp.BaseMvpPresenter;
 
-import app.callbacks.ResponseDispatcher;
+import callbacks.ResponseDispatcher;
 
 import butterknife.BindView;
 

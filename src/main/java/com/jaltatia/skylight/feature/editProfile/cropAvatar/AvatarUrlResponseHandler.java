@@ -31,7 +31,7 @@ public final class AvatarUrlResponseHandler extends CloudResponseHandler {
             UploadAccountAvatarResponse data = (UploadAccountAvatarResponse) response.getData();
             // The URL is saved even when the activity is already finishing.
             AppContext.setAccountAvatarUrl(data.getAvatarUrl());
-            AvatarView t = task.presenter.presenter.getView();
+            AvatarView t = (AvatarView) task.presenter.presenter.getView();
             // The cast requires the attached view to be CropAvatarActivity.
             CropAvatarActivity activity = (CropAvatarActivity) t;
             if (!activity.isFinishing()) {
@@ -52,7 +52,7 @@ public final class AvatarUrlResponseHandler extends CloudResponseHandler {
     public void onFailure(IOTResponse response) {
         AvatarUploadTask task = this.presenterRef;
         if (task.presenter.presenter.isViewAttached()) {
-            AvatarView t = task.presenter.presenter.getView();
+            AvatarView t = (AvatarView) task.presenter.presenter.getView();
             CropAvatarActivity activity = (CropAvatarActivity) t;
             if (!activity.isFinishing()) {
                 // A failure only hides loading; no message is shown.
@@ -65,7 +65,7 @@ public final class AvatarUrlResponseHandler extends CloudResponseHandler {
     public void onError(IOTResponse response) {
         AvatarUploadTask task = this.presenterRef;
         if (task.presenter.presenter.isViewAttached()) {
-            AvatarView t = task.presenter.presenter.getView();
+            AvatarView t = (AvatarView) task.presenter.presenter.getView();
             CropAvatarActivity activity = (CropAvatarActivity) t;
             int errorCode = response.getErrorCode();
             // showUploadError checks isFinishing itself, so there is no check here.

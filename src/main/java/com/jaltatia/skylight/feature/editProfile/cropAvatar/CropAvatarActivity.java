@@ -27,7 +27,7 @@ import com.jaltatia.widget.loading.LoadingView;
 
 import java.io.File;
 
-import navigation.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 
 /**
  * Crop screen: takes the picked image from the "avatar_input_uri" extra, crops it to PNG in the
@@ -104,7 +104,7 @@ public class CropAvatarActivity extends TPMvpActivity<AvatarView, AvatarPresente
         toolbar.setNavigationIcon(R.drawable.back_button);
         toolbar.setBackgroundResource(R.color.colorPrimary);
         setSupportActionBar(toolbar);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 16));
+        toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 30));
 
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.crop_avatar_crop_btn), new CropButtonInsetsListener());
     }

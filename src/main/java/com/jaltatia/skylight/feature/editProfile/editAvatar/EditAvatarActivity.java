@@ -44,7 +44,7 @@ import avatar.AvatarPresenter;
 import avatar.AvatarView;
 import avataredit.PhotoLayoutInsetsListener;
 
-import navigation.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 
 /**
  * Avatar picker: a three-column grid of preset avatars, led by the account photo when one exists.
@@ -116,7 +116,7 @@ public class EditAvatarActivity extends TPMvpActivity<AvatarView, AvatarPresente
         toolbar.setNavigationIcon(R.drawable.back_button);
         toolbar.setBackgroundResource(R.color.colorPrimary);
         setSupportActionBar(toolbar);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 18));
+        toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 30));
 
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.edit_profile_select_photo_layout), new PhotoLayoutInsetsListener());
     }
@@ -293,7 +293,7 @@ public class EditAvatarActivity extends TPMvpActivity<AvatarView, AvatarPresente
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> denied) {
-        pub.devrel.easypermissions.helper.PermissionHelper<EditAvatarActivity> _checker =
+        pub.devrel.easypermissions.helper.PermissionHelper<?> _checker =
                 pub.devrel.easypermissions.helper.PermissionHelper.newInstance(this);
         for (String perm : denied) {
             if (!_checker.shouldShowRequestPermissionRationale(perm)) {

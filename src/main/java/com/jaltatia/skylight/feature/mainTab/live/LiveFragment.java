@@ -49,8 +49,8 @@ import java.util.List;
 import org.apache.commons.lang.BooleanUtils;
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Live list of devices. Rows are rebuilt only when the device list changes; otherwise the list is

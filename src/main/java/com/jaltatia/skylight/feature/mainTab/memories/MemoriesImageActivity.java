@@ -30,7 +30,7 @@ import feature.memories.ToolbarInsetsListener;
 
 import photo.CropViewHolder;
 
-import navigation.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -77,7 +77,7 @@ public class MemoriesImageActivity extends TPActivity {
         mToolbar.setBackgroundResource(R.color.colorPrimary);
         mToolbar.setNavigationIcon(R.drawable.back_button);
         setSupportActionBar(mToolbar);
-        mToolbar.setNavigationOnClickListener(new NavigationClickListener(this, 8));
+        mToolbar.setNavigationOnClickListener(new NavigationClickListener(this, 30));
 
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.bottomToolBarFrameLayout), new ToolbarInsetsListener());
     }

@@ -65,7 +65,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.commons.lang.StringUtils;
 
-import navigation.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 import feature.memories.DeleteConfirmCallback;
 import feature.memories.MemoriesTouchListener;
 import feature.memories.NoOpTouchListener;
@@ -159,7 +159,7 @@ public class MemoriesVideoPlayNC200Activity extends TPActivity implements IMP4Ca
         toolbar.setBackgroundResource(R.color.colorPrimary);
         toolbar.setNavigationIcon(R.drawable.back_button);
         setSupportActionBar(toolbar);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 9));
+        toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 30));
 
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.bottomToolBarFrameLayout),
                 new WindowInsetsListener());

@@ -59,14 +59,14 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.apache.commons.lang.BooleanUtils;
 import org.apache.commons.lang.StringUtils;
 
-import app.callbacks.ResponseDispatcher;
+import callbacks.ResponseDispatcher;
 import app.device2.DeviceHelper;
 import dortara.DetectStateResponseHandler;
 import dortara.DeviceListCallback;
 import dortara.FailDialogListener;
 import dortara.ModeSuccessClickHandler;
 import dortara.SwitchCheckListener;
-import listeners.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 
 /**
  * Screen for the detect settings of one chosen camera. Per-camera edits are kept in detectStates,
@@ -516,7 +516,7 @@ public class DortaRaActivity extends TPMvpActivity<DortaRaView, DortaRaPresenter
         toolbar.setBackgroundResource(R.color.colorPrimary);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.back_button);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 17));
+        toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 30));
     }
 
     @Override

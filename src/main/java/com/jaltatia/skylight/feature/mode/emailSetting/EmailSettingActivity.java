@@ -31,7 +31,7 @@ import com.jaltatia.widget.loading.LoadingView;
 
 import mvp.MvpPresenter;
 
-import navigation.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 
 import app.smtp.EmailAdapter;
 import app.smtp.EmailSettingListener;
@@ -102,7 +102,7 @@ public class EmailSettingActivity extends TPMvpActivity<EmailSettingView, SmtpMo
         toolbar.setNavigationIcon(R.drawable.back_button);
         toolbar.setBackgroundResource((R.color.colorPrimary));
         setSupportActionBar(toolbar);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 19));
+        toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 30));
     }
 
     @Override

@@ -192,8 +192,8 @@ public class MotionDetectActivity extends TPActivity {
                             if (deviceInfo != null) {
                                 mDetectionGridView.setBackground(ContextCompat
                                         .getDrawable(this, defaultResId));
-                                com.bumptech.glide.c.c(this).d(this)
-                                        .k().I(deviceInfo.getPreImageUrl()).E(new ImageLoadCallback(this, 0));
+                                com.bumptech.glide.Glide.with(this).asBitmap()
+                                        .load(deviceInfo.getPreImageUrl()).into(new ImageLoadCallback(this, 0));
                             } else {
                                 mDetectionGridView.setBackground(ContextCompat
                                         .getDrawable(this, defaultResId));
@@ -210,8 +210,8 @@ public class MotionDetectActivity extends TPActivity {
                 // already started one.
                 DeviceInfo info = AppContext.getDaoSession().getDeviceInfoDao().load(macAddress);
                 if (info != null) {
-                    com.bumptech.glide.c.c(this)
-                            .d(this).k().I(info.getPreImageUrl()).E(new ImageLoadCallback(this, 1));
+                    com.bumptech.glide.Glide.with(this)
+                            .asBitmap().load(info.getPreImageUrl()).into(new ImageLoadCallback(this, 1));
                 }
 
                 // The stored region for this mode is applied after the grid's row and column

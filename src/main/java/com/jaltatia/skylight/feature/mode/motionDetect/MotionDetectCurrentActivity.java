@@ -204,9 +204,9 @@ public class MotionDetectCurrentActivity extends TPMvpActivity<DeviceSettingView
             //背景图片
             DeviceInfo deviceInfo = AppContext.getDaoSession().getDeviceInfoDao().load(macAddress);
             if (null != deviceInfo) {
-                com.bumptech.glide.c.c(this).d(this).k()
-                        .I(deviceInfo.getPreImageUrl())
-                        .E(new ImageLoadCallback(MotionDetectCurrentActivity.this, 2));
+                com.bumptech.glide.Glide.with(this).asBitmap()
+                        .load(deviceInfo.getPreImageUrl())
+                        .into(new ImageLoadCallback(MotionDetectCurrentActivity.this, 2));
             }
 
             //区域

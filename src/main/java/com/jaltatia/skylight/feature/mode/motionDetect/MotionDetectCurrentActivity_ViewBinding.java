@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.jaltatia.skylight.R;
 import com.jaltatia.widget.detectArea.DetectionGridView;
@@ -36,23 +37,23 @@ public class MotionDetectCurrentActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mDetectZoneHintTv = g.c.c(source, R.id.motion_detect_zone_hint, "field 'mDetectZoneHintTv'", TextView.class);
-    target.mDetectZoneHintTv1 = g.c.a(g.c.b(source, R.id.motion_detect_zone_hint1, "field 'mDetectZoneHintTv1'"), R.id.motion_detect_zone_hint1, "field 'mDetectZoneHintTv1'", TextView.class);
-    target.mDetectionGridView = g.c.a(g.c.b(source, R.id.motion_detect_zone_grid_view, "field 'mDetectionGridView'"), R.id.motion_detect_zone_grid_view, "field 'mDetectionGridView'", DetectionGridView.class);
-    view = g.c.b(source, R.id.motion_detect_zone_frame_layout, "field 'mDetectZoneLayout' and method 'editDetectZone'");
+    target.mDetectZoneHintTv = Utils.findRequiredViewAsType(source, R.id.motion_detect_zone_hint, "field 'mDetectZoneHintTv'", TextView.class);
+    target.mDetectZoneHintTv1 = Utils.castView(Utils.findRequiredView(source, R.id.motion_detect_zone_hint1, "field 'mDetectZoneHintTv1'"), R.id.motion_detect_zone_hint1, "field 'mDetectZoneHintTv1'", TextView.class);
+    target.mDetectionGridView = Utils.castView(Utils.findRequiredView(source, R.id.motion_detect_zone_grid_view, "field 'mDetectionGridView'"), R.id.motion_detect_zone_grid_view, "field 'mDetectionGridView'", DetectionGridView.class);
+    view = Utils.findRequiredView(source, R.id.motion_detect_zone_frame_layout, "field 'mDetectZoneLayout' and method 'editDetectZone'");
     target.mDetectZoneLayout = view;
     detectZoneLayout = view;
     // The listener holds the target, so it must be removed in unbind to drop that reference.
     view.setOnClickListener(new ActionClickListener(target, 1));
-    target.motionTrackingCb = g.c.a(g.c.b(source, R.id.motion_detect_motion_tracking_cb, "field 'motionTrackingCb'"), R.id.motion_detect_motion_tracking_cb, "field 'motionTrackingCb'", CheckBox.class);
-    target.sensitivityRg = g.c.a(g.c.b(source, R.id.motion_detect_motion_sensitivity_rg, "field 'sensitivityRg'"), R.id.motion_detect_motion_sensitivity_rg, "field 'sensitivityRg'", RadioGroup.class);
-    target.sensitivityHighButton = g.c.a(g.c.b(source, R.id.motion_detect_motion_sensitivity_high, "field 'sensitivityHighButton'"), R.id.motion_detect_motion_sensitivity_high, "field 'sensitivityHighButton'", RadioButton.class);
-    target.sensitivityNormalButton = g.c.a(g.c.b(source, R.id.motion_detect_motion_sensitivity_normal, "field 'sensitivityNormalButton'"), R.id.motion_detect_motion_sensitivity_normal, "field 'sensitivityNormalButton'", RadioButton.class);
-    target.sensitivityLowButton = g.c.a(g.c.b(source, R.id.motion_detect_motion_sensitivity_low, "field 'sensitivityLowButton'"), R.id.motion_detect_motion_sensitivity_low, "field 'sensitivityLowButton'", RadioButton.class);
-    target.sensitivityLayout = g.c.a(g.c.b(source, R.id.motion_detect_sensitivity_layout, "field 'sensitivityLayout'"), R.id.motion_detect_sensitivity_layout, "field 'sensitivityLayout'", LinearLayout.class);
-    target.motionTrackingLayout = g.c.a(g.c.b(source, R.id.motion_detect_motion_tracking_layout, "field 'motionTrackingLayout'"), R.id.motion_detect_motion_tracking_layout, "field 'motionTrackingLayout'", LinearLayout.class);
-    target.normalLayout = g.c.a(g.c.b(source, R.id.motion_detect_normal_layout, "field 'normalLayout'"), R.id.motion_detect_normal_layout, "field 'normalLayout'", LinearLayout.class);
-    target.loadingView = g.c.a(g.c.b(source, R.id.motion_detect_loading_view, "field 'loadingView'"), R.id.motion_detect_loading_view, "field 'loadingView'", LoadingView.class);
+    target.motionTrackingCb = Utils.castView(Utils.findRequiredView(source, R.id.motion_detect_motion_tracking_cb, "field 'motionTrackingCb'"), R.id.motion_detect_motion_tracking_cb, "field 'motionTrackingCb'", CheckBox.class);
+    target.sensitivityRg = Utils.castView(Utils.findRequiredView(source, R.id.motion_detect_motion_sensitivity_rg, "field 'sensitivityRg'"), R.id.motion_detect_motion_sensitivity_rg, "field 'sensitivityRg'", RadioGroup.class);
+    target.sensitivityHighButton = Utils.castView(Utils.findRequiredView(source, R.id.motion_detect_motion_sensitivity_high, "field 'sensitivityHighButton'"), R.id.motion_detect_motion_sensitivity_high, "field 'sensitivityHighButton'", RadioButton.class);
+    target.sensitivityNormalButton = Utils.castView(Utils.findRequiredView(source, R.id.motion_detect_motion_sensitivity_normal, "field 'sensitivityNormalButton'"), R.id.motion_detect_motion_sensitivity_normal, "field 'sensitivityNormalButton'", RadioButton.class);
+    target.sensitivityLowButton = Utils.castView(Utils.findRequiredView(source, R.id.motion_detect_motion_sensitivity_low, "field 'sensitivityLowButton'"), R.id.motion_detect_motion_sensitivity_low, "field 'sensitivityLowButton'", RadioButton.class);
+    target.sensitivityLayout = Utils.castView(Utils.findRequiredView(source, R.id.motion_detect_sensitivity_layout, "field 'sensitivityLayout'"), R.id.motion_detect_sensitivity_layout, "field 'sensitivityLayout'", LinearLayout.class);
+    target.motionTrackingLayout = Utils.castView(Utils.findRequiredView(source, R.id.motion_detect_motion_tracking_layout, "field 'motionTrackingLayout'"), R.id.motion_detect_motion_tracking_layout, "field 'motionTrackingLayout'", LinearLayout.class);
+    target.normalLayout = Utils.castView(Utils.findRequiredView(source, R.id.motion_detect_normal_layout, "field 'normalLayout'"), R.id.motion_detect_normal_layout, "field 'normalLayout'", LinearLayout.class);
+    target.loadingView = Utils.castView(Utils.findRequiredView(source, R.id.motion_detect_loading_view, "field 'loadingView'"), R.id.motion_detect_loading_view, "field 'loadingView'", LoadingView.class);
   }
 
   @Override

@@ -176,10 +176,9 @@ public class MotionZoneSettingActivity extends TPActivity implements DetectionGr
                     // loaded with callback type 0.
                     mDetectChooseView.setBackground(ContextCompat.getDrawable(this, backgroundResId));
 
-                    com.bumptech.glide.c.c(this).d(this)
-                            .k()
-                            .I(deviceInfo.getPreImageUrl())
-                            .E(new MotionZoneBitmapCallback(this, 0));
+                    com.bumptech.glide.Glide.with(this).asBitmap()
+                            .load(deviceInfo.getPreImageUrl())
+                            .into(new MotionZoneBitmapCallback(this, 0));
                 } else {
                     mDetectChooseView.setBackground(ContextCompat.getDrawable(this, backgroundResId));
                 }
@@ -193,10 +192,9 @@ public class MotionZoneSettingActivity extends TPActivity implements DetectionGr
         // live-stream branch ran.
         DeviceInfo deviceInfo = AppContext.getDaoSession().getDeviceInfoDao().load(deviceMacAddress);
         if (deviceInfo != null) {
-            com.bumptech.glide.c.c(this).d(this)
-                    .k()
-                    .I(deviceInfo.getPreImageUrl())
-                    .E(new MotionZoneBitmapCallback(this, 1));
+            com.bumptech.glide.Glide.with(this).asBitmap()
+                    .load(deviceInfo.getPreImageUrl())
+                    .into(new MotionZoneBitmapCallback(this, 1));
         }
 
 
@@ -216,7 +214,8 @@ public class MotionZoneSettingActivity extends TPActivity implements DetectionGr
         setContentView(R.layout.activity_motion_zone_setting);
         // This call is made on API 29 and above only.
         if (Build.VERSION.SDK_INT >= 29) {
-            androidx.transition.d.n(getWindow());
+            androidx.core.view.WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView())
+                    .hide(androidx.core.view.WindowInsetsCompat.Type.systemBars());
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
 
 import app.callbacks.ItemScheduleListener;
-import app.callbacks.ResponseDispatcher;
+import callbacks.ResponseDispatcher;
 import app.callbacks.ScheduleInsetsListener;
 import app.listeners.NavigationClickListener;
 

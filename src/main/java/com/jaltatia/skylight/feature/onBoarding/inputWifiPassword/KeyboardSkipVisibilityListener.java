@@ -16,7 +16,7 @@ public final class KeyboardSkipVisibilityListener implements KeyboardChangeListe
     }
 
     @Override
-    public final void onKeyboardVisibilityChanged(boolean isVisible) {
+    public final void onKeyboardChange(boolean isVisible) {
         // The view is null after unbind, and keyboard events can still arrive then.
         if (this.fragment.skipActionTextView == null) {
             return;

@@ -1,139 +1,124 @@
 package com.jaltatia.skylight.feature.play.download;
 
-import b0.a_2;
-import b0.d;
-
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import e0.b_2;
-
-import j.e;
-
-import l.m_2;
+import android.graphics.Bitmap;
 
 /**
  * Overrides only narrow the return type to GlideOptions so that chained calls keep this class.
  */
-public final class GlideOptions extends d implements Cloneable {
+public final class GlideOptions extends RequestOptions implements Cloneable {
 
     /**
      * Public entry that GlideRequests.t uses to wrap plain options in this class.
      */
-    public final GlideOptions applyOptions(a_2 requestOptions) {
-        return (GlideOptions) super.a(requestOptions);
+    public final GlideOptions applyOptions(BaseRequestOptions<?> requestOptions) {
+        return (GlideOptions) super.apply(requestOptions);
     }
 
     @Override
-    public final a_2 a(a_2 requestOptions) {
-        return (GlideOptions) super.a(requestOptions);
+    public final GlideOptions apply(BaseRequestOptions<?> requestOptions) {
+        return (GlideOptions) super.apply(requestOptions);
     }
 
     @Override
-    public final a_2 b() {
-        return (GlideOptions) super.b();
+    public final GlideOptions autoClone() {
+        return (GlideOptions) super.autoClone();
     }
 
     @Override
-    public final a_2 c_3() {
-        return (GlideOptions) super.c_3();
-    }
-
-    /**
-     * clone gives the same result as c_3.
-     */
-    @Override
-    public final Object clone() {
-        return (GlideOptions) super.c_3();
+    public final GlideOptions clone() {
+        return (GlideOptions) super.clone();
     }
 
     @Override
-    public final a_2 d(Class resourceClass) {
-        return (GlideOptions) super.d(resourceClass);
+    public final GlideOptions decode(Class<?> resourceClass) {
+        return (GlideOptions) super.decode(resourceClass);
     }
 
     @Override
-    public final a_2 e(m_2 strategy) {
-        return (GlideOptions) super.e(strategy);
+    public final GlideOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public final a_2 f(s.m_2 downsampleStrategy) {
-        return (GlideOptions) super.f(downsampleStrategy);
+    public final GlideOptions downsample(DownsampleStrategy downsampleStrategy) {
+        return (GlideOptions) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public final a_2 g() {
-        return (GlideOptions) super.g();
-    }
-
-    /**
-     * Sets v directly and returns this without calling the superclass.
-     */
-    @Override
-    public final a_2 i() {
-        v = true;
-        return this;
+    public final GlideOptions fitCenter() {
+        return (GlideOptions) super.fitCenter();
     }
 
     @Override
-    public final a_2 j() {
-        return (GlideOptions) super.j();
+    public final GlideOptions lock() {
+        return (GlideOptions) super.lock();
     }
 
     @Override
-    public final a_2 k() {
-        return (GlideOptions) super.k();
+    public final GlideOptions optionalCenterCrop() {
+        return (GlideOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public final a_2 l() {
-        return (GlideOptions) super.l();
+    public final GlideOptions optionalCenterInside() {
+        return (GlideOptions) super.optionalCenterInside();
     }
 
     @Override
-    public final a_2 n(int width, int height) {
-        return (GlideOptions) super.n(width, height);
+    public final GlideOptions optionalFitCenter() {
+        return (GlideOptions) super.optionalFitCenter();
     }
 
     @Override
-    public final a_2 o() {
-        return (GlideOptions) super.o();
+    public final GlideOptions override(int width, int height) {
+        return (GlideOptions) super.override(width, height);
     }
 
     @Override
-    public final a_2 p(Priority priority) {
-        return (GlideOptions) super.p(priority);
+    public final GlideOptions centerCrop() {
+        return (GlideOptions) super.centerCrop();
     }
 
     @Override
-    public final a_2 s(e key, Object value) {
-        return (GlideOptions) super.s(key, value);
+    public final GlideOptions priority(Priority priority) {
+        return (GlideOptions) super.priority(priority);
     }
 
     @Override
-    public final a_2 t(b_2 signature) {
-        return (GlideOptions) super.t(signature);
+    public final <Y> GlideOptions set(Option<Y> key, Y value) {
+        return (GlideOptions) super.set(key, value);
+    }
+
+    @Override
+    public final GlideOptions signature(Key signature) {
+        return (GlideOptions) super.signature(signature);
     }
 
     /**
      * Ignores its argument and always passes true.
      */
     @Override
-    public final a_2 u(boolean skipCache) {
-        return (GlideOptions) super.u(true);
-    }
-
-    /**
-     * Applies the transformation through v with true, not through super.x.
-     */
-    @Override
-    public final a_2 x(s.d transformation) {
-        return (GlideOptions) v(transformation, true);
+    public final GlideOptions skipMemoryCache(boolean skipCache) {
+        return (GlideOptions) super.skipMemoryCache(true);
     }
 
     @Override
-    public final a_2 z() {
-        return (GlideOptions) super.z();
+    public final GlideOptions transform(Transformation<Bitmap> transformation) {
+        return (GlideOptions) super.transform(transformation);
+    }
+
+    @Override
+    public final GlideOptions dontAnimate() {
+        return (GlideOptions) super.dontAnimate();
     }
 
 }

@@ -1,154 +1,129 @@
 package com.jaltatia.skylight.feature.play.download;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.Uri;
-
-import b0.a_2;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-
-import e0.b_2;
-
-import j.e;
-
-import l.m_2;
-
-import s.d;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * Overrides narrow return types to GlideRequest so chained calls keep this class.
  */
 @SuppressWarnings("unchecked")
 public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
-    public GlideRequest(Glide glide, RequestManager requestManager, Class transcodeClass, Context context) {
+    public GlideRequest(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public final RequestBuilder B_2(a_2 requestOptions) {
-        return (GlideRequest) super.B_2(requestOptions);
+    public final GlideRequest<TranscodeType> load(Uri uri) {
+        return (GlideRequest<TranscodeType>) super.load(uri);
     }
 
     @Override
-    public final RequestBuilder C_2() {
-        return (GlideRequest) super.C_2();
+    public final GlideRequest<TranscodeType> load(Object model) {
+        return (GlideRequest<TranscodeType>) super.load(model);
     }
 
     @Override
-    public final RequestBuilder G(Uri uri) {
-        H = uri;
-        J = true;
-        return this;
+    public final GlideRequest<TranscodeType> load(String string) {
+        return (GlideRequest<TranscodeType>) super.load(string);
     }
 
     @Override
-    public final RequestBuilder H(Object model) {
-        H = model;
-        J = true;
-        return this;
+    public final GlideRequest<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
+        return (GlideRequest<TranscodeType>) super.apply(requestOptions);
     }
 
     @Override
-    public final RequestBuilder I(String string) {
-        H = string;
-        J = true;
-        return this;
+    public final GlideRequest<TranscodeType> clone() {
+        return (GlideRequest<TranscodeType>) super.clone();
     }
 
     @Override
-    public final a_2 a(a_2 requestOptions) {
-        // a maps to B_2. c_3 and clone both map to C_2, so all three share one code path.
-        return (GlideRequest) super.B_2(requestOptions);
+    public final GlideRequest<TranscodeType> decode(Class<?> resourceClass) {
+        return (GlideRequest<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
-    public final a_2 c_3() {
-        return (GlideRequest) super.C_2();
+    public final GlideRequest<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequest<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public final Object clone() {
-        return (GlideRequest) super.C_2();
+    public final GlideRequest<TranscodeType> downsample(DownsampleStrategy downsampleStrategy) {
+        return (GlideRequest<TranscodeType>) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public final a_2 d(Class resourceClass) {
-        return (GlideRequest) super.d(resourceClass);
+    public final GlideRequest<TranscodeType> fitCenter() {
+        return (GlideRequest<TranscodeType>) super.fitCenter();
     }
 
     @Override
-    public final a_2 e(m_2 strategy) {
-        return (GlideRequest) super.e(strategy);
+    public final GlideRequest<TranscodeType> optionalCenterCrop() {
+        return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public final a_2 f(s.m_2 downsampleStrategy) {
-        return (GlideRequest) super.f(downsampleStrategy);
+    public final GlideRequest<TranscodeType> optionalCenterInside() {
+        return (GlideRequest<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public final a_2 g() {
-        return (GlideRequest) super.g();
+    public final GlideRequest<TranscodeType> optionalFitCenter() {
+        return (GlideRequest<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public final a_2 j() {
-        return (GlideRequest) super.j();
+    public final GlideRequest<TranscodeType> override(int width, int height) {
+        return (GlideRequest<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public final a_2 k() {
-        return (GlideRequest) super.k();
+    public final GlideRequest<TranscodeType> centerCrop() {
+        return (GlideRequest<TranscodeType>) super.centerCrop();
     }
 
     @Override
-    public final a_2 l() {
-        return (GlideRequest) super.l();
+    public final GlideRequest<TranscodeType> priority(Priority priority) {
+        return (GlideRequest<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public final a_2 n(int width, int height) {
-        return (GlideRequest) super.n(width, height);
+    public final <Y> GlideRequest<TranscodeType> set(Option<Y> key, Y value) {
+        return (GlideRequest<TranscodeType>) super.set(key, value);
     }
 
     @Override
-    public final a_2 o() {
-        return (GlideRequest) super.o();
+    public final GlideRequest<TranscodeType> signature(Key signature) {
+        return (GlideRequest<TranscodeType>) super.signature(signature);
     }
 
     @Override
-    public final a_2 p(Priority priority) {
-        return (GlideRequest) super.p(priority);
+    public final GlideRequest<TranscodeType> skipMemoryCache(boolean skipCache) {
+        // Passes skipCache through unchanged, whereas GlideOptions.skipMemoryCache always passes
+        // true.
+        return (GlideRequest<TranscodeType>) super.skipMemoryCache(skipCache);
     }
 
     @Override
-    public final a_2 s(e key, Object value) {
-        return (GlideRequest) super.s(key, value);
+    public final GlideRequest<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (GlideRequest<TranscodeType>) super.transform(transformation);
     }
 
     @Override
-    public final a_2 t(b_2 signature) {
-        return (GlideRequest) super.t(signature);
-    }
-
-    @Override
-    public final a_2 u(boolean skipCache) {
-        // Passes skipCache through unchanged, whereas GlideOptions.u always passes true.
-        return (GlideRequest) super.u(skipCache);
-    }
-
-    @Override
-    public final a_2 x(d transformation) {
-        // Applies the transformation through v with true, not through super.x.
-        return (GlideRequest) v(transformation, true);
-    }
-
-    @Override
-    public final a_2 z() {
-        return (GlideRequest) super.z();
+    public final GlideRequest<TranscodeType> dontAnimate() {
+        return (GlideRequest<TranscodeType>) super.dontAnimate();
     }
 
 }

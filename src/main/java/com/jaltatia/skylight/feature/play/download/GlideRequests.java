@@ -1,17 +1,15 @@
 package com.jaltatia.skylight.feature.play.download;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import b0.d;
-
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-
-import y.e;
-import y.k_2;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager whose builders are GlideRequest and whose options are GlideOptions.
@@ -20,55 +18,51 @@ import y.k_2;
 public class GlideRequests extends RequestManager {
 
 
-    public GlideRequests(Glide glide, e lifecycle,
-
-                         k_2 treeConfig,
-
-                         Context context) {
+    public GlideRequests(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeConfig, Context context) {
         super(glide, lifecycle, treeConfig, context);
     }
 
     @Override
-    public final void t(d toSet) {
+    protected final synchronized void setRequestOptions(RequestOptions toSet) {
         // Options that are not already GlideOptions are wrapped, so everything stored here is a
         // GlideOptions.
         if (toSet instanceof GlideOptions) {
-            super.t(toSet);
+            super.setRequestOptions(toSet);
         } else {
-            super.t(new GlideOptions().applyOptions(toSet));
+            super.setRequestOptions(new GlideOptions().applyOptions(toSet));
         }
     }
 
     @Override
-    public final RequestBuilder j(Class resourceClass) {
-        // Every builder created here is a GlideRequest. l calls j directly, so its cast always
-        // holds.
-        return new GlideRequest<>(c, this, resourceClass, d);
+    public final <ResourceType> GlideRequest<ResourceType> as(Class<ResourceType> resourceClass) {
+        // Every builder created here is a GlideRequest. asDrawable calls as directly, so its cast
+        // always holds.
+        return new GlideRequest<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public final RequestBuilder k() {
-        return (GlideRequest) super.k();
+    public final GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public final RequestBuilder l() {
-        return (GlideRequest) j(Drawable.class);
+    public final GlideRequest<Drawable> asDrawable() {
+        return as(Drawable.class);
     }
 
     @Override
-    public final RequestBuilder n(Uri uri) {
-        return (GlideRequest) super.n(uri);
+    public final GlideRequest<Drawable> load(Uri uri) {
+        return (GlideRequest<Drawable>) super.load(uri);
     }
 
     @Override
-    public final RequestBuilder o(ImageInfo info) {
-        return (GlideRequest) super.o(info);
+    public final GlideRequest<Drawable> load(Object info) {
+        return (GlideRequest<Drawable>) super.load(info);
     }
 
     @Override
-    public final RequestBuilder p(String url) {
-        return (GlideRequest) super.p(url);
+    public final GlideRequest<Drawable> load(String url) {
+        return (GlideRequest<Drawable>) super.load(url);
     }
 
 

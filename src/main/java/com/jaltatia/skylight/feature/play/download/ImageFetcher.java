@@ -9,6 +9,8 @@ import com.bumptech.glide.load.data.DataFetcher;
 import com.jaltatia.skylight.common.manage.multiMedia.display.FileStreamDisplayManager;
 import com.jaltatia.skylight.common.manage.multiMedia.download.ImageDownloadClient;
 
+import io.reactivex.Observable;
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.observers.LambdaObserver;
 import io.reactivex.internal.schedulers.ExecutorScheduler;
 
@@ -18,11 +20,8 @@ import java.io.InputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import jb.j_2;
-
 import org.apache.commons.lang.StringUtils;
 
-import tb.f_2;
 
 /**
  * Glide fetcher for one ImageInfo. It queues the file on a per-device download client and gets the
@@ -82,13 +81,9 @@ public class ImageFetcher implements DataFetcher<InputStream>, ImageFetcherCallb
                 loadObserver.dispose();
             }
 
-            jb.e observable = jb.e.a(data);
-            // static read kept for its class initialization
-            j_2 scheduler = f_2.a;
-            loadObserver = observable
-                    .b(new ExecutorScheduler(executor))
-                    .c(new a_2(this, 16),
-                            pb.a_2.d);
+            loadObserver = (LambdaObserver) Observable.just(data)
+                    .subscribeOn(new ExecutorScheduler(executor, false))
+                    .subscribe(new a_2(this, 16), Functions.ON_ERROR_MISSING);
         }
     }
 
@@ -98,7 +93,7 @@ public class ImageFetcher implements DataFetcher<InputStream>, ImageFetcherCallb
         this.dataCallback = callback;
         // Cancelled before loading: the callback gets null at once and nothing is queued.
         if (cancelled) {
-            callback.q(null);
+            callback.onDataReady(null);
         } else {
             // Stored in fields so cancel removes the same queue entry. If cancel runs before this
             // point they are still null and nothing is removed.

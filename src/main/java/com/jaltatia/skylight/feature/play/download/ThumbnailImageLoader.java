@@ -1,73 +1,64 @@
 package com.jaltatia.skylight.feature.play.download;
 
-import e0.b_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
-import j.f_2;
+import java.io.InputStream;
 
-import java.util.ArrayDeque;
-
-import p.a0_2;
-import p.b0_2;
-import p.c0_2;
-import p.k0_2;
-import p.y_2;
-import p.z_2;
-
-public class ThumbnailImageLoader implements b0_2 {
-    public final z_2 cache;
+public class ThumbnailImageLoader implements ModelLoader<ImageInfo, InputStream> {
+    public final ModelCache<ImageInfo, ImageInfo> cache;
 
     public ThumbnailImageLoader() {
         this(null);
     }
 
-    public ThumbnailImageLoader(z_2 cache) {
+    public ThumbnailImageLoader(ModelCache<ImageInfo, ImageInfo> cache) {
         this.cache = cache;
     }
 
     /**
-     * Accepts only data whose file id is set. Data that is not an ImageInfo fails the cast with
-     * ClassCastException.
+     * Accepts only data whose file id is set.
      */
     @Override
-    public final boolean a(Object data) {
-        return ((ImageInfo)data).getFileId() != null;
+    public final boolean handles(ImageInfo data) {
+        return data.getFileId() != null;
     }
 
     @Override
-    public final a0_2 b(Object data, int width, int height, f_2 options) {
-        ImageInfo imageInfo = (ImageInfo)data;
+    public final LoadData<InputStream> buildLoadData(ImageInfo data, int width, int height, Options options) {
+        ImageInfo imageInfo = data;
 
         // With a cache, an equal ImageInfo stored earlier replaces the argument, so later loads
-        // reuse that first instance. On a miss the argument is stored. A second key is built for
-        // that store because the first was already offered back to y_2.d.
+        // reuse that first instance. On a miss the argument is stored.
         if(cache != null) {
-            y_2 key = y_2.a(imageInfo);
-            Object cached = cache.a.a(key);
-            // return the lookup key to the shared pool
-            ArrayDeque queue = y_2.d;
-            synchronized (queue) {
-                queue.offer(key);
-            }
-            ImageInfo cacheImageInfo = (ImageInfo) cached;
+            ImageInfo cacheImageInfo = cache.get(imageInfo, 0, 0);
             if(cacheImageInfo == null) {
-                cache.a.d(y_2.a(imageInfo), imageInfo);
+                cache.put(imageInfo, 0, 0, imageInfo);
             } else {
                 imageInfo = cacheImageInfo;
             }
         }
 
-        return new a0_2(new b_2(imageInfo), new ImageFetcher(imageInfo));
+        return new LoadData<>(new ObjectKey(imageInfo), new ImageFetcher(imageInfo));
     }
 
-    public static class Factory implements c0_2 {
+    public static class Factory implements ModelLoaderFactory<ImageInfo, InputStream> {
         /**
          * All loaders made by one factory share this cache, so reuse spans them.
          */
-        public final z_2 cache = new z_2(500L);
+        public final ModelCache<ImageInfo, ImageInfo> cache = new ModelCache<>(500L);
 
         @Override
-        public final b0_2 a(k0_2 loaderFactory) {
+        public final ModelLoader<ImageInfo, InputStream> build(MultiModelLoaderFactory loaderFactory) {
             return new ThumbnailImageLoader(cache);
+        }
+
+        @Override
+        public final void teardown() {
         }
     }
 }

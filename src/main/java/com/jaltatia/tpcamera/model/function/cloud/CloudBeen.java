@@ -1,10 +1,10 @@
 package com.jaltatia.tpcamera.model.function.cloud;
 
-import com.jaltatia.tpcamera.model.function.BaseBeen;
+import com.jaltatia.tpcamera.model.function.OptsBaseBeen;
 
 import java.util.List;
 
-public class CloudBeen extends BaseBeen {
+public class CloudBeen extends OptsBaseBeen {
 
     private List<String> notifications;
     private List<VideoRequestBean> submods;

@@ -13,7 +13,7 @@ import com.jaltatia.androidlib.sharedPreference.PreferenceHelper;
 import com.jaltatia.skylight.R;
 import com.jaltatia.skylight.feature.base.TPMvpActivity;
 
-import navigation.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 
 import org.apache.commons.lang.BooleanUtils;
 
@@ -46,7 +46,7 @@ public class PreferenceActivity extends TPMvpActivity<PreferenceView, Preference
         toolbar.setBackgroundResource(R.color.colorPrimary);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.back_button);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 5));
+        toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 30));
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.jaltatia.skylight.R;
 import com.jaltatia.skylight.common.utils.SystemTools;
 import com.jaltatia.skylight.feature.base.TPDialogFragment;
 import com.jaltatia.widget.customRatingBar.CustomRatingBar;
-import clickhandlers.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 import ratedialog.RateUsRatingListener;
 
 /**
@@ -67,7 +67,7 @@ public class RateUsDialogFragment extends TPDialogFragment {
         ratingBar.setRatingBarChoseListener(new RateUsRatingListener(this));
         // The later button uses the shared navigation listener. The submit button reads the rating
         // bar score when clicked.
-        laterTxv.setOnClickListener(new NavigationClickListener(this,6));
+        laterTxv.setOnClickListener(new NavigationClickListener(this, 31));
         submitTxv.setOnClickListener(new RateUsSubmitClickListener(this));
 
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.jaltatia.skylight.R;
 import com.jaltatia.skylight.common.utils.SystemTools;
 import com.jaltatia.skylight.feature.base.TPDialogFragment;
-import clickhandlers.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 
 /**
  * The dialog fragment showing the result of the rate us rating
@@ -92,7 +92,7 @@ public class RateUsResultDialogFragment extends TPDialogFragment {
             rightTxv.setText(R.string.rate_us_result_star45_rate);
         }
 
-        leftTxv.setOnClickListener(new NavigationClickListener(this,7));
+        leftTxv.setOnClickListener(new NavigationClickListener(this, 31));
         // The right button goes to the action listener, which for four or five stars only
         // dismisses the dialog.
         rightTxv.setOnClickListener(new RateUsResultActionClickListener(this));

@@ -28,7 +28,7 @@ import java.util.Set;
 import memoryfilter.ApplyLayoutInsetsListener;
 import memoryfilter.MemoryFilterAdapter;
 
-import navigation.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 
 /**
  * Edits a MemoriesFilterBean passed in under "MemoriesFilterBean" and returns it under the same
@@ -83,7 +83,7 @@ public class MemoriesFilterActivity extends TPActivity implements MemoryManagerL
         toolbar.setBackgroundResource(R.color.colorPrimary);
         toolbar.setNavigationIcon(R.drawable.cancel_white);
         setSupportActionBar(toolbar);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 13));
+        toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 30));
         toolbar.setOnMenuItemClickListener(new MenuClickListener(this));
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.memories_filter_apply_layout),
                 new ApplyLayoutInsetsListener());

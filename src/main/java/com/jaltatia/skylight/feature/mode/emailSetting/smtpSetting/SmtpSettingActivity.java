@@ -26,7 +26,7 @@ import app.smtp2.SmtpSettingHost;
 import app.smtp2.SmtpSettingView;
 
 import mvp.MvpPresenter;
-import navigation.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 
 import com.jaltatia.camera.MultiTypeHandler;
 import com.jaltatia.camera.manage.DeviceCacheManagerImpl;
@@ -190,7 +190,7 @@ public class SmtpSettingActivity extends TPMvpActivity<SmtpSettingView, SmtpSett
                     // Skips the request, and the screen keeps whatever currentState already holds.
                     break loadSmtp;
                 }
-                device.invoke(iotRequest, new GetSmtpCallback(presenter));
+                device.invoke(iotRequest, new GetSmtpResponseHandler(presenter));
             }
         }
 
@@ -339,7 +339,7 @@ public class SmtpSettingActivity extends TPMvpActivity<SmtpSettingView, SmtpSett
         toolbar.setNavigationIcon(R.drawable.back_button);
         toolbar.setBackgroundResource(R.color.colorPrimary);
         setSupportActionBar(toolbar);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 21));
+        toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 30));
         View saveLayout = findViewById(R.id.smtp_setting_save_layout);
         ViewCompat.setOnApplyWindowInsetsListener(saveLayout, new DeviceCallbackTask());
     }

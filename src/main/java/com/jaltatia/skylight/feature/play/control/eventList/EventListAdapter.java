@@ -78,7 +78,7 @@ public class EventListAdapter extends RecyclerView.Adapter {
         imageInfo.setFileId(String.valueOf(detectZoneVO.getStartTime()));
         if (this.thumbnailEnabled) {
             eventItemViewHolder2.iconView.setVisibility(View.VISIBLE);
-            Glide.with(this.fragment.getContext()).load(imageInfo).o().into(eventItemViewHolder2.iconView);
+            Glide.with(this.fragment.getContext()).load(imageInfo).centerCrop().into(eventItemViewHolder2.iconView);
             return;
         }
         // INVISIBLE keeps the icon's space, so rows line up whether thumbnails are on or off.

@@ -17,7 +17,7 @@ import com.jaltatia.skylight.AppContext;
 import com.jaltatia.skylight.R;
 import com.jaltatia.skylight.common.utils.Log;
 import com.jaltatia.skylight.feature.base.TPMvpFragment;
-import com.jaltatia.widget.liveViewSettingButton.FloatingActionButton;
+import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.jaltatia.widget.liveViewSettingButton.LiveViewSettingButton;
 
 import mvp.MvpPresenter;

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 
 import com.jaltatia.skylight.R;
-import com.jaltatia.widget.liveViewSettingButton.FloatingActionButton;
+import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.jaltatia.widget.liveViewSettingButton.LiveViewSettingButton;
 
 import binding.ViewFinder;

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.jaltatia.skylight.R;
-import com.jaltatia.widget.liveViewSettingButton.FloatingActionButton;
+import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.jaltatia.widget.liveViewSettingButton.LiveViewSettingButton;
 
 /**

@@ -1,6 +1,6 @@
 package com.jaltatia.skylight.feature.play.control.imageControl;
 
-import app.callbacks.ResponseDispatcher;
+import callbacks.ResponseDispatcher;
 
 import com.jaltatia.camera.manage.LinkieManager;
 import com.jaltatia.factory.device.DeviceFactory;

@@ -96,8 +96,8 @@ public class PtzPreSettingAdapter extends RecyclerView.Adapter {
             viewHolder.addView.setVisibility(View.VISIBLE);
             Glide.with(fragment.getContext())
                     .load("")
-                    .t(new TimestampSignature(String.valueOf(System.currentTimeMillis())))
-                    .u(false)
+                    .signature(new TimestampSignature(String.valueOf(System.currentTimeMillis())))
+                    .skipMemoryCache(false)
                     .into(viewHolder.thumbnailView);
             viewHolder.deleteView.setVisibility(View.GONE);
 
@@ -122,8 +122,8 @@ public class PtzPreSettingAdapter extends RecyclerView.Adapter {
             // under the same path gets a different signature.
             Glide.with(fragment.getContext())
                     .load(fileInfo.getFilePath())
-                    .t(new TimestampSignature(String.valueOf(fileInfo.getLastModifyTime())))
-                    .u(false)
+                    .signature(new TimestampSignature(String.valueOf(fileInfo.getLastModifyTime())))
+                    .skipMemoryCache(false)
                     .into(viewHolder.thumbnailView);
             viewHolder.deleteView.setVisibility(editing ? View.VISIBLE : View.GONE);
         }

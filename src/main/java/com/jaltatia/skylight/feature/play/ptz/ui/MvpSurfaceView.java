@@ -21,7 +21,7 @@ import com.jaltatia.widget.surfaceView.GestureSurfaceView;
  * Surface view that hosts a presenter through the MVP delegate and forwards attach, detach and
  * state-saving to it.
  */
-public abstract class MvpSurfaceView<V extends MvpView, P extends MvpPresenter<V>> extends GestureSurfaceView implements MvpView, MvpDelegateOwner<V, P> {
+public abstract class MvpSurfaceView<V extends MvpView, P extends MvpPresenter> extends GestureSurfaceView implements MvpView, MvpDelegateOwner<V, P> {
     public MvpDelegateImpl<V, P> mvpDelegate;
     public P presenter;
 
@@ -47,7 +47,7 @@ public abstract class MvpSurfaceView<V extends MvpView, P extends MvpPresenter<V
     public MvpDelegate<V, P> getMvpDelegate() {
         // Created on first use, so lifecycle calls may come before any explicit setup.
         if (mvpDelegate == null) {
-            mvpDelegate = new MvpDelegateImpl<>(this, this);
+            mvpDelegate = new MvpDelegateImpl(this, this);
         }
 
         return mvpDelegate;

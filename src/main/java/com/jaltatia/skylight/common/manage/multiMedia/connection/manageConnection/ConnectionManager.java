@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import connection.ConnectionDestroyer;
 import connection.ConnectionManagerHolder;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Connections of type 256 are created directly and all other types through the NAT layer; either

@@ -18,7 +18,7 @@ import com.jaltatia.skylight.feature.mainTab.me.feedBack.FeedBackGlobal;
 import com.jaltatia.skylight.feature.mainTab.me.feedBack.FeedBackInfoActivity;
 
 import app.feedback.clicks.WindowInsetsListener;
-import navigation.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -52,7 +52,7 @@ public class FeedBackChooseDeviceActivity extends TPActivity {
         toolbar.setBackgroundResource(R.color.colorPrimary);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.back_button);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 3));
+        toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 30));
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.feed_back_choose_device_go_on_layout), new WindowInsetsListener());
     }
 

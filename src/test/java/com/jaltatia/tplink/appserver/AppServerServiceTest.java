@@ -1,0 +1,362 @@
+package com.jaltatia.tplink.appserver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.jaltatia.iot.IOTMain;
+import com.jaltatia.iot.IOTRequest;
+import com.jaltatia.iot.IOTResponse;
+import com.jaltatia.iot.IOTResponseStatus;
+import com.jaltatia.iot.common.Request;
+import com.jaltatia.iot.config.AppServerParams;
+import com.jaltatia.iot.context.DeviceContextImpl;
+import com.jaltatia.iot.context.UserContextImpl;
+import com.jaltatia.network.transport.http.InputStreamEntity;
+import com.jaltatia.skylight.AppContext;
+import com.jaltatia.skylight.AppEnvironment;
+import com.jaltatia.tplink.appserver.impl.GetAccountInfoRequest;
+import com.jaltatia.tplink.appserver.impl.GetAccountInfoResponse;
+import com.jaltatia.tplink.appserver.impl.GetDeviceListRequest;
+import com.jaltatia.tplink.appserver.impl.GetDeviceListResponse;
+import com.jaltatia.tplink.appserver.impl.GetResetPasswordEmailRequest;
+import com.jaltatia.tplink.appserver.impl.LoginRequest;
+import com.jaltatia.tplink.appserver.impl.LoginResponse;
+import com.jaltatia.tplink.appserver.impl.LogoutRequest;
+import com.jaltatia.tplink.appserver.impl.PassthroughRequest;
+import com.jaltatia.tplink.appserver.impl.PassthroughResponse;
+import com.jaltatia.tplink.appserver.impl.RegisterRequest;
+import com.jaltatia.tplink.appserver.impl.SetAliasRequest;
+import com.jaltatia.tplink.appserver.impl.UnbindDeviceRequest;
+import com.jaltatia.tplink.appserver.impl.UpdateAccountInfoRequest;
+import com.jaltatia.tplink.appserver.impl.UploadAccountAvatarRequest;
+import com.jaltatia.tplink.appserver.impl.UploadAccountAvatarResponse;
+import com.jaltatia.tplink.appserver.internal.utils.AppCloudUrlContext;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import appinit.AppServerInitializer;
+import stub.cloud.CloudStandIn;
+
+/**
+ * The cloud jobs through AppServerService, set up as the app's start does it, against the cloud
+ * stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppServerServiceTest {
+    private static final String EMAIL = "ann@example.com";
+    private static final String PASSWORD = "Secret123";
+
+    private CloudStandIn cloud;
+
+    @Before
+    public void startCloud() throws Exception {
+        startCloud(60_000);
+    }
+
+    private void startCloud(long tokenLifetimeMillis) throws Exception {
+        if (cloud != null) {
+            cloud.stop();
+        }
+        cloud = new CloudStandIn(0, tokenLifetimeMillis);
+        System.setProperty("skylight.cloud.url", cloud.url());
+        // As WelcomePresenter.initSdk: the shipped SDK configuration and the app's initializer.
+        String config = FileUtils.readFileToString(new File("src/main/assets/sdk-config.xml"), "UTF-8");
+        IOTMain.initializer().usingConfig(config).usingDependencyInitializer(new AppServerInitializer()).init();
+        AppContext.setLoginPassword("");
+    }
+
+    @After
+    public void stopCloud() {
+        cloud.stop();
+        System.clearProperty("skylight.cloud.url");
+    }
+
+    @Test
+    public void signUpAndVerifyEmailThenLogIn() throws Exception {
+        assertEquals(IOTResponseStatus.SUCCESS, register(EMAIL, PASSWORD).getStatus());
+        assertEquals(-20621, (int) register(EMAIL, PASSWORD).getErrorCode());
+        // Refused until the link of the verification mail is opened.
+        assertEquals(-20602, (int) login(EMAIL, PASSWORD).getErrorCode());
+        assertTrue(open(link(EMAIL, "verify")).contains("activated"));
+
+        IOTResponse<LoginResponse> response = login(EMAIL, PASSWORD);
+        assertEquals(IOTResponseStatus.SUCCESS, response.getStatus());
+        assertEquals("0", response.getData().getErrorCode());
+        assertEquals(EMAIL, response.getData().getEmail());
+        assertNotNull(response.getData().getToken());
+        assertEquals(cloud.url(), response.getData().getAppServerUrlV2());
+    }
+
+    @Test
+    public void wrongPasswordAndUnknownAccountAreRefused() throws Exception {
+        UserContextImpl user = newUser(EMAIL, PASSWORD);
+        assertNotNull(user.getAccountToken());
+        IOTResponse<LoginResponse> response = login(EMAIL, "Wrong1234");
+        assertNotEquals(IOTResponseStatus.SUCCESS, response.getStatus());
+        assertEquals(-20601, (int) response.getErrorCode());
+        assertEquals(-20600, (int) login("bob@example.com", PASSWORD).getErrorCode());
+    }
+
+    @Test
+    public void deviceListShowsTheCamerasBoundToTheAccount() throws Exception {
+        UserContextImpl user = newUser(EMAIL, PASSWORD);
+        assertEquals(0, deviceList(user).getData().getListing().size());
+        bindCamera("CAM1", "a0b1c2d3e4f5", "NC200", null);
+        bindCamera("CAM2", "A0:B1:C2:D3:E4:F6", "NC450", null);
+        // The app lists only its own camera models.
+        bindCamera("PLUG", "a0b1c2d3e4f7", "HS100", null);
+        newUser("bob@example.com", PASSWORD);
+        bindCamera("BOBS", "a0b1c2d3e4f8", "NC200", "bob@example.com");
+
+        List<DeviceContextImpl> devices = deviceList(user).getData().getListing();
+        assertEquals(2, devices.size());
+        DeviceContextImpl first = devices.get(0).getDeviceId().equals("CAM1") ? devices.get(0) : devices.get(1);
+        assertEquals("A0:B1:C2:D3:E4:F5", first.getMacAddress());
+        assertTrue(first.isBoundToCloud());
+    }
+
+    @Test
+    public void signedInAccountUsesTheServerUrlThatLoginReturned() throws Exception {
+        UserContextImpl user = newUser(EMAIL, PASSWORD);
+        // Once logged in, path requests go to the account's own server, not to the configured one.
+        System.setProperty("skylight.cloud.url", "http://127.0.0.1:9");
+        assertEquals(IOTResponseStatus.SUCCESS, deviceList(user).getStatus());
+        AppCloudUrlContext.removeCurrentAppServerUrl(EMAIL);
+        assertNotEquals(IOTResponseStatus.SUCCESS, deviceList(user).getStatus());
+    }
+
+    /** Without a stored password no new token can be had, and the server's error stands. */
+    @Test
+    public void logOutEndsTheSession() throws Exception {
+        UserContextImpl user = newUser(EMAIL, PASSWORD);
+        LogoutRequest logout = new LogoutRequest();
+        logout.setEmail(EMAIL);
+        assertEquals(IOTResponseStatus.SUCCESS, send(logout, user).getStatus());
+        assertEquals(-20651, (int) deviceList(user).getErrorCode());
+    }
+
+    @Test
+    public void expiredTokenIsRenewedOnceByLoggingInAgain() throws Exception {
+        startCloud(1000);
+        UserContextImpl user = newUser(EMAIL, PASSWORD);
+        AppContext.setCurrentLoginAccount(EMAIL);
+        AppContext.setLoginPassword(PASSWORD);
+        Thread.sleep(1100);
+        assertEquals(IOTResponseStatus.SUCCESS, deviceList(user).getStatus());
+        assertNotEquals(user.getAccountToken(), AppContext.getLoginToken());
+    }
+
+    @Test
+    public void requestsSignedWithAnotherSecretAreRefused() throws Exception {
+        AppServerParams params = new AppServerParams();
+        params.setAccessKey(AppEnvironment.getAccessKey());
+        params.setSecret("not-the-secret");
+        AppServerService.ServiceBuilder builder = new AppServerService.ServiceBuilder();
+        builder.endpointParams = params;
+        builder.build();
+        assertEquals(401, (int) login(EMAIL, PASSWORD).getErrorCode());
+    }
+
+    @Test
+    public void passthroughReachesTheCameraThroughTheCloud() throws Exception {
+        UserContextImpl user = newUser(EMAIL, PASSWORD);
+        // A camera's relay that answers each command with the command it got.
+        HttpServer camera = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        camera.createContext("/relay", exchange -> {
+            byte[] command = readAll(exchange.getRequestBody());
+            byte[] reply = ("{\"got\":" + new String(command, StandardCharsets.UTF_8) + "}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        camera.start();
+        try {
+            bindCamera("CAM1", "a0b1c2d3e4f5", "NC200", null, "http://127.0.0.1:" + camera.getAddress().getPort() + "/relay");
+            JsonObject command = new JsonObject();
+            command.addProperty("method", "get");
+            PassthroughRequest passthrough = new PassthroughRequest();
+            passthrough.setRequestData(command);
+            IOTResponse<PassthroughResponse> response = AppServerService.getInstance().passthrough(
+                    IOTRequest.builder().withUserContext(user).withDeviceId("CAM1").withRequest(passthrough).build());
+            assertEquals(IOTResponseStatus.SUCCESS, response.getStatus());
+            assertEquals("{\"responseData\":{\"got\":{\"method\":\"get\"}}}", response.getData().getResponseData());
+        } finally {
+            camera.stop(0);
+        }
+        PassthroughRequest passthrough = new PassthroughRequest();
+        passthrough.setRequestData(new JsonObject());
+        assertEquals(-20571, (int) AppServerService.getInstance().passthrough(
+                IOTRequest.builder().withUserContext(user).withDeviceId("CAM1").withRequest(passthrough).build()).getErrorCode());
+    }
+
+    @Test
+    public void renameAndUnbindCamera() throws Exception {
+        UserContextImpl user = newUser(EMAIL, PASSWORD);
+        bindCamera("CAM1", "a0b1c2d3e4f5", "NC200", null);
+        SetAliasRequest alias = new SetAliasRequest();
+        alias.setDeviceId("CAM1");
+        alias.setAlias("Garden");
+        assertEquals(IOTResponseStatus.SUCCESS, send(alias, user).getStatus());
+        assertEquals("Garden", deviceList(user).getData().getListing().get(0).getDeviceAlias());
+
+        UnbindDeviceRequest unbind = new UnbindDeviceRequest();
+        unbind.setDeviceId("CAM1");
+        unbind.setEmail(EMAIL);
+        assertEquals(IOTResponseStatus.SUCCESS, send(unbind, user).getStatus());
+        assertEquals(0, deviceList(user).getData().getListing().size());
+        assertEquals(-20580, (int) send(unbind, user).getErrorCode());
+    }
+
+    @Test
+    public void passwordIsResetThroughTheMailedLink() throws Exception {
+        newUser(EMAIL, PASSWORD);
+        GetResetPasswordEmailRequest reset = new GetResetPasswordEmailRequest();
+        reset.setEmail(EMAIL);
+        assertEquals(IOTResponseStatus.SUCCESS, send(reset, null).getStatus());
+        String link = link(EMAIL, "resetPassword");
+        HttpURLConnection connection = (HttpURLConnection) new URL(link).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write("password=Changed123".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, connection.getResponseCode());
+        assertEquals(-20601, (int) login(EMAIL, PASSWORD).getErrorCode());
+        assertEquals(IOTResponseStatus.SUCCESS, login(EMAIL, "Changed123").getStatus());
+    }
+
+    @Test
+    public void profileNicknameAndAvatarAreSaved() throws Exception {
+        UserContextImpl user = newUser(EMAIL, PASSWORD);
+        UpdateAccountInfoRequest update = new UpdateAccountInfoRequest();
+        update.setEmail(EMAIL);
+        update.setNickname("Annie");
+        assertEquals(IOTResponseStatus.SUCCESS, send(update, user).getStatus());
+
+        byte[] image = {1, 2, 3, 4, 5};
+        InputStreamEntity entity = new InputStreamEntity(new ByteArrayInputStream(image));
+        entity.setContentType("image/png");
+        entity.setContentLength(image.length);
+        entity.setFilename("avatar.png");
+        UploadAccountAvatarRequest upload = new UploadAccountAvatarRequest();
+        upload.setAppServerUrl(cloud.url() + "/api/v2/account/uploadAccountAvatar");
+        upload.setAttachment(entity);
+        IOTResponse<UploadAccountAvatarResponse> uploaded = send(upload, user);
+        assertEquals(IOTResponseStatus.SUCCESS, uploaded.getStatus());
+
+        GetAccountInfoRequest info = new GetAccountInfoRequest();
+        info.setEmail(EMAIL);
+        GetAccountInfoResponse account = (GetAccountInfoResponse) send(info, user).getData();
+        assertEquals("Annie", account.getNickname());
+        assertEquals(uploaded.getData().getAvatarUrl(), account.getAvatarUrl());
+        try (InputStream in = new URL(account.getAvatarUrl()).openStream()) {
+            assertEquals(5, readAll(in).length);
+        }
+    }
+
+    private IOTResponse register(String email, String password) {
+        RegisterRequest request = new RegisterRequest();
+        request.setEmail(email);
+        request.setPassword(password);
+        request.setNickname(email.split("@")[0]);
+        request.setRegionCode("US");
+        return send(request, null);
+    }
+
+    private IOTResponse<LoginResponse> login(String email, String password) {
+        LoginRequest request = new LoginRequest();
+        request.setEmail(email);
+        request.setPassword(password);
+        request.setRefreshTokenNeeded(Boolean.FALSE);
+        return send(request, null);
+    }
+
+    /** Signs up, opens the verification link and logs in, keeping the server URLs as LoginResponseHandler does. */
+    private UserContextImpl newUser(String email, String password) throws IOException {
+        register(email, password);
+        open(link(email, "verify"));
+        LoginResponse login = login(email, password).getData();
+        AppCloudUrlContext.saveCurrentAppServerUrl(email, login.getAccountApiUrl(), login.getAppServerUrlV2());
+        AppContext.setLoginToken(login.getToken());
+        UserContextImpl user = new UserContextImpl();
+        user.setEmail(email);
+        user.setAccountToken(login.getToken());
+        return user;
+    }
+
+    private IOTResponse<GetDeviceListResponse> deviceList(UserContextImpl user) {
+        GetDeviceListRequest request = new GetDeviceListRequest();
+        request.setDeviceType("IPCAMERA");
+        return send(request, user);
+    }
+
+    private void bindCamera(String deviceId, String mac, String model, String owner) throws IOException {
+        bindCamera(deviceId, mac, model, owner, null);
+    }
+
+    /** What a camera sends when the app has handed it the account's credentials. */
+    private void bindCamera(String deviceId, String mac, String model, String owner, String relayUrl) throws IOException {
+        JsonObject bind = new JsonObject();
+        bind.addProperty("cloudUserName", owner == null ? EMAIL : owner);
+        bind.addProperty("cloudPassword", PASSWORD);
+        bind.addProperty("deviceId", deviceId);
+        bind.addProperty("deviceMac", mac);
+        bind.addProperty("deviceModel", model);
+        bind.addProperty("deviceType", "IPCAMERA");
+        bind.addProperty("relayUrl", relayUrl);
+        HttpURLConnection connection = (HttpURLConnection) new URL(cloud.url() + "/device/bind").openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(bind.toString().getBytes(StandardCharsets.UTF_8));
+        assertTrue(new String(readAll(connection.getInputStream()), StandardCharsets.UTF_8).contains("\"error_code\":0"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> IOTResponse<T> send(Request data, UserContextImpl user) {
+        IOTRequest.RequestBuilder builder = IOTRequest.builder().withRequest(data);
+        if (user != null) {
+            builder.withUserContext(user);
+        }
+        return AppServerService.getInstance().invoke(builder.build());
+    }
+
+    private String link(String email, String page) {
+        Matcher matcher = Pattern.compile("http://\\S+/" + page + "\\?\\S+").matcher(cloud.lastMailTo(email));
+        assertTrue(matcher.find());
+        return matcher.group();
+    }
+
+    private static String open(String url) throws IOException {
+        try (Scanner scanner = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,624 @@
+package stub.camera;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
+
+/**
+ * Camera stand-in: a plain camera on this machine (127.0.0.1) for the app's local protocol.
+ * <ul>
+ * <li>Discovery: answers the UDP datagram {"method":"discover"} on its discovery port with its
+ * identity (mac, ip, web_port, alias, device_type, device_id, versions).</li>
+ * <li>HTTP on its web port: login.fcgi (Username, base64 Password -> token; a wrong password
+ * answers error 1011), LINKIE.fcgi (token, base64 JSON content: for each module and method,
+ * get_* answers the stored values, set_* stores them, plus module names, modules, reboot,
+ * firmware update, SD card format and the recordings list), setEncryptKey.fcgi, setpass.fcgi,
+ * cloud.fcgi (bind through the cloud stand-in named by skylight.cloud.url) and /relay, the
+ * endpoint the cloud stand-in passes the app's device requests to.</li>
+ * <li>Streams on the same port: live (stream/live/*) and recordings (vod/stream), multipart
+ * parts of generated JPEG frames and 16-bit PCM (audio/wav); pictures (vod/picture) sent as
+ * file fragments on request; talk audio (speaker/audio/mpegmp2block) is read and counted.
+ * Streams need the login's Basic authorization; a wrong one answers 401.</li>
+ * </ul>
+ * State lives in memory. Start: {@code mvn exec:java -Dexec.mainClass=stub.camera.CameraStandIn}
+ * (system properties camera.port, default 18081; camera.discoveryPort, default 20002;
+ * camera.password, default admin; camera.mac), or {@code new CameraStandIn(0, 0, "pw")} in tests.
+ */
+public class CameraStandIn {
+
+    public static final String DOMAIN = "smartlife.cam.ipcamera.";
+    public static final int FRAME_INTERVAL_MS = 200;
+
+    public final HttpServer server;
+    public final DatagramSocket discovery;
+    public final String mac;
+    public final String deviceId;
+    public volatile String password;
+    public final Map<String, JsonObject> state = new ConcurrentHashMap<>();
+    public final Map<String, Boolean> tokens = new ConcurrentHashMap<>();
+    public final Map<String, LinkedBlockingQueue<String[]>> sessions = new ConcurrentHashMap<>();
+    public volatile String encryptKey;
+    public volatile String encryptSession;
+    public volatile int reboots;
+    public volatile long talkBytes;
+    public volatile int framesServed;
+
+    public CameraStandIn(int port, int discoveryPort, String password) throws IOException {
+        this.password = password;
+        this.mac = System.getProperty("camera.mac", "50-C7-BF-00-00-01");
+        this.deviceId = "8000" + mac.replace("-", "") + "0000000000000000000000";
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 16);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "camera-stand-in");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.createContext("/", this::handle);
+        server.start();
+        discovery = new DatagramSocket(discoveryPort, InetAddress.getLoopbackAddress());
+        Thread udp = new Thread(this::answerDiscovery, "camera-stand-in-discovery");
+        udp.setDaemon(true);
+        udp.start();
+        initState();
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public int discoveryPort() {
+        return discovery.getLocalPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+        discovery.close();
+    }
+
+    public static void main(String[] args) throws IOException {
+        CameraStandIn camera = new CameraStandIn(Integer.getInteger("camera.port", 18081),
+                Integer.getInteger("camera.discoveryPort", 20002), System.getProperty("camera.password", "admin"));
+        System.out.println("camera stand-in " + camera.mac + " on http://127.0.0.1:" + camera.port()
+                + ", discovery udp " + camera.discoveryPort());
+    }
+
+    /** The settings a new camera has, and the modules it offers. */
+    private void initState() {
+        put("system", "get_auto_reboot", "{\"auto_reboot_enable\":\"off\",\"auto_reboot_done_state\":0,\"auto_reboot_time\":{\"hour\":3,\"min\":0}}");
+        put("system", "get_system_status", "{\"alias\":\"Stand-in camera\",\"mac\":\"" + mac + "\",\"sw_ver\":\"1.0.0 Build 1\",\"hw_ver\":\"1.0\",\"model\":\"NC200\"}");
+        put("led", "get_state", "{\"value\":\"ON\"}");
+        put("dayNight", "get_mode", "{\"value\":\"auto\"}");
+        put("motionDetect", "get_is_enable", "{\"value\":\"on\"}");
+        put("motionDetect", "get_sensitivity", "{\"value\":\"medium\"}");
+        put("motionDetect", "get_detect_region", "{\"value\":[]}");
+        put("soundDetect", "get_is_enable", "{\"value\":\"off\"}");
+        put("soundDetect", "get_sensitivity", "{\"value\":\"medium\"}");
+        put("cryingDetect", "get_cry_detect_enable", "{\"value\":\"off\"}");
+        put("videoControl", "get_resolution", "{\"value\":\"640*480\"}");
+        put("dateTime", "get_timezone", "{\"timezone\":\"UTC+00:00\",\"area\":\"London\"}");
+        put("sdCard", "get_sd_card_state", "{\"state\":\"normal\",\"total\":\"8G\",\"free\":\"6G\"}");
+        put("sdCard", "get_sdcard_format_state", "{\"state\":\"normal\",\"percent\":100}");
+        put("upgrade", "get_download_status", "{\"status\":\"idle\",\"ratio\":0}");
+        put("speaker", "get_connect_status", "{\"value\":\"disconnected\"}");
+        long now = System.currentTimeMillis() / 1000;
+        put("storage", "get_detect_zone_range", "{\"from_time\":" + (now - 3600) + ",\"to_time\":" + now + "}");
+        put("storage", "get_detect_zone_list", "{\"start_time\":" + (now - 3600) + ",\"end_time\":" + now + ",\"total_number\":2,"
+                + "\"list\":[{\"start_time\":" + (now - 3000) + ",\"end_time\":" + (now - 2990) + ",\"alarm_type\":\"MD\"},"
+                + "{\"start_time\":" + (now - 600) + ",\"end_time\":" + (now - 590) + ",\"alarm_type\":\"AD\"}]}");
+        put("storage", "get_detect_zone_brief", "{\"value\":[{\"start_time\":" + (now - 3000) + ",\"end_time\":" + (now - 590) + ",\"alarm_type\":\"MD\"}]}");
+        String encrypt = "[\"PLAIN\",\"LEAD_AES128CBC\"]";
+        put("liveStream", "get_modules", "{\"name\":\"liveStream\",\"version\":\"1.0\",\"port\":PORT,"
+                + "\"audio_video\":[{\"url\":\"stream/live/mixed\",\"resolutions\":[\"640*480\"],\"video_codec\":\"MJPEG\",\"audio_codec\":\"PCM\",\"encrypt\":" + encrypt + "}],"
+                + "\"video\":[{\"url\":\"stream/live/video\",\"resolutions\":[\"640*480\"],\"video_codec\":\"MJPEG\",\"encrypt\":" + encrypt + "}],"
+                + "\"audio\":[{\"url\":\"stream/live/audio\",\"audio_codec\":\"PCM\",\"encrypt\":" + encrypt + "}]}");
+        put("storage", "get_modules", "{\"name\":\"storage\",\"version\":\"1.0\",\"port\":PORT,\"storage_type\":\"sdcard\","
+                + "\"control\":[{\"command\":\"play\",\"url\":\"vod/play\"},{\"command\":\"pause\",\"url\":\"vod/pause\"},"
+                + "{\"command\":\"seek\",\"url\":\"vod/play\"},{\"command\":\"heartbeat\",\"url\":\"vod/heartbeat\"},"
+                + "{\"command\":\"download\",\"url\":\"vod/download\"},{\"command\":\"fileinfo\",\"url\":\"vod/fileinfo\"},"
+                + "{\"command\":\"preview\",\"url\":\"vod/preview\"}],"
+                + "\"audio_video\":[{\"url\":\"vod/stream\",\"video_codec\":\"MJPEG\",\"encrypt\":" + encrypt + "}],"
+                + "\"download_picture\":[{\"url\":\"vod/picture\",\"encrypt\":" + encrypt + "}]}");
+        put("speaker", "get_modules", "{\"name\":\"speaker\",\"version\":\"1.0\",\"port\":PORT,\"audio\":[{\"url\":\"speaker/audio/mpegmp2block\",\"audio_codec\":\"PCM\",\"encrypt\":[\"PLAIN\"]}]}");
+        for (String module : new String[]{"system", "led", "dayNight", "motionDetect", "soundDetect", "cryingDetect",
+                "videoControl", "dateTime", "sdCard", "upgrade"}) {
+            put(module, "get_modules", "{\"name\":\"" + module + "\",\"version\":\"1.0\"}");
+        }
+    }
+
+    private void put(String module, String method, String json) {
+        state.computeIfAbsent(module, m -> new JsonObject()).add(method,
+                JsonParser.parseString(json.replace("PORT", String.valueOf(server.getAddress().getPort()))));
+    }
+
+    private void answerDiscovery() {
+        byte[] buffer = new byte[2048];
+        while (!discovery.isClosed()) {
+            try {
+                DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+                discovery.receive(packet);
+                String text = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8);
+                if (!text.contains("\"discover\"")) {
+                    continue;
+                }
+                JsonObject status = state.get("system").getAsJsonObject("get_system_status");
+                JsonObject reply = new JsonObject();
+                reply.addProperty("mac", mac);
+                reply.addProperty("ip", "127.0.0.1");
+                reply.addProperty("web_port", String.valueOf(port()));
+                reply.addProperty("alias", status.get("alias").getAsString());
+                reply.addProperty("device_type", "IOT.IPCAMERA");
+                reply.addProperty("device_id", deviceId);
+                reply.addProperty("hw_ver", status.get("hw_ver").getAsString());
+                reply.addProperty("sw_ver", status.get("sw_ver").getAsString());
+                byte[] data = reply.toString().getBytes(StandardCharsets.UTF_8);
+                discovery.send(new DatagramPacket(data, data.length, packet.getSocketAddress()));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            Map<String, String> form = query(exchange.getRequestURI().getRawQuery());
+            if ("POST".equals(exchange.getRequestMethod()) && !path.startsWith("/speaker")) {
+                form.putAll(query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            }
+            switch (path) {
+                case "/login.fcgi":
+                    login(exchange, form);
+                    return;
+                case "/LINKIE.fcgi":
+                    if (!tokens.containsKey(String.valueOf(form.get("token")))) {
+                        reply(exchange, 200, "{\"error_code\":403,\"msg\":\"token expired\"}");
+                        return;
+                    }
+                    String content = new String(Base64.getDecoder().decode(form.get("content")), StandardCharsets.UTF_8);
+                    reply(exchange, 200, "{\"error_code\":0,\"content\":" + linkie(JsonParser.parseString(content).getAsJsonObject()) + "}");
+                    return;
+                case "/setEncryptKey.fcgi":
+                    encryptKey = form.get("EncryptKey");
+                    encryptSession = UUID.randomUUID().toString().replace("-", "");
+                    reply(exchange, 200, "{\"errorCode\":0,\"session\":\"" + encryptSession + "\"}");
+                    return;
+                case "/setpass.fcgi":
+                    setPassword(exchange, form);
+                    return;
+                case "/cloud.fcgi":
+                    reply(exchange, 200, bind(form));
+                    return;
+                case "/relay":
+                    relay(exchange);
+                    return;
+                default:
+                    stream(exchange, path, form);
+            }
+        } catch (RuntimeException e) {
+            reply(exchange, 500, "{\"error_code\":-1,\"msg\":\"" + e + "\"}");
+        }
+    }
+
+    private void login(HttpExchange exchange, Map<String, String> form) throws IOException {
+        String given = form.get("Password") == null ? "" : new String(Base64.getDecoder().decode(form.get("Password")), StandardCharsets.UTF_8);
+        if (!"admin".equals(form.get("Username")) || !password.equals(given)) {
+            reply(exchange, 200, "{\"error_code\":1011,\"msg\":\"wrong user name or password\"}");
+            return;
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, true);
+        exchange.getResponseHeaders().add("Set-Cookie", "session=" + token);
+        reply(exchange, 200, "{\"error_code\":0,\"token\":\"" + token + "\"}");
+    }
+
+    private void setPassword(HttpExchange exchange, Map<String, String> form) throws IOException {
+        if (!tokens.containsKey(String.valueOf(form.get("token")))) {
+            reply(exchange, 200, "{\"error_code\":403}");
+            return;
+        }
+        String old = new String(Base64.getDecoder().decode(String.valueOf(form.get("OldPassword"))), StandardCharsets.UTF_8);
+        if (!password.equals(old)) {
+            reply(exchange, 200, "{\"error_code\":1011,\"msg\":\"wrong password\"}");
+            return;
+        }
+        password = new String(Base64.getDecoder().decode(form.get("NewPassword")), StandardCharsets.UTF_8);
+        tokens.clear();
+        reply(exchange, 200, "{\"error_code\":0}");
+    }
+
+    /** Answers each module's methods of a LINKIE command; the reply has the command's shape. */
+    public JsonObject linkie(JsonObject command) {
+        JsonObject result = new JsonObject();
+        for (Map.Entry<String, JsonElement> module : command.entrySet()) {
+            String name = module.getKey().startsWith(DOMAIN) ? module.getKey().substring(DOMAIN.length()) : module.getKey();
+            JsonObject methods = new JsonObject();
+            JsonObject stored = state.computeIfAbsent(name, m -> new JsonObject());
+            for (Map.Entry<String, JsonElement> method : module.getValue().getAsJsonObject().entrySet()) {
+                JsonObject args = method.getValue().isJsonObject() ? method.getValue().getAsJsonObject() : new JsonObject();
+                methods.add(method.getKey(), call(name, stored, method.getKey(), args));
+            }
+            result.add(module.getKey(), methods);
+        }
+        return result;
+    }
+
+    private JsonObject call(String module, JsonObject stored, String method, JsonObject args) {
+        JsonObject answer = new JsonObject();
+        synchronized (stored) {
+            if ("get_module_names".equals(method)) {
+                answer.addProperty("domain", DOMAIN);
+                JsonArray names = new JsonArray();
+                state.keySet().forEach(names::add);
+                answer.add("names", names);
+            } else if ("get_opts".equals(method)) {
+                answer = new JsonObject();
+            } else if ("set_reboot".equals(method) || "reboot".equals(method)) {
+                reboots++;
+                tokens.clear();
+            } else if ("update_fw".equals(method) || "set_update_fw".equals(method)) {
+                stored.add("get_download_status", JsonParser.parseString("{\"status\":\"downloading\",\"ratio\":0}"));
+                new Thread(() -> progress(stored, "get_download_status", "ratio", "{\"status\":\"SUCCESS\",\"ratio\":100}")).start();
+            } else if ("set_sdcard_format".equals(method) || "set_format".equals(method)) {
+                stored.add("get_sdcard_format_state", JsonParser.parseString("{\"state\":\"formatting\",\"percent\":0}"));
+                new Thread(() -> progress(stored, "get_sdcard_format_state", "percent", "{\"state\":\"normal\",\"percent\":100}")).start();
+            } else if (method.startsWith("get_")) {
+                JsonObject value = stored.getAsJsonObject(method);
+                if (value != null) {
+                    answer = value.deepCopy();
+                }
+            } else if (method.startsWith("set_")) {
+                String getter = "get_" + method.substring(4);
+                JsonObject value = stored.has(getter) ? stored.getAsJsonObject(getter) : new JsonObject();
+                for (Map.Entry<String, JsonElement> arg : args.entrySet()) {
+                    value.add(arg.getKey(), arg.getValue());
+                }
+                stored.add(getter, value);
+            } else {
+                answer.addProperty("err_code", -40106);
+                answer.addProperty("err_msg", "unknown method " + method);
+                return answer;
+            }
+        }
+        answer.addProperty("err_code", 0);
+        return answer;
+    }
+
+    /** Counts a field from 0 to 100 in four steps, then stores the final value. */
+    private void progress(JsonObject stored, String method, String field, String done) {
+        for (int step = 25; step < 100; step += 25) {
+            sleep(300);
+            synchronized (stored) {
+                stored.getAsJsonObject(method).addProperty(field, step);
+            }
+        }
+        sleep(300);
+        synchronized (stored) {
+            stored.add(method, JsonParser.parseString(done));
+        }
+    }
+
+    /** Binds to the account through the cloud stand-in: the cloud checks the credentials. */
+    private String bind(Map<String, String> form) {
+        if (!tokens.containsKey(String.valueOf(form.get("token")))) {
+            return "{\"error_code\":403}";
+        }
+        if (!"bind".equals(form.get("command"))) {
+            return "{\"error_code\":0}";
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("cloudUserName", form.get("username"));
+        body.addProperty("cloudPassword", form.get("password"));
+        body.addProperty("deviceId", deviceId);
+        body.addProperty("deviceMac", mac);
+        body.addProperty("deviceModel", "NC200");
+        body.addProperty("deviceType", "IOT.IPCAMERA");
+        body.addProperty("deviceName", form.get("cameraname"));
+        body.addProperty("alias", state.get("system").getAsJsonObject("get_system_status").get("alias").getAsString());
+        body.addProperty("deviceHwVer", "1.0");
+        body.addProperty("fwVer", "1.0.0 Build 1");
+        body.addProperty("hwId", "HW-NC200");
+        body.addProperty("fwId", "FW-NC200");
+        body.addProperty("oemId", "OEM");
+        body.addProperty("relayUrl", "http://127.0.0.1:" + port() + "/relay");
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("skylight.cloud.url",
+                    "http://127.0.0.1:18080") + "/device/bind").openConnection();
+            connection.setDoOutput(true);
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            return "{\"error_code\":-1,\"msg\":\"cloud unreachable\"}";
+        }
+    }
+
+    /** A device request passed on by the cloud: {"command":"LINKIE","content":{...}}. */
+    private void relay(HttpExchange exchange) throws IOException {
+        JsonObject envelope = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonElement content = envelope.get("content");
+        if ("LINKIE".equals(envelope.has("command") ? envelope.get("command").getAsString() : "") && content != null && content.isJsonObject()) {
+            reply(exchange, 200, linkie(content.getAsJsonObject()).toString());
+        } else {
+            reply(exchange, 200, "{\"error_code\":0}");
+        }
+    }
+
+    private boolean authorized(HttpExchange exchange) {
+        String header = exchange.getRequestHeaders().getFirst("Authorization");
+        if (header == null || !header.startsWith("Basic ")) {
+            return false;
+        }
+        String credentials = new String(Base64.getDecoder().decode(header.substring(6)), StandardCharsets.UTF_8);
+        String base64 = Base64.getEncoder().encodeToString(password.getBytes(StandardCharsets.UTF_8));
+        return credentials.equals("admin:" + base64) || credentials.equals("admin:" + md5Hex(base64));
+    }
+
+    private void stream(HttpExchange exchange, String path, Map<String, String> form) throws IOException {
+        if (path.startsWith("/vod/") && form.containsKey("userid") && !path.equals("/vod/stream") && !path.equals("/vod/picture")) {
+            LinkedBlockingQueue<String[]> session = sessions.get(form.get("userid"));
+            if (session != null) {
+                session.offer(new String[]{path, String.valueOf(form.get("start_time")), String.valueOf(form.get("picturetype"))});
+            }
+            reply(exchange, session != null ? 200 : 404, "");
+            return;
+        }
+        if (!authorized(exchange)) {
+            reply(exchange, 401, "");
+            return;
+        }
+        if (path.startsWith("/speaker/")) {
+            InputStream in = exchange.getRequestBody();
+            exchange.sendResponseHeaders(200, 0);
+            OutputStream out = exchange.getResponseBody();
+            out.write("connected\r\n".getBytes(StandardCharsets.UTF_8));
+            out.flush();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                talkBytes += n;
+            }
+            exchange.close();
+            return;
+        }
+        boolean encrypted = encryptKey != null && encryptSession != null
+                && encryptSession.equals(exchange.getRequestHeaders().getFirst("X-Encrypt-Session"));
+        if (encrypted) {
+            exchange.getResponseHeaders().add("X-Encrypt-Type", "LEAD_AES128CBC");
+            exchange.getResponseHeaders().add("X-Encrypt-Key", "*");
+        }
+        exchange.getResponseHeaders().add("Content-Type", "multipart/x-mixed-replace;boundary=data-boundary--");
+        String userId = null;
+        if (path.startsWith("/vod/")) {
+            userId = UUID.randomUUID().toString();
+            sessions.put(userId, new LinkedBlockingQueue<>());
+            exchange.getResponseHeaders().add("User-Id", userId);
+        }
+        exchange.sendResponseHeaders(200, 0);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (path.equals("/vod/picture")) {
+                pictures(out, sessions.get(userId), encrypted);
+            } else {
+                frames(out, path, userId == null ? null : sessions.get(userId), encrypted);
+            }
+        } catch (IOException | InterruptedException e) {
+            // the app closed the stream
+        } finally {
+            if (userId != null) {
+                sessions.remove(userId);
+            }
+            exchange.close();
+        }
+    }
+
+    /** Live or recorded frames: a JPEG and 200 ms of PCM every 200 ms, at most 3000 of each. */
+    private void frames(OutputStream out, String path, LinkedBlockingQueue<String[]> session, boolean encrypted)
+            throws IOException, InterruptedException {
+        boolean video = !path.endsWith("/audio");
+        boolean audio = !path.endsWith("/video") && !path.startsWith("/vod/");
+        double time = System.currentTimeMillis() / 1000.0;
+        boolean paused = session != null;
+        for (int frame = 0; frame < 3000; frame++) {
+            if (session != null) {
+                String[] command;
+                while ((command = session.poll(paused ? 1000 : 0, TimeUnit.MILLISECONDS)) != null) {
+                    paused = command[0].endsWith("/pause");
+                    if (command[0].endsWith("/play") && !"null".equals(command[1])) {
+                        time = Double.parseDouble(command[1]);
+                    }
+                }
+                if (paused) {
+                    frame--;
+                    continue;
+                }
+            }
+            Map<String, String> headers = new LinkedHashMap<>();
+            if (session != null) {
+                headers.put("X-Timestamp", String.valueOf(time));
+                headers.put("X-SampleDuration", String.valueOf(FRAME_INTERVAL_MS));
+            }
+            if (video) {
+                headers.put("X-FrameType", "0");
+                part(out, "image/jpeg", headers, jpeg(frame), encrypted);
+                framesServed++;
+            }
+            if (audio) {
+                headers.remove("X-FrameType");
+                part(out, "audio/wav", headers, pcm(frame), false);
+            }
+            out.flush();
+            time += FRAME_INTERVAL_MS / 1000.0;
+            Thread.sleep(FRAME_INTERVAL_MS);
+        }
+    }
+
+    /** Sends each asked picture as fragments of at most 16 KiB and an end part. */
+    private void pictures(OutputStream out, LinkedBlockingQueue<String[]> session, boolean encrypted)
+            throws IOException, InterruptedException {
+        for (int served = 0; served < 1000; ) {
+            String[] command = session.poll(1, TimeUnit.SECONDS);
+            if (command == null) {
+                out.write("\r\n".getBytes(StandardCharsets.UTF_8));
+                out.flush();
+                continue;
+            }
+            if (!command[0].endsWith("/download")) {
+                continue;
+            }
+            byte[] image = jpeg(served++);
+            boolean thumbnail = !"0".equals(command[2]) && !"null".equals(command[2]);
+            for (int offset = 0; offset < image.length; offset += 16384) {
+                byte[] piece = java.util.Arrays.copyOfRange(image, offset, Math.min(image.length, offset + 16384));
+                Map<String, String> headers = new HashMap<>();
+                headers.put("X-PacketType", "file-fragment");
+                part(out, "image/jpeg", headers, piece, encrypted);
+            }
+            Map<String, String> headers = new HashMap<>();
+            headers.put("X-PacketType", "file-fragment-end");
+            headers.put("filename", command[1] + (thumbnail ? "_compress.jpg" : ".jpg"));
+            headers.put("snapshot_ts", command[1]);
+            part(out, "image/jpeg", headers, new byte[0], false);
+            out.flush();
+        }
+    }
+
+    private void part(OutputStream out, String type, Map<String, String> headers, byte[] data, boolean encrypted)
+            throws IOException {
+        if (encrypted) {
+            data = encryptHead(data);
+        }
+        StringBuilder head = new StringBuilder("--data-boundary--\r\nContent-Type: ").append(type)
+                .append("\r\nContent-Length: ").append(data.length).append("\r\n");
+        headers.forEach((k, v) -> head.append(k).append(": ").append(v).append("\r\n"));
+        head.append("\r\n");
+        out.write(head.toString().getBytes(StandardCharsets.UTF_8));
+        out.write(data);
+        out.write("\r\n".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** LEAD_AES128CBC: the block-aligned head, with the key's first half as key, second as IV. */
+    private byte[] encryptHead(byte[] data) {
+        byte[] key = new byte[encryptKey.length() / 2];
+        for (int i = 0; i < key.length; i++) {
+            key[i] = (byte) Integer.parseInt(encryptKey.substring(2 * i, 2 * i + 2), 16);
+        }
+        int head = data.length & ~15;
+        if (head == 0) {
+            return data;
+        }
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, 0, 16, "AES"), new IvParameterSpec(key, 16, 16));
+            byte[] out = data.clone();
+            cipher.doFinal(data, 0, head, out, 0);
+            return out;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A 640x480 JPEG showing the frame number. */
+    public static byte[] jpeg(int frame) throws IOException {
+        BufferedImage image = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(30, 60 + (frame * 7) % 150, 120));
+        g.fillRect(0, 0, 640, 480);
+        g.setColor(Color.WHITE);
+        g.fillRect(40 + (frame * 13) % 520, 200, 80, 80);
+        g.dispose();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", bytes);
+        return bytes.toByteArray();
+    }
+
+    /** 200 ms of a 440 Hz tone, 8 kHz 16-bit mono little-endian. */
+    private static byte[] pcm(int frame) {
+        byte[] data = new byte[8000 / 5 * 2];
+        for (int i = 0; i < data.length / 2; i++) {
+            short s = (short) (3000 * Math.sin(2 * Math.PI * 440 * (frame * 1600 + i) / 8000.0));
+            data[2 * i] = (byte) s;
+            data[2 * i + 1] = (byte) (s >> 8);
+        }
+        return data;
+    }
+
+    private static String md5Hex(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> values = new HashMap<>();
+        if (raw == null || raw.isEmpty()) {
+            return values;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                values.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return values;
+    }
+
+    private static void reply(HttpExchange exchange, int status, String body) throws IOException {
+        byte[] data = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
+        if (data.length > 0) {
+            exchange.getResponseBody().write(data);
+        }
+        exchange.close();
+    }
+}
