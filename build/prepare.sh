@@ -30,6 +30,7 @@ for aar in $T/aars/*.aar; do
 done
 MANIFEST=$PWD/src/main/AndroidManifest.xml
 RES=(); [ -d src/main/res ] && RES=(-S src/main/res)
+[ -d src/main/assets ] && RES+=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M "$MANIFEST" "${RES[@]}" "${RES_ARGS[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
   --extra-packages "$(IFS=:; echo "${PKGS[*]}")" -F $T/resources.ap_
@@ -37,6 +38,7 @@ cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$MANIFEST
 android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=com.jaltatia.skylight
+android_merged_assets=$PWD/src/main/assets
 PROPS
 for c in stubs/native/*.c; do
   [ -f "$c" ] || continue

@@ -102,7 +102,7 @@ public final class ResponseDispatcher extends CloudResponseHandler {
      * @param extra extra request context
      */
     public ResponseDispatcher(int action, Object target, Object extra) {
-        // The same action number selects the branch in onSuccess, onException and onError, so the
+        // The same action number selects the branch in onSuccess, onFailure and onError, so the
         // three switches must stay in step for every action value.
         this.action = action;
         this.target = target;
@@ -483,7 +483,7 @@ public final class ResponseDispatcher extends CloudResponseHandler {
      * do so only when a view is attached.
      */
     @Override
-    public final void onException(IOTResponse response) {
+    public final void onFailure(IOTResponse response) {
         switch (action) {
             case 0:
                 Log.logError("Schedule", response.getMsg());
@@ -599,7 +599,7 @@ public final class ResponseDispatcher extends CloudResponseHandler {
     }
 
     /**
-     * Error responses are routed here. This mirrors onException, except that action 7 shows an
+     * Error responses are routed here. This mirrors onFailure, except that action 7 shows an
      * upload-failed view, action 12 branches on the error code, and action 13 caches a formatting
      * state.
      */
@@ -636,7 +636,7 @@ public final class ResponseDispatcher extends CloudResponseHandler {
             case 5:
             case 6:
                 break;
-            // As in onException, this falls through into case 8's break, so the upload-failed
+            // As in onFailure, this falls through into case 8's break, so the upload-failed
             // message is the only effect.
             case 7:
                 AvatarUploadHandler handlerB = (AvatarUploadHandler) target;
@@ -657,7 +657,7 @@ public final class ResponseDispatcher extends CloudResponseHandler {
                 break;
             case 12:
                 FenvaTecPresenter remoteSettingsPresenter = (FenvaTecPresenter) target;
-                // Same retry rule as in onException: a retry is issued while requestType is below
+                // Same retry rule as in onFailure: a retry is issued while requestType is below
                 // 3, and the error code is inspected only after those retries are used up.
                 if (remoteSettingsPresenter.requestType < 3) {
                     remoteSettingsPresenter.bindCloud((DeviceContext) extra);

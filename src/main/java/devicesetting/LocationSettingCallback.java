@@ -2,7 +2,7 @@ package devicesetting;
 
 import android.graphics.drawable.Drawable;
 
-import target.ResourceCallback;
+import resource.ResourceCallback;
 import com.jaltatia.skylight.feature.deviceSetting.locationSetting.LocationSettingActivity;
 
 /**
@@ -21,7 +21,7 @@ public final class LocationSettingCallback extends ResourceCallback {
    }
 
    @Override
-   public final void onImageLoaded(Object resource) {
+   public final void onResourceReady(Object resource) {
       Drawable drawable = (Drawable)resource;
       this.activity.onAvatarLoaded(this.deviceId, this.showDefault);
    }

@@ -294,6 +294,14 @@ public class CameraStandIn {
             } else if ("set_sdcard_format".equals(method) || "set_format".equals(method)) {
                 stored.add("get_sdcard_format_state", JsonParser.parseString("{\"state\":\"formatting\",\"percent\":0}"));
                 new Thread(() -> progress(stored, "get_sdcard_format_state", "percent", "{\"state\":\"normal\",\"percent\":100}")).start();
+            } else if ("set_smtp_test".equals(method)) {
+                stored.add("get_smtp_test", JsonParser.parseString("{\"status\":\"SMTP test underway\"}"));
+                new Thread(() -> {
+                    String status = smtpTest(args);
+                    synchronized (stored) {
+                        stored.getAsJsonObject("get_smtp_test").addProperty("status", status);
+                    }
+                }).start();
             } else if (method.startsWith("get_")) {
                 JsonObject value = stored.getAsJsonObject(method);
                 if (value != null) {
@@ -328,6 +336,74 @@ public class CameraStandIn {
         synchronized (stored) {
             stored.add(method, JsonParser.parseString(done));
         }
+    }
+
+    /**
+     * Sends a test mail through the alert settings' server (mail_hub "host:port") as the camera
+     * would, and answers the status the app shows.
+     */
+    static String smtpTest(JsonObject args) {
+        String hub = args.has("mail_hub") ? args.get("mail_hub").getAsString() : "";
+        String from = args.has("from") ? args.get("from").getAsString() : "";
+        String password = args.has("password_base64") ? new String(Base64.getDecoder().decode(
+                args.get("password_base64").getAsString()), StandardCharsets.UTF_8) : "";
+        if (!hub.matches("[^:\\s]+:\\d+")) {
+            return "server format error";
+        }
+        if (!from.matches("[^@\\s]+@[^@\\s]+")) {
+            return "sender mail format error";
+        }
+        if (password.isEmpty()) {
+            return "no password specified";
+        }
+        JsonArray to = args.has("to") && args.get("to").isJsonArray() ? args.getAsJsonArray("to") : new JsonArray();
+        for (JsonElement receiver : to) {
+            if (!receiver.getAsString().matches("[^@\\s]+@[^@\\s]+")) {
+                return "receiver mail format error";
+            }
+        }
+        String[] hostPort = hub.split(":");
+        try (java.net.Socket socket = new java.net.Socket()) {
+            try {
+                socket.connect(new InetSocketAddress(hostPort[0], Integer.parseInt(hostPort[1])), 5000);
+            } catch (IOException | IllegalArgumentException e) {
+                return "failed to connect server";
+            }
+            socket.setSoTimeout(5000);
+            java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+            OutputStream out = socket.getOutputStream();
+            smtp(in, out, null);
+            smtp(in, out, "EHLO camera");
+            String auth = Base64.getEncoder().encodeToString(("\0" + from + "\0" + password).getBytes(StandardCharsets.UTF_8));
+            if (!smtp(in, out, "AUTH PLAIN " + auth).startsWith("235")) {
+                return "failed in Email authentication";
+            }
+            smtp(in, out, "MAIL FROM:<" + from + ">");
+            for (JsonElement receiver : to) {
+                if (!smtp(in, out, "RCPT TO:<" + receiver.getAsString() + ">").startsWith("250")) {
+                    return "failed to send mail to one or more receivers";
+                }
+            }
+            smtp(in, out, "DATA");
+            String sent = smtp(in, out, "Subject: Camera e-mail alert test\r\n\r\nThis is a test mail from your camera.\r\n.");
+            smtp(in, out, "QUIT");
+            return sent.startsWith("250") ? "success" : "failed to send mail to one or more receivers";
+        } catch (IOException e) {
+            return "failed to connect server";
+        }
+    }
+
+    /** Sends one SMTP line (none for the greeting) and returns the last line of the reply. */
+    private static String smtp(java.io.BufferedReader in, OutputStream out, String line) throws IOException {
+        if (line != null) {
+            out.write((line + "\r\n").getBytes(StandardCharsets.UTF_8));
+            out.flush();
+        }
+        String reply;
+        do {
+            reply = in.readLine();
+        } while (reply != null && reply.length() > 3 && reply.charAt(3) == '-');
+        return reply == null ? "" : reply;
     }
 
     /** Binds to the account through the cloud stand-in: the cloud checks the credentials. */

@@ -1,13 +1,7 @@
 package app.animation;
 
-import android.animation.Animator;
 import android.content.Context;
-import android.os.IBinder;
-import android.os.IInterface;
-import android.os.RemoteException;
-import android.util.Log;
 import android.view.View;
-import android.view.ViewAnimationUtils;
 
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorCompat;
@@ -15,11 +9,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.cloudmessaging.zzt;
-import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.internal.zav;
-import com.google.android.gms.signin.internal.zak;
-import com.google.android.gms.tasks.RuntimeExecutionException;
 import com.jaltatia.androidlib.sharedPreference.PreferenceHelper;
 import com.jaltatia.camera.manage.DeviceCacheManagerImpl;
 import com.jaltatia.camera.manage.LinkieCacheManager;
@@ -61,69 +50,28 @@ import com.jaltatia.widget.feedbackPicView.FeedbackWithPicAdapter;
 
 import appinit.AppStartupPresenter;
 
-import eventbus.EventDispatcher;
-import eventbus.QueuedEvent;
-
 import app.avatar2.AvatarPresenter;
 import app.avatar2.NameLocationView;
-import messenger.ConnectionTask;
-import messenger.MessengerIpcConnection;
-import app.messenger.MessengerIpcRequest;
 
-import callback.MemoryDeleteCallback;
 import itemanimator.ItemChangeInfo;
-import eventlist.EventListPresenterHolder;
-import executor.TaskExecutor;
-
-import apimanager.ApiManager;
-import apimanager.ClientConnectionCallback;
-import apimanager.ClientHolder;
-import apimanager.ClientKey;
-import apimanager.SignInHandler;
-
-import common.AccountAccessor;
-import common.AccountAccessorStub;
-import common.BinderInterfaceProxy;
-import common.Checks;
+import listeners.EventListTaskCallback;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CancellationException;
-import java.util.concurrent.ScheduledExecutorService;
-
-import tasks.CompleteCallback;
-import tasks.ContinuationListener;
-import tasks.FailureCallback;
-import tasks.ResultContinuation;
-import tasks.SuccessCallback;
-import tasks.TaskExecutorHolder;
-import tasks.TaskHandle;
-import tasks.TaskHandleImpl;
-import tasks.TaskListenerHolder;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-
-import kotlinx.coroutines.x_2;
 
 import org.apache.commons.lang.StringUtils;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * One Runnable serves many unrelated jobs, chosen by taskType; target and payload must have the
- * types the matching case casts them to, or a ClassCastException is thrown. Types 0 to 28 have
- * their own cases; any other value falls to the default event-delivery case.
+ * types the matching case casts them to, or a ClassCastException is thrown. Types without a case
+ * do nothing.
  */
 public final class BackgroundTask implements Runnable {
     public final int taskType;
     public final Object target;
-    /**
-     * Not final because case 18 replaces it with the next queued runnable before dispatching
-     * itself again.
-     */
-    public Object payload;
+    public final Object payload;
 
     public BackgroundTask(int taskType, Object target, Object payload) {
         this.taskType = taskType;
@@ -131,29 +79,8 @@ public final class BackgroundTask implements Runnable {
         this.payload = payload;
     }
 
-    /**
-     * Finds the request under the connection's lock. If a response already removed it, nothing
-     * happens, so a late timeout is harmless.
-     */
-    private final void timeoutRequest() {
-        MessengerIpcConnection connection = (MessengerIpcConnection) payload;
-        int requestId = ((MessengerIpcRequest) target).requestId;
-        synchronized (connection) {
-            MessengerIpcRequest request = (MessengerIpcRequest) connection.pendingRequests.get(requestId);
-            if (request != null) {
-                Log.w("MessengerIpcClient", "Timing out request: " + requestId);
-                // The request is removed before it is failed, so it cannot be answered or timed
-                // out a second time; checkIdle then sees the map without it.
-                connection.pendingRequests.remove(requestId);
-                request.fail(new zzt(3, "Timed out waiting for response", null));
-                connection.checkIdle();
-            }
-        }
-    }
-
     @Override
     public final void run() {
-        AccountAccessor accountAccessor = null;
         switch (this.taskType) {
             case 1: {
                 int initialTab = MainActivity.initialTab;
@@ -380,187 +307,10 @@ public final class BackgroundTask implements Runnable {
                 DeviceSaveCacheManager.getInstance().writeEncryptedContent(writeValueAsString3);
                 return;
             }
-            case 11: {
-                TaskHandle sourceTask = (TaskHandle) this.payload;
-                ContinuationListener continuationListener = (ContinuationListener) this.target;
-                // A canceled source cancels the result without running the continuation.
-                if (sourceTask.isCanceled()) {
-                    continuationListener.resultTask.setCanceled();
-                    return;
-                }
-                Object result;
-                try {
-                    result = continuationListener.continuation.apply(sourceTask);
-                } catch (RuntimeExecutionException e) {
-                    // The cause is unwrapped so the result task carries the original exception. A
-                    // cause that is an Error keeps the wrapper instead.
-                    if (e.getCause() instanceof Exception) {
-                        continuationListener.resultTask.setException((Exception) e.getCause());
-                        return;
-                    }
-                    continuationListener.resultTask.setException(e);
-                    return;
-                } catch (Exception e) {
-                    continuationListener.resultTask.setException(e);
-                    return;
-                }
-                continuationListener.resultTask.setResult(result);
-                return;
-            }
-            case 12: {
-                ContinuationListener continuationListener = (ContinuationListener) this.target;
-                TaskHandle nextTask;
-                try {
-                    nextTask = (TaskHandle) continuationListener.continuation.apply((TaskHandle) this.payload);
-                } catch (RuntimeExecutionException e) {
-                    if (e.getCause() instanceof Exception) {
-                        continuationListener.resultTask.setException((Exception) e.getCause());
-                        return;
-                    }
-                    continuationListener.resultTask.setException(e);
-                    return;
-                } catch (Exception e) {
-                    continuationListener.resultTask.setException(e);
-                    return;
-                }
-                // A null continuation result fails the chain with a NullPointerException; it never
-                // completes with null.
-                if (nextTask == null) {
-                    continuationListener.onFailure(new NullPointerException("Continuation returned null"));
-                } else {
-                    // The result task completes through continuationListener when nextTask
-                    // succeeds, fails or is canceled.
-                    TaskExecutor executor = TaskExecutorHolder.immediate;
-                    nextTask.addSuccessListener(executor, continuationListener);
-                    nextTask.addFailureListener(executor, continuationListener);
-                    nextTask.addCanceledListener(executor, continuationListener);
-                }
-                return;
-            }
-            case 13:
-                // The listener field is read and called while holding the source's monitor, and a
-                // null listener skips the call.
-                synchronized (((TaskListenerHolder) this.target).source) {
-                    CompleteCallback completeCallback = (CompleteCallback) ((TaskListenerHolder) this.target).listener;
-                    if (completeCallback != null) {
-                        completeCallback.onComplete((TaskHandle) this.payload);
-                    }
-                }
-                return;
-            case 14:
-                synchronized (((TaskListenerHolder) this.target).source) {
-                    FailureCallback failureCallback = (FailureCallback) ((TaskListenerHolder) this.target).listener;
-                    if (failureCallback != null) {
-                        Exception exception = ((TaskHandle) this.payload).getException();
-                        // Checks.notNull runs before the callback, so onFailure is not reached
-                        // with a null exception by this path.
-                        Checks.notNull(exception);
-                        failureCallback.onFailure(exception);
-                    }
-                }
-                return;
-            case 15:
-                synchronized (((TaskListenerHolder) this.target).source) {
-                    SuccessCallback successCallback = (SuccessCallback) ((TaskListenerHolder) this.target).listener;
-                    if (successCallback != null) {
-                        successCallback.onSuccess(((TaskHandle) this.payload).getResult());
-                    }
-                }
-                return;
-            case 16: {
-                TaskListenerHolder listenerHolder = (TaskListenerHolder) this.target;
-                TaskHandleImpl nextTask;
-                try {
-                    // The source's then() gets the previous task's result, and the task it returns
-                    // is chained like case 12.
-                    nextTask = ((ResultContinuation) listenerHolder.source).then(((TaskHandle) this.payload).getResult());
-                } catch (RuntimeExecutionException e) {
-                    if (e.getCause() instanceof Exception) {
-                        listenerHolder.onFailure((Exception) e.getCause());
-                        return;
-                    }
-                    listenerHolder.onFailure(e);
-                    return;
-                } catch (CancellationException e) {
-                    listenerHolder.onCanceled();
-                    return;
-                } catch (Exception e) {
-                    listenerHolder.onFailure(e);
-                    return;
-                }
-                TaskExecutor executor = TaskExecutorHolder.immediate;
-                nextTask.addSuccessListener(executor, listenerHolder);
-                nextTask.addFailureListener(executor, listenerHolder);
-                nextTask.addCanceledListener(executor, listenerHolder);
-                return;
-            }
-            case 17: {
-                TaskHandleImpl task = (TaskHandleImpl) this.payload;
-                try {
-                    task.setResult(((Callable) this.target).call());
-                } catch (Exception e) {
-                    task.setException(e);
-                } catch (Throwable throwable) {
-                    task.setException(new RuntimeException(throwable));
-                }
-                return;
-            }
-            case 18: {
-                kotlinx.coroutines.internal.g_2 dispatcher;
-                int iterations = 0;
-                // Runs queued tasks in a row; after 16 of them yields back to the dispatcher when it asks for it
-                do {
-                    try {
-                        ((Runnable) this.payload).run();
-                    } catch (Throwable throwable) {
-                        // The failure is passed to x_2.d so one failing task does not end the
-                        // loop.
-                        x_2.d(throwable, EmptyCoroutineContext.INSTANCE);
-                    }
-                    dispatcher = (kotlinx.coroutines.internal.g_2) this.target;
-                    Runnable runnable = dispatcher.t();
-                    if (runnable == null) {
-                        return;
-                    }
-                    // The next task is stored in payload before any re-dispatch, so it is the
-                    // first one run when this runnable is dispatched again.
-                    this.payload = runnable;
-                } while (++iterations < 16 || !dispatcher.c.isDispatchNeeded(dispatcher));
-                dispatcher.c.dispatch(dispatcher, this);
-                return;
-            }
-            case 19: {
-                IBinder binder = (IBinder) this.target;
-                final MessengerIpcConnection connection = (MessengerIpcConnection) this.payload;
-                // The connection's state is changed only under its own lock.
-                synchronized (connection) {
-                    if (binder == null) {
-                        // A null binder fails the connection with code 0.
-                        connection.fail(0, "Null service connection");
-                    } else {
-                        try {
-                            // The constructor can throw RemoteException; the connection then fails
-                            // and the return releases the lock with state unchanged.
-                            connection.messenger = new MemoryDeleteCallback(binder);
-                        } catch (RemoteException e) {
-                            connection.fail(0, e.getMessage());
-                            return;
-                        }
-                        // State becomes 2 only after the messenger exists, and only then is
-                        // ConnectionTask queued on the owner's executor.
-                        connection.state = 2;
-                        ((ScheduledExecutorService) connection.owner.executor).execute(new ConnectionTask(connection, 0));
-                    }
-                }
-                return;
-            }
-            case 20:
-                timeoutRequest();
-                return;
             case 21: {
                 // The listener is read when this runs, not when the task was posted, and a null
                 // listener drops the result.
-                final MemoryManagerLocationCallback locationCallback = ((MemoryManager) ((avatar.BackgroundTask) this.target).payload).locationCallback;
+                final MemoryManagerLocationCallback locationCallback = ((MemoryManager) ((app.device.avatar.BackgroundTask) this.target).target).locationCallback;
                 if (locationCallback != null) {
                     locationCallback.onLocationsLoaded((ArrayList) this.payload);
                     return;
@@ -618,7 +368,7 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 25: {
-                EventListPresenterHolder presenterHolder = (EventListPresenterHolder) this.target;
+                EventListTaskCallback presenterHolder = (EventListTaskCallback) this.target;
                 // Results that arrive after the view has detached are dropped.
                 if (presenterHolder.presenter.isViewAttached()) {
                     BasePresenter presenter = presenterHolder.presenter;
@@ -642,113 +392,6 @@ public final class BackgroundTask implements Runnable {
                 }
                 return;
             }
-            case 27: {
-                final ClientConnectionCallback connectionCallback = (ClientConnectionCallback) this.target;
-                final ClientHolder clientHolder = (ClientHolder) ((ApiManager) connectionCallback.manager).clients.get((ClientKey) connectionCallback.clientKey);
-                // A connection result for a client no longer in the clients map is ignored.
-                if (clientHolder == null) {
-                    return;
-                }
-                final ConnectionResult connectionResult = (ConnectionResult) this.payload;
-                // Only a d of 0 is treated as success; any other result goes to
-                // handleConnectionFailed.
-                boolean succeeded = connectionResult.d == 0;
-                if (!succeeded) {
-                    clientHolder.handleConnectionFailed(connectionResult, null);
-                    return;
-                } else {
-                    connectionCallback.connected = true;
-                    final com.google.android.gms.common.api.e client = (com.google.android.gms.common.api.e) connectionCallback.client;
-                    // When m() is true, h is called only if sign-in has already supplied an
-                    // accessor; case 28 calls it later otherwise.
-                    if (client.m()) {
-                        if (connectionCallback.connected) {
-                            AccountAccessor accessor = (AccountAccessor) connectionCallback.accountAccessor;
-                            if (accessor != null) {
-                                client.h(accessor, (Set) connectionCallback.scopes);
-                            }
-                        }
-                    } else {
-                        try {
-                            client.h(null, client.a());
-                        } catch (final SecurityException ex) {
-                            Log.e("GoogleApiManager", "Failed to get service from broker. ", ex);
-                            client.b("Failed to get service from broker.");
-                            clientHolder.handleConnectionFailed(new ConnectionResult(10), null);
-                        }
-                    }
-                    return;
-                }
-            }
-            // Every path through this case ends by disconnecting signInClient.
-            case 28: {
-                final zak signInResponse = (zak) this.payload;
-                final ConnectionResult connectionResult3 = signInResponse.d;
-                final boolean succeeded = connectionResult3.d == 0;
-                SignInHandler signInHandler = (SignInHandler) this.target;
-                if (succeeded) {
-                    final zav resolveResponse = signInResponse.e;
-                    Checks.notNull(resolveResponse);
-                    final ConnectionResult connectionResult4 = resolveResponse.e;
-                    // A successful sign-in whose resolve result has a non-zero d is still a
-                    // connection failure.
-                    if (connectionResult4.d != 0) {
-                        final String value = String.valueOf(connectionResult4);
-                        final Exception ex2 = new Exception();
-                        Log.wtf("SignInCoordinator", "Sign-in succeeded with resolve account failure: ".concat(value), ex2);
-                        signInHandler.connectionCallback.onConnectionFailed(connectionResult4);
-                        signInHandler.signInClient.disconnect();
-                        return;
-                    }
-                    final ClientConnectionCallback connectionCallback = signInHandler.connectionCallback;
-                    final IBinder binder = resolveResponse.d;
-                    if (binder != null) {
-                        final int stubCode = AccountAccessorStub.code;
-                        // A local interface is used directly; otherwise calls go through a proxy
-                        // over the binder.
-                        final IInterface queryLocalInterface = binder.queryLocalInterface("com.google.android.gms.common.internal.IAccountAccessor");
-                        if (queryLocalInterface instanceof AccountAccessor) {
-                            accountAccessor = (AccountAccessor) queryLocalInterface;
-                        } else {
-                            accountAccessor = new BinderInterfaceProxy(binder, "com.google.android.gms.common.internal.IAccountAccessor", 0);
-                        }
-                    }
-                    // A missing accessor or missing scopes fails the connection with
-                    // ConnectionResult(4).
-                    if (accountAccessor != null) {
-                        final Set scopes = signInHandler.scopes;
-                        if (scopes != null) {
-                            // The accessor and scopes are stored even when not yet connected, so
-                            // case 27 can use them once the connection succeeds.
-                            connectionCallback.accountAccessor = accountAccessor;
-                            connectionCallback.scopes = scopes;
-                            if (connectionCallback.connected) {
-                                ((com.google.android.gms.common.api.e) connectionCallback.client).h(accountAccessor, scopes);
-                            }
-                            signInHandler.signInClient.disconnect();
-                            return;
-                        }
-                    }
-                    Log.wtf("GoogleApiManager", "Received null response from onSignInSuccess", (Throwable) new Exception());
-                    connectionCallback.onConnectionFailed(new ConnectionResult(4));
-                    signInHandler.signInClient.disconnect();
-                    return;
-                } else {
-                    signInHandler.connectionCallback.onConnectionFailed(connectionResult3);
-                    signInHandler.signInClient.disconnect();
-                    return;
-                }
-            }
-            default: {
-                // Each run delivers exactly one queued event. An empty queue throws, so a post
-                // must be queued before this runnable is scheduled.
-                QueuedEvent queuedEvent = ((MemoryDeleteCallback) this.payload).poll();
-                if (queuedEvent == null) {
-                    throw new IllegalStateException("No pending post available");
-                }
-                ((EventDispatcher) this.target).deliver(queuedEvent);
-                return;
-            }
         }
     }
 
@@ -761,10 +404,4 @@ public final class BackgroundTask implements Runnable {
         this.target = target;
     }
 
-    public BackgroundTask(EventDispatcher eventDispatcher) {
-        // Type 29 has no case of its own, so it runs the default event-delivery branch.
-        taskType = 29;
-        target = eventDispatcher;
-        payload = new MemoryDeleteCallback(25, false);
-    }
 }

@@ -92,7 +92,7 @@ public final class LiveItemViewHolder extends RecyclerView.ViewHolder implements
 		this.adapter = adapter;
 		// Read once when the holder is created, with a default of true; a later change to the
 		// preference is not seen by this holder.
-		speedVisible = PreferenceHelper.getInstance().sharedPreferences.getBoolean("REAL_TIME_SPEED_VISIBLE", true);
+		speedVisible = PreferenceHelper.getInstance().preferences.getBoolean("REAL_TIME_SPEED_VISIBLE", true);
 
 		bgImageView = itemView.findViewById(R.id.defaultBgImageView);
 		bgImageView.setOnClickListener(this);
@@ -325,7 +325,7 @@ public final class LiveItemViewHolder extends RecyclerView.ViewHolder implements
 				String macAddress = deviceId;
 				// release the live streams of every other device
 				synchronized (streamManager) {
-					Iterator iterator = streamManager.liveStreamConnectionInfos.entrySet().iterator();
+					Iterator iterator = streamManager.liveStreamInfos.entrySet().iterator();
 					while (iterator.hasNext()) {
 						Map.Entry entry = (Map.Entry) iterator.next();
 						if (!((String) entry.getKey()).equals(macAddress)) {

@@ -78,7 +78,6 @@ import powerlock.TimeoutLock;
 import resourcecache.ReferenceCleaner;
 import resourceref.ResourceReference;
 
-import results.ResultTask;
 
 import rpc.ListenerHolder;
 import rpc.ResultListener;
@@ -367,7 +366,7 @@ public final class BackgroundTask implements Runnable {
                     }
                     // The result is delivered on the manager's handler. Any exception instead
                     // posts task 14, which reports an empty list.
-                    memoryManager.handler.post(new ResultTask(21, this, locations));
+                    memoryManager.handler.post(new app.animation.BackgroundTask(21, this, locations));
                     return;
                 } catch (Exception e11) {
                     e11.printStackTrace();

@@ -187,22 +187,22 @@ public final class MultiTypeHandler extends Handler {
                 // onError, unlike type 3.
                 switch (response.getStatus()) {
                     case SUCCESS:
-                        handler1.onSuccess((IOTResponse) msg.obj);
+                        handler1.handleSuccess((IOTResponse) msg.obj);
                         return;
                     case FAILED:
                     case UNAUTHORIZED:
                     case FORBIDDEN:
-                        handler1.onError((IOTResponse) msg.obj);
+                        handler1.handleError((IOTResponse) msg.obj);
                         return;
                     case ERROR:
                     case TIMEOUT:
-                        handler1.onFailure((IOTResponse) msg.obj);
+                        handler1.handleFailure((IOTResponse) msg.obj);
                         return;
                     case PROGRESS:
-                        handler1.onResponse((IOTResponse) msg.obj);
+                        handler1.handleProgress((IOTResponse) msg.obj);
                         return;
                     default:
-                        handler1.onError((IOTResponse) msg.obj);
+                        handler1.handleError((IOTResponse) msg.obj);
                         return;
                 }
             }

@@ -895,7 +895,7 @@ public class AppContext extends MultiDexApplication implements Application.Activ
         LinkieManager.instance = null;
         setUserContext(null);
         // 清除设备模式配置信息
-        DeviceModeConfigManager.getInstance().configMap.clear();
+        DeviceModeConfigManager.getInstance().modeConfigs.clear();
         // 释放设备升级信息
         for (UpdateFwUtil updateFwUtil : UpdateFwManager.getInstance().utilMap.values()) {
             updateFwUtil.setListener(null);

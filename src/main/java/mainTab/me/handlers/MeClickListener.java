@@ -19,7 +19,7 @@ public final class MeClickListener extends listener.SafeClickListener {
     }
 
     @Override
-    public final void doClick(View v) {
+    public final void onSafeClick(View v) {
         switch(this.clickType) {
             case 0:
                 fragment.logOutOrLogInClick();

@@ -15,7 +15,7 @@ public final class UpdateAppClickListener extends listener.SafeClickListener {
     }
 
     @Override
-    public final void doClick(View v) {
+    public final void onSafeClick(View v) {
         // clickType 0 calls remindLater. Every other value, not just 1, calls updateApp.
         if (clickType == 0) {
             fragment.remindLater();

@@ -284,7 +284,7 @@ public class DeviceSettingTaskCommand implements Callable {
         // The camera is resolved with the system module's version, so the request matches that
         // module.
         Camera camera = (Camera) DeviceFactory.resolve(cameraModules.getSystem().getModule().getVersion(), deviceContext);
-        GetSystemStatusResponse response = camera.invoke(iotRequest).getData();
+        GetSystemStatusResponse response = (GetSystemStatusResponse) camera.invoke(iotRequest).getData();
         // Stamps the time when there is no reply or the reply has no media info. When media info
         // is present it is stamped below instead. Either way, a reply that arrives throttles the
         // next 10 minutes.
@@ -402,7 +402,7 @@ public class DeviceSettingTaskCommand implements Callable {
         // Time zone has no throttle. It is fetched on every run that passes the checks above.
         GetTimeZoneRequest getTimeZoneRequest = new GetTimeZoneRequest();
         IOTRequest<GetTimeZoneRequest> iotRequest = new IOTRequest<>(new IOTContextImpl(userContext, deviceContext), getTimeZoneRequest);
-        GetTimeZoneResponse getTimeZoneResponse = ((Camera) DeviceFactory.resolve(cameraModules.getDateTime().getModule().getVersion(), deviceContext)).invoke(iotRequest).getData();
+        GetTimeZoneResponse getTimeZoneResponse = (GetTimeZoneResponse) ((Camera) DeviceFactory.resolve(cameraModules.getDateTime().getModule().getVersion(), deviceContext)).invoke(iotRequest).getData();
         if (getTimeZoneResponse != null) {
             TimezoneState timezoneState = new TimezoneState();
             timezoneState.setArea(getTimeZoneResponse.getArea());
@@ -463,7 +463,7 @@ public class DeviceSettingTaskCommand implements Callable {
         }
         GetSdcardStateRequest getSdcardStateRequest = new GetSdcardStateRequest();
         IOTRequest<GetSdcardStateRequest> iotRequest = new IOTRequest<>(new IOTContextImpl(userContext, deviceContext), getSdcardStateRequest);
-        GetSdcardStateResponse response = ((Camera) DeviceFactory.resolve(cameraModules.getSdCard().getModule().getVersion(), deviceContext)).invoke(iotRequest).getData();
+        GetSdcardStateResponse response = (GetSdcardStateResponse) ((Camera) DeviceFactory.resolve(cameraModules.getSdCard().getModule().getVersion(), deviceContext)).invoke(iotRequest).getData();
         if (response != null) {
             // Builds a fresh state that includes the read and unread message counts. The stamped
             // time replaces whatever SD card state the new context had.

@@ -95,7 +95,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
       }
 
       @Override
-      public void onException(IOTResponse iotResponse) {
+      public void onFailure(IOTResponse iotResponse) {
         // Both failure paths log the same event name and differ only in the attribute value. The
         // token is not saved.
         CustomEvent exception = new CustomEvent("NotificationSettingFailed")
@@ -137,7 +137,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
       }
 
       @Override
-      public void onException(IOTResponse iotResponse) {
+      public void onFailure(IOTResponse iotResponse) {
         CustomEvent exception = new CustomEvent("NotificationSettingFailed").putCustomAttribute
             ("FCMException", "Subscribe Notification Exception");
         Answers.getInstance().logCustom(exception);

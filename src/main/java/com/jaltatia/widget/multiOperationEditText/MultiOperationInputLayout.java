@@ -11,6 +11,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -35,7 +36,8 @@ public class MultiOperationInputLayout extends LinearLayout {
 
     public static final int ERROR_COLOR = Color.rgb(0xD3, 0x2F, 0x2F);
 
-    public final EditText editText;
+    public EditText editText;
+    public final LinearLayout row;
     public final CheckableImageButton passwordVisibleToggle;
     public final TextView operationTextView;
     public final AppCompatTextView errorView;
@@ -59,14 +61,9 @@ public class MultiOperationInputLayout extends LinearLayout {
         counterMaxLength = a.getInt(2, -1);
         a.recycle();
 
-        LinearLayout row = new LinearLayout(context);
+        row = new LinearLayout(context);
         row.setOrientation(HORIZONTAL);
         row.setGravity(Gravity.CENTER_VERTICAL);
-        editText = new AppCompatEditText(context);
-        editText.setInputType(inputType);
-        editText.setHint(hint);
-        collapsingTextHelper.setText(hint);
-        row.addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         passwordVisibleToggle = new CheckableImageButton(context);
         passwordVisibleToggle.setImageResource(android.R.drawable.ic_menu_view);
         passwordVisibleToggle.setVisibility(GONE);
@@ -80,13 +77,41 @@ public class MultiOperationInputLayout extends LinearLayout {
         errorView.setVisibility(INVISIBLE);
         addView(errorView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-        if (editText.getTransformationMethod() instanceof PasswordTransformationMethod) {
+        EditText defaultEditText = new AppCompatEditText(context);
+        defaultEditText.setInputType(inputType);
+        defaultEditText.setHint(hint);
+        setEditText(defaultEditText);
+        collapsingTextHelper.setText(hint);
+        ViewCompat.setAccessibilityDelegate(this, new InputAccessibilityDelegate(this, 1));
+    }
+
+    /**
+     * An EditText child given in the layout (with the id that the screen binds) replaces the
+     * default one.
+     */
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        if (child instanceof EditText && editText != null) {
+            row.removeView(editText);
+            EditText layoutEditText = (EditText) child;
+            if (TextUtils.isEmpty(layoutEditText.getHint())) {
+                layoutEditText.setHint(editText.getHint());
+            }
+            setEditText(layoutEditText);
+            return;
+        }
+        super.addView(child, index, params);
+    }
+
+    private void setEditText(EditText field) {
+        editText = field;
+        row.addView(field, 0, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        if (field.getTransformationMethod() instanceof PasswordTransformationMethod) {
             // Password input gets the visibility toggle, which starts with the text hidden.
             passwordVisibleToggle.setVisibility(VISIBLE);
             passwordVisibleToggle.setOnClickListener(new NavigationClickListener(this, 10));
         }
-        editText.addTextChangedListener(new SearchTextWatcher(this, 0));
-        ViewCompat.setAccessibilityDelegate(this, new InputAccessibilityDelegate(this, 1));
+        field.addTextChangedListener(new SearchTextWatcher(this, 0));
         updateLabelState(false, true);
     }
 

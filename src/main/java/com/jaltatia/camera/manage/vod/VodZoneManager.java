@@ -1,6 +1,9 @@
 package com.jaltatia.camera.manage.vod;
 
 import android.os.Handler;
+import android.os.Looper;
+
+import app.device.avatar.NamedThreadFactory;
 
 import com.jaltatia.camera.manage.DeviceCacheManagerImpl;
 import com.jaltatia.camera.manage.vod.task.ZoneBriefTask;
@@ -14,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 /**
@@ -42,6 +46,24 @@ public class VodZoneManager implements ZoneBriefTask.ZoneBriefListener, ZoneTask
 
     public Handler handler;
     public VodZoneListener listener;
+
+    public VodZoneManager(UserContext userContext, String deviceId) {
+        this.userContext = userContext;
+        this.deviceId = deviceId;
+        this.executor = Executors.newCachedThreadPool(new NamedThreadFactory(5));
+        this.handler = new Handler(Looper.getMainLooper());
+        this.enabled = true;
+    }
+
+    /**
+     * Stops loading: pending results are dropped and nothing is reported any more.
+     */
+    public final void destroy() {
+        enabled = false;
+        listener = null;
+        handler.removeCallbacksAndMessages(null);
+        executor.shutdownNow();
+    }
 
     public final void refreshZones(Long startTime, Long endTime, VodShowScale showScale) {
         if (!enabled) return;

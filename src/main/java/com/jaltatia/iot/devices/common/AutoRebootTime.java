@@ -1,7 +1,7 @@
 package com.jaltatia.iot.devices.common;
 
 /**
- * Time of day of the camera's automatic reboot, in the camera's own time zone.
+ * Time of day of the camera's automatic reboot.
  */
 public class AutoRebootTime {
     private Integer hour;

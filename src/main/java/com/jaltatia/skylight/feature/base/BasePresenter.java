@@ -29,4 +29,12 @@ public abstract class BasePresenter<V extends BaseView> implements MvpPresenter 
         return viewRef == null ? null : viewRef.get();
     }
 
+    /** Called from the view's onResume; presenters that follow the view's lifecycle override it. */
+    public void onResume() {
+    }
+
+    /** Called from the view's onPause. */
+    public void onPause() {
+    }
+
 }

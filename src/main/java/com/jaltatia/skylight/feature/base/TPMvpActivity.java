@@ -17,7 +17,7 @@ import delegate.MvpHost;
 public abstract class TPMvpActivity<V extends MvpView, P extends MvpPresenter>
         extends TPActivity implements MvpView, MvpHost<V, P> {
 
-    public MvpPresenter presenter;
+    public P presenter;
     public MvpDelegateImpl mvpDelegate;
 
     public final MvpDelegateImpl getMvpDelegate() {
@@ -45,7 +45,7 @@ public abstract class TPMvpActivity<V extends MvpView, P extends MvpPresenter>
     @NonNull
     @Override
     public P getPresenter() {
-        return (P) presenter;
+        return presenter;
     }
 
     @Override

@@ -21,7 +21,7 @@ public abstract class TPMvpDialogFragment<V extends MvpView, P extends MvpPresen
         extends TPDialogFragment implements MvpHost<V, P>, MvpView {
 
     public MvpDelegateImpl mvpDelegate;
-    public MvpPresenter presenter;
+    public P presenter;
 
     public final MvpDelegate getDelegate() {
         if (mvpDelegate == null) {
@@ -48,7 +48,7 @@ public abstract class TPMvpDialogFragment<V extends MvpView, P extends MvpPresen
     @Override
     public P getPresenter() {
         // Returns whatever setPresenter last stored, cast back to P.
-        return (P) presenter;
+        return presenter;
     }
 
     @Override

@@ -21,7 +21,7 @@ public abstract class TPMvpFragment<V extends MvpView, P extends MvpPresenter>
         extends TPFragment implements MvpHost<V, P>, MvpView {
 
     public MvpDelegateImpl mvpDelegate;
-    public MvpPresenter presenter;
+    public P presenter;
 
     public final MvpDelegate getDelegate() {
         if (mvpDelegate == null) {
@@ -48,7 +48,7 @@ public abstract class TPMvpFragment<V extends MvpView, P extends MvpPresenter>
     @Override
     public P getPresenter() {
         // Returns whatever setPresenter last stored, cast back to P.
-        return (P) presenter;
+        return presenter;
     }
 
     @Override

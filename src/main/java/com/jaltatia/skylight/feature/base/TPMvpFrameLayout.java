@@ -25,7 +25,7 @@ public abstract class TPMvpFrameLayout<V extends MvpView, P extends MvpPresenter
 
     public ViewMvpDelegateImpl mvpDelegate;
 
-    public MvpPresenter presenter;
+    public P presenter;
 
     public TPMvpFrameLayout(Context context) {
         super(context);
@@ -53,7 +53,7 @@ public abstract class TPMvpFrameLayout<V extends MvpView, P extends MvpPresenter
     @Override
     public P getPresenter() {
         // Returns whatever setPresenter last stored, cast back to P.
-        return (P) presenter;
+        return presenter;
     }
 
     @NonNull

@@ -25,7 +25,7 @@ public abstract class TPMvpLinearLayout<V extends MvpView, P extends MvpPresente
 
     public ViewMvpDelegateImpl mvpDelegate;
 
-    public MvpPresenter presenter;
+    public P presenter;
 
     public TPMvpLinearLayout(Context context) {
         super(context);
@@ -53,7 +53,7 @@ public abstract class TPMvpLinearLayout<V extends MvpView, P extends MvpPresente
     @Override
     public P getPresenter() {
         // Returns whatever setPresenter last stored, cast back to P.
-        return (P) presenter;
+        return presenter;
     }
 
     @NonNull

@@ -25,7 +25,7 @@ public abstract class TPMvpRelativeLayout<V extends MvpView, P extends MvpPresen
 
     public ViewMvpDelegateImpl mvpDelegate;
 
-    public MvpPresenter presenter;
+    public P presenter;
 
     public TPMvpRelativeLayout(Context context) {
         super(context);
@@ -53,7 +53,7 @@ public abstract class TPMvpRelativeLayout<V extends MvpView, P extends MvpPresen
     @Override
     public P getPresenter() {
         // Returns whatever setPresenter last stored, cast back to P.
-        return (P) presenter;
+        return presenter;
     }
 
     @NonNull

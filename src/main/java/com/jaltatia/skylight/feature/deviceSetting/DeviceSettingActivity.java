@@ -44,7 +44,7 @@ import com.jaltatia.skylight.feature.mode.dortaRa.DortaRaActivity;
 import com.jaltatia.widget.customToast.CustomToast;
 import com.jaltatia.widget.loading.LoadingView;
 
-import app.device.InsetsListener;
+import callbacks.WindowInsetsListener;
 import app.listeners.NavigationClickListener;
 import device.cache.DeviceCacheCleanupTask;
 
@@ -114,7 +114,7 @@ public class DeviceSettingActivity extends TPMvpActivity<DeviceSettingView, Devi
         toolbar.setNavigationIcon(R.drawable.back_button);
         toolbar.setNavigationOnClickListener(
                 new NavigationClickListener(this, 12));
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.device_setting_root), new InsetsListener());
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.device_setting_root), new WindowInsetsListener());
     }
 
     @Override

@@ -47,7 +47,7 @@ import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.ashokvarma.bottomnavigation.BottomNavigationItem;
 import com.jaltatia.widget.loading.LoadingView;
 
-import main.BottomBarInsetsListener;
+import callbacks.WindowInsetsListener;
 import main.MainPresenter;
 
 import mvp.MvpPresenter;
@@ -58,7 +58,7 @@ import org.greenrobot.greendao.AbstractDao;
  * Hosts the four main tabs as fragments that are kept by tag and shown or hidden, not replaced. It
  * also writes device credential and avatar changes from the device cache into the local database.
  */
-public class MainActivity extends TPMvpActivity<Object, MainPresenter> implements BottomNavigationBar.OnTabSelectedListener, BaseView, FabricStatisticsManager.FabricStatisticsManagerCallback, DeviceCacheManagerImpl.DeviceInfoChangeToDbListener {
+public class MainActivity extends TPMvpActivity<BaseView, MainPresenter> implements BottomNavigationBar.OnTabSelectedListener, BaseView, FabricStatisticsManager.FabricStatisticsManagerCallback, DeviceCacheManagerImpl.DeviceInfoChangeToDbListener {
 
     public static final int initialTab = 0;
     public String[] tabTags;
@@ -67,10 +67,10 @@ public class MainActivity extends TPMvpActivity<Object, MainPresenter> implement
     public Fragment currentFragment;
     public String lastDeepLink;
 
-    @BindView(R.id.navigation_bar)
+    @BindView(R.id.bottom_navigation_bar)
     BottomNavigationBar navigationBar;
 
-    @BindView(R.id.loadingView)
+    @BindView(R.id.main_loading_view)
     LoadingView mLoadingView;
 
     @Override
@@ -114,10 +114,10 @@ public class MainActivity extends TPMvpActivity<Object, MainPresenter> implement
         // Clearing first keeps items from being added twice if initData runs again.
         navigationBar.clearAll();
         navigationBar
-                .addItem(new BottomNavigationItem(R.drawable.live_navigation).setActiveColorResource(R.color.activeNavigation))
-                .addItem(new BottomNavigationItem(R.drawable.mode_navigation).setActiveColorResource(R.color.activeNavigation))
-                .addItem(new BottomNavigationItem(R.drawable.memories_navigation).setActiveColorResource(R.color.activeNavigation))
-                .addItem(new BottomNavigationItem(R.drawable.me_navigation).setActiveColorResource(R.color.activeNavigation))
+                .addItem(new BottomNavigationItem(R.drawable.live_navigation, "").setActiveColorResource(R.color.activeNavigation))
+                .addItem(new BottomNavigationItem(R.drawable.mode_navigation, "").setActiveColorResource(R.color.activeNavigation))
+                .addItem(new BottomNavigationItem(R.drawable.memories_navigation, "").setActiveColorResource(R.color.activeNavigation))
+                .addItem(new BottomNavigationItem(R.drawable.me_navigation, "").setActiveColorResource(R.color.activeNavigation))
                 .setFirstSelectedPosition(0)
                 .initialise();
         navigationBar.setTabSelectedListener(this);
@@ -126,14 +126,14 @@ public class MainActivity extends TPMvpActivity<Object, MainPresenter> implement
         navigationBar.selectTab(0, true);
 
         // handle bottom navigation view's windowInset
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.bottom_navigation_bar), new BottomBarInsetsListener());
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.bottom_navigation_bar), new WindowInsetsListener());
 
         lastDeepLink = "";
         // The token is only logged, not stored.
         FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new OnSuccessListener<String>() {
             @Override
             public void onSuccess(String s) {
-                Log.d("FCM", "get Firebase token");
+                Log.logDebug("FCM", "get Firebase token");
             }
         });
     }
@@ -226,6 +226,10 @@ public class MainActivity extends TPMvpActivity<Object, MainPresenter> implement
             Fragment fragment = tpFragment;
             toolbar.postDelayed(() -> updateToolbarMenu(fragment), 200);
         }
+    }
+
+    @Override
+    public final void onTabReselected(int position) {
     }
 
     @Override
@@ -327,7 +331,7 @@ public class MainActivity extends TPMvpActivity<Object, MainPresenter> implement
             // Acquired only when not already held and released in onDestroy, so the lock is not
             // taken twice. Failures are logged so startup continues.
             if (AppContext.multicastLock != null && !AppContext.multicastLock.isHeld()) {
-                Log.d("multicast-test", "acquire");
+                Log.logDebug("multicast-test", "acquire");
                 AppContext.multicastLock.acquire();
             }
         } catch (Exception e) {
@@ -376,7 +380,7 @@ public class MainActivity extends TPMvpActivity<Object, MainPresenter> implement
         FabricStatisticsManager.getInstance().setCallback(null);
         try {
             if (AppContext.multicastLock != null && AppContext.multicastLock.isHeld()) {
-                Log.d("multicast-test", "release");
+                Log.logDebug("multicast-test", "release");
                 AppContext.multicastLock.release();
             }
         } catch (Exception e) {

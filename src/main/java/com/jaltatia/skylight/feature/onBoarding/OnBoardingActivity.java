@@ -60,7 +60,7 @@ import app.listeners.NavigationClickListener;
 import app.onboarding.CacheInitTask;
 import app.onboarding.OnBoardingMenuRunnable;
 import app.onboarding.QuitOnBoardingListener;
-import app.onboarding.WindowInsetsListener;
+import callbacks.WindowInsetsListener;
 
 import requests.RequestHelper;
 
@@ -87,7 +87,7 @@ public class OnBoardingActivity extends TPActivity
      */
     public Stack pageStack;
     public NetworkIssueDialogFragment networkIssueDialog;
-    @BindView(R.id.onBoarding_progress_bar)
+    @BindView(R.id.onBoardingProgressBar)
     ProgressBar onBoardingProgressBar;
     public Toolbar toolbar;
     public Boolean menuVisible = null;

@@ -86,7 +86,7 @@ import app.task.ActionTask;
 import play.handlers.BitmapSaveTask;
 import play.handlers.NoOpClickListener;
 import play.handlers.VideoPlayRelayLimitListener;
-import play.handlers.WindowInsetsListener;
+import callbacks.WindowInsetsListener;
 
 import org.apache.commons.lang.BooleanUtils;
 import org.apache.commons.lang.StringUtils;

@@ -29,7 +29,7 @@ import region.LogoutDialogCallback;
 import region.RegionChooseClickListener;
 import region.RegionExitDialogCallback;
 import region.RegionIndexTouchListener;
-import regionchoose.RegionListInsetsListener;
+import callbacks.WindowInsetsListener;
 import resource.compat.ResourceCodec;
 
 /**
@@ -52,7 +52,7 @@ public class CloudRegionChooseActivity extends TPActivity {
     @Override
     public void setupContent() {
         setContentView(R.layout.activity_cloud_region_choose);
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.region_list_layout), new RegionListInsetsListener());
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.region_list_layout), new WindowInsetsListener());
     }
 
     @Override

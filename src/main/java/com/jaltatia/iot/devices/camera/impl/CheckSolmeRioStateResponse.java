@@ -3,7 +3,7 @@ package com.jaltatia.iot.devices.camera.impl;
 import com.jaltatia.iot.common.Response;
 
 /**
- * "status" of the camera's speaker relay as the camera replies it, e.g. "idle" or "busy".
+ * The camera's talk (speaker) state as it replies it: "idle" or "busy".
  */
 public class CheckSolmeRioStateResponse extends Response {
     private String status;

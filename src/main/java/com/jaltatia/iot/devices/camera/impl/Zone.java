@@ -1,7 +1,7 @@
 package com.jaltatia.iot.devices.camera.impl;
 
 /**
- * A span of recorded or detected video, in the camera's time units (seconds since the epoch).
+ * A span of recorded or detected video, with the start and end times the camera reports.
  */
 public class Zone {
     protected Long endTime;

@@ -55,6 +55,17 @@ public class EventListTask implements Callable<Object> {
         this.detectZones = new ArrayList<>();
     }
 
+    public void clearCallback() {
+        this.callback = null;
+    }
+
+    public void cancel() {
+        Future<Boolean> running = this.result;
+        if (running != null) {
+            running.cancel(true);
+        }
+    }
+
     public void setResult(Future<Boolean> result) {
         this.result = result;
     }

@@ -18,9 +18,8 @@ import com.jaltatia.skylight.common.db.model.FileMemoryInfoDao;
 import com.jaltatia.jni.MP4Decoder;
 import com.jaltatia.skylight.feature.mainTab.memories.MemoryBean;
 
-import io.reactivex.internal.operators.observable.d;
-import io.reactivex.internal.operators.observable.f_2;
-import io.reactivex.internal.schedulers.h_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,8 +28,6 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import jb.e;
-import jb.j_2;
 
 import org.apache.commons.lang.BooleanUtils;
 import org.apache.commons.lang.StringUtils;
@@ -203,18 +200,12 @@ public class MemoryManager {
      * @param memories 影集列表
      * @return 在执行线程处理、在主线程回调的Observable
      */
-    public final f_2 buildObservable(final ArrayList<MemoryBean> memories) {
-        d source = e.a(memories);
-        b_2 mapper = new b_2(29);
-        e mapped = new io.reactivex.internal.operators.observable.b_2(source, mapper, 2);
-        j_2 scheduler = tb.f_2.a;
-        e subscribed = mapped.e(new h_2(executor));
-        kb.e mainScheduler = kb.b_2.a;
-        // Fails immediately instead of returning an Observable with no scheduler.
-        if (mainScheduler == null) {
-            throw new NullPointerException("scheduler == null");
-        }
-        return subscribed.b(mainScheduler);
+    public final Observable buildObservable(final ArrayList<MemoryBean> memories) {
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        return Observable.fromIterable(memories)
+                .map(new b_2(29))
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(Schedulers.from(mainHandler::post));
     }
 
     /**

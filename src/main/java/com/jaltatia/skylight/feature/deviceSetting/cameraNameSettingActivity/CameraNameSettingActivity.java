@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import camera.name.DeviceAliasResponseHandler;
-import camera.name.WindowInsetsListener;
+import callbacks.WindowInsetsListener;
 
 import com.jaltatia.camera.manage.DeviceCacheManagerImpl;
 import com.jaltatia.common.utils.Utils;

@@ -31,7 +31,7 @@ import com.jaltatia.widget.loading.LoadingView;
 import devicesetting.AvatarAdapter;
 import devicesetting.AvatarView;
 import devicesetting.DeviceAvatarPresenter;
-import devicesetting.InsetsListener;
+import callbacks.WindowInsetsListener;
 import devicesetting.LocationEditListener;
 import devicesetting.LocationFileScanCallback;
 import devicesetting.LocationSettingCallback;
@@ -229,7 +229,7 @@ public class LocationSettingActivity
     public final void setupContent() {
         setContentView(R.layout.activity_set_location);
         // Window insets are applied to the Next layout.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.activity_set_location_next_layout), new InsetsListener());
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.activity_set_location_next_layout), new WindowInsetsListener());
     }
 
     @Override

@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 
 import org.apache.commons.lang.BooleanUtils;
 
-import listeners.WindowInsetsListener;
+import callbacks.WindowInsetsListener;
 import app.listeners.NavigationClickListener;
 
 /**

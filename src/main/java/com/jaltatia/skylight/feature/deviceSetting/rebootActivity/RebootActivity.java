@@ -39,7 +39,7 @@ import app.listeners.NavigationClickListener;
 
 import org.apache.commons.lang.BooleanUtils;
 
-import viewlistener.InsetsListener;
+import callbacks.WindowInsetsListener;
 
 /**
  * Screen for rebooting one camera, found by the "macAddress" intent extra. It also hosts the
@@ -76,7 +76,7 @@ public class RebootActivity extends TPMvpActivity<RebootView, RebootPresenter> i
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.back_button);
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 30));
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.reboot_reboot_tv), new InsetsListener());
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.reboot_reboot_tv), new WindowInsetsListener());
     }
 
     @Override

@@ -37,8 +37,8 @@ import com.jaltatia.widget.simpleProcessBar.SimpleProcessBar;
 import java.util.List;
 
 import app.listeners.NavigationClickListener;
-import sdcard.FormatTvInsetsListener;
-import sdcard.FormatLayoutInsetsListener;
+import callbacks.WindowInsetsListener;
+import callbacks.WindowInsetsListener;
 import sdcard.SdCardFormatCallback;
 
 /**
@@ -135,8 +135,8 @@ public class SdCardSettingActivity extends TPMvpActivity<SdCardSettingView, SdCa
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.back_button);
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 30));
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.sd_card_setting_format_tv), new FormatTvInsetsListener());
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.sd_card_setting_format_layout), new FormatLayoutInsetsListener());
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.sd_card_setting_format_tv), new WindowInsetsListener());
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.sd_card_setting_format_layout), new WindowInsetsListener());
     }
 
     public final void init() {

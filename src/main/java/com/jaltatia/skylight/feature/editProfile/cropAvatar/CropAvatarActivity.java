@@ -13,7 +13,7 @@ import androidx.core.view.ViewCompat;
 import app.avatar3.AvatarCompressListener;
 import app.avatar3.AvatarPresenter;
 import app.avatar3.AvatarView;
-import avatarcrop.CropButtonInsetsListener;
+import callbacks.WindowInsetsListener;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -106,7 +106,7 @@ public class CropAvatarActivity extends TPMvpActivity<AvatarView, AvatarPresente
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 30));
 
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.crop_avatar_crop_btn), new CropButtonInsetsListener());
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.crop_avatar_crop_btn), new WindowInsetsListener());
     }
 
     @OnClick

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import imagetarget.ResourceCallback;
+import resource.ResourceCallback;
 
 /**
  * Runs once the uploaded avatar image has loaded. It returns RESULT_OK with the local cropped file

@@ -42,7 +42,7 @@ import pub.devrel.easypermissions.AppSettingsDialog;
 import avatar.AvatarAdapter;
 import avatar.AvatarPresenter;
 import avatar.AvatarView;
-import avataredit.PhotoLayoutInsetsListener;
+import callbacks.WindowInsetsListener;
 
 import app.listeners.NavigationClickListener;
 
@@ -118,7 +118,7 @@ public class EditAvatarActivity extends TPMvpActivity<AvatarView, AvatarPresente
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 30));
 
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.edit_profile_select_photo_layout), new PhotoLayoutInsetsListener());
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.edit_profile_select_photo_layout), new WindowInsetsListener());
     }
 
     @OnClick

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.jaltatia.iot.IOTRequest;
 import com.jaltatia.iot.context.DeviceContextImpl;
 import com.jaltatia.mode.config.manage.DeviceModeConfigManager;
@@ -31,6 +32,7 @@ import com.jaltatia.skylight.feature.mainTab.me.feedBack.FeedBackGlobal;
 import com.jaltatia.skylight.feature.mainTab.me.feedBack.FeedBackInfoActivity;
 import com.jaltatia.skylight.feature.mainTab.me.feedBack.feedBackChooseDevice.FeedBackChooseDeviceActivity;
 import com.jaltatia.skylight.feature.mainTab.me.preference.PreferenceActivity;
+import com.jaltatia.skylight.feature.mainTab.me.rateUs.GotoStoreDialogFragment;
 import com.jaltatia.tplink.appserver.AppServerService;
 import com.jaltatia.tplink.appserver.impl.GetAccountInfoRequest;
 import com.jaltatia.tplink.appserver.impl.GetAppConfigInfoRequest;
@@ -211,6 +213,7 @@ public class MeFragment extends TPMvpFragment<MeView, MePresenter> implements Me
 
     @OnClick(R.id.me_rate_us_rll)
     public void rateUsClick() {
+        new GotoStoreDialogFragment().show(getFragmentManager(), "GotoStoreDialogFragment");
     }
 
     @OnClick(R.id.me_feed_back_rll)
@@ -327,11 +330,11 @@ public class MeFragment extends TPMvpFragment<MeView, MePresenter> implements Me
             }
         }else {
             if(profilePhoto != null){
-                com.bumptech.glide.c.e(getContext()).p(AppContext.getAccountAvatarUrl())
-                        .g()
-                        .u(false)
-                        .x(new GlideCircleTransform())
-                        .D(profilePhoto);
+                Glide.with(getContext()).load(AppContext.getAccountAvatarUrl())
+                        .centerCrop()
+                        .skipMemoryCache(false)
+                        .transform(new GlideCircleTransform())
+                        .into(profilePhoto);
             }
         }
     }
@@ -350,21 +353,21 @@ public class MeFragment extends TPMvpFragment<MeView, MePresenter> implements Me
 
     /**
      * The logout request reads the current account and user context, so it is sent before
-     * clearLoginState. Login then starts right away without waiting for the response.
+     * logout. Login then starts right away without waiting for the response.
      */
     @Override
     public final void onLogoutClick() {
         DeviceModeConfigManager.ModeConfigDiskCacheCallback diskCacheCallback = DeviceModeConfigManager.getInstance().diskCacheCallback;
         // The disk cache callback is optional; without one there is nothing to clear.
         if (diskCacheCallback != null) {
-            diskCacheCallback.clear();
+            diskCacheCallback.moveDevicesToPublic();
         }
         LogoutRequest request = new LogoutRequest();
         request.setEmail(AppContext.getCurrentLoginAccount());
         AppServerService.getInstance()
                 .invoke(IOTRequest.builder().withUserContext(AppContext.getUserContext()).withRequest(request).build(),
                 new EmptyCloudResponseHandler());
-        AppContext.clearLoginState();
+        AppContext.logout();
 
         FragmentActivity context = getActivity();
         Intent intent = new Intent();

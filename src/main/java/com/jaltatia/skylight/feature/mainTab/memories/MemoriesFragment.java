@@ -62,7 +62,7 @@ import app.views.CalendarPagerAdapter;
 import mvp.MvpPresenter;
 import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.AppSettingsDialog;
-import tasks.MemoryTask;
+import app.animation.BackgroundTask;
 
 import feature.memories.MemoriesAdapter;
 import feature.memories.MemoriesAdapterHost;
@@ -190,7 +190,7 @@ public class MemoriesFragment extends TPMvpFragment<MemoriesPlayView, MemoriesPr
         MemoryManager memoryManager = presenter.memoryManager;
         // requestCode is not used; this always queries all memories of the current account on the
         // manager's executor.
-        memoryManager.executorService.submit(new MemoryTask(23, memoryManager, query));
+        memoryManager.executorService.submit(new BackgroundTask(23, memoryManager, query));
     }
 
     public final void downloadMedia(ArrayList<MemoryBean> beans) {
@@ -571,7 +571,7 @@ public class MemoriesFragment extends TPMvpFragment<MemoriesPlayView, MemoriesPr
             builder.account = AppContext.getCurrentLoginAccount();
             QueryBuilder query = builder.build();
             MemoryManager memoryManager = presenter.memoryManager;
-            memoryManager.executorService.submit(new MemoryTask(23, memoryManager, query));
+            memoryManager.executorService.submit(new BackgroundTask(23, memoryManager, query));
             return;
         }
         MemoryManager.MemoryQueryBuilder builder = new MemoryManager.MemoryQueryBuilder();
@@ -591,7 +591,7 @@ public class MemoriesFragment extends TPMvpFragment<MemoriesPlayView, MemoriesPr
         builder.account = AppContext.getCurrentLoginAccount();
         QueryBuilder query = builder.build();
         MemoryManager memoryManager = presenter.memoryManager;
-        memoryManager.executorService.submit(new MemoryTask(23, memoryManager, query));
+        memoryManager.executorService.submit(new BackgroundTask(23, memoryManager, query));
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.jaltatia.widget.loading.LoadingView;
 import com.jaltatia.widget.multiOperationEditText.CheckableImageButton;
 
 import feature.memories.MemoriesImageDeleteCallback;
-import feature.memories.ToolbarInsetsListener;
+import callbacks.WindowInsetsListener;
 
 import photo.CropViewHolder;
 
@@ -79,7 +79,7 @@ public class MemoriesImageActivity extends TPActivity {
         setSupportActionBar(mToolbar);
         mToolbar.setNavigationOnClickListener(new NavigationClickListener(this, 30));
 
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.bottomToolBarFrameLayout), new ToolbarInsetsListener());
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.bottomToolBarFrameLayout), new WindowInsetsListener());
     }
 
     @Override

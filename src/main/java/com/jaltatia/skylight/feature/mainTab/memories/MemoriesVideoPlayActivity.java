@@ -51,7 +51,7 @@ import extractor.MediaExtractors;
 
 import feature.memories.MemoriesVideoDeleteCallback;
 import feature.memories.VideoErrorListener;
-import feature.memories.WindowInsetsListener;
+import callbacks.WindowInsetsListener;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

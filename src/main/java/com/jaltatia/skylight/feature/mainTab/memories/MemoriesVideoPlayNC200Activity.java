@@ -70,7 +70,7 @@ import feature.memories.DeleteConfirmCallback;
 import feature.memories.MemoriesTouchListener;
 import feature.memories.NoOpTouchListener;
 import feature.memories.SnapshotTask;
-import playback.WindowInsetsListener;
+import callbacks.WindowInsetsListener;
 import app.device.avatar.NamedThreadFactory;
 
 /**

@@ -3,7 +3,7 @@ package com.jaltatia.skylight.feature.mode.motionDetect;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import loader.ResourceCallback;
+import resource.ResourceCallback;
 
 import com.jaltatia.skylight.feature.base.TPActivity;
 import com.jaltatia.widget.detectArea.DetectionGridView;
@@ -23,7 +23,7 @@ public final class ImageLoadCallback extends ResourceCallback {
   }
 
   @Override
-  public final void onBitmapLoaded(Object obj) {
+  public final void onResourceReady(Object obj) {
     switch (this.type) {
       case 0: {
         BitmapDrawable bitmapDrawable = new BitmapDrawable((Bitmap) obj);

@@ -3,7 +3,7 @@ package com.jaltatia.skylight.feature.mode.motionDetect;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import loader.ResourceCallback;
+import resource.ResourceCallback;
 
 /**
  * Delivers a loaded bitmap to the zone-choosing view. Mode 0 makes it the view's background, and
@@ -21,7 +21,7 @@ public final class MotionZoneBitmapCallback extends ResourceCallback {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onResourceReady(Object obj) {
         switch (this.mode) {
             case 0:
                 // The result must be a Bitmap, or the cast throws.

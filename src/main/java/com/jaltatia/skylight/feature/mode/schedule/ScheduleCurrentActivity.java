@@ -8,7 +8,7 @@ import androidx.core.view.ViewCompat;
 
 import app.callbacks.ItemScheduleListener;
 import callbacks.ResponseDispatcher;
-import app.callbacks.ScheduleInsetsListener;
+import callbacks.WindowInsetsListener;
 import app.listeners.NavigationClickListener;
 
 import mvp.MvpPresenter;
@@ -186,7 +186,7 @@ public class ScheduleCurrentActivity extends TPMvpActivity<ScheduleCurrentView, 
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 2));
 
         View schedule_recycler_view = findViewById(R.id.schedule_recycler_view);
-        ScheduleInsetsListener listener = new ScheduleInsetsListener();
+        WindowInsetsListener listener = new WindowInsetsListener();
         ViewCompat.setOnApplyWindowInsetsListener(schedule_recycler_view, listener);
     }
 

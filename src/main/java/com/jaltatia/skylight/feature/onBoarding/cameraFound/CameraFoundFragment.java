@@ -37,9 +37,9 @@ import org.apache.commons.lang.BooleanUtils;
 public class CameraFoundFragment extends TPMvpFragment<CameraFoundView, CameraFoundPresenter> implements CameraFoundView,
     DeviceDiscoveryCallback, CameraFoundAdapter.OnRecyclerViewItemClickListener {
 
-    @BindView
+    @BindView(R.id.loading_view)
     LoadingView loadingView;
-    @BindView
+    @BindView(R.id.deviceFoundListView)
     RecyclerView deviceFoundListView;
 
     public OnBoardingStepShowCallBack stepCallback;

@@ -29,7 +29,7 @@ import uc.c;
  */
 public class CheckStatusFragment extends TPFragment implements EasyPermissions.PermissionCallbacks {
     public final int progressValue = 20;
-    @BindView
+    @BindView(R.id.fragment_check_status_iv)
     ImageView mStatusView;
     /**
      * Both coarse and fine location must be granted before nextStep continues.

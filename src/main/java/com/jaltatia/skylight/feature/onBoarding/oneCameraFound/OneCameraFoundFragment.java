@@ -28,7 +28,7 @@ import org.apache.commons.lang.BooleanUtils;
  */
 public class OneCameraFoundFragment extends TPFragment {
     public OnBoardingStepShowCallBack callback;
-    @BindView
+    @BindView(R.id.bindingCameraImageView)
     ImageView bindingCameraImageView;
     public final int progress = 38;
     public String cameraMacAddress;

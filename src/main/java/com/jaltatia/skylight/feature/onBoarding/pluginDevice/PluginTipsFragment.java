@@ -22,9 +22,9 @@ import com.jaltatia.skylight.feature.onBoarding.OnBoardingStepShowCallBack;
 public class PluginTipsFragment extends TPFragment {
 
     public OnBoardingStepShowCallBack callback;
-    @BindView
+    @BindView(R.id.pluginCameraImageView)
     ImageView pluginCameraImageView;
-    @BindView
+    @BindView(R.id.actionNextBtn)
     Button actionNextBtn;
     public final int progress = 10;
     public DeviceModel cameraModel;

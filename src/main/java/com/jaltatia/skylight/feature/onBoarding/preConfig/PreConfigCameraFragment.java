@@ -38,10 +38,10 @@ import org.apache.commons.lang.BooleanUtils;
 public class PreConfigCameraFragment extends TPMvpFragment<PreConfigCameraView, PreConfigCameraPresenter>
         implements PreConfigCameraView, DeviceDiscoveryCallback, PreConfigCameraAdapter.OnRecyclerViewItemClickListener {
 
-    @BindView
+    @BindView(R.id.deviceFoundListView)
     RecyclerView deviceFoundListView;
 
-    @BindView
+    @BindView(R.id.deviceFoundTips)
     TextView deviceFoundTips;
 
     public OnBoardingStepShowCallBack stepCallback;

@@ -22,7 +22,7 @@ import com.jaltatia.skylight.feature.onBoarding.OnBoardingStepShowCallBack;
  */
 public class PressWPSButtonTipsFragment extends TPFragment {
 
-    @BindView
+    @BindView(R.id.pressStepImageView2)
     ImageView pressStepImageView2;
 
     public DeviceModel deviceModel; // 相机型号

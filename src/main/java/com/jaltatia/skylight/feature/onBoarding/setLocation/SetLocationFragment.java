@@ -42,16 +42,16 @@ public class SetLocationFragment extends TPMvpFragment<SetLocationView, DeviceAv
      */
     public final int stepProgress = 80;
 
-    @BindView
+    @BindView(R.id.fragment_set_location_recycler_view)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.fragment_set_location_next_layout)
     View nextStepBtn;
 
-    @BindView
+    @BindView(R.id.fragment_set_location_loading_view)
     LoadingView mLoadingView;
 
-    @BindView
+    @BindView(R.id.fragment_set_location_error_bar)
     ErrorBar mErrorBar;
 
     public String cameraMacAddress;

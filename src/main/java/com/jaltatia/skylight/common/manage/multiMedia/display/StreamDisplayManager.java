@@ -19,9 +19,11 @@ import com.jaltatia.iot.devices.common.GetVodOccupiedStateRequest;
 import com.jaltatia.skylight.AppContext;
 import com.jaltatia.skylight.common.db.model.DeviceInfo;
 import com.jaltatia.skylight.common.manage.multiMedia.connection.vod.VodConnectionManager;
+import com.jaltatia.skylight.common.manage.multiMedia.display.client.LiveStreamPtzCallback;
 import com.jaltatia.skylight.common.manage.multiMedia.display.client.SavePtzSettingCallback;
 import com.jaltatia.skylight.common.manage.multiMedia.display.client.StreamDisplayClient;
 import com.jaltatia.skylight.common.manage.multiMedia.display.client.StreamDisplayCommonCallback;
+import com.jaltatia.skylight.common.manage.multiMedia.display.client.VodStreamDisplayCallback;
 import com.jaltatia.skylight.common.manage.multiMedia.display.view.GLSurfaceViewGPU;
 import com.jaltatia.skylight.common.manage.multiMedia.display.view.renderer.BaseGLRenderer;
 import com.jaltatia.skylight.common.manage.multiMedia.encoder.AbstractMp4Encoder;
@@ -393,7 +395,7 @@ public class StreamDisplayManager implements StreamConnectionCallback {
                             // The info is stored before connect so the connection layer can find
                             // the start time and callback for this mac.
                             streamManager.vodStreamInfos.put(mac, newInfo);
-                            VodConnectionManager.getInstance().connect(mac);
+                            VodConnectionManager.getInstance().connectWithRetry(mac);
                             Log.logDebug("StreamManager", "调用Connection层，尝试获取端口号，建立Vod视频连接");
                         }
                     } else {
@@ -413,6 +415,58 @@ public class StreamDisplayManager implements StreamConnectionCallback {
             }
         }
 
+    }
+
+    public final void setLiveStreamPtzCallback(String mac, LiveStreamPtzCallback callback) {
+        StreamDisplayClient client = clientMap.get(mac);
+        if (client != null) {
+            client.setLiveStreamPtzCallback(callback);
+        }
+    }
+
+    /**
+     * Keeps the next shown frame as the device's preview picture.
+     */
+    public final void saveCachedPreview(String mac) {
+        StreamDisplayClient client = clientMap.get(mac);
+        if (client != null && client.surfaceView != null && client.surfaceView.renderer != null) {
+            client.surfaceView.renderer.shareScreenshotPending = true;
+        }
+    }
+
+    /** Tells the client's screen that live video plays. */
+    public final void notifyLiveStarted(String mac) {
+        StreamDisplayClient client = clientMap.get(mac);
+        if (client != null && client.handler != null && client.commonCallback != null) {
+            client.handler.post(client.commonCallback::onDisplayStarted);
+        }
+    }
+
+    /** Tells the client's screen that a recording plays. */
+    public final void notifyVodStarted(String mac) {
+        StreamDisplayClient client = clientMap.get(mac);
+        if (client != null && client.handler != null && client.commonCallback != null) {
+            client.handler.post(client.commonCallback::onPlayStateChanged);
+        }
+    }
+
+    /**
+     * Registers the recordings view's callback on the device's client, made if needed.
+     */
+    public final synchronized void tryCreateClient(String mac, VodStreamDisplayCallback callback) {
+        StreamDisplayClient client = clientMap.get(mac);
+        if (client == null) {
+            client = new StreamDisplayClient(mac);
+            clientMap.put(mac, client);
+        }
+        client.setVodStreamDisplayCallback(callback);
+    }
+
+    public final synchronized void tryReleaseClient(String mac) {
+        StreamDisplayClient client = clientMap.get(mac);
+        if (client != null) {
+            client.setVodStreamDisplayCallback(null);
+        }
     }
 
     public final synchronized void removeClient(String mac) {

@@ -2,7 +2,7 @@ package com.jaltatia.skylight.common.manage.multiMedia.encoder;
 
 import app.device.avatar.NamedThreadFactory;
 
-import androidx.constraintlayout.motion.widget.a_2;
+import androidx.constraintlayout.motion.widget.DispatchRunnable;
 
 import android.media.MediaCodec;
 import android.media.MediaFormat;
@@ -95,7 +95,7 @@ public class H264_AAC_Mp4Encoder extends AbstractMp4Encoder {
         }
         // running is set before the task is submitted, so feed stops trimming from then on.
         running = true;
-        a_2 task = new a_2(18, this, path);
+        DispatchRunnable task = new DispatchRunnable(18, this, path);
         encoderExecutor.submit(task);
     }
 

@@ -139,7 +139,7 @@ public class StreamManager implements LiveConnectionCallback, VodConnectionCallb
      */
     public synchronized void retryConnection(String deviceId) {
         if (null != vodStreamInfos.get(deviceId)) {
-            VodConnectionManager.getInstance().connect(deviceId);
+            VodConnectionManager.getInstance().connectWithRetry(deviceId);
             Log.logDebug(TAG, "VOD重试！");
         } else if (null != liveStreamInfos.get(deviceId)) {
             LiveConnectionManager.getInstance().connect(deviceId);
@@ -1134,6 +1134,16 @@ public class StreamManager implements LiveConnectionCallback, VodConnectionCallb
         vodStreamInfo
                 .addVodStreamConnection(videoStreamConnection);
         DeviceHelper.appendAndLog(new StringBuilder("设备："), mac, " onVodConnectionSuccess()", TAG);
+    }
+
+    /**
+     * Remembers where the recording plays now, so a reconnect resumes there.
+     */
+    public void updateStartPlayTime(String mac, long seconds) {
+        VodStreamConnectionInfo vodStreamInfo = vodStreamInfos.get(mac);
+        if (vodStreamInfo != null) {
+            vodStreamInfo.setStartPlayTime(seconds);
+        }
     }
 
     /**

@@ -19,7 +19,7 @@ import com.jaltatia.widget.loading.LoadingView;
 
 import app.listeners.NavigationClickListener;
 import disposables.DisposableSet;
-import insets.WindowInsetsListener;
+import callbacks.WindowInsetsListener;
 
 import java.io.File;
 

@@ -24,7 +24,7 @@ import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
 
 import app.avatar2.AvatarPresenter;
 import app.avatar2.AvatarScanTask;
-import avatar.InsetsListener;
+import callbacks.WindowInsetsListener;
 import app.avatar2.NameLocationView;
 import app.listeners.NavigationClickListener;
 
@@ -97,7 +97,7 @@ public class NameLocationActivity extends TPMvpActivity<NameLocationView, Avatar
     @Override
     public void setupLayout() {
         setContentView((int) R.layout.activity_name_location);
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.activity_name_location_submit_btn), new InsetsListener());
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.activity_name_location_submit_btn), new WindowInsetsListener());
     }
 
     /**

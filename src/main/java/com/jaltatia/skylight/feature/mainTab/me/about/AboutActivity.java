@@ -19,7 +19,7 @@ import com.jaltatia.skylight.feature.termsOfService.TermsOfServiceActivity;
 
 import java.util.Calendar;
 
-import handlers.InsetsListener;
+import callbacks.WindowInsetsListener;
 
 public class AboutActivity extends TPActivity {
 
@@ -56,7 +56,7 @@ public class AboutActivity extends TPActivity {
         // Set after setSupportActionBar, which installs its own navigation click handling that
         // would replace a listener set earlier.
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 25));
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.me_about_layout), new InsetsListener());
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.me_about_layout), new WindowInsetsListener());
     }
 
     @OnClick(R.id.about_privacy_policy)

@@ -31,7 +31,7 @@ public class FaqActivity extends TPActivity {
     LoadingView loadingView;
 
     /** Lets outside listeners run the default back handling of this activity. */
-    public static void onNavigationBack(FaqActivity activity) {
+    public static void invokeSuperOnBackPressed(FaqActivity activity) {
         // Calls the base back handling, not any back override this class might add.
         activity.superOnBackPressed();
     }
@@ -66,7 +66,7 @@ public class FaqActivity extends TPActivity {
     }
 
     private void superOnBackPressed() {
-        // Gives the static onNavigationBack access to super, which it cannot call from outside.
+        // Gives the static invokeSuperOnBackPressed access to super, which it cannot call from outside.
         super.onBackPressed();
     }
 }

@@ -65,7 +65,7 @@ import jb.e;
 
 import feedback.AppServiceCallback;
 import feedback.FeedBackListener;
-import feedback.WindowInsetsListener;
+import callbacks.WindowInsetsListener;
 
 import org.apache.commons.lang.BooleanUtils;
 import org.apache.commons.lang.StringUtils;

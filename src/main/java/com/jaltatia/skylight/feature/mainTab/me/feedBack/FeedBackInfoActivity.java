@@ -16,7 +16,7 @@ import com.jaltatia.skylight.R;
 import com.jaltatia.skylight.feature.base.TPActivity;
 
 import app.listeners.NavigationClickListener;
-import support.InsetsListener;
+import callbacks.WindowInsetsListener;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -139,6 +139,6 @@ public class FeedBackInfoActivity extends TPActivity {
         toolbar.setNavigationIcon(R.drawable.back_button);
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 29));
 
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.feed_back_info_go_on_btn), new InsetsListener());
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.feed_back_info_go_on_btn), new WindowInsetsListener());
     }
 }

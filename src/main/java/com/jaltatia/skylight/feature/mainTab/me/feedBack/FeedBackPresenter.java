@@ -72,7 +72,7 @@ public class FeedBackPresenter extends BasePresenter<FeedBackView> {
         // Both keys are scoped per account through the account's MD5 hex.
         String tempFeedBackUrlATVKey = "FEEDBACK_URL_ATV." + Utils.md5Hex(AppContext.getCurrentLoginAccount());
         String tempFeedBackUrlKey = "FEEDBACK_URL." + Utils.md5Hex(AppContext.getCurrentLoginAccount());
-        long cachedAtvTimeStamp = PreferenceHelper.getInstance().sharedPreferences.getLong(tempFeedBackUrlATVKey, 0L);
+        long cachedAtvTimeStamp = PreferenceHelper.getInstance().preferences.getLong(tempFeedBackUrlATVKey, 0L);
 
         // 24 * 60 * 60 * 1000 = 86,400,000 ms. A missing timestamp reads as 0, so its age is
         // always over a day; the URL is removed and "" is returned.

@@ -10,7 +10,7 @@ import com.jaltatia.skylight.R;
 import com.jaltatia.skylight.feature.base.TPDialogFragment;
 import com.jaltatia.skylight.feature.mainTab.MainActivity;
 
-import support.FeedBackListener;
+import feedback.FeedBackListener;
 
 /**
  * Confirmation shown after feedback is sent; OK closes it and asks the listener to go back to
@@ -21,7 +21,7 @@ public class FeedBackSuccessDialog extends TPDialogFragment {
     public FeedBackListener listener;
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View createView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.dialog_feedback_success, container, false);
     }
 

@@ -34,7 +34,7 @@ public class GotoStoreDialogFragment extends TPDialogFragment {
     TextView rightTxv;
 
     @Override
-    public final void onDialogDestroyed() {
+    public final void initData() {
 
     }
 
@@ -43,7 +43,7 @@ public class GotoStoreDialogFragment extends TPDialogFragment {
      * listeners.
      */
     @Override
-    public final void setupDialog() {
+    public final void initViews() {
         Dialog dialog = getDialog();
         dialog.setContentView(R.layout.fragment_dialog_rate_us_result);
         // Tapping outside the dialog dismisses it.
@@ -65,7 +65,7 @@ public class GotoStoreDialogFragment extends TPDialogFragment {
     }
 
     @Override
-    public final View createDialogView(LayoutInflater inflater, ViewGroup parent) {
+    public final View createView(LayoutInflater inflater, ViewGroup parent) {
         return inflater.inflate(R.layout.fragment_dialog_goto_play_store,parent,false);
     }
 

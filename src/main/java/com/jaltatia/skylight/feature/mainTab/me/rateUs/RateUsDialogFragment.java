@@ -43,12 +43,12 @@ public class RateUsDialogFragment extends TPDialogFragment {
     }
 
     @Override
-    public final void onDialogDestroyed() {
+    public final void initData() {
 
     }
 
     @Override
-    public final void setupDialog() {
+    public final void initViews() {
         Dialog dialog = getDialog();
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
@@ -73,7 +73,7 @@ public class RateUsDialogFragment extends TPDialogFragment {
     }
 
     @Override
-    public final View createDialogView(LayoutInflater inflater, ViewGroup parent) {
+    public final View createView(LayoutInflater inflater, ViewGroup parent) {
         return inflater.inflate(R.layout.fragment_dialog_rate_us,parent,false);
     }
 

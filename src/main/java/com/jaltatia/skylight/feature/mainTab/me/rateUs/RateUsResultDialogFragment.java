@@ -32,12 +32,12 @@ public class RateUsResultDialogFragment extends TPDialogFragment {
     public RateUsInAppStoreListener inAppStoreListener;
 
     @Override
-    public final void onDialogDestroyed() {
+    public final void initData() {
 
     }
 
     @Override
-    public final void setupDialog() {
+    public final void initViews() {
         Dialog dialog = getDialog();
         dialog.setContentView(R.layout.fragment_dialog_rate_us_result);
         dialog.setCanceledOnTouchOutside(true);
@@ -108,7 +108,7 @@ public class RateUsResultDialogFragment extends TPDialogFragment {
     }
 
     @Override
-    public final View createDialogView(LayoutInflater inflater, ViewGroup parent) {
+    public final View createView(LayoutInflater inflater, ViewGroup parent) {
         return inflater.inflate(R.layout.fragment_dialog_rate_us_result, parent, false);
     }
 

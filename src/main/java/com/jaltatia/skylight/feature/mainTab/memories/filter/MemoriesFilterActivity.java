@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import memoryfilter.ApplyLayoutInsetsListener;
+import callbacks.WindowInsetsListener;
 import memoryfilter.MemoryFilterAdapter;
 
 import app.listeners.NavigationClickListener;
@@ -86,7 +86,7 @@ public class MemoriesFilterActivity extends TPActivity implements MemoryManagerL
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 30));
         toolbar.setOnMenuItemClickListener(new MenuClickListener(this));
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.memories_filter_apply_layout),
-                new ApplyLayoutInsetsListener());
+                new WindowInsetsListener());
     }
 
     @Override

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.device2.DeviceHelper;
-import smtp.DeviceCallbackTask;
+import callbacks.WindowInsetsListener;
 import app.smtp2.RecipientListener;
 import app.smtp2.SmtpSettingHost;
 import app.smtp2.SmtpSettingView;
@@ -341,7 +341,7 @@ public class SmtpSettingActivity extends TPMvpActivity<SmtpSettingView, SmtpSett
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 30));
         View saveLayout = findViewById(R.id.smtp_setting_save_layout);
-        ViewCompat.setOnApplyWindowInsetsListener(saveLayout, new DeviceCallbackTask());
+        ViewCompat.setOnApplyWindowInsetsListener(saveLayout, new WindowInsetsListener());
     }
 
     @OnClick(R.id.activity_smtp_setting_need_help)

@@ -79,7 +79,7 @@ public class VodConnectionManager {
      * Sub-stream counterpart of start. For a remote device, p2p and relay are each tried when
      * enabled in config, both within one call.
      */
-    public final void connect(String cid) {
+    public final void connectWithRetry(String cid) {
         CameraVodConnection cameraVodConnection;
         if (connections.containsKey(cid)) {
             cameraVodConnection = connections.get(cid);

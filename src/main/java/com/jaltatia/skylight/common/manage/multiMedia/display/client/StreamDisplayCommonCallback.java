@@ -56,4 +56,9 @@ public interface StreamDisplayCommonCallback {
 
     /** The stream connection is up. */
     void onPlayStateChanged();
+
+    /** Push-to-talk started: the camera's sound is muted meanwhile. */
+    void onSolmeRioStart();
+
+    void onSolmeRioStop();
 }

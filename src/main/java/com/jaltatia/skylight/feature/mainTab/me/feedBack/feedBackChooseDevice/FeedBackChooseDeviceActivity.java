@@ -17,7 +17,7 @@ import com.jaltatia.skylight.feature.base.TPActivity;
 import com.jaltatia.skylight.feature.mainTab.me.feedBack.FeedBackGlobal;
 import com.jaltatia.skylight.feature.mainTab.me.feedBack.FeedBackInfoActivity;
 
-import app.feedback.clicks.WindowInsetsListener;
+import callbacks.WindowInsetsListener;
 import app.listeners.NavigationClickListener;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class FeedBackChooseDeviceActivity extends TPActivity {
 
     @OnClick(R.id.feed_back_choose_device_go_on_btn)
     public void goOnClick() {
-        List<DeviceContextImpl> errorDevices = new ArrayList<>();
+        ArrayList<DeviceContextImpl> errorDevices = new ArrayList<>();
         // HashSet iteration order is unspecified, so errorDevices need not follow list order.
         for (Integer selectedPosition : selectedPositions) {
             errorDevices.add((DeviceContextImpl) deviceList.get(selectedPosition));

@@ -21,7 +21,7 @@ public class FeedBackChooseDeviceActivity_ViewBinding implements Unbinder {
     public FeedBackChooseDeviceActivity target;
 
     /**
-     * The clickable views are kept so a() can detach their listeners.
+     * The clickable views are kept so unbind() can detach their listeners.
      */
     public View goOnView;
 
@@ -44,7 +44,7 @@ public class FeedBackChooseDeviceActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    public final void a() {
+    public final void unbind() {
         FeedBackChooseDeviceActivity target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
