@@ -1,27 +1,11 @@
 package androidx.core.view.inputmethod;
 
-import components.PendingPost;
-
 import android.content.ContentResolver;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Bundle;
-import android.util.Log;
-import android.view.View;
 
-import androidx.core.view.accessibility.AccessibilityViewCommand;
-
-import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
-import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
-import com.google.android.material.canvas.CanvasCompat;
-import com.google.android.material.carousel.MaskableFrameLayout;
-import com.google.android.material.navigation.NavigationView;
-import com.google.gson.internal.ObjectConstructor;
-import com.google.gson.internal.UnsafeAllocator;
+import com.bumptech.glide.load.data.DataFetcher;
 import com.jaltatia.androidlib.sharedPreference.PreferenceHelper;
 import com.jaltatia.skylight.AppContext;
 import com.jaltatia.skylight.R;
@@ -33,7 +17,6 @@ import com.jaltatia.skylight.common.utils.GuideUtil;
 import com.jaltatia.skylight.common.utils.file.FileMigrationManager;
 import com.jaltatia.skylight.common.utils.file.FileUtils;
 import com.jaltatia.skylight.feature.base.TPActivity;
-import com.jaltatia.skylight.feature.mainTab.MainActivity;
 import com.jaltatia.skylight.feature.mainTab.device.DeviceFragment;
 import com.jaltatia.skylight.feature.mainTab.device.ModeGuideLayoutListener;
 import com.jaltatia.skylight.feature.mainTab.me.feedBack.FeedBackActivity;
@@ -46,57 +29,27 @@ import com.jaltatia.skylight.feature.mode.dialog.ModeGuide2DialogFragment;
 import com.jaltatia.skylight.feature.play.download.ImageFetcher;
 import com.jaltatia.widget.customToast.CustomToast;
 
-import messaging.IntentCompleter;
-import messaging.MessagingRpc;
-import messaging.MetricsBuilder;
-import messaging.PendingRequest;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.InvocationTargetException;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.ScheduledFuture;
 
-import tasks.HeadExitAnimationListener;
-import tasks.TaskResult;
-
-import reporting.CrashReporter;
-
-import reactive.ResourceReleaser;
-import reactive.DeviceCallbackTask;
-
-import okhttp3.Call;
-import okhttp3.EventListener;
-import okhttp3.internal.Util;
-
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.StringUtils;
 import org.greenrobot.greendao.AbstractDao;
 
-import callbacks.ActionCallback;
-
-import app.discovery.DiscoveryDispatcher;
-
-import persistence.ClientMetricsStore;
-import persistence.EventRepository;
-import persistence.LocalEventStore;
-import persistence.StoreFunction;
-
-import reflection.ReflectionUtils;
-
-import scheduling.MetricsUploader;
-import scheduling.WorkInitializer;
-
-import streams.StreamUtils;
-
-import transport.TransportTarget;
-
-public final class a_2 implements InputConnectionCompat.OnCommitContentListener, DeviceCallbackTask, HeadExitAnimationListener, AccessibilityViewCommand, CanvasCompat.CanvasOperation, ObjectConstructor, ModeGuide2DialogFragment.ModeGuide2Listener, tasks.AnimatorEndListener, ResourceReleaser, EventListener.Factory, ActionCallback, synchronization.AnimatorEndListener, StoreFunction {
+/**
+ * One callback class for several owners, chosen by tag: as an rx Consumer it handles picked
+ * feedback images (13), fetched image bytes (16) and the "saved" toasts of the memories screens
+ * (21 to 24); as an rx Function it migrates old files (1) or reads back a rendered frame (other
+ * tags); as the mode guide's listener it opens the mode screen.
+ */
+public final class a_2 implements Consumer<Object>, Function<Object, Object>, ModeGuide2DialogFragment.ModeGuide2Listener {
 
     public final int tag;
     public final Object target;
@@ -104,11 +57,6 @@ public final class a_2 implements InputConnectionCompat.OnCommitContentListener,
     public a_2(Object obj, int tag) {
         this.tag = tag;
         this.target = obj;
-    }
-
-    @Override
-    public final Object getTarget(PendingPost pendingPost) {
-        return target;
     }
 
     @Override
@@ -145,8 +93,8 @@ public final class a_2 implements InputConnectionCompat.OnCommitContentListener,
                             }
                             fos.write(temp, 0, len);
                         }
-                        StreamUtils.closeQuietly(fos);
-                        StreamUtils.closeQuietly(is);
+                        IOUtils.closeQuietly(fos);
+                        IOUtils.closeQuietly(is);
                         photoPath = targetFile.getAbsolutePath();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -164,9 +112,9 @@ public final class a_2 implements InputConnectionCompat.OnCommitContentListener,
                 // The stream is stored on the fetcher and also handed to the callback. With no
                 // callback set, the bytes are only stored.
                 ByteArrayInputStream stream = imageFetcher.inputStream = new ByteArrayInputStream(bytes);
-                com.bumptech.glide.load.data.d callback = imageFetcher.dataCallback;
+                DataFetcher.DataCallback callback = imageFetcher.dataCallback;
                 if (callback != null) {
-                    callback.q(stream);
+                    callback.onDataReady(stream);
                     return;
                 }
                 return;
@@ -191,8 +139,8 @@ public final class a_2 implements InputConnectionCompat.OnCommitContentListener,
     @Override
     public final Object apply(Object obj) {
         BaseGLRenderer baseGLRenderer;
-        // Tag 1 runs the file migration and tag 25 records expired events. Every other tag is
-        // treated as a frame readback for GLSurfaceRenderer.
+        // Tag 1 runs the file migration. Every other tag is treated as a frame readback for
+        // GLSurfaceRenderer.
         switch (this.tag) {
             case 1:
                 Integer version = (Integer) obj;
@@ -336,20 +284,6 @@ public final class a_2 implements InputConnectionCompat.OnCommitContentListener,
                 }
                 // Returns TRUE whether or not a migration ran.
                 return Boolean.TRUE;
-            case 25:
-                Cursor eventIdAndTransport = (Cursor) obj;
-                LocalEventStore eventStore = (LocalEventStore) this.target;
-                eventStore.getClass();
-                while (eventIdAndTransport.moveToNext()) {
-                    // Rows come from the COUNT(*), transport_name query in execute. Column 0 is
-                    // the per-transport count and column 1 is the transport name.
-                    int eventId = eventIdAndTransport.getInt(0);
-                    String targetBackend = eventIdAndTransport.getString(1);
-                    // Each group of expired events is recorded as dropped for MESSAGE_TOO_OLD
-                    // before the rows are deleted.
-                    eventStore.recordDroppedEvent(eventId, LogEventDropped.Reason.MESSAGE_TOO_OLD, targetBackend);
-                }
-                return null;
             default:
                 int[][] pixels = (int[][]) obj;
                 GLSurfaceRenderer gLSurfaceRenderer = (GLSurfaceRenderer) this.target;
@@ -408,205 +342,5 @@ public final class a_2 implements InputConnectionCompat.OnCommitContentListener,
             ((TPActivity) deviceFragment.getActivity()).startActivityWithAnim(intent, 0);
         }
         GuideUtil.markGuideShown(deviceFragment.getActivity(), "mode_guide");
-    }
-
-    @Override
-    public final Object construct() {
-        Object owner = this.target;
-        // Tag 6 calls a no-argument constructor. Any other tag allocates the given class directly.
-        switch (tag) {
-            case 6:
-                Constructor constructor = (Constructor) owner;
-                try {
-                    // A null argument array means the constructor is invoked with no arguments.
-                    return constructor.newInstance(null);
-                } catch (InstantiationException e) {
-                    throw new RuntimeException("Failed to invoke constructor '" + ReflectionUtils.describeConstructor(constructor) + "' with no args", e);
-                } catch (InvocationTargetException e) {
-                    // The exception thrown by the constructor itself is wrapped, not the
-                    // reflection wrapper.
-                    throw new RuntimeException("Failed to invoke constructor '" + ReflectionUtils.describeConstructor(constructor) + "' with no args", e.getCause());
-                } catch (IllegalAccessException e) {
-                    CrashReporter crashReporter = ReflectionUtils.crashReporter;
-                    throw new RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.13.1). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e);
-                }
-            default:
-                Class cls = (Class) owner;
-                try {
-                    // This path creates the object without running any constructor, so fields keep
-                    // their default values.
-                    return UnsafeAllocator.INSTANCE.newInstance(cls);
-                } catch (Exception e) {
-                    throw new RuntimeException("Unable to create instance of " + cls + ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.", e);
-                }
-        }
-    }
-
-    @Override // okhttp3.EventListener.Factory
-    public final EventListener create(Call call) {
-        return Util.b((EventListener) this.target, call);
-    }
-
-    @Override
-    public final Object extractToken(TaskResult taskResult) throws IOException {
-        ((MessagingRpc) this.target).getClass();
-        Bundle resp = (Bundle) taskResult.getValue();
-        // A null bundle means the service gave no answer.
-        if (resp == null) {
-            throw new IOException("SERVICE_NOT_AVAILABLE");
-        }
-        String value = resp.getString("registration_id");
-        // Keys are checked in a fixed order: registration_id, then unregistered, then error. The
-        // first non-null value among the first two is returned as the token.
-        if (value != null) {
-            return value;
-        }
-        String unregistered = resp.getString("unregistered");
-        if (unregistered != null) {
-            return unregistered;
-        }
-        String error = resp.getString("error");
-        // An "RST" error maps to INSTANCE_ID_RESET. Any other error text is thrown unchanged.
-        if ("RST".equals(error)) {
-            throw new IOException("INSTANCE_ID_RESET");
-        }
-        if (error != null) {
-            throw new IOException(error);
-        }
-        // A bundle with none of the expected keys is logged with a stack trace and treated the
-        // same as a missing bundle.
-        Log.w("FirebaseMessaging", "Unexpected response: " + resp, new Throwable());
-        throw new IOException("SERVICE_NOT_AVAILABLE");
-    }
-
-    @Override
-    public final Object execute() {
-        Object owner = this.target;
-        // Each branch opens its own transaction on the event store database and always ends it in
-        // finally.
-        switch (tag) {
-            case 17:
-                LocalEventStore metricsStore = (LocalEventStore) ((ClientMetricsStore) owner);
-                metricsStore.getClass();
-                int defaultCount = metrics.AnimatorEndListener.defaultCount;
-                MetricsBuilder metricsBuilder = new MetricsBuilder(1);
-                HashMap counters = new HashMap<>();
-                SQLiteDatabase database = metricsStore.getDatabase();
-                database.beginTransaction();
-                try {
-                    metrics.AnimatorEndListener animatorEndListener = (metrics.AnimatorEndListener) LocalEventStore.withCursor(database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", new String[0]), new androidx.transition.a_2(metricsStore, counters, metricsBuilder, 5));
-                    // Success is marked only after the cursor has been fully read. An exception
-                    // while reading rolls the transaction back.
-                    database.setTransactionSuccessful();
-                    return animatorEndListener;
-                } finally {
-                    database.endTransaction();
-                }
-            case 18:
-                LocalEventStore eventStore = (LocalEventStore) ((EventRepository) owner);
-                // Cutoff is now minus the maximum event age. With now 1,000,000 and maxEventAgeMs
-                // 600,000, the cutoff is 400,000, and only events with timestamp_ms strictly below
-                // it are affected.
-                long _query = eventStore.clock.getTime() - eventStore.config.maxEventAgeMs;
-                SQLiteDatabase eventDatabase = eventStore.getDatabase();
-                eventDatabase.beginTransaction();
-                try {
-                    String[] selectionArgs = {String.valueOf(_query)};
-                    // Counting and deleting share one transaction and the same selectionArgs, so
-                    // the recorded drops match the rows removed.
-                    LocalEventStore.withCursor(eventDatabase.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name", selectionArgs), new a_2(eventStore, 25));
-                    int deleteRows = eventDatabase.delete("events", "timestamp_ms < ?", selectionArgs);
-                    eventDatabase.setTransactionSuccessful();
-                    // Returns the number of deleted event rows. If any step throws, endTransaction
-                    // rolls everything back.
-                    return deleteRows;
-                } finally {
-                    eventDatabase.endTransaction();
-                }
-            case 19:
-                LocalEventStore store = (LocalEventStore) ((MetricsUploader) owner).metricsStore;
-                SQLiteDatabase db = store.getDatabase();
-                db.beginTransaction();
-                try {
-                    // Clearing the drop counters and stamping the upload time happen together, so
-                    // neither is kept without the other.
-                    db.compileStatement("DELETE FROM log_event_dropped").execute();
-                    db.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.clock.getTime()).execute();
-                    db.setTransactionSuccessful();
-                    return null;
-                } finally {
-                    db.endTransaction();
-                }
-            default:
-                WorkInitializer workInitializer = (WorkInitializer) owner;
-                SQLiteDatabase contextDatabase = ((LocalEventStore) workInitializer.eventStore).getDatabase();
-                contextDatabase.beginTransaction();
-                Iterable iterable;
-                try {
-                    // Only transport contexts with at least one stored event are selected, and
-                    // each appears once because of distinct.
-                    iterable = (List) LocalEventStore.withCursor(contextDatabase.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]), new DiscoveryDispatcher(7));
-                    contextDatabase.setTransactionSuccessful();
-                } finally {
-                    contextDatabase.endTransaction();
-                }
-                // Scheduling runs after the transaction has ended, so the scheduler is never
-                // called with the transaction open.
-                for (TransportTarget transportContext : (Iterable<TransportTarget>) iterable) {
-                    workInitializer.scheduler.schedule(transportContext, 1, false);
-                }
-                return null;
-        }
-    }
-
-    @Override
-    public final void onResult(TaskResult taskResult) {
-        Object owner = this.target;
-        switch (tag) {
-            case 2:
-                MainActivity mainActivity = (MainActivity) owner;
-                if (taskResult.isSuccessful()) {
-                    // The task result is stored as lastDeepLink. The UI-thread runnable is posted
-                    // whether the task succeeded or failed.
-                    mainActivity.lastDeepLink = (String) taskResult.getResult();
-                    com.jaltatia.skylight.common.utils.Log.logInfo("fcm", "token received");
-                } else {
-                    com.jaltatia.skylight.common.utils.Log.logInfo("fcm", "unable to get deviceToken");
-                }
-                mainActivity.runOnUiThread(new androidx.constraintlayout.helper.widget.a_2(mainActivity, 2));
-                return;
-            case 10:
-                IntentCompleter.complete((Intent) owner);
-                return;
-            case 11:
-                ((PendingRequest) owner).completion.setResult(null);
-                return;
-            default:
-                ((ScheduledFuture) owner).cancel(false);
-                return;
-        }
-    }
-
-    @Override // androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener
-    public final boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int flags, Bundle bundle) {
-        return InputConnectionCompat.a((View) this.target, inputContentInfoCompat, flags, bundle);
-    }
-
-    @Override // androidx.core.view.accessibility.AccessibilityViewCommand
-    public final boolean perform(View view, AccessibilityViewCommand.CommandArguments commandArguments) {
-        return BottomSheetDragHandleView.a((BottomSheetDragHandleView) this.target, view, commandArguments);
-    }
-
-    @Override // com.google.android.material.canvas.CanvasCompat.CanvasOperation
-    public final void run(Canvas canvas) {
-        // Tag 4 draws through MaskableFrameLayout. Any other tag draws through NavigationView.
-        switch (this.tag) {
-            case 4:
-                MaskableFrameLayout.b((MaskableFrameLayout) this.target, canvas);
-                return;
-            default:
-                NavigationView.a((NavigationView) this.target, canvas);
-                return;
-        }
     }
 }

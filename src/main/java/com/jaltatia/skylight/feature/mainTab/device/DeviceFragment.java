@@ -50,11 +50,11 @@ import org.apache.commons.lang.BooleanUtils;
  */
 public class DeviceFragment extends TPFragment implements SendCommandsListener {
 
-    @BindView
+    @BindView(R.id.home_mode_layout)
     ModeItemLayout homeModeLayout;
-    @BindView
+    @BindView(R.id.away_mode_layout)
     ModeItemLayout awayModeLayout;
-    @BindView
+    @BindView(R.id.current_setting_layout)
     ModeItemLayout currentSettingLayout;
     public List deviceList;
     public ModeGuide1DialogFragment modeGuide1Dialog;
@@ -172,7 +172,7 @@ public class DeviceFragment extends TPFragment implements SendCommandsListener {
     }
 
 
-    @OnClick
+    @OnClick(R.id.current_setting_layout)
     public void currentSettingLayoutOnclick() {
         if (hasAvailableDevices()) {
             Intent intent = new Intent(getActivity(), DortaRaActivity.class);

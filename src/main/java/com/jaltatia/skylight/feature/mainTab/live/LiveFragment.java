@@ -59,9 +59,9 @@ import org.greenrobot.eventbus.Subscribe;
 public class LiveFragment extends TPFragment implements PtrHandler, DeviceDiscoveryCallback,
         DeviceCacheManagerImpl.DeviceCacheListener {
 
-    @BindView
+    @BindView(R.id.live_ptr_frame)
     FixRequestDisallowTouchEventPtrFrameLayout ptrFrameLayout;
-    @BindView
+    @BindView(R.id.live_rv)
     RecyclerView liveRecycleView;
     public LiveItemAdapter adapter;
     /**
@@ -74,7 +74,7 @@ public class LiveFragment extends TPFragment implements PtrHandler, DeviceDiscov
      * Last seen event time per MAC address, in the same seconds as the event info.
      */
     public HashMap<String, Long> lastEventTimes;
-    @BindView
+    @BindView(R.id.live_empty_part)
     LinearLayout emptyView;
     /**
      * Blocks only the interval-driven redraw; a changed list is still redrawn.

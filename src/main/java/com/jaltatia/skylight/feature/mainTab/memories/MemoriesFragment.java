@@ -73,29 +73,29 @@ import feature.memories.EmptyStateListener;
 import feature.memories.MemoryDeleteSnackbarCallback;
 
 public class MemoriesFragment extends TPMvpFragment<MemoriesPlayView, MemoriesPresenter> implements MemoriesPlayView, SwipeRecyclerView.OnFirstGroupChangedListener, MemoriesAdapterHost, EmptyStateListener, MemoryActionListener, ScrollCalendar.OnMonthSelectedListener, MonthDateClickListener, EasyPermissions.PermissionCallbacks {
-    @BindView(R.id.memory_date_tv)
+    @BindView(R.id.fragment_memory_first_date)
     TextView mMemoryDateTv;
-    @BindView(R.id.memory_like_btn)
+    @BindView(R.id.memories_like_btn)
     CheckableImageButton memoriesLikeBtn;
-    @BindView(R.id.memory_delete_btn)
+    @BindView(R.id.memories_delete_btn)
     ImageView memoryDeleteBtn;
-    @BindView(R.id.memory_download_btn)
+    @BindView(R.id.downloadImageView)
     ImageView memoryDownloadBtn;
-    @BindView(R.id.memory_shared_btn)
+    @BindView(R.id.shareImageView)
     ImageView memorySharedBtn;
-    @BindView(R.id.swipe_rv)
+    @BindView(R.id.fragment_memory_swipe_recycler_view)
     SwipeRecyclerView swipeRecyclerView;
-    @BindView(R.id.scroll_calendar)
+    @BindView(R.id.fragment_memory_scroll_calendar)
     ScrollCalendar scrollCalendar;
-    @BindView(R.id.loading_bar)
+    @BindView(R.id.downloading)
     LoadingView downloading;
-    @BindView(R.id.cover)
+    @BindView(R.id.fragment_memory_calendar_cover)
     View calendarCover;
-    @BindView(R.id.memories_empty)
+    @BindView(R.id.fragment_memory_no_record_layout)
     View emptyView;
     @BindView(R.id.memories_edit_layout)
     View memoriesEditLayout;
-    @BindView(R.id.container)
+    @BindView(R.id.fragment_memory_container)
     RelativeLayout container;
 
     public final MemoriesToolbarMenuListener actionHelper = new MemoriesToolbarMenuListener(this);
@@ -377,7 +377,7 @@ public class MemoriesFragment extends TPMvpFragment<MemoriesPlayView, MemoriesPr
         mMemoryDateTv.setText(date.getYearAndMonth());
     }
 
-    @OnClick(R.id.memory_date_tv)
+    @OnClick(R.id.fragment_memory_first_date)
     public void showCalendar() {
         if(snackbar != null && snackbar.isShown()) {
             snackbar.dismiss();
@@ -398,7 +398,7 @@ public class MemoriesFragment extends TPMvpFragment<MemoriesPlayView, MemoriesPr
         exitEditMode();
     }
 
-    @OnTouch(R.id.cover)
+    @OnTouch(R.id.fragment_memory_calendar_cover)
     public boolean hideCalendar() {
         mMemoryDateTv.setText(currentDate.toString());
         scrollCalendar.hide();
@@ -406,7 +406,7 @@ public class MemoriesFragment extends TPMvpFragment<MemoriesPlayView, MemoriesPr
         return true;
     }
 
-    @OnClick(R.id.memory_like_btn)
+    @OnClick(R.id.memories_like_btn)
     public void clickLike() {
         // Every selected item gets the button's new state, and each change is stored separately.
         memoriesLikeBtn.setChecked(!memoriesLikeBtn.checked);
@@ -438,7 +438,7 @@ public class MemoriesFragment extends TPMvpFragment<MemoriesPlayView, MemoriesPr
         exitEditMode();
     }
 
-    @OnClick(R.id.memory_delete_btn)
+    @OnClick(R.id.memories_delete_btn)
     public void deleteMemories() {
         // Deletion goes through a confirmation dialog; the callback does the removal.
         MemoryDeleteDialogFragment fragment = new MemoryDeleteDialogFragment();
@@ -446,7 +446,7 @@ public class MemoriesFragment extends TPMvpFragment<MemoriesPlayView, MemoriesPr
         fragment.show(getChildFragmentManager(), "MemoryDeleteDialogFragment");
     }
 
-    @OnClick(R.id.memory_download_btn)
+    @OnClick(R.id.downloadImageView)
     public void downloadMemories() {
         HashSet<String> selectedKeys = adapter.selectedKeys;
         // With no selection the empty list goes on to downloadMedia, which returns at once.
@@ -479,7 +479,7 @@ public class MemoriesFragment extends TPMvpFragment<MemoriesPlayView, MemoriesPr
         exitEditMode();
     }
 
-    @OnClick(R.id.memory_shared_btn)
+    @OnClick(R.id.shareImageView)
     public void shareMemories() {
         HashSet<String> selectedKeys = adapter.selectedKeys;
         // With no selection the empty list goes on to shareMedia, which returns at once.

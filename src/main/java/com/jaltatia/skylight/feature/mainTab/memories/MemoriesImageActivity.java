@@ -112,7 +112,7 @@ public class MemoriesImageActivity extends TPActivity {
         cropViewHolder.update();
     }
 
-    @OnClick
+    @OnClick(R.id.like_btn)
     public void doChangeLikeState() {
         // The checked flag is flipped first, so the branches below act on the new state.
         likeBtn.setChecked(!likeBtn.checked);
@@ -125,14 +125,14 @@ public class MemoriesImageActivity extends TPActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.deleteImageView)
     public void doClickDelete() {
         // Nothing is removed here. Removal waits for the user to confirm in the dialog, whose
         // callback is set in initData.
         mDeleteAlarm.show(getSupportFragmentManager(), "CommonConfirmBottomDialog");
     }
 
-    @OnClick
+    @OnClick(R.id.shareImageView)
     public void doClickShare() {
         String path = memory.getThumbnailPath();
         File file = new File(path);
@@ -163,7 +163,7 @@ public class MemoriesImageActivity extends TPActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.downloadImageView)
     public void doDownload() {
         // The indicator starts before the download is requested, so it is already visible while
         // the request runs.

@@ -82,46 +82,46 @@ public class MemoriesVideoPlayNC200Activity extends TPActivity implements IMP4Ca
 
     public static final int DEFAULT_VALUE = 0;
 
-    @BindView
+    @BindView(R.id.videoPlayFrameLayout)
     FrameLayout videoPlayFrameLayout;
 
-    @BindView
+    @BindView(R.id.playImageView)
     ImageView playImageView;
 
-    @BindView
+    @BindView(R.id.fullScreenImageView)
     ImageView fullScreenImageView;
 
-    @BindView
+    @BindView(R.id.resumePausePlayCheckBox)
     CheckBox resumePausePlayCheckBox;
 
-    @BindView
+    @BindView(R.id.resumePausePlayFullScreenCheckBox)
     CheckBox resumePausePlayFullScreenCheckBox;
 
-    @BindView
+    @BindView(R.id.currentProgressTextView)
     TextView currentProgressTextView;
 
-    @BindView
+    @BindView(R.id.maxProgressTextView)
     TextView maxProgressTextView;
 
-    @BindView
+    @BindView(R.id.seekBar)
     SeekBar seekBar;
 
-    @BindView
+    @BindView(R.id.titleTextView)
     TextView titleTextView;
 
-    @BindView
+    @BindView(R.id.playTitleLayout)
     RelativeLayout playTitleLayout;
 
-    @BindView
+    @BindView(R.id.bottomToolBarFrameLayout)
     ConstraintLayout bottomToolBarFrameLayout;
 
-    @BindView
+    @BindView(R.id.videoControlBarLayout)
     RelativeLayout videoControlBarLayout;
 
-    @BindView
+    @BindView(R.id.like_btn)
     CheckableImageButton likeBtn;
 
-    @BindView
+    @BindView(R.id.downloading)
     LoadingView downloading;
 
     public Toolbar toolbar;
@@ -484,23 +484,23 @@ public class MemoriesVideoPlayNC200Activity extends TPActivity implements IMP4Ca
         }
     }
 
-    @OnClick
+    @OnClick(R.id.fullScreenImageView)
     public void doClickFullScreen() {
         // Only requests landscape. The layout switch happens in onConfigurationChanged.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
-    @OnClick
+    @OnClick(R.id.backImageView)
     public void doClickBack() {
         onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.deleteImageView)
     public void doClickDelete() {
         deleteDialog.show(getSupportFragmentManager(), "CommonConfirmBottomDialog");
     }
 
-    @OnClick
+    @OnClick(R.id.shareImageView)
     public void doClickShare() {
         Uri contentUri = null;
 
@@ -520,7 +520,7 @@ public class MemoriesVideoPlayNC200Activity extends TPActivity implements IMP4Ca
         overridePendingTransition(R.anim.pop_up_in, DEFAULT_VALUE);
     }
 
-    @OnClick
+    @OnClick(R.id.like_btn)
     public void doChangeLikeState() {
         likeBtn.setChecked(!likeBtn.isChecked());
         if (likeBtn.isChecked()) {
@@ -532,7 +532,7 @@ public class MemoriesVideoPlayNC200Activity extends TPActivity implements IMP4Ca
         }
     }
 
-    @OnClick
+    @OnClick(R.id.downloadImageView)
     public void doClickDownload() {
         // The loading view is shown before the download starts, with a one-item list holding only
         // this memory.

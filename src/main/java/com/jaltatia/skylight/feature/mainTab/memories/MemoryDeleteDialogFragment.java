@@ -41,7 +41,7 @@ public class MemoryDeleteDialogFragment extends TPDialogFragment {
 
     }
 
-    @OnClick
+    @OnClick(R.id.dialog_memory_delete_no_btn)
     public void cancelDelete() {
         // With no listener set, the click does nothing and the dialog stays open.
         if (null != deleteListener) {
@@ -49,7 +49,7 @@ public class MemoryDeleteDialogFragment extends TPDialogFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.dialog_memory_delete_yes_btn)
     public void confirmDelete() {
         if (null != deleteListener) {
             MemoryDeleteCallback deleteCallback = (MemoryDeleteCallback) deleteListener;

@@ -20,7 +20,7 @@ public class UpdateFwDialogFragment extends TPDialogFragment {
     public boolean mandatory;
     public int updateType;
 
-    @BindView
+    @BindView(R.id.update_fw_later)
     TextView laterTv;
 
     public UpdateFwDialogListener mListener;
@@ -40,7 +40,7 @@ public class UpdateFwDialogFragment extends TPDialogFragment {
         void onUpdate();
     }
 
-    @OnClick
+    @OnClick(R.id.update_fw_update)
     public void doUpdate() {
         // The dialog is dismissed before the listener runs, so onUpdate may open other screens
         // without this dialog on top.
@@ -50,7 +50,7 @@ public class UpdateFwDialogFragment extends TPDialogFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.update_fw_later)
     public void doUpdateLater() {
         // update type 105 gets no "later" callback
         if (updateType != 105){

@@ -36,7 +36,7 @@ public class DeviceReorderActivity extends TPMvpActivity<DeviceReorderView, Devi
     public DeviceGroupBean deviceGroupBean;
     public DeviceReorderItemAdapter adapter;
     public Toolbar toolbar;
-    @BindView
+    @BindView(R.id.device_reorder_rv)
     RecyclerView deviceRecyclerView;
     public final NoOpMenuItemClickListener menuItemClickListener = new NoOpMenuItemClickListener();
 

@@ -77,26 +77,26 @@ import org.apache.commons.lang.StringUtils;
  */
 public class FeedBackActivity extends TPMvpActivity<FeedBackView, FeedBackPresenter> implements FeedBackView, FeedBackListener, FeedbackWithPicAdapter.OnPicListener {
     public static final int ZERO = 0;
-    @BindView
+    @BindView(R.id.feed_back_bottom_layout)
     FrameLayout bottomLayout;
-    @BindView
+    @BindView(R.id.feed_back_et)
     EditText editText;
     public FeedbackWithPicAdapter picAdapter;
     public File photoFile;
     public Uri photoUri;
-    @BindView
+    @BindView(R.id.feed_back_loading_view)
     LoadingView loadingView;
-    @BindView
+    @BindView(R.id.feed_back_take_photo_btn)
     Button mTakePhotoBtn;
-    @BindView
+    @BindView(R.id.feed_back_photo_layout)
     LinearLayout photoLayout;
-    @BindView
+    @BindView(R.id.feed_back_recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.feed_back_root_view)
     RelativeLayout rootView;
-    @BindView
+    @BindView(R.id.feed_back_submit_btn)
     ImageButton submitBtn;
-    @BindView
+    @BindView(R.id.feed_back_text_num_tv)
     TextView textNumTv;
     public Handler handler;
     public FeedBackSuccessDialog successDialog;
@@ -437,14 +437,14 @@ public class FeedBackActivity extends TPMvpActivity<FeedBackView, FeedBackPresen
         }
     }
 
-    @OnClick
+    @OnClick(R.id.feed_back_bottom_part)
     public void onBottomPartClick() {
         photoLayout.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
 
     }
 
-    @OnClick
+    @OnClick(R.id.feed_back_select_photo_btn)
     public void selectPhoto() {
 
         // Eight is the same picture limit enforced in onActivityResult. With the grid full, the
@@ -458,7 +458,7 @@ public class FeedBackActivity extends TPMvpActivity<FeedBackView, FeedBackPresen
 
     }
 
-    @OnClick
+    @OnClick(R.id.feed_back_submit_btn2)
     public void submitOnClick() {
         hideKeyboard();
         // Blank or whitespace-only text is rejected with a toast, and nothing is sent.
@@ -586,7 +586,7 @@ public class FeedBackActivity extends TPMvpActivity<FeedBackView, FeedBackPresen
         loadingView.show();
     }
 
-    @OnClick
+    @OnClick(R.id.feed_back_take_photo_btn)
     public void takePhoto() {
         // The millisecond prefix keeps each capture in its own file inside the cache folder.
         photoFile = new File(getCacheDir(), System.currentTimeMillis() + "feedback.jpg");

@@ -36,10 +36,10 @@ import app.device2.DeviceHelper;
  */
 public class InputPwdDialogFragment extends TPMvpDialogFragment<InputPwdView, InputPwdPresenter>
         implements InputPwdView {
-    @BindView
+    @BindView(R.id.device_pwd_input_layout)
     MultiOperationInputLayout rensaNoLayout;
 
-    @BindView
+    @BindView(R.id.submit_action)
     TextView submitTextView;
 
 
@@ -94,7 +94,7 @@ public class InputPwdDialogFragment extends TPMvpDialogFragment<InputPwdView, In
     }
 
 
-    @OnClick
+    @OnClick(R.id.reset_action)
     public void doResetCamera() {
         ResetDeviceDialogFragment dialog = new ResetDeviceDialogFragment();
         Bundle bundle = new Bundle();
@@ -105,7 +105,7 @@ public class InputPwdDialogFragment extends TPMvpDialogFragment<InputPwdView, In
     }
 
 
-    @OnClick
+    @OnClick(R.id.submit_action)
     public void doSubmitPwd() {
         hideKeyboard(rensaNoLayout);
 

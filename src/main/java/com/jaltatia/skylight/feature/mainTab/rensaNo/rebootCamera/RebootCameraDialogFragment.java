@@ -30,7 +30,7 @@ public class RebootCameraDialogFragment extends TPDialogFragment {
     /**
      * Only dismisses. Nothing here reboots the device or resumes the pending action.
      */
-    @OnClick
+    @OnClick(R.id.reboot_camera_back_tv)
     public void onRebootCamera() {
         this.dismissAllowingStateLoss();
     }

@@ -23,7 +23,7 @@ import app.device2.DeviceHelper;
  */
 public class ResetDeviceDialogFragment extends TPDialogFragment {
 
-    @BindView
+    @BindView(R.id.deviceTypeImageView)
     ImageView deviceTypeImageView;
     public DeviceContextImpl deviceContext;
 
@@ -38,12 +38,12 @@ public class ResetDeviceDialogFragment extends TPDialogFragment {
     public final void initViews() {
     }
 
-    @OnClick
+    @OnClick(R.id.back_action)
     public void doBackAction() {
         this.dismissAllowingStateLoss();
     }
 
-    @OnClick
+    @OnClick(R.id.set_up_action)
     public void doSetUpAction() {
         DeviceContextImpl deviceContext = this.deviceContext;
         // Opens onboarding at the plug-in tips step for this camera model. The host activity must

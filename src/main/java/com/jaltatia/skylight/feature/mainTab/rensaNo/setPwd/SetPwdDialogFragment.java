@@ -33,7 +33,7 @@ import app.device2.DeviceHelper;
  */
 public class SetPwdDialogFragment extends TPMvpDialogFragment<SetPwdView, SetPwdPresenter> implements SetPwdView {
 
-    @BindView
+    @BindView(R.id.device_pwd_input_layout)
     MultiOperationInputLayout rensaNoLayout;
     public DeviceContextImpl deviceContext;
     public PwdChangedListener pwdChangedListener;
@@ -70,7 +70,7 @@ public class SetPwdDialogFragment extends TPMvpDialogFragment<SetPwdView, SetPwd
         this.dismissAllowingStateLoss();
     }
 
-    @OnClick
+    @OnClick(R.id.submit_action)
     public void doSubmitPwd() {
         this.hideKeyboard(this.rensaNoLayout);
         String text = this.rensaNoLayout.getText();
