@@ -13,9 +13,10 @@ import com.jaltatia.widget.circleImageView.GlideCircleTransform;
 
 import java.util.ArrayList;
 
+import app.avatar.LocationListener;
 import app.device2.DeviceHelper;
-import cache.CacheStrategy;
-import keys.SignatureKey;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Positions 0 to fileInfos.size()-1 are saved files and the rest are presets in array order; with
@@ -31,7 +32,7 @@ public final class AvatarAdapter extends RecyclerView.Adapter {
     */
    public boolean[] selectedStates;
    public boolean editable;
-   public AvatarItemListener listener;
+   public LocationListener listener;
 
    public final String getItemName(int position) {
       if (this.isFileItem(position)) {
@@ -103,9 +104,9 @@ public final class AvatarAdapter extends RecyclerView.Adapter {
          FileUtils.FileInfo info = (FileUtils.FileInfo)this.fileInfos.get(position);
          Activity activity = this.activity;
          // The signature comes from the last-modified time, so an edited file is loaded again.
-         com.bumptech.glide.RequestBuilder builder = (com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)com.bumptech.glide.Glide.c(activity).b(activity).p(info.getFilePath()).e(CacheStrategy.LOCAL_FILE)).u(false)).t(new SignatureKey(String.valueOf(info.getLastModifyTime())));
+         com.bumptech.glide.RequestBuilder builder = com.bumptech.glide.Glide.with(activity).load(info.getFilePath()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(false).signature(new ObjectKey(String.valueOf(info.getLastModifyTime())));
          GlideCircleTransform transform = new GlideCircleTransform();
-         ((com.bumptech.glide.RequestBuilder)builder.x(transform)).D(holder.iconIv);
+         ((com.bumptech.glide.RequestBuilder)builder.transform(transform)).into(holder.iconIv);
          selected = this.selectedStates[position];
          holder.iconIv.setSelected(selected);
          String name = info.getFileName().replace(".png", "");

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.jaltatia.skylight.common.utils.file.FileUtils;
 import com.jaltatia.widget.circleImageView.GlideCircleTransform;
 
-import keys.SignatureKey;
+import com.bumptech.glide.signature.ObjectKey;
 
 public final class AvatarFileDeleteCallback implements FileUtils.FileDeleteCallback {
    public final AvatarAdapter adapter;
@@ -21,6 +21,6 @@ public final class AvatarFileDeleteCallback implements FileUtils.FileDeleteCallb
       // The signature comes from the current time in milliseconds, so it differs on every deletion
       // of this path.
       Activity activity = this.adapter.activity;
-      ((com.bumptech.glide.RequestBuilder)com.bumptech.glide.Glide.c(activity).b(activity).p(this.imagePath).t(new SignatureKey(String.valueOf(System.currentTimeMillis())))).x(new GlideCircleTransform());
+      com.bumptech.glide.Glide.with(activity).load(this.imagePath).signature(new ObjectKey(String.valueOf(System.currentTimeMillis()))).transform(new GlideCircleTransform());
    }
 }

@@ -15,7 +15,7 @@ import com.jaltatia.tplink.appserver.AppServerService;
 import com.jaltatia.tplink.appserver.impl.GetWebServiceInfoResponse;
 import com.jaltatia.tplink.appserver.impl.UploadDeviceConfigInfoRequest;
 
-import relay.ResponseRelay;
+import app.callback.ResponseDispatcher;
 import app.device2.DeviceHelper;
 import requests.RequestHelper;
 
@@ -88,6 +88,6 @@ public final class DeviceConfigUploadHandler extends CloudResponseHandler {
       request.setFeatureInfo(JsonUtils.toJson(featureInfo));
       request.setAppServerUrl(serviceUrl + Configuration.getConfig().getTplinkAppServer().getDeviceConfigInfoUrl());
       IOTRequest iotRequest = RequestHelper.buildWithUserContext(IOTRequest.builder().withRequest(request));
-      AppServerService.getInstance().invoke(iotRequest, new ResponseRelay(this, 5));
+      AppServerService.getInstance().invoke(iotRequest, new ResponseDispatcher(this, 5));
    }
 }

@@ -24,7 +24,7 @@ public final class LocationFileScanCallback implements FileUtils.FileScanCallbac
       int index = 0;
       LocationSettingActivity activity = this.activity;
       if (size > 0) {
-         AvatarAdapter adapter = activity.avatarAdapter;
+         AvatarAdapter adapter = activity.locationAdapter;
          Iterator iterator = list.iterator();
          boolean added = false;
          ArrayList fileInfos;
@@ -71,10 +71,10 @@ public final class LocationFileScanCallback implements FileUtils.FileScanCallbac
          }
 
          // Reports true for any non-empty scan, even when every file was already listed.
-         activity.onAvatarFilesScanned(true);
+         activity.setMenuItemsVisible(true);
          return;
       }
 
-      activity.onAvatarFilesScanned(false);
+      activity.setMenuItemsVisible(false);
    }
 }

@@ -23,6 +23,6 @@ public final class LocationSettingCallback extends ResourceCallback {
    @Override
    public final void onResourceReady(Object resource) {
       Drawable drawable = (Drawable)resource;
-      this.activity.onAvatarLoaded(this.deviceId, this.showDefault);
+      this.activity.finishWithResult(this.deviceId, this.showDefault);
    }
 }

@@ -3,8 +3,8 @@ package itemanimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * One pending change animation of an item animator: the holder that goes, the one that comes, and
- * the old and new positions of the item.
+ * One pending item change (or move, with no new holder) of BaseItemAnimator: the holders and the
+ * item's old and new position.
  */
 public final class ItemChangeInfo {
     public RecyclerView.ViewHolder oldHolder;

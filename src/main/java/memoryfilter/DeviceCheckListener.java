@@ -6,8 +6,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-import expansion.ExpandableAdapterState;
-import util.CrashReporter;
 
 /**
  * Handles one device checkbox within a location group.
@@ -55,13 +53,7 @@ public final class DeviceCheckListener implements CompoundButton.OnCheckedChange
             if (hashSet == null || hashSet.size() <= 0) {
                 hashMap.remove(location);
             }
-            ExpandableAdapterState expandableAdapterState = memoryFilterAdapter.expandableManager.adapterState;
-            // The adapter passes the group position in childPosition. Packing it as an id
-            // refreshes the group row and its all-selected checkbox.
-            int flatPosition = expandableAdapterState.groupStore.getFlatPosition(CrashReporter.packId(this.childPosition));
-            if (flatPosition != -1) {
-                expandableAdapterState.notifyItemChanged(flatPosition, null);
-            }
+            memoryFilterAdapter.expandableManager.notifyGroupItemChanged(this.childPosition);
         }
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.jaltatia.skylight.R;
 
-import expansion.ExpandableAdapterState;
 
 /**
  * Toggles a location group on click and swaps the trailing icon to match the new state.
@@ -28,29 +27,21 @@ public final class GroupClickListener implements View.OnClickListener {
         Resources resources = memoryFilterAdapter.context.getResources();
         int position = this.groupPosition;
         GroupViewHolder groupViewHolder = this.holder;
-        ExpandableAdapterState expandableAdapterState = memoryFilterAdapter.expandableManager.adapterState;
-        // A null adapter state is treated as collapsed. The expand icon is then set, but
-        // expandGroup is skipped.
-        if (expandableAdapterState != null && expandableAdapterState.groupStore.isGroupExpanded(position)) {
+        if (memoryFilterAdapter.expandableManager.isGroupExpanded(position)) {
             Drawable drawable = resources.getDrawable(R.drawable.memories_filter_location_collapse);
             // setCompoundDrawables draws a drawable only after its bounds are set. Without
             // setBounds the icon would not appear.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             groupViewHolder.locationText.setCompoundDrawables((Drawable) null, (Drawable) null, drawable, (Drawable) null);
-            ExpandableAdapterState expandableAdapterState2 = memoryFilterAdapter.expandableManager.adapterState;
-            if (expandableAdapterState2 != null) {
-                expandableAdapterState2.collapseGroup(position, false);
-                return;
-            }
+            memoryFilterAdapter.expandableManager.collapseGroup(position);
+            memoryFilterAdapter.onGroupExpandChanged(groupViewHolder, position, false);
             return;
         }
         // Showing the expand drawable when expanding mirrors the collapse branch above.
         Drawable drawable2 = resources.getDrawable(R.drawable.memories_filter_location_expand);
         drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
         groupViewHolder.locationText.setCompoundDrawables((Drawable) null, (Drawable) null, drawable2, (Drawable) null);
-        ExpandableAdapterState expandableAdapterState3 = memoryFilterAdapter.expandableManager.adapterState;
-        if (expandableAdapterState3 != null) {
-            expandableAdapterState3.expandGroup(position);
-        }
+        memoryFilterAdapter.expandableManager.expandGroup(position);
+        memoryFilterAdapter.onGroupExpandChanged(groupViewHolder, position, true);
     }
 }

@@ -7,9 +7,6 @@ import com.jaltatia.skylight.common.manage.memory.MemoryLocationInfo;
 import java.util.HashSet;
 import java.util.Set;
 
-import expansion.ExpandableAdapterState;
-import expansion.ExpandableGroupStore;
-import util.CrashReporter;
 
 /**
  * Handles a location checkbox. Checking it selects every device of that location. Unchecking it
@@ -43,19 +40,7 @@ public final class LocationCheckListener implements CompoundButton.OnCheckedChan
             } else {
                 memoryFilterAdapter.selectedDevices.remove(locationName2);
             }
-            ExpandableAdapterState expandableAdapterState = memoryFilterAdapter.expandableManager.adapterState;
-            ExpandableGroupStore expandableGroupStore = expandableAdapterState.groupStore;
-            // The child count comes from the low 31 bits of groupData, and only for expanded
-            // groups. Collapsed groups show no children to refresh.
-            int groupItemCount = expandableGroupStore.isGroupExpanded(groupPosition2) ? (int) (expandableGroupStore.groupData[groupPosition2] & 2147483647L) : 0;
-            if (groupItemCount > 0) {
-                // Refresh starts at the flat position of (group, 0). A result of -1 means that row
-                // is not in the flat list, so nothing is notified.
-                int flatPosition = expandableGroupStore.getFlatPosition(CrashReporter.packPosition(groupPosition2, 0));
-                if (flatPosition != -1) {
-                    expandableAdapterState.notifyItemRangeChanged(flatPosition, groupItemCount, null);
-                }
-            }
+            memoryFilterAdapter.expandableManager.notifyChildrenOfGroupItemChanged(groupPosition2);
         }
     }
 }

@@ -19,23 +19,28 @@ import java.util.List;
 import java.util.Set;
 
 import app.device2.DeviceHelper;
-import expansion.ExpandableAdapterState;
-import expansion.ExpandableItemManager;
-import util.CrashReporter;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 
 /**
  * selectedDevices is keyed by location name, so two locations with the same name share one
  * selection.
  */
-public final class MemoryFilterAdapter extends AbstractExpandableItemAdapter {
+public final class MemoryFilterAdapter extends AbstractExpandableItemAdapter<RecyclerView.ViewHolder, RecyclerView.ViewHolder> {
     public ArrayList<MemoryLocationInfo> locations;
-    public ExpandableItemManager expandableManager;
+    public RecyclerViewExpandableItemManager expandableManager;
     public HashSet<String> expandedGroups;
     public HashMap<String, Set<String>> selectedDevices;
     public Context context;
 
+    /**
+     * Groups open and close only through GroupClickListener, not through the manager's own taps.
+     */
     @Override
-    public final void d(RecyclerView.ViewHolder holder, int adapterPosition, boolean groupExpand) {
+    public final boolean onCheckCanExpandOrCollapseGroup(RecyclerView.ViewHolder holder, int groupPosition, int x, int y, boolean expand) {
+        return false;
+    }
+
+    public final void onGroupExpandChanged(RecyclerView.ViewHolder holder, int adapterPosition, boolean groupExpand) {
         GroupViewHolder groupViewHolder = (GroupViewHolder) holder;
         // Expanded groups are kept as position strings, so entries no longer match if locations
         // are reordered.
@@ -46,17 +51,12 @@ public final class MemoryFilterAdapter extends AbstractExpandableItemAdapter {
         } else {
             hashSet.remove(valueOf);
         }
-        ExpandableAdapterState expandableAdapterState = this.expandableManager.adapterState;
-        // Refreshes the group row so it reflects the new expanded state. A result of -1 means the
-        // row is not in the flat list.
-        int flatPosition = expandableAdapterState.groupStore.getFlatPosition(CrashReporter.packId(adapterPosition));
-        if (flatPosition != -1) {
-            expandableAdapterState.notifyItemChanged(flatPosition, null);
-        }
+        // Refreshes the group row so it reflects the new expanded state.
+        this.expandableManager.notifyGroupItemChanged(adapterPosition);
     }
 
     @Override
-    public final void j(RecyclerView.ViewHolder holder, int groupPosition, int childPosition) {
+    public final void onBindChildViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int viewType) {
         final ChildViewHolder childViewHolder = (ChildViewHolder) holder;
         final String locationName = this.locations.get(groupPosition).getLocationName();
         final String deviceName = this.locations.get(groupPosition).getDeviceNames().get(childPosition);
@@ -74,13 +74,13 @@ public final class MemoryFilterAdapter extends AbstractExpandableItemAdapter {
     }
 
     @Override
-    public final long o(int groupPosition, int childPosition) {
+    public final long getChildId(int groupPosition, int childPosition) {
         // Child ids equal child positions, so children in different groups share ids.
         return (long) childPosition;
     }
 
     @Override
-    public final int v(int groupPosition) {
+    public final int getChildCount(int groupPosition) {
         // Positions past the end of the list and null name lists give 0 children instead of
         // throwing.
         if (groupPosition >= this.locations.size()) {
@@ -91,12 +91,12 @@ public final class MemoryFilterAdapter extends AbstractExpandableItemAdapter {
     }
 
     @Override
-    public final long k(int groupPosition) {
+    public final long getGroupId(int groupPosition) {
         return (long) groupPosition;
     }
 
     @Override
-    public final void m(RecyclerView.ViewHolder holder, int groupPosition) {
+    public final void onBindGroupViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int viewType) {
         GroupViewHolder groupViewHolder = (GroupViewHolder) holder;
         String locationName = this.locations.get(groupPosition).getLocationName();
         TextView textView = groupViewHolder.locationText;
@@ -118,17 +118,17 @@ public final class MemoryFilterAdapter extends AbstractExpandableItemAdapter {
     }
 
     @Override
-    public final int q() {
+    public final int getGroupCount() {
         return this.locations.size();
     }
 
     @Override
-    public final RecyclerView.ViewHolder f(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateGroupViewHolder(ViewGroup viewGroup, int viewType) {
         return new GroupViewHolder(DeviceHelper.inflateView(viewGroup, R.layout.item_memories_filter_group, viewGroup, false));
     }
 
     @Override
-    public final RecyclerView.ViewHolder z(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateChildViewHolder(ViewGroup viewGroup, int viewType) {
         return new ChildViewHolder(DeviceHelper.inflateView(viewGroup, R.layout.item_memories_filter_child, viewGroup, false));
     }
 }

@@ -35,7 +35,7 @@ public final class LogoutDialogCallback implements CommonConfirmBottomDialog.Com
         // The mode config disk cache is cleared only when a cache callback is registered.
         DeviceModeConfigManager.ModeConfigDiskCacheCallback modeConfigCacheCallback = DeviceModeConfigManager.getInstance().diskCacheCallback;
         if (modeConfigCacheCallback != null) {
-            modeConfigCacheCallback.clearCache();
+            modeConfigCacheCallback.moveDevicesToPublic();
         }
         LogoutRequest logoutRequest = new LogoutRequest();
         logoutRequest.setEmail(AppContext.getCurrentLoginAccount());

@@ -96,7 +96,7 @@ public final class SdCardFormatCallback extends CloudResponseHandler {
                 DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).putDevice(deviceContext);
                 // onSdcardStateLoaded is skipped when no view is attached.
                 if (SdCardFormatCallback.this.presenter.getView() != null) {
-                    SdCardFormatCallback.this.presenter.getView().onSdcardStateLoaded();
+                    SdCardFormatCallback.this.presenter.getView().onFormatFinished();
                     return;
                 }
                 return;

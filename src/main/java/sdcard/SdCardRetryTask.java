@@ -37,7 +37,7 @@ public final class SdCardRetryTask implements Runnable {
                     this.callback.presenter.formatProgress = 0;
                     // The timeout is reported only to an attached view.
                     if (this.callback.presenter.isViewAttached()) {
-                        this.callback.presenter.getView().onFormatCheckTimeout();
+                        this.callback.presenter.getView().showFormatFailed();
                     }
                 }
                 return;
@@ -55,7 +55,7 @@ public final class SdCardRetryTask implements Runnable {
                 } else {
                     this.callback.presenter.formatProgress = 0;
                     if (this.callback.presenter.isViewAttached()) {
-                        this.callback.presenter.getView().onFormatCheckTimeout();
+                        this.callback.presenter.getView().showFormatFailed();
                     }
                 }
                 return;

@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorCompat;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +34,6 @@ import com.jaltatia.skylight.common.utils.file.FileMigrationManager;
 import com.jaltatia.skylight.feature.base.BasePresenter;
 import com.jaltatia.skylight.feature.base.TPActivity;
 import com.jaltatia.skylight.feature.deviceSetting.locationSetting.nameLocation.NameLocationActivity;
-import com.jaltatia.skylight.feature.mainTab.MainActivity;
 import com.jaltatia.skylight.feature.mainTab.me.feedBack.FeedBackActivity;
 import com.jaltatia.skylight.feature.mainTab.me.rateUs.RateUsDialogFragment;
 import com.jaltatia.skylight.feature.mainTab.me.rateUs.RateUsResultDialogFragment;
@@ -82,11 +80,6 @@ public final class BackgroundTask implements Runnable {
     @Override
     public final void run() {
         switch (this.taskType) {
-            case 1: {
-                int initialTab = MainActivity.initialTab;
-                ((MainActivity) this.target).showFragment((Fragment) this.payload);
-                return;
-            }
             case 3: {
                 FragmentManager fragmentManager = ((RateUsActivityListener) this.target).activity.getSupportFragmentManager();
                 ((RateUsResultDialogFragment) this.payload).show(fragmentManager, "rateUsResult");
@@ -222,7 +215,7 @@ public final class BackgroundTask implements Runnable {
                 CustomTabLayout customTabLayout = (CustomTabLayout) this.target;
                 // Selecting a timestamp is skipped when the layout is not attached.
                 if (customTabLayout.attached) {
-                    customTabLayout.eventListFragment.selectTimestamp((Long) this.payload, true);
+                    customTabLayout.eventListFragment.selectDay((Long) this.payload, true);
                     return;
                 }
                 return;
@@ -363,8 +356,8 @@ public final class BackgroundTask implements Runnable {
             }
             case 24: {
                 NameLocationView nameLocationView = (NameLocationView) ((AvatarPresenter) this.target).getView();
-                String locationName = (String) this.payload;
-                ((NameLocationActivity) nameLocationView).showLocationName(locationName);
+                String avatarPath = (String) this.payload;
+                ((NameLocationActivity) nameLocationView).loadAvatarPreview(avatarPath);
                 return;
             }
             case 25: {

@@ -5,7 +5,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.jaltatia.skylight.common.utils.file.FileUtils;
 import com.jaltatia.widget.circleImageView.GlideCircleTransform;
 
-import keys.TimestampSignature;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Runs after an avatar file is deleted. A signature built from the current time gives the request
@@ -23,7 +23,7 @@ public final class AvatarDeleteCallback implements FileUtils.FileDeleteCallback 
     @Override
     public final void onDeleted() {
         ((RequestBuilder) Glide.with(adapter.fragment.getContext()).load(filePath)
-                .signature(new TimestampSignature(String.valueOf(System.currentTimeMillis()))))
+                .signature(new ObjectKey(String.valueOf(System.currentTimeMillis()))))
                 .transform(new GlideCircleTransform());
     }
 }

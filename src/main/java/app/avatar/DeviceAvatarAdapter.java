@@ -19,8 +19,8 @@ import app.device2.DeviceHelper;
 
 import java.util.ArrayList;
 
-import cache.CachePolicy;
-import keys.TimestampSignature;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Lists saved avatar files first, then the built-in avatars. selectedFlags has one entry per item
@@ -112,8 +112,8 @@ public final class DeviceAvatarAdapter extends RecyclerView.Adapter {
         int hidden = View.GONE;
         if (position < fileCount) {
             FileUtils.FileInfo info = (FileUtils.FileInfo) infos.get(position);
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(fragment.getContext()).load(info.getFilePath()).diskCacheStrategy(CachePolicy.LOCAL_FILE)).skipMemoryCache(false))
-                    .signature(new TimestampSignature(String.valueOf(info.getLastModifyTime())))).transform(new GlideCircleTransform())).into(viewHolder.iconImage);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(fragment.getContext()).load(info.getFilePath()).diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(false))
+                    .signature(new ObjectKey(String.valueOf(info.getLastModifyTime())))).transform(new GlideCircleTransform())).into(viewHolder.iconImage);
             boolean selected = selectedFlags[position];
             viewHolder.iconImage.setSelected(selected);
             String name = info.getFileName().replace(".png", "");

@@ -4,9 +4,9 @@ import com.jaltatia.skylight.common.utils.Log;
 import com.jaltatia.skylight.feature.mode.schedule.ScheduleCurrentActivity;
 import com.jaltatia.skylight.feature.mode.schedule.ScheduleSwipeAdapter;
 
-import state.ActiveState;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionRemoveItem;
 
-public final class ScheduleRemoveAction extends ActiveState {
+public final class ScheduleRemoveAction extends SwipeResultActionRemoveItem {
     public ScheduleSwipeAdapter adapter;
     public final int position;
 
@@ -17,12 +17,12 @@ public final class ScheduleRemoveAction extends ActiveState {
 
 
     @Override
-    public final void onEnter() {
+    public final void onCleanUp() {
         adapter = null;
     }
 
     @Override
-    public final void onExit() {
+    public final void onPerformAction() {
         // Both lists are removed at the same index so their entries stay paired. The adapter is
         // notified only after its data already has the new size.
         adapter.schedules.remove(position);
@@ -31,7 +31,7 @@ public final class ScheduleRemoveAction extends ActiveState {
     }
 
     @Override
-    public final void onUpdate() {
+    public final void onSlideAnimationEnd() {
         Log.logError("ScheduleSwipeAdapter", "onItemRemoved" + position);
         // The cast requires the listener to be a ScheduleCurrentActivity. Any other type throws
         // ClassCastException.

@@ -8,12 +8,8 @@ import java.lang.ref.WeakReference;
 
 import app.croputil.Easing;
 
-// Mode 0 animates a uCrop view, mode 1 the widget's own crop view.
+// Animates the widget's own crop view back over its crop bounds.
 public final class CropAnimationTask implements Runnable {
-   /**
-    * The uCrop constructor sets 0 and the widget constructor sets 1. run treats any value other
-    * than 0 as the widget view.
-    */
    public final int mode;
    public final float angleDelta;
    public final float startAngle;
@@ -46,20 +42,6 @@ public final class CropAnimationTask implements Runnable {
       this.disableRotation = disableRotation;
    }
 
-   public CropAnimationTask(com.yalantis.ucrop.view.CropImageView view, long duration, float startX, float startY, float targetX, float targetY, float startAngle, float angleDelta, boolean disableRotation) {
-      this.mode = 0;
-      this.viewRef = new WeakReference(view);
-      this.duration = duration;
-      this.startTime = System.currentTimeMillis();
-      this.startX = startX;
-      this.startY = startY;
-      this.targetX = targetX;
-      this.targetY = targetY;
-      this.startAngle = startAngle;
-      this.angleDelta = angleDelta;
-      this.disableRotation = disableRotation;
-   }
-
    public final void run() {
       float startAngle = this.startAngle;
       boolean disableRotation = this.disableRotation;
@@ -72,42 +54,6 @@ public final class CropAnimationTask implements Runnable {
       long startTime = this.startTime;
       WeakReference viewRef = this.viewRef;
       switch(this.mode) {
-      case 0: {
-         com.yalantis.ucrop.view.CropImageView ucropView = (com.yalantis.ucrop.view.CropImageView)viewRef.get();
-         if (ucropView != null) {
-            long now = System.currentTimeMillis();
-            // Clamped to the duration. For example, a duration of 500 with 620 ms passed gives
-            // 500, so the easing reaches its full target.
-            float elapsed = Math.min((float)duration, (float)(now - startTime));
-            float total = (float)duration;
-            float newX = Easing.easeOut(elapsed, targetX, total);
-            float newY = Easing.easeOut(elapsed, targetY, total);
-            float angle = Easing.easeInOut(elapsed, angleDelta, total);
-            if (elapsed < total) {
-               float[] center = ucropView.d;
-               // Moves by the eased offset minus the offset already travelled from the start. For
-               // example, if the eased offset is 30 and the image has already moved 20, it moves
-               // 10. The total therefore follows the easing curve and does not accumulate.
-               float deltaX = newX - (center[0] - startX);
-               float centerY = center[1];
-               ucropView.f(deltaX, newY - (centerY - startY));
-               // Uses the centre of the crop rectangle as the pivot.
-               if (!disableRotation) {
-                  RectF cropRect = ucropView.r;
-                  float pivotX = cropRect.centerX();
-                  float pivotY = cropRect.centerY();
-                  ucropView.k(startAngle + angle, pivotX, pivotY);
-               }
-
-               // Reposts only while i(c) is false. The task ends early once that returns true, or
-               // when the duration runs out.
-               if (!ucropView.i(ucropView.c)) {
-                  ucropView.post(this);
-               }
-            }
-         }
-         break;
-      }
       default: {
          CropImageView cropView = (CropImageView)viewRef.get();
          if (cropView != null) {

@@ -2,15 +2,9 @@ package app.crop;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
-import android.view.View;
-
-import com.yalantis.ucrop.view.GestureCropImageView;
-
-import app.viewer.CropViewHolder;
 
 /**
- * 0 drives a uCrop GestureCropImageView, 1 the widget's GestureCropImageView, and 2 a
- * CropViewHolder. The target must match the mode.
+ * Mode 1 drives the widget's GestureCropImageView; other modes keep the default gestures.
  */
 public final class CropGestureListener extends GestureDetector.SimpleOnGestureListener {
    public final int mode;
@@ -23,24 +17,6 @@ public final class CropGestureListener extends GestureDetector.SimpleOnGestureLi
 
    public final boolean onDoubleTap(MotionEvent event) {
       switch(this.mode) {
-      case 0:
-         GestureCropImageView ucropView = (GestureCropImageView)this.target;
-         float targetScale = ucropView.getDoubleTapTargetScale();
-         float x = ucropView == null ? 0 : event.getX();
-         float y = event.getY();
-         float scale;
-         // The double-tap target is capped at the view's maximum scale.
-         if (targetScale > ucropView.getMaxScale()) {
-            scale = ucropView.getMaxScale();
-         } else {
-            scale = targetScale;
-         }
-
-         float currentScale = ucropView.getCurrentScale();
-         CropZoomTask zoomTask = new CropZoomTask(ucropView, currentScale, scale - currentScale, x, y);
-         // The task is stored on the view as well as posted.
-         ucropView.post(ucropView.x = zoomTask);
-         return super.onDoubleTap(event);
       case 1:
          com.jaltatia.widget.cropImageView.GestureCropImageView cropView = (com.jaltatia.widget.cropImageView.GestureCropImageView)this.target;
          float widgetTargetScale = cropView.getDoubleTapTargetScale();
@@ -67,40 +43,8 @@ public final class CropGestureListener extends GestureDetector.SimpleOnGestureLi
       }
    }
 
-   public final boolean onFling(MotionEvent start, MotionEvent end, float velocityX, float velocityY) {
-      switch(this.mode) {
-      case 2:
-         return false;
-      default:
-         return super.onFling(start, end, velocityX, velocityY);
-      }
-   }
-
-   public final void onLongPress(MotionEvent event) {
-      switch(this.mode) {
-      case 2:
-         CropViewHolder holder = (CropViewHolder)this.target;
-         View.OnLongClickListener listener = holder.longClickListener;
-         if (listener != null) {
-            // Forwards the long press with the holder's view as the clicked view. Nothing happens
-            // if no listener is set.
-            listener.onLongClick(holder.view);
-         }
-         break;
-      default:
-         super.onLongPress(event);
-      }
-
-   }
-
    public final boolean onScroll(MotionEvent start, MotionEvent end, float distanceX, float distanceY) {
       switch(this.mode) {
-      case 0:
-         GestureCropImageView ucropView = (GestureCropImageView)this.target;
-         // GestureDetector gives distance as the previous position minus the current one, so the
-         // sign is flipped to move the image with the finger.
-         ucropView.f(-distanceX, -distanceY);
-         return true;
       case 1:
          com.jaltatia.widget.cropImageView.GestureCropImageView cropView = (com.jaltatia.widget.cropImageView.GestureCropImageView)this.target;
          cropView.postTranslate(-distanceX, -distanceY);

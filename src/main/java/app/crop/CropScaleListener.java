@@ -2,34 +2,25 @@ package app.crop;
 
 import android.view.ScaleGestureDetector;
 
-import com.yalantis.ucrop.view.GestureCropImageView;
-import com.yalantis.ucrop.view.TransformImageView;
+import com.jaltatia.widget.cropImageView.GestureCropImageView;
 
 /**
- * Mode 0 casts to the uCrop GestureCropImageView and any other mode to the widget's. The view
- * passed in must match the mode.
+ * Scales the widget's GestureCropImageView around the gesture midpoint.
  */
 public final class CropScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
    public final int mode;
-   public final TransformImageView view;
+   public final GestureCropImageView view;
 
-   public CropScaleListener(TransformImageView view, int mode) {
+   public CropScaleListener(GestureCropImageView view, int mode) {
       this.mode = mode;
       this.view = view;
    }
 
    public final boolean onScale(ScaleGestureDetector detector) {
       switch(this.mode) {
-      case 0:
-         float scaleFactor = detector.getScaleFactor();
-         GestureCropImageView ucropView = (GestureCropImageView)this.view;
-         float pivotX = ucropView.G;
-         float pivotY = ucropView.H;
-         ucropView.e(scaleFactor, pivotX, pivotY);
-         break;
       default:
          float widgetScaleFactor = detector.getScaleFactor();
-         com.jaltatia.widget.cropImageView.GestureCropImageView cropView = (com.jaltatia.widget.cropImageView.GestureCropImageView)this.view;
+         GestureCropImageView cropView = this.view;
          float midX = cropView.midPointX;
          float midY = cropView.midPointY;
          cropView.postScale(widgetScaleFactor, midX, midY);

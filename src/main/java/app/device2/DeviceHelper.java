@@ -18,8 +18,6 @@ import com.jaltatia.skylight.AppContext;
 import com.jaltatia.skylight.common.utils.Log;
 import com.jaltatia.tpcommon.tpclient.TPDeviceResponse;
 
-import app.service.ServiceEntry;
-
 import java.io.File;
 import java.util.Collections;
 import java.util.HashMap;
@@ -37,7 +35,7 @@ public abstract class DeviceHelper {
     }
 
     public static DeviceContextImpl getDeviceContext(String deviceID) {
-        return DeviceCacheManagerImpl.get(AppContext.getUserContext()).getDevice(deviceID);
+        return DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).getDevice(deviceID);
     }
 
     public static CameraModules getCameraModules(DeviceContextImpl deviceContext) {
@@ -68,8 +66,8 @@ public abstract class DeviceHelper {
     /**
      * Returns a mutable map with exactly one entry.
      */
-    public static HashMap createClassMap(Class classReference, ServiceEntry entry) {
-        HashMap<Class, ServiceEntry> map = new HashMap<>();
+    public static HashMap createClassMap(Class classReference, Object entry) {
+        HashMap<Class, Object> map = new HashMap<>();
         map.put(classReference, entry);
         return map;
     }
@@ -95,7 +93,7 @@ public abstract class DeviceHelper {
      * The command is serialised to JSON, then Base64 encoded, and stored under requestKey next to
      * the device token.
      */
-    public static void putDeviceParams(DeviceContext ctx, HashMap map, String tokenKey, LinkieCameraCommand command, String requestKey) {
+    public static void putDeviceParams(DeviceContext ctx, Map map, String tokenKey, LinkieCameraCommand command, String requestKey) {
         map.put(tokenKey, ctx.getDeviceToken());
         String req = JsonUtils.toJson(command);
         String ret = Utils.base64Encode(req);

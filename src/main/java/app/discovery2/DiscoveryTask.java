@@ -9,8 +9,8 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 
-import callbacks.DownloadTask;
-import callbacks.ResourceReleaser;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -18,7 +18,7 @@ import org.apache.commons.lang.StringUtils;
  * Mode picks the work: accept treats 1 as combined discovery and anything else as cloud-only; run
  * treats 0 as stopping local discovery.
  */
-public final class DiscoveryTask implements DownloadTask, ResourceReleaser {
+public final class DiscoveryTask implements Consumer, Action {
     public final int mode;
     public final DeviceDiscoveryService service;
 
@@ -34,7 +34,7 @@ public final class DiscoveryTask implements DownloadTask, ResourceReleaser {
             case 1:
                 // Local discovery only on Wi-Fi or "other" networks, cloud discovery only when logged in
                 boolean isWifi = "wifi".equals(AppContext.getNetworkType());
-                ExecutorService executor = deviceDiscoveryService.executor;
+                ExecutorService executor = deviceDiscoveryService.threadPool;
                 Future cloudFuture = null;
                 Future localFuture;
                 // Any network type other than "wifi" or "other" skips local discovery.
@@ -58,7 +58,7 @@ public final class DiscoveryTask implements DownloadTask, ResourceReleaser {
                 return;
             default:
                 CloudDiscoveryTask task = new CloudDiscoveryTask();
-                deviceDiscoveryService.executor.submit(task).get();
+                deviceDiscoveryService.threadPool.submit(task).get();
                 return;
         }
     }

@@ -282,6 +282,14 @@ public final class LiveItemViewHolder extends RecyclerView.ViewHolder implements
 	}
 
 	@Override
+	public void onSolmeRioStart() {
+	}
+
+	@Override
+	public void onSolmeRioStop() {
+	}
+
+	@Override
 	public void onClick(View v) {
 		if (!clickEnabled) return;
 
@@ -429,12 +437,24 @@ public final class LiveItemViewHolder extends RecyclerView.ViewHolder implements
 		controlView.onUpdate();
 	}
 
+	/**
+	 * Starts this card's live view in place, the reverse of the teardown in the failure paths.
+	 */
+	public void startLive() {
+		streaming = true;
+		loadingView.setVisibility(View.VISIBLE);
+		controlView.startAnimation(adapter.liveControlExitAnimation);
+		controlView.setVisibility(View.GONE);
+		StreamDisplayManager.getInstance().registerCallback(deviceId, this);
+		StreamDisplayManager.getInstance().playLive(deviceId, surfaceView);
+	}
+
 	public void playIfOnline() {
 		DeviceContext deviceContext = DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).getDevice(deviceId);
 		// A null online state counts as offline, and an offline device gets no response from this
 		// method.
 		if (deviceContext != null && BooleanUtils.isTrue(deviceContext.isDeviceOnline())) {
-			RensaNoCheck.checkWithFragment(deviceId, adapter.fragment, new PlayAfterPasswordCheck(this));
+			RensaNoCheck.checkWithFragment(deviceId, adapter.fragment, new PageHolder(this));
 		}
 	}
 }

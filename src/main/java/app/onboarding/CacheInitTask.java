@@ -1,7 +1,5 @@
 package app.onboarding;
 
-import app.ui.ErrorPlugins;
-
 import android.content.SharedPreferences;
 
 import com.jaltatia.androidlib.sharedPreference.LinkiePreferenceHelper;
@@ -16,23 +14,15 @@ import com.jaltatia.skylight.AppContext;
 import com.jaltatia.skylight.common.manage.multiMedia.stream.StreamManager;
 import com.jaltatia.skylight.feature.play.VideoPlayActivity;
 
-import io.reactivex.internal.schedulers.SchedulerPoolFactory;
-
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.Map;
-import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 import org.apache.commons.lang.StringUtils;
 
-import rx.internal.schedulers.NewThreadWorker;
-
-import app.util.CrashReporter;
 
 /**
  * Selects its job by taskType: 0 refreshes discovery, 1 loads linkie modules, 2 deletes the device
- * save file, 3 and default prune scheduler pools, 4 stops live streams, 5 does nothing.
+ * save file, 4 stops live streams, 5 does nothing.
  */
 public final class CacheInitTask implements Runnable {
 
@@ -86,23 +76,6 @@ public final class CacheInitTask implements Runnable {
                 instance.lock.writeLock().unlock();
                 break;
             }
-            case 3: {
-                // The keys are copied first, so entries can be removed from POOLS during the loop.
-                final ArrayList<ScheduledThreadPoolExecutor> list = new ArrayList<ScheduledThreadPoolExecutor>(SchedulerPoolFactory.POOLS.keySet());
-                if (!list.isEmpty()) {
-                    for (final ScheduledThreadPoolExecutor scheduledThreadPoolExecutor : list) {
-                        // Shut-down pools are dropped. Live pools purge their cancelled tasks.
-                        if (scheduledThreadPoolExecutor.isShutdown()) {
-                            SchedulerPoolFactory.POOLS.remove(scheduledThreadPoolExecutor);
-                        }
-                        else {
-                            scheduledThreadPoolExecutor.purge();
-                        }
-                    }
-                    break;
-                }
-                break;
-            }
             case 4: {
                 // Streams survive only while the app is in the foreground and a VideoPlayActivity
                 // is active.
@@ -119,28 +92,6 @@ public final class CacheInitTask implements Runnable {
             case 5: {
                 // Empty task.
                 break;
-            }
-            default: {
-                try {
-                    // Removal goes through the iterator itself. Executors that are still running
-                    // are purged instead.
-                    final Iterator<ScheduledThreadPoolExecutor> iterator = NewThreadWorker.EXECUTORS.keySet().iterator();
-                    while (iterator.hasNext()) {
-                        final ScheduledThreadPoolExecutor executor = iterator.next();
-                        if (!executor.isShutdown()) {
-                            executor.purge();
-                        }
-                        else {
-                            iterator.remove();
-                        }
-                    }
-                }
-                catch (Throwable t) {
-                    // A throwable stops the pruning. Whether it escapes run is decided by
-                    // throwIfFatal.
-                    CrashReporter.throwIfFatal(t);
-                    ErrorPlugins.INSTANCE.getErrorHandler();
-                }
             }
         }
     }

@@ -39,7 +39,7 @@ public final class AvatarUploadCallback extends CloudResponseHandler {
     @Override
     public void onSuccess(IOTResponse r) {
         // The device id that is sent comes from the cached context looked up by deviceId.
-        DeviceContextImpl deviceContext = DeviceCacheManagerImpl.get(
+        DeviceContextImpl deviceContext = DeviceCacheManagerImpl.getInstance(
                 AppContext.getUserContext()).getDevice(deviceId);
         UploadDeviceAvatarRequest request = new UploadDeviceAvatarRequest();
         File file = new File(avatarPath);

@@ -54,7 +54,7 @@ public final class TimeZoneCallback extends CloudResponseHandler {
             default: {
                 InputWifiPasswordPresenter presenter = (InputWifiPasswordPresenter) this.presenter;
                 if (presenter.isViewAttached()) {
-                    ((InputWifiPasswordView) presenter.getView()).onSetWifiSuccess();
+                    ((InputWifiPasswordView) presenter.getView()).scheduleConnectionCheck();
                 }
                 break;
             }
@@ -84,7 +84,7 @@ public final class TimeZoneCallback extends CloudResponseHandler {
                     presenter.setWifiInfo(context, (AccessPoint) request, (String) payload, retryCount - 1);
                 } else {
                     if (presenter.isViewAttached()) {
-                        presenter.getView().onSetWifiException();
+                        presenter.getView().onWifiSettingSent();
                     }
                 }
                 break;
@@ -114,10 +114,10 @@ public final class TimeZoneCallback extends CloudResponseHandler {
                         // the unboxing done by the == comparison.
                         if(r.getErrorCode() != null && r.getErrorCode() != null
                                 && r.getErrorCode() == 316) {
-                            presenter.getView().onSetWifiSuccess();
+                            presenter.getView().scheduleConnectionCheck();
                         } else {
-                            presenter.getView().onSetWifiFailed();
-                            presenter.getView().enableRetry();
+                            presenter.getView().showConnectFailed();
+                            presenter.getView().hideLoading();
                         }
                     }
                 }

@@ -72,7 +72,7 @@ public final class DeviceSettingCallback extends CloudResponseHandler {
                 DeviceState deviceState = new DeviceState();
                 deviceState.setAutoRebootEnable(text);
                 deviceContext.setDeviceState(deviceState);
-                DeviceCacheManagerImpl.get(AppContext.getUserContext()).putDevice(deviceContext);
+                DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).putDevice(deviceContext);
                 break;
             }
             case 1: {
@@ -115,7 +115,7 @@ public final class DeviceSettingCallback extends CloudResponseHandler {
                     }
                 } else if ("busy".equals(stateResponse.getStatus())) {
                     SolmeRioConnectionManager connManager = (SolmeRioConnectionManager) target;
-                    connManager.notifyFailure(1, text);
+                    connManager.notifyConnectionFailure(1, text);
                 }
                 break;
             }
@@ -134,7 +134,7 @@ public final class DeviceSettingCallback extends CloudResponseHandler {
                 osdState.setOsdInfo(text);
                 deviceState.setOsdState(osdState);
                 deviceContext.setDeviceState(deviceState);
-                DeviceCacheManagerImpl.get(AppContext.getUserContext()).putDevice(deviceContext);
+                DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).putDevice(deviceContext);
                 break;
             }
         }
@@ -151,7 +151,7 @@ public final class DeviceSettingCallback extends CloudResponseHandler {
                 if (presenter.isViewAttached()) {
                     ((AutoRebootView) presenter.getView()).hideLoading();
                     ((AutoRebootView) presenter.getView()).setFail();
-                    ((AutoRebootView) presenter.getView()).setAutoRebootSwitch(!enabled);
+                    ((AutoRebootView) presenter.getView()).setAutoRebootState(!enabled);
                 }
                 break;
             }
@@ -159,7 +159,7 @@ public final class DeviceSettingCallback extends CloudResponseHandler {
                 SolmeRioConnectionManager connManager = (SolmeRioConnectionManager) target;
                 // Failure and error use code 3 in every mode, and onError repeats onFailure
                 // exactly.
-                connManager.notifyFailure(3, text);
+                connManager.notifyConnectionFailure(3, text);
                 break;
             }
             default: {
@@ -181,13 +181,13 @@ public final class DeviceSettingCallback extends CloudResponseHandler {
                 if (presenter.isViewAttached()) {
                     ((AutoRebootView) presenter.getView()).hideLoading();
                     ((AutoRebootView) presenter.getView()).setFail();
-                    ((AutoRebootView) presenter.getView()).setAutoRebootSwitch(!enabled);
+                    ((AutoRebootView) presenter.getView()).setAutoRebootState(!enabled);
                 }
                 break;
             }
             case 1: {
                 SolmeRioConnectionManager connManager = (SolmeRioConnectionManager) target;
-                connManager.notifyFailure(3, text);
+                connManager.notifyConnectionFailure(3, text);
                 break;
             }
             default: {

@@ -7,14 +7,14 @@ import com.jaltatia.skylight.feature.play.control.eventList.EventListFragment;
 import com.jaltatia.skylight.feature.play.vod.VodRulerLayoutView;
 import com.jaltatia.widget.calendar.scrollCalendar.ScrollCalendar;
 
-import in.srain.cube.views.ptr.h_2;
+import in.srain.cube.views.ptr.PtrUIHandlerHook;
 
 import app.live.PageHolder;
 
 // Shared animation listener; mode selects which kind of target is animated.
 public final class ViewAnimationListener implements Animation.AnimationListener {
    /**
-    * 0 animates a ScrollCalendar, 1 an h_2, 2 a PageHolder, 3 an EventListFragment, and any other
+    * 0 animates a ScrollCalendar, 1 a PtrUIHandlerHook, 2 a PageHolder, 3 an EventListFragment, and any other
     * value a VodRulerLayoutView. The target must match the mode, or the casts in the callbacks
     * throw ClassCastException.
     */
@@ -64,14 +64,8 @@ public final class ViewAnimationListener implements Animation.AnimationListener 
          calendar.setVisibility(8);
          break;
       case 1:
-         h_2 hook = (h_2)this.target;
-         Runnable action = hook.c;
-         if (action != null) {
-            action.run();
-         }
-
-         // d is set to 2 whether or not an action was present.
-         hook.d = 2;
+         // Runs the hook's resume action, if any, and marks the hook resumed.
+         ((PtrUIHandlerHook)this.target).resume();
          break;
       case 2:
          PageHolder holder = (PageHolder)this.target;

@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
@@ -29,26 +31,21 @@ import java.util.Locale;
 import org.apache.commons.lang.BooleanUtils;
 import org.apache.commons.lang.StringUtils;
 
-import expandable.ExpandableAdapterState;
-import expandable.ExpandableGroupStore;
-import expandable.ExpandableItemBinder;
-import expandable.ExpandableItemManager;
 import app.device2.DeviceHelper;
-import util.CrashReporter;
 
 /** RecyclerView adapter for the memories timeline, displaying groups by date and memories by time. */
-public final class MemoriesAdapter extends AbstractExpandableItemAdapter implements ExpandableItemBinder {
+public final class MemoriesAdapter extends AbstractExpandableItemAdapter<RecyclerView.ViewHolder, RecyclerView.ViewHolder> {
 
     public boolean expanded;
 
     /** The memory groups shown in the list. */
-    public List groups;
+    public List<MemoryGroupBean> groups;
 
     public MemoriesAdapterHost clickListener;
     public EmptyStateListener groupCallback;
     public MemoriesFragment fragment;
-    public MemoriesAdapterListener adapterListener;
-    public ExpandableItemManager itemManager;
+    public MemoryActionListener actionListener;
+    public RecyclerViewExpandableItemManager adapterHost;
     public MemoryGroupBean memoryGroupBean;
     /**
      * Set by removeMemoryFromGroup to the positions of the latest removal.
@@ -57,7 +54,7 @@ public final class MemoriesAdapter extends AbstractExpandableItemAdapter impleme
     public int removedChildPosition;
 
     /** Selected items, keyed as "group/child". */
-    public HashSet selectedKeys;
+    public HashSet<String> selectedKeys;
 
     /**
      * The group name holds only a date, so " 23:59:59" is appended to match the pattern.
@@ -122,30 +119,12 @@ public final class MemoriesAdapter extends AbstractExpandableItemAdapter impleme
             memoryGroupBean.lastRemovedItem = memoryBean;
         }
         if (this.memoryGroupBean.getMemoryBeanList().size() > 0) {
-            ExpandableAdapterState expandableAdapterState = this.itemManager.adapterState;
-            // The child's flat position is read before removeChild changes the store, so the
-            // notification uses the layout from before removal.
-            long childId = CrashReporter.childIdAt(groupPosition, childPosition);
-            ExpandableGroupStore expandableGroupStore = expandableAdapterState.groupStore;
-            int flatPosition = expandableGroupStore.findFlatPosition(childId);
-            expandableGroupStore.removeChild(groupPosition, childPosition);
-            // -1 means the child has no flat position, and then no removal is notified.
-            if (flatPosition != -1) {
-                expandableAdapterState.notifyItemRemoved(flatPosition);
-            }
+            this.adapterHost.notifyChildItemRemoved(groupPosition, childPosition);
             groupRemoved = false;
         } else {
-            // The group became empty: it is removed from groups, and a range is notified only when
-            // the store still reports children for that position.
+            // The group became empty and is removed from groups with its row.
             this.groups.remove(groupPosition);
-            ExpandableAdapterState expandableAdapterState = this.itemManager.adapterState;
-            long groupId = CrashReporter.groupIdAt(groupPosition);
-            ExpandableGroupStore expandableGroupStore = expandableAdapterState.groupStore;
-            int flatPosition = expandableGroupStore.findFlatPosition(groupId);
-            int childCount = expandableGroupStore.getChildCount(groupPosition);
-            if (childCount > 0) {
-                expandableAdapterState.notifyItemRangeRemoved(flatPosition, childCount);
-            }
+            this.adapterHost.notifyGroupItemRemoved(groupPosition);
             groupRemoved = true;
         }
         // Recorded in both branches, after the list and the store have been updated.
@@ -154,23 +133,26 @@ public final class MemoriesAdapter extends AbstractExpandableItemAdapter impleme
         return groupRemoved;
     }
 
+    /**
+     * Groups stay as they are: a tap on a date row neither expands nor collapses it.
+     */
     @Override
-    public final void onUpdateGroupViewHolder(RecyclerView.ViewHolder viewHolder, int groupPosition, boolean flag) {
-        MemoryTitleViewHolder memoryTitleViewHolder = (MemoryTitleViewHolder) viewHolder;
+    public final boolean onCheckCanExpandOrCollapseGroup(RecyclerView.ViewHolder viewHolder, int groupPosition, int x, int y, boolean expand) {
+        return false;
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateChildViewHolder(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateChildViewHolder(ViewGroup viewGroup, int viewType) {
         return new MemoryItemViewHolder(DeviceHelper.inflateView(viewGroup, R.layout.item_memory, viewGroup, false));
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateGroupViewHolder(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateGroupViewHolder(ViewGroup viewGroup, int viewType) {
         return new MemoryTitleViewHolder(DeviceHelper.inflateView(viewGroup, R.layout.item_memory_title, viewGroup, false));
     }
 
     @Override
-    public final void onBindChildViewHolder(RecyclerView.ViewHolder viewHolder, int groupPosition, int childPosition) {
+    public final void onBindChildViewHolder(RecyclerView.ViewHolder viewHolder, int groupPosition, int childPosition, int viewType) {
         MemoryItemViewHolder memoryItemViewHolder = (MemoryItemViewHolder) viewHolder;
         MemoryBean memoryBean = (MemoryBean) ((MemoryGroupBean) this.groups.get(groupPosition)).getMemoryBeanList().get(childPosition);
         // Listeners capture the positions and bean at bind time, so they are rebuilt on every
@@ -198,8 +180,8 @@ public final class MemoriesAdapter extends AbstractExpandableItemAdapter impleme
 
             ((RequestBuilder) ((RequestBuilder) Glide.with(this.fragment.getContext())
                     .load(memoryBean.getDeviceAvatarUrl())
-                    .u(false))
-                    .x(new GlideCircleTransform()))
+                    .skipMemoryCache(false))
+                    .transform(new GlideCircleTransform()))
                     .into(memoryItemViewHolder.locationIcon);
         } else {
             int padding = SystemTools.dpToPx(this.fragment.getContext(), 10.0f);
@@ -223,7 +205,7 @@ public final class MemoriesAdapter extends AbstractExpandableItemAdapter impleme
         }
         ((RequestBuilder) Glide.with(this.fragment.getContext())
                 .load(memoryBean.getThumbnailPath())
-                .u(false))
+                .skipMemoryCache(false))
                 .into(memoryItemViewHolder.coverImage);
         // 8 is View.GONE; with no video path the play icon and length are hidden.
         if (memoryBean.getVideoPath() == null) {
@@ -317,7 +299,7 @@ public final class MemoriesAdapter extends AbstractExpandableItemAdapter impleme
     }
 
     @Override
-    public final void onBindGroupViewHolder(RecyclerView.ViewHolder viewHolder, int groupPosition) {
+    public final void onBindGroupViewHolder(RecyclerView.ViewHolder viewHolder, int groupPosition, int viewType) {
         MemoryTitleViewHolder memoryTitleViewHolder = (MemoryTitleViewHolder) viewHolder;
         MemoryGroupBean memoryGroupBean = (MemoryGroupBean) this.groups.get(groupPosition);
         memoryTitleViewHolder.titleText.setText(memoryGroupBean.getGroupName());

@@ -22,7 +22,7 @@ public final class MemoriesImageDeleteCallback implements CommonConfirmBottomDia
      */
     @Override
     public void onConfirm() {
-        this.activity.deleteDialog.dismissAllowingStateLoss();
+        this.activity.mDeleteAlarm.dismissAllowingStateLoss();
     }
 
     @Override
@@ -30,10 +30,10 @@ public final class MemoriesImageDeleteCallback implements CommonConfirmBottomDia
     public void onCancel() {
         // dismissAllowingStateLoss lets the dialog close even after the activity's state is saved.
         // The caller then receives result code 1012 with MemoryDelete set to true.
-        this.activity.deleteDialog.dismissAllowingStateLoss();
+        this.activity.mDeleteAlarm.dismissAllowingStateLoss();
         Intent intent = new Intent();
         intent.putExtra("MemoryDelete", true);
-        MemoryManager.getInstance().addMemory(this.activity.memory);
+        MemoryManager.getInstance().removeMemory(this.activity.memory);
         this.activity.setResult(1012, intent);
         this.activity.finishWithAnim(0);
     }

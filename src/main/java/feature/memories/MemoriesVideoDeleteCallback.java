@@ -34,7 +34,7 @@ public final class MemoriesVideoDeleteCallback implements CommonConfirmBottomDia
         this.activity.deleteDialog.dismissAllowingStateLoss();
         Intent intent = new Intent();
         intent.putExtra("MemoryDelete", true);
-        MemoryManager.getInstance().addMemory(this.activity.memoryBean);
+        MemoryManager.getInstance().removeMemory(this.activity.memoryBean);
         this.activity.setResult(1012, intent);
         this.activity.finishWithAnim(0);
     }

@@ -5,10 +5,10 @@ import com.jaltatia.skylight.feature.mainTab.memories.MemoryBean;
 import com.jaltatia.skylight.feature.mainTab.memories.MemoryGroupBean;
 import com.jaltatia.widget.calendar.OneDayInfo;
 
-import state.ActiveState;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionRemoveItem;
 
 /** Removes a memory from the adapter and reports the removal to the adapter's host. */
-public final class MemoryDataLoadTask extends ActiveState {
+public final class MemoryDataLoadTask extends SwipeResultActionRemoveItem {
 
     /** Whether the group was removed after memory removal. */
     public boolean groupRemoved;
@@ -35,13 +35,13 @@ public final class MemoryDataLoadTask extends ActiveState {
 
     @Override
     /** Clears the adapter reference. */
-    public void onEnter() {
+    public void onCleanUp() {
         this.adapter = null;
     }
 
     @Override
     /** Captures the memory and removes it from the adapter, storing the removal result. */
-    public void onExit() {
+    public void onPerformAction() {
         // The memory is cloned before removal, so the snapshot handed to the snackbar survives the
         // list change.
         MemoryBean memoryBeanClone = ((MemoryGroupBean) this.adapter.groups.get(this.groupPosition)).getMemoryBeanList().get(this.memoryPosition).clone();
@@ -52,7 +52,7 @@ public final class MemoryDataLoadTask extends ActiveState {
 
     @Override
     /** Shows the removed snackbar and updates the empty state. */
-    public void onUpdate() {
+    public void onSlideAnimationEnd() {
         // Both listeners are cast to MemoriesFragment; each step is skipped when its listener is
         // null.
         MemoriesAdapterHost memoriesAdapterHost = this.adapter.clickListener;

@@ -28,7 +28,7 @@ public final class MemoryDeleteSnackbarCallback extends Snackbar.Callback {
         // can clear it before then to keep the memory from reaching MemoryManager.
         super.onDismissed(snackbar, i);
         if (this.shouldDelete.get()) {
-            MemoryManager.getInstance().addMemory(this.memory);
+            MemoryManager.getInstance().removeMemory(this.memory);
         }
     }
 }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.jaltatia.skylight.R;
 import com.jaltatia.widget.swipeRecyclerView.ExpandableSwipeItemViewHolder;
 
-import expandable.ExpandState;
-import app.swipe.SwipeState;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemState;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemState;
 
 /** ViewHolder for a single memory item in the memories list. */
 public final class MemoryItemViewHolder extends ExpandableSwipeItemViewHolder {
@@ -45,14 +45,14 @@ public final class MemoryItemViewHolder extends ExpandableSwipeItemViewHolder {
 
     @Override
     /** Returns the expand state of this item holder. */
-    public ExpandState getExpandState() {
+    public ExpandableItemState getExpandState() {
         // This holder keeps no expand or swipe state of its own, so both getters return null.
         return null;
     }
 
     @Override
     /** Returns the swipe state of this item holder. */
-    public SwipeState getSwipeState() {
+    public SwipeableItemState getSwipeState() {
         return null;
     }
 

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import com.jaltatia.skylight.R;
 import com.jaltatia.widget.swipeRecyclerView.ExpandableSwipeItemViewHolder;
 
-import expandable.ExpandState;
-import app.swipe.SwipeState;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemState;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemState;
 
 /** ViewHolder for a memory group title item in the memories list. */
 public final class MemoryTitleViewHolder extends ExpandableSwipeItemViewHolder {
@@ -23,7 +23,7 @@ public final class MemoryTitleViewHolder extends ExpandableSwipeItemViewHolder {
 
     @Override
     /** Returns the expand state of this item holder. */
-    public ExpandState getExpandState() {
+    public ExpandableItemState getExpandState() {
         // Title rows keep no expand or swipe state and expose no swipeable container, so all three
         // getters return null.
         return null;
@@ -31,7 +31,7 @@ public final class MemoryTitleViewHolder extends ExpandableSwipeItemViewHolder {
 
     @Override
     /** Returns the swipe state of this item holder. */
-    public SwipeState getSwipeState() {
+    public SwipeableItemState getSwipeState() {
         return null;
     }
 

@@ -3,18 +3,18 @@ package feature.memories;
 import android.os.Handler;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
 import com.jaltatia.skylight.R;
 import com.jaltatia.skylight.feature.mainTab.memories.MemoriesVideoPlayActivity;
 import com.jaltatia.widget.customToast.CustomToast;
 
-import player.PlayerErrorListener;
 import app.device.avatar.BackgroundTask;
 
 /**
  * Reacts only to player errors whose message mentions a missing file. Every other playback error
  * is left to other handling.
  */
-public final class VideoErrorListener implements PlayerErrorListener {
+public final class VideoErrorListener implements Player.Listener {
     public final MemoriesVideoPlayActivity activity;
 
     public VideoErrorListener(MemoriesVideoPlayActivity activity) {

@@ -5,10 +5,6 @@ import android.content.res.Resources;
 
 import callbacks.ResponseDispatcher;
 
-import clientapi.ApiCallback;
-
-import com.bumptech.glide.j_2;
-import com.google.android.gms.common.ConnectionResult;
 import com.jaltatia.camera.manage.DeviceCacheManagerImpl;
 import com.jaltatia.camera.manage.device.DeviceSaveCacheManager;
 import com.jaltatia.camera.manage.device.DeviceSaveManager;
@@ -32,7 +28,6 @@ import com.jaltatia.skylight.feature.deviceSetting.timeZoneSettingActivity.TimeZ
 import com.jaltatia.skylight.feature.deviceSetting.timeZoneSettingActivity.TimeZones;
 import com.jaltatia.skylight.feature.mainTab.MainActivity;
 import com.jaltatia.skylight.feature.mainTab.live.LiveFragment;
-import com.jaltatia.skylight.feature.mainTab.memories.MemoriesFragment;
 import com.jaltatia.skylight.feature.mainTab.memories.MemoriesVideoPlayActivity;
 import com.jaltatia.skylight.feature.notification.NotificationReceiveActivity;
 import com.jaltatia.skylight.feature.onBoarding.nameLocation.NameLocationFragment;
@@ -40,50 +35,23 @@ import com.jaltatia.widget.detectArea.DetectionGridView;
 import com.jaltatia.widget.liveFloatingView.LiveFloatingView;
 import com.jaltatia.widget.rulerView.RulerView;
 
-import connection.ClientConnection;
-import connection.ConnectionManager;
-import connection.ConnectionTask;
-
-import holders.TargetHolder;
-
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.ref.ReferenceQueue;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.ConcurrentLinkedQueue;
 
 import app.avatar2.NameLocationView;
 import app.avatar2.SnapshotScanCallback;
 
-import media.TrackBuffer;
-import media.TrackLoader;
-
-import mediaload.MemoryDeleteCallback;
-
-import feature.memories.MemoriesPlayView;
-import feature.memories.MemoriesPresenter;
 import feature.memories.VideoErrorListener;
 
 import org.apache.commons.lang.BooleanUtils;
 import org.apache.commons.lang.StringUtils;
 import org.greenrobot.greendao.AbstractDao;
 import org.simpleframework.xml.core.Persister;
-
-import powerlock.TimeoutLock;
-
-import resourcecache.ReferenceCleaner;
-import resourceref.ResourceReference;
-
-
-import rpc.ListenerHolder;
-import rpc.ResultListener;
-import rpc.RpcCall;
-
-import subscriptions.SubscriptionGroup;
 
 /**
  * Runs one of many unrelated jobs chosen by taskId, and the type that target must have depends on
@@ -103,10 +71,6 @@ public final class BackgroundTask implements Runnable {
         switch (this.taskId) {
             case 0:
                 ((NameLocationFragment) (DeviceCallbackTask) ((AvatarScanCallback) this.target).task.presenter.getView()).showDuplicateNameError(-2);
-                return;
-            case 1:
-                j_2 request = (j_2) this.target;
-                request.e.c(request);
                 return;
             case 2:
                 TimeZoneSettingActivity timeZoneSettingActivity = (TimeZoneSettingActivity) this.target;
@@ -225,18 +189,6 @@ public final class BackgroundTask implements Runnable {
                 ResponseDispatcher dispatcher = (ResponseDispatcher) this.target;
                 ((DeviceSettingPresenter) dispatcher.target).removeLocalDevice((DeviceContextImpl) dispatcher.extra);
                 return;
-            case 5:
-                TrackLoader trackLoader = (TrackLoader) this.target;
-                // Buffers are cleared before the delete callback's current reference is dropped.
-                for (TrackBuffer trackBuffer : trackLoader.buffers) {
-                    trackBuffer.clear();
-                }
-                MemoryDeleteCallback memoryDeleteCallback = trackLoader.deleteCallback;
-                if (memoryDeleteCallback.current != null) {
-                    memoryDeleteCallback.current = null;
-                    return;
-                }
-                return;
             case 6:
                 DeviceSaveManager instance = DeviceSaveManager.getInstance();
                 List parseDeviceList = new ArrayList();
@@ -272,60 +224,12 @@ public final class BackgroundTask implements Runnable {
                     return;
                 }
                 return;
-            case 8:
-                TimeoutLock timeoutLock = (TimeoutLock) this.target;
-                // Holding the lock keeps acquires and releases from interleaving with the forced
-                // release.
-                synchronized (timeoutLock.lock) {
-                    if (timeoutLock.isHeld()) {
-                        android.util.Log.e("WakeLock", timeoutLock.tag + " ** IS FORCE-RELEASED ON TIMEOUT **");
-                        timeoutLock.releaseAll();
-                        // If releaseAll still leaves the lock held, the count is set to 1 so that
-                        // a single release() drops the last hold.
-                        if (timeoutLock.isHeld()) {
-                            timeoutLock.heldCount = 1;
-                            timeoutLock.release();
-                        }
-                    }
-                }
-                return;
             case 9:
                 ((LiveFragment) this.target).refreshDevices(false);
                 return;
-            case 10:
-                // The listener is read and called under the same lock, so it cannot be swapped or
-                // cleared between the null check and notifyResult.
-                synchronized (((ListenerHolder) this.target).lock) {
-                    ResultListener resultListener = (ResultListener) ((ListenerHolder) this.target).listener;
-                    if (resultListener != null) {
-                        resultListener.notifyResult();
-                    }
-                }
-                return;
-            case 11:
-                ReferenceCleaner referenceCleaner = (ReferenceCleaner) this.target;
-                // This never returns. It blocks on the reference queue and hands each dequeued
-                // reference to cleanUp, so it occupies its thread for good.
-                while (true) {
-                    try {
-                        referenceCleaner.cleanUp((ResourceReference) ((ReferenceQueue) referenceCleaner.referenceQueue).remove());
-                    } catch (InterruptedException e10) {
-                        // The interrupt flag is restored, and the loop keeps waiting.
-                        Thread.currentThread().interrupt();
-                    }
-                }
             case 12:
                 LiveFloatingView liveFloatingView = (LiveFloatingView) this.target;
-                SystemTools.openLive(liveFloatingView.getContext(), liveFloatingView.liveTarget, liveFloatingView.liveOptions);
-                return;
-            case 13:
-                IOException timeoutException = new IOException("TIMEOUT");
-                // The warning is logged only when tryFail reports that this timeout failed the
-                // call.
-                if (((RpcCall) this.target).tryFail(timeoutException)) {
-                    android.util.Log.w("Rpc", "No response");
-                    return;
-                }
+                SystemTools.setDeviceAvatar(liveFloatingView.getContext(), liveFloatingView.locationView, liveFloatingView.deviceContext);
                 return;
             case 14:
                 // Here target is the case-15 task that failed; its own target is the
@@ -376,19 +280,6 @@ public final class BackgroundTask implements Runnable {
             case 16:
                 ((NameLocationActivity) (NameLocationView) ((SnapshotScanCallback) this.target).owner.presenter.getView()).showUploadError(-2);
                 return;
-            case 17:
-                ((ClientConnection) this.target).resume();
-                return;
-            case 18:
-                // Here target is a holder whose target is the ClientConnection.
-                com.google.android.gms.common.api.e client = ((ClientConnection) ((TargetHolder) this.target).target).client;
-                client.b(client.getClass().getName().concat(" disconnecting because it was signed out."));
-                return;
-            case 19:
-                ((ConnectionTask) this.target).callback.onConnectionFailed(new ConnectionResult(4));
-                return;
-            case 20:
-                throw null;
             case 21:
                 DeviceContextImpl localDevice = new DeviceContextImpl();
                 ResponseDispatcher responseDispatcher = (ResponseDispatcher) this.target;
@@ -414,38 +305,9 @@ public final class BackgroundTask implements Runnable {
                 // The view is notified only if it is still attached; the cache and database
                 // changes above happen either way.
                 if (((FenvaTecPresenter) responseDispatcher.target).isViewAttached()) {
-                    ((FenvaTecPresenter) responseDispatcher.target).getView().onRemoteDisabled();
+                    ((FenvaTecPresenter) responseDispatcher.target).getView().onUnbindSuccess();
                     return;
                 }
-                return;
-            case 22:
-                rx.internal.schedulers.b_2 pool = (rx.internal.schedulers.b_2) this.target;
-                ConcurrentLinkedQueue queue = pool.a;
-                if (!queue.isEmpty()) {
-                    long nanoTime = System.nanoTime();
-                    for (rx.internal.schedulers.c worker : (ConcurrentLinkedQueue<rx.internal.schedulers.c>) queue) {
-                        if (0L <= nanoTime) {
-                            if (queue.remove(worker)) {
-                                SubscriptionGroup group = pool.b;
-                                if (!group.unsubscribed) {
-                                    synchronized (group) {
-
-                                    }
-                                }
-                            }
-                        } else {
-                            return;
-                        }
-                    }
-                    return;
-                }
-                return;
-            case 23:
-                MemoriesPlayView memoriesPlayView = (MemoriesPlayView) ((MemoriesPresenter) ((TargetHolder) this.target).target).getView();
-                // Both lists start empty, so the fragment is handed no memories and no groups.
-                ArrayList memories = new ArrayList<>(0);
-                ArrayList groups = new ArrayList<>(0);
-                ((MemoriesFragment) memoriesPlayView).updateMemories(memories, groups);
                 return;
             case 24:
                 MemoriesVideoPlayActivity memoriesVideoPlayActivity = ((VideoErrorListener) this.target).activity;
@@ -469,13 +331,5 @@ public final class BackgroundTask implements Runnable {
                 rulerView.scrollable = true;
                 return;
         }
-    }
-
-    /**
-     * connectionManager is not stored; only the callback is kept, as target for task 20.
-     */
-    public BackgroundTask(ConnectionManager connectionManager, ApiCallback callback) {
-        this.taskId = 20;
-        this.target = callback;
     }
 }

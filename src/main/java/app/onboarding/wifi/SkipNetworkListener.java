@@ -29,7 +29,7 @@ public final class SkipNetworkListener implements JoinNetworkSkipDialogFragment.
         if (inputWifiPasswordFragment.stepCallback != null) {
             Bundle bundle = new Bundle();
             bundle.putString("camera_mac_address", inputWifiPasswordFragment.cameraMacAddress);
-            inputWifiPasswordFragment.stepCallback.navigateTo("onBoarding.SetLocationFragment", bundle);
+            inputWifiPasswordFragment.stepCallback.showStep("onBoarding.SetLocationFragment", bundle);
         }
     }
 }

@@ -73,7 +73,8 @@ import com.jaltatia.tplink.appserver.TokenExpiryHandler;
 import com.jaltatia.tplink.appserver.internal.utils.AppCloudUrlContext;
 
 import crash.CrashInit;
-import crash.CrashReporter;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import solmerio.SolmeRioSession;
 
@@ -161,7 +162,7 @@ public class AppContext extends MultiDexApplication implements Application.Activ
         } catch (Throwable tthrowable) {
             tthrowable.printStackTrace();
         }
-        CrashReporter.callback = throwable -> throwable.printStackTrace();
+        RxJavaPlugins.setErrorHandler(throwable -> throwable.printStackTrace());
         //RxJava 定时器线程泄漏
         System.setProperty("rx2.purge-enabled","true");
         System.setProperty("rx2.purge-period-seconds","6000");
@@ -788,17 +789,17 @@ public class AppContext extends MultiDexApplication implements Application.Activ
         SolmeRioClientManager solmeRioClientManager = SolmeRioClientManager.getInstance();
         // Sessions are closed before the callbacks are told. Each callback gets its own map key,
         // and both maps are cleared afterwards so the next event starts empty.
-        for (SolmeRioSession session : solmeRioClientManager.sessionMap.values()) {
-            session.close();
+        for (SolmeRioSession session : solmeRioClientManager.clients.values()) {
+            session.release();
         }
-        solmeRioClientManager.sessionMap.clear();
-        for (Map.Entry<String, List<SolmeRioStreamCallback>> entry : solmeRioClientManager.callbackMap.entrySet()) {
+        solmeRioClientManager.clients.clear();
+        for (Map.Entry<String, List<SolmeRioStreamCallback>> entry : solmeRioClientManager.callbacks.entrySet()) {
             for (SolmeRioStreamCallback callback : entry.getValue()) {
-                callback.onStreamDisconnected(entry.getKey());
+                callback.onEvent(entry.getKey());
             }
         }
-        solmeRioClientManager.callbackMap.clear();
-        VodConnectionManager.getInstance().cancelAllConnections();
+        solmeRioClientManager.callbacks.clear();
+        VodConnectionManager.getInstance().cancelAll();
         SolmeRioConnectionManager solmeRioConnectionManager = SolmeRioConnectionManager.getInstance();
         solmeRioConnectionManager.stopAll();
         solmeRioConnectionManager.connectState = 0;
@@ -817,7 +818,7 @@ public class AppContext extends MultiDexApplication implements Application.Activ
      */
     public static void logout() {
         DeviceDiscoveryService discoveryService = DeviceDiscoveryService.getInstance();
-        discoveryService.callbackMap.clear();
+        discoveryService.callbacks.clear();
         if (discoveryService.timerDisposable != null) {
             discoveryService.timerDisposable.dispose();
         }
@@ -847,8 +848,8 @@ public class AppContext extends MultiDexApplication implements Application.Activ
         for (DeviceSettingTaskCommand command : deviceSettingManager.taskMap.values()) {
             // Callbacks are dropped before cancelling, so a cancelled task cannot report back into
             // a screen after logout.
-            command.callback = null;
-            Future future = command.future;
+            command.onCommandCallback = null;
+            Future future = command.result;
             if (future != null) {
                 future.cancel(true);
             }
@@ -872,8 +873,8 @@ public class AppContext extends MultiDexApplication implements Application.Activ
         }
         // 清除VodConnectionManager缓存
         VodConnectionManager vodConnectionManager = VodConnectionManager.getInstance();
-        vodConnectionManager.listener = null;
-        vodConnectionManager.cancelAllConnections();
+        vodConnectionManager.connectionCallback = null;
+        vodConnectionManager.cancelAll();
         // 清除DoubleTalkConnectionManager缓存
         SolmeRioConnectionManager solmeRioConnectionManager = SolmeRioConnectionManager.getInstance();
         solmeRioConnectionManager.stopAll();
@@ -883,14 +884,14 @@ public class AppContext extends MultiDexApplication implements Application.Activ
         DeviceCacheManagerImpl.getInstance(userContext).destroy();
         // 清除Linkie请求任务
         LinkieNetManager linkieNetManager = LinkieNetManager.getInstance(LinkieManager.getInstance(userContext).userContext);
-        for (LinkieTaskCommand command : linkieNetManager.taskMap.values()) {
-            command.callback = null;
+        for (LinkieTaskCommand command : linkieNetManager.commandMap.values()) {
+            command.commandCallback = null;
             Future future = command.future;
             if (future != null) {
                 future.cancel(true);
             }
         }
-        linkieNetManager.taskMap.clear();
+        linkieNetManager.commandMap.clear();
         LinkieNetManager.instance = null;
         LinkieManager.instance = null;
         setUserContext(null);
@@ -899,11 +900,10 @@ public class AppContext extends MultiDexApplication implements Application.Activ
         // 释放设备升级信息
         for (UpdateFwUtil updateFwUtil : UpdateFwManager.getInstance().utilMap.values()) {
             updateFwUtil.setListener(null);
-            updateFwUtil.cancel();
+            updateFwUtil.cancelUpdate();
         }
         //清除本地保存的设备信息
-        DeviceSaveManager.getInstance();
-        DeviceSaveManager.savedDevices = null;
+        DeviceSaveManager.destroy();
         // 清除所有通知
         NotificationManager notificationManager = (NotificationManager) appInstance.getSystemService(NOTIFICATION_SERVICE);
         if (notificationManager != null) {
@@ -915,7 +915,7 @@ public class AppContext extends MultiDexApplication implements Application.Activ
         if (appConfig == null) {
             // A parse failure leaves appConfig null, so the read is retried on the next call.
             try {
-                appConfig = new Persister().read(AppConfig.class, CommonCacheManager.getInstance().getValue("current_app_config"));
+                appConfig = new Persister().read(AppConfig.class, CommonCacheManager.readCurrentAppConfig(CommonCacheManager.getInstance()));
             } catch (Exception e) {
             }
         }

@@ -1,27 +1,9 @@
 package androidx.constraintlayout.motion.widget;
 
-import android.app.job.JobParameters;
-import android.content.Intent;
-import android.graphics.SurfaceTexture;
-import android.graphics.Typeface;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
-import android.os.StrictMode;
 import android.util.Log;
-import android.view.Surface;
-import android.view.View;
 
-import androidx.constraintlayout.core.state.b_2;
-import androidx.core.content.res.ResourcesCompat;
-import androidx.fragment.app.strictmode.FragmentStrictMode;
-import androidx.fragment.app.strictmode.Violation;
-import androidx.lifecycle.DispatchQueue;
-
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.ui.spherical.SphericalSurfaceView;
-import com.google.firebase.messaging.FirebaseMessaging;
 import com.jaltatia.skylight.common.manage.multiMedia.display.decode.DecoderUtils;
 import com.jaltatia.skylight.common.manage.multiMedia.display.decode.video.VideoProperty;
 import com.jaltatia.skylight.common.manage.multiMedia.encoder.H264_AAC_Mp4Encoder;
@@ -31,58 +13,14 @@ import com.jaltatia.skylight.common.manage.multiMedia.stream.common.MediaDataFor
 import com.jaltatia.skylight.common.manage.multiMedia.stream.common.StreamMediaData;
 import com.jaltatia.skylight.common.utils.file.FileUtils;
 
-import playerview.PlayerSurfaceListener;
-
-import surface.PendingPost;
-
-import messaging.BlockingCall;
-import messaging.IntentProcessor;
-
-import videolistener.VideoEventListener;
-
-import animation.HeadExitAnimationListener;
-
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.concurrent.Callable;
-
-import components.LazyValueSet;
-import components.PoolableManager;
-
-import discovery.PriorityThreadFactory;
-import discovery.SettableResult;
-
-import inject.ValueProvider;
-
-import eventbus.EditPasswordCallback;
-
-import playback.ExoPlayerInstance;
-import playback.PlaybackInternal;
-import playback.PlaybackMessage;
-import playback.PlaybackPlayer;
-import playback.VideoOutput;
-
-import selection.SelectionEntry;
-import selection.SelectionModel;
-
-import tasks.ResultHolder;
-
-import update.PendingUpdate;
-
-import requests.RequestHelper;
-
-import videodispatch.MemoryDeleteCallback;
-
-import audiodispatch.AudioEventDispatcher;
-
-import audiolistener.AudioEventListener;
 
 /**
- * Runs one of several deferred actions chosen by kind. target and argument are cast to the types
- * that kind expects, so a mismatched pair fails with ClassCastException when run.
+ * Runs a deferred action chosen by kind: 18 records an H264_AAC_Mp4Encoder's stream into an MP4
+ * file. target and argument are cast to the types that kind expects.
  */
 public final class DispatchRunnable implements Runnable {
     public final int kind;
@@ -98,185 +36,6 @@ public final class DispatchRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0:
-                ViewTransition.a((ViewTransition) this.target, (View[]) this.argument);
-                return;
-            case 1:
-                ResourcesCompat.FontCallback.a((ResourcesCompat.FontCallback) this.target, (Typeface) this.argument);
-                return;
-            case 2:
-                DispatchQueue.a((DispatchQueue) this.target, (Runnable) this.argument);
-                return;
-            case 3:
-                FragmentStrictMode.a((FragmentStrictMode.Policy) this.target, (Violation) this.argument);
-                return;
-            case 4:
-                FragmentStrictMode.b((String) this.target, (Violation) this.argument);
-                return;
-            case 5:
-                // The new texture and surface are stored and handed to the player before the old
-                // ones are released, so the player is never left on a released surface.
-                SphericalSurfaceView sphericalSurfaceView = (SphericalSurfaceView) this.target;
-                SurfaceTexture oldTexture = sphericalSurfaceView.j;
-                Surface oldSurface = sphericalSurfaceView.k;
-                sphericalSurfaceView.j = (SurfaceTexture) this.argument;
-                Surface surface = new Surface(sphericalSurfaceView.j);
-                sphericalSurfaceView.k = surface;
-                PendingPost pendingPost = sphericalSurfaceView.i;
-                if (pendingPost != null) {
-                    PlaybackPlayer player = ((PlayerSurfaceListener) pendingPost).owner.player;
-                    if (player != null) {
-                        VideoOutput videoOutput = player.getVideoOutput();
-                        if (videoOutput != null) {
-                            ((ExoPlayerInstance) videoOutput).setVideoSurface(surface);
-                        }
-                    }
-                }
-                // Either old object may be null on the first texture; each is released only if
-                // present.
-                if (oldTexture != null) {
-                    oldTexture.release();
-                }
-                if (oldSurface != null) {
-                    oldSurface.release();
-                    return;
-                }
-                return;
-            case 6:
-                PendingUpdate pendingUpdate = (PendingUpdate) this.target;
-                // A cancelled update does nothing.
-                if (!pendingUpdate.cancelled) {
-                    ((b_2) this.argument).getClass();
-                    SelectionModel selectionModel = (SelectionModel) pendingUpdate.target;
-                    ArrayList items = selectionModel.history.items;
-                    // This selects the newest history entry, or null when the history is empty.
-                    selectionModel.select((SelectionEntry) (items.isEmpty() ? null : RequestHelper.getFromEnd(items, 1)));
-                    Iterator it = selectionModel.listeners.iterator();
-                    if (it.hasNext()) {
-                        RequestHelper.consume(it.next());
-                        throw null;
-                    }
-                    return;
-                }
-                return;
-            case 7:
-                IntentProcessor intentProcessor = (IntentProcessor) this.target;
-                Intent intent = (Intent) this.argument;
-                intentProcessor.getClass();
-                IntentProcessor.process(intent);
-                return;
-            case 8:
-                ResultHolder resultHolder = (ResultHolder) this.argument;
-                HeadExitAnimationListener exitListener = FirebaseMessaging.k;
-                FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.target;
-                firebaseMessaging.getClass();
-                try {
-                    // A failure is stored in the task instead of being thrown on the running
-                    // thread. The same applies to kinds 9 and 15.
-                    resultHolder.setResult(firebaseMessaging.a());
-                    return;
-                } catch (Exception e) {
-                    resultHolder.task.setException(e);
-                    return;
-                }
-            case 9:
-                ResultHolder callResultHolder = (ResultHolder) this.argument;
-                BlockingCall blockingCall = (BlockingCall) this.target;
-                blockingCall.getClass();
-                try {
-                    callResultHolder.setResult(blockingCall.execute());
-                    return;
-                } catch (Exception e2) {
-                    callResultHolder.task.setException(e2);
-                    return;
-                }
-            case 10:
-                ((VideoEventListener) ((MemoryDeleteCallback) this.target).listener).onRenderedFirstFrame((Surface) this.argument);
-                return;
-            case 11:
-                ((VideoEventListener) ((MemoryDeleteCallback) this.target).listener).onVideoInputFormatChanged((Format) this.argument);
-                return;
-            case 12:
-                PoolableManager poolableManager = (PoolableManager) this.target;
-                ValueProvider valueProvider = (ValueProvider) this.argument;
-                // The delegate may be set only once; any later call throws before the lock is
-                // taken.
-                if (poolableManager.delegate != PoolableManager.EMPTY) {
-                    throw new IllegalStateException("provide() can be called only once.");
-                }
-                b_2 pendingHandler;
-                // pendingHandler is read and cleared under the same lock that sets the delegate,
-                // so the handler is taken exactly once.
-                synchronized (poolableManager) {
-                    pendingHandler = poolableManager.pendingHandler;
-                    poolableManager.pendingHandler = null;
-                    poolableManager.delegate = valueProvider;
-                }
-                pendingHandler.getClass();
-                return;
-            case 13:
-                LazyValueSet lazyValueSet = (LazyValueSet) this.target;
-                ValueProvider lazyProvider = (ValueProvider) this.argument;
-                synchronized (lazyValueSet) {
-                    // While values is still null, providers are queued for later. Once it exists,
-                    // each provider is resolved at once under the same lock.
-                    if (lazyValueSet.values == null) {
-                        lazyValueSet.pendingProviders.add(lazyProvider);
-                    } else {
-                        lazyValueSet.values.add(lazyProvider.get());
-                    }
-                }
-                return;
-            case 14:
-                PriorityThreadFactory threadFactory = (PriorityThreadFactory) this.target;
-                Runnable runnable = (Runnable) this.argument;
-                // Priority and StrictMode policy are applied to the thread running this runnable
-                // before the task runs. A null policy leaves the current one in place.
-                android.os.Process.setThreadPriority(threadFactory.threadPriority);
-                StrictMode.ThreadPolicy threadPolicy = threadFactory.threadPolicy;
-                if (threadPolicy != null) {
-                    StrictMode.setThreadPolicy(threadPolicy);
-                }
-                runnable.run();
-                return;
-            case 15:
-                Callable callable = (Callable) this.target;
-                EditPasswordCallback editPasswordCallback = (EditPasswordCallback) this.argument;
-                try {
-                    ((SettableResult) editPasswordCallback.future).set(callable.call());
-                    return;
-                } catch (Exception e3) {
-                    ((SettableResult) editPasswordCallback.future).setException(e3);
-                    return;
-                }
-            case 16:
-                int serviceState = JobInfoSchedulerService.c;
-                ((JobInfoSchedulerService) this.target).jobFinished((JobParameters) this.argument, false);
-                return;
-            case 17:
-                PlaybackMessage playbackMessage = (PlaybackMessage) this.argument;
-                PlaybackInternal playbackInternal = (PlaybackInternal) this.target;
-                playbackInternal.getClass();
-                try {
-                    if (false) {
-                        throw (ExoPlaybackException) null;
-                    }
-                    // Takes the message lock once before delivering it.
-                    synchronized (playbackMessage) {
-                    }
-                    try {
-                        playbackMessage.target.handleMessage(playbackMessage.type, playbackMessage.payload);
-                        return;
-                    } finally {
-                        // The message is marked processed in finally, so it is marked even when
-                        // handleMessage throws.
-                        playbackMessage.markAsProcessed(true);
-                    }
-                } catch (ExoPlaybackException e4) {
-                    // A delivery error is logged and then rethrown unchecked on this thread.
-                    Log.e("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", e4);
-                    throw new RuntimeException(e4);
-                }
             case 18:
                 H264_AAC_Mp4Encoder encoder = (H264_AAC_Mp4Encoder) this.target;
                 String fileName = (String) this.argument;
@@ -485,10 +244,6 @@ public final class DispatchRunnable implements Runnable {
                     }
                 }
                 encoder.released = false;
-                return;
-            // Every kind other than 0 to 18 ends up here.
-            default:
-                ((AudioEventListener) ((AudioEventDispatcher) this.target).listener).onAudioInputFormatChanged((Format) this.argument);
                 return;
         }
     }

@@ -119,19 +119,19 @@ public final class a_2 implements Consumer<Object>, Function<Object, Object>, Mo
                 }
                 return;
             case 21:
-                CustomToast.fromResource(((MemoriesFragment) owner).getContext(), R.string.memory_record_save_success, 0).show();
+                CustomToast.makeToastFromResource(((MemoriesFragment) owner).getContext(), R.string.memory_record_save_success, 0).show();
                 return;
             case 22:
                 MemoriesImageActivity memoriesImageActivity = (MemoriesImageActivity) owner;
-                CustomToast.fromText(memoriesImageActivity, 0, memoriesImageActivity.getResources().getText(R.string.memory_record_save_success)).show();
+                CustomToast.makeToast(memoriesImageActivity, 0, memoriesImageActivity.getResources().getText(R.string.memory_record_save_success)).show();
                 return;
             case 23:
                 MemoriesVideoPlayActivity memoriesVideoPlayActivity = (MemoriesVideoPlayActivity) owner;
-                CustomToast.fromText(memoriesVideoPlayActivity, 0, memoriesVideoPlayActivity.getResources().getText(R.string.memory_record_save_success)).show();
+                CustomToast.makeToast(memoriesVideoPlayActivity, 0, memoriesVideoPlayActivity.getResources().getText(R.string.memory_record_save_success)).show();
                 return;
             default:
                 MemoriesVideoPlayNC200Activity memoriesVideoPlayNC200Activity = (MemoriesVideoPlayNC200Activity) owner;
-                CustomToast.fromText(memoriesVideoPlayNC200Activity, 0, memoriesVideoPlayNC200Activity.getResources().getText(R.string.memory_record_save_success)).show();
+                CustomToast.makeToast(memoriesVideoPlayNC200Activity, 0, memoriesVideoPlayNC200Activity.getResources().getText(R.string.memory_record_save_success)).show();
                 return;
         }
     }
@@ -312,19 +312,19 @@ public final class a_2 implements Consumer<Object>, Function<Object, Object>, Mo
                         // RGB_565 keeps no alpha channel, so the alpha byte kept by the swap above
                         // is dropped here.
                         Bitmap bmpRGB = Bitmap.createBitmap(flipped, gLSurfaceRenderer.viewWidth, gLSurfaceRenderer.viewHeight, Bitmap.Config.RGB_565);
-                        // A visible request is reported through onScreenshotCaptured once and then
-                        // cleared. Otherwise the bitmap goes to onScreenshotSaved.
+                        // A visible request is reported through onSaved once and then cleared.
+                        // Otherwise the bitmap goes to onFailed.
                         if (gLSurfaceRenderer.visible) {
                             gLSurfaceRenderer.visible = false;
-                            gLSurfaceRenderer.screenshotListener.onScreenshotCaptured(bmpRGB);
+                            gLSurfaceRenderer.screenshotListener.onSaved(bmpRGB);
                         } else {
-                            gLSurfaceRenderer.screenshotListener.onScreenshotSaved(bmpRGB);
+                            gLSurfaceRenderer.screenshotListener.onFailed(bmpRGB);
                         }
                     }
                     if (gLSurfaceRenderer.shareScreenshotPending) {
                         gLSurfaceRenderer.shareScreenshotPending = false;
                         Bitmap bmpRGB2 = Bitmap.createBitmap(flipped, gLSurfaceRenderer.viewWidth, gLSurfaceRenderer.viewHeight, Bitmap.Config.RGB_565);
-                        gLSurfaceRenderer.screenshotListener.onScreenshotShared(bmpRGB2);
+                        gLSurfaceRenderer.screenshotListener.onCaptured(bmpRGB2);
                     }
                 }
                 return Boolean.TRUE;

@@ -276,7 +276,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onFailure(int errCode, String message) {
                 if (TPBaseActivity.ActivityState.DESTROY != state) {
-                    if (ErrorCodes.isAuthError(errCode)) {
+                    if (ErrorCodes.isLoginExpired(errCode)) {
                         handleAuthError();
                     } else {
                         // Putting the toggle back to the old state goes through onCheckedChanged
@@ -425,7 +425,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 if (TPBaseActivity.ActivityState.RESUME == state) {
                     mCheckFirmwareImageView.clearAnimation();
                     mCheckFirmwareImageView.setVisibility(View.GONE);
-                    if (ErrorCodes.isAuthError(errCode))
+                    if (ErrorCodes.isLoginExpired(errCode))
                         handleAuthError();
                 }
             }
@@ -477,7 +477,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                         loadingDialog.dismiss();
                     }
 
-                    if (ErrorCodes.isAuthError(errCode)) {
+                    if (ErrorCodes.isLoginExpired(errCode)) {
                         handleAuthError();
                     } else if (ErrorCodes.isDeviceNotFound(errCode)) {
                         DaoImp.deleteBasicBeen(app.getDeviceId());

@@ -58,7 +58,7 @@ public class DetectionAreaSelectActivity extends BaseActivity {
     private int col;
 
     @Override
-    public void setLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_detection_area_select);
     }
 

@@ -41,7 +41,7 @@ public class DetectionStorageSettingActivity extends BaseActivity implements Vie
     private int currentStorageWay = R.string.md_storage_sd;
 
     @Override
-    public void setLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_detection_storage_setting);
     }
 

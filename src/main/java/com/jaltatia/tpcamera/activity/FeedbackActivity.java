@@ -47,7 +47,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, View.
     EditText mEditCont;
 
     @Override
-    public void setLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_feedback);
     }
 

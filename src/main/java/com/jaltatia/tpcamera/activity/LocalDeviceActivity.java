@@ -35,7 +35,7 @@ public class LocalDeviceActivity extends BaseFragmentActivity{
     private TextView tipsView = null;
 
     @Override
-    public void setLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_local_device);
     }
 
@@ -69,7 +69,7 @@ public class LocalDeviceActivity extends BaseFragmentActivity{
             @Override
             public void onVersionError(int errorCode, String msg) {
                 // Token errors log the user out. Other version errors are ignored.
-                if (ErrorCodes.isTokenError(errorCode)) {
+                if (ErrorCodes.isLoginExpired(errorCode)) {
                     logoutWithToast();
                 }
             }
@@ -170,7 +170,7 @@ public class LocalDeviceActivity extends BaseFragmentActivity{
             @Override
             public Boolean onEvent(Event event) {
 
-                versionPresenter.refresh();
+                versionPresenter.handleNewVersion();
                 return super.onEvent(event);
             }
         });

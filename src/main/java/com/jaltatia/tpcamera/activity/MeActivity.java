@@ -18,8 +18,8 @@ import com.jaltatia.tpcamera.TpCameraApplication;
 import com.jaltatia.tpcamera.activity.base.BaseActivity;
 import com.jaltatia.tpcamera.activity.base.TPBaseActivity;
 import com.jaltatia.tpcamera.business.error.ErrorCodes;
-import com.jaltatia.tpcamera.business.update.version.EventBus;
-import com.jaltatia.tpcamera.business.presenter.version.VersionCheckCallback;
+import com.jaltatia.tpcamera.business.app.version.VersionPresenter;
+import com.jaltatia.tpcamera.business.app.version.VersionListener;
 import com.jaltatia.tpcamera.config.AppConfig;
 import com.jaltatia.tpcamera.event.Event;
 import com.jaltatia.tpcamera.event.EventCenter;
@@ -42,7 +42,7 @@ import com.jaltatia.widget.toast.ToastUtils;
 public class MeActivity extends BaseActivity implements View.OnClickListener {
 
     private TpCameraApplication mApplication;
-    private EventBus mVersionChecker;
+    private VersionPresenter mVersionChecker;
 
     /**
      * Despite the name, this logs the user out: it sends the cloud logout request, broadcasts
@@ -141,10 +141,10 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
         // initData reads mApplication and onResume reads mVersionChecker, so both must be assigned
         // here before either runs.
         mApplication = (TpCameraApplication) getApplication();
-        mVersionChecker = new EventBus(this, this);
-        mVersionChecker.setCallback(new VersionCheckCallback() {
+        mVersionChecker = new VersionPresenter(this, this);
+        mVersionChecker.setListener(new VersionListener() {
             @Override
-            public void onCheckFailed(int i, String result) {
+            public void onVersionError(int i, String result) {
                 // Results can arrive after the screen is destroyed; the state check keeps them
                 // from touching released views or showing toasts.
                 if (TPBaseActivity.ActivityState.DESTROY != state) {
@@ -160,7 +160,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onLatestVersion(String result) {
+            public void onNoUpdate(String result) {
                 if (TPBaseActivity.ActivityState.DESTROY != state) {
                     mProgressCheckUpdate.setVisibility(View.GONE);
                     ToastUtils.showShort(R.string.me_latest_version, MeActivity.this);
@@ -277,7 +277,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
         // onDestroy can run when initViews never assigned the checker, so it is released only if
         // it exists.
         if (null != mVersionChecker) {
-            mVersionChecker.release();
+            mVersionChecker.onDestroy();
         }
         super.onDestroy();
     }

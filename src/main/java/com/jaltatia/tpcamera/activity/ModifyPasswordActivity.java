@@ -260,7 +260,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                     loadingDialog.dismiss();
                     ToastUtils.showToast(ErrorCodes.getMessage(errorCode, application), ModifyPasswordActivity.this);
                     // A session-invalid error logs the user out after the message is shown.
-                    if (ErrorCodes.isSessionInvalid(errorCode)) {
+                    if (ErrorCodes.isLoginExpired(errorCode)) {
                         forceLogout();
                     }
                 }
@@ -278,11 +278,11 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                     loginPresenter.setCallback(new LoginCallback() {
 
                         @Override
-                        public void onStart() {
+                        public void onLoginStart() {
                         }
 
                         @Override
-                        public void onSuccess(String account) {
+                        public void onLoginSuccess(String account) {
                             loadingDialog.dismiss();
                             ToastUtils.showToast(R.string.modify_password_success, ModifyPasswordActivity.this);
                             ModifyPasswordActivity.this.finish();
@@ -290,11 +290,11 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                         }
 
                         @Override
-                        public void onFinish() {
+                        public void onLoginFinish() {
                         }
 
                         @Override
-                        public void onFailure(int errorCode, String errorMsg) {
+                        public void onLoginFailed(int errorCode, String errorMsg) {
                             // This nested callback can also outlive the activity, so it checks the
                             // state again.
                             if (TPBaseActivity.ActivityState.DESTROY == state) {

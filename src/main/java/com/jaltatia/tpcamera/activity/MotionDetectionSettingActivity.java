@@ -365,7 +365,7 @@ public class MotionDetectionSettingActivity extends BaseActivity implements View
     }
 
     @Override
-    public void initContentView() {
+    public void initLayout() {
         setContentView(R.layout.activity_motion_detection_setting);
     }
 

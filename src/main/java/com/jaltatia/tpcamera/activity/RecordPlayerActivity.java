@@ -403,7 +403,7 @@ public class RecordPlayerActivity extends BaseActivity implements Animation.Anim
     }
 
     @Override
-    public void setContentLayout() {
+    public void initLayout() {
         // The screen is kept on while this activity is shown.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_recordplayer);

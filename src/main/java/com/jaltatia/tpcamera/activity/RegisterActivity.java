@@ -663,7 +663,7 @@ public class RegisterActivity extends BaseConfigActivity implements ClickableTex
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
-                    String showMsg = ErrorCodes.getErrorMessage(errorCode, activity4);
+                    String showMsg = ErrorCodes.getMessage(errorCode, activity4);
                     ToastUtils.showToast(showMsg, activity4);
                 }
             }
@@ -722,7 +722,7 @@ public class RegisterActivity extends BaseConfigActivity implements ClickableTex
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 if (ActivityState.DESTROY != state) {
-                    String showMsg = ErrorCodes.getResendErrorMessage(errorCode, activity4);
+                    String showMsg = ErrorCodes.getMessage(errorCode, activity4);
                     dismissLoading();
                     ToastUtils.showToast(showMsg, activity4);
                 }

@@ -25,8 +25,8 @@ import com.jaltatia.tpcamera.api.AccountApi;
 import com.jaltatia.tpcamera.business.error.ErrorCodes;
 import com.jaltatia.tpcamera.business.account.login.LoginCallback;
 import com.jaltatia.tpcamera.business.account.login.LoginPresenter;
-import com.jaltatia.tpcamera.business.presenter.version.VersionCheckCallback;
-import com.jaltatia.tpcamera.business.presenter.version.VersionCheckPresenter;
+import com.jaltatia.tpcamera.business.app.version.VersionListener;
+import com.jaltatia.tpcamera.business.app.version.VersionPresenter;
 import com.jaltatia.tpcamera.business.push.SubscribeManager;
 import com.jaltatia.tpcamera.config.AppConfig;
 import com.jaltatia.tpcamera.event.Event;
@@ -58,7 +58,7 @@ public class RemoteTabActivity extends BaseFragmentActivity implements RadioGrou
      * This field is the version-check presenter. initViews declares a local LoginPresenter with
      * the same name that hides it there.
      */
-    private VersionCheckPresenter loginPresenter;
+    private VersionPresenter loginPresenter;
 
     private AlertDialog updateDialog;
 
@@ -170,7 +170,7 @@ public class RemoteTabActivity extends BaseFragmentActivity implements RadioGrou
     }
 
     @Override
-    public void setLayout() {
+    public void initLayout() {
         setContentView(R.layout.fragment_tab);
     }
 
@@ -187,19 +187,19 @@ public class RemoteTabActivity extends BaseFragmentActivity implements RadioGrou
         TpCameraApplication.setFlag(false);
 
         tabManager = new TabManager(getSupportFragmentManager());
-        loginPresenter = new VersionCheckPresenter(RemoteTabActivity.this, this);
-        loginPresenter.setCallback(new VersionCheckCallback(){
+        loginPresenter = new VersionPresenter(RemoteTabActivity.this, this);
+        loginPresenter.setListener(new VersionListener(){
 
             @Override
-            public void onError(int errorCode, String message) {
+            public void onVersionError(int errorCode, String message) {
 
-                if (ErrorCodes.isSessionExpired(errorCode)) {
+                if (ErrorCodes.isLoginExpired(errorCode)) {
                     logoutWithToast();
                 }
             }
 
             @Override
-            public void onVersionInfo(AppVersionBeen version) {
+            public void onNewVersion(AppVersionBeen version) {
 
                 // A dialog cannot be shown on a destroyed activity's window, so version results
                 // that arrive late are dropped.
@@ -208,7 +208,7 @@ public class RemoteTabActivity extends BaseFragmentActivity implements RadioGrou
                 }
             }
             @Override
-            public void onSuccess(String message) {
+            public void onNoUpdate(String message) {
 
             }
         });
@@ -274,26 +274,26 @@ public class RemoteTabActivity extends BaseFragmentActivity implements RadioGrou
         LoginPresenter loginPresenter = new LoginPresenter(this, this);
         loginPresenter.setCallback(new LoginCallback() {
             @Override
-            public void onStart() {
+            public void onLoginStart() {
             }
 
             @Override
-            public void onError(int errorCode, String message) {
-                if (ErrorCodes.isSessionExpired(errorCode)) {
+            public void onLoginFailed(int errorCode, String message) {
+                if (ErrorCodes.isLoginExpired(errorCode)) {
                     logoutWithToast();
                 }
             }
 
             @Override
-            public void onSuccess(String message) {
+            public void onLoginSuccess(String message) {
             }
 
             @Override
-            public void onFinish() {
+            public void onLoginFinish() {
             }
         });
 
-        loginPresenter.login(app.getCloudToken(), app.getAccountId());
+        loginPresenter.login(app.getCloudToken(), app.getAccountToken());
     }
 
     @Override
@@ -454,7 +454,7 @@ public class RemoteTabActivity extends BaseFragmentActivity implements RadioGrou
 
         prefData.setMinimize(false);
         if (loginPresenter != null) {
-            loginPresenter.destroy();
+            loginPresenter.onDestroy();
         }
         super.onDestroy();
     }

@@ -30,7 +30,7 @@ import com.jaltatia.skylight.R;
 import com.jaltatia.tpcamera.activity.base.TPBaseActivity;
 import com.jaltatia.tpcamera.api.AccountApi;
 import com.jaltatia.tpcamera.api.ApiCallback;
-import com.jaltatia.tpcamera.business.error.ErrorMessageHelper;
+import com.jaltatia.tpcamera.business.error.ErrorCodes;
 import com.jaltatia.tpcamera.constant.AppConstants;
 import com.jaltatia.tpcamera.utils.ActivityNavigator;
 import com.jaltatia.tpcamera.utils.SystemUtil;
@@ -278,8 +278,8 @@ public class ResetEmailActivity extends BaseConfigActivity {
                         // The response can arrive after the activity is destroyed; then no dialog
                         // or toast is touched.
                         if (TPBaseActivity.ActivityState.DESTROY != state) {
-                            String toastMsg = ErrorMessageHelper
-                                    .getErrorMessage(error_code, mActivity);
+                            String toastMsg = ErrorCodes
+                                    .getMessage(error_code, mActivity);
                             dismissLoading();
                             ToastUtils.show(toastMsg, mActivity);
                         }

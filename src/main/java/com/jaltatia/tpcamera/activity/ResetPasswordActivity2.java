@@ -30,7 +30,7 @@ import com.jaltatia.tpcamera.TpCameraApplication;
 import com.jaltatia.tpcamera.activity.base.TPBaseActivity;
 import com.jaltatia.tpcamera.api.AccountApi;
 import com.jaltatia.tpcamera.api.ApiCallback;
-import com.jaltatia.tpcamera.business.error.ErrorMessageHelper;
+import com.jaltatia.tpcamera.business.error.ErrorCodes;
 import com.jaltatia.tpcamera.constant.AppConstants;
 import com.jaltatia.tpcamera.utils.ActivityNavigator;
 import com.jaltatia.tpcamera.utils.SystemUtil;
@@ -260,7 +260,7 @@ public class ResetPasswordActivity2 extends BaseConfigActivity {
                 // The response can arrive after the activity is destroyed; then no dialog or toast
                 // is touched.
                 if (TPBaseActivity.ActivityState.DESTROY != state) {
-                    String toastMsg = ErrorMessageHelper.getResetErrorMessage(error_code, mActivity);
+                    String toastMsg = ErrorCodes.getMessage(error_code, mActivity);
                     dismissLoading();
                     ToastUtils.show(toastMsg, mActivity);
                 }
@@ -324,7 +324,7 @@ public class ResetPasswordActivity2 extends BaseConfigActivity {
                     public void onFailure(int error_code, String error_msg) {
 
                         if (TPBaseActivity.ActivityState.DESTROY != state) {
-                            String toastMsg = ErrorMessageHelper.getResetErrorMessage(error_code, mActivity);
+                            String toastMsg = ErrorCodes.getMessage(error_code, mActivity);
                             dismissLoading();
                             ToastUtils.show(toastMsg, mActivity);
                         }

@@ -163,7 +163,7 @@ public class SDCardTabActivity extends TPBaseFragmentActivity implements ViewPag
     };
 
     @Override
-    public void setLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_sdcard);
     }
 

@@ -30,7 +30,7 @@ import com.common.ClickGuard;
 import com.jaltatia.skylight.R;
 import com.jaltatia.tpcamera.activity.base.BaseFragmentActivity;
 import com.jaltatia.tpcamera.activity.base.TPBaseFragmentActivity;
-import com.jaltatia.tpcamera.business.account.helper.AccountHelper;
+import com.jaltatia.tpcamera.utils.NetworkBinder;
 import com.jaltatia.tpcamera.event.EventCenter;
 import com.jaltatia.tpcamera.fragment.AudioOnboardingFragment;
 import com.jaltatia.tpcamera.fragment.BindRenameCameraFragment;
@@ -897,8 +897,8 @@ public class SearchCameraActivity extends BaseFragmentActivity implements Select
         timeZoneFragment.setListener(this);
         audioOnboardingFragment.setOnboardingCallback(this);
 
-        AccountHelper accountHelper = new AccountHelper(this);
-        accountId = accountHelper.getAccountId();
+        NetworkBinder accountHelper = new NetworkBinder(this);
+        accountId = accountHelper.getCurrentSsid();
     }
 
     /**

@@ -2074,7 +2074,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
 
 
         if (camera != null) {
-            cameraSetting = settingsDatabase.getSetting(camera.getMac(), CameraSettingVO.class);
+            cameraSetting = settingsDatabase.get(camera.getMac(), CameraSettingVO.class);
         }
 
         if (cameraSetting == null) {
@@ -2133,7 +2133,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
         passwordForgetDialog = new PasswordForgetDialogFragment();
         passwordEventsDialog.setSubmitListener(new PasswordChangeListener() {
             @Override
-            public void onSubmit(String password) {
+            public void onPasswordSubmit(String password) {
                 if (passwordEventsDialog.getMode() == 1) {
                     verifyPassword(camera, encryptPassword(password), true, 0);
                 } else if (passwordEventsDialog.getMode() == 0) {
@@ -2147,7 +2147,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
 
         passwordEventsDialog.setForgetListener(new ForgetPasswordListener() {
             @Override
-            public void onForgetClick() {
+            public void onForgetPassword() {
                 passwordEventsDialog.dismiss();
                 showPasswordForget();
             }
@@ -2370,7 +2370,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
                     if (TPBaseActivity.ActivityState.DESTROY == state) {
                         return;
                     }
-                    if (ErrorCodes.isRetryable(code)) {
+                    if (ErrorCodes.isLoginExpired(code)) {
                         forceLogout();
                     }
                 }
@@ -2778,7 +2778,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
                 new ApiCallback() {
                     @Override
                     public void onFailure(int code, String res) {
-                        if (ErrorCodes.isRetryable(code)) {
+                        if (ErrorCodes.isLoginExpired(code)) {
                             forceLogout();
                         } else {
                             notifyChangeFailed();
@@ -2790,7 +2790,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
                         if (TPBaseActivity.ActivityState.DESTROY == state) {
                             return;
                         }
-                        int statusCode = DeviceInfoParser.parseStatusCode(body);
+                        int statusCode = DeviceInfoParser.parseErrorCode(body);
 
                         if (statusCode == 0) {
                             restartAfterResolution();

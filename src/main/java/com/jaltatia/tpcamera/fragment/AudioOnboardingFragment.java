@@ -27,7 +27,7 @@ import com.jaltatia.tpcamera.adapter.CameraListAdapter;
 import com.jaltatia.tpcamera.adapter.WifiListAdapter;
 import com.jaltatia.tpcamera.business.onboarding.presenter.OnboardingController;
 import com.jaltatia.tpcamera.business.onboarding.presenter.OnboardingView;
-import com.jaltatia.tpcamera.business.account.helper.AccountHelper;
+import com.jaltatia.tpcamera.utils.NetworkBinder;
 import com.jaltatia.tpcamera.fragment.base.TPBaseFragment;
 import com.jaltatia.tpcamera.model.CameraBeen;
 import com.jaltatia.widget.CommonDialog;
@@ -94,7 +94,7 @@ public class AudioOnboardingFragment extends TPBaseFragment implements View.OnCl
 
     private Context context;
     private OnboardingController controller;
-    private AccountHelper wifiHelper;
+    private NetworkBinder wifiHelper;
     private OnboardingCallback onboardingCallback;
 
     private DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {
@@ -177,7 +177,7 @@ public class AudioOnboardingFragment extends TPBaseFragment implements View.OnCl
 
         }
 
-        ScanResult r = wifiHelper.getConnectedWifi();
+        ScanResult r = wifiHelper.getCurrentWifi();
         if (r != null) {
             ssid = r.SSID;
             securityCapabilities = r.capabilities;
@@ -384,7 +384,7 @@ public class AudioOnboardingFragment extends TPBaseFragment implements View.OnCl
     @Override
     protected void prepareActivity() {
         context = getActivity();
-        wifiHelper = new AccountHelper(context);
+        wifiHelper = new NetworkBinder(context);
         controller = new OnboardingController(context, this);
         controller.attachView(this);
 

@@ -180,7 +180,7 @@ public class BindRenameCameraFragment extends TPBaseFragment implements TextWatc
             mSubmitButton.setEnabled(false);
             final TpCameraApplication app = (TpCameraApplication) activity.getApplication();
             final DeviceListRequest request = new DeviceListRequest();
-            request.requestDeviceList(AppConfig.cloudUrl, app.getCloudToken(), false, new ApiCallback() {
+            request.fetchDeviceList(AppConfig.cloudUrl, app.getCloudToken(), false, new ApiCallback() {
 
                 @Override
                 public void onFailure(int errorCode, String msg) {
@@ -233,14 +233,14 @@ public class BindRenameCameraFragment extends TPBaseFragment implements TextWatc
                             BindRenameCameraFragment.this.renameCamera();
                         }
                     } else {
-                        request.requestDeviceInfo(camera.getWebServerUrl(), app.getCloudToken(), app.getAccountId(), camera.getDeviceId(), false, new ApiCallback() {
+                        request.fetchDeviceInfo(camera.getWebServerUrl(), app.getCloudToken(), app.getAccountId(), camera.getDeviceId(), false, new ApiCallback() {
                             @Override
                             public void onFailure(int errorCode, String msg) {
                             }
 
                             @Override
                             public void onSuccess(ApiResponse response, String result) {
-                                DeviceBasicBeen newDeviceBean = DeviceInfoParser.parseDevice(result);
+                                DeviceBasicBeen newDeviceBean = DeviceInfoParser.parseDeviceBasic(result);
                                 camera.setAppServerUrl(newDeviceBean.getAppServerUrl());
                                 BindRenameCameraFragment.this.renameCamera();
                             }

@@ -180,7 +180,7 @@ public class LocalDeviceFragment extends TPBaseFragment implements AdapterView.O
         super.setupViews();
         eventsDialog.setPasswordListener(new PasswordChangeListener() {
             @Override
-            public void onPasswordInput(String password) {
+            public void onPasswordSubmit(String password) {
                 if (eventsDialog.getMode() == 3) {
                     verifyPassword(encodePassword(password), true, 0);
                 } else if (eventsDialog.getMode() == 2) {
@@ -191,20 +191,20 @@ public class LocalDeviceFragment extends TPBaseFragment implements AdapterView.O
         });
         eventsDialog.setDismissListener(new DialogDismissListener() {
             @Override
-            public void onDismiss() {
+            public void onDialogDismiss() {
                 dismissLoading();
             }
         });
         eventsDialog.setForgetListener(new ForgetPasswordListener() {
             @Override
-            public void onForget() {
+            public void onForgetPassword() {
                 eventsDialog.dismiss();
                 showForgetPasswordDialog();
             }
         });
         forgetDialog.setBackListener(new BackClickListener() {
             @Override
-            public void onBack() {
+            public void onBackClick() {
                 forgetDialog.dismiss();
                 showPasswordEventsDialog(3);
             }
@@ -425,7 +425,7 @@ public class LocalDeviceFragment extends TPBaseFragment implements AdapterView.O
     private void playIfOnline(final boolean realPlay) {
         new DeviceSearcher(devices, this).search(new DeviceSearcher.DeviceSearchCallback() {
             @Override
-            public void onStart() {
+            public void onSearchFinished() {
 
             }
 
@@ -446,7 +446,7 @@ public class LocalDeviceFragment extends TPBaseFragment implements AdapterView.O
             }
 
             @Override
-            public void onDevicesUpdated(List<CameraBeen> devices) {
+            public void onDevicesLost(List<CameraBeen> devices) {
                 if (realPlay) {
                     for (CameraBeen device : devices) {
                         if (LocalDeviceFragment.this.device.getMac().equals(device.getMac())) {

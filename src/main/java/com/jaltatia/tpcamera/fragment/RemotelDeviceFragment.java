@@ -385,7 +385,7 @@ public class RemotelDeviceFragment extends TPBaseFragment {
                 this.remoteLoaded = 0;
                 new DeviceSearcher(this.application.getCamerasForAccount(), this).search(new DeviceSearcher.DeviceSearchCallback() {
                     @Override
-                    public void onComplete() {
+                    public void onSearchFinished() {
                         if (RemotelDeviceFragment.this.fragmentState != FragmentState.DESTROY) {
                             List<DeviceBasicBeen> deviceBasicBeen = DaoImp.getDeviceBasicBeenList("");
                             // With no upgrade pending, the list refreshes at once. Otherwise MACs

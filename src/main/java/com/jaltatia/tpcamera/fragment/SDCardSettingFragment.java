@@ -367,7 +367,7 @@ public class SDCardSettingFragment extends TPBaseFragment implements com.jaltati
 					JSONObject state = new JSONObject(result);
 					JSONObject info = state.getJSONObject("get_sd_state");
 					// 进行数据处理，如显示更新等
-					SDCardBean sdCardBean = SettingsDatabase.getInstance().find(
+					SDCardBean sdCardBean = SettingsDatabase.getInstance().get(
 							"SD_CARD_MAC_" + camera.getMac(), SDCardBean.class);
 					if (sdCardBean == null) {
 						sdCardBean = new SDCardBean();
@@ -457,7 +457,7 @@ public class SDCardSettingFragment extends TPBaseFragment implements com.jaltati
 		} else if (requestCode == 1254 && resultCode == 1255) {
 			String sdStorageState = data.getStringExtra("SD_STATUS");
 			if (!cn.finalteam.toolsfinal.StringUtils.isEmpty(sdStorageState)) {
-				SDCardBean sdCardBean = SettingsDatabase.getInstance().find(
+				SDCardBean sdCardBean = SettingsDatabase.getInstance().get(
 						"SD_CARD_MAC_" + camera.getMac(), SDCardBean.class);
 				// The stored bean is updated only if one already exists; the display is updated
 				// either way.

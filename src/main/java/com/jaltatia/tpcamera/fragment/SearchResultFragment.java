@@ -734,21 +734,21 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
                         DeviceSearcher searcher = new DeviceSearcher(list, SearchResultFragment.this);
                         // Only onFinished moves the flow on, so the SoftAP step follows whether or
                         // not the single camera connected.
-                        searcher.start(new DeviceSearcher.DeviceSearchCallback() {
+                        searcher.search(new DeviceSearcher.DeviceSearchCallback() {
                             @Override
-                            public void onFinished() {
+                            public void onSearchFinished() {
                                 if (isStateResumed()) {
                                     mHandler.obtainMessage(HANDLE_SOFTAP_SETUP_SUCCESS).sendToTarget();
                                 }
                             }
 
                             @Override
-                            public void onConnected(List<CameraBeen> cameras) {
+                            public void onDevicesFound(List<CameraBeen> cameras) {
 
                             }
 
                             @Override
-                            public void onConnectFailed(List<CameraBeen> connectFailedCams) {
+                            public void onDevicesLost(List<CameraBeen> connectFailedCams) {
 
                             }
                         });
@@ -804,7 +804,7 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
         mPasswordForgetDialog = new PasswordForgetPlusDialogFragment();
         mPasswordEventsDialog.setPasswordListener(new PasswordChangeListener() {
             @Override
-            public void onPasswordEntered(String password) {
+            public void onPasswordSubmit(String password) {
                 // Mode 1 retries login with the typed password, and mode 0 replaces the default
                 // password with it. Both encode the typed text first.
                 if (mPasswordEventsDialog.getMode() == 1) {
@@ -817,7 +817,7 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
         });
         mPasswordEventsDialog.setDismissListener(new DialogDismissListener() {
             @Override
-            public void onDismiss() {
+            public void onDialogDismiss() {
                 hideLoading();
             }
         });
@@ -830,7 +830,7 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
         });
         mPasswordForgetDialog.setBackListener(new BackClickListener() {
             @Override
-            public void onBack() {
+            public void onBackClick() {
                 mPasswordForgetDialog.dismiss();
                 showPasswordDialog(1);
             }

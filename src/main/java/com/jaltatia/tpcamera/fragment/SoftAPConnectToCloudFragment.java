@@ -167,7 +167,7 @@ public class SoftAPConnectToCloudFragment extends TPBaseFragment {
                     }
 
                     @Override
-                    public void onDevicesUpdated(List<CameraBeen> camList) {
+                    public void onDevicesLost(List<CameraBeen> camList) {
 
                     }
                 });

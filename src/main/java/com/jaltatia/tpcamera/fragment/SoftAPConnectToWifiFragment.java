@@ -19,7 +19,7 @@ import butterknife.BindView;
 
 import com.jaltatia.skylight.R;
 import com.jaltatia.tpcamera.activity.SearchCameraActivity;
-import com.jaltatia.tpcamera.business.account.helper.AccountHelper;
+import com.jaltatia.tpcamera.utils.NetworkBinder;
 import com.jaltatia.tpcamera.business.callback.TddpCallback;
 import com.jaltatia.tpcamera.business.tddp.TddpManager;
 import com.jaltatia.tpcamera.api.ApiCallback;
@@ -28,7 +28,6 @@ import com.jaltatia.tpcamera.fragment.base.TPBaseFragment;
 import com.jaltatia.tpcamera.model.CameraBeen;
 import com.jaltatia.tpcamera.model.WiFiItemBeen;
 import com.jaltatia.tpcamera.utils.Base64Util;
-import com.jaltatia.tpcamera.utils.NetworkBinder;
 import com.jaltatia.tpcamera.utils.log.Logger;
 import com.jaltatia.tpcamera.utils.layout.LayoutHelper;
 
@@ -265,7 +264,7 @@ public class SoftAPConnectToWifiFragment extends TPBaseFragment {
             TddpManager.search(false, cameraList, camera.getType(), new TddpCallback() {
                 boolean found = false;
                 @Override
-                public void onFinished(String gateway) {
+                public void onSuccess(String gateway) {
                     // Once the reset watch has seen the selected device's SSID, every search
                     // result leads back to start over.
                     if (!deviceResetPending.get()) {
@@ -318,7 +317,7 @@ public class SoftAPConnectToWifiFragment extends TPBaseFragment {
                 }
 
                 @Override
-                public void onFailed(String gateway) {
+                public void onFailure(String gateway) {
                     if (!deviceResetPending.get()) {
                         handler.sendEmptyMessage(113);
                         return;
@@ -398,7 +397,7 @@ public class SoftAPConnectToWifiFragment extends TPBaseFragment {
                         return;
                     }
 
-                    AccountHelper accountHelper = new AccountHelper(getActivity());
+                    NetworkBinder accountHelper = new NetworkBinder(getActivity());
                     ScanResult cameraWifi = accountHelper.getCurrentWifi();
                     // The SSID must match exactly; there is no trimming or case folding.
                     if (cameraWifi != null && cameraWifi.SSID.equals(wifiItem.getSSID())) {
@@ -475,7 +474,7 @@ public class SoftAPConnectToWifiFragment extends TPBaseFragment {
         // Arguments must be set. A missing "retry" key reads as false.
         Boolean retry = getArguments().getBoolean("retry");
         if (returnFromSettings) {
-            AccountHelper accountHelper = new AccountHelper(getActivity());
+            NetworkBinder accountHelper = new NetworkBinder(getActivity());
             ScanResult cameraWifi = accountHelper.getCurrentWifi();
             // While still on another network nothing changes. returnFromSettings stays true, so
             // the next resume checks again.

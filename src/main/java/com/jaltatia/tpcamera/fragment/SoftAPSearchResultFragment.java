@@ -26,14 +26,13 @@ import butterknife.BindView;
 import com.jaltatia.skylight.R;
 import com.jaltatia.tpcamera.activity.SearchCameraActivity;
 import com.jaltatia.tpcamera.adapter.WiFiItemAdapter;
-import com.jaltatia.tpcamera.business.account.helper.AccountHelper;
+import com.jaltatia.tpcamera.utils.NetworkBinder;
 import com.jaltatia.tpcamera.event.Event;
 import com.jaltatia.tpcamera.event.EventCenter;
 import com.jaltatia.tpcamera.event.EventListener;
 import com.jaltatia.tpcamera.fragment.base.TPBaseFragment;
 import com.jaltatia.tpcamera.model.WiFiItemBeen;
 import com.jaltatia.tpcamera.model.db.ModelBeen;
-import com.jaltatia.tpcamera.utils.NetworkBinder;
 import com.jaltatia.tpcamera.utils.layout.LayoutHelper;
 import com.jaltatia.widget.CircleLoadingView;
 import com.jaltatia.widget.CommonDialog;
@@ -444,7 +443,7 @@ public class SoftAPSearchResultFragment extends TPBaseFragment implements Adapte
             @Override
             public Boolean onEvent(Event event) {
                 if (isInResumedState()) {
-                    AccountHelper helper = new AccountHelper(getActivity());
+                    NetworkBinder helper = new NetworkBinder(getActivity());
                     String accountId = helper.getCurrentSsid();
                     if (accountId != null && selectedWifi != null) {
                         if (accountId.equals(selectedWifi.getSSID())) {
@@ -582,7 +581,7 @@ public class SoftAPSearchResultFragment extends TPBaseFragment implements Adapte
                 int count = 0;
                 while (count < 3 && fragmentState != FragmentState.DESTROY) {
                     count++;
-                    AccountHelper helper = new AccountHelper(getActivity());
+                    NetworkBinder helper = new NetworkBinder(getActivity());
                     String accountId = helper.getCurrentSsid();
                     if (accountId != null && selectedWifi != null) {
                         if (accountId.equals(selectedWifi.getSSID())) {
@@ -622,7 +621,7 @@ public class SoftAPSearchResultFragment extends TPBaseFragment implements Adapte
         super.onResume();
         // Re-checks the current network on return, for example from the system Wi-Fi picker,
         // because pending messages were dropped in onStop.
-        AccountHelper helper = new AccountHelper(getActivity());
+        NetworkBinder helper = new NetworkBinder(getActivity());
         String accountId = helper.getCurrentSsid();
         activity.setAccountId(accountId);
         if (selectedWifi != null && accountId != null && accountId.equals(selectedWifi.getSSID())) {

@@ -9,7 +9,7 @@ import android.net.wifi.WifiManager;
 import cn.finalteam.toolsfinal.StringUtils;
 
 import com.jaltatia.tpcamera.AppManager;
-import com.jaltatia.tpcamera.business.account.helper.AccountHelper;
+import com.jaltatia.tpcamera.utils.NetworkBinder;
 import com.jaltatia.tpcamera.event.EventCenter;
 import com.jaltatia.tpcamera.utils.SystemUtil;
 
@@ -40,7 +40,7 @@ public class NetChangeReceiver extends BroadcastReceiver {
                     if (info.getExtraInfo() != null) {
                         wifiName = info.getExtraInfo();
                     } else {
-                        wifiName = (new AccountHelper(context)).getSsid();
+                        wifiName = (new NetworkBinder(context)).getCurrentSsid();
                     }
                     if (!StringUtils.isEmpty(wifiName) && !wifiName.contains("<unknown ssid>")) {
                         EventCenter.onNetworkConnected();

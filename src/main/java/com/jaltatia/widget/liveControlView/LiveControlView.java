@@ -134,7 +134,7 @@ public class LiveControlView extends RelativeLayout implements UpdateFwUtil.Upda
 
     @Override
     public void onDownloadProgress(int progress) {
-        Log.error("UpdateFW", "progress is " + progress);
+        Log.logError("UpdateFW", "progress is " + progress);
         updateView.setProgress(progress);
         // A report of 100 marks the download as finished, and the cached status moves to
         // "rebooting".

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import v4.ExpandableItemManager;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 
 /**
  * 可折叠的RecyclerView
@@ -21,7 +21,7 @@ public class ExpandableRecyclerView extends RecyclerView {
      * Stays null until a non-null adapter is set, and each such call replaces it with a fresh
      * manager.
      */
-    public ExpandableItemManager expandableItemManager;
+    public RecyclerViewExpandableItemManager expandableItemManager;
 
     public ExpandableRecyclerView(Context context) {
         this(context, null);
@@ -35,7 +35,7 @@ public class ExpandableRecyclerView extends RecyclerView {
         super(context, attrs, defStyle);
     }
 
-    public ExpandableItemManager getRecyclerViewExpandableItemManager() {
+    public RecyclerViewExpandableItemManager getRecyclerViewExpandableItemManager() {
         return expandableItemManager;
     }
 
@@ -46,7 +46,7 @@ public class ExpandableRecyclerView extends RecyclerView {
     @Override
     public void setAdapter(Adapter adapter) {
         if (null != adapter) {
-            expandableItemManager = new ExpandableItemManager();
+            expandableItemManager = new RecyclerViewExpandableItemManager(null);
             setLayoutManager(new LinearLayoutManager(getContext()));
             // The cast below requires the current item animator to be a SimpleItemAnimator, as
             // RecyclerView's default one is.

@@ -5,17 +5,16 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import v4.ExpandState;
-import v4.ExpandableItemViewHolder;
-
-import app.swipe.SwipeState;
-import app.swipe.SwipeableViewHolder;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemState;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemViewHolder;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemState;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemViewHolder;
 
 /**
  * Holds expand and swipe state as plain fields that the managers read and write through the
  * interfaces; no setter checks its value.
  */
-public abstract class ExpandableSwipeItemViewHolder extends RecyclerView.ViewHolder implements ExpandableItemViewHolder, SwipeableViewHolder {
+public abstract class ExpandableSwipeItemViewHolder extends RecyclerView.ViewHolder implements ExpandableItemViewHolder, SwipeableItemViewHolder {
     public int expandStateFlags;
     public int swipeStateFlags;
     public float swipeItemHorizontalSlideAmount;
@@ -46,10 +45,10 @@ public abstract class ExpandableSwipeItemViewHolder extends RecyclerView.ViewHol
      * Subclasses must return a non-null state object.
      */
     @NonNull
-    public abstract ExpandState getExpandState();
+    public abstract ExpandableItemState getExpandState();
 
     @NonNull
-    public abstract SwipeState getSwipeState();
+    public abstract SwipeableItemState getSwipeState();
 
     /**
      * Subclasses choose which child view moves while swiping.
@@ -161,5 +160,9 @@ public abstract class ExpandableSwipeItemViewHolder extends RecyclerView.ViewHol
     @Override
     public void setSwipeStateFlags(int swipeStateFlags) {
         this.swipeStateFlags = swipeStateFlags;
+    }
+
+    @Override
+    public void onSlideAmountUpdated(float horizontalAmount, float verticalAmount, boolean isSwiping) {
     }
 }

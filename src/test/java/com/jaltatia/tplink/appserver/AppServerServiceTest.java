@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jaltatia.iot.IOTMain;
 import com.jaltatia.iot.IOTRequest;
 import com.jaltatia.iot.IOTResponse;
@@ -17,34 +18,42 @@ import com.jaltatia.iot.context.UserContextImpl;
 import com.jaltatia.network.transport.http.InputStreamEntity;
 import com.jaltatia.skylight.AppContext;
 import com.jaltatia.skylight.AppEnvironment;
+import com.jaltatia.tplink.appserver.impl.AccountStatusAndUrlRequest;
+import com.jaltatia.tplink.appserver.impl.AccountStatusAndUrlResponse;
+import com.jaltatia.tplink.appserver.impl.FeedbackWithPicRequest;
 import com.jaltatia.tplink.appserver.impl.GetAccountInfoRequest;
 import com.jaltatia.tplink.appserver.impl.GetAccountInfoResponse;
+import com.jaltatia.tplink.appserver.impl.GetAppConfigInfoRequest;
+import com.jaltatia.tplink.appserver.impl.GetAppConfigInfoResponse;
 import com.jaltatia.tplink.appserver.impl.GetDeviceListRequest;
 import com.jaltatia.tplink.appserver.impl.GetDeviceListResponse;
+import com.jaltatia.tplink.appserver.impl.GetNewestAppVersionRequest;
+import com.jaltatia.tplink.appserver.impl.GetNewestAppVersionResponse;
 import com.jaltatia.tplink.appserver.impl.GetResetPasswordEmailRequest;
 import com.jaltatia.tplink.appserver.impl.LoginRequest;
 import com.jaltatia.tplink.appserver.impl.LoginResponse;
 import com.jaltatia.tplink.appserver.impl.LogoutRequest;
 import com.jaltatia.tplink.appserver.impl.PassthroughRequest;
 import com.jaltatia.tplink.appserver.impl.PassthroughResponse;
+import com.jaltatia.tplink.appserver.impl.PostPushInfoRequest;
 import com.jaltatia.tplink.appserver.impl.RegisterRequest;
 import com.jaltatia.tplink.appserver.impl.SetAliasRequest;
 import com.jaltatia.tplink.appserver.impl.UnbindDeviceRequest;
 import com.jaltatia.tplink.appserver.impl.UpdateAccountInfoRequest;
 import com.jaltatia.tplink.appserver.impl.UploadAccountAvatarRequest;
 import com.jaltatia.tplink.appserver.impl.UploadAccountAvatarResponse;
+import com.jaltatia.tplink.appserver.impl.UploadAppConfigInfoRequest;
 import com.jaltatia.tplink.appserver.internal.utils.AppCloudUrlContext;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.List;
 import java.util.Scanner;
 import java.util.regex.Matcher;
@@ -58,6 +67,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import appinit.AppServerInitializer;
+import stub.camera.CameraStandIn;
 import stub.cloud.CloudStandIn;
 
 /**
@@ -183,33 +193,41 @@ public class AppServerServiceTest {
     @Test
     public void passthroughReachesTheCameraThroughTheCloud() throws Exception {
         UserContextImpl user = newUser(EMAIL, PASSWORD);
-        // A camera's relay that answers each command with the command it got.
-        HttpServer camera = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        camera.createContext("/relay", exchange -> {
-            byte[] command = readAll(exchange.getRequestBody());
-            byte[] reply = ("{\"got\":" + new String(command, StandardCharsets.UTF_8) + "}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, reply.length);
-            exchange.getResponseBody().write(reply);
-            exchange.close();
-        });
-        camera.start();
+        CameraStandIn camera = new CameraStandIn(0, 0, "campass");
         try {
-            bindCamera("CAM1", "a0b1c2d3e4f5", "NC200", null, "http://127.0.0.1:" + camera.getAddress().getPort() + "/relay");
-            JsonObject command = new JsonObject();
-            command.addProperty("method", "get");
-            PassthroughRequest passthrough = new PassthroughRequest();
-            passthrough.setRequestData(command);
-            IOTResponse<PassthroughResponse> response = AppServerService.getInstance().passthrough(
-                    IOTRequest.builder().withUserContext(user).withDeviceId("CAM1").withRequest(passthrough).build());
+            // What the app sends the camera when it sets it up: its login, then the account to bind to.
+            String base = "http://127.0.0.1:" + camera.port();
+            String token = JsonParser.parseString(post(base + "/login.fcgi", "Username=admin&Password="
+                    + Base64.getEncoder().encodeToString("campass".getBytes(StandardCharsets.UTF_8))))
+                    .getAsJsonObject().get("token").getAsString();
+            post(base + "/cloud.fcgi", "token=" + token + "&command=bind&username=" + URLEncoder.encode(EMAIL, "UTF-8")
+                    + "&password=" + PASSWORD + "&cameraname=Porch");
+            assertEquals(camera.deviceId, deviceList(user).getData().getListing().get(0).getDeviceId());
+
+            IOTResponse<PassthroughResponse> response = passthrough(user, camera.deviceId,
+                    "{\"command\":\"LINKIE\",\"content\":{\"smartlife.cam.ipcamera.system\":{\"get_system_status\":{}}}}");
             assertEquals(IOTResponseStatus.SUCCESS, response.getStatus());
-            assertEquals("{\"responseData\":{\"got\":{\"method\":\"get\"}}}", response.getData().getResponseData());
+            JsonObject reply = JsonParser.parseString(response.getData().getResponseData()).getAsJsonObject();
+            assertEquals("NC200", reply.getAsJsonObject("responseData").getAsJsonObject("smartlife.cam.ipcamera.system")
+                    .getAsJsonObject("get_system_status").get("model").getAsString());
         } finally {
-            camera.stop(0);
+            camera.stop();
         }
+        assertEquals(-20571, (int) passthrough(user, camera.deviceId, "{}").getErrorCode());
+    }
+
+    private static IOTResponse<PassthroughResponse> passthrough(UserContextImpl user, String deviceId, String command) {
         PassthroughRequest passthrough = new PassthroughRequest();
-        passthrough.setRequestData(new JsonObject());
-        assertEquals(-20571, (int) AppServerService.getInstance().passthrough(
-                IOTRequest.builder().withUserContext(user).withDeviceId("CAM1").withRequest(passthrough).build()).getErrorCode());
+        passthrough.setRequestData(JsonParser.parseString(command));
+        return AppServerService.getInstance().passthrough(
+                IOTRequest.builder().withUserContext(user).withDeviceId(deviceId).withRequest(passthrough).build());
+    }
+
+    private static String post(String url, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new String(readAll(connection.getInputStream()), StandardCharsets.UTF_8);
     }
 
     @Test
@@ -274,6 +292,74 @@ public class AppServerServiceTest {
         }
     }
 
+    @Test
+    public void accountStatusGivesTheAccountsServer() throws Exception {
+        assertEquals(0, accountStatus(EMAIL).getStatus());
+        register(EMAIL, PASSWORD);
+        assertEquals(3, accountStatus(EMAIL).getStatus());
+        open(link(EMAIL, "verify"));
+        AccountStatusAndUrlResponse status = accountStatus(EMAIL);
+        assertEquals(1, status.getStatus());
+        assertEquals(cloud.url(), status.getAccountApiUrl());
+    }
+
+    @Test
+    public void appConfigurationIsKeptForTheAccount() throws Exception {
+        UserContextImpl user = newUser(EMAIL, PASSWORD);
+        UploadAppConfigInfoRequest upload = new UploadAppConfigInfoRequest();
+        upload.setAppServerUrl(cloud.url() + "/api/v2/common/uploadAppConfigInfo");
+        upload.setCloudUserName(EMAIL);
+        upload.setToken(user.getAccountToken());
+        upload.setFeatureInfo("{\"liveOrder\":[\"CAM1\"]}");
+        assertEquals(IOTResponseStatus.SUCCESS, send(upload, user).getStatus());
+        GetAppConfigInfoRequest get = new GetAppConfigInfoRequest();
+        get.setCloudUserName(EMAIL);
+        assertEquals("{\"liveOrder\":[\"CAM1\"]}", ((GetAppConfigInfoResponse) send(get, user).getData()).getFeatureInfo());
+    }
+
+    @Test
+    public void newestAppVersionComesFromTheCatalogue() {
+        GetNewestAppVersionRequest request = new GetNewestAppVersionRequest();
+        request.setAppPackageName("com.jaltatia.skylight");
+        request.setPlatform("Android");
+        assertEquals(-23001, (int) send(request, null).getErrorCode());
+        cloud.publishApp("com.jaltatia.skylight", 120, "1.2.0", 3, "Fixes");
+        assertEquals(120, (int) ((GetNewestAppVersionResponse) send(request, null).getData()).getAppVersion().getVersionCode());
+    }
+
+    @Test
+    public void pushTokenIsRegisteredOnlyWhenLoggedIn() throws Exception {
+        PostPushInfoRequest push = new PostPushInfoRequest();
+        push.setDeviceToken("push-token-1");
+        push.setMobileType("ANDROID");
+        assertEquals(-20651, (int) send(push, null).getErrorCode());
+        assertEquals(IOTResponseStatus.SUCCESS, send(push, newUser(EMAIL, PASSWORD)).getStatus());
+    }
+
+    @Test
+    public void feedbackWithPictureIsMailed() {
+        FeedbackWithPicRequest feedback = new FeedbackWithPicRequest();
+        feedback.setAppServerUrl(cloud.url());
+        feedback.setUserAccount(EMAIL);
+        feedback.setSubject("[Feedback] Android");
+        feedback.setCcEmail("support@feedback.example");
+        feedback.setContent("The night view is dark");
+        InputStreamEntity picture = new InputStreamEntity(new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        picture.setContentLength(3);
+        picture.setFilename("feedback0.png");
+        feedback.setInputStreamEntities(java.util.Collections.singletonList(picture));
+        assertEquals(IOTResponseStatus.SUCCESS, send(feedback, null).getStatus());
+        String mail = cloud.lastMailTo("Feedback");
+        assertTrue(mail.contains("The night view is dark"));
+        assertTrue(mail.contains("[1 attachment(s)]"));
+    }
+
+    private AccountStatusAndUrlResponse accountStatus(String email) {
+        AccountStatusAndUrlRequest request = new AccountStatusAndUrlRequest();
+        request.setCloudUserName(email);
+        return (AccountStatusAndUrlResponse) send(request, null).getData();
+    }
+
     private IOTResponse register(String email, String password) {
         RegisterRequest request = new RegisterRequest();
         request.setEmail(email);
@@ -310,12 +396,8 @@ public class AppServerServiceTest {
         return send(request, user);
     }
 
-    private void bindCamera(String deviceId, String mac, String model, String owner) throws IOException {
-        bindCamera(deviceId, mac, model, owner, null);
-    }
-
     /** What a camera sends when the app has handed it the account's credentials. */
-    private void bindCamera(String deviceId, String mac, String model, String owner, String relayUrl) throws IOException {
+    private void bindCamera(String deviceId, String mac, String model, String owner) throws IOException {
         JsonObject bind = new JsonObject();
         bind.addProperty("cloudUserName", owner == null ? EMAIL : owner);
         bind.addProperty("cloudPassword", PASSWORD);
@@ -323,7 +405,6 @@ public class AppServerServiceTest {
         bind.addProperty("deviceMac", mac);
         bind.addProperty("deviceModel", model);
         bind.addProperty("deviceType", "IPCAMERA");
-        bind.addProperty("relayUrl", relayUrl);
         HttpURLConnection connection = (HttpURLConnection) new URL(cloud.url() + "/device/bind").openConnection();
         connection.setDoOutput(true);
         connection.getOutputStream().write(bind.toString().getBytes(StandardCharsets.UTF_8));

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
@@ -157,7 +158,7 @@ public class DeviceSettingActivity extends TPMvpActivity<DeviceSettingView, Devi
             }
             if (cameraModules.isSupportLed()) {
                 ledSettingLayoutView.setVisibility(View.VISIBLE);
-                ledSettingLayoutView.setDeviceContext(deviceContext);
+                ledSettingLayoutView.deviceContext = deviceContext;
             } else {
                 ledSettingLayoutView.setVisibility(View.GONE);
             }
@@ -165,7 +166,7 @@ public class DeviceSettingActivity extends TPMvpActivity<DeviceSettingView, Devi
             // recording; the 24H tip follows the same visibility as the row.
             if (cameraModules.getStorage() != null && cameraModules.getStorage().isSupport24hRecord()) {
                 continuousRecordLayoutView.setVisibility(View.VISIBLE);
-                continuousRecordLayoutView.setDeviceContext(deviceContext);
+                continuousRecordLayoutView.deviceContext = deviceContext;
                 tips24HTv.setVisibility(View.VISIBLE);
             } else {
                 continuousRecordLayoutView.setVisibility(View.GONE);
@@ -173,7 +174,7 @@ public class DeviceSettingActivity extends TPMvpActivity<DeviceSettingView, Devi
             }
             if (cameraModules.isSupportSdCard()) {
                 sdCardLayoutView.setVisibility(View.VISIBLE);
-                sdCardLayoutView.setDeviceContext(deviceContext);
+                sdCardLayoutView.deviceContext = deviceContext;
                 sdCardLayoutView.setListener(new SdCardStateListenerImpl(this));
             } else {
                 sdCardLayoutView.setVisibility(View.GONE);
@@ -181,7 +182,7 @@ public class DeviceSettingActivity extends TPMvpActivity<DeviceSettingView, Devi
 
             if (cameraModules.isSupportDateTime()) {
                 timeZoneSettingLayoutView.setVisibility(View.VISIBLE);
-                timeZoneSettingLayoutView.setDeviceContext(deviceContext);
+                timeZoneSettingLayoutView.deviceContext = deviceContext;
             } else {
                 timeZoneSettingLayoutView.setVisibility(View.GONE);
             }
@@ -190,7 +191,7 @@ public class DeviceSettingActivity extends TPMvpActivity<DeviceSettingView, Devi
             // short-circuit evaluation.
             if (cameraModules.isSupportVideoControl() && cameraModules.getVideoControl().isSupportOsd()) {
                 osdInfoLayoutView.setVisibility(View.VISIBLE);
-                osdInfoLayoutView.setDeviceContext(deviceContext);
+                osdInfoLayoutView.deviceContext = deviceContext;
             } else {
                 osdInfoLayoutView.setVisibility(View.GONE);
             }
@@ -204,17 +205,17 @@ public class DeviceSettingActivity extends TPMvpActivity<DeviceSettingView, Devi
             }
         }
         // The remote, alias and location rows are bound whether or not the device is online.
-        fenvaTecLayoutView.setDeviceContext(deviceContext);
-        fenvaTecLayoutView.setActivity(this);
+        fenvaTecLayoutView.deviceContext = deviceContext;
+        fenvaTecLayoutView.activity = this;
         fenvaTecLayoutView.setLoadingViewListener(this);
         deviceNameTv.setText(deviceContext.getDeviceAlias());
 
-        mLocationSettingLayout.setDeviceContext(deviceContext);
+        mLocationSettingLayout.deviceContext = deviceContext;
 
         // The firmware update state is kept per MAC address, so returning to this screen restores
         // the remote checkbox and info icon.
         int updateState = UpdateFwManager.getInstance()
-                .getOrCreateUtil(macAddress).getUpdateState();
+                .getOrCreateUtil(macAddress).checkUpdateStatus();
         updateRemoteState(updateState);
 
 
@@ -270,7 +271,7 @@ public class DeviceSettingActivity extends TPMvpActivity<DeviceSettingView, Devi
             startActivityAndFinish(MainActivity.class, 2);
         } else {
             loadingView.hide();
-            CustomToast toast = CustomToast.makeNetworkToast(this, 0, getResources().getText(R.string.network_error_msg));
+            Toast toast = CustomToast.makeToast(this, 0, getResources().getText(R.string.network_error_msg));
             toast.show();
         }
     }

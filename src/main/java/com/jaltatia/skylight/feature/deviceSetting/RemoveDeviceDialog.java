@@ -24,19 +24,19 @@ public class RemoveDeviceDialog extends TPDialogFragment {
      */
     public RemoveDeviceInterface removeDeviceInterface;
 
-    public TextView removeDeviceButton, cancelButton;
+    public TextView removeDeviceTv, cancelTv;
 
     public void setRemoveDeviceInterface(RemoveDeviceInterface removeDeviceInterface) {
         this.removeDeviceInterface = removeDeviceInterface;
     }
 
     @Override
-    public final View createDialogView(LayoutInflater inflater, ViewGroup container) {
+    public final View createView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.fragment_dialog_remove_device, container, false);
     }
 
     @Override
-    public final void initDialogContent() {
+    public final void initViews() {
         Dialog dialog = getDialog();
         // The content is set on the dialog again here. Because of that, the buttons below are
         // looked up in the dialog and not in the view from createDialogView.
@@ -54,11 +54,11 @@ public class RemoveDeviceDialog extends TPDialogFragment {
 
         // Both ids must exist in fragment_dialog_remove_device, or the setOnClickListener calls
         // below fail.
-        removeDeviceButton = dialog.findViewById(R.id.device_setting_chose_remove_device);
-        cancelButton = dialog.findViewById(R.id.device_setting_chose_cancel);
+        removeDeviceTv = dialog.findViewById(R.id.device_setting_chose_remove_device);
+        cancelTv = dialog.findViewById(R.id.device_setting_chose_cancel);
 
-        removeDeviceButton.setOnClickListener(new RemoveDeviceConfirmListener(this));
-        cancelButton.setOnClickListener(new NavigationClickListener(this, 13));
+        removeDeviceTv.setOnClickListener(new RemoveDeviceConfirmListener(this));
+        cancelTv.setOnClickListener(new NavigationClickListener(this, 13));
     }
 
     @Override
@@ -69,7 +69,7 @@ public class RemoveDeviceDialog extends TPDialogFragment {
     }
 
     @Override
-    public final void onStopDialog() {
+    public final void initData() {
 
     }
 

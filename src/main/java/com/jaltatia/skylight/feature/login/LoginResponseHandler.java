@@ -125,7 +125,7 @@ public final class LoginResponseHandler extends CloudResponseHandler {
                     // The disk-cache callback is optional, so it is called only when it has been
                     // set.
                     if (cacheCallback != null) {
-                        cacheCallback.onLoggedIn();
+                        cacheCallback.restoreDevicesToAccount();
                     }
 
                     if(presenter.isViewAttached()) {
@@ -180,7 +180,7 @@ public final class LoginResponseHandler extends CloudResponseHandler {
 
                     DeviceModeConfigManager.ModeConfigDiskCacheCallback cacheCallback = DeviceModeConfigManager.getInstance().diskCacheCallback;
                     if (cacheCallback != null) {
-                        cacheCallback.onLoggedIn();
+                        cacheCallback.restoreDevicesToAccount();
                     }
 
                     if(presenter.isViewAttached()) {

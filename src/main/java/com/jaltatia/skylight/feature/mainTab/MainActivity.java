@@ -197,10 +197,10 @@ public class MainActivity extends TPMvpActivity<BaseView, MainPresenter> impleme
         if (tpFragment instanceof MemoriesFragment) {
             MemoriesFragment memoriesFragment = (MemoriesFragment) tpFragment;
             memoriesFragment.onVisibleAndActiveByMainActivity();
-            toolbar.setOnMenuItemClickListener(memoriesFragment.getActionHelper());
+            toolbar.setOnMenuItemClickListener(memoriesFragment.actionHelper);
         } else if (isLiveFragment) {
             LiveFragment liveFragment = (LiveFragment) tpFragment;
-            toolbar.setOnMenuItemClickListener(liveFragment.getActionHelper());
+            toolbar.setOnMenuItemClickListener(liveFragment.liveListener);
 
             // Switching tabs always ends memories edit mode, so the memories tab is never left in
             // edit mode.
@@ -286,7 +286,7 @@ public class MainActivity extends TPMvpActivity<BaseView, MainPresenter> impleme
         // the task to the background.
         if (toolbar.getMenu().hasVisibleItems()) {
             MemoriesFragment memoriesFragment = (MemoriesFragment) fragmentManager.findFragmentByTag("Main.MemoriesFragment");
-            if (memoriesFragment != null && memoriesFragment.isInEditMode()) {
+            if (memoriesFragment != null && memoriesFragment.adapter.expanded) {
                 memoriesFragment.exitEditMode();
             } else {
                 moveTaskToBack(false);

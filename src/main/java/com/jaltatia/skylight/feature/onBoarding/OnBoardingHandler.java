@@ -17,7 +17,7 @@ public final class OnBoardingHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         // Moves the progress bar one step towards the target value every 10 ms
-        if (msg.what == 1 && this.activity.active) {
+        if (msg.what == 1 && this.activity.isActive) {
             // Each tick moves one unit per 10 ms. For example, going from 40 to 100 takes 60
             // ticks, about 600 ms.
             if (this.activity.progress < this.activity.lastProgress) {

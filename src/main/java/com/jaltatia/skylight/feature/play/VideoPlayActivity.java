@@ -254,14 +254,14 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
         updateLayoutForOrientation();
 
         // Both overlay preferences default to visible when never set.
-        liveIconVisible = PreferenceHelper.getInstance().sharedPreferences.getBoolean("LIVE_ICON_VISIBLE", true);
+        liveIconVisible = PreferenceHelper.getInstance().preferences.getBoolean("LIVE_ICON_VISIBLE", true);
         if (BooleanUtils.isTrue(liveIconVisible)) {
             liveIndicatorImageView.setVisibility(View.VISIBLE);
         } else {
             liveIndicatorImageView.setVisibility(View.GONE);
         }
 
-        realTimeSpeedVisible = PreferenceHelper.getInstance().sharedPreferences.getBoolean("REAL_TIME_SPEED_VISIBLE", true);
+        realTimeSpeedVisible = PreferenceHelper.getInstance().preferences.getBoolean("REAL_TIME_SPEED_VISIBLE", true);
         if (BooleanUtils.isTrue(realTimeSpeedVisible)) {
             networkSpeedTextView.setVisibility(View.VISIBLE);
         } else {
@@ -384,12 +384,12 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
         } else {
             // The counter only grows while it is below 21, so the stored value never goes past 21.
             // The static copy in RateUsUtil is kept equal to the saved one.
-            if (RateUsUtil.getTimes(this) < 21) {
-                int times = RateUsUtil.getTimes(this) + 1;
+            if (RateUsUtil.getLaunchTimes(this) < 21) {
+                int times = RateUsUtil.getLaunchTimes(this) + 1;
                 SharedPreferences.Editor editor = getSharedPreferences("rateUs", MODE_PRIVATE).edit();
                 editor.putInt("times", times);
                 editor.apply();
-                RateUsUtil.times = times;
+                RateUsUtil.launchTimes = times;
             }
             super.onBackPressed();
         }
@@ -707,7 +707,7 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
     }
 
     @Override
-    public final void onPlayStateChanged() {
+    public final void onStreamReady() {
         liveSurfaceView.setLive(false);
         isLiveMode = false;
         liveIndicatorImageView.setVisibility(View.GONE);
@@ -848,18 +848,18 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
 
         // Each tab layout refreshes whichever control fragment it currently holds: the full-screen
         // one or the portrait one.
-        if (fullScreenTabLayout.getAttached()) {
-            if (fullScreenTabLayout.getFullScreen()) {
-                fullScreenTabLayout.getFullscreenCameraFragment().resetRecordButton();
+        if (fullScreenTabLayout.attached) {
+            if (fullScreenTabLayout.fullScreen) {
+                fullScreenTabLayout.fullscreenCameraFragment.resetRecordButton();
             } else {
-                fullScreenTabLayout.getCameraControlFragment().resetRecordButton();
+                fullScreenTabLayout.cameraControlFragment.resetRecordButton();
             }
         }
-        if (tabLayout.getAttached()) {
-            if (tabLayout.getFullScreen()) {
-                tabLayout.getFullscreenCameraFragment().resetRecordButton();
+        if (tabLayout.attached) {
+            if (tabLayout.fullScreen) {
+                tabLayout.fullscreenCameraFragment.resetRecordButton();
             } else {
-                tabLayout.getCameraControlFragment().resetRecordButton();
+                tabLayout.cameraControlFragment.resetRecordButton();
             }
         }
     }
@@ -874,12 +874,20 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
     }
 
     @Override
+    public final void onDisplayDestroyed() {
+    }
+
+    @Override
+    public final void onStreamError() {
+    }
+
+    @Override
     public final void onDisplayPaused() {
 
     }
 
     @Override
-    public final void onStreamReady() {
+    public final void onSolmeRioStart() {
         soundBtn.setState(true);
         fullScreenSoundBtn.setState(true);
     }
@@ -972,14 +980,14 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
     }
 
     @Override
-    public final void onDisplayDestroyed() {
+    public final void onPlayStateChanged() {
         if (isSdCardAvailable) {
             rulerLayoutView.hideIndicators();
         }
     }
 
     @Override
-    public final void onStreamError() {
+    public final void onSolmeRioStop() {
         initSoundState();
     }
 

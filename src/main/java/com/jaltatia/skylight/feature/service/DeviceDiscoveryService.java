@@ -12,21 +12,15 @@ import com.jaltatia.skylight.common.manage.discovery.CloudDiscoveryTask;
 import com.jaltatia.skylight.common.manage.discovery.LocalDiscoveryTask;
 import com.jaltatia.skylight.common.utils.Log;
 
-import io.reactivex.internal.observers.LambdaObserver;
-import io.reactivex.internal.operators.observable.b_2;
-import io.reactivex.internal.operators.observable.m_2;
-import io.reactivex.internal.schedulers.h_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
-
-import jb.e;
-import jb.j_2;
-
-import tb.f_2;
 
 /**
  * Discovery controller shared through getInstance. It keeps separate local and cloud schedules,
@@ -43,7 +37,7 @@ public class DeviceDiscoveryService implements DeviceDiscoveryCallback {
      */
     public ScheduledExecutorService localExecutor;
     public ScheduledExecutorService cloudExecutor;
-    public LambdaObserver timerObserver;
+    public Disposable timerDisposable;
 
     public final MultiTypeHandler handler = new MultiTypeHandler(this, Looper.getMainLooper(), 10);
     public final ExecutorService threadPool = Executors.newFixedThreadPool(4, new NamedThreadFactory(23));
@@ -172,39 +166,33 @@ public class DeviceDiscoveryService implements DeviceDiscoveryCallback {
     private static final String TAG = "DeviceDiscoveryService";
 
     public final void scheduleCloudDiscovery() {
-        // This method and restartCloudDiscoveryTimer share timerObserver. Calling either disposes
+        // This method and restartCloudDiscoveryTimer share timerDisposable. Calling either disposes
         // whatever the other last started, so at most one timer subscription is live.
-        if (timerObserver != null) {
-            timerObserver.dispose();
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
         }
         // One-shot Rx chain on the discovery scheduler; it replaces the previous subscription
-        e source = e.a(1);
-        b_2 scheduled = source.e(new h_2(scheduler));
-        TimeUnit unit = TimeUnit.SECONDS;
-        j_2 delayScheduler = f_2.b;
-        pb.a_2.a(unit, "timeUnit is null");
-        pb.a_2.a(delayScheduler, "scheduler is null");
-        m_2 delayed = new m_2(scheduled, unit, delayScheduler);
-        timerObserver = new b_2(delayed, new DiscoveryTask(this, 2), 0)
-                .c(new DiscoveryTask(this, 3), new DiscoveryDispatcher(12));
+        timerDisposable = Observable.just(1)
+                .subscribeOn(Schedulers.from(scheduler))
+                .timeout(TIMER_TIMEOUT_SECONDS, TimeUnit.SECONDS, Schedulers.computation())
+                .doFinally(new DiscoveryTask(this, 2))
+                .subscribe(new DiscoveryTask(this, 3), new DiscoveryDispatcher(12));
         Log.logDebug(TAG, "启动一次远程设备搜索！");
     }
 
     public final void restartCloudDiscoveryTimer() {
-        if (timerObserver != null) {
-            timerObserver.dispose();
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
         }
-        // One-shot Rx chain on the discovery scheduler; it replaces the previous subscription
-        e source = e.a(1);
-        b_2 scheduled = source.e(new h_2(scheduler));
-        TimeUnit unit = TimeUnit.SECONDS;
-        j_2 delayScheduler = f_2.b;
-        pb.a_2.a(unit, "timeUnit is null");
-        pb.a_2.a(delayScheduler, "scheduler is null");
-        m_2 delayed = new m_2(scheduled, unit, delayScheduler);
+        // One-shot Rx chain on the discovery scheduler; it replaces the previous subscription.
         // Differs from scheduleCloudDiscovery only in the DiscoveryTask and DiscoveryDispatcher
         // arguments, and it logs nothing.
-        timerObserver = new b_2(delayed, new DiscoveryTask(this, 0), 0)
-                .c(new DiscoveryTask(this, 1), new DiscoveryDispatcher(11));
+        timerDisposable = Observable.just(1)
+                .subscribeOn(Schedulers.from(scheduler))
+                .timeout(TIMER_TIMEOUT_SECONDS, TimeUnit.SECONDS, Schedulers.computation())
+                .doFinally(new DiscoveryTask(this, 0))
+                .subscribe(new DiscoveryTask(this, 1), new DiscoveryDispatcher(11));
     }
+
+    private static final long TIMER_TIMEOUT_SECONDS = 30;
 }

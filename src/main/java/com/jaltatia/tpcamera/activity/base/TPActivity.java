@@ -57,7 +57,7 @@ public abstract class TPActivity extends Activity implements LifecycleAware, Htt
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initLifecycle();
+        initLayout();
         ButterKnife.bind(this);
 
         EventBus.getDefault().register(this);

@@ -140,7 +140,7 @@ public class PasswordEventsPlusDialogFragment extends DialogFragment {
             dismissPrompt();
             updateLevelIcon(password);
             if (passwordListener != null) {
-              passwordListener.onPasswordChanged(passwordEdit.getText().toString());
+              passwordListener.onPasswordSubmit(passwordEdit.getText().toString());
             }
           } else {
             showPrompt(getResources().getString(R.string.password_enter_character_range));

@@ -140,8 +140,8 @@ public class Tddp extends Application {
         byte[] encrypted = new byte[buff1.length];
 
         if (request.PktLength > 0) {
-            DesTp.Des_min_do(buff1, 27,
-                    encrypted, 35,
+            DesTp.Des_min_do(buff1, buff1.length,
+                    encrypted, encrypted.length,
                     DbTables.DesKeyHolder.key,
                     1);
             try {

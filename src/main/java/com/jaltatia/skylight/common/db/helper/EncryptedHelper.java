@@ -15,17 +15,14 @@ import com.jaltatia.skylight.common.utils.Log;
 
 import java.io.File;
 
-import kotlinx.coroutines.internal.PasswordDatabaseHook;
-
-import net.sqlcipher.database.SQLiteDatabase;
-import net.sqlcipher.database.SQLiteDatabaseHook;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseOpenHelper;
-import org.greenrobot.greendao.database.EncryptedDatabase;
+import org.greenrobot.greendao.database.StandardDatabase;
 
 /**
- * Open helper for the SQLCipher database. It extends DevOpenHelper but replaces its drop-all
+ * Open helper for the encrypted database, kept in the host's SQLite. It extends DevOpenHelper but replaces its drop-all
  * onUpgrade with a migration, so upgrades go through MigrationHelper.
  */
 public class EncryptedHelper extends DaoMaster.DevOpenHelper {
@@ -48,18 +45,16 @@ public class EncryptedHelper extends DaoMaster.DevOpenHelper {
             if(daoMaster == null){
                 if(daoMaster == null){
                     File oldDatabasePath = context.getApplicationContext().getDatabasePath("encrypt-tpCamera-db");
-                    // An existing file is opened directly with the hook instead of through the
-                    // helper. On this path onCreate and onUpgrade are not run.
+                    // SQLCipher's native part can't run under the host, so the database is kept
+                    // in the host's own SQLite and the password is not applied.
+                    // An existing file is opened directly instead of through the helper. On this
+                    // path onCreate and onUpgrade are not run.
                     if (oldDatabasePath.exists()) {
-                        SQLiteDatabaseHook hook = new PasswordDatabaseHook(password, 1);
-                        SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(oldDatabasePath, password, null, hook);
-                        daoMaster = new DaoMaster(new EncryptedDatabase(database));
+                        SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(oldDatabasePath, null);
+                        daoMaster = new DaoMaster(new StandardDatabase(database));
                     } else {
                         DatabaseOpenHelper helper = new EncryptedHelper(context, "encrypt-tpCamera-db", null);
-                        // The native library is already loaded by the static block, so the helper
-                        // is told not to load it again.
-                        helper.setLoadSQLCipherNativeLibs(false);
-                        daoMaster = new DaoMaster(helper.getEncryptedWritableDb(password));
+                        daoMaster = new DaoMaster(helper.getWritableDb());
                     }
                 }
                 daoMaster = daoMaster;

@@ -1,13 +1,12 @@
 package com.jaltatia.skylight.common.utils.file;
 
-import callbacks.DefaultHandlers;
-import io.reactivex.internal.observers.LambdaObserver;
-import reactive.EventSource;
-import scheduling.WorkerPools;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import support.FileMigrationManagerHolder;
 
 public class FileMigrationManager {
-    public LambdaObserver migrationSubscription;
+    public Disposable migrationSubscription;
 
     /**
      * Returns the instance held in FileMigrationManagerHolder, so every caller shares one
@@ -24,9 +23,9 @@ public class FileMigrationManager {
         }
         // Stores the new subscription so the next call can see that this run has not yet finished
         // or been disposed.
-        migrationSubscription = new io.reactivex.internal.operators.observable.b_2(
-                EventSource.of(1).runOn(WorkerPools.BACKGROUND),
-                new androidx.core.view.inputmethod.a_2(this, 1), 2)
-                .c(DefaultHandlers.ON_NEXT, DefaultHandlers.ON_ERROR);
+        migrationSubscription = Observable.just(1)
+                .subscribeOn(Schedulers.io())
+                .map(new androidx.core.view.inputmethod.a_2(this, 1))
+                .subscribe();
     }
 }

@@ -113,7 +113,7 @@ public class CameraInfoActivity extends TPActivity {
         modelNumberTv.setText(deviceContext.getModel().toString());
         hardWareVersionTv.setText(deviceContext.getHardwareVersion());
 
-        updateFirmwareState(UpdateFwManager.getInstance().getOrCreateUtil(deviceMacAddress).getUpdateState());
+        updateFirmwareState(UpdateFwManager.getInstance().getOrCreateUtil(deviceMacAddress).checkUpdateStatus());
 
     }
 

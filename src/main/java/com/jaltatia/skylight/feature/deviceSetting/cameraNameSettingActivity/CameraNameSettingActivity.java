@@ -36,7 +36,7 @@ import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import mvp.Presenter;
+import mvp.MvpPresenter;
 
 import org.apache.commons.lang.BooleanUtils;
 
@@ -45,13 +45,13 @@ import org.apache.commons.lang.BooleanUtils;
  * the new name goes back as the "name" extra with result code 104.
  */
 public class CameraNameSettingActivity extends TPMvpActivity<CameraNameSettingView, CameraNameSettingPresenter> implements CameraNameSettingView {
-    @BindView
+    @BindView(R.id.device_setting_camera_name_et)
     MultiOperationInputLayout cameraNameEt;
-    @BindView
+    @BindView(R.id.camera_name_setting_save)
     TextView saveBtn;
-    @BindView
+    @BindView(R.id.camera_name_setting_loading_view)
     LoadingView loadingView;
-    @BindView
+    @BindView(R.id.camera_name_name_tv)
     TextView nameTv;
     public DeviceContextImpl deviceContext;
     public String macAddress;
@@ -59,7 +59,7 @@ public class CameraNameSettingActivity extends TPMvpActivity<CameraNameSettingVi
     public static final int emptyFlag = 0;
 
     @Override
-    public final Presenter createPresenter() {
+    public final MvpPresenter createPresenter() {
         return new CameraNameSettingPresenter();
     }
 

@@ -24,14 +24,14 @@ import com.jaltatia.skylight.feature.base.TPMvpRelativeLayout;
 import com.jaltatia.skylight.feature.deviceSetting.LoadingViewListener;
 import com.jaltatia.widget.customToast.CustomToast;
 
-import mvp.Presenter;
+import mvp.MvpPresenter;
 
 /**
  * Continuous-recording switch in device settings. It is hidden unless the camera reports storage
  * with 24-hour recording, and deviceContext must be set before the view is attached.
  */
 public class ContinuousRecordLayoutView extends TPMvpRelativeLayout<ContinuousRecordView, ContinuousRecordPresenter> implements ContinuousRecordView {
-    @BindView
+    @BindView(R.id.device_setting_continuous_record_cb)
     CheckBox continuousRecordCb;
     public DeviceContextImpl deviceContext;
     public LoadingViewListener loadingViewListener;
@@ -65,7 +65,7 @@ public class ContinuousRecordLayoutView extends TPMvpRelativeLayout<ContinuousRe
     }
 
     @Override
-    public final Presenter createPresenter() {
+    public final MvpPresenter createPresenter() {
         return new ContinuousRecordPresenter();
     }
 

@@ -57,7 +57,7 @@ public class FenvaTecLayoutView extends TPMvpRelativeLayout<FenvaTecView, FenvaT
     }
 
     @Override
-    public final b5.a_2 K0() {
+    public final FenvaTecPresenter createPresenter() {
         return new FenvaTecPresenter();
     }
 

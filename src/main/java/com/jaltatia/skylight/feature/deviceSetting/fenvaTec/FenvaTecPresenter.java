@@ -36,7 +36,7 @@ public class FenvaTecPresenter extends BasePresenter<FenvaTecView> {
             device = (Camera) DeviceFactory.resolve(null, iotContext.getDeviceContext());
         } catch (Exception e) {
             e.printStackTrace();
-            if (b()) {
+            if (isViewAttached()) {
                 getView().onBindCloudFailed();
             }
             return;

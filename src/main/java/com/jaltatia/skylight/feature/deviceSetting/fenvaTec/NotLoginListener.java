@@ -24,7 +24,7 @@ public final class NotLoginListener implements RemoteNotLoginDialog.Listener {
         owner.layoutView.activity.startActivity(intent);
         // The login screen is started before the other activities are finished, while the current
         // activity can still launch it.
-        TPActivityManager.getInstance().finishAllActivities();
+        TPActivityManager.getInstance().finishAll();
     }
 
 }

@@ -27,12 +27,12 @@ public class RemoteNotLoginDialog extends TPDialogFragment {
     }
 
     @Override
-    public final void initView() {
+    public final void initViews() {
 
     }
 
     @Override
-    public final View onCreateContentView(LayoutInflater inflater, ViewGroup container) {
+    public final View createView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.dialog_remote_not_login, container);
     }
 

@@ -25,12 +25,12 @@ public class RemoteNotLoginDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = g.c.b(source, R.id.remote_cancel_tv, "method 'cancelOnclick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.remote_cancel_tv, "method 'cancelOnclick'");
     cancelView = view;
     // Each view gets its own listener index, 0 and 1. Keep each index paired with the view it is
     // bound to here.
     view.setOnClickListener(new RemoteNotLoginClickListener(target, 0));
-    view = g.c.b(source, R.id.remote_goto_login, "method 'continueOnClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.remote_goto_login, "method 'continueOnClick'");
     gotoLoginView = view;
     view.setOnClickListener(new RemoteNotLoginClickListener(target, 1));
   }

@@ -23,7 +23,7 @@ public class RemoteSameWifiDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = g.c.b(source, R.id.remote_got_it, "method 'cancelOnclick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.remote_got_it, "method 'cancelOnclick'");
     gotItView = view;
     view.setOnClickListener(new DialogClickListener(target, 4));
   }

@@ -45,12 +45,12 @@ public class RemoteUnbindDialog extends TPDialogFragment {
     }
 
     @Override
-    public final void initView() {
+    public final void initViews() {
 
     }
 
     @Override
-    public final View onCreateContentView(LayoutInflater inflater, ViewGroup container) {
+    public final View createView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.dialog_remote_unbind, container);
     }
 }

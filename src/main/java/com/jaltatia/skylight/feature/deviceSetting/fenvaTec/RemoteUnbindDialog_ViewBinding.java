@@ -25,10 +25,10 @@ public class RemoteUnbindDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = g.c.b(source, R.id.remote_unbind_cancel, "method 'cancelOnclick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.remote_unbind_cancel, "method 'cancelOnclick'");
     cancelView = view;
     view.setOnClickListener(new RemoteUnbindClickListener(target, 0));
-    view = g.c.b(source, R.id.remote_unbind_ok, "method 'unbindOnClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.remote_unbind_ok, "method 'unbindOnClick'");
     okView = view;
     view.setOnClickListener(new RemoteUnbindClickListener(target, 1));
   }

@@ -239,7 +239,7 @@ public class FirmwareUpdateActivity extends TPActivity implements UpdateFwUtil.U
                 updateView.cloudView.setVisibility(View.GONE);
                 updateView.circleView.setWithProcessBar(false);
                 updateView.circleView.setPercent(0.0F);
-                updateView.circleView.playAnimation();
+                updateView.circleView.startAnimation();
             }
         }
         updateTv.setClickable(true);
@@ -264,10 +264,10 @@ public class FirmwareUpdateActivity extends TPActivity implements UpdateFwUtil.U
                 // it stays in state 3, later events only advance the percentage.
                 if (updateView.circleView.state != 3) {
                     updateView.cloudView.setVisibility(View.GONE);
-                    updateView.circleView.resetAnimation();
+                    updateView.circleView.stopAnimation();
                     updateView.circleView.setWithProcessBar(true);
                     updateView.circleView.setPercent(0.0F);
-                    updateView.circleView.playAnimation();
+                    updateView.circleView.startAnimation();
                 } else {
                     updateView.setProgress(progress);
                 }
@@ -294,7 +294,7 @@ public class FirmwareUpdateActivity extends TPActivity implements UpdateFwUtil.U
         updateState = 106;
         updateLayout.setVisibility(View.GONE);
         updateTv.setVisibility(View.VISIBLE);
-        updateView.circleView.resetAnimation();
+        updateView.circleView.stopAnimation();
         updateView.circleView.setNoUpdate();
         updateView.circleView.state = 1;
         updateView.imageView.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ public final class ReadyStateCallback implements Handler.Callback {
             UpdateViewInSetting updateViewInSetting = firmwareUpdateActivity.updateView;
             updateViewInSetting.setVisibility(View.VISIBLE);
             updateViewInSetting.circleView.setVisibility(View.VISIBLE);
-            updateViewInSetting.circleView.resetAnimation();
+            updateViewInSetting.circleView.stopAnimation();
             updateViewInSetting.circleView.setReadyToUpdate();
             updateViewInSetting.imageView.setVisibility(View.VISIBLE);
             updateViewInSetting.cloudView.setVisibility(View.VISIBLE);

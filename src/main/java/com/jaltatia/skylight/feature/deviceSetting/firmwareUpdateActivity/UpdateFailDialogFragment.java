@@ -17,17 +17,17 @@ public class UpdateFailDialogFragment extends TPDialogFragment {
     public UpdateFailListener listener;
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View createView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.dialog_update_fail, container, false);
     }
 
     @Override
-    public final void onDialogShown() {
+    public final void initViews() {
 
     }
 
     @Override
-    public final void onDialogHidden() {
+    public final void initData() {
 
     }
     @OnClick

@@ -32,7 +32,7 @@ import devicesetting.AvatarAdapter;
 import devicesetting.AvatarView;
 import devicesetting.DeviceAvatarPresenter;
 import callbacks.WindowInsetsListener;
-import devicesetting.LocationEditListener;
+import app.avatar.LocationListener;
 import devicesetting.LocationFileScanCallback;
 import devicesetting.LocationSettingCallback;
 
@@ -52,7 +52,7 @@ import org.apache.commons.lang.StringUtils;
  */
 public class LocationSettingActivity
         extends TPMvpActivity<AvatarView, DeviceAvatarPresenter>
-        implements AvatarView, LocationEditListener, Toolbar.OnMenuItemClickListener {
+        implements AvatarView, LocationListener, Toolbar.OnMenuItemClickListener {
     public static final int DEFAULT_SELECTION = 0;
     @BindView(R.id.activity_set_location_recycler_view)
     RecyclerView recyclerView;
@@ -198,11 +198,11 @@ public class LocationSettingActivity
             // One timestamp feeds both saveAvatar and the local path below, so the two names
             // match. Example: timestamp "123" and name "Den" give ".../123Den.png".
             String timestamp = String.valueOf(System.currentTimeMillis());
-            FileUtils.saveAvatar(this, macAddress, name, timestamp);
+            FileUtils.replaceDeviceAvatar(this, macAddress, name, timestamp);
             if (uploadToCloud) {
                 avatarPresenter.uploadAvatar(macAddress, name, filePath);
             } else {
-                avatarPresenter.saveLocationConfig(macAddress, false, false, name,
+                avatarPresenter.saveAvatar(macAddress, false, false, name,
                         FileUtils.getDeviceAvatarDir(macAddress).concat(File.separator).concat(timestamp).concat(name).concat(".png"));
             }
         } else {
@@ -218,7 +218,7 @@ public class LocationSettingActivity
                     && BooleanUtils.isTrue(deviceContext.isBoundToCloud());
             // The local config is saved first, told whether a cloud upload follows. The upload
             // itself runs only for a logged-in user with a cloud-bound device.
-            avatarPresenter.saveLocationConfig(macAddress, uploadToCloud, true, name, null);
+            avatarPresenter.saveAvatar(macAddress, uploadToCloud, true, name, null);
             if (uploadToCloud) {
                 avatarPresenter.uploadDeviceConfig(macAddress, name, filePath, true);
             }
@@ -242,14 +242,13 @@ public class LocationSettingActivity
         if (StringUtils.isEmpty(filePath)) {
             finishWithResult(fileName, isLocationConfigSaved);
         } else {
-            com.bumptech.glide.c
-                    .c(this)
-                    .d(this)
-                    .p(filePath)
-                    .n(mAvatarImage.getWidth(), mAvatarImage.getHeight())
-                    .u(false)
-                    .x(new GlideCircleTransform())
-                    .E(new LocationSettingCallback(this, fileName, isLocationConfigSaved));
+            com.bumptech.glide.Glide
+                    .with(this)
+                    .load(filePath)
+                    .override(mAvatarImage.getWidth(), mAvatarImage.getHeight())
+                    .skipMemoryCache(false)
+                    .transform(new GlideCircleTransform())
+                    .into(new LocationSettingCallback(this, fileName, isLocationConfigSaved));
         }
     }
 
@@ -342,6 +341,6 @@ public class LocationSettingActivity
     public final void onResume() {
         super.onResume();
         LocationFileScanCallback callback = new LocationFileScanCallback(this);
-        FileUtils.listFilesAsync(FileUtils.getAvatarDir(), 1, callback);
+        FileUtils.listFilesAsync(FileUtils.getDeviceCropAvatarDir(), 1, callback);
     }
 }

@@ -153,19 +153,19 @@ public class LocationSettingLayoutView extends TPMvpRelativeLayout<AvatarView, D
                 DeviceState deviceState = DeviceCacheManagerImpl.getInstance(AppContext.getUserContext())
                         .getDevice(macAddress).getDeviceState();
                 if (deviceState == null) {
-                    avatarPresenter.loadAvatarFromCache(macAddress);
+                    avatarPresenter.loadAvatar(macAddress);
                 } else {
                     DeviceFeatureInfo deviceFeatureInfo = deviceState.getDeviceFeatureInfo();
                     if (deviceFeatureInfo == null) {
-                        avatarPresenter.loadAvatarFromCache(macAddress);
+                        avatarPresenter.loadAvatar(macAddress);
                     } else {
                         DeviceAvatarFeatureInfo avatarFeatureInfo = deviceFeatureInfo.getDeviceAvatarFeatureInfo();
                         if (avatarFeatureInfo == null) {
-                            avatarPresenter.loadAvatarFromCache(macAddress);
+                            avatarPresenter.loadAvatar(macAddress);
                         } else {
                             String avatarName = avatarFeatureInfo.getAvatarName();
                             if (StringUtils.isEmpty(avatarName)) {
-                                avatarPresenter.loadAvatarFromCache(macAddress);
+                                avatarPresenter.loadAvatar(macAddress);
                             } else if (avatarPresenter.isViewAttached()) {
                                 // A null default-name flag is treated as a default name.
                                 boolean isDefaultName = avatarFeatureInfo.isDefaultAvatarName() != null

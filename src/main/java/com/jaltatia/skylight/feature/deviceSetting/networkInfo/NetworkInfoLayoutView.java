@@ -121,7 +121,7 @@ public class NetworkInfoLayoutView extends TPMvpLinearLayout<NetworkInfoView, Ne
             // Request the extra network info from the device; the result goes to the presenter
             NetworkInfoPresenter networkInfoPresenter = presenter;
             LinkieManager.getInstance(AppContext.getUserContext());
-            LinkieManager.updateDevice(deviceContext);
+            LinkieManager.getCameraModules(deviceContext);
             IOTContextImpl iotContext = new IOTContextImpl(AppContext.getUserContext(), deviceContext);
             GetExtraInfoRequest request = new GetExtraInfoRequest();
             IOTRequest iotRequest = new IOTRequest<>(iotContext, request);

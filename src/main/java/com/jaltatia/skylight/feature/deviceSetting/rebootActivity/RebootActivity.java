@@ -46,15 +46,15 @@ import callbacks.WindowInsetsListener;
  * auto-reboot settings when the camera supports them.
  */
 public class RebootActivity extends TPMvpActivity<RebootView, RebootPresenter> implements RebootView, RebootDialogFragment.Listener, LoadingViewListener {
-    @BindView
+    @BindView(R.id.device_setting_auto_reboot_layout)
     AutoRebootLayoutView autoRebootLayoutView;
-    @BindView
+    @BindView(R.id.reboot_reboot_tv)
     TextView rebootTv;
-    @BindView
+    @BindView(R.id.reboot_tips_tv)
     TextView rebootTipsTv;
-    @BindView
+    @BindView(R.id.device_setting_reboot_loading_view)
     LoadingView loadingView;
-    @BindView
+    @BindView(R.id.reboot_iv)
     ImageView rebootIv;
 
     public String macAddress;

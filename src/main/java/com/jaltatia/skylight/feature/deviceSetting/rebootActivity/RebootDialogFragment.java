@@ -16,15 +16,15 @@ public class RebootDialogFragment extends TPDialogFragment {
     public Listener listener;
 
     @Override
-    public final View createContentView(LayoutInflater inflater, ViewGroup container) {
+    public final View createView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.dialog_reboot, container);
     }
 
     @Override
-    public final void onViewReady() {}
+    public final void initViews() {}
 
     @Override
-    public final void onViewDestroyed() {
+    public final void initData() {
     }
 
     @OnClick

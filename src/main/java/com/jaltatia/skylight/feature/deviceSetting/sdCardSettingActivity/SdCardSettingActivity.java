@@ -261,6 +261,6 @@ public class SdCardSettingActivity extends TPMvpActivity<SdCardSettingView, SdCa
     public final void onBackPressed() {
         // Always returns result code 106 with an empty intent, whether or not a format ran.
         this.setResult(SD_CARD_FORMAT_REQUEST_CODE, new Intent());
-        finishWithAnimation(0);
+        finishWithAnim(0);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import app.mvp.BaseMvpPresenter;
+import mvp.MvpPresenter;
 
 import callbacks.ResponseDispatcher;
 
@@ -49,7 +49,7 @@ public class TimeZoneSettingLayoutView extends TPMvpRelativeLayout<TimeZoneSetti
     }
 
     @Override
-    public final BaseMvpPresenter createPresenter() {
+    public final MvpPresenter createPresenter() {
         return new TimeZonePresenter();
     }
 

@@ -12,7 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.device.avatar.BackgroundTask;
 import app.listeners.NavigationClickListener;
-import app.mvp.BaseMvpPresenter;
+import callbacks.WindowInsetsListener;
+import mvp.MvpPresenter;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -59,7 +60,7 @@ public class TimeZoneSettingActivity extends TPMvpActivity<TimeZoneSettingView, 
     LoadingView loadingView;
 
     @Override
-    public final BaseMvpPresenter createPresenter() {
+    public final MvpPresenter createPresenter() {
         return new TimeZoneSettingPresenter();
     }
 
@@ -73,7 +74,7 @@ public class TimeZoneSettingActivity extends TPMvpActivity<TimeZoneSettingView, 
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.back_button);
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 8));
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.device_setting_timezone_save_btn),new HeadExitAnimationListener());
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.device_setting_timezone_save_btn),new WindowInsetsListener());
     }
 
     @Override
@@ -141,7 +142,7 @@ public class TimeZoneSettingActivity extends TPMvpActivity<TimeZoneSettingView, 
                     }
                     return;
                 }
-                device.invoke(iotRequest, new TimeZoneRequestCallback(settingPresenter, zone, currentDevice, 0));
+                device.invoke(iotRequest, new DeviceSettingResponseHandler(settingPresenter, zone, currentDevice, 0));
             }
         }
     }

@@ -2,8 +2,9 @@ package com.jaltatia.skylight.feature.mainTab.device;
 
 import android.view.View;
 
-import com.google.android.material.sidesheet.b_2;
+import androidx.core.view.inputmethod.a_2;
 import com.jaltatia.skylight.feature.mode.dialog.ModeGuide1DialogFragment;
+import com.jaltatia.skylight.feature.mode.dialog.ModeGuide2DialogFragment;
 
 /**
  * One-shot listener that places the first mode guide once the home mode layout has been laid out.
@@ -46,6 +47,14 @@ public final class ModeGuideLayoutListener implements View.OnLayoutChangeListene
             fragment.modeGuide1Dialog.setLocation(l);
             fragment.modeGuide1Dialog.show(fragment.getChildFragmentManager(),
                     "modeGuide1DialogFragment");
-            fragment.modeGuide1Dialog.setListener(new b_2(this, l));
+            // A tap on the first guide replaces it with the second, at the same height.
+            final int location = l;
+            fragment.modeGuide1Dialog.setListener(() -> {
+                fragment.modeGuide1Dialog.dismissAllowingStateLoss();
+                fragment.modeGuide2Dialog = new ModeGuide2DialogFragment();
+                fragment.modeGuide2Dialog.setLocation(location);
+                fragment.modeGuide2Dialog.setModeGuide2Listener(new a_2(this, 0));
+                fragment.modeGuide2Dialog.show(fragment.getChildFragmentManager(), "modeGuide2DialogFragment");
+            });
         }
     }

@@ -32,6 +32,7 @@ import com.jaltatia.tplink.appserver.AppServerService;
 import com.jaltatia.tplink.appserver.impl.LogoutRequest;
 import com.jaltatia.widget.fixRequestDisallowTouchEventPtrFrameLayout.FixRequestDisallowTouchEventPtrFrameLayout;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
 import liveupdate.LiveUpdateStateCallback;
@@ -195,7 +196,7 @@ public class LiveFragment extends TPFragment implements PtrHandler, DeviceDiscov
         this.devices = new ArrayList<>();
         this.refreshIntervals = new ArrayList<>();
         this.lastEventTimes = new HashMap<>();
-        this.handler.postDelayed(new LiveInitTask(this), 300);
+        this.handler.postDelayed(new EmptyListRefreshTask(this), 300);
     }
 
     @Override
@@ -334,7 +335,7 @@ public class LiveFragment extends TPFragment implements PtrHandler, DeviceDiscov
     }
 
     @Override
-    public final boolean canScrollUp(View view) {
+    public final boolean checkCanDoRefresh(PtrFrameLayout frame, View view, View header) {
         return !view.canScrollVertically(-1);
     }
 
@@ -376,7 +377,7 @@ public class LiveFragment extends TPFragment implements PtrHandler, DeviceDiscov
         // the login screen.
         DeviceModeConfigManager.ModeConfigDiskCacheCallback diskCacheCallback = DeviceModeConfigManager.getInstance().diskCacheCallback;
         if(diskCacheCallback != null) {
-            diskCacheCallback.clearCache();
+            diskCacheCallback.moveDevicesToPublic();
         }
 
         LogoutRequest logoutRequest = new LogoutRequest();
@@ -441,7 +442,7 @@ public class LiveFragment extends TPFragment implements PtrHandler, DeviceDiscov
     }
 
     @Override
-    public final void onRefreshComplete() {
+    public final void onRefreshBegin(PtrFrameLayout frame) {
         // While streams play, the pull ends at once and discovery isn't restarted.
         if(StreamDisplayManager.getInstance().getPlayingDevices().size() > 0) {
             this.ptrFrameLayout.refreshComplete();

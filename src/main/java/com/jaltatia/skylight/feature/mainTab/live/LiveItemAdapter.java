@@ -104,9 +104,9 @@ public class LiveItemAdapter extends RecyclerView.Adapter {
             DeviceInfo deviceInfo = AppContext.getDaoSession().getDeviceInfoDao().load(item.getMacAddress());
             if (deviceInfo != null) {
                 Glide.with(fragment.getContext())
-                        .k()
+                        .asBitmap()
                         .load(deviceInfo.getPreImageUrl())
-                        .E(new HeadExitAnimationListener(holder, 0));
+                        .into(new HeadExitAnimationListener(holder, 0));
             } else {
                 // With no stored device info the previous image is cleared rather than left in
                 // place.
@@ -128,73 +128,72 @@ public class LiveItemAdapter extends RecyclerView.Adapter {
         String deviceMac = item.getMacAddress();
         // macChanged tells the update block below whether this holder's cached update task belongs
         // to another device.
-        if (!deviceMac.equals(controlView.macAddress)) {
-            controlView.macChanged = true;
+        boolean macChanged;
+        if (!deviceMac.equals(controlView.deviceId)) {
+            macChanged = true;
         } else {
-            controlView.macChanged = false;
+            macChanged = false;
         }
-        controlView.macAddress = deviceMac;
+        controlView.deviceId = deviceMac;
         controlView.deviceContext = DeviceHelper.getDeviceContext(deviceMac);
         LinkieManager manager = LinkieManager.getInstance(AppContext.getUserContext());
         DeviceContextImpl deviceContext = controlView.deviceContext;
-        controlView.capability = manager.getCapability(deviceContext);
+        controlView.cameraModules = manager.getCameraModules(deviceContext);
         if (controlView.deviceContext != null) {
             //      固件升级状态
-            if (!controlView.updateCheckDisabled) {
+            if (!controlView.pendingFlag) {
                 // A holder rebound to the same device keeps its existing task.
-                if (controlView.updateTask == null || controlView.macChanged) {
-                    controlView.updateTask = UpdateFwManager.getInstance().getOrCreateUtil(controlView.macAddress);
+                if (controlView.updateFwUtil == null || macChanged) {
+                    controlView.updateFwUtil = UpdateFwManager.getInstance().getOrCreateUtil(controlView.deviceId);
                 }
-                controlView.updateTask.setMacAddress(controlView.macAddress);
-                controlView.updateTask.setListener(controlView);
+                controlView.updateFwUtil.setMacAddress(controlView.deviceId);
+                controlView.updateFwUtil.setListener(controlView);
                 // The listener sees the raw state before the switch maps it to button and updating
                 // flags.
-                int state = controlView.updateState = controlView.updateTask.getState();
+                int state = controlView.updateMode = controlView.updateFwUtil.checkUpdateStatus();
                 UpdateStateListener listener = controlView.updateStateListener;
                 if (listener != null) {
-                    listener.onUpdateStateChanged(state);
+                    listener.onProgress(state);
                 }
                 boolean updating;
-                switch (controlView.updateState) {
+                switch (controlView.updateMode) {
                     case 105:
-                        controlView.updateView.showUpdateButton();
-                        controlView.showUpdateHint();
+                        controlView.updateView.showReady();
                         updating = false;
                         break;
                     case 106:
-                        controlView.updateView.hideUpdateButton();
+                        controlView.updateView.showNoUpdate();
                         updating = false;
                         break;
                     case 107:
                         // When the per-device flag "updateFlag_" + mac is set, this state hides
                         // the button instead of offering the update.
-                        if (UpdateFwManager.getInstance().isFlagSet("updateFlag_" + controlView.macAddress)) {
-                            controlView.updateView.hideUpdateButton();
+                        if (UpdateFwManager.getInstance().isFlagSet("updateFlag_" + controlView.deviceId)) {
+                            controlView.updateView.showNoUpdate();
                             updating = false;
                             break;
                         }
-                        controlView.updateView.showUpdateButton();
-                        controlView.showUpdateHint();
+                        controlView.updateView.showReady();
                         updating = false;
                         break;
                     case 108:
                         // Setup runs only on the first bind in this state; afterwards updating is
                         // already true and later binds skip it.
                         if (!controlView.updating) {
-                            controlView.supportCancel = controlView.updateTask.supportCancel;
-                            controlView.setUpdateStatus("downloading");
-                            controlView.updateView.setWithProgress(controlView.updateTask.withProgress);
-                            controlView.updateView.setSupportCancel(controlView.updateTask.supportCancel);
-                            controlView.updateView.progressView.start();
+                            controlView.supportCancel = controlView.updateFwUtil.supportsCancelDownload;
+                            controlView.updateSystemStatus("downloading");
+                            controlView.updateView.setWithProgress(controlView.updateFwUtil.supportsDownloadStatus);
+                            controlView.updateView.setSupportCancel(controlView.updateFwUtil.supportsCancelDownload);
+                            controlView.updateView.circleView.startAnimation();
                             UpdateStateListener updatingListener = controlView.updateStateListener;
                             if (updatingListener != null) {
                                 controlView.updating = true;
-                                updatingListener.onUpdatingChanged(true);
+                                updatingListener.onSupportCancelChanged(true);
                             }
                             // A failed progress query is printed and the card still shows the
                             // in-progress view.
                             try {
-                                controlView.updateTask.queryProgress(false);
+                                controlView.updateFwUtil.startUpdate(false);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -202,12 +201,11 @@ public class LiveItemAdapter extends RecyclerView.Adapter {
                         updating = true;
                         break;
                     case 109:
-                        controlView.updateView.showUpdateButton();
-                        controlView.showUpdateHint();
+                        controlView.updateView.showReady();
                         updating = false;
                         break;
                     case 110:
-                        controlView.updateView.showUpdating();
+                        controlView.updateView.showInstalling();
                         updating = true;
                         break;
                     // Any state not listed counts as not updating.
@@ -221,26 +219,26 @@ public class LiveItemAdapter extends RecyclerView.Adapter {
             }
             UpdateStateListener listener = controlView.updateStateListener;
             if (listener != null) {
-                listener.onUpdatingChanged(controlView.updating);
+                listener.onSupportCancelChanged(controlView.updating);
             }
             if (BooleanUtils.isTrue(controlView.updating)) {
-                controlView.controlLayout.setVisibility(View.GONE);
+                controlView.playIv.setVisibility(View.GONE);
             } else {
-                controlView.controlLayout.setVisibility(View.VISIBLE);
+                controlView.playIv.setVisibility(View.VISIBLE);
             }
             // Only an explicit TRUE counts as online; a null flag takes the offline branch.
             if (BooleanUtils.isTrue(controlView.deviceContext.isDeviceOnline())) {
                 controlView.setAlpha(1.0F);
-                controlView.offlineView.setVisibility(View.GONE);
+                controlView.maskOfflineIv.setVisibility(View.GONE);
                 // With no device state the state text is left as it was.
                 if (controlView.deviceContext.getDeviceState() != null) {
                     // Only an explicit FALSE shows the local label; null is treated as bound.
                     if (BooleanUtils.isFalse(controlView.deviceContext.isBoundToCloud())) {
-                        controlView.stateTextView.setText(R.string.live_list_camera_state_local);
+                        controlView.bottomTv.setText(R.string.live_list_camera_state_local);
                     } else if (!controlView.updating) {
-                        controlView.controlLayout.setVisibility(View.VISIBLE);
-                        if (!controlView.capability.isSupportMotionDetect() && !controlView.capability.isSupportSoundDetect()) {
-                            controlView.stateTextView.setText("");
+                        controlView.playIv.setVisibility(View.VISIBLE);
+                        if (!controlView.cameraModules.isSupportMotionDetect() && !controlView.cameraModules.isSupportSoundDetect()) {
+                            controlView.bottomTv.setText("");
                         } else if (controlView.deviceContext.getDeviceState().getLastEventInfo() != null) {
                             //      距最近一次侦测事件的分钟数
                             int minutes = (int) ((System.currentTimeMillis()
@@ -251,13 +249,13 @@ public class LiveItemAdapter extends RecyclerView.Adapter {
                             // days) shows a month/day date; otherwise the no-detection text.
                             if (minutes < 60) {
                                 String string = controlView.getResources().getString(R.string.live_list_detected_message_min);
-                                controlView.stateTextView.setText(String.format(string, Integer.valueOf(minutes + 1)));
+                                controlView.bottomTv.setText(String.format(string, Integer.valueOf(minutes + 1)));
                             } else if (minutes < 1440) {
                                 String string = controlView.getResources().getString(R.string.live_list_detected_message_hour);
-                                controlView.stateTextView.setText(String.format(string, Integer.valueOf(minutes / 60)));
+                                controlView.bottomTv.setText(String.format(string, Integer.valueOf(minutes / 60)));
                             } else if (minutes < 10080) {
                                 String string = controlView.getResources().getString(R.string.live_list_detected_message_day);
-                                controlView.stateTextView.setText(String.format(string, Integer.valueOf(minutes / 60 / 24)));
+                                controlView.bottomTv.setText(String.format(string, Integer.valueOf(minutes / 60 / 24)));
                             } else if (minutes < 44640) {
                                 String string = controlView.getResources().getString(R.string.live_list_detected_message_date);
                                 DeviceState deviceState = controlView.deviceContext.getDeviceState();
@@ -275,44 +273,44 @@ public class LiveItemAdapter extends RecyclerView.Adapter {
                                 Calendar calendar = Calendar.getInstance();
                                 calendar.setTimeZone(deviceZone);
                                 calendar.setTimeInMillis(eventTime * 1000L);
-                                TextView stateTextView = controlView.stateTextView;
+                                TextView stateTextView = controlView.bottomTv;
                                 // Calendar.MONTH is zero-based, so an event on January 5 prints
                                 // "1/5".
                                 args[0] = calendar.get(Calendar.MONTH) + 1 + "/" + calendar.get(Calendar.DAY_OF_MONTH);
                                 stateTextView.setText(String.format(string, args));
                             } else {
-                                controlView.stateTextView.setText(R.string.live_list_no_detected_30_days);
+                                controlView.bottomTv.setText(R.string.live_list_no_detected_30_days);
                             }
                         } else {
-                            controlView.stateTextView.setText("");
+                            controlView.bottomTv.setText("");
                         }
                     } else {
                         // Cloud-bound but updating: controls stay hidden and only the updating
                         // mark shows.
-                        controlView.controlLayout.setVisibility(View.GONE);
-                        controlView.stateTextView.setText(R.string.state_updating_mark);
+                        controlView.playIv.setVisibility(View.GONE);
+                        controlView.bottomTv.setText(R.string.state_updating_mark);
                     }
                 }
             } else {
-                controlView.controlLayout.setVisibility(View.GONE);
+                controlView.playIv.setVisibility(View.GONE);
                 // An updating offline device shows update progress instead of the offline cover.
                 if (!controlView.updating) {
-                    controlView.offlineView.setVisibility(View.VISIBLE);
-                    controlView.stateTextView.setText(R.string.live_list_offline);
-                    controlView.updateView.hideUpdateButton();
+                    controlView.maskOfflineIv.setVisibility(View.VISIBLE);
+                    controlView.bottomTv.setText(R.string.live_list_offline);
+                    controlView.updateView.showNoUpdate();
                 } else {
-                    controlView.offlineView.setVisibility(View.GONE);
-                    controlView.updateView.showUpdating();
-                    controlView.stateTextView.setText(R.string.state_updating_mark);
+                    controlView.maskOfflineIv.setVisibility(View.GONE);
+                    controlView.updateView.showInstalling();
+                    controlView.bottomTv.setText(R.string.state_updating_mark);
                 }
             }
-            controlView.aliasTextView.setText(controlView.deviceContext.getDeviceAlias());
+            controlView.cameraNameTv.setText(controlView.deviceContext.getDeviceAlias());
             //      视图尚未完成布局时延迟加载
-            if (controlView.deviceImageView.getWidth() == 0) {
+            if (controlView.locationIv.getWidth() == 0) {
                 // The retry is posted on the control view, 200 ms later.
                 controlView.postDelayed(new LiveControlUpdateTask(controlView, 0), 200L);
             } else {
-                SystemTools.loadDeviceImage(controlView.getContext(), controlView.deviceImageView, controlView.deviceContext);
+                SystemTools.setDeviceAvatar(controlView.getContext(), controlView.locationIv, controlView.deviceContext);
             }
         }
 

@@ -9,16 +9,16 @@ import android.widget.ImageView;
 import com.jaltatia.skylight.R;
 import com.jaltatia.widget.loading.LoadingView;
 
-import image.zoom.ImageZoomState;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.f_2;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
  * Pull-down header for the live list: an arrow icon while pulling, a loading view while
  * refreshing.
  */
-public class PtrLiveListHeader extends FrameLayout implements f_2 {
+public class PtrLiveListHeader extends FrameLayout implements PtrUIHandler {
     public ImageView icon;
     public LoadingView loadingView;
 
@@ -48,7 +48,7 @@ public class PtrLiveListHeader extends FrameLayout implements f_2 {
      * Back to the arrow, loading view hidden.
      */
     @Override
-    public final void a(PtrFrameLayout frame) {
+    public final void onUIReset(PtrFrameLayout frame) {
         icon.setVisibility(VISIBLE);
         loadingView.setVisibility(GONE);
     }
@@ -57,28 +57,28 @@ public class PtrLiveListHeader extends FrameLayout implements f_2 {
      * Swaps the arrow for the loading view.
      */
     @Override
-    public final void b(PtrFrameLayout frame) {
+    public final void onUIRefreshBegin(PtrFrameLayout frame) {
         icon.setVisibility(GONE);
         loadingView.setVisibility(VISIBLE);
     }
 
     @Override
-    public final void c(PtrFrameLayout frame, boolean isCancel) {
+    public final void onUIRefreshComplete(PtrFrameLayout frame) {
 
     }
 
     /**
-     * Icon follows the zoom ratio: below 0.8 a plain down arrow, above 1.4 the up arrow, and in
+     * Icon follows the pull ratio: below 0.8 a plain down arrow, above 1.4 the up arrow, and in
      * between the down arrow rotated.
      */
     @Override
-    public final void d(PtrFrameLayout frame, boolean isUnderTouch, byte status, ImageZoomState imageZoomState) {
-        if (imageZoomState.getRatio() > 1.4)
+    public final void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator indicator) {
+        if (indicator.getCurrentPercent() > 1.4)
         {
             icon.setRotation(0f);
             icon.setImageResource(R.drawable.pull_up);
         }
-        else if (imageZoomState.getRatio() < 0.8)
+        else if (indicator.getCurrentPercent() < 0.8)
         {
             icon.setRotation(0f);
             icon.setImageResource(R.drawable.pull_down);
@@ -86,14 +86,14 @@ public class PtrLiveListHeader extends FrameLayout implements f_2 {
         else
         {
             // Maps 0.8..1.4 linearly onto 0..180 degrees; 1.1 gives 90.
-            float rotation = (float)((imageZoomState.getRatio() - 0.8)/0.6 * 180);
+            float rotation = (float)((indicator.getCurrentPercent() - 0.8)/0.6 * 180);
             icon.setImageResource(R.drawable.pull_down);
             icon.setRotation(rotation);
         }
     }
 
     @Override
-    public final void e(PtrFrameLayout frame) {
+    public final void onUIRefreshPrepare(PtrFrameLayout frame) {
 
     }
 }

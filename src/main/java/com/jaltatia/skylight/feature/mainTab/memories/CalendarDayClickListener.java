@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
+
 import app.views.CalendarPagerAdapter;
 
 import com.jaltatia.widget.calendar.OneDayInfo;
@@ -12,10 +14,7 @@ import com.jaltatia.widget.calendar.scrollCalendar.ScrollCalendar;
 import feature.memories.EmptyStateListener;
 import feature.memories.MemoriesAdapter;
 
-import util.ExpandablePositions;
 
-import v4.ExpandableAdapterState;
-import v4.ExpandableGroupStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,9 +53,9 @@ public final class CalendarDayClickListener implements View.OnClickListener {
          */
         final MemoriesAdapter fAdapter = fragment.adapter;
 
-        // lastGroupPosition of -1 means nothing is pending; it is reset below after restoring.
-        if (fAdapter.lastGroupPosition >= 0) {
-            final MemoryGroupBean group = fAdapter.lastGroup;
+        // removedGroupPosition of -1 means nothing is pending; it is reset below after restoring.
+        if (fAdapter.removedGroupPosition >= 0) {
+            final MemoryGroupBean group = fAdapter.memoryGroupBean;
 
             /*
              * If the current group has a "lastRemovedItem" removed previously,
@@ -82,57 +81,21 @@ public final class CalendarDayClickListener implements View.OnClickListener {
              * If the saved group does not exist in current filtered group list,
              * adds it back into the list; otherwise inserts the restored child item.
              */
-            if (fAdapter.groups.size() <= fAdapter.lastGroupPosition) {
-                fAdapter.groups.add(fAdapter.lastGroupPosition, group);
-                fAdapter.adapterHost.notifyGroupInserted(fAdapter.lastGroupPosition);
-            } else if (fAdapter.groups.get(fAdapter.lastGroupPosition).getGroupId() != group.getGroupId()) {
-                fAdapter.groups.add(fAdapter.lastGroupPosition, group);
-                fAdapter.adapterHost.notifyGroupInserted(fAdapter.lastGroupPosition);
+            if (fAdapter.groups.size() <= fAdapter.removedGroupPosition) {
+                fAdapter.groups.add(fAdapter.removedGroupPosition, group);
+                fAdapter.adapterHost.notifyGroupItemInserted(fAdapter.removedGroupPosition, true);
+            } else if (fAdapter.groups.get(fAdapter.removedGroupPosition).getGroupId() != group.getGroupId()) {
+                fAdapter.groups.add(fAdapter.removedGroupPosition, group);
+                fAdapter.adapterHost.notifyGroupItemInserted(fAdapter.removedGroupPosition, true);
             } else {
-                final int groupPosition = fAdapter.lastGroupPosition;
-                final int childPosition = fAdapter.lastMemoryPosition;
-                final ExpandableAdapterState insertState = fAdapter.adapterHost.adapterState;
-                final ExpandableGroupStore store = insertState.groupStore;
-                final long[] groupInfo = store.groupInfo;
-                // Each groupInfo entry packs the child count in the low 31 bits and the expanded
-                // flag in bit 31.
-                final long info = groupInfo[groupPosition];
-                // The low 31 bits hold the group's child count.
-                int childCount = (int) (0x7fffffffL & info);
-                // childPosition may equal childCount, which appends, but may not exceed it.
-                if (childPosition < 0 || childPosition > childCount) {
-                    throw new IllegalStateException("Invalid child position insertChildItems(groupPosition = " + groupPosition
-                            + ", childPositionStart = " + childPosition + ", count = 1)");
-                }
-                // Bit 31 marks an expanded group.
-                if ((0x80000000L & info) != 0L) {
-                    // An expanded group shows the new child as a row, so the expanded total grows
-                    // by one.
-                    store.expandedChildCount++;
-                }
-                childCount++;
-                // Keeps the high bits, including the expanded flag, and replaces the count; e.g.
-                // 0x80000003 becomes 0x80000004.
-                groupInfo[groupPosition] = info & ~0x7fffffffL | childCount;
-                // endOfCalculatedGroup is lowered to no later than this group, whose count just
-                // changed.
-                store.endOfCalculatedGroup = Math.min(store.endOfCalculatedGroup, groupPosition);
-                final int flatPosition = store.getFlatPosition(
-                        ExpandablePositions.packChild(groupPosition, childPosition));
-                // A flat position of -1 gets no insert notification.
-                if (flatPosition != -1) {
-                    insertState.notifyItemInserted(flatPosition);
-                }
+                fAdapter.adapterHost.notifyChildItemInserted(fAdapter.removedGroupPosition, fAdapter.removedChildPosition);
             }
 
-            final ExpandableAdapterState groupState = fAdapter.adapterHost.adapterState;
-            if (groupState != null) {
-                groupState.removeGroupItem(fAdapter.lastGroupPosition);
-            }
+            fAdapter.adapterHost.expandGroup(fAdapter.removedGroupPosition);
             // Pending state is reset so a later click restores nothing.
-            fAdapter.lastGroup = null;
-            fAdapter.lastGroupPosition = -1;
-            fAdapter.lastMemoryPosition = -1;
+            fAdapter.memoryGroupBean = null;
+            fAdapter.removedGroupPosition = -1;
+            fAdapter.removedChildPosition = -1;
 
             final EmptyStateListener groupCallback = fAdapter.groupCallback;
             if (null != groupCallback) {
@@ -143,7 +106,7 @@ public final class CalendarDayClickListener implements View.OnClickListener {
         if (markDay) {
             final ScrollCalendar scrollCalendar = fragment.scrollCalendar;
             final int monthPosition = scrollCalendar.getMonthPosition(dayInfo);
-            final CalendarPagerAdapter calendarAdapter = scrollCalendar.calendarAdapter;
+            final CalendarPagerAdapter calendarAdapter = scrollCalendar.monthAdapter;
             final String key = String.valueOf(monthPosition);
             final int day = dayInfo.getDay();
             // The map is created on first use. Keys are the month position as a string, values the
@@ -163,15 +126,15 @@ public final class CalendarDayClickListener implements View.OnClickListener {
 
         /* Scrolls to the corresponding group of the selected calendar date. */
         int index = RecyclerView.NO_POSITION;
-        final long packedGroupPosition = ExpandablePositions.packGroup(position);
+        final long packedGroupPosition = RecyclerViewExpandableItemManager.getPackedPositionForGroup(position);
 
-        final ExpandableAdapterState state = fragment.swipeRecyclerView
-                .getRecyclerViewExpandableItemManager().adapterState;
-        if (state != null) {
-            index = state.groupStore.getFlatPosition(packedGroupPosition);
+        final RecyclerViewExpandableItemManager manager = fragment.swipeRecyclerView
+                .getRecyclerViewExpandableItemManager();
+        if (manager != null) {
+            index = manager.getFlatPosition(packedGroupPosition);
         }
 
-        // If the adapter state is null, index stays RecyclerView.NO_POSITION.
+        // Without an item manager, index stays RecyclerView.NO_POSITION.
         fragment.swipeRecyclerView.scrollToPosition(index);
     }
 }

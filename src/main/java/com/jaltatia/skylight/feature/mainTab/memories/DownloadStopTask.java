@@ -1,12 +1,12 @@
 package com.jaltatia.skylight.feature.mainTab.memories;
 
-import task.DownloadTask;
+import io.reactivex.functions.Action;
 
 /**
  * type picks the target's class: 0 MemoriesFragment, 1 image activity, 2 video activity, any other
  * value the NC200 activity. A mismatched target throws ClassCastException.
  */
-public final class DownloadStopTask implements DownloadTask {
+public final class DownloadStopTask implements Action {
 
     public final Object target;
     public final int type;
@@ -20,10 +20,10 @@ public final class DownloadStopTask implements DownloadTask {
     public void run() {
 
         switch (type) {
-            case 0: ((MemoriesFragment) target).downloading.stop(); break;
-            case 1: ((MemoriesImageActivity) target).downloading.stop(); break;
-            case 2: ((MemoriesVideoPlayActivity) target).downloading.stop(); break;
-            default: ((MemoriesVideoPlayNC200Activity) target).downloading.stop();
+            case 0: ((MemoriesFragment) target).downloading.stopLoading(); break;
+            case 1: ((MemoriesImageActivity) target).downloading.stopLoading(); break;
+            case 2: ((MemoriesVideoPlayActivity) target).downloading.stopLoading(); break;
+            default: ((MemoriesVideoPlayNC200Activity) target).downloading.stopLoading();
         }
     }
 }

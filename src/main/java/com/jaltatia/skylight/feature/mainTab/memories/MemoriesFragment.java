@@ -57,7 +57,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import callbacks.MemoryDeleteCallback;
+import callback.MemoryDeleteCallback;
 import app.views.CalendarPagerAdapter;
 import mvp.MvpPresenter;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -182,15 +182,14 @@ public class MemoriesFragment extends TPMvpFragment<MemoriesPlayView, MemoriesPr
         ViewCompat.setElevation(memoriesEditLayout, SystemTools.dpToPx(getContext(), 8.0F));
     }
 
-    @Override
     public final void loadMemories(int requestCode) {
         MemoryManager.MemoryQueryBuilder builder = new MemoryManager.MemoryQueryBuilder();
-        builder.account = AppContext.getCurrentLoginAccount();
+        builder.associatedAccount = AppContext.getCurrentLoginAccount();
         QueryBuilder query = builder.build();
         MemoryManager memoryManager = presenter.memoryManager;
         // requestCode is not used; this always queries all memories of the current account on the
         // manager's executor.
-        memoryManager.executorService.submit(new BackgroundTask(23, memoryManager, query));
+        memoryManager.executor.submit(new BackgroundTask(23, memoryManager, query));
     }
 
     public final void downloadMedia(ArrayList<MemoryBean> beans) {
@@ -200,9 +199,9 @@ public class MemoriesFragment extends TPMvpFragment<MemoriesPlayView, MemoriesPr
             return;
         }
         downloading.show();
-        io.reactivex.internal.operators.observable.f_2 source = MemoryManager.getInstance().buildObservable(beans);
-        new io.reactivex.internal.operators.observable.b_2(source, new DownloadStopTask(this, 0), 0)
-                .c(new androidx.core.view.inputmethod.a_2(this, 21),
+        MemoryManager.getInstance().buildObservable(beans)
+                .doFinally(new DownloadStopTask(this, 0))
+                .subscribe(new androidx.core.view.inputmethod.a_2(this, 21),
                         new androidx.constraintlayout.core.state.b_2(19));
     }
 
@@ -297,19 +296,11 @@ public class MemoriesFragment extends TPMvpFragment<MemoriesPlayView, MemoriesPr
         }
         scrollCalendar.setMarkDays(markedDays);
         adapter.adapterHost = swipeRecyclerView.getRecyclerViewExpandableItemManager();
-        v4.f_2 mState = adapter.adapterHost.c_2;
-        if(mState == null) {
+        if(adapter.adapterHost == null) {
             return;
         }
-        // rebuild the expandable state of the list unless it is empty or already built
-        v4.e groupStore = mState.f;
-        if(groupStore.c == 0) {
-            return;
-        }
-        if(groupStore.c == 0 || groupStore.d != groupStore.c) {
-            groupStore.a(mState.d, 1);
-            mState.notifyDataSetChanged();
-        }
+        // every day group is shown expanded
+        adapter.adapterHost.expandAll();
     }
 
     @Override
@@ -328,7 +319,7 @@ public class MemoriesFragment extends TPMvpFragment<MemoriesPlayView, MemoriesPr
                     List<MemoryBean> memoryBeanList = adapter.groups.get(pendingGroupIndex).getMemoryBeanList();
                     if(memoryBeanList != null && pendingItemIndex < memoryBeanList.size()) {
                         memoryBeanList.get(pendingItemIndex).setMark(bean.isMark());
-                        adapter.adapterHost.c(pendingGroupIndex, pendingItemIndex);
+                        adapter.adapterHost.notifyChildItemChanged(pendingGroupIndex, pendingItemIndex);
                     }
                 }
             } else {
@@ -364,8 +355,8 @@ public class MemoriesFragment extends TPMvpFragment<MemoriesPlayView, MemoriesPr
     }
 
     public final void updateEmptyState() {
-        swipeRecyclerView.updateFirstGroup(false);
-        if(adapter.q() <= 0) {
+        swipeRecyclerView.dealFirstGroup(false);
+        if(adapter.getGroupCount() <= 0) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);
@@ -513,7 +504,7 @@ public class MemoriesFragment extends TPMvpFragment<MemoriesPlayView, MemoriesPr
     }
 
     @Override
-    public final void scrollToDate(int year, int month, int day) {
+    public final void onDateClick(int year, int month, int day) {
         currentDate = new OneDayInfo(year, month, day);
         mMemoryDateTv.setText(currentDate.toString());
         scrollCalendar.hide();
@@ -529,11 +520,11 @@ public class MemoriesFragment extends TPMvpFragment<MemoriesPlayView, MemoriesPr
             }
         }
         int position = 0;
-        // Sums adapter.v(index) + 1 over every group before the match; two earlier groups with v
-        // of 3 and 4 give position 9. With no match, groupIndex stays -1 and the list scrolls to
-        // position 0.
+        // Sums getChildCount(index) + 1 over every group before the match; two earlier groups
+        // with 3 and 4 children give position 9. With no match, groupIndex stays -1 and the list
+        // scrolls to position 0.
         for(int index = 0; index < groupIndex; index++) {
-            position += adapter.v(index) + 1;
+            position += adapter.getChildCount(index) + 1;
         }
         swipeRecyclerView.smoothScrollToPosition(position);
     }
@@ -568,39 +559,53 @@ public class MemoriesFragment extends TPMvpFragment<MemoriesPlayView, MemoriesPr
         // account.
         if(filterBean.isSelectAll()) {
             MemoryManager.MemoryQueryBuilder builder = new MemoryManager.MemoryQueryBuilder();
-            builder.account = AppContext.getCurrentLoginAccount();
+            builder.associatedAccount = AppContext.getCurrentLoginAccount();
             QueryBuilder query = builder.build();
             MemoryManager memoryManager = presenter.memoryManager;
-            memoryManager.executorService.submit(new BackgroundTask(23, memoryManager, query));
+            memoryManager.executor.submit(new BackgroundTask(23, memoryManager, query));
             return;
         }
         MemoryManager.MemoryQueryBuilder builder = new MemoryManager.MemoryQueryBuilder();
         // An empty device name list leaves the device unrestricted.
         if(filterBean.getOnlyDeviceName().size() > 0) {
-            builder.deviceNames = filterBean.getOnlyDeviceName();
+            builder.locationDevices = filterBean.getOnlyDeviceName();
         }
         if(filterBean.isOnlyLike()) {
-            builder.mark = Boolean.TRUE;
+            builder.favorite = Boolean.TRUE;
         }
         // video only or picture only
         if(filterBean.isHasVideo() && !filterBean.isHasPicture()) {
-            builder.video = Boolean.TRUE;
+            builder.videoOnly = Boolean.TRUE;
         } else if(!filterBean.isHasVideo() && filterBean.isHasPicture()) {
-            builder.video = Boolean.FALSE;
+            builder.videoOnly = Boolean.FALSE;
         }
-        builder.account = AppContext.getCurrentLoginAccount();
+        builder.associatedAccount = AppContext.getCurrentLoginAccount();
         QueryBuilder query = builder.build();
         MemoryManager memoryManager = presenter.memoryManager;
-        memoryManager.executorService.submit(new BackgroundTask(23, memoryManager, query));
+        memoryManager.executor.submit(new BackgroundTask(23, memoryManager, query));
     }
 
     @Override
-    public final void J(int requestCode, @NonNull List<String> perms) {
+    public final void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
+        // onResume queries the memories once the permission is there.
+    }
+
+    @Override
+    public final void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         // Only a permanently denied permission brings up the dialog; an ordinary denial does
         // nothing here.
         if(EasyPermissions.somePermissionPermanentlyDenied(MemoriesFragment.this, perms)) {
             AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(MemoriesFragment.this);
             builder.build().show();
+        }
+    }
+
+    /**
+     * Called by MainActivity each time the tab is shown again, which does not resume the fragment.
+     */
+    public final void onVisibleAndActiveByMainActivity() {
+        if (isResumed() && AppPermissionUtils.hasStoragePermission(getContext())) {
+            queryFilteredMemories();
         }
     }
 
@@ -672,7 +677,7 @@ public class MemoriesFragment extends TPMvpFragment<MemoriesPlayView, MemoriesPr
         final AtomicBoolean canDelete = new AtomicBoolean(true);
         snackbar = Snackbar.make(container, R.string.memories_one_item_removed, Snackbar.LENGTH_LONG);
         snackbar.setAction(R.string.memories_undo_delete_record,
-                new UndoDeleteListener(this, canDelete, shouldRemoveMarkDay, date, groupIndex));
+                new CalendarDayClickListener(this, canDelete, shouldRemoveMarkDay, date, groupIndex));
         View snackBarView = snackbar.getView();
         TextView tv = snackBarView.findViewById(R.id.snackbar_text);
         tv.setTextColor(ContextCompat.getColor(getContext(), R.color.text_gray));

@@ -16,7 +16,8 @@ import androidx.core.view.ViewCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.github.chrisbanes.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.jaltatia.skylight.AppContext;
 import com.jaltatia.skylight.R;
 import com.jaltatia.skylight.common.manage.memory.MemoryManager;
@@ -28,7 +29,6 @@ import com.jaltatia.widget.multiOperationEditText.CheckableImageButton;
 import feature.memories.MemoriesImageDeleteCallback;
 import callbacks.WindowInsetsListener;
 
-import photo.CropViewHolder;
 
 import app.listeners.NavigationClickListener;
 
@@ -107,7 +107,7 @@ public class MemoriesImageActivity extends TPActivity {
         // decodeFile returns null for a missing or unreadable file, and the view then shows no
         // image.
         Bitmap bitmap = BitmapFactory.decodeFile(memory.getThumbnailPath());
-        CropViewHolder cropViewHolder = new CropViewHolder(snapshotImageView);
+        PhotoViewAttacher cropViewHolder = new PhotoViewAttacher(snapshotImageView);
         snapshotImageView.setImageBitmap(bitmap);
         cropViewHolder.update();
     }
@@ -118,10 +118,10 @@ public class MemoriesImageActivity extends TPActivity {
         likeBtn.setChecked(!likeBtn.checked);
         if (likeBtn.checked) {
             memory.setMark(true);
-            MemoryManager.getInstance().deleteMemory(memory);
+            MemoryManager.getInstance().updateMemory(memory);
         } else {
             memory.setMark(false);
-            MemoryManager.getInstance().deleteMemory(memory);
+            MemoryManager.getInstance().updateMemory(memory);
         }
     }
 
@@ -173,9 +173,8 @@ public class MemoriesImageActivity extends TPActivity {
         // The manager works on a list, so the single memory is wrapped in one.
         ArrayList<MemoryBean> memories = new ArrayList<>();
         memories.add(tempMemory);
-        io.reactivex.internal.operators.observable.f_2 source = manager.downloadMemories(memories);
-        MemoriesTask task = new MemoriesTask(this, 1);
-        new io.reactivex.internal.operators.observable.b_2(source, task, 0)
-                .c(new androidx.core.view.inputmethod.a_2(this, 22), new androidx.constraintlayout.core.state.b_2(19));
+        manager.buildObservable(memories)
+                .doFinally(new DownloadStopTask(this, 1))
+                .subscribe(new androidx.core.view.inputmethod.a_2(this, 22), new androidx.constraintlayout.core.state.b_2(19));
     }
 }

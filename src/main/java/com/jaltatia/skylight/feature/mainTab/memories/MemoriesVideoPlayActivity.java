@@ -29,25 +29,25 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 import androidx.core.view.ViewCompat;
+import androidx.transition.FullScreenHelper;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.jaltatia.skylight.AppContext;
 import com.jaltatia.skylight.R;
 import com.jaltatia.skylight.common.manage.memory.MemoryManager;
+import com.jaltatia.skylight.common.utils.SystemTools;
 import com.jaltatia.skylight.feature.base.TPActivity;
-import com.ashokvarma.bottomnavigation.utils.Utils;
 import com.jaltatia.widget.dialog.CommonConfirmBottomDialog;
 import com.jaltatia.widget.loading.LoadingView;
 import com.jaltatia.widget.multiOperationEditText.CheckableImageButton;
-
-import analytics.PlayerAnalytics;
-
-import callback.MemoryDeleteCallback;
-
-import extractor.MediaExtractors;
 
 import feature.memories.MemoriesVideoDeleteCallback;
 import feature.memories.VideoErrorListener;
@@ -60,21 +60,6 @@ import java.util.Locale;
 
 import org.apache.commons.lang.StringUtils;
 
-import player.ExoPlayerInstance;
-import player.PlayerLoadControl;
-
-import rendering.RenderersFactoryProvider;
-
-import source.LocalMediaSource;
-
-import trackselection.VideoTrackSelector;
-
-import upstream.BandwidthEstimator;
-import upstream.BandwidthEstimatorBuilder;
-import upstream.MediaSourceFactory;
-
-import util.PlayerConstants;
-
 /**
  * Activity that plays a saved memory video from a local file.
  **/
@@ -84,7 +69,7 @@ public class MemoriesVideoPlayActivity extends TPActivity {
 
     public MemoryBean memoryBean;
 
-    public ExoPlayerInstance player;
+    public SimpleExoPlayer player;
     public boolean playWhenReady;
     public int windowIndex;
     public long playbackPosition;
@@ -193,24 +178,7 @@ public class MemoriesVideoPlayActivity extends TPActivity {
         // The player is built only when none exists. Otherwise the existing instance is reused and
         // just re-prepared below.
         if (player == null) {
-            VideoTrackSelector trackSelector = new VideoTrackSelector();
-            RenderersFactoryProvider renderersFactory = new RenderersFactoryProvider(this, 22);
-            PlayerLoadControl loadControl = new PlayerLoadControl();
-            int sdkInt = PlayerConstants.sdkInt;
-            Looper looper = Looper.myLooper();
-            // Falls back to the main looper when the calling thread has no looper of its own.
-            Looper playerLooper = looper == null ? Looper.getMainLooper() : looper;
-            PlayerAnalytics analytics = new PlayerAnalytics();
-            BandwidthEstimator bandwidthEstimator;
-            // the bandwidth estimator is shared and created only once
-            synchronized (rx.exceptions.a_2.class) {
-                if (rx.exceptions.a_2.c == null) {
-                    rx.exceptions.a_2.c = new BandwidthEstimatorBuilder().build();
-                }
-                bandwidthEstimator = rx.exceptions.a_2.c;
-            }
-            this.player = new ExoPlayerInstance(this, renderersFactory, trackSelector, loadControl,
-                    bandwidthEstimator, analytics, playerLooper);
+            this.player = new SimpleExoPlayer.Builder(this).build();
             player.addListener(new VideoErrorListener(this));
             playerView.setPlayer(player);
             // These restore the play state, window and position saved in onDestroy. Before any
@@ -220,10 +188,8 @@ public class MemoriesVideoPlayActivity extends TPActivity {
         }
         // The video path must be absolute for this to form a valid file URI.
         Uri uri = Uri.parse("file://" + videoPath);
-        MemoryDeleteCallback dataSourceFactory = new MemoryDeleteCallback(this, 7);
-        MediaSourceFactory sourceFactory = new MediaSourceFactory();
-        MediaExtractors extractors = new MediaExtractors();
-        LocalMediaSource mediaSource = new LocalMediaSource(uri, dataSourceFactory, extractors, sourceFactory);
+        MediaSource mediaSource = new ProgressiveMediaSource.Factory(new FileDataSource.Factory())
+                .createMediaSource(MediaItem.fromUri(uri));
         player.prepare(mediaSource);
     }
 
@@ -232,11 +198,11 @@ public class MemoriesVideoPlayActivity extends TPActivity {
         likeBtn.setChecked(!likeBtn.checked);
         if (likeBtn.checked) {
             memoryBean.setMark(true);
-            MemoryManager.getInstance().deleteMemory(memoryBean);
+            MemoryManager.getInstance().updateMemory(memoryBean);
         }
         else {
             memoryBean.setMark(false);
-            MemoryManager.getInstance().deleteMemory(memoryBean);
+            MemoryManager.getInstance().updateMemory(memoryBean);
         }
     }
 
@@ -285,9 +251,9 @@ public class MemoriesVideoPlayActivity extends TPActivity {
         MemoryManager memoryManager = MemoryManager.getInstance();
         ArrayList<MemoryBean> memoryBeans = new ArrayList<>();
         memoryBeans.add(memoryBean);
-        new io.reactivex.internal.operators.observable.b_2(
-                memoryManager.saveMemoriesToDownloadFile(memoryBeans), new DownloadStopTask(this, 2), 0)
-                .c(new androidx.core.view.inputmethod.a_2(this, 23),
+        memoryManager.buildObservable(memoryBeans)
+                .doFinally(new DownloadStopTask(this, 2))
+                .subscribe(new androidx.core.view.inputmethod.a_2(this, 23),
                         new androidx.constraintlayout.core.state.b_2(19));
     }
 
@@ -413,23 +379,23 @@ public class MemoriesVideoPlayActivity extends TPActivity {
                 (ViewGroup.MarginLayoutParams) exoPosition.getLayoutParams();
         // The 3 dp margins are used in full screen and the 35 dp margins otherwise; the position
         // and duration labels mirror each other.
-        positionLayoutParams.setMarginStart(fullScreen ? Utils.dpToPx(this, 3) : Utils.dpToPx(this, 35));
+        positionLayoutParams.setMarginStart(fullScreen ? SystemTools.dpToPx(this, 3) : SystemTools.dpToPx(this, 35));
         exoPosition.setLayoutParams(positionLayoutParams);
 
         ViewGroup.MarginLayoutParams durationLayoutParams =
                 (ViewGroup.MarginLayoutParams) exoDuration.getLayoutParams();
-        durationLayoutParams.setMarginEnd(fullScreen ? Utils.dpToPx(this, 3) : Utils.dpToPx(this, 35));
+        durationLayoutParams.setMarginEnd(fullScreen ? SystemTools.dpToPx(this, 3) : SystemTools.dpToPx(this, 35));
         exoDuration.setLayoutParams(durationLayoutParams);
 
         ViewGroup.LayoutParams controlLayoutParams = videoControlLayout.getLayoutParams();
-        controlLayoutParams.height = fullScreen ? Utils.dpToPx(this, 90) : Utils.dpToPx(this, 50);
-        controlLayoutParams.width = fullScreen ? Utils.dpToPx(this, 60) : Utils.dpToPx(this, 50);
+        controlLayoutParams.height = fullScreen ? SystemTools.dpToPx(this, 90) : SystemTools.dpToPx(this, 50);
+        controlLayoutParams.width = fullScreen ? SystemTools.dpToPx(this, 60) : SystemTools.dpToPx(this, 50);
         videoControlLayout.setLayoutParams(controlLayoutParams);
 
         RelativeLayout.LayoutParams playLayoutParams =
                 (RelativeLayout.LayoutParams) exoPlay.getLayoutParams();
-        playLayoutParams.height = fullScreen ? Utils.dpToPx(this, 50) : Utils.dpToPx(this, 32);
-        playLayoutParams.width = fullScreen ? Utils.dpToPx(this, 50) : Utils.dpToPx(this, 32);
+        playLayoutParams.height = fullScreen ? SystemTools.dpToPx(this, 50) : SystemTools.dpToPx(this, 32);
+        playLayoutParams.width = fullScreen ? SystemTools.dpToPx(this, 50) : SystemTools.dpToPx(this, 32);
         // The play and pause buttons are vertically centered only in the small layout. The rule is
         // removed again in full screen, because layout params persist between calls.
         if (!fullScreen) {
@@ -442,8 +408,8 @@ public class MemoriesVideoPlayActivity extends TPActivity {
 
         RelativeLayout.LayoutParams pauseLayoutParams =
                 (RelativeLayout.LayoutParams) exoPause.getLayoutParams();
-        pauseLayoutParams.height = fullScreen ? Utils.dpToPx(this, 50) : Utils.dpToPx(this, 32);
-        pauseLayoutParams.width = fullScreen ? Utils.dpToPx(this, 50) : Utils.dpToPx(this, 32);
+        pauseLayoutParams.height = fullScreen ? SystemTools.dpToPx(this, 50) : SystemTools.dpToPx(this, 32);
+        pauseLayoutParams.width = fullScreen ? SystemTools.dpToPx(this, 50) : SystemTools.dpToPx(this, 32);
         if (!fullScreen) {
             pauseLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         }
@@ -455,12 +421,12 @@ public class MemoriesVideoPlayActivity extends TPActivity {
         // These window calls exist only on API 29 and above, so older devices skip them.
         if (fullScreen) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                androidx.transition.d.n(MemoriesVideoPlayActivity.this.getWindow());
+                FullScreenHelper.enterFullScreen(MemoriesVideoPlayActivity.this.getWindow());
             }
         }
         else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                androidx.transition.d.w(MemoriesVideoPlayActivity.this.getWindow());
+                FullScreenHelper.exitFullScreen(MemoriesVideoPlayActivity.this.getWindow());
             }
         }
 

@@ -27,11 +27,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.constraintlayout.core.state.TaggedConsumer;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 import androidx.core.view.ViewCompat;
-import androidx.core.view.inputmethod.TaggedCallback;
 import androidx.transition.FullScreenHelper;
 
 import butterknife.BindView;
@@ -39,7 +37,6 @@ import butterknife.OnClick;
 
 import com.jaltatia.skylight.AppContext;
 import com.jaltatia.skylight.R;
-import com.jaltatia.skylight.common.jni.MP4Decoder;
 import com.jaltatia.skylight.common.manage.memory.MemoryManager;
 import com.jaltatia.skylight.common.utils.SystemTools;
 import com.jaltatia.skylight.feature.base.TPActivity;
@@ -50,8 +47,6 @@ import com.jaltatia.widget.dialog.CommonConfirmBottomDialog;
 import com.jaltatia.widget.loading.LoadingView;
 import com.jaltatia.widget.multiOperationEditText.CheckableImageButton;
 
-import io.reactivex.internal.operators.observable.ObservableFlatMapSource;
-import io.reactivex.internal.operators.observable.ObservableFromList;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -204,7 +199,7 @@ public class MemoriesVideoPlayNC200Activity extends TPActivity implements IMP4Ca
         footExitAnimation = AnimationUtils.loadAnimation(MemoriesVideoPlayNC200Activity.this, R.anim.record_foot_exit);
         // Only the footer exit animation gets a listener. The other three animations run without
         // callbacks.
-        footExitAnimation.setAnimationListener(new FootExitAnimationListener(this));
+        footExitAnimation.setAnimationListener(new HideControlBarAnimationListener(this));
         deleteDialog = new CommonConfirmBottomDialog();
         deleteDialog.setTips(getString(R.string.memories_delete_records_hint));
         deleteDialog.setText1(getString(R.string.action_delete));
@@ -232,37 +227,13 @@ public class MemoriesVideoPlayNC200Activity extends TPActivity implements IMP4Ca
         videoControlBarLayout.setOnTouchListener(new NoOpTouchListener());
         likeBtn.setImageDrawable(getResources().getDrawable(R.drawable.like_bg));
         likeBtn.setChecked(memoryBean.isMark());
-        // set up the player's buffers, state flags and frame queues
-        MP4Player mp4Player = new MP4Player();
-        mp4Player.playState = 0;
-        mp4Player.frameBuffer = new byte[921600];
-        mp4Player.decodeBuffer = new byte[1843200];
-        // wrap shares decodeBuffer's array, so writes through either one are seen by the other.
-        mp4Player.decodeByteBuffer = ByteBuffer.wrap(mp4Player.decodeBuffer);
-        mp4Player.currentFrame = null;
-        mp4Player.stopped = new AtomicBoolean();
-        mp4Player.paused = new AtomicBoolean();
-        mp4Player.seeking = new AtomicBoolean();
-        mp4Player.decoding = new AtomicBoolean();
-        mp4Player.finished = new AtomicBoolean();
-        // The player starts in the stopped state. Only stopped is true.
-        mp4Player.stopped.set(true);
-        mp4Player.paused.set(false);
-        mp4Player.seeking.set(false);
-        mp4Player.decoding.set(false);
-        mp4Player.finished.set(false);
-        mp4Player.decoder = new MP4Decoder();
-        mp4Player.callback = this;
-        mp4Player.packetList = new LinkedList<>();
-        mp4Player.videoQueue = new LimitQueue<>();
-        mp4Player.audioQueue = new LimitQueue<>();
-        mp4Player.timeQueue = new LimitQueue<>();
+        MP4Player mp4Player = new MP4Player(this);
         this.player = mp4Player;
         String path = memoryBean.getVideoPath();
         if (player != null) {
             // The return value is used as the duration in the same unit formatTime reads, which is
             // seconds. It also becomes the seek bar's maximum.
-            duration = player.open(DEFAULT_VALUE, path);
+            duration = player.openStream(path, DEFAULT_VALUE);
             if (duration > 0) {
                 currentProgressTextView.setText(formatTime(DEFAULT_VALUE));
                 maxProgressTextView.setText(formatTime(duration));
@@ -456,15 +427,7 @@ public class MemoriesVideoPlayNC200Activity extends TPActivity implements IMP4Ca
         if (player != null) {
             // The buffers and queues are cleared while holding the player's monitor, so code that
             // locks on the player never sees them half-cleared.
-            synchronized (player) {
-                player.frameBuffer = null;
-                player.decodeBuffer = null;
-                player.packetList.clear();
-                player.videoQueue.clearAll();
-                player.timeQueue.clearAll();
-                player.audioQueue.clearAll();
-                System.gc();
-            }
+            player.release();
         }
     }
 
@@ -525,10 +488,10 @@ public class MemoriesVideoPlayNC200Activity extends TPActivity implements IMP4Ca
         likeBtn.setChecked(!likeBtn.isChecked());
         if (likeBtn.isChecked()) {
             memoryBean.setMark(true);
-            MemoryManager.getInstance().deleteMemory(memoryBean);
+            MemoryManager.getInstance().updateMemory(memoryBean);
         } else {
             memoryBean.setMark(false);
-            MemoryManager.getInstance().deleteMemory(memoryBean);
+            MemoryManager.getInstance().updateMemory(memoryBean);
         }
     }
 
@@ -540,9 +503,9 @@ public class MemoriesVideoPlayNC200Activity extends TPActivity implements IMP4Ca
         MemoryManager memoryManager = MemoryManager.getInstance();
         ArrayList<MemoryBean> memoryList = new ArrayList<>();
         memoryList.add(memoryBean);
-        ObservableFromList memoriesSource = memoryManager.downloadMemory(memoryList);
         DownloadStopTask downloadStopTask = new DownloadStopTask(this, DEFAULT_VALUE + 3);
-        new ObservableFlatMapSource(memoriesSource, downloadStopTask, 0)
-                .subscribe(new TaggedCallback(this, 24), new TaggedConsumer(19));
+        memoryManager.buildObservable(memoryList)
+                .doFinally(downloadStopTask)
+                .subscribe(new androidx.core.view.inputmethod.a_2(this, 24), new androidx.constraintlayout.core.state.b_2(19));
     }
 }

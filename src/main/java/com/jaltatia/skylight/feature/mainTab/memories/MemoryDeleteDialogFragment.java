@@ -32,12 +32,12 @@ public class MemoryDeleteDialogFragment extends TPDialogFragment {
     }
 
     @Override
-    public final void onDialogShow() {
+    public final void initViews() {
 
     }
 
     @Override
-    public final void onDialogHide() {
+    public final void initData() {
 
     }
 
@@ -85,7 +85,7 @@ public class MemoryDeleteDialogFragment extends TPDialogFragment {
                 adapter.notifyDataSetChanged();
             }
             // Edit buttons are disabled because no selection remains.
-            fragment.refreshMemories();
+            fragment.queryFilteredMemories();
             fragment.memoryDeleteBtn.setEnabled(false);
             fragment.memoriesLikeBtn.setEnabled(false);
             fragment.memoryDownloadBtn.setEnabled(false);
@@ -95,7 +95,7 @@ public class MemoryDeleteDialogFragment extends TPDialogFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View createView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.dialog_memory_delete, container);
     }
 }

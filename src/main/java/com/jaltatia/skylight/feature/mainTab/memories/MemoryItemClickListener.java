@@ -55,7 +55,7 @@ public final class MemoryItemClickListener implements View.OnClickListener {
                 fragment.memoryDownloadBtn.setEnabled(fragment.adapter.hasSelection());
                 fragment.memorySharedBtn.setEnabled(fragment.adapter.hasSelection());
                 fragment.memoriesLikeBtn.setEnabled(fragment.adapter.hasSelection());
-                fragment.memoriesLikeBtn.setChecked(fragment.adapter.allSelectedLiked());
+                fragment.memoriesLikeBtn.setChecked(fragment.adapter.allMarked());
             }
         } else {
             MemoriesAdapterHost listener = adapter.clickListener;
@@ -68,8 +68,8 @@ public final class MemoryItemClickListener implements View.OnClickListener {
                 }
                 // The tapped positions are kept on the fragment before the viewer starts with
                 // request code 1011.
-                fragment.selectedGroupPosition = groupPosition;
-                fragment.selectedChildPosition = childPosition;
+                fragment.pendingGroupIndex = groupPosition;
+                fragment.pendingItemIndex = childPosition;
                 Intent intent;
                 // No video path opens the image viewer; otherwise isNC200 picks which video player
                 // opens.

@@ -51,7 +51,7 @@ public final class MemoryItemLongClickListener implements View.OnLongClickListen
         fragment.memoriesLikeBtn.setEnabled(true);
         fragment.memoryDownloadBtn.setEnabled(true);
         fragment.memorySharedBtn.setEnabled(true);
-        fragment.memoriesLikeBtn.setChecked(fragment.adapter.allSelectedLiked());
+        fragment.memoriesLikeBtn.setChecked(fragment.adapter.allMarked());
         fragment.memoriesEditLayout.startAnimation(fragment.showAnimation);
         fragment.memoriesEditLayout.setVisibility(View.VISIBLE);
         // Mode 1 makes the listener treat its target as the fragment and set the list's bottom

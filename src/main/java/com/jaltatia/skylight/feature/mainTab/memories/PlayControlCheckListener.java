@@ -23,16 +23,16 @@ public  final class PlayControlCheckListener implements CompoundButton.OnChecked
                 if (p.isPressed()) {
                     if (isSelect) {
                         if (activity.player!=null)
-                            activity.player.paused.set(true);
+                            activity.player.pause();
                     } else {
                         if (activity.player!=null){
-                            if (activity.player.running.get())
-                                activity.player.paused.set(false);
+                            if (activity.player.isPlaying())
+                                activity.player.resume();
                             else {
                                 // Not running means playback ended or was stopped, so restart the
                                 // video from position 0.
-                                activity.player.prepare(0, activity.memoryBean.getVideoPath());
-                                activity.player.start();
+                                activity.player.openStream(activity.memoryBean.getVideoPath(), 0);
+                                activity.player.play();
                             }
                         }
                     }
@@ -43,14 +43,14 @@ public  final class PlayControlCheckListener implements CompoundButton.OnChecked
                 if (p.isPressed()) {
                     if (isSelect) {
                         if (activity.player!=null)
-                            activity.player.paused.set(true);
+                            activity.player.pause();
                     } else {
                         if (activity.player!=null){
-                            if (activity.player.running.get())
-                                activity.player.paused.set(false);
+                            if (activity.player.isPlaying())
+                                activity.player.resume();
                             else {
-                                activity.player.prepare(0, activity.memoryBean.getVideoPath());
-                                activity.player.start();
+                                activity.player.openStream(activity.memoryBean.getVideoPath(), 0);
+                                activity.player.play();
                             }
                         }
                     }

@@ -1,8 +1,8 @@
 package com.jaltatia.skylight.feature.mainTab.memories;
 
-import player.PlayerUiListener;
+import com.google.android.exoplayer2.ui.PlayerControlView;
 
-public final class PlaybackControlsListener implements PlayerUiListener {
+public final class PlaybackControlsListener implements PlayerControlView.VisibilityListener {
 
     public final MemoriesVideoPlayActivity activity;
 
@@ -11,10 +11,11 @@ public final class PlaybackControlsListener implements PlayerUiListener {
     }
 
     /**
-     * Code 0 plays the enter animation, any other code the exit one. Full screen animates the
+     * Visibility 0 (VISIBLE) plays the enter animation, any other code the exit one. Full screen animates the
      * title bar, otherwise the control bar; visibility is not changed.
      */
-    public final void toggleControls(int code) {
+    @Override
+    public final void onVisibilityChange(int code) {
         MemoriesVideoPlayActivity act = activity;
 
         if (act.fullScreen) {

@@ -31,12 +31,12 @@ public final class PlaybackSeekBarListener implements SeekBar.OnSeekBarChangeLis
             // Releasing at the very end restarts from 0 instead of preparing past the last
             // position.
             if (seekBar.getMax() != seekBar.getProgress()){
-                activity1.player.prepare(seekBar.getProgress(), activity1.memoryBean.getVideoPath());
-                activity1.player.start();
+                activity1.player.openStream(activity1.memoryBean.getVideoPath(), seekBar.getProgress());
+                activity1.player.play();
             }
             else {
-                activity1.player.prepare(0,activity1.memoryBean.getVideoPath());
-                activity1.player.start();
+                activity1.player.openStream(activity1.memoryBean.getVideoPath(), 0);
+                activity1.player.play();
             }
         }
         // Unchecked means playing. Neither box is pressed here, so their listeners leave the

@@ -12,9 +12,9 @@ import app.callbacks.ScheduleRemoveAction;
 
 import app.device2.DeviceHelper;
 
-import app.swipe.SwipeAdapterListener;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
 
-import state.BaseState;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 
 import com.jaltatia.iot.devices.camera.Schedule;
 import com.jaltatia.skylight.R;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Lists schedules for RecyclerView and offers swipe-to-remove in one direction only.
  */
-public class ScheduleSwipeAdapter extends RecyclerView.Adapter implements SwipeAdapterListener {
+public class ScheduleSwipeAdapter extends RecyclerView.Adapter implements SwipeableItemAdapter<RecyclerView.ViewHolder> {
 
     public List<Schedule> schedules;
 
@@ -56,7 +56,7 @@ public class ScheduleSwipeAdapter extends RecyclerView.Adapter implements SwipeA
     }
 
     @Override
-    public final BaseState getSwipeReaction(RecyclerView.ViewHolder vh, int position, int direction) {
+    public final SwipeResultAction onSwipeItem(RecyclerView.ViewHolder vh, int position, int direction) {
         ScheduleItemViewHolder holder = (ScheduleItemViewHolder) vh;
         // Only direction 2 builds a remove action. Every other direction returns null.
         if (direction == 2) {
@@ -81,19 +81,19 @@ public class ScheduleSwipeAdapter extends RecyclerView.Adapter implements SwipeA
     }
 
     @Override
-    public final int getSwipeResultFlags(RecyclerView.ViewHolder vh, int position, int direction, int swipeAction) {
+    public final int onGetSwipeReactionType(RecyclerView.ViewHolder vh, int position, int direction, int swipeAction) {
         ScheduleItemViewHolder holder = (ScheduleItemViewHolder) vh;
-        // Always 2, the same value getSwipeReaction turns into a remove action.
+        // Always 2, the same value onSwipeItem turns into a remove action.
         return 2;
     }
 
     @Override
-    public final void onSwipeStart(RecyclerView.ViewHolder vh, int position) {
+    public final void onSwipeItemStarted(RecyclerView.ViewHolder vh, int position) {
         ScheduleItemViewHolder holder = (ScheduleItemViewHolder) vh;
     }
 
     @Override
-    public final void onSwipeItem(RecyclerView.ViewHolder vh, int position, int direction) {
+    public final void onSetSwipeBackground(RecyclerView.ViewHolder vh, int position, int direction) {
         ((ScheduleItemViewHolder) vh).itemView.setBackgroundResource(R.drawable.bg_swipe_group_item_left);
     }
 

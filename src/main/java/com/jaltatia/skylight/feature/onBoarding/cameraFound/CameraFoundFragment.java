@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b5.a_2;
+import mvp.MvpPresenter;
 
 import butterknife.BindView;
 
@@ -83,14 +83,14 @@ public class CameraFoundFragment extends TPMvpFragment<CameraFoundView, CameraFo
     }
 
     @Override
-    public a_2 K0() {
+    public MvpPresenter createPresenter() {
         return new CameraFoundPresenter();
     }
 
     public void loadDevices() {
         // The cache is re-read on every call. Clearing before adding replaces the rows, so
         // repeated calls never duplicate them.
-        ArrayList deviceContexts = DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).getLocalDeviceListByModel(cameraModel);
+        ArrayList deviceContexts = DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).getLocalUnBindDeviceListByModel(cameraModel);
         devices.clear();
         devices.addAll(deviceContexts);
         adapter.notifyDataSetChanged();

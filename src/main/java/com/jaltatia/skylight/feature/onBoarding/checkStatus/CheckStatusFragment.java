@@ -18,10 +18,8 @@ import com.jaltatia.skylight.feature.onBoarding.OnBoardingStepShowCallBack;
 
 import java.util.List;
 
+import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
-
-import uc.b_2;
-import uc.c;
 
 /**
  * Shows the LED status animation. Moving on requires location permission and, from API 27, an
@@ -50,18 +48,15 @@ public class CheckStatusFragment extends TPFragment implements EasyPermissions.P
     }
 
     @Override
-    public void J(int i, List perms) {
-        if (c.f(this, perms)) {
-            b_2 builder = new b_2(this);
-            builder.d();
-            builder.c();
-            builder.b();
-            builder.a().d();
+    public void onPermissionsDenied(int i, List<String> perms) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(this);
+            builder.build().show();
         }
     }
 
     @Override
-    public void N1(int requestCode) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
 
     @Override
@@ -80,10 +75,10 @@ public class CheckStatusFragment extends TPFragment implements EasyPermissions.P
     public void nextStep() {
         // Below API 26, no permission or provider checks run and the step advances directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (!c.a(getContext(), locationPermissions)) {
+            if (!EasyPermissions.hasPermissions(getContext(), locationPermissions)) {
                 // Request code 1 goes with the rationale string. This tap ends here, and the user
                 // must tap next again.
-                c.d(this, getString(R.string.onboarding_no_location_permission_content),
+                EasyPermissions.requestPermissions(this, getString(R.string.onboarding_no_location_permission_content),
                         1, locationPermissions);
                 return;
             }
@@ -116,7 +111,7 @@ public class CheckStatusFragment extends TPFragment implements EasyPermissions.P
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        c.b(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

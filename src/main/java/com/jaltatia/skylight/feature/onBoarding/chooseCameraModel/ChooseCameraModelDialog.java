@@ -69,7 +69,7 @@ public class ChooseCameraModelDialog extends TPDialogFragment
     }
 
     @Override
-    public final void setupViews() {
+    public final void initViews() {
         Dialog dialog = getDialog();
         // The content is set on the dialog itself, so the views below are found through
         // dialog.findViewById.

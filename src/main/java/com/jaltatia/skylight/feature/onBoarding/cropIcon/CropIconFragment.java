@@ -22,7 +22,7 @@ import com.jaltatia.widget.cropImageView.GestureCropImageView;
 import com.jaltatia.widget.cropImageView.UCropView;
 import com.jaltatia.widget.loading.LoadingView;
 
-import disposal.DisposableContainer;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
 import java.util.Objects;
@@ -51,7 +51,7 @@ public class CropIconFragment extends TPFragment {
 
     public final String avatarFileName = "device_avatar.png";
 
-    public final DisposableContainer disposables = new DisposableContainer();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public final void initViews() {

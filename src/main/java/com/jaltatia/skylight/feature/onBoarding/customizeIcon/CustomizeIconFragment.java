@@ -177,7 +177,7 @@ public class CustomizeIconFragment extends TPFragment implements EasyPermissions
     }
 
     @Override
-    public final void N1(int requestCode) {
+    public final void onPermissionsGranted(int requestCode, List<String> perms) {
         openAlbum();
     }
 

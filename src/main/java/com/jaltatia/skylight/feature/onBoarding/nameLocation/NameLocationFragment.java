@@ -1,12 +1,10 @@
 package com.jaltatia.skylight.feature.onBoarding.nameLocation;
 
-import deviceavatar.SaveAvatarTask;
+import app.device.avatar.AvatarPresenter;
+import app.device.avatar.AvatarSaveTask;
+import app.device.avatar.DeviceCallbackTask;
 
-import deviceavatar.DeviceAvatarPresenter;
-
-import deviceavatar.DeviceAvatarView;
-
-import mvp.BasePresenter;
+import mvp.MvpPresenter;
 
 import android.content.Context;
 import android.net.Uri;
@@ -22,6 +20,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.jaltatia.skylight.R;
 import com.jaltatia.skylight.common.utils.DeviceAvatarUtil;
 import com.jaltatia.skylight.feature.base.TPMvpFragment;
@@ -38,7 +37,7 @@ import java.util.regex.Pattern;
  * Onboarding step where the user names the camera's location and submits it with the avatar passed
  * in; the progress bar shows 80.
  */
-public class NameLocationFragment extends TPMvpFragment<DeviceAvatarView, DeviceAvatarPresenter> implements DeviceAvatarView{
+public class NameLocationFragment extends TPMvpFragment<DeviceCallbackTask, AvatarPresenter> implements DeviceCallbackTask{
 
     @BindView(R.id.fragment_name_location_avatar_iv)
     ImageView mLocationAvatar;
@@ -86,7 +85,7 @@ public class NameLocationFragment extends TPMvpFragment<DeviceAvatarView, Device
         mLocationAvatar.setSelected(true);
 
         if (avatarUri != null) {
-            com.bumptech.glide.c.e(getContext()).n(avatarUri).u(true).x(new GlideCircleTransform()).D(mLocationAvatar);
+            Glide.with(getContext()).load(avatarUri).skipMemoryCache(true).transform(new GlideCircleTransform()).into(mLocationAvatar);
         }
         // Submit starts disabled; LocationNameTextWatcher enables it once the field holds any
         // text.
@@ -95,8 +94,8 @@ public class NameLocationFragment extends TPMvpFragment<DeviceAvatarView, Device
     }
 
     @Override
-    public final BasePresenter createPresenter() {
-        return new DeviceAvatarPresenter();
+    public final MvpPresenter createPresenter() {
+        return new AvatarPresenter();
     }
 
 
@@ -145,7 +144,7 @@ public class NameLocationFragment extends TPMvpFragment<DeviceAvatarView, Device
                 locationName = mLocationNameEt.getText().toString().trim();
                 customizedFilePath = avatarUri.getPath();
                 // The save runs as a task on the presenter's executor, not in the click handler.
-                presenter.executor.submit(new SaveAvatarTask(
+                presenter.executor.submit(new AvatarSaveTask(
                         presenter,
                         mLocationNameEt.getText().toString().trim(),
                         macAddress,

@@ -1,6 +1,6 @@
 package com.jaltatia.skylight.feature.onBoarding.nameLocation;
 
-import deviceavatar.DeviceAvatarPresenter;
+import app.device.avatar.AvatarPresenter;
 
 import android.os.Bundle;
 
@@ -13,9 +13,9 @@ import org.apache.commons.lang.StringUtils;
  * Moves to the next step after the avatar save, carrying the location details in the arguments.
  */
 public final class SaveLocationRunnable implements Runnable {
-  public final DeviceAvatarPresenter presenter;
+  public final AvatarPresenter presenter;
 
-  public SaveLocationRunnable(DeviceAvatarPresenter presenter) {
+  public SaveLocationRunnable(AvatarPresenter presenter) {
     this.presenter = presenter;
   }
 

@@ -38,7 +38,7 @@ public final class SearchingCameraHandler extends Handler {
 
             // Works on a copy of the cached list. Only its size decides which screen comes next.
             List<DeviceContextImpl> cameraList = new ArrayList<>();
-            List<DeviceContextImpl> tmpCameraList = DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).getLocalDeviceListByModel(fragment.deviceModel);
+            List<DeviceContextImpl> tmpCameraList = DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).getLocalUnBindDeviceListByModel(fragment.deviceModel);
             cameraList.addAll(tmpCameraList);
             // Without a callback, the search result is dropped and no step is shown.
             if (fragment.callBack != null) {

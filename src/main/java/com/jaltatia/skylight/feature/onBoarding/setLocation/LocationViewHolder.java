@@ -100,7 +100,7 @@ public final class LocationViewHolder extends RecyclerView.ViewHolder implements
             deviceAvatarAdapter.selectedFlags[0] = true;
             deviceAvatarAdapter.notifyDataSetChanged();
             // The file on disk is deleted asynchronously; the list is already updated.
-            FileUtils.deleteFile(deviceAvatarAdapter.fragment.getContext(), filePath,
+            FileUtils.deleteFileAndNotify(deviceAvatarAdapter.fragment.getContext(), filePath,
                     new AvatarDeleteCallback(deviceAvatarAdapter, filePath));
             SetLocationFragment fragment = (SetLocationFragment) deviceAvatarAdapter.listener;
             // Once the last custom icon is gone, edit mode ends and the next button follows the

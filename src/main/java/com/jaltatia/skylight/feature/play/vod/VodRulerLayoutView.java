@@ -90,13 +90,13 @@ public class VodRulerLayoutView extends FrameLayout implements View.OnClickListe
     }
 
     @Override
-    public final void onRangeChanged(final int index, final long startTime, final long endTime) {
+    public final void onRangeChanged(final boolean detail, final long startTime, final long endTime) {
         if (!initialized) return;
         long current = System.currentTimeMillis();
         if (zoneManager == null) {
             return;
         }
-        if (index == DEFAULT_INDEX) {
+        if (detail) {
             // The ruler reports milliseconds, but the zone manager takes seconds.
             zoneManager.refreshZones(startTime / 1000, endTime / 1000, VodShowScale.DETAIL);
         } else {

@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.jaltatia.skylight.R;
 import com.jaltatia.tpcamera.activity.SearchCameraActivity;
-import com.jaltatia.tpcamera.business.account.helper.AccountHelper;
+import com.jaltatia.tpcamera.utils.NetworkBinder;
 import com.jaltatia.tpcamera.event.Event;
 import com.jaltatia.tpcamera.event.EventCenter;
 import com.jaltatia.tpcamera.event.EventListener;
@@ -77,7 +77,7 @@ public class SoftAPPairingFragment extends SearchCameraBaseFragment {
             public Boolean onEvent(Event event) {
                 // Skipped once the fragment is destroyed, since btnNext is cleared on unbind.
                 if (fragmentState != TPBaseFragment.FragmentState.DESTROY) {
-                    String ssid = new AccountHelper(getActivity()).getCurrentSsid();
+                    String ssid = new NetworkBinder(getActivity()).getCurrentSsid();
                     // A null SSID counts as not connected to the camera.
                     if (ssid != null && ssid.startsWith("TP-LINK_Camera_")) {
                         btnNext.setEnabled(true);
@@ -138,7 +138,7 @@ public class SoftAPPairingFragment extends SearchCameraBaseFragment {
     public void onResume() {
         super.onResume();
         // Next is only enabled while connected to the camera's network.
-        String ssid = new AccountHelper(getActivity()).getCurrentSsid();
+        String ssid = new NetworkBinder(getActivity()).getCurrentSsid();
         if (ssid != null && ssid.startsWith("TP-LINK_Camera_")) {
             btnNext.setEnabled(true);
         }

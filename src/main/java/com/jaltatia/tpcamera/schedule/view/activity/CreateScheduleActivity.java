@@ -77,7 +77,7 @@ public class CreateScheduleActivity extends BaseActivity implements View.OnClick
 	private ScheduleOperateBeen schedule;
 
 	@Override
-	public void initContentView(){
+	public void initLayout(){
 		setContentView(R.layout.activity_create_event);
 	}
 

@@ -18,7 +18,7 @@ import com.jaltatia.widget.cropImageView.UCropView;
 import com.jaltatia.widget.loading.LoadingView;
 
 import app.listeners.NavigationClickListener;
-import disposables.DisposableSet;
+import io.reactivex.disposables.CompositeDisposable;
 import callbacks.WindowInsetsListener;
 
 import java.io.File;
@@ -32,7 +32,7 @@ public class CropAvatarActivity extends TPActivity {
     public Uri inputUri;
     public Uri outputUri;
     public final String avatarFileName = "device_avatar.png";
-    public final DisposableSet disposables = new DisposableSet();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -104,7 +104,7 @@ public class CropAvatarActivity extends TPActivity {
         // check covers a pause before initData has assigned the view.
         if (cropImageView != null) {
             cropImageView.removeCallbacks(cropImageView.wrapCropBoundsRunnable);
-            cropImageView.removeCallbacks(cropImageView.zoomImageRunnable);
+            cropImageView.removeCallbacks(cropImageView.zoomRunnable);
         }
     }
 }

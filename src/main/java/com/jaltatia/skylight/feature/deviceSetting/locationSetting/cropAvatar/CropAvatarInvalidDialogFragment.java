@@ -27,7 +27,7 @@ public class CropAvatarInvalidDialogFragment extends TPDialogFragment {
     }
 
     @Override
-    public final View onCreateContentView(LayoutInflater inflater, ViewGroup container) {
+    public final View createView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.dialog_invalid_picture, container);
     }
 

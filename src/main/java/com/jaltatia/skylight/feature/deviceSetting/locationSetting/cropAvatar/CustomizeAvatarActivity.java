@@ -22,7 +22,7 @@ import com.jaltatia.skylight.feature.base.TPActivity;
 import com.jaltatia.skylight.feature.deviceSetting.locationSetting.nameLocation.NameLocationActivity;
 
 import app.listeners.NavigationClickListener;
-import permissionchecks.PermissionManager;
+import pub.devrel.easypermissions.helper.PermissionHelper;
 import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.AppSettingsDialog;
 
@@ -76,7 +76,7 @@ public class CustomizeAvatarActivity extends TPActivity implements PermissionCal
     @OnClick(R.id.select_photo_btn)
     public void selectPhoto() {
         // The gallery picker needs storage permission. Without it, permission is requested with
-        // code 1006, and the grant path in N1 opens the same picker.
+        // code 1006, and the grant path in onPermissionsGranted opens the same picker.
         if (AppPermissionUtils.hasStoragePermission(this)) {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
@@ -159,17 +159,17 @@ public class CustomizeAvatarActivity extends TPActivity implements PermissionCal
 
 
     @Override
-    public final void N1(int requestCode) {
+    public final void onPermissionsGranted(int requestCode, List<String> list) {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         startActivityForResult(intent, 2);
     }
 
     @Override
-    public final void J(int requestCode, List<String> list) {
-        PermissionManager permissionManager = PermissionManager.from(this);
+    public final void onPermissionsDenied(int requestCode, List<String> list) {
+        PermissionHelper permissionManager = PermissionHelper.newInstance(this);
         for (String permission : list) {
-            if (permissionManager.shouldShowRationale(permission)) {
+            if (permissionManager.shouldShowRequestPermissionRationale(permission)) {
                 continue;
             }
             // Permission can no longer be requested: point the user to the app settings

@@ -30,7 +30,7 @@ import app.listeners.NavigationClickListener;
 
 import mvp.MvpPresenter;
 
-import signature.TimestampSignature;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.util.regex.Pattern;
 
@@ -39,23 +39,23 @@ import java.util.regex.Pattern;
  * upload on its executor.
  */
 public class NameLocationActivity extends TPMvpActivity<NameLocationView, AvatarPresenter> implements NameLocationView {
-    @BindView
+    @BindView(R.id.activity_name_location_photo)
     ImageView mAvatarImage;
-    @BindView
+    @BindView(R.id.activity_name_location_submit_btn)
     ImageButton locationNameButton;
-    @BindView
+    @BindView(R.id.activity_name_location_avatar_iv)
     ImageView mLocationAvatar;
-    @BindView
+    @BindView(R.id.activity_name_location_et)
     EditText mLocationNameEt;
-    @BindView
+    @BindView(R.id.activity_name_location_input_layout)
     MultiOperationInputLayout mLocationNameInputLayout;
-    @BindView
+    @BindView(R.id.activity_name_location_loading_view)
     LoadingView mLoadingView;
     public Uri avatarUri;
     public String macAddress;
-    @BindView
+    @BindView(R.id.activity_name_location_error_bar)
     ErrorBar mErrorBar;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     @Override
@@ -67,7 +67,7 @@ public class NameLocationActivity extends TPMvpActivity<NameLocationView, Avatar
      * With no extras, macAddress and avatarUri stay null.
      */
     @Override
-    public void readIntentExtras() {
+    public void initViews() {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             this.macAddress = extras.getString("macAddress");
@@ -76,7 +76,7 @@ public class NameLocationActivity extends TPMvpActivity<NameLocationView, Avatar
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.toolbar.setContentInsetStartWithNavigation(0);
         this.toolbar.setTitle(R.string.onBoarding_name_location_title);
@@ -90,12 +90,12 @@ public class NameLocationActivity extends TPMvpActivity<NameLocationView, Avatar
         this.mLocationAvatar.setSelected(true);
         // A circular preview is shown only when an avatar uri was passed in.
         if (this.avatarUri != null) {
-            Glide.c(this).d(this).n(this.avatarUri).u(true).x(new GlideCircleTransform()).D(this.mLocationAvatar);
+            Glide.with(this).load(this.avatarUri).skipMemoryCache(true).transform(new GlideCircleTransform()).into(this.mLocationAvatar);
         }
     }
 
     @Override
-    public void setupLayout() {
+    public void setupContent() {
         setContentView((int) R.layout.activity_name_location);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.activity_name_location_submit_btn), new WindowInsetsListener());
     }
@@ -115,7 +115,7 @@ public class NameLocationActivity extends TPMvpActivity<NameLocationView, Avatar
      * cached load. Success is handled by AvatarLoadTarget, which finishes the screen.
      */
     public void loadAvatarPreview(String str) {
-        Glide.c(this).d(this).p(str).n(this.mAvatarImage.getWidth(), this.mAvatarImage.getHeight()).u(false).t(new TimestampSignature(String.valueOf(System.currentTimeMillis()))).x(new GlideCircleTransform()).E(new AvatarLoadTarget(this));
+        Glide.with(this).load(str).override(this.mAvatarImage.getWidth(), this.mAvatarImage.getHeight()).skipMemoryCache(false).signature(new ObjectKey(String.valueOf(System.currentTimeMillis()))).transform(new GlideCircleTransform()).into(new AvatarLoadTarget(this));
     }
 
     @OnClick

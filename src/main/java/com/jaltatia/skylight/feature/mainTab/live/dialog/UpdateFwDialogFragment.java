@@ -75,12 +75,12 @@ public class UpdateFwDialogFragment extends TPDialogFragment {
     }
 
     @Override
-    public final void initView() {
+    public final void initViews() {
         laterTv.setText(R.string.action_later);
     }
 
     @Override
-    public final View createContentView(LayoutInflater inflater, ViewGroup container) {
+    public final View createView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.dialog_update_fw, container);
     }
 }

@@ -47,6 +47,8 @@ import com.jaltatia.widget.customToast.CustomToast;
 import com.jaltatia.widget.feedbackPicView.FeedbackWithPicAdapter;
 import com.jaltatia.widget.loading.LoadingView;
 
+import id.zelory.compressor.Compressor;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,7 +63,8 @@ import requests.RequestHelper;
 
 import mvp.MvpPresenter;
 
-import jb.e;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import feedback.AppServiceCallback;
 import feedback.FeedBackListener;
@@ -304,21 +307,12 @@ public class FeedBackActivity extends TPMvpActivity<FeedBackView, FeedBackPresen
 
         // under 320 KB: re-encode at the original size as PNG
         if (file.length() < 327680L) {
-            // The defaults set first are overwritten a few lines down, so only the later size,
-            // quality and format take effect.
-            fb.a_2 compressor = new fb.a_2();
-            compressor.b = 612.0F;
-            compressor.c = 816.0F;
-            compressor.d = Bitmap.CompressFormat.JPEG;
-            compressor.e = Bitmap.Config.ARGB_8888;
-            compressor.f = 80;
-            compressor.a = this;
-            compressor.g = getCacheDir().getPath() + File.pathSeparator + "Compressor";
-            compressor.b = imgWidth;
-            compressor.c = imgHeight;
-            compressor.f = 90;
-            compressor.d = Bitmap.CompressFormat.PNG;
-            bitmapFile = compressor.a(file);
+            Compressor compressor = new Compressor(this);
+            compressor.setMaxWidth(imgWidth);
+            compressor.setMaxHeight(imgHeight);
+            compressor.setQuality(90);
+            compressor.setCompressFormat(Bitmap.CompressFormat.PNG);
+            bitmapFile = compressor.compressToFile(file);
         }
 
         // Starts at half the target ratio because the loop doubles it before first use. Example: a
@@ -328,19 +322,12 @@ public class FeedBackActivity extends TPMvpActivity<FeedBackView, FeedBackPresen
         //需要压缩
         while (bitmapFile.length() > 327680L) {
             index *= 2;
-            fb.a_2 compressor = new fb.a_2();
-            compressor.b = 612.0F;
-            compressor.c = 816.0F;
-            compressor.d = Bitmap.CompressFormat.JPEG;
-            compressor.e = Bitmap.Config.ARGB_8888;
-            compressor.f = 80;
-            compressor.a = this;
-            compressor.g = getCacheDir().getPath() + File.pathSeparator + "Compressor";
-            compressor.b = (int) (imgWidth / index);
-            compressor.c = (int) (imgHeight / index);
-            compressor.f = 100;
-            compressor.d = Bitmap.CompressFormat.PNG;
-            bitmapFile = compressor.a(file);
+            Compressor compressor = new Compressor(this);
+            compressor.setMaxWidth((int) (imgWidth / index));
+            compressor.setMaxHeight((int) (imgHeight / index));
+            compressor.setQuality(100);
+            compressor.setCompressFormat(Bitmap.CompressFormat.PNG);
+            bitmapFile = compressor.compressToFile(file);
         }
         String data = bitmapFile.getAbsolutePath();
         // handler is bound to the thread that ran initViews, so initViews must have run before
@@ -412,9 +399,9 @@ public class FeedBackActivity extends TPMvpActivity<FeedBackView, FeedBackPresen
                 // With scoped storage the URI is handled through the reactive chain instead of a
                 // file path.
                 if (FileUtils.requiresScopedStorage()) {
-                    e.a(selectedUris)
-                            .e(tb.f_2.c)
-                            .c(new androidx.core.view.inputmethod.a_2(this, 13),
+                    Observable.just(selectedUris)
+                            .subscribeOn(Schedulers.io())
+                            .subscribe(new androidx.core.view.inputmethod.a_2(this, 13),
                                     new androidx.constraintlayout.core.state.b_2(19));
                 }else {
                     for (int i = 0; i < selectedUris.size(); i++) {
@@ -609,6 +596,17 @@ public class FeedBackActivity extends TPMvpActivity<FeedBackView, FeedBackPresen
         intent.putExtra(MediaStore.EXTRA_OUTPUT,photoUri);
 
         startActivityForResult(intent, 1001);
+    }
+
+    /**
+     * Returns to an activity already in the task, closing the screens above it, with the given
+     * transition.
+     */
+    public final void backToActivity(Class cls, int transition) {
+        Intent intent = new Intent(this, cls);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivityWithAnim(intent, transition);
+        finishWithAnim(3);
     }
 
     @Override

@@ -17,6 +17,8 @@ import butterknife.Unbinder;
 import com.jaltatia.skylight.R;
 import com.jaltatia.widget.loading.LoadingView;
 
+import butterknife.internal.Utils;
+
 import feedback.ViewClickListener;
 
 /**
@@ -33,32 +35,32 @@ public class FeedBackActivity_ViewBinding implements Unbinder {
     @UiThread
     public FeedBackActivity_ViewBinding(FeedBackActivity activity, View view) {
         this.target = activity;
-        activity.rootView = (RelativeLayout) g.c.c(view, R.id.feed_back_root_view, "field 'rootView'", RelativeLayout.class);
+        activity.rootView = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.feed_back_root_view, "field 'rootView'", RelativeLayout.class);
         // Each lookup throws if the id is missing or the view has another type, so layout and
         // field types must stay in step.
-        activity.bottomLayout = (FrameLayout) g.c.a(g.c.b(view, R.id.feed_back_bottom_layout, "field 'bottomLayout'"), R.id.feed_back_bottom_layout, "field 'bottomLayout'", FrameLayout.class);
-        activity.textNumTv = (TextView) g.c.a(g.c.b(view, R.id.feed_back_text_num_tv, "field 'textNumTv'"), R.id.feed_back_text_num_tv, "field 'textNumTv'", TextView.class);
-        activity.editText = (EditText) g.c.a(g.c.b(view, R.id.feed_back_et, "field 'editText'"), R.id.feed_back_et, "field 'editText'", EditText.class);
-        activity.submitBtn = (ImageButton) g.c.a(g.c.b(view, R.id.feed_back_submit_btn, "field 'submitBtn'"), R.id.feed_back_submit_btn, "field 'submitBtn'", ImageButton.class);
-        activity.loadingView = (LoadingView) g.c.a(g.c.b(view, R.id.feed_back_loading_view, "field 'loadingView'"), R.id.feed_back_loading_view, "field 'loadingView'", LoadingView.class);
-        activity.recyclerView = (RecyclerView) g.c.a(g.c.b(view, R.id.feed_back_recycler_view, "field 'recyclerView'"), R.id.feed_back_recycler_view, "field 'recyclerView'", RecyclerView.class);
-        activity.photoLayout = (LinearLayout) g.c.a(g.c.b(view, R.id.feed_back_photo_layout, "field 'photoLayout'"), R.id.feed_back_photo_layout, "field 'photoLayout'", LinearLayout.class);
-        View clickableView = g.c.b(view, R.id.feed_back_take_photo_btn, "field 'mTakePhotoBtn' and method 'takePhoto'");
-        activity.mTakePhotoBtn = (Button) g.c.a(clickableView, R.id.feed_back_take_photo_btn, "field 'mTakePhotoBtn'", Button.class);
+        activity.bottomLayout = (FrameLayout) Utils.castView(Utils.findRequiredView(view, R.id.feed_back_bottom_layout, "field 'bottomLayout'"), R.id.feed_back_bottom_layout, "field 'bottomLayout'", FrameLayout.class);
+        activity.textNumTv = (TextView) Utils.castView(Utils.findRequiredView(view, R.id.feed_back_text_num_tv, "field 'textNumTv'"), R.id.feed_back_text_num_tv, "field 'textNumTv'", TextView.class);
+        activity.editText = (EditText) Utils.castView(Utils.findRequiredView(view, R.id.feed_back_et, "field 'editText'"), R.id.feed_back_et, "field 'editText'", EditText.class);
+        activity.submitBtn = (ImageButton) Utils.castView(Utils.findRequiredView(view, R.id.feed_back_submit_btn, "field 'submitBtn'"), R.id.feed_back_submit_btn, "field 'submitBtn'", ImageButton.class);
+        activity.loadingView = (LoadingView) Utils.castView(Utils.findRequiredView(view, R.id.feed_back_loading_view, "field 'loadingView'"), R.id.feed_back_loading_view, "field 'loadingView'", LoadingView.class);
+        activity.recyclerView = (RecyclerView) Utils.castView(Utils.findRequiredView(view, R.id.feed_back_recycler_view, "field 'recyclerView'"), R.id.feed_back_recycler_view, "field 'recyclerView'", RecyclerView.class);
+        activity.photoLayout = (LinearLayout) Utils.castView(Utils.findRequiredView(view, R.id.feed_back_photo_layout, "field 'photoLayout'"), R.id.feed_back_photo_layout, "field 'photoLayout'", LinearLayout.class);
+        View clickableView = Utils.findRequiredView(view, R.id.feed_back_take_photo_btn, "field 'mTakePhotoBtn' and method 'takePhoto'");
+        activity.mTakePhotoBtn = (Button) Utils.castView(clickableView, R.id.feed_back_take_photo_btn, "field 'mTakePhotoBtn'", Button.class);
         this.takePhotoView = clickableView;
         // The listener index picks the handler: 0 for takePhoto, 1 for selectPhoto, 2 for
         // submitOnClick and 3 for onBottomPartClick, matching each lookup description.
         clickableView.setOnClickListener(new ViewClickListener(activity, 0));
-        clickableView = g.c.b(view, R.id.feed_back_select_photo_btn, "method 'selectPhoto'");
+        clickableView = Utils.findRequiredView(view, R.id.feed_back_select_photo_btn, "method 'selectPhoto'");
         this.selectPhotoView = clickableView;
         clickableView.setOnClickListener(new ViewClickListener(activity, 1));
         // The submit click is bound to feed_back_submit_btn2, not to the view held in submitBtn.
-        clickableView = g.c.b(view, R.id.feed_back_submit_btn2, "method 'submitOnClick'");
+        clickableView = Utils.findRequiredView(view, R.id.feed_back_submit_btn2, "method 'submitOnClick'");
         this.submitView = clickableView;
         clickableView.setOnClickListener(new ViewClickListener(activity, 2));
         // From here on, view refers to the bottom part and no longer to the root, so any lookup
         // added below must use another variable.
-        view = g.c.b(view, R.id.feed_back_bottom_part, "method 'onBottomPartClick'");
+        view = Utils.findRequiredView(view, R.id.feed_back_bottom_part, "method 'onBottomPartClick'");
         this.bottomPartView = view;
         view.setOnClickListener(new ViewClickListener(activity, 3));
     }

@@ -12,6 +12,10 @@ public class AVShowBeen {
      * 显示时间戳
      */
     public long timestamp;
+    /**
+     * Frame kind: 0 audio, 1 picture, 2 video.
+     */
+    public int type;
 
     public AVShowBeen() {
     }

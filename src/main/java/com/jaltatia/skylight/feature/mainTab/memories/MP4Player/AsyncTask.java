@@ -56,6 +56,13 @@ public abstract class AsyncTask<Params, Progress, Result> {
         worker = new TaskFuture(this, w);
     }
 
+    /**
+     * Runs a plain runnable on the default executor, the shared pool.
+     */
+    public static void execute(Runnable runnable) {
+        sDefaultExecutor.execute(runnable);
+    }
+
     public static void setDefaultExecutor(Executor exec) {
         sDefaultExecutor = exec;
     }

@@ -26,6 +26,14 @@ public class LimitQueneDataBeen {
         data = new byte[capacity];
     }
 
+    public final byte[] getData() {
+        return data;
+    }
+
+    public final int getLength() {
+        return length;
+    }
+
     /**
      * 设置要存放的数据
      *

@@ -1,9 +1,13 @@
 package com.jaltatia.skylight.feature.mainTab.memories.MP4Player;
 
+import android.graphics.Bitmap;
+
+import java.nio.ByteBuffer;
+
 import java.util.ArrayList;
 
 /**
- * Fixed ring of 4 slots. When full, the newest item overwrites the oldest.
+ * Fixed ring of slots (4 by default). When full, the newest item overwrites the oldest.
  */
 public class LimitQueue<E> {
 
@@ -18,7 +22,11 @@ public class LimitQueue<E> {
     public int size;
 
     public LimitQueue() {
-        capacity = 4;
+        this(4);
+    }
+
+    public LimitQueue(int capacity) {
+        this.capacity = capacity;
         // Indices start at -1, so the first read and the first write land on slot 0.
         readIndex = -1;
         writeIndex = -1;
@@ -35,7 +43,8 @@ public class LimitQueue<E> {
         items.clear();
     }
 
-    public final Object dequeue() {
+    @SuppressWarnings("unchecked")
+    public final E dequeue() {
 
         // Locks the interned string literal, which every LimitQueue instance shares.
         synchronized ("LIMIT_QUEUE") {
@@ -54,7 +63,7 @@ public class LimitQueue<E> {
             }
 
 
-            Object v = items.get(readIndex);
+            E v = (E) items.get(readIndex);
             --size;
 
             return v;
@@ -63,7 +72,7 @@ public class LimitQueue<E> {
     }
 
     @SuppressWarnings("unchecked")
-    public final void enqueue(AVShowBeen obj) {
+    public final void enqueue(E obj) {
 
         synchronized ("LIMIT_QUEUE") {
 
@@ -83,5 +92,42 @@ public class LimitQueue<E> {
             }
 
         }
+    }
+
+    public final boolean isFull() {
+        return size >= capacity;
+    }
+
+    public final boolean isEmpty() {
+        return size <= 0;
+    }
+
+    public final void offer(E obj) {
+        enqueue(obj);
+    }
+
+    public final E poll() {
+        return dequeue();
+    }
+
+    /**
+     * Queues a copy of the first length bytes of data (an audio packet).
+     */
+    @SuppressWarnings("unchecked")
+    public final void offerData(byte[] data, int length) {
+        LimitQueneDataBeen been = new LimitQueneDataBeen();
+        been.setData(data, length);
+        enqueue((E) been);
+    }
+
+    /**
+     * Queues the decoded RGB565 frame in buffer as a width x height bitmap.
+     */
+    @SuppressWarnings("unchecked")
+    public final void offerFrame(ByteBuffer buffer, int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+        buffer.rewind();
+        bitmap.copyPixelsFromBuffer(buffer);
+        enqueue((E) bitmap);
     }
 }

@@ -564,7 +564,7 @@ public class MP4Player {
                         currentBitmap = bitmapQueue.poll();
                         if (currentBitmap != null && !currentBitmap.isRecycled()) {
                             if (callback != null) {
-                                callback.onFrame(currentBitmap);// 写进一张图片
+                                callback.onFrameDecoded(currentBitmap);// 写进一张图片
                             }
                             currentBitmap = null;
                         }
@@ -574,7 +574,7 @@ public class MP4Player {
                         currentBitmap = bitmapQueue.poll();
                         if (currentBitmap != null && !currentBitmap.isRecycled()) {
                             if (callback != null) {
-                                callback.onFrame(currentBitmap);// 写进一张图片
+                                callback.onFrameDecoded(currentBitmap);// 写进一张图片
                             }
                             currentBitmap = null;
                         }

@@ -64,7 +64,7 @@ public class MemoriesFilterActivity extends TPActivity implements MemoryManagerL
         // this activity. onDestroy clears it again.
         MemoryManager.getInstance().setMemoryManagerLocationCallback(this);
         MemoryManager instance = MemoryManager.getInstance();
-        instance.executorService.submit(instance::loadLocations);
+        instance.executor.submit(instance::loadLocations);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class MemoriesFilterActivity extends TPActivity implements MemoryManagerL
         // whatever device selection it already had.
         if (adapter != null) {
             // copy the checked device names of every location into lists
-            HashMap<String, Set<String>> checkedDevices = adapter.checkedDevices;
+            HashMap<String, Set<String>> checkedDevices = adapter.selectedDevices;
             // The adapter keeps checked names as sets per location key. The bean stores them as
             // lists under the same keys.
             HashMap<String, List<String>> onlyDeviceName = new HashMap<>(checkedDevices.size());
@@ -153,8 +153,8 @@ public class MemoriesFilterActivity extends TPActivity implements MemoryManagerL
         adapter = new MemoryFilterAdapter();
         adapter.context = this;
         adapter.locations = new ArrayList<>(4);
-        adapter.checkedDevices = new HashMap<>();
-        adapter.checkedGroups = new HashSet<>();
+        adapter.selectedDevices = new HashMap<>();
+        adapter.expandedGroups = new HashSet<>();
         for (MemoryLocationInfo info : result) {
             if (info.getDeviceNames() == null) {
                 info.setDeviceNames(new ArrayList<String>(1));
@@ -163,12 +163,12 @@ public class MemoriesFilterActivity extends TPActivity implements MemoryManagerL
         adapter.locations.addAll(result);
         adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
-        adapter.expandableItemManager = recyclerView.getRecyclerViewExpandableItemManager();
+        adapter.expandableManager = recyclerView.getRecyclerViewExpandableItemManager();
         // This restores the selection applied last time by converting each list back into a set
         // under its location key. A null or empty map leaves nothing checked.
         Map<String, List<String>> onlyDeviceName = filter.getOnlyDeviceName();
         if (onlyDeviceName != null && onlyDeviceName.size() > 0) {
-            HashMap<String, Set<String>> checkedDevices = adapter.checkedDevices;
+            HashMap<String, Set<String>> checkedDevices = adapter.selectedDevices;
             checkedDevices.clear();
             for (Map.Entry<String, List<String>> entry : onlyDeviceName.entrySet()) {
                 Set<String> deviceNames = new HashSet<>(entry.getValue().size());

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 import memoryfilter.MemoryFilterAdapter;
 
 /**
- * Any toolbar menu item resets the filter. It calls selectAll() on the bean, clears checked
+ * Any toolbar menu item resets the filter. It calls selectAll() on the bean, clears selected
  * devices and unticks the three check boxes.
  */
 public final class MenuClickListener implements Toolbar.OnMenuItemClickListener {
@@ -23,7 +23,7 @@ public final class MenuClickListener implements Toolbar.OnMenuItemClickListener 
         MemoryFilterAdapter adapter = activity.adapter;
         // the locations may not have been loaded yet
         if (adapter != null) {
-            adapter.checkedDevices.clear();
+            adapter.selectedDevices.clear();
             adapter.notifyDataSetChanged();
         }
         activity.videoCheckBox.setChecked(false);

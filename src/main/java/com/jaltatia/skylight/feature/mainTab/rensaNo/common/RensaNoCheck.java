@@ -13,10 +13,10 @@ import com.jaltatia.skylight.feature.mainTab.rensaNo.rebootCamera.RebootCameraDi
 import com.jaltatia.skylight.feature.mainTab.rensaNo.setPwd.SetPwdDialogFragment;
 import com.jaltatia.widget.customToast.CustomToast;
 
-import rensano.ActivityInputPwdListener;
-import rensano.ActivitySetPwdListener;
-import rensano.FragmentInputPwdListener;
-import rensano.FragmentSetPwdListener;
+import app.rensano.InputPwdDoneListener;
+import app.rensano.SetPwdDoneListener;
+import app.rensano.InputPwdChangedListener;
+import app.rensano.SetPwdChangedListener;
 
 import app.device2.DeviceHelper;
 
@@ -76,7 +76,7 @@ public class RensaNoCheck {
                 bundle.putString("camera_mac_address", deviceAddress);
                 dialog.setArguments(bundle);
                 dialog.setCancelable(true);
-                dialog.setOnPwdChangedListener(new FragmentSetPwdListener(actionCallback));
+                dialog.setOnPwdChangedListener(new SetPwdChangedListener(actionCallback));
                 dialog.show(fragment.getChildFragmentManager(), "mainTab.SetPwdDialogFragment");
             } else {
                 actionCallback.onFinished();
@@ -89,7 +89,7 @@ public class RensaNoCheck {
             dialog.setArguments(bundle);
 
             dialog.setCancelable(true);
-            dialog.setOnPwdChangedListener(new FragmentInputPwdListener(actionCallback));
+            dialog.setOnPwdChangedListener(new InputPwdChangedListener(actionCallback));
             dialog.show(fragment.getChildFragmentManager(), "mainTab.InputPwdDialogFragment");
         }
 
@@ -139,7 +139,7 @@ public class RensaNoCheck {
                 bundle.putString("camera_mac_address", deviceAddress);
                 dialog.setArguments(bundle);
                 dialog.setCancelable(true);
-                dialog.setOnPwdChangedListener(new ActivitySetPwdListener(actionCallback));
+                dialog.setOnPwdChangedListener(new SetPwdDoneListener(actionCallback));
                 dialog.show(activity.getSupportFragmentManager(), "mainTab.SetPwdDialogFragment");
             } else {
                 actionCallback.onFinished();
@@ -152,7 +152,7 @@ public class RensaNoCheck {
             dialog.setArguments(bundle);
 
             dialog.setCancelable(true);
-            dialog.setOnPwdChangedListener(new ActivityInputPwdListener(actionCallback));
+            dialog.setOnPwdChangedListener(new InputPwdDoneListener(actionCallback));
             dialog.show(activity.getSupportFragmentManager(), "mainTab.InputPwdDialogFragment");
         }
 

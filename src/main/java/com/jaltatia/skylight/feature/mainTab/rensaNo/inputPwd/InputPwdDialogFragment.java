@@ -128,7 +128,7 @@ public class InputPwdDialogFragment extends TPMvpDialogFragment<InputPwdView, In
         // The username is fixed. Only the password comes from input, and it is encoded before
         // sending.
         request.setUsername("admin");
-        request.setPassword(Utils.encodePassword(pwd));
+        request.setPassword(Utils.base64Encode(pwd));
         IOTContextImpl iotContext = new IOTContextImpl(AppContext.getUserContext(), deviceContext);
         IOTRequest iotRequest = new IOTRequest<>(iotContext, request);
         SmartDevice device;

@@ -28,7 +28,7 @@ public class ResetDeviceDialogFragment extends TPDialogFragment {
     public DeviceContextImpl deviceContext;
 
     @Override
-    public final void loadDevice() {
+    public final void initData() {
         // Requires arguments that carry "camera_mac_address". doSetUpAction reads the model from
         // the context resolved here.
         this.deviceContext = DeviceHelper.getDeviceContext(this.getArguments().getString("camera_mac_address"));
@@ -57,7 +57,7 @@ public class ResetDeviceDialogFragment extends TPDialogFragment {
     }
 
     @Override
-    public final View createContentView(LayoutInflater inflater, ViewGroup parent) {
+    public final View createView(LayoutInflater inflater, ViewGroup parent) {
         return inflater.inflate(R.layout.dialog_reset_device, parent);
     }
 

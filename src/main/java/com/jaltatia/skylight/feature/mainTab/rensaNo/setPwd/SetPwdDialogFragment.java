@@ -39,7 +39,7 @@ public class SetPwdDialogFragment extends TPMvpDialogFragment<SetPwdView, SetPwd
     public PwdChangedListener pwdChangedListener;
 
     @Override
-    public final void loadDevice() {
+    public final void initData() {
         this.deviceContext = DeviceHelper.getDeviceContext(this.getArguments().getString("camera_mac_address"));
     }
 
@@ -91,9 +91,9 @@ public class SetPwdDialogFragment extends TPMvpDialogFragment<SetPwdView, SetPwd
                 // The device still has its default "admin" password at this point
                 SetRensaNoRequest request = new SetRensaNoRequest();
                 request.setUsername("admin");
-                request.setOldPassword(Utils.encodePassword("admin"));
+                request.setOldPassword(Utils.base64Encode("admin"));
                 // Old and new passwords go through the same encoding.
-                request.setNewPassword(Utils.encodePassword(text));
+                request.setNewPassword(Utils.base64Encode(text));
                 IOTContextImpl iotContext = new IOTContextImpl(AppContext.getUserContext(), deviceContext);
                 IOTRequest iotRequest = new IOTRequest<>(iotContext, request);
                 SmartDevice device;
@@ -125,7 +125,7 @@ public class SetPwdDialogFragment extends TPMvpDialogFragment<SetPwdView, SetPwd
     }
 
     @Override
-    public final View createContentView(LayoutInflater inflater, ViewGroup parent) {
+    public final View createView(LayoutInflater inflater, ViewGroup parent) {
         return inflater.inflate(R.layout.dialog_set_pwd, parent);
     }
 

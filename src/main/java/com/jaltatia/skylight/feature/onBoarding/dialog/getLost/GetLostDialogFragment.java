@@ -1,12 +1,13 @@
 package com.jaltatia.skylight.feature.onBoarding.dialog.getLost;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.material.datepicker.d;
 import com.jaltatia.skylight.R;
 import com.jaltatia.skylight.feature.base.TPDialogFragment;
 
@@ -44,7 +45,7 @@ public class GetLostDialogFragment extends TPDialogFragment {
 
         this.wifiTextView = dialog.findViewById(R.id.onBoarding_get_lost_wifi_tv);
         dialog.findViewById(R.id.onBoarding_get_lost_goto_wifi_settings_tv)
-              .setOnClickListener(new d(this, 1));
+              .setOnClickListener(v -> startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS)));
 
         this.wifiTextView.setText(this.softApSsid);
     }

@@ -18,7 +18,7 @@ import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
 
 import app.device2.DeviceHelper;
 
-import mvp.Presenter;
+import mvp.MvpPresenter;
 
 /**
  * Dialog that asks for the camera's password. A valid entry is saved; the reset action hands off
@@ -59,7 +59,7 @@ public class InputRensaNoDialogFragment extends TPMvpDialogFragment<InputRensaNo
     }
 
     @Override
-    public final Presenter createPresenter() {
+    public final MvpPresenter createPresenter() {
         return new InputRensaNoPresenter();
     }
 

@@ -15,7 +15,7 @@ import com.jaltatia.skylight.feature.base.TPDialogFragment;
 public class NetworkIssueDialogFragment extends TPDialogFragment {
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View createView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.fragment_dialog_network_issue, container);
     }
 
@@ -27,12 +27,12 @@ public class NetworkIssueDialogFragment extends TPDialogFragment {
     }
 
     @Override
-    public final void onInitView() {
+    public final void initViews() {
         /* Currently nothing to init. view */
     }
 
     @Override
-    public final void onInitData() {
+    public final void initData() {
         /* Currently nothing to init. data */
     }
 

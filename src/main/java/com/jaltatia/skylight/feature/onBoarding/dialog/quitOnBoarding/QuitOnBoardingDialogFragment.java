@@ -21,7 +21,7 @@ public class QuitOnBoardingDialogFragment extends TPDialogFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View createView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.dialog_quit_onboarding, container);
     }
 
@@ -41,12 +41,12 @@ public class QuitOnBoardingDialogFragment extends TPDialogFragment {
     }
 
     @Override
-    public final void onInitView() {
+    public final void initViews() {
         /* Currently nothing to init. view */
     }
 
     @Override
-    public final void onInitData() {
+    public final void initData() {
         /* Currently nothing to init. data */
     }
 

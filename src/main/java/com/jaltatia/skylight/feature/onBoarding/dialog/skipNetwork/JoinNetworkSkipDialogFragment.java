@@ -20,7 +20,7 @@ public class JoinNetworkSkipDialogFragment extends TPDialogFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View createView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.dialog_join_network_skip, container);
     }
 
@@ -39,12 +39,12 @@ public class JoinNetworkSkipDialogFragment extends TPDialogFragment {
     }
 
     @Override
-    public final void onInitView() {
+    public final void initViews() {
         /* Currently nothing to init. view */
     }
 
     @Override
-    public final void onInitData() {
+    public final void initData() {
         /* Currently nothing to init. data */
     }
 

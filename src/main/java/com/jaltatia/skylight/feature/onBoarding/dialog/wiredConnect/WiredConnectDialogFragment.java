@@ -29,20 +29,20 @@ public class WiredConnectDialogFragment extends TPDialogFragment {
     public DeviceModel cameraModel;
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View createView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.dialog_wired_connect, container);
     }
 
     @Override
-    public final void onInitData() {
+    public final void initViews() {
         // Needs arguments. Null arguments throw here, and a value under "camera_model" that is not
         // a DeviceModel throws ClassCastException. A missing key leaves cameraModel null.
         cameraModel = (DeviceModel) getArguments().get("camera_model");
     }
 
     @Override
-    public final void onInitView() {
-        // Uses the cameraModel read in onInitData. NC230, NC220, NC210 and NC200 all reuse the
+    public final void initData() {
+        // Uses the cameraModel read in initViews. NC230, NC220, NC210 and NC200 all reuse the
         // NC250 image, and NC260 uses the nc_200 drawable. A null or unlisted model keeps the
         // layout's own image.
         if (cameraModel == DeviceModel.CAMERA_NC450) {

@@ -53,7 +53,7 @@ public class ChangeNetWorkPresenter extends BasePresenter<ChangeNetworkView> {
 
     /**
      * Scan results go to ScanWifiResponseHandler. If the camera cannot be resolved, this hides the
-     * loading view and calls i() on the frame, the same as the handler's failure paths.
+     * loading view and calls refreshComplete() on the frame, the same as the handler's failure paths.
      */
     public final void scanWifi(DeviceContext context) {
 
@@ -73,7 +73,7 @@ public class ChangeNetWorkPresenter extends BasePresenter<ChangeNetworkView> {
                 }
                 PtrFrameLayout ptrFrameLayout = view.ptrFrameLayout;
                 if (ptrFrameLayout != null) {
-                    ptrFrameLayout.i();
+                    ptrFrameLayout.refreshComplete();
                 }
             }
             return;

@@ -118,9 +118,9 @@ public class ChangeNetworkFragment extends TPMvpFragment<ChangeNetworkView, Chan
         if (ptrFrameLayout != null) {
             final PtrWifiListHeader ptrWifiListHeader = new PtrWifiListHeader(getActivity());
             ptrFrameLayout.setHeaderView(ptrWifiListHeader);
-            ptrFrameLayout.a(ptrWifiListHeader);
+            ptrFrameLayout.addPtrUIHandler(ptrWifiListHeader);
             ptrFrameLayout.setPtrHandler(new ChangeNetworkPtrHandler(this));
-            ptrFrameLayout.i();
+            ptrFrameLayout.refreshComplete();
         }
     }
 

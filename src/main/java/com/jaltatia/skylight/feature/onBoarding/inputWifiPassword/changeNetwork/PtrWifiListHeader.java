@@ -13,6 +13,7 @@ import com.jaltatia.widget.loading.LoadingView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
  * Pull-to-refresh header for the network list. The fragment registers it both as the header view
@@ -51,7 +52,7 @@ public class PtrWifiListHeader extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void a(PtrFrameLayout ptrFrameLayout) {
+    public void onUIReset(PtrFrameLayout ptrFrameLayout) {
         // Idle state: the rescan hint with the arrow, and the spinner hidden.
         tipText.setText(R.string.onBoarding_change_network_pulldown_to_rescan);
         arrowImage.setVisibility(View.VISIBLE);
@@ -60,7 +61,7 @@ public class PtrWifiListHeader extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void b(PtrFrameLayout ptrFrameLayout) {
+    public void onUIRefreshBegin(PtrFrameLayout ptrFrameLayout) {
         // Scanning state: the scan text with the spinner in place of the arrow.
         tipText.setText(R.string.onBoarding_change_network_scan_network);
         arrowImage.setVisibility(View.GONE);
@@ -69,15 +70,15 @@ public class PtrWifiListHeader extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void c(PtrFrameLayout ptrFrameLayout, boolean b) {
+    public void onUIRefreshComplete(PtrFrameLayout ptrFrameLayout) {
 
     }
 
     @Override
-    public void onUIPositionChange(PtrFrameLayout ptrFrameLayout, boolean b, byte i, hb.a_2 indicator) {
+    public void onUIPositionChange(PtrFrameLayout ptrFrameLayout, boolean b, byte i, PtrIndicator indicator) {
         // Checked on every position change. Above 1.4 the arrow shows pull_up, otherwise
         // pull_down.
-        if (indicator.a() > 1.4) {
+        if (indicator.getCurrentPercent() > 1.4) {
             arrowImage.setImageResource(R.drawable.pull_up);
         } else {
             arrowImage.setImageResource(R.drawable.pull_down);
@@ -85,7 +86,7 @@ public class PtrWifiListHeader extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void e(PtrFrameLayout ptrFrameLayout) {
+    public void onUIRefreshPrepare(PtrFrameLayout ptrFrameLayout) {
 
     }
 }

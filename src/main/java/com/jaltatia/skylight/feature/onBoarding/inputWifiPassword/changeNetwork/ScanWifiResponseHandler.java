@@ -56,7 +56,7 @@ public final class ScanWifiResponseHandler extends CloudResponseHandler {
             }
             PtrFrameLayout ptrFrameLayout = view.ptrFrameLayout;
             if (ptrFrameLayout != null) {
-                ptrFrameLayout.i();
+                ptrFrameLayout.refreshComplete();
             }
 
             // the network the phone is currently on goes first
@@ -100,7 +100,7 @@ public final class ScanWifiResponseHandler extends CloudResponseHandler {
             }
             PtrFrameLayout ptrFrameLayout = view.ptrFrameLayout;
             if (ptrFrameLayout != null) {
-                ptrFrameLayout.i();
+                ptrFrameLayout.refreshComplete();
             }
         }
 
@@ -118,7 +118,7 @@ public final class ScanWifiResponseHandler extends CloudResponseHandler {
             }
             PtrFrameLayout ptrFrameLayout = view.ptrFrameLayout;
             if (ptrFrameLayout != null) {
-                ptrFrameLayout.i();
+                ptrFrameLayout.refreshComplete();
             }
         }
 

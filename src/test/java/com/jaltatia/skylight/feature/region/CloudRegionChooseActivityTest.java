@@ -1,0 +1,86 @@
+package com.jaltatia.skylight.feature.region;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltatia.skylight.R;
+import com.jaltatia.skylight.feature.signUp.SignUpNewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Choosing the cloud region for a new account: the picker opens on the current region, the search
+ * narrows the list, and the chosen code goes back to the sign-up screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudRegionChooseActivityTest {
+
+    private static View row(RecyclerView list, String name) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.text_region_name);
+            if (text != null && name.equals(text.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void searchPickAndReturnTheRegionToSignUp() {
+        SignUpNewActivity signUp = Robolectric.buildActivity(SignUpNewActivity.class).setup().get();
+        TextView location = signUp.findViewById(R.id.sign_up_location_text);
+        location.performClick();
+        Intent open = shadowOf(signUp).getNextStartedActivityForResult().intent;
+        assertEquals("US", open.getStringExtra("REGION_CODE"));
+
+        CloudRegionChooseActivity picker = Robolectric.buildActivity(CloudRegionChooseActivity.class, open).setup().get();
+        String us = picker.getString(R.string.cloud_region_code_us);
+        RegionListNewAdapter adapter = picker.regionAdapter;
+        Region selected = adapter.regions.get(adapter.items.get(adapter.getSelectPosition()).count);
+        assertEquals(us, selected.getRegionName());
+        assertTrue(selected.selected);
+
+        String germany = picker.getString(R.string.cloud_region_code_de);
+        ((EditText) picker.findViewById(R.id.region_searchbar)).setText("germ");
+        assertEquals(1, picker.regionAdapter.getItemCount());
+        View row = row(picker.regionList, germany);
+        assertNotNull(row);
+        row.performClick();
+        assertEquals("DE", picker.regionCode);
+        picker.findViewById(R.id.action_done).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+
+        shadowOf(signUp).receiveResult(open, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals(germany, location.getText().toString());
+    }
+
+    @Test
+    public void leavingWithAChangedRegionAsksFirst() {
+        Intent open = new Intent().putExtra("REGION_CODE", "US");
+        CloudRegionChooseActivity picker = Robolectric.buildActivity(CloudRegionChooseActivity.class, open).setup().get();
+        picker.regionCode = "DE";
+        picker.onBackPressed();
+        assertNotNull(picker.getSupportFragmentManager().findFragmentByTag("CommonConfirmBottomDialog"));
+        assertFalse(picker.isFinishing());
+        picker.regionCode = "us";
+        picker.onBackPressed();
+        assertTrue(picker.isFinishing());
+    }
+}
