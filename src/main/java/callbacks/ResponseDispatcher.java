@@ -134,7 +134,6 @@ public final class ResponseDispatcher extends CloudResponseHandler {
                 // only for a logged-in session.
                 if (!StringUtils.isEmpty(AppContext.getLoginToken())) {
                     List<String> subscriptions = AppContext.getSubscriptions();
-                    int subscribeType = MyFirebaseMessagingService.DEFAULT_VALUE;
                     List<String> listD = new ArrayList<>(subscriptions.size());
                     for (String topic : subscriptions) {
                         // Each stored topic gets the ":all" suffix. For example, the topics
@@ -244,7 +243,7 @@ public final class ResponseDispatcher extends CloudResponseHandler {
                 // share a path.
                 String filePath = FileUtils.getDeviceAvatarDir(handlerC.deviceId).concat(File.separator).concat(time)
                         .concat(handlerC.avatarName).concat(".png");
-                handlerC.presenter.saveAvatarFile(handlerC.deviceId, true, false, handlerC.avatarName, filePath);
+                handlerC.presenter.saveAvatar(handlerC.deviceId, true, false, handlerC.avatarName, filePath);
                 // This modifies and caches the context passed in as extra, not a fresh one, so the
                 // caller's object gains the remote URL.
                 DeviceContextImpl deviceContextAvatar = (DeviceContextImpl) extra;
@@ -261,7 +260,7 @@ public final class ResponseDispatcher extends CloudResponseHandler {
                 avatarCacheManager.putDevice(deviceContextAvatar);
                 // Runs after the cache holds the new remote URL, so the refresh sees the uploaded
                 // avatar.
-                handlerC.presenter.refreshAvatar(handlerC.deviceId, handlerC.avatarName, handlerC.avatarPath, false);
+                handlerC.presenter.uploadDeviceConfig(handlerC.deviceId, handlerC.avatarName, handlerC.avatarPath, false);
                 return;
             case 8:
                 GetExtraInfoResponse extraInfoResponse = (GetExtraInfoResponse) response.getData();
@@ -519,11 +518,11 @@ public final class ResponseDispatcher extends CloudResponseHandler {
             case 5:
             case 6:
                 break;
-            // No break here, so control falls into case 8's break. Only onUploadException runs;
+            // No break here, so control falls into case 8's break. Only the upload retry runs;
             // any statement added to case 8 would also run for action 7.
             case 7:
                 AvatarUploadHandler handlerB = (AvatarUploadHandler) target;
-                handlerB.presenter.onUploadException(handlerB.deviceId, handlerB.avatarName, handlerB.avatarPath);
+                handlerB.presenter.uploadAvatar(handlerB.deviceId, handlerB.avatarName, handlerB.avatarPath);
             case 8:
                 break;
             case 9:
@@ -564,7 +563,7 @@ public final class ResponseDispatcher extends CloudResponseHandler {
                 RequestHelper.logFailure(response, new StringBuilder(), "fenvaTec");
                 FenvaTecPresenter remoteSettingsPresenterB = (FenvaTecPresenter) target;
                 if (remoteSettingsPresenterB.isViewAttached()) {
-                    remoteSettingsPresenterB.getView().showErrorCode(response.getErrorCode());
+                    remoteSettingsPresenterB.getView().onBindCloudError(response.getErrorCode());
                 }
                 break;
             case 13:
@@ -642,7 +641,7 @@ public final class ResponseDispatcher extends CloudResponseHandler {
                 AvatarUploadHandler handlerB = (AvatarUploadHandler) target;
                 if (handlerB.presenter.isViewAttached()) {
                     AvatarView avatarView = (AvatarView) handlerB.presenter.getView();
-                    avatarView.showUploadFailed();
+                    avatarView.showUploadError();
                 }
             case 8:
                 break;
@@ -697,7 +696,7 @@ public final class ResponseDispatcher extends CloudResponseHandler {
                 RequestHelper.logFailure(response, new StringBuilder(), "fenvaTec");
                 FenvaTecPresenter remoteSettingsPresenterB = (FenvaTecPresenter) target;
                 if (remoteSettingsPresenterB.isViewAttached()) {
-                    remoteSettingsPresenterB.getView().showErrorCode(response.getErrorCode());
+                    remoteSettingsPresenterB.getView().onBindCloudError(response.getErrorCode());
                 }
                 break;
             case 13:

@@ -1,5 +1,8 @@
 package requests;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import com.jaltatia.camera.common.api.CommonCameraUtils;
 import com.jaltatia.camera.linkie.api.LinkieCameraCommand;
 import com.jaltatia.camera.linkie.api.LinkieCameraUtils;
@@ -184,5 +187,11 @@ public final class RequestHelper {
     /** The item count places from the end: 1 gives the last. */
     public static Object getFromEnd(List list, int count) {
         return list.get(list.size() - count);
+    }
+
+    /** Sets the toolbar's back icon and finds the step fragment that the activity holds under tag. */
+    public static Fragment findFragmentWithNavigationIcon(Toolbar toolbar, int iconRes, FragmentActivity activity, String tag) {
+        toolbar.setNavigationIcon(iconRes);
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 }

@@ -330,7 +330,7 @@ class ResponseDispatcher extends CloudResponseHandler {
                 }
                 InputWifiPasswordPresenter presenter = (InputWifiPasswordPresenter) that;
                 if (presenter.isViewAttached()) {
-                    ((InputWifiPasswordView) presenter.getView()).showAccessPoints(accessPoints);
+                    ((InputWifiPasswordView) presenter.getView()).onAccessPointsScanned(accessPoints);
                     ((InputWifiPasswordView) presenter.getView()).hideLoading();
                 }
                 break;
@@ -482,10 +482,10 @@ class ResponseDispatcher extends CloudResponseHandler {
             }
             case 18: {
                 InputWifiPasswordPresenter presenter = (InputWifiPasswordPresenter) that;
-                // hideLoading comes before onScanFailed, here and in onError.
+                // hideLoading comes before retryConnect, here and in onError.
                 if (presenter.isViewAttached()) {
                     ((InputWifiPasswordView) presenter.getView()).hideLoading();
-                    ((InputWifiPasswordView) presenter.getView()).onScanFailed();
+                    ((InputWifiPasswordView) presenter.getView()).retryConnect();
                 }
                 break;
             }
@@ -638,7 +638,7 @@ class ResponseDispatcher extends CloudResponseHandler {
                 InputWifiPasswordPresenter presenter = (InputWifiPasswordPresenter) that;
                 if (presenter.isViewAttached()) {
                     ((InputWifiPasswordView) presenter.getView()).hideLoading();
-                    ((InputWifiPasswordView) presenter.getView()).onScanFailed();
+                    ((InputWifiPasswordView) presenter.getView()).retryConnect();
                 }
                 break;
             }

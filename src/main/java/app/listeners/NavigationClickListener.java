@@ -1,5 +1,13 @@
 package app.listeners;
 
+import com.jaltatia.iot.devices.DeviceContext;
+import com.jaltatia.skylight.feature.play.control.imageControl.FullscreenImageControlFragment;
+import com.jaltatia.skylight.feature.play.control.imageControl.ImageControlFragment;
+import com.jaltatia.skylight.feature.play.control.imageControl.ImageControlPresenter;
+import org.apache.commons.lang.BooleanUtils;
+import android.widget.TextView;
+import com.jaltatia.widget.modeDeviceChoose.TagChooseLayout;
+import com.jaltatia.widget.modeDeviceChoose.TagContentDeviceView;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.method.PasswordTransformationMethod;
@@ -242,11 +250,42 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 31:
                 ((DialogFragment) target).dismissAllowingStateLoss();
                 break;
+            case 32: {
+                // A tag of the mode screen's device chooser: it becomes the only highlighted tag.
+                TagChooseLayout tagLayout = (TagChooseLayout) target;
+                tagLayout.setUnChosen(tagLayout.tagViews.get(tagLayout.selectedIndex));
+                tagLayout.setChosen((TextView) view);
+                tagLayout.selectedIndex = (Integer) view.getTag();
+                if (tagLayout.listener != null) {
+                    tagLayout.listener.onTagChosen(((TextView) view).getHint().toString());
+                }
+                break;
+            }
+            case 33: {
+                TagContentDeviceView cell = (TagContentDeviceView) target;
+                if (cell.listener != null) {
+                    cell.listener.onDeviceClick((Integer) cell.getTag());
+                }
+                break;
+            }
+            case 34:
+                // The video rotate button: the camera is asked for the opposite of the rotation
+                // that it last reported.
+                rotateVideo(((ImageControlFragment) target).deviceContext);
+                break;
+            case 35:
+                rotateVideo(((FullscreenImageControlFragment) target).deviceContext);
+                break;
             // Any type not listed above, including negatives, treats target as a
             // FeedBackInfoActivity.
             default:
                 ((FeedBackInfoActivity) target).onBackPressed();
                 break;
         }
+    }
+
+    private static void rotateVideo(DeviceContext deviceContext) {
+        boolean rotated = deviceContext.getDeviceState() != null && BooleanUtils.isTrue(deviceContext.getDeviceState().getImageRotateState());
+        ImageControlPresenter.setVideoRotation(deviceContext, !rotated);
     }
 }

@@ -159,7 +159,7 @@ public final class LiveItemViewHolder extends RecyclerView.ViewHolder implements
 			// When detached, the stream is still stopped but the views are left alone.
 			if (attached) {
 				if (titleLayout.getVisibility() == View.VISIBLE) {
-					titleLayout.startAnimation(adapter.headExitAnimation);
+					titleLayout.startAnimation(adapter.hideAnimation);
 					titleLayout.setVisibility(View.GONE);
 				}
 
@@ -180,7 +180,7 @@ public final class LiveItemViewHolder extends RecyclerView.ViewHolder implements
 			handler.removeCallbacksAndMessages(null);
 			if (attached) {
 				if (titleLayout.getVisibility() == View.VISIBLE) {
-					titleLayout.startAnimation(adapter.headExitAnimation);
+					titleLayout.startAnimation(adapter.hideAnimation);
 					titleLayout.setVisibility(View.GONE);
 				}
 
@@ -317,7 +317,7 @@ public final class LiveItemViewHolder extends RecyclerView.ViewHolder implements
 						speedText.setVisibility(View.GONE);
 						bgImageView.setVisibility(View.VISIBLE);
 						if (titleLayout.getVisibility() == View.VISIBLE) {
-							titleLayout.startAnimation(adapter.headExitAnimation);
+							titleLayout.startAnimation(adapter.hideAnimation);
 							titleLayout.setVisibility(View.GONE);
 						}
 						loadingView.setVisibility(View.GONE);

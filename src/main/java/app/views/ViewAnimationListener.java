@@ -9,12 +9,11 @@ import com.jaltatia.widget.calendar.scrollCalendar.ScrollCalendar;
 
 import in.srain.cube.views.ptr.PtrUIHandlerHook;
 
-import app.live.PageHolder;
 
 // Shared animation listener; mode selects which kind of target is animated.
 public final class ViewAnimationListener implements Animation.AnimationListener {
    /**
-    * 0 animates a ScrollCalendar, 1 a PtrUIHandlerHook, 2 a PageHolder, 3 an EventListFragment, and any other
+    * 0 animates a ScrollCalendar, 1 a PtrUIHandlerHook, 3 an EventListFragment, and any other
     * value a VodRulerLayoutView. The target must match the mode, or the casts in the callbacks
     * throw ClassCastException.
     */
@@ -36,12 +35,6 @@ public final class ViewAnimationListener implements Animation.AnimationListener 
    }
 
    private final void onRefreshAnimationStart(Animation animation) {
-   }
-
-   private final void onPageAnimationRepeat(Animation animation) {
-   }
-
-   private final void onPageAnimationStart(Animation animation) {
    }
 
    private final void onEventListAnimationRepeat(Animation animation) {
@@ -66,11 +59,6 @@ public final class ViewAnimationListener implements Animation.AnimationListener 
       case 1:
          // Runs the hook's resume action, if any, and marks the hook resumed.
          ((PtrUIHandlerHook)this.target).resume();
-         break;
-      case 2:
-         PageHolder holder = (PageHolder)this.target;
-         View view = holder.host.fadeView;
-         view.setVisibility(8);
          break;
       case 3:
          EventListFragment fragment = (EventListFragment)this.target;

@@ -3,6 +3,7 @@ package image.io;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 
@@ -10,6 +11,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 用于图片压缩
@@ -48,8 +50,8 @@ public final class ImageCompressor {
         FileOutputStream stream = null;
         try {
             stream = new FileOutputStream(path);
-            rx.exceptions.a_2.q(context, uri, maxWidth, maxHeight, bitmapConfig).compress(compressFormat, quality, stream);
-        } catch (FileNotFoundException e) {
+            decodeSampledBitmap(context, uri, maxWidth, maxHeight, bitmapConfig).compress(compressFormat, quality, stream);
+        } catch (IOException e) {
             e.printStackTrace();
         } finally {
             if (stream != null) {
@@ -100,5 +102,30 @@ public final class ImageCompressor {
             fileName = fileName.substring(0, extensionPos);
         }
         return fileName;
+    }
+
+    /** The image scaled down to fit maxWidth x maxHeight (never up), decoded in the given config. */
+    private static Bitmap decodeSampledBitmap(Context context, Uri uri, float maxWidth, float maxHeight, Bitmap.Config config) throws IOException {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            BitmapFactory.decodeStream(in, null, options);
+        }
+        int sampleSize = 1;
+        while (options.outWidth / (sampleSize * 2) >= maxWidth && options.outHeight / (sampleSize * 2) >= maxHeight) {
+            sampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sampleSize;
+        options.inPreferredConfig = config;
+        Bitmap bitmap;
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+        }
+        float scale = Math.min(1f, Math.min(maxWidth / bitmap.getWidth(), maxHeight / bitmap.getHeight()));
+        if (scale < 1f) {
+            bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), true);
+        }
+        return bitmap;
     }
 }

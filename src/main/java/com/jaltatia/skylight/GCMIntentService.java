@@ -16,7 +16,7 @@ import com.google.android.gcm.GCMBaseIntentService;
 import com.jaltatia.tpcamera.TpCameraApplication;
 import com.jaltatia.tpcamera.activity.SkipActivity;
 import com.jaltatia.tpcamera.activity.SkipActivityBack;
-import com.jaltatia.tpcamera.business.push.SubscribeMsgFinder;
+import com.jaltatia.tpcamera.business.push.SubscribeManager;
 import com.jaltatia.tpcamera.event.EventCenter;
 import com.jaltatia.tpcamera.model.SubscribeMsgBeen;
 import com.jaltatia.tpcamera.preference.LocalPrefDataBeen;
@@ -91,7 +91,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                     // the new notification replaces the old one instead of stacking.
                     if (SystemUtil.isTopActivity(getApplicationContext())) {
                         Intent skip = new Intent(getApplicationContext(), SkipActivityBack.class);
-                        SubscribeMsgBeen msg = SubscribeMsgFinder.find(deviceId, msgType, pendingMessages);
+                        SubscribeMsgBeen msg = SubscribeManager.find(deviceId, msgType, pendingMessages);
                         if (msg == null) {
                             msg = new SubscribeMsgBeen();
                             msg.setDeviceID(deviceId);
@@ -116,7 +116,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                         // AppConfig.subscribeMsgList already holds a match. No entry is created
                         // here.
                         Intent skip = new Intent(getApplicationContext(), SkipActivity.class);
-                        SubscribeMsgBeen msg = SubscribeMsgFinder.find(deviceId, msgType, AppConfig.subscribeMsgList);
+                        SubscribeMsgBeen msg = SubscribeManager.find(deviceId, msgType, AppConfig.subscribeMsgList);
                         if (msg != null) {
                             skip.putExtra("GCMSkip", msg);
                             PendingIntent mIntent = PendingIntent

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.jaltatia.skylight.AppResources;
+import com.jaltatia.skylight.R;
 
 /**
  * List whose rows slide left to reveal a right-side view rightViewWidth wide. At most one row is
@@ -38,7 +38,7 @@ public class SwipeListView extends ListView {
 
     public SwipeListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.StyleAttrs.swipelistviewstyle);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.swipelistviewstyle);
         // Falls back to 200 px when the style attribute is absent.
         rightViewWidth = (int) typedArray.getDimension(0, 200);
         typedArray.recycle();

@@ -57,7 +57,7 @@ public class VideoSurfaceView extends SurfaceView implements View.OnTouchListene
         @Override
         public boolean onDown(MotionEvent e) {
             if ((touchScrollListener != null) && canPtz) {
-                touchScrollListener.onDown(e);
+                touchScrollListener.onScrollStart(e);
             }
             // Returning true makes the detector report the rest of the gesture.
             return true;
@@ -140,7 +140,7 @@ public class VideoSurfaceView extends SurfaceView implements View.OnTouchListene
                 scrollStarted = false;
                 if (canPtz && ptzReady) {
                     if (touchScrollListener != null) {
-                        touchScrollListener.onUp(event);
+                        touchScrollListener.onScrollEnd(event);
                     }
                 }
                 break;

@@ -218,7 +218,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void setupContentView() {
+    public void initLayout() {
         setContentView(R.layout.activity_setting);
     }
 
@@ -277,7 +277,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             public void onFailure(int errCode, String message) {
                 if (TPBaseActivity.ActivityState.DESTROY != state) {
                     if (ErrorCodes.isLoginExpired(errCode)) {
-                        handleAuthError();
+                        forceLogout();
                     } else {
                         // Putting the toggle back to the old state goes through onCheckedChanged
                         // without a press, so it does not send a second request.
@@ -426,7 +426,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     mCheckFirmwareImageView.clearAnimation();
                     mCheckFirmwareImageView.setVisibility(View.GONE);
                     if (ErrorCodes.isLoginExpired(errCode))
-                        handleAuthError();
+                        forceLogout();
                 }
             }
 
@@ -467,7 +467,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
         String serverUrl = AppConfig.cloudUrl;
         String accountId = app.getAccountId();
-        String mAccountName = app.getManager();
+        String mAccountName = app.getAccountName();
         String deviceId = camera.getDeviceId();
         AccountApi.removeDevice(serverUrl, accountId, mAccountName, deviceId, new ApiCallback() {
             @Override
@@ -478,7 +478,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     }
 
                     if (ErrorCodes.isLoginExpired(errCode)) {
-                        handleAuthError();
+                        forceLogout();
                     } else if (ErrorCodes.isDeviceNotFound(errCode)) {
                         DaoImp.deleteBasicBeen(app.getDeviceId());
                         EventCenter.notifyDeviceDeleted();

@@ -76,7 +76,7 @@ public class DetectionAreaSelectActivity extends BaseActivity {
         mBackBtn.setOnClickListener(clickListener);
         mUndoBtn.setOnClickListener(clickListener);
         mSaveBtn.setOnClickListener(clickListener);
-        new LoadBackgroundTask().start();
+        new LoadBackgroundTask().execute();
         // Undo stays disabled until the first selection is recorded.
         mUndoBtn.setEnabled(false);
         super.initData();
@@ -192,7 +192,7 @@ public class DetectionAreaSelectActivity extends BaseActivity {
     private class LoadBackgroundTask extends BaseAsyncTask<String, Void, Bitmap> {
 
         @Override
-        protected Bitmap loadBitmap(String... params) {
+        protected Bitmap doInBackground(String... params) {
             Bitmap bitmap;
             LocalPrefDataBeen localPrefDataBeen = new LocalPrefDataBeen(DetectionAreaSelectActivity.this);
             if (localPrefDataBeen.isPermissionStorageGranted()) {
@@ -207,10 +207,10 @@ public class DetectionAreaSelectActivity extends BaseActivity {
         }
 
         @Override
-        protected void showBackground(Bitmap bitmap) {
+        protected void onPostExecute(Bitmap bitmap) {
             // Replaces the placeholder set in initData.
             chooseView.setBgBitmap(bitmap);
-            super.showBackground(bitmap);
+            super.onPostExecute(bitmap);
         }
     }
 }

@@ -97,8 +97,6 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, View.
 
                 @Override
                 public void onFailure(int errorCode, String msg) {
-                    super.onError(errorCode, msg);
-
                     // The request can complete after the activity is destroyed. The dialog and
                     // toast are then skipped, so no dismissed window is touched.
                     if (TPBaseActivity.ActivityState.DESTROY != state) {
@@ -108,9 +106,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, View.
                 }
 
                 @Override
-                protected void onSuccess(ApiResponse response, JSONObject resData) {
-                    super.onSuccess(response, resData);
-
+                public void onSuccess(ApiResponse response, String resData) {
                     if (TPBaseActivity.ActivityState.DESTROY != state) {
                         loading.dismiss();
                         ToastUtils.showToast(R.string.feedback_success, FeedbackActivity.this);

@@ -23,11 +23,11 @@ public class FeedbackActivity_ViewBinding<T extends FeedbackActivity> implements
   public FeedbackActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mRootView = Utils.a(source, R.id.feedback_layout_root, "field 'mRootView'", ViewGroup.class);
-    target.mBtnDone = Utils.a(source, R.id.tv_next, "field 'mBtnDone'", TextView.class);
-    target.mtitleTextView = Utils.a(source, R.id.tv_title, "field 'mtitleTextView'", TextView.class);
-    target.mBtnBack = Utils.a(source, R.id.iv_feedback_back, "field 'mBtnBack'", ImageButton.class);
-    target.mEditCont = Utils.a(source, R.id.feedback_content, "field 'mEditCont'", EditText.class);
+    target.mRootView = Utils.findRequiredViewAsType(source, R.id.feedback_layout_root, "field 'mRootView'", ViewGroup.class);
+    target.mBtnDone = Utils.findRequiredViewAsType(source, R.id.tv_next, "field 'mBtnDone'", TextView.class);
+    target.mtitleTextView = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mtitleTextView'", TextView.class);
+    target.mBtnBack = Utils.findRequiredViewAsType(source, R.id.iv_feedback_back, "field 'mBtnBack'", ImageButton.class);
+    target.mEditCont = Utils.findRequiredViewAsType(source, R.id.feedback_content, "field 'mEditCont'", EditText.class);
   }
 
   @Override

@@ -280,7 +280,7 @@ public class LoginActivity extends BaseConfigActivity implements View.OnClickLis
      * 调转到注册页面
      */
     private void gotoRegister() {
-        launchActivity(this, RegisterActivity.class);
+        launchClass(this, RegisterActivity.class);
         ActivityNavigator.applyTransition(2, this);
     }
 
@@ -288,7 +288,7 @@ public class LoginActivity extends BaseConfigActivity implements View.OnClickLis
      * Local 跳转页面
      */
     private void gotoLocalDevice() {
-        launchActivity(activity, LocalDeviceActivity.class);
+        launchClass(activity, LocalDeviceActivity.class);
         ActivityNavigator.applyTransition(2, this);
     }
 

@@ -320,7 +320,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
      * the first failed check's toast.
      */
     private boolean onAppBackground() {
-        int testResult = CameraNameValidator.validate(oldPassword);
+        int testResult = CameraNameValidator.validatePassword(oldPassword);
         switch (testResult) {
             case 1001:
                 ToastUtils.showToast(R.string.toast_password_empty, this);
@@ -359,7 +359,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
             return false;
         }
 
-        int testResult = CameraNameValidator.validate(newPassword);
+        int testResult = CameraNameValidator.validatePassword(newPassword);
         switch (testResult) {
             case 1001:
                 ToastUtils.showToast(R.string.toast_password_empty, this);

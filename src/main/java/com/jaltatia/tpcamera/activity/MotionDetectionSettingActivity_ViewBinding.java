@@ -21,19 +21,19 @@ public class MotionDetectionSettingActivity_ViewBinding<T extends MotionDetectio
     public MotionDetectionSettingActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mBackBtn = Utils.a(source, R.id.back_btn, "field 'mBackBtn'", ImageButton.class);
-        target.motionDetectionToggleButton = Utils.a(source, R.id.motionDetectionToggleButton, "field 'motionDetectionToggleButton'", ToggleButton.class);
+        target.mBackBtn = Utils.findRequiredViewAsType(source, R.id.back_btn, "field 'mBackBtn'", ImageButton.class);
+        target.motionDetectionToggleButton = Utils.findRequiredViewAsType(source, R.id.motionDetectionToggleButton, "field 'motionDetectionToggleButton'", ToggleButton.class);
         // Plain View fields are found without a type; the other fields are bound with their widget
         // class.
         target.motionDetectionDetailLayout = Utils.findRequiredView(source, R.id.motion_detection_detail_layout, "field 'motionDetectionDetailLayout'");
-        target.mChooseViewContainer = Utils.a(source, R.id.motion_detection_area_container, "field 'mChooseViewContainer'", FrameLayout.class);
-        target.mMDHintTextView = Utils.a(source, R.id.motion_detection_area_hint, "field 'mMDHintTextView'", TextView.class);
-        target.mMdTipsTextView = Utils.a(source, R.id.motion_detection_area_tips, "field 'mMdTipsTextView'", TextView.class);
+        target.mChooseViewContainer = Utils.findRequiredViewAsType(source, R.id.motion_detection_area_container, "field 'mChooseViewContainer'", FrameLayout.class);
+        target.mMDHintTextView = Utils.findRequiredViewAsType(source, R.id.motion_detection_area_hint, "field 'mMDHintTextView'", TextView.class);
+        target.mMdTipsTextView = Utils.findRequiredViewAsType(source, R.id.motion_detection_area_tips, "field 'mMdTipsTextView'", TextView.class);
 
         target.highView = Utils.findRequiredView(source, R.id.highView, "field 'highView'");
         target.midView = Utils.findRequiredView(source, R.id.middleView, "field 'midView'");
         target.lowView = Utils.findRequiredView(source, R.id.lowView, "field 'lowView'");
-        target.selectLevelImageView = Utils.a(source, R.id.selectLevelImageView, "field 'selectLevelImageView'", ImageView.class);
+        target.selectLevelImageView = Utils.findRequiredViewAsType(source, R.id.selectLevelImageView, "field 'selectLevelImageView'", ImageView.class);
     }
 
     @Override

@@ -25,7 +25,7 @@ import butterknife.BindView;
 
 import network.ApiResponse;
 import com.common.ClickGuard;
-import com.common.Validator;
+import com.common.CameraNameValidator;
 import com.jaltatia.skylight.R;
 import com.jaltatia.tpcamera.activity.base.TPBaseActivity;
 import com.jaltatia.tpcamera.api.AccountApi;
@@ -91,7 +91,7 @@ public class ResetEmailActivity extends BaseConfigActivity {
         // Only an address the Validator accepts with code 0 is prefilled; otherwise the field
         // keeps its layout text. getExtras() is read without a check, so the launching intent must
         // carry extras.
-        if (Validator.validate(emailName) == 0) {
+        if (CameraNameValidator.validateEmail(emailName) == 0) {
             mEmailEditText.setText(emailName);
         }
         mBackTextView.setOnClickListener(mClickListener);
@@ -232,7 +232,7 @@ public class ResetEmailActivity extends BaseConfigActivity {
     };
 
     private String validateEmail(boolean toast) {
-        int error = Validator.validate(mEmailEditText.getText().toString());
+        int error = CameraNameValidator.validateEmail(mEmailEditText.getText().toString());
         String errorString = null;
         switch (error) {
             case 2001:

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.common.ClickGuard;
-import com.common.Validator;
+import com.common.CameraNameValidator;
 import com.jaltatia.skylight.R;
 import com.jaltatia.tpcamera.TpCameraApplication;
 import com.jaltatia.tpcamera.activity.base.TPBaseActivity;
@@ -99,7 +99,7 @@ public class ResetPasswordActivity2 extends BaseConfigActivity {
         String emailName = getIntent().getExtras().getString("EmailAddress");
         // Only an address the Validator accepts with code 0 is prefilled. getExtras() is read
         // without a check, so the launching intent must carry extras.
-        if (Validator.validate(emailName) == 0) {
+        if (CameraNameValidator.validateEmail(emailName) == 0) {
             mEmailEditText.setText(emailName);
         }
         mBackTextView.setOnClickListener(mClickListener);
@@ -225,7 +225,7 @@ public class ResetPasswordActivity2 extends BaseConfigActivity {
      * Any code other than 2001 and 2002 yields "OK", and callers compare against that literal.
      */
     private String validateEmail(boolean toast) {
-        int error = Validator.validate(mEmailEditText.getText().toString());
+        int error = CameraNameValidator.validateEmail(mEmailEditText.getText().toString());
         String errorString = null;
         switch (error) {
             case 2001:

@@ -27,19 +27,19 @@ public class SDCardVideoPlayActivity_ViewBinding<T extends SDCardVideoPlayActivi
   public SDCardVideoPlayActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mFrameLayout = Utils.a(source, R.id.mFrameLayout, "field 'mFrameLayout'", FrameLayout.class);
-    target.backImageButton = Utils.a(source, R.id.backImageButton, "field 'backImageButton'", ImageButton.class);
-    target.mSurfaceView = Utils.a(source, R.id.videoSurfaceView, "field 'mSurfaceView'", VideoSurfaceView.class);
-    target.orentationImageButton = Utils.a(source, R.id.orentationImageButton, "field 'orentationImageButton'", ImageButton.class);
-    target.playImageView = Utils.a(source, R.id.playImageView, "field 'playImageView'", ImageView.class);
-    target.playImageButton = Utils.a(source, R.id.playImageButton, "field 'playImageButton'", ImageButton.class);
-    target.loadingProgressBar = Utils.a(source, R.id.loadingProgressBar, "field 'loadingProgressBar'", ProgressBar.class);
-    target.videoSeekBar = Utils.a(source, R.id.videoSeekBar, "field 'videoSeekBar'", SeekBar.class);
-    target.audioControlImageButton = Utils.a(source, R.id.audioControlImageButton, "field 'audioControlImageButton'", ImageButton.class);
-    target.currentTimeTextView = Utils.a(source, R.id.currentTimeTextView, "field 'currentTimeTextView'", TextView.class);
-    target.totalTimeTextView = Utils.a(source, R.id.totalTimeTextView, "field 'totalTimeTextView'", TextView.class);
-    target.headerFrameLayout = Utils.a(source, R.id.headerFrameLayout, "field 'headerFrameLayout'", FrameLayout.class);
-    target.footerLinearlayout = Utils.a(source, R.id.footerLinearlayout, "field 'footerLinearlayout'", LinearLayout.class);
+    target.mFrameLayout = Utils.findRequiredViewAsType(source, R.id.mFrameLayout, "field 'mFrameLayout'", FrameLayout.class);
+    target.backImageButton = Utils.findRequiredViewAsType(source, R.id.backImageButton, "field 'backImageButton'", ImageButton.class);
+    target.mSurfaceView = Utils.findRequiredViewAsType(source, R.id.videoSurfaceView, "field 'mSurfaceView'", VideoSurfaceView.class);
+    target.orentationImageButton = Utils.findRequiredViewAsType(source, R.id.orentationImageButton, "field 'orentationImageButton'", ImageButton.class);
+    target.playImageView = Utils.findRequiredViewAsType(source, R.id.playImageView, "field 'playImageView'", ImageView.class);
+    target.playImageButton = Utils.findRequiredViewAsType(source, R.id.playImageButton, "field 'playImageButton'", ImageButton.class);
+    target.loadingProgressBar = Utils.findRequiredViewAsType(source, R.id.loadingProgressBar, "field 'loadingProgressBar'", ProgressBar.class);
+    target.videoSeekBar = Utils.findRequiredViewAsType(source, R.id.videoSeekBar, "field 'videoSeekBar'", SeekBar.class);
+    target.audioControlImageButton = Utils.findRequiredViewAsType(source, R.id.audioControlImageButton, "field 'audioControlImageButton'", ImageButton.class);
+    target.currentTimeTextView = Utils.findRequiredViewAsType(source, R.id.currentTimeTextView, "field 'currentTimeTextView'", TextView.class);
+    target.totalTimeTextView = Utils.findRequiredViewAsType(source, R.id.totalTimeTextView, "field 'totalTimeTextView'", TextView.class);
+    target.headerFrameLayout = Utils.findRequiredViewAsType(source, R.id.headerFrameLayout, "field 'headerFrameLayout'", FrameLayout.class);
+    target.footerLinearlayout = Utils.findRequiredViewAsType(source, R.id.footerLinearlayout, "field 'footerLinearlayout'", LinearLayout.class);
   }
 
   @Override

@@ -23,10 +23,10 @@ public class SMBInfoActivity_ViewBinding<T extends SMBInfoActivity> implements U
   public SMBInfoActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mCurSMBText = Utils.a(source, R.id.current_smb_text, "field 'mCurSMBText'", TextView.class);
-    target.mSMBTotalStorageText = Utils.a(source, R.id.storage_smb_total_text, "field 'mSMBTotalStorageText'", TextView.class);
-    target.mSMBAvailableStorageText = Utils.a(source, R.id.storage_smb_available_text, "field 'mSMBAvailableStorageText'", TextView.class);
-    target.mSMBStatusText = Utils.a(source, R.id.storage_smb_status_text, "field 'mSMBStatusText'", TextView.class);
+    target.mCurSMBText = Utils.findRequiredViewAsType(source, R.id.current_smb_text, "field 'mCurSMBText'", TextView.class);
+    target.mSMBTotalStorageText = Utils.findRequiredViewAsType(source, R.id.storage_smb_total_text, "field 'mSMBTotalStorageText'", TextView.class);
+    target.mSMBAvailableStorageText = Utils.findRequiredViewAsType(source, R.id.storage_smb_available_text, "field 'mSMBAvailableStorageText'", TextView.class);
+    target.mSMBStatusText = Utils.findRequiredViewAsType(source, R.id.storage_smb_status_text, "field 'mSMBStatusText'", TextView.class);
     // The view must exist in the layout because a method is bound to its clicks.
     backButtonView = Utils.findRequiredView(source, R.id.storage_smb_back_btn, "method 'finishActivity'");
     // The debouncing listener ignores taps that follow too quickly, so rapid taps call

@@ -856,7 +856,7 @@ public class SearchCameraActivity extends BaseFragmentActivity implements Select
      * uses selectModelFragment and fragmentAnimation, so this must run first.
      */
     @Override
-    protected void initFragments() {
+    protected void initData() {
         initAnimations();
         selectModelFragment = new SelectModelFragment();
         searchResultFragment = new SearchResultFragment();
@@ -1069,7 +1069,6 @@ public class SearchCameraActivity extends BaseFragmentActivity implements Select
         currentFragment = null;
     }
 
-    @Override
     public void showDeviceDifWifiAgain() {
         showDeviceDifWifi();
     }

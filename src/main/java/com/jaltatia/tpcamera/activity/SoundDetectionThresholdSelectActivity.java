@@ -64,7 +64,7 @@ public class SoundDetectionThresholdSelectActivity extends BaseActivity implemen
     }
 
     @Override
-    protected void initView() {
+    public void initListeners() {
         mBackBtn.setOnClickListener(this);
         mSaveText.setOnClickListener(this);
         soundDetectionView.setSoundDetectionLevelListener(this);
@@ -75,7 +75,7 @@ public class SoundDetectionThresholdSelectActivity extends BaseActivity implemen
         soundDetectionView.setLevels(levels);
         // The graph starts from 31 zero samples.
         soundDetectionView.initDecibel(onAppBackground());
-        super.initView();
+        super.initListeners();
     }
 
     @Override

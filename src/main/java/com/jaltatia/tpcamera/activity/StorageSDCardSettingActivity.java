@@ -129,7 +129,7 @@ public class StorageSDCardSettingActivity extends BaseActivity {
      */
     public void querySdState(final boolean formatSuccessRetry) {
 
-        presenter.getSdState(new ApiCallbacks.LoadCallback() {
+        presenter.getSdCardState(new ApiCallbacks.LoadCallback() {
             @Override
             public void onFailure(int errorCode, String msg) {
                 if (loadingDialog != null) {

@@ -45,6 +45,7 @@ import com.alibaba.fastjson.JSON;
 import com.jaltatia.jni.MP4Encoder;
 import com.jaltatia.jni.NatTP;
 import com.jaltatia.skylight.R;
+import com.common.ClickGuard;
 import com.jaltatia.tpcamera.TpCameraApplication;
 import com.jaltatia.tpcamera.activity.base.BaseActivity;
 import com.jaltatia.tpcamera.activity.base.TPBaseActivity;
@@ -239,7 +240,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
             switch (v.getId()) {
                 case R.id.v_video_back_btn:
                 case R.id.h_video_back_btn:
-                    if (com.a.b_2.a()) {
+                    if (ClickGuard.isFastClick()) {
                         return;
                     }
 
@@ -258,7 +259,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
 
                 case R.id.h_video_rotation_btn:
                 case R.id.v_video_rotation_btn:
-                    if (com.a.b_2.a()) {
+                    if (ClickGuard.isFastClick()) {
                         return;
                     }
 
@@ -831,7 +832,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
             }
 
             @Override
-            public void onError(int code, String res) {
+            public void onFailure(int code, String res) {
             }
         });
     }
@@ -854,7 +855,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
             }
 
             @Override
-            public void onError(int code, String res) {
+            public void onFailure(int code, String res) {
             }
         });
     }
@@ -1227,7 +1228,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
             }
 
             @Override
-            public void onError(int code, String res) {
+            public void onFailure(int code, String res) {
             }
         });
     }
@@ -1671,7 +1672,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
                 }
 
                 @Override
-                public void onError(int code, String res) {
+                public void onFailure(int code, String res) {
                 }
             });
         }
@@ -1722,7 +1723,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
             }
 
             @Override
-            public void onError(int code, String res) {
+            public void onFailure(int code, String res) {
                 if (TPBaseActivity.ActivityState.DESTROY == state) {
                     return;
                 }
@@ -2064,7 +2065,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
 
         if (2 == playType) {
             if (!cn.finalteam.toolsfinal.StringUtils.isEmpty(mac)) {
-                camera = DaoImp.getDeviceBasicBeenByMac(mac);
+                camera = DaoImp.getCameraByMac(mac);
             } else {
                 camera = app.getCurrentCamera();
             }
@@ -2465,7 +2466,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
                 }
 
                 @Override
-                public void onError(int code, String res) {
+                public void onFailure(int code, String res) {
                 }
             });
 
@@ -2993,7 +2994,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
                 }
 
                 @Override
-                public void onError(int code, String res) {
+                public void onFailure(int code, String res) {
                 }
             });
         }
@@ -3033,7 +3034,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
             }
 
             @Override
-            public void onError(int code, String res) {
+            public void onFailure(int code, String res) {
             }
         });
     }
@@ -3054,7 +3055,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
             }
 
             @Override
-            public void onError(int code, String res) {
+            public void onFailure(int code, String res) {
             }
         });
 

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jaltatia.tpcamera.TpCameraApplication;
 import com.jaltatia.tpcamera.business.device.ApiCallbacks;
+import com.jaltatia.tpcamera.business.search.DeviceSearcher;
 import com.jaltatia.tpcamera.http.task.HttpTaskManager;
 import com.jaltatia.tpcamera.http.task.HttpTaskOwner;
 import com.jaltatia.tpcamera.model.CameraBeen;
@@ -235,6 +236,51 @@ public class CameraApi {
             }
         };
         if (local) {
+            sendLocal(camera, command, answer, owner);
+        } else {
+            CloudApi.passthrough(camera.getAppServerUrl(), TpCameraApplication.getLocalPref().getToken(), camera.getDeviceId(),
+                    command, answer, owner);
+        }
+    }
+
+    /** A module method sent on the local network when the camera is there, else through the cloud. */
+    public static void linkie(CameraBeen camera, String module, String method, JSONObject args,
+                              ApiCallbacks.LoadCallback callback, HttpTaskOwner owner) {
+        linkie(camera, DeviceSearcher.isReachable(camera), module, method, args, callback, owner);
+    }
+
+    /**
+     * Several modules and methods in one request ({module: {method: args}}, modules by their short
+     * names); the callback gets the whole answer, each method's result under its module.
+     */
+    public static void linkieContent(final CameraBeen camera, JSONObject modules, final ApiCallbacks.LoadCallback callback,
+                                     final HttpTaskOwner owner) {
+        JSONObject content = new JSONObject();
+        for (String module : modules.keySet()) {
+            content.put(DOMAIN + module, modules.get(module));
+        }
+        final JSONObject command = new JSONObject().fluentPut("command", "LINKIE").fluentPut("content", content);
+        ApiCallback answer = new ApiCallback() {
+            @Override
+            public void onSuccess(ApiResponse response, String body) {
+                JSONObject tree = content(JSON.parseObject(body));
+                if (tree == null) {
+                    callback.onFailure(-1, body);
+                } else {
+                    callback.onSuccess(tree.toJSONString());
+                }
+            }
+
+            @Override
+            public void onFailure(int errorCode, String message) {
+                if (Retry.MESSAGE.equals(message)) {
+                    sendLocal(camera, command, this, owner);
+                } else {
+                    callback.onFailure(errorCode, message);
+                }
+            }
+        };
+        if (DeviceSearcher.isReachable(camera)) {
             sendLocal(camera, command, answer, owner);
         } else {
             CloudApi.passthrough(camera.getAppServerUrl(), TpCameraApplication.getLocalPref().getToken(), camera.getDeviceId(),

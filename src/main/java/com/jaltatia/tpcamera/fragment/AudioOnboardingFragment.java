@@ -144,7 +144,7 @@ public class AudioOnboardingFragment extends TPBaseFragment implements View.OnCl
                 break;
 
             case ONBOARDING_STEP_CANCEL:
-                onboardingCallback.onCancelOnboarding();
+                onboardingCallback.onBackClicked();
                 break;
         }
     }
@@ -435,7 +435,7 @@ public class AudioOnboardingFragment extends TPBaseFragment implements View.OnCl
             case R.id.try_softap_btn:
                 controller.stop();
                 bindingDialog.dismiss();
-                onboardingCallback.onSwitchToSoftAp();
+                onboardingCallback.onPasswordBack();
                 break;
             case R.id.ssid_panel:
                 showOnboardingStep(ONBOARDING_STEP_SELECT_WIFI);
@@ -486,7 +486,7 @@ public class AudioOnboardingFragment extends TPBaseFragment implements View.OnCl
 
     public interface OnboardingCallback {
         void onCameraSelected(CameraBeen camera);
-        void onSwitchToSoftAp();
-        void onCancelOnboarding();
+        void onPasswordBack();
+        void onBackClicked();
     }
 }

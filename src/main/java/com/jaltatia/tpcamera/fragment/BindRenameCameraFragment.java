@@ -85,7 +85,7 @@ public class BindRenameCameraFragment extends TPBaseFragment implements TextWatc
             switch (v.getId()) {
                 case R.id.changetzTv:
                     if(timeZoneListener != null) {
-                        timeZoneListener.onTimeZoneClicked(timeZoneIndex);
+                        timeZoneListener.showTimeZone(timeZoneIndex);
                     }
                     break;
                 case R.id.btn_rename_camera_submit:
@@ -270,7 +270,7 @@ public class BindRenameCameraFragment extends TPBaseFragment implements TextWatc
             }
             mSubmitButton.setEnabled(true);
         } else {
-            int CameraNameRet = CameraNameValidator.check(name);
+            int CameraNameRet = CameraNameValidator.validateName(name);
             // Results 4001 and 4002 stop the rename without posting a status; any other result
             // goes on to the request.
             if (4001 == CameraNameRet) {
@@ -392,7 +392,7 @@ public class BindRenameCameraFragment extends TPBaseFragment implements TextWatc
         TpCameraApplication app = (TpCameraApplication) activity.getApplication();
         // An exception from this call is ignored so logout still completes.
         try {
-            com.google.android.gcm.a_2.c(app);
+            com.google.android.gcm.GCMRegistrar.unregister(app);
         } catch (Exception e) {
         }
 
@@ -420,7 +420,7 @@ public class BindRenameCameraFragment extends TPBaseFragment implements TextWatc
         super.prepareActivity();
         TextView info = (TextView) getActivity().findViewById(R.id.tv_rename_info);
         activity = (SearchCameraActivity)getActivity();
-        camera = activity.getSoftApStep();
+        camera = activity.getCamera();
 
         mRenameEditText.addTextChangedListener(this);
         // Alpha 100 of 255, about 39% opaque, over mid grey (96, 96, 96).
@@ -463,18 +463,18 @@ public class BindRenameCameraFragment extends TPBaseFragment implements TextWatc
                         if (renameStatus == 1) {
                             if(timeZoneStatus == 1) {
                                 ToastUtils.show(R.string.rename_and_ctz_success, activity);
-                                renameListener.onSuccess();
+                                renameListener.onConnectSuccessShown();
                             } else {
                                 ToastUtils.show(R.string.choose_timezone_failed,activity);
-                                renameListener.onFailure();
+                                renameListener.onRenameBack();
                             }
                         } else if (renameStatus == 2) {
                             if (timeZoneStatus == 1) {
                                 ToastUtils.show(R.string.rename_camera_failed,activity);
-                                renameListener.onFailure();
+                                renameListener.onRenameBack();
                             } else {
                                 ToastUtils.show(R.string.rename_and_ctz_failed,activity);
-                                renameListener.onFailure();
+                                renameListener.onRenameBack();
                             }
                         }
                         break;
@@ -505,11 +505,11 @@ public class BindRenameCameraFragment extends TPBaseFragment implements TextWatc
     }
 
     public interface RenameResultListener {
-        void onSuccess();
-        void onFailure();
+        void onConnectSuccessShown();
+        void onRenameBack();
     }
 
     public interface TimeZoneSelectListener {
-        void onTimeZoneClicked(int timeZoneIndex);
+        void showTimeZone(int timeZoneIndex);
     }
 }

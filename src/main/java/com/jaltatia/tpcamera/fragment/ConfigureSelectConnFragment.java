@@ -64,7 +64,7 @@ public class ConfigureSelectConnFragment extends TPBaseFragment {
      */
     private void submitSelection() {
         if (listener != null)
-            listener.onWireSelected(mWireCheck.isSelected());
+            listener.onWifiConnectResult(mWireCheck.isSelected());
     }
 
     /**
@@ -118,6 +118,6 @@ public class ConfigureSelectConnFragment extends TPBaseFragment {
     }
 
     public interface ConnSelectListener {
-        void onWireSelected(boolean isWired);
+        void onWifiConnectResult(boolean isWired);
     }
 }

@@ -20,14 +20,14 @@ public class ConfigureSelectConnFragment_ViewBinding<T extends ConfigureSelectCo
     public ConfigureSelectConnFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mContentLayout = butterknife.internal.Utils.a(source, R.id.rL_select_wireless_content, "field 'mContentLayout'", ViewGroup.class);
-        target.mWirelessLayout = butterknife.internal.Utils.a(source, R.id.ll_select_wireless_left, "field 'mWirelessLayout'", RelativeLayout.class);
-        target.mWirelessCheck = butterknife.internal.Utils.a(source, R.id.iv_wireless_check, "field 'mWirelessCheck'", ImageView.class);
-        target.mWirelessTextView = butterknife.internal.Utils.a(source, R.id.tv_wireless_type, "field 'mWirelessTextView'", TextView.class);
-        target.mWireLayout = butterknife.internal.Utils.a(source, R.id.ll_select_wireless_right, "field 'mWireLayout'", RelativeLayout.class);
-        target.mWireCheck = butterknife.internal.Utils.a(source, R.id.iv_wire_check, "field 'mWireCheck'", ImageView.class);
-        target.mWireTextView = butterknife.internal.Utils.a(source, R.id.tv_wire_type, "field 'mWireTextView'", TextView.class);
-        target.mSubmitButton = butterknife.internal.Utils.a(source, R.id.btn_select_wireless_submit, "field 'mSubmitButton'", Button.class);
+        target.mContentLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rL_select_wireless_content, "field 'mContentLayout'", ViewGroup.class);
+        target.mWirelessLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ll_select_wireless_left, "field 'mWirelessLayout'", RelativeLayout.class);
+        target.mWirelessCheck = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_wireless_check, "field 'mWirelessCheck'", ImageView.class);
+        target.mWirelessTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_wireless_type, "field 'mWirelessTextView'", TextView.class);
+        target.mWireLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ll_select_wireless_right, "field 'mWireLayout'", RelativeLayout.class);
+        target.mWireCheck = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_wire_check, "field 'mWireCheck'", ImageView.class);
+        target.mWireTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_wire_type, "field 'mWireTextView'", TextView.class);
+        target.mSubmitButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_select_wireless_submit, "field 'mSubmitButton'", Button.class);
     }
 
     @Override

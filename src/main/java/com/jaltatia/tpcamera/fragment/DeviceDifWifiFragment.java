@@ -61,13 +61,13 @@ public class DeviceDifWifiFragment extends TPBaseFragment {
     private void onQuitClicked() {
         if (listener != null) {
             activity.setSelectedDevice((String) null);
-            listener.onQuit();
+            listener.onCloseAll();
         }
     }
 
     private void onRetryClicked() {
         if (listener != null)
-            listener.onRetry();
+            listener.onSoftApRetry();
     }
 
     @Override
@@ -113,8 +113,8 @@ public class DeviceDifWifiFragment extends TPBaseFragment {
     }
 
     public interface DeviceDifWifiListener {
-        void onRetry();
+        void onSoftApRetry();
 
-        void onQuit();
+        void onCloseAll();
     }
 }

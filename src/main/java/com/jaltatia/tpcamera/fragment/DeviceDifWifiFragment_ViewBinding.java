@@ -18,12 +18,12 @@ public class DeviceDifWifiFragment_ViewBinding<T extends DeviceDifWifiFragment> 
     public DeviceDifWifiFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mViewRoot = butterknife.internal.Utils.a(source, R.id.rL_device_dif_wifi_content, "field 'mViewRoot'", ViewGroup.class);
-        target.mTop = butterknife.internal.Utils.a(source, R.id.tv_top, "field 'mTop'", TextView.class);
-        target.mWifiName = butterknife.internal.Utils.a(source, R.id.tv_wifi_name, "field 'mWifiName'", TextView.class);
-        target.mQuitButton = butterknife.internal.Utils.a(source, R.id.btn_device_dif_wifi_quit, "field 'mQuitButton'", TextView.class);
-        target.btnSkipToWifiList = butterknife.internal.Utils.a(source, R.id.btn_left, "field 'btnSkipToWifiList'", Button.class);
-        target.mRetryButton = butterknife.internal.Utils.a(source, R.id.btn_right, "field 'mRetryButton'", Button.class);
+        target.mViewRoot = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rL_device_dif_wifi_content, "field 'mViewRoot'", ViewGroup.class);
+        target.mTop = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_top, "field 'mTop'", TextView.class);
+        target.mWifiName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_wifi_name, "field 'mWifiName'", TextView.class);
+        target.mQuitButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_device_dif_wifi_quit, "field 'mQuitButton'", TextView.class);
+        target.btnSkipToWifiList = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_left, "field 'btnSkipToWifiList'", Button.class);
+        target.mRetryButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_right, "field 'mRetryButton'", Button.class);
     }
 
     @Override

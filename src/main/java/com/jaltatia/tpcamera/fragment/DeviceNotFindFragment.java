@@ -43,7 +43,7 @@ public class DeviceNotFindFragment extends TPBaseFragment {
 
     private void onRestartClicked() {
         if (listener != null)
-            listener.onRestart();
+            listener.onDeviceNotFindRetry();
     }
 
     @Override
@@ -79,6 +79,6 @@ public class DeviceNotFindFragment extends TPBaseFragment {
     }
 
     public interface DeviceNotFindListener {
-        void onRestart();
+        void onDeviceNotFindRetry();
     }
 }

@@ -17,8 +17,8 @@ public class DeviceNotFindFragment_ViewBinding<T extends DeviceNotFindFragment> 
     public DeviceNotFindFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mViewRoot = butterknife.internal.Utils.a(source, R.id.rL_device_not_find_content, "field 'mViewRoot'", ViewGroup.class);
-        target.mRestartButton = butterknife.internal.Utils.a(source, R.id.btn_device_not_find_restart, "field 'mRestartButton'", Button.class);
+        target.mViewRoot = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rL_device_not_find_content, "field 'mViewRoot'", ViewGroup.class);
+        target.mRestartButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_device_not_find_restart, "field 'mRestartButton'", Button.class);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class InputWirelessPwsdFragment extends TPBaseFragment {
     }
 
     public interface PasswordSubmitListener {
-        void onPasswordSubmit(String password);
+        void onPasswordEntered(String password);
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -130,7 +130,7 @@ public class InputWirelessPwsdFragment extends TPBaseFragment {
 
     private void submitPassword() {
         if (submitListener != null) {
-            submitListener.onPasswordSubmit(mPasswordEdit.getText().toString());
+            submitListener.onPasswordEntered(mPasswordEdit.getText().toString());
         }
     }
 

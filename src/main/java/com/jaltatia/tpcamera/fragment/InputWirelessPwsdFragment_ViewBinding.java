@@ -20,11 +20,11 @@ public class InputWirelessPwsdFragment_ViewBinding<T extends InputWirelessPwsdFr
   public InputWirelessPwsdFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mContentLayout = butterknife.internal.Utils.a(source, R.id.rL_select_wireless_content, "field 'mContentLayout'", ViewGroup.class);
-    target.mPasswordEdit = butterknife.internal.Utils.a(source, R.id.et_password, "field 'mPasswordEdit'", EditText.class);
-    target.mPasswordEyeImageButton = butterknife.internal.Utils.a(source, R.id.ib_look_password, "field 'mPasswordEyeImageButton'", ImageButton.class);
-    target.mSubmitButton = butterknife.internal.Utils.a(source, R.id.btn_input_wireless_submit, "field 'mSubmitButton'", Button.class);
-    target.mSSIDTextView = butterknife.internal.Utils.a(source, R.id.tv_ssid, "field 'mSSIDTextView'", TextView.class);
+    target.mContentLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rL_select_wireless_content, "field 'mContentLayout'", ViewGroup.class);
+    target.mPasswordEdit = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.et_password, "field 'mPasswordEdit'", EditText.class);
+    target.mPasswordEyeImageButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ib_look_password, "field 'mPasswordEyeImageButton'", ImageButton.class);
+    target.mSubmitButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_input_wireless_submit, "field 'mSubmitButton'", Button.class);
+    target.mSSIDTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_ssid, "field 'mSSIDTextView'", TextView.class);
   }
 
   @Override

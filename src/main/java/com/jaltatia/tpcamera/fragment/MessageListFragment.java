@@ -416,11 +416,11 @@ public class MessageListFragment extends TPBaseFragment implements UpdateHeaderV
 
     /**
      * Any previous listener is removed before registering, so a resume never leaves two handlers
-     * for the same event. The registration is undone in onFragmentPause.
+     * for the same event. The registration is undone in unregisterListeners.
      */
     @Override
-    public void onFragmentResume() {
-        super.onFragmentResume();
+    public void registerListeners() {
+        super.registerListeners();
         EventCenter.getInstance().removeEvent("EVENT_SDCARD_CONNECTION_BREAKEN");
         EventCenter.getInstance().register("EVENT_SDCARD_CONNECTION_BREAKEN", MessageListFragment.class.getSimpleName(),
                 new EventListener() {
@@ -454,8 +454,8 @@ public class MessageListFragment extends TPBaseFragment implements UpdateHeaderV
     }
 
     @Override
-    public void onFragmentPause() {
-        super.onFragmentPause();
+    public void unregisterListeners() {
+        super.unregisterListeners();
         EventCenter.getInstance().unregister("EVENT_SDCARD_CONNECTION_BREAKEN", MessageListFragment.class.getSimpleName());
     }
 

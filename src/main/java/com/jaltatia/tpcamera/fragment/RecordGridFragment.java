@@ -684,7 +684,7 @@ public class RecordGridFragment extends TPBaseFragment implements OnCheckedChang
 
         LocalPrefDataBeen prefData = new LocalPrefDataBeen(getActivity());
         // The current read-permission result is saved to local preferences on every load.
-        prefData.setStoragePermission(hasReadPremission);
+        prefData.setPermissionStorageGranted(hasReadPremission);
 
         if (hasReadPremission) {
             BaseAsyncTask.runInBackground(new Runnable() {

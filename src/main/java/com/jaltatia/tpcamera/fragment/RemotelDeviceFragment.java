@@ -28,7 +28,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.common.ClickGuard;
-import com.common.RequestManager;
+import com.jaltatia.tpcamera.http.task.HttpTaskManager;
 import com.jaltatia.skylight.R;
 import com.jaltatia.tpcamera.TpCameraApplication;
 import com.jaltatia.tpcamera.activity.LoginActivity;
@@ -747,7 +747,7 @@ public class RemotelDeviceFragment extends TPBaseFragment {
     protected void logout() {
         TpCameraApplication application = (TpCameraApplication) this.activity.getApplication();
         try {
-            com.google.android.gcm.a_2.c(application);
+            com.google.android.gcm.GCMRegistrar.unregister(application);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -778,8 +778,8 @@ public class RemotelDeviceFragment extends TPBaseFragment {
     public void onDestroyView() {
         // cancelAll acts on the shared request client, so it also cancels requests started outside
         // this fragment.
-        if (RequestManager.client != null) {
-            RequestManager.client.cancelAll();
+        if (HttpTaskManager.getInstance() != null) {
+            HttpTaskManager.getInstance().cancelAll();
         }
         super.onDestroyView();
     }

@@ -22,7 +22,7 @@ import com.google.android.gcm.GCMRegistrar;
 import com.jaltatia.skylight.R;
 import com.jaltatia.tpcamera.TpCameraApplication;
 import com.jaltatia.tpcamera.activity.MotionDetectionSettingActivity;
-import com.jaltatia.tpcamera.activity.SoundDetectionSettingActivity;
+import com.jaltatia.tpcamera.activity.SoundDetectionThresholdSelectActivity;
 import com.jaltatia.tpcamera.activity.StorageSDCardSettingActivity;
 import com.jaltatia.tpcamera.business.device.ApiCallbacks;
 import com.jaltatia.tpcamera.business.device.SettingsLoader;
@@ -30,7 +30,7 @@ import com.jaltatia.tpcamera.business.camera.motion.MotionDetectionPresenter;
 import com.jaltatia.tpcamera.business.api.request.SwitchStateRequest;
 import com.jaltatia.tpcamera.business.api.message.SdCardMessageManager;
 import com.jaltatia.tpcamera.business.device.sound.SoundDetectionPresenter;
-import com.jaltatia.tpcamera.business.subscribe.SubscriptionManager;
+import com.jaltatia.tpcamera.business.push.SubscribeManager;
 import com.jaltatia.tpcamera.config.PushConfig;
 import com.jaltatia.tpcamera.database.SettingsDatabase;
 import com.jaltatia.tpcamera.fragment.base.TPBaseFragment;
@@ -65,7 +65,7 @@ import pub.devrel.easypermissions.AppSettingsDialog;
  * Camera settings screen: motion, sound and schedule state, SD card status, and email and app push
  * toggles for the current camera.
  */
-public class SDCardSettingFragment extends TPBaseFragment implements com.jaltatia.tpcamera.utils.EasyPermissions.PermissionCallbacks{
+public class SDCardSettingFragment extends TPBaseFragment implements pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks{
 	// 邮件通知的开关
 	@BindView(R.id.emailToggleButton)
 	ToggleButton emailToggleButton;
@@ -296,7 +296,7 @@ public class SDCardSettingFragment extends TPBaseFragment implements com.jaltati
 								}
 							}
 						}
-						SubscriptionManager.syncSubscriptions(PushConfig.pushToken, application, SDCardSettingFragment.this);
+						SubscribeManager.syncSubscriptions(PushConfig.pushToken, application, SDCardSettingFragment.this);
 					}
 				}
 			}
@@ -348,9 +348,9 @@ public class SDCardSettingFragment extends TPBaseFragment implements com.jaltati
 	public void refreshStorageState() {
 		curStorageWayText.setText(""); // 刷新前置空
 		SdCardMessageManager manager = new SdCardMessageManager(camera, this);
-		manager.loadSdState(new ApiCallbacks.LoadCallback() {
+		manager.getSdCardState(new ApiCallbacks.LoadCallback() {
 			@Override
-			public void onError(int errorCode, String errorMsg) {
+			public void onFailure(int errorCode, String errorMsg) {
 			}
 
 			@Override
@@ -531,7 +531,7 @@ public class SDCardSettingFragment extends TPBaseFragment implements com.jaltati
 				break;
 
 			case R.id.sound_detection_layout: {
-				Intent intent = new Intent(getActivity(), SoundDetectionSettingActivity.class);
+				Intent intent = new Intent(getActivity(), SoundDetectionThresholdSelectActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("SoundDetectionSettingBean", settingBean);
 				intent.putExtras(bundle);
@@ -581,7 +581,7 @@ public class SDCardSettingFragment extends TPBaseFragment implements com.jaltati
 				// Motion and Audio entries are added only if missing, so repeated calls create no
 				// duplicates. Each new entry takes the next notifyNum: with notifyNum 5, Motion
 				// gets 5, Audio gets 6, and the counter ends at 7.
-				if (SubscriptionManager.findSubscription(camera.getDeviceId(), "Motion", AppConfig.subscribeMsgList) == null) {
+				if (SubscribeManager.find(camera.getDeviceId(), "Motion", AppConfig.subscribeMsgList) == null) {
 					SubscribeMsgBeen sub = new SubscribeMsgBeen();
 					sub.setDeviceID(camera.getDeviceId());
 					sub.setMsgType("Motion");
@@ -589,7 +589,7 @@ public class SDCardSettingFragment extends TPBaseFragment implements com.jaltati
 					AppConfig.notifyNum++;
 					AppConfig.subscribeMsgList.add(sub);
 				}
-				if (SubscriptionManager.findSubscription(camera.getDeviceId(), "Audio", AppConfig.subscribeMsgList) == null) {
+				if (SubscribeManager.find(camera.getDeviceId(), "Audio", AppConfig.subscribeMsgList) == null) {
 					SubscribeMsgBeen sub = new SubscribeMsgBeen();
 					sub.setDeviceID(camera.getDeviceId());
 					sub.setMsgType("Audio");
@@ -598,7 +598,7 @@ public class SDCardSettingFragment extends TPBaseFragment implements com.jaltati
 					AppConfig.subscribeMsgList.add(sub);
 				}
 				Logger.log("TEST", "APP开关 关——>开，增加订阅关系");
-				SubscriptionManager.syncSubscriptions(PushConfig.pushToken, application, SDCardSettingFragment.this);
+				SubscribeManager.syncSubscriptions(PushConfig.pushToken, application, SDCardSettingFragment.this);
 			} else {
 				Toast.makeText(getActivity(),
 						getActivity().getResources().getString(R.string.GoogleAccount_missing), Toast.LENGTH_LONG).show();
@@ -666,7 +666,7 @@ public class SDCardSettingFragment extends TPBaseFragment implements com.jaltati
 	private void loadDeviceSettings() {
 		settingsLoader.loadSettings(emailEnabled, soundDetectionEnabled, scheduleAvailable, new ApiCallbacks.LoadCallback() {
 			@Override
-			public void onError(int errorCode, String errorMsg) {
+			public void onFailure(int errorCode, String errorMsg) {
 				// Failure still marks the device load as finished (2) so refresh can resolve the
 				// schedule text.
 				if (FragmentState.DESTROY != fragmentState) {
@@ -767,7 +767,7 @@ public class SDCardSettingFragment extends TPBaseFragment implements com.jaltati
 		//    所有的子模块只有关闭和开启中的一种，则选择关闭或开启
 		scheduleManager.loadSchedule(new ApiCallbacks.LoadCallback() {
 			@Override
-			public void onError(int errorCode, String errorMsg) {
+			public void onFailure(int errorCode, String errorMsg) {
 				if (FragmentState.DESTROY != fragmentState) {
 					scheduleLoadState = 3;
 					loadCallback.refresh();
@@ -889,7 +889,7 @@ public class SDCardSettingFragment extends TPBaseFragment implements com.jaltati
 				emailTextView.getText().toString(), enable,
 				new ApiCallbacks.ResultCallback() {
 					@Override
-					public void onError(int errorCode, String errorMsg) {
+					public void onFailure(int errorCode, String errorMsg) {
 						if (isAdded() && fragmentState != FragmentState.DESTROY) {
 							// Reverts the toggle to its previous value. The listener sees no
 							// press, so it does not resend.

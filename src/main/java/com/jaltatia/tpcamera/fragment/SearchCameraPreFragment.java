@@ -60,15 +60,15 @@ public class SearchCameraPreFragment extends TPBaseFragment {
     }
 
     @Override
-    protected void onActivityReady() {
-        super.onActivityReady();
+    protected void prepareActivity() {
+        super.prepareActivity();
         // Throws ClassCastException if the fragment is hosted by any other activity.
         activity = (SearchCameraActivity) getActivity();
     }
 
     @Override
-    protected void onViewReady() {
-        super.onViewReady();
+    protected void setupViews() {
+        super.setupViews();
         // Uses the activity set in onActivityReady, which is null if that has not run yet.
         LayoutHelper.adjustLayout(activity, mViewRoot);
         setupDescriptionText();
@@ -85,11 +85,11 @@ public class SearchCameraPreFragment extends TPBaseFragment {
 
     private void onSubmitClicked() {
         // If no listener is set, the press is silently ignored.
-        if (listener != null) listener.onSubmit();
+        if (listener != null) listener.onSearchAgain();
     }
 
     public interface OnSubmitListener {
-        void onSubmit();
+        void onSearchAgain();
     }
 
 }

@@ -187,7 +187,7 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
                     break;
                 case R.id.search_device_again:
                     hideViewAnimated(mLlyEmpty);
-                    mListener.onSearchAgain();
+                    mListener.showBlurBackground();
                     mRlyToolBar.setBackgroundColor(Color.parseColor("#33000000"));
                     mLlyEmpty.setVisibility(View.GONE);
                     mSearchAgainBtn.setVisibility(View.GONE);
@@ -454,7 +454,7 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
         } else {
             // Missing arguments are reported as a network result without any login attempt.
             if (mListener != null) {
-                mListener.onLoginResult(BIND_RESULT_NETWORK);
+                mListener.onLoginFail(BIND_RESULT_NETWORK);
             }
         }
     }
@@ -471,10 +471,10 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
                 mDialog.show();
                 if (mListener != null) {
                     if (msg instanceof String) {
-                        mListener.onPasswordRequired();
+                        mListener.onLoginFailToast();
                     } else {
                         int result = (Integer) msg;
-                        mListener.onLoginResult(result);
+                        mListener.onLoginFail(result);
                     }
                 }
             }
@@ -585,7 +585,7 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
                 // at the same moment.
                 mRlyToolBar.setVisibility(View.GONE);
                 if (mListener != null) {
-                    mListener.onSearchStarted();
+                    mListener.hideBlurBackground();
                 }
                 mImgDetail.setVisibility(View.GONE);
             }
@@ -594,7 +594,7 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
             public void onAnimationEnd(Animation animation) {
                 // The list gets the cameras only after the toolbar has slid out, so rows appear
                 // once the animation ends.
-                mAdapter.setCameras(mCameras);
+                mAdapter.setData(mCameras);
             }
 
             @Override
@@ -681,9 +681,9 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
             // others are registered to the account.
             if (CameraBeen.isOldDevice(mCamera.getType(), mCamera.getCurVersion())) {
                 mRlyLoading.setVisibility(View.GONE);
-                mListener.onOldDeviceFound(mCamera);
+                mListener.onCameraFirmwareCheck(mCamera);
             } else if (mCamera.getIsRegister()) {
-                mListener.onCameraRegistered(mCamera);
+                mListener.onCameraBound(mCamera);
                 mRlyLoading.setVisibility(View.GONE);
             } else {
                 if (mCamera.getType().startsWith("NC210")) {
@@ -699,7 +699,7 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
         if (isStateResumed()) {
             mRlyLoading.setVisibility(View.GONE);
             if (mListener != null) {
-                mListener.onSoftApSetup(mCamera);
+                mListener.onCameraResultSelected(mCamera);
             }
         }
     }
@@ -759,7 +759,7 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
             // Missing arguments are reported through onBindResult, while bindCamera reports the
             // same case through onLoginResult.
             if (mListener != null) {
-                mListener.onBindResult(BIND_RESULT_NETWORK);
+                mListener.onBindFail(BIND_RESULT_NETWORK);
             }
         }
     }
@@ -770,12 +770,12 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
             // Integer objects are passed through unchanged, and anything else fails the cast.
             if (msg instanceof String) {
                 if (mListener != null) {
-                    mListener.onBindResult(BIND_RESULT_PASSWORD);
+                    mListener.onBindFail(BIND_RESULT_PASSWORD);
                 }
             } else {
                 int result = (Integer) msg;
                 if (mListener != null) {
-                    mListener.onBindResult(result);
+                    mListener.onBindFail(result);
                 }
             }
         }
@@ -933,14 +933,14 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
      * Callbacks are made from handler messages, animation callbacks and click handlers.
      */
     public interface SearchResultListener {
-        void onCameraRegistered(CameraBeen camera);
-        void onLoginResult(int code);
-        void onSoftApSetup(CameraBeen camera);
-        void onOldDeviceFound(CameraBeen camera);
-        void onBindResult(int code);
-        void onSearchStarted();
-        void onSearchAgain();
-        void onPasswordRequired();
+        void onCameraBound(CameraBeen camera);
+        void onLoginFail(int code);
+        void onCameraResultSelected(CameraBeen camera);
+        void onCameraFirmwareCheck(CameraBeen camera);
+        void onBindFail(int code);
+        void hideBlurBackground();
+        void showBlurBackground();
+        void onLoginFailToast();
     }
 
 }

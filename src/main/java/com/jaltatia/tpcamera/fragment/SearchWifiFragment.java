@@ -138,12 +138,12 @@ public class SearchWifiFragment extends TPBaseFragment implements AdapterView.On
 			if(!(obj instanceof String) && obj != null) {
 				errorcode = ((Integer) obj).intValue();
 				if(316 == errorcode) {
-					this.listener.onRetryRequested();
+					this.listener.onConnectDone();
 				} else {
-					this.listener.onConnectError(errorcode, this.selectedWifi.getSSID());
+					this.listener.onConnectWifiFail(errorcode, this.selectedWifi.getSSID());
 				}
 			} else {
-				this.listener.onConnectError(-2, this.selectedWifi.getSSID());
+				this.listener.onConnectWifiFail(-2, this.selectedWifi.getSSID());
 			}
 		}
 	}
@@ -227,7 +227,7 @@ public class SearchWifiFragment extends TPBaseFragment implements AdapterView.On
 	private void onConnectSuccess() {
 		showResultView();
 		if(this.listener != null) {
-			this.listener.onRetryRequested();
+			this.listener.onConnectDone();
 		}
 
 	}
@@ -267,7 +267,7 @@ public class SearchWifiFragment extends TPBaseFragment implements AdapterView.On
 					}, this,false);
 		} else if(this.listener != null) {
 			// A null SSID or password is reported as -1 without contacting the camera.
-			this.listener.onConnectError(-1, ssid);
+			this.listener.onConnectWifiFail(-1, ssid);
 		}
 
 	}
@@ -355,7 +355,7 @@ public class SearchWifiFragment extends TPBaseFragment implements AdapterView.On
 			this.selectedWifi = this.wifiItems.get(position);
 			this.listener.onWifiSelected(this.selectedWifi);
 			if(this.camera.getType().startsWith("NC210")) {
-				this.listener.onNc210WifiSelected(this.selectedWifi);
+				this.listener.onOpenWifiSelected(this.selectedWifi);
 			} else if("None".equals(this.selectedWifi.AuthType)) {
 				this.connectWifi(this.selectedWifi.getName(), "");
 			}
@@ -371,13 +371,13 @@ public class SearchWifiFragment extends TPBaseFragment implements AdapterView.On
 	}
 
 	public interface WifiSearchListener {
-		void onConnectError(int errorCode, String ssid);
+		void onConnectWifiFail(int errorCode, String ssid);
 
 		void onWifiSelected(WiFiItemBeen wifi);
 
-		void onNc210WifiSelected(WiFiItemBeen wifi);
+		void onOpenWifiSelected(WiFiItemBeen wifi);
 
-		void onRetryRequested();
+		void onConnectDone();
 	}
 
 	private static class WifiResultHandler extends Handler {

@@ -32,8 +32,8 @@ import java.util.List;
 public class SoftAPConnectToCloudFragment extends TPBaseFragment {
 
     public interface CloudBindListener {
-        void onCloudBindSuccess();
-        void onCloudBindFailed();
+        void onConnectSuccessShown();
+        void onWifiBindFailedShown();
     }
 
     @BindView(R.id.rL_bind_to_cloud_content)
@@ -79,7 +79,7 @@ public class SoftAPConnectToCloudFragment extends TPBaseFragment {
             return;
         }
         if (listener != null) {
-            listener.onCloudBindFailed();
+            listener.onWifiBindFailedShown();
         }
     }
 
@@ -88,7 +88,7 @@ public class SoftAPConnectToCloudFragment extends TPBaseFragment {
             return;
         }
         if (listener != null) {
-            listener.onCloudBindSuccess();
+            listener.onConnectSuccessShown();
         }
     }
 

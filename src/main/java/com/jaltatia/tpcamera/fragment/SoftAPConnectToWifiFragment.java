@@ -43,9 +43,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class SoftAPConnectToWifiFragment extends TPBaseFragment {
 
     public interface WifiConnectListener {
-        void onConnectSuccess();
-        void onConnectFailed();
-        void onReturnToStartOver();
+        void onSoftApPowerUp();
+        void onDeviceNotFound();
+        void onSoftApConfirmed();
     }
 
     @BindView(R.id.rL_connect_to_wifi_content)
@@ -168,7 +168,7 @@ public class SoftAPConnectToWifiFragment extends TPBaseFragment {
             return;
         }
         if (listener != null) {
-            listener.onConnectFailed();
+            listener.onDeviceNotFound();
         }
     }
 
@@ -177,7 +177,7 @@ public class SoftAPConnectToWifiFragment extends TPBaseFragment {
             return;
         }
         if (listener != null) {
-            listener.onConnectSuccess();
+            listener.onSoftApPowerUp();
         }
     }
 
@@ -186,7 +186,7 @@ public class SoftAPConnectToWifiFragment extends TPBaseFragment {
             return;
         }
         if (listener != null) {
-            listener.onReturnToStartOver();
+            listener.onSoftApConfirmed();
         }
     }
 
@@ -207,7 +207,7 @@ public class SoftAPConnectToWifiFragment extends TPBaseFragment {
     public void configureDevice(final String wifiSSID, final String wifiBSSID, final String password) {
         if (wifiSSID == null || password == null) {
             if (listener != null) {
-                listener.onConnectFailed();
+                listener.onDeviceNotFound();
             }
             return;
         }

@@ -20,7 +20,7 @@ import com.jaltatia.tpcamera.utils.layout.LayoutHelper;
 public class SoftAPPreFragment extends TPBaseFragment {
 
     public interface PreSubmitListener {
-        void onSubmit();
+        void showSearchResultAgain();
     }
 
     @BindView(R.id.rL_softap_pre_content)
@@ -38,7 +38,7 @@ public class SoftAPPreFragment extends TPBaseFragment {
      */
     private void notifySubmit() {
         if (listener != null) {
-            listener.onSubmit();
+            listener.showSearchResultAgain();
         }
     }
 

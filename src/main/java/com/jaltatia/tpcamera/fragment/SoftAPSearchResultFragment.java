@@ -25,7 +25,7 @@ import butterknife.BindView;
 
 import com.jaltatia.skylight.R;
 import com.jaltatia.tpcamera.activity.SearchCameraActivity;
-import com.jaltatia.tpcamera.adapter.WiFiItemAdapter;
+import com.jaltatia.tpcamera.adapter.WiFiAdapter;
 import com.jaltatia.tpcamera.utils.NetworkBinder;
 import com.jaltatia.tpcamera.event.Event;
 import com.jaltatia.tpcamera.event.EventCenter;
@@ -85,7 +85,7 @@ public class SoftAPSearchResultFragment extends TPBaseFragment implements Adapte
 
     private List<WiFiItemBeen> scannedWifiList;
     private ArrayList<WiFiItemBeen> wifiItems;
-    private WiFiItemAdapter wifiAdapter;
+    private WiFiAdapter wifiAdapter;
     private ModelBeen deviceModel;
     private SoftAPSearchResultListener listener;
     private String targetSsid;
@@ -194,7 +194,7 @@ public class SoftAPSearchResultFragment extends TPBaseFragment implements Adapte
             switch (v.getId()) {
                 case R.id.change_wifi:
                     intent = new Intent();
-                    intent.setAction(android.provider.Settings.ACTION_PICK_WIFI_NETWORK);
+                    intent.setAction(android.net.wifi.WifiManager.ACTION_PICK_WIFI_NETWORK);
                     startActivity(intent);
                     break;
                 case R.id.wifi_connect_cancel:
@@ -208,7 +208,7 @@ public class SoftAPSearchResultFragment extends TPBaseFragment implements Adapte
                     // slides in, and the end of that slide starts a new scan.
                     mSearchAgainBtn.setVisibility(View.GONE);
                     hideWithAnimation(mLlyEmpty);
-                    listener.onSearchAgain();
+                    listener.showBlurBackgroundAgain();
                     // Semi-transparent black: an alpha of 0x33 is 51/255, about 20% opacity.
                     // showEmptyView sets the toolbar fully transparent.
                     mRlyToolBar.setBackgroundColor(Color.parseColor("#33000000"));
@@ -393,7 +393,7 @@ public class SoftAPSearchResultFragment extends TPBaseFragment implements Adapte
             public void onAnimationStart(Animation animation) {
                 mRlyToolBar.setVisibility(View.GONE);
                 if (listener != null) {
-                    listener.onSearchStarted();
+                    listener.hideBlurBackgroundAgain();
                 }
                 mImgDetail.setVisibility(View.GONE);
             }
@@ -430,12 +430,12 @@ public class SoftAPSearchResultFragment extends TPBaseFragment implements Adapte
     }
 
     @Override
-    protected View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_softap_search_result, container, false);
     }
 
     @Override
-    public void registerEventHandlers() {
+    public void registerListeners() {
         // A Wi-Fi change either confirms the selected network by posting 3 or, when another
         // network is current, starts one poll. The checking flag stops a second poll from starting
         // while one runs.
@@ -456,13 +456,13 @@ public class SoftAPSearchResultFragment extends TPBaseFragment implements Adapte
                 return false;
             }
         });
-        super.registerEventHandlers();
+        super.registerListeners();
     }
 
     @Override
-    public void unregisterEventHandlers() {
+    public void unregisterListeners() {
         EventCenter.getInstance().unregister("EVENT_WIFI_CHANGED", SoftAPSearchResultFragment.class.getSimpleName());
-        super.unregisterEventHandlers();
+        super.unregisterListeners();
     }
 
     @Override
@@ -494,7 +494,7 @@ public class SoftAPSearchResultFragment extends TPBaseFragment implements Adapte
 
     @Override
     protected void setupViews() {
-        wifiAdapter = new WiFiItemAdapter(activity);
+        wifiAdapter = new WiFiAdapter(activity);
         ListView listView = mLvResult.getRefreshableView();
         listView.setAdapter(wifiAdapter);
         listView.setOnItemClickListener(this);
@@ -562,7 +562,7 @@ public class SoftAPSearchResultFragment extends TPBaseFragment implements Adapte
         if (isInResumedState()) {
             mRlyLoading.setVisibility(View.GONE);
             if (listener != null) {
-                listener.onConnectSucceeded(targetSsid);
+                listener.onDeviceSelected(targetSsid);
             }
         }
     }
@@ -646,10 +646,10 @@ public class SoftAPSearchResultFragment extends TPBaseFragment implements Adapte
     }
 
     public interface SoftAPSearchResultListener {
-        void onConnectSucceeded(String wifiSsid);
+        void onDeviceSelected(String wifiSsid);
 
-        void onSearchStarted();
+        void hideBlurBackgroundAgain();
 
-        void onSearchAgain();
+        void showBlurBackgroundAgain();
     }
 }

@@ -41,8 +41,8 @@ public class TimeZoneListViewFragment extends TPBaseFragment {
     }
 
     public interface TimeZoneListViewListener {
-        public void onTimeZoneSelected(int position);
-        public void onSubmit();
+        public void onBindProgress(int position);
+        public void onTimeZoneHidden();
     }
 
     public void setListener(TimeZoneListViewListener listener) {
@@ -55,7 +55,7 @@ public class TimeZoneListViewFragment extends TPBaseFragment {
     }
     
     @Override
-	protected View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_timezone, null);
 	}
 
@@ -74,7 +74,7 @@ public class TimeZoneListViewFragment extends TPBaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
             	// A tap only moves the highlight; nothing is reported until submit.
             	selectedIndex = which;
-                adapter.setSelectedPosition(which);
+                adapter.setSelectedIndex(which);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -85,8 +85,8 @@ public class TimeZoneListViewFragment extends TPBaseFragment {
                 // Reports the index first, then submits. With no listener set, the button does
                 // nothing.
                 if (listener != null) {
-                    listener.onTimeZoneSelected(selectedIndex);
-                    listener.onSubmit();
+                    listener.onBindProgress(selectedIndex);
+                    listener.onTimeZoneHidden();
                 }
             }
         });

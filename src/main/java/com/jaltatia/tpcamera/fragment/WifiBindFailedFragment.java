@@ -42,8 +42,8 @@ public class WifiBindFailedFragment extends TPBaseFragment {
     private int retryCount = 0;
 
     public interface BindFailedListener {
-        void onBindFinished();
-        void onRetryBind();
+        void onExitFlow();
+        void onSoftApRetryCloud();
     }
     private BindFailedListener bindListener;
 
@@ -53,7 +53,7 @@ public class WifiBindFailedFragment extends TPBaseFragment {
 
     private void onRetry() {
         if (bindListener != null) {
-            bindListener.onRetryBind();
+            bindListener.onSoftApRetryCloud();
         }
     }
 
@@ -72,7 +72,7 @@ public class WifiBindFailedFragment extends TPBaseFragment {
             @Override
             public void onSuccess(ApiResponse response, String msg) {
                 if (bindListener != null) {
-                    bindListener.onBindFinished();
+                    bindListener.onExitFlow();
                 }
 
             }
@@ -80,7 +80,7 @@ public class WifiBindFailedFragment extends TPBaseFragment {
             @Override
             public void onFailure(int errcode, String msg) {
                 if (bindListener != null) {
-                    bindListener.onBindFinished();
+                    bindListener.onExitFlow();
                 }
             }
         }, this, false);

@@ -18,7 +18,7 @@ import com.jaltatia.tpcamera.utils.layout.LayoutHelper;
  */
 public class WirelessConnSuccessFragment extends TPBaseFragment {
     public interface SuccessListener {
-        void onSuccessConfirmed();
+        void onFlowCompleted();
     }
 
     @BindView(R.id.rL_wireless_sucess_content)
@@ -47,7 +47,7 @@ public class WirelessConnSuccessFragment extends TPBaseFragment {
      */
     private void onSubmit() {
         if (successListener != null) {
-            successListener.onSuccessConfirmed();
+            successListener.onFlowCompleted();
         }
     }
 

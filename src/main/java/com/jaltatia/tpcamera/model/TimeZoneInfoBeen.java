@@ -156,12 +156,12 @@ public class TimeZoneInfoBeen {
 	}
 
 	/**
-	 * Appends the parsed entries of assets/timezones.xml to zones. Failures are only logged, so
+	 * Appends the parsed entries of assets/timezone/timezones.xml to zones. Failures are only logged, so
 	 * zones may end up empty or partly filled.
 	 */
 	public static void setTimeZone(ArrayList<TimeZoneInfoBeen> zones, Context context) {
 		try {
-			InputStream is = context.getAssets().open("timezones.xml");
+			InputStream is = context.getAssets().open("timezone/timezones.xml");
 			TimeZoneXml tzz = new TimeZoneXml();
 			tzz.parse(zones, is);
 		} catch (Exception e) {

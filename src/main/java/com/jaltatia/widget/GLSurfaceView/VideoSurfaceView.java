@@ -75,7 +75,7 @@ public class VideoSurfaceView extends GLSurfaceViewGPU implements View.OnTouchLi
         @Override
         public boolean onDown(MotionEvent e) {
             if (VideoSurfaceView.this.touchScrollListener != null && VideoSurfaceView.this.canPtz) {
-                VideoSurfaceView.this.touchScrollListener.onDown(e);
+                VideoSurfaceView.this.touchScrollListener.onScrollStart(e);
                 return true;
             }
             return true;
@@ -121,9 +121,9 @@ public class VideoSurfaceView extends GLSurfaceViewGPU implements View.OnTouchLi
                 VideoSurfaceView.this.deltaY = newOffsetY - VideoSurfaceView.this.offsetY;
                 VideoSurfaceView.this.renderer.setOffset(newOffsetX, newOffsetY);
             } else if (VideoSurfaceView.this.canPtz && !VideoSurfaceView.this.ptzReady && !VideoSurfaceView.this.ptzTriggered) {
-                // The flag makes onScrollStart fire once rather than on every scroll event.
+                // The flag makes onPtzNotReady fire once rather than on every scroll event.
                 VideoSurfaceView.this.ptzTriggered = true;
-                VideoSurfaceView.this.touchScrollListener.onScrollStart();
+                VideoSurfaceView.this.touchScrollListener.onPtzNotReady();
             } else if (VideoSurfaceView.this.ptzReady && VideoSurfaceView.this.canPtz && e1 != null && e2 != null && e1.getPointerCount() <= 1 && e2.getPointerCount() <= 1 && VideoSurfaceView.this.touchScrollListener != null) {
                 VideoSurfaceView.this.touchScrollListener.onScroll(e1, e2, distanceX, distanceY);
             }

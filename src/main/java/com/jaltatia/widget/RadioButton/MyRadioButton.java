@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.RadioButton;
 
-import com.jaltatia.skylight.AppResources;
+import com.jaltatia.skylight.R;
 
 /**
  * Radio button whose compound drawables are all scaled to one square size, read from its own
@@ -30,7 +30,7 @@ public class MyRadioButton extends RadioButton {
 
         // Indices from getIndex are positions in this styleable array, so the case numbers must
         // follow the array's attribute order.
-        TypedArray array = context.obtainStyledAttributes(attrs, AppResources.StyleAttrs.MyRadioButton);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MyRadioButton);
         int count = array.getIndexCount();
         for (int i = 0; i < count; i++) {
             int attr = array.getIndex(i);

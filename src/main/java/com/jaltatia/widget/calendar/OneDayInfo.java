@@ -34,6 +34,17 @@ public class OneDayInfo implements Cloneable {
     }
 
     @Override
+    public boolean equals(Object other) {
+        return other instanceof OneDayInfo && ((OneDayInfo) other).year == year
+                && ((OneDayInfo) other).month == month && ((OneDayInfo) other).day == day;
+    }
+
+    @Override
+    public int hashCode() {
+        return (year * 12 + month) * 31 + day;
+    }
+
+    @Override
     public OneDayInfo clone() {
         return new OneDayInfo(year, month, day);
     }

@@ -29,7 +29,6 @@ import com.jaltatia.skylight.feature.play.control.ptzControl.PtzControlFragment;
 import com.jaltatia.skylight.feature.play.vod.CalendarChangedCallback;
 import com.jaltatia.skylight.feature.play.vod.VodRulerChangeTimeCallback;
 
-import tabs.TabSelectedListener;
 
 import org.apache.commons.lang.BooleanUtils;
 
@@ -106,12 +105,12 @@ public class CustomTabLayout extends TabLayout implements VodRulerChangeTimeCall
         pagerAdapter.fragments.clear();
         if (mode == MODE.MODE_LIVE) {
             liveTabCount = 1;
-            fullscreenCameraFragment.speakerSupported = speakerSupported;
+            fullscreenCameraFragment.supportSolmeRio = speakerSupported;
             fullscreenCameraFragment.setVod(false);
             pagerAdapter.addFragment(fullscreenCameraFragment);
             // The image fragment gets its device context set directly here instead of through an
             // argument bundle.
-            fullscreenImageFragment.deviceContext = DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).getDeviceContext(this.macAddress);
+            fullscreenImageFragment.deviceContext = DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).getDevice(this.macAddress);
             pagerAdapter.addFragment(fullscreenImageFragment);
             liveTabCount++;
             if(hasPtz)
@@ -144,10 +143,10 @@ public class CustomTabLayout extends TabLayout implements VodRulerChangeTimeCall
         pagerAdapter.fragments.clear();
         if (mode != MODE.MODE_VOD) {
             liveTabCount = 1;
-            cameraControlFragment.speakerSupported = speakerSupported;
+            cameraControlFragment.supportSolmeRio = speakerSupported;
             cameraControlFragment.setVod(false);
             pagerAdapter.addFragment(cameraControlFragment);
-            imageControlFragment.deviceContext = DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).getDeviceContext(this.macAddress);
+            imageControlFragment.deviceContext = DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).getDevice(this.macAddress);
             pagerAdapter.addFragment(imageControlFragment);
             liveTabCount++;
             if(hasPtz)

@@ -22,7 +22,7 @@ import app.dialog.ButtonClickListener;
  */
 public class CommonConfirmBottomDialog extends TPDialogFragment {
     /**
-     * These values are copied into the views only in initDialogView, so set them before the dialog
+     * These values are copied into the views only in initViews, so set them before the dialog
      * is built; setting them later does not change text already shown.
      */
     public String text1, text2, tips;
@@ -34,7 +34,7 @@ public class CommonConfirmBottomDialog extends TPDialogFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View createView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.fragment_common_bottom_dialog, container, false);
     }
 
@@ -44,7 +44,7 @@ public class CommonConfirmBottomDialog extends TPDialogFragment {
 
 
     @Override
-    public final void initDialogView() {
+    public final void initViews() {
         Dialog dialog = getDialog();
         // The views looked up below come from this content view, so they must be found on the
         // dialog and only after this call.

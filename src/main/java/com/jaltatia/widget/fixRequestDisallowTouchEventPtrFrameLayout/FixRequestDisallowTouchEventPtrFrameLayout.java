@@ -43,7 +43,7 @@ public class FixRequestDisallowTouchEventPtrFrameLayout extends PtrFrameLayout {
         // While the flag is set, PtrFrameLayout's own dispatch logic is skipped for the rest of
         // the gesture.
         if (disallowIntercept) {
-            return b(e);
+            return dispatchTouchEventSupper(e);
         }
 
         return super.dispatchTouchEvent(e);

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnTouchListener;
 import android.widget.ImageView;
 
 import com.jaltatia.widget.SingleTapListener;
@@ -69,10 +70,10 @@ public class TouchImageView extends ImageView implements OnTouchListener {
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
 		case MotionEvent.ACTION_UP:
-			// Clearing this lets the next gesture signal onScrollStart again.
+			// Clearing this lets the next gesture signal onPtzNotReady again.
 			scrollInProgress = false;
 			if(canPtz && ptzReady && touchScrollListener != null){
-				touchScrollListener.onTouchUp(event);
+				touchScrollListener.onScrollEnd(event);
 			}
 			break;
 		}
@@ -89,7 +90,7 @@ public class TouchImageView extends ImageView implements OnTouchListener {
             	// While PTZ is not ready, later scroll events of the same gesture are dropped.
             	scrollInProgress = true;
             	if (touchScrollListener != null) {
-            		touchScrollListener.onScrollStart();
+            		touchScrollListener.onPtzNotReady();
             	}
             } else if (ptzReady && canPtz && e1 != null && e2 != null && e1.getPointerCount() <= 1
                     && e2.getPointerCount() <= 1 && touchScrollListener != null) {
@@ -103,7 +104,7 @@ public class TouchImageView extends ImageView implements OnTouchListener {
 		@Override
         public boolean onDown(MotionEvent event) {
             if (touchScrollListener != null && canPtz) {
-                touchScrollListener.onTouchDown(event);
+                touchScrollListener.onScrollStart(event);
             }
             return true;
         }

@@ -250,7 +250,7 @@ public class LiveControlView extends RelativeLayout implements UpdateFwUtil.Upda
         // The view and listener switch to updating before startUpdate runs. A failure there is
         // only printed; the status still becomes "downloading" and the follow-up task still runs
         // 2000 ms later.
-        updateView.stateHelper.startUpdate();
+        updateView.circleView.toggleProgress();
         if (updateStateListener != null) {
             updating = true;
             updateStateListener.onSupportCancelChanged(true);
@@ -302,7 +302,7 @@ public class LiveControlView extends RelativeLayout implements UpdateFwUtil.Upda
     }
 
     @Override
-    public void onRebooting() {
+    public void onPause() {
 
     }
 }

@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import live.LivePasswordCallback;
-import live.ScrollAnimationListener;
+import animation.ScrollAnimationListener;
 import live.SettingPasswordCallback;
 
 import org.apache.commons.lang.BooleanUtils;
@@ -335,7 +335,7 @@ public class LiveFloatingView extends RelativeLayout implements UpdateFwUtil.Upd
 
     @Override
     public final void onUpdate() {
-        updateView.downloadView.showDownloading();
+        updateView.circleView.toggleProgress();
         if (stateListener != null) {
             downloading = true;
             stateListener.onSupportCancelChanged(true);
@@ -471,7 +471,7 @@ public class LiveFloatingView extends RelativeLayout implements UpdateFwUtil.Upd
                     updateDeviceStatus("downloading");
                     updateView.setWithProgress(updateFwUtil.supportsDownloadStatus);
                     updateView.setSupportCancel(updateFwUtil.supportsCancelDownload);
-                    updateView.downloadView.showDownloading();
+                    updateView.circleView.toggleProgress();
                     if (stateListener != null) {
                         downloading = true;
                         stateListener.onSupportCancelChanged(true);

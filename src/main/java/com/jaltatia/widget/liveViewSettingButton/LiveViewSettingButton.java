@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import com.jaltatia.skylight.R;
 import com.jaltatia.skylight.common.utils.Log;
 import com.jaltatia.skylight.common.utils.SystemTools;
-import widgetsupport.SettingAnimatorListener;
 
 import java.util.ArrayList;
 

@@ -43,11 +43,14 @@ public class LiveViewSolmeRioButton extends FrameLayout {
     public SolmeRioListener listener;
 
     public static interface SolmeRioListener {
-        public void onTalkStart();
+        /** A tap while idle: the talk connection is to be made. */
+        public void onSolmeRioClick();
 
-        public void onTalkStop();
+        /** Held long enough while active: talking starts. */
+        public void onTalkPressed();
 
-        public void onTalkCancel();
+        /** Released after talking: the button is ready again. */
+        public void onTalkReleased();
     }
 
     public ObjectAnimator rotateAnimator;
@@ -72,9 +75,9 @@ public class LiveViewSolmeRioButton extends FrameLayout {
 
     /**
      * Cancel leaves the icon at whatever angle the spin reached, so rotationY is zeroed right
-     * after it. Unlike setActive, this also stops the ripples.
+     * after it. Unlike showTalking, this also stops the ripples.
      */
-    public final void resetToIdle() {
+    public final void reset() {
         status = 100;
         getIdleToSelectAnimator().cancel();
         rippleLayout.stopRipples();
@@ -87,7 +90,7 @@ public class LiveViewSolmeRioButton extends FrameLayout {
     /**
      * Stops any spin and shows the active colour and icon, but leaves the ripples running.
      */
-    public final void setActive() {
+    public final void showTalking() {
         status = 101;
         getIdleToSelectAnimator().cancel();
         talkIcon.setRotationY(0);
@@ -197,10 +200,10 @@ public class LiveViewSolmeRioButton extends FrameLayout {
         // Values other than 100 to 103 fall back to idle. 102 leaves the view as it is.
         switch (status) {
             case 100:
-                resetToIdle();
+                reset();
                 break;
             case 101:
-                setActive();
+                showTalking();
                 break;
             case 102:
                 break;
@@ -208,7 +211,7 @@ public class LiveViewSolmeRioButton extends FrameLayout {
                 startRotation();
                 break;
             default:
-                resetToIdle();
+                reset();
                 break;
         }
     }

@@ -14,26 +14,26 @@ public final class RecordClickListener implements View.OnClickListener {
         // before the check, so an ignored click still moves it: start at 0ms, stop at 1000ms is
         // ignored, stop at 1600ms is accepted.
         if (this.recordButton.recording) {
-            this.recordButton.stopClickTime = System.currentTimeMillis();
-            if (this.recordButton.stopClickTime - this.recordButton.startClickTime < 1500L) {
+            this.recordButton.lastReleaseTime = System.currentTimeMillis();
+            if (this.recordButton.lastReleaseTime - this.recordButton.lastPressTime < 1500L) {
                 return;
             }
 
-            this.recordButton.stopRecord();
+            this.recordButton.clearRecording();
             LiveViewRecordButton.RecordListener dialog = this.recordButton.listener;
             if (dialog != null) {
-                dialog.onRecordStopped();
+                dialog.onRecordStop();
             }
         } else {
-            this.recordButton.startClickTime = System.currentTimeMillis();
-            if (this.recordButton.startClickTime - this.recordButton.stopClickTime < 1500L) {
+            this.recordButton.lastPressTime = System.currentTimeMillis();
+            if (this.recordButton.lastPressTime - this.recordButton.lastReleaseTime < 1500L) {
                 return;
             }
 
-            this.recordButton.startRecord();
+            this.recordButton.setRecording();
             LiveViewRecordButton.RecordListener dialog = this.recordButton.listener;
             if (dialog != null) {
-                dialog.onRecordStarted();
+                dialog.onRecordStart();
             }
         }
     }

@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 
 import com.jaltatia.skylight.R;
 import com.jaltatia.skylight.common.utils.SystemTools;
-import widgetsupport.RippleCircleView;
 
 import java.util.ArrayList;
 
@@ -96,7 +95,7 @@ public class RippleLayout extends RelativeLayout {
         int diameter = (int) ((radius + strokeWidth) * 2);
         layoutParams=new LayoutParams(diameter,diameter);
         // All ripple views share this one LayoutParams and sit centered on top of each other.
-        layoutParams.addRule(CENTER_IN_PARENT, LayoutParams.TRUE);
+        layoutParams.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         // Ripple i starts i*500ms later. With the defaults, two rings start at 0 and 500ms, and
         // each grows from 1.0 to 1.8 while fading from 0.3 to 0 over 1900ms.

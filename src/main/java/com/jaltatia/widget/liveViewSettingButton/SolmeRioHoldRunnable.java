@@ -1,7 +1,6 @@
 package com.jaltatia.widget.liveViewSettingButton;
 
 import android.view.View;
-import widgetsupport.RippleCircleView;
 
 public final class SolmeRioHoldRunnable implements Runnable {
 
@@ -10,12 +9,12 @@ public final class SolmeRioHoldRunnable implements Runnable {
     public final void run() {
         LiveViewSolmeRioButton it = this.solmeRioButton;
         // Each press posted one runnable. For example, press, release and press again within
-        // holdDelay gives pressCount 2: the first run drops it to 1 and does nothing, and the
+        // pressDuration gives mode 2: the first run drops it to 1 and does nothing, and the
         // second reaches 0 and acts if the finger is still down.
-        --it.pressCount;
+        --it.mode;
 
-        if (!this.solmeRioButton.released.get() && this.solmeRioButton.pressCount <= 0) {
-            this.solmeRioButton.state = 102;
+        if (!this.solmeRioButton.ready.get() && this.solmeRioButton.mode <= 0) {
+            this.solmeRioButton.status = 102;
             RippleLayout ripple = this.solmeRioButton.rippleLayout;
             if (!ripple.animating) {
                 int count = ripple.getChildCount();
@@ -30,10 +29,10 @@ public final class SolmeRioHoldRunnable implements Runnable {
                 ripple.animatorSet.start();
                 ripple.animating = true;
             }
-            // onTalkStarted fires even if the ripples were already running.
+            // onTalkPressed fires even if the ripples were already running.
             LiveViewSolmeRioButton.SolmeRioListener dialog = solmeRioButton.listener;
             if (dialog != null)
-                dialog.onTalkStarted();
+                dialog.onTalkPressed();
         }
     }
 

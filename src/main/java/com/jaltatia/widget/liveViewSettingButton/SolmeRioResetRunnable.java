@@ -6,11 +6,11 @@ public final class SolmeRioResetRunnable implements Runnable {
 
     public final void run() {
         // State 101 lets SolmeRioTouchListener accept the next press.
-        this.solmeRioButton.state = 101;
+        this.solmeRioButton.status = 101;
         this.solmeRioButton.rippleLayout.stopRipples();
         LiveViewSolmeRioButton.SolmeRioListener dialog = this.solmeRioButton.listener;
         if (dialog != null)
-            dialog.onTalkReset();
+            dialog.onTalkReleased();
 
     }
 

@@ -15,13 +15,13 @@ public final class SolmeRioTouchListener implements View.OnTouchListener {
         switch (motionEvent.getAction()) {
 
             case MotionEvent.ACTION_DOWN: {
-                if (this.solmeRioButton.state == 101) {
+                if (this.solmeRioButton.status == 101) {
                     LiveViewSolmeRioButton it = this.solmeRioButton;
-                    // pressCount counts hold checks still pending, so SolmeRioHoldRunnable acts
+                    // mode counts hold checks still pending, so SolmeRioHoldRunnable acts
                     // only for the newest press.
-                    ++it.pressCount;
-                    it.released.set(false);
-                    this.solmeRioButton.postDelayed(this.solmeRioButton.holdRunnable, this.solmeRioButton.holdDelay);
+                    ++it.mode;
+                    it.ready.set(false);
+                    this.solmeRioButton.postDelayed(this.solmeRioButton.touchStateHandler, this.solmeRioButton.pressDuration);
                 }
                 break;
             }
@@ -30,19 +30,19 @@ public final class SolmeRioTouchListener implements View.OnTouchListener {
             // CANCEL is handled like UP, so an interrupted gesture ends a talk the same way
             // lifting the finger does.
             case MotionEvent.ACTION_UP: {
-                this.solmeRioButton.released.set(true);
-                if (this.solmeRioButton.state == 100) {
-                    this.solmeRioButton.stopTalk();
-                    this.solmeRioButton.state = 0;
+                this.solmeRioButton.ready.set(true);
+                if (this.solmeRioButton.status == 100) {
+                    this.solmeRioButton.startRotation();
+                    this.solmeRioButton.status = 0;
                     LiveViewSolmeRioButton.SolmeRioListener dialogText = this.solmeRioButton.listener;
                     if (dialogText != null)
-                        dialogText.onTalkStopped();
-                } else if (this.solmeRioButton.state == 102) {
+                        dialogText.onSolmeRioClick();
+                } else if (this.solmeRioButton.status == 102) {
                     LiveViewSolmeRioButton it = this.solmeRioButton;
-                    it.state = 0;
-                    // The return to 101 happens in SolmeRioResetRunnable after resetDelay; until
+                    it.status = 0;
+                    // The return to 101 happens in SolmeRioResetRunnable after releaseDuration; until
                     // then, presses are ignored.
-                    it.postDelayed(it.resetRunnable, this.solmeRioButton.resetDelay);
+                    it.postDelayed(it.longPressHandler, this.solmeRioButton.releaseDuration);
                 }
             }
         }

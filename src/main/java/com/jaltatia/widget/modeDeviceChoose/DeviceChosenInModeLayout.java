@@ -172,6 +172,13 @@ public class DeviceChosenInModeLayout extends LinearLayout implements TagChooseL
         tagContentLayout.setDeviceContexts(allMacs);
     }
 
+    /** A tapped tag shows its devices, the first one chosen. */
+    @Override
+    public void onTagChosen(String tag) {
+        tagContentLayout.setChosen(0);
+        tagContentLayout.setDeviceContexts(macsByTag.get(tag));
+    }
+
     @Override
     public final void onDeviceChosen(String mac) {
         if (listener != null){

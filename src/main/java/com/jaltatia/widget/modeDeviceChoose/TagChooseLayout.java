@@ -15,7 +15,7 @@ import com.jaltatia.skylight.common.utils.SystemTools;
 import java.util.ArrayList;
 import java.util.Map;
 
-import click.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 import listeners.TagChooseListener;
 
 /**
@@ -119,7 +119,7 @@ public class TagChooseLayout extends HorizontalScrollView{
             textView.setText(DeviceAvatarUtil.getAvatarDisplayName(getContext(), tags.get(j), avatarDefaultFlags.get(tags.get(j))));
             textView.setTag(j);
             textView.setHint(tags.get(j));
-            textView.setOnClickListener(new NavigationClickListener(this, 10));
+            textView.setOnClickListener(new NavigationClickListener(this, 32));
             tagViews.add(textView);
         }
     }

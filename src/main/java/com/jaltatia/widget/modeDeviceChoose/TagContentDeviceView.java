@@ -15,7 +15,7 @@ import com.jaltatia.skylight.common.utils.SystemTools;
 
 import org.apache.commons.lang.BooleanUtils;
 
-import click.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 import listeners.TagContentDeviceListener;
 
 /**
@@ -80,7 +80,7 @@ public class TagContentDeviceView extends LinearLayout{
         nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 
         // Only the icon container reacts to clicks. The name text does not.
-        iconContainer.setOnClickListener(new NavigationClickListener(this, 11));
+        iconContainer.setOnClickListener(new NavigationClickListener(this, 33));
     }
 
     public void setListener(TagContentDeviceListener listener){

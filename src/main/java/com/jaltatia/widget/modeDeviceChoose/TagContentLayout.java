@@ -152,6 +152,19 @@ public class TagContentLayout extends FrameLayout implements TagContentDeviceLis
         chosenIndex = index;
     }
 
+    /** A tapped cell becomes the chosen one and scrolls to the center. */
+    @Override
+    public void onDeviceClick(int index) {
+        deviceViews.get(chosenIndex).setUnChosen();
+        deviceViews.get(index).setChosen();
+        chosenIndex = index;
+        int scrollX = scrollView.getScrollX();
+        animateScroll(scrollX, index * itemWidth - scrollX, 100);
+        if (listener != null) {
+            listener.onDeviceChosen(deviceMacs.get(index));
+        }
+    }
+
     public void setListener(OnDeviceChosenListener listener){
         this.listener = listener;
     }

@@ -8,5 +8,6 @@ public interface TextChangedListener {
 
     void onTextChange(CharSequence text);
 
-    void onInputTextChanged(MultiOperationInputLayout layout);
+    default void onInputTextChanged(MultiOperationInputLayout layout) {
+    }
 }

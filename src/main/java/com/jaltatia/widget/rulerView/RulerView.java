@@ -320,6 +320,7 @@ public class RulerView extends View {
                 lastTouchX = 0;
                 scrolling = false;
                 notifyRangeChanged();
+                notifyIndicatorChanged();
                 postInvalidate();
             } else {
                 int currX = scroller.getCurrX();
@@ -828,8 +829,12 @@ public class RulerView extends View {
                 // computeScroll reaches the final x.
                 if (scrollable && !isFling) {
                     lastTouchX = 0;
+                    boolean dragged = scrolling;
                     scrolling = false;
                     notifyRangeChanged();
+                    if (dragged) {
+                        notifyIndicatorChanged();
+                    }
                     postInvalidate();
                 } else {
                     notifyRangeChanged();
@@ -864,6 +869,20 @@ public class RulerView extends View {
             if (laidOut) {
                 notifyRangeChanged();
             }
+        }
+    }
+
+    /** The motion and recording spans to draw under the ruler. */
+    public void updateRecordAndMotionZones(ArrayList detectZones, ArrayList recordZones) {
+        this.motionZones = detectZones;
+        this.recordZones = recordZones;
+        postInvalidate();
+    }
+
+    /** Tells the indicator listener the time that the ruler came to rest on, to play from there. */
+    public final void notifyIndicatorChanged() {
+        if (indicatorListener != null) {
+            indicatorListener.onIndicatorChanged(centerTime, true);
         }
     }
 

@@ -10,15 +10,15 @@ import android.view.MotionEvent;
 
 import com.jaltatia.skylight.R;
 
-import skin.helper.c;
+import resource.compat.ResourceCodec;
 
-import skin.support.widget.SkinCompatView;
+import android.view.View;
 
 /**
  * Vertical A to Z strip. Touching or dragging reports the letter under the finger, and reports it
  * only once while the finger stays on that letter.
  */
-public class SkinCompatWordIndexView extends SkinCompatView {
+public class SkinCompatWordIndexView extends View {
     public final String[] letters = new String[]{"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
     public SkinCompatWordIndexView.OnTouchingLetterChangedListener letterChangedListener;
     public int touchedIndex = -1;
@@ -41,10 +41,7 @@ public class SkinCompatWordIndexView extends SkinCompatView {
         textColor = a.getResourceId(0, R.color.word_index_text_default_color);
         a.recycle();
 
-        if (this.c_2 != null) {
-            this.c_2.b();
-        }
-        textColor = c.a(textColor);
+        textColor = ResourceCodec.getColor(context, textColor);
     }
 
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jaltatia.androidlib.sharedPreference.PreferenceHelper;
 import com.jaltatia.iot.IOTMain;
 import com.jaltatia.iot.IOTRequest;
 import com.jaltatia.iot.IOTResponse;
@@ -91,6 +92,8 @@ public class AppServerServiceTest {
             cloud.stop();
         }
         cloud = new CloudStandIn(0, tokenLifetimeMillis);
+        // Each test has a new application; the preferences must be its own.
+        PreferenceHelper.instance = null;
         System.setProperty("skylight.cloud.url", cloud.url());
         // As WelcomePresenter.initSdk: the shipped SDK configuration and the app's initializer.
         String config = FileUtils.readFileToString(new File("src/main/assets/sdk-config.xml"), "UTF-8");

@@ -28,6 +28,16 @@ public class Log {
         }
     }
 
+    /** Same as logDebug. */
+    public static void d(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    /** Same as logError. */
+    public static void e(String tag, String msg) {
+        logError(tag, msg);
+    }
+
     /**
      * Values outside 0..4 are ignored, and the previous level stays.
      */

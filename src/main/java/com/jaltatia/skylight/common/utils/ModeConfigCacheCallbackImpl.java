@@ -48,7 +48,7 @@ public final class ModeConfigCacheCallbackImpl implements DeviceModeConfigManage
                 // JSON with homeMode or awayMode is read as V2. Anything else is parsed as the
                 // older ModeConfig and converted, so old rows still load; the converted form is
                 // not written back here.
-                if (json.members.containsKey("homeMode") || json.members.containsKey("awayMode")) {
+                if (json.has("homeMode") || json.has("awayMode")) {
                     modeConfig = JsonUtils.fromJson(ModeConfigV2.class, s);
                 } else {
                     ModeConfig modeConfigOld = JsonUtils.fromJson(ModeConfig.class, s);

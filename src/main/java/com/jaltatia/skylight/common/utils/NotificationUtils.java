@@ -16,9 +16,9 @@ public class NotificationUtils {
      */
     public  static NotificationChannel createChannel(Context context) {
         NotificationChannel createMotionDetectionChannel = NotificationUtils2.createMotionDetectionChannel(context.getString(R.string.mode_app));
-        androidx.core.graphics.a_2.t(createMotionDetectionChannel);
+        createMotionDetectionChannel.enableLights(true);
         NotificationUtils2.setLightColorGreen(createMotionDetectionChannel);
-        NotificationUtils2.setLockscreenVisibilityPublic(createMotionDetectionChannel);
+        NotificationUtils2.setLockscreenVisibilityPrivate(createMotionDetectionChannel);
         NotificationUtils2.enableBadge(createMotionDetectionChannel);
         NotificationUtils2.disableBypassDnd(createMotionDetectionChannel);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -1,5 +1,7 @@
 package com.jaltatia.skylight.feature.base;
 
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,5 +45,13 @@ public abstract class TPDialogFragment extends DialogFragment {
             unbinder.unbind();
         }
         super.onDestroyView();
+    }
+
+    public final void hideKeyboard(View view) {
+        // A null view does nothing. With a view, getActivity() must not be null.
+        if (view != null) {
+            InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
     }
 }

@@ -1,6 +1,8 @@
 package com.jaltatia.tpcamera.fragment.base;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
@@ -26,6 +28,10 @@ public abstract class TPFrameFragment extends Fragment implements HttpTaskOwner 
     protected final String httpTaskKey = "HttpTaskKey_" + hashCode();
 
     private Unbinder unbinder;
+
+    /** The activity the fragment is in, and it as a context; set before the hooks below run. */
+    protected Activity hostActivity;
+    protected Context context;
 
     // getTaskKey returns the key under which this fragment's http tasks are kept
     @Override
@@ -73,6 +79,8 @@ public abstract class TPFrameFragment extends Fragment implements HttpTaskOwner 
         // setupViews because subclasses set activity there and use it in setupViews.
         unbinder = ButterKnife.bind(this, view);
 
+        hostActivity = getActivity();
+        context = hostActivity;
         prepareActivity();
         setupViews();
         initData();

@@ -139,6 +139,11 @@ public class DaoImp {
         }
     }
 
+    public static CameraBeen getCameraByMac(String mac) {
+        DeviceBasicBeen device = getDeviceBasicBeenByMac(mac);
+        return device == null ? null : toCamera(device);
+    }
+
     public static CameraBeen getCameraInfoFromDb(String deviceId) {
         DeviceBasicBeen device = deviceId == null ? null : getBasicBeen(deviceId);
         return device == null ? null : toCamera(device);

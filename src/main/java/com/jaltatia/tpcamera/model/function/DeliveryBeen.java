@@ -18,7 +18,7 @@ public class DeliveryBeen extends OptsBaseBeen{
     * This is a non-static inner class, so creating one needs an enclosing DeliveryBeen instance.
     * The nested classes in LiveStreamBeen are static and don't.
     */
-   public class EmailStatus{
+   public static class EmailStatus{
        private OptsBaseBeen is_enable;
        private OptsBaseBeen receiver;
        private String type;

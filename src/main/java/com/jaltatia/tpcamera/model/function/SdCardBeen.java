@@ -131,7 +131,7 @@ public class SdCardBeen extends OptsBaseBeen {
         this.sd_state = sd_state;
     }
 
-    class AudioVideo {
+    public static class AudioVideo {
 
         private String audio_codec;
         private String url;
@@ -162,7 +162,7 @@ public class SdCardBeen extends OptsBaseBeen {
         }
     }
 
-    class Control {
+    public static class Control {
 
         private String command;
         private String url;

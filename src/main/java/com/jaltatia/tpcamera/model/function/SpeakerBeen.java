@@ -23,7 +23,7 @@ public class SpeakerBeen extends OptsBaseBeen {
         this.port = port;
     }
 
-    class AudioCodec {
+    public static class AudioCodec {
 
         private String audio_codec;
         private String url;

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -78,7 +79,8 @@ public class EditProfileTest {
         assertFalse(screen.mSubmitBtn.isEnabled());
         screen.mNewNameInputLayout.setText(StringUtils.repeat("n", 33));
         click(screen.mSubmitBtn);
-        assertEquals(screen.getString(R.string.sign_up_nickname_too_long), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.sign_up_nickname_too_long),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString());
         assertFalse(screen.isFinishing());
 
         screen.mNewNameInputLayout.setText(" Ann B ");

@@ -49,8 +49,8 @@ public class LiveItemAdapter extends RecyclerView.Adapter {
     public final List items;
     public UpdateStateListener liveUpdateStateListener;
 
-    public final Animation headEnterAnimation;
-    public final Animation headExitAnimation;
+    public final Animation showAnimation;
+    public final Animation hideAnimation;
     public final Animation liveControlEnterAnimation;
     public final Animation liveControlExitAnimation;
 
@@ -62,8 +62,8 @@ public class LiveItemAdapter extends RecyclerView.Adapter {
         this.fragment = fragment;
         this.items = items;
         Context context = fragment.getContext();
-        headEnterAnimation = AnimationUtils.loadAnimation(context, R.anim.head_enter);
-        headExitAnimation = AnimationUtils.loadAnimation(context, R.anim.head_exit);
+        showAnimation = AnimationUtils.loadAnimation(context, R.anim.head_enter);
+        hideAnimation = AnimationUtils.loadAnimation(context, R.anim.head_exit);
         liveControlEnterAnimation = AnimationUtils.loadAnimation(context, R.anim.live_control_view_enter);
         liveControlExitAnimation = AnimationUtils.loadAnimation(context, R.anim.live_control_view_exit);
     }

@@ -658,7 +658,7 @@ public class MemoriesFragment extends TPMvpFragment<MemoriesPlayView, MemoriesPr
                         break;
                     }
                 }
-                HashMap monthViews = monthAdapter.monthViews;
+                HashMap monthViews = monthAdapter.viewCache;
                 // Only a month view that has already been created is refreshed directly; others
                 // pick up the list when built.
                 if(monthViews.containsKey(monthKey)) {

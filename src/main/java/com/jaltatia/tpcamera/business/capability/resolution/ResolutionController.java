@@ -8,6 +8,8 @@ import com.jaltatia.tpcamera.http.task.HttpTaskOwner;
 import com.jaltatia.tpcamera.model.CameraBeen;
 import com.jaltatia.tpcamera.model.function.DateTimeBeen;
 import com.jaltatia.tpcamera.model.function.DayNightBeen;
+import com.jaltatia.tpcamera.model.function.DeliveryBeen;
+import com.jaltatia.tpcamera.model.function.ScheduleBeen;
 import com.jaltatia.tpcamera.model.function.FunctionListBeen;
 import com.jaltatia.tpcamera.model.function.LedBeen;
 import com.jaltatia.tpcamera.model.function.LiveStreamBeen;
@@ -31,7 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ResolutionController {
     private static final Map<String, FunctionListBeen> MODULES = new ConcurrentHashMap<>();
     private static final String[] MODULE_NAMES = {"liveStream", "videoControl", "dayNight", "PTZ", "speaker", "led",
-            "motionDetect", "soundDetect", "sdCard", "dateTime"};
+            "motionDetect", "soundDetect", "sdCard", "dateTime", "schedule", "delivery"};
     protected final CameraBeen camera;
     protected final HttpTaskOwner owner;
 
@@ -70,6 +72,8 @@ public class ResolutionController {
         modules.setSoundDetectionBeen(module(answer, "soundDetect", SoundDetectionBeen.class));
         modules.setSdCardBeen(module(answer, "sdCard", SdCardBeen.class));
         modules.setDateTime(module(answer, "dateTime", DateTimeBeen.class));
+        modules.setScheduleBeen(module(answer, "schedule", ScheduleBeen.class));
+        modules.setDeliveryBeen(module(answer, "delivery", DeliveryBeen.class));
         modules.setSupport(true);
         MODULES.put(camera.getMac(), modules);
     }

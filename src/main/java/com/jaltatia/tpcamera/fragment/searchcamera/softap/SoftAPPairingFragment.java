@@ -127,7 +127,7 @@ public class SoftAPPairingFragment extends SearchCameraBaseFragment {
      * Used when the flow advances from this page; it shows the status check page.
      */
     @Override
-    public void onNextStep() {
+    public void handleBackPressed() {
         SoftAPStatusCheckFragment fragment = new SoftAPStatusCheckFragment();
         activity.showFragmentAt(fragment, 0, false);
         // Change to step 1.

@@ -64,7 +64,7 @@ public class SoftAPPowerUpFragment extends SearchCameraBaseFragment {
      * Pops the selected model and removes this page before marking the step as -1.
      */
     @Override
-    public void onNextStep() {
+    public void handleBackPressed() {
         activity.popSelectModel();
         activity.removeCurrentFragment();
         // Exit ap set state

@@ -60,8 +60,8 @@ public class SoftAPResetFragment extends SearchCameraBaseFragment {
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Close goes straight to onNextStep, not through gotoStep.
-                onNextStep();
+                // Close goes straight to handleBackPressed, not through gotoStep.
+                handleBackPressed();
             }
         });
         // The string resource is parsed as HTML here, so its markup is rendered instead of shown
@@ -77,7 +77,7 @@ public class SoftAPResetFragment extends SearchCameraBaseFragment {
     }
 
     @Override
-    public void onNextStep() {
+    public void handleBackPressed() {
         SoftAPStatusCheckFragment fragment = new SoftAPStatusCheckFragment();
         activity.showFragmentAt(fragment, 0, false);
         // Set state as step 1.

@@ -301,7 +301,7 @@ public class SoftAPSearchingFragment extends SearchCameraBaseFragment {
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         super.initData();
 
         activity = (SearchCameraActivity) getActivity();
@@ -348,7 +348,7 @@ public class SoftAPSearchingFragment extends SearchCameraBaseFragment {
      * Back returns to the status check screen as soft AP step 1.
      */
     @Override
-    public void goBack() {
+    public void handleBackPressed() {
         SoftAPStatusCheckFragment fragment = new SoftAPStatusCheckFragment();
         activity.showFragmentAt(fragment, 0, true);
         activity.setSoftApStep(1);

@@ -53,7 +53,7 @@ public class SoftAPStatusCheckFragment extends SearchCameraBaseFragment {
      * Back goes to the power-up screen as step 0.
      */
     @Override
-    public void goBack() {
+    public void handleBackPressed() {
         SoftAPPowerUpFragment fragment = new SoftAPPowerUpFragment();
         activity.showFragmentAt(fragment, 0, false);
         activity.setSoftApStep(0);
@@ -64,7 +64,7 @@ public class SoftAPStatusCheckFragment extends SearchCameraBaseFragment {
      * must be an AnimationDrawable, or the cast throws ClassCastException.
      */
     @Override
-    protected void initData() {
+    public void initData() {
         super.initData();
         activity = (SearchCameraActivity) getActivity();
         ((AnimationDrawable) animView.getBackground()).start();

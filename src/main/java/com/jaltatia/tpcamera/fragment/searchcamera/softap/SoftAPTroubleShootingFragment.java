@@ -31,7 +31,7 @@ public class SoftAPTroubleShootingFragment extends SearchCameraBaseFragment {
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         super.initData();
         activity = (SearchCameraActivity) getActivity();
     }
@@ -43,7 +43,7 @@ public class SoftAPTroubleShootingFragment extends SearchCameraBaseFragment {
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goBack();
+                handleBackPressed();
             }
         });
     }
@@ -52,7 +52,7 @@ public class SoftAPTroubleShootingFragment extends SearchCameraBaseFragment {
      * Returns to the reset screen as soft AP step 3, the same step the status check FAQ link sets.
      */
     @Override
-    public void goBack(){
+    public void handleBackPressed() {
         SoftAPResetFragment softAPResetFragment = new SoftAPResetFragment();
         activity.showFragmentAt(softAPResetFragment, 0, false);
         activity.setSoftApStep(3);

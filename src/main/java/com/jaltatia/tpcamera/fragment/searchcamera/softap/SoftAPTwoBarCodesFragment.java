@@ -28,7 +28,7 @@ public class SoftAPTwoBarCodesFragment extends SearchCameraBaseFragment {
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         super.initData();
         activity = (SearchCameraActivity) getActivity();
     }
@@ -41,7 +41,7 @@ public class SoftAPTwoBarCodesFragment extends SearchCameraBaseFragment {
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goBack();
+                handleBackPressed();
             }
         });
     }
@@ -51,7 +51,7 @@ public class SoftAPTwoBarCodesFragment extends SearchCameraBaseFragment {
      * the same step.
      */
     @Override
-    public void goBack() {
+    public void handleBackPressed() {
         SoftAPPairingFragment softAPPairingFragment = new SoftAPPairingFragment();
         activity.showFragmentAt(softAPPairingFragment, 0, false);
         activity.setSoftApStep(2);

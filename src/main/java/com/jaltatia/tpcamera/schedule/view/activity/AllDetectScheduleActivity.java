@@ -109,7 +109,7 @@ public class AllDetectScheduleActivity extends BaseActivity implements ScheduleV
     };
 
     @Override
-    public void showContentView() {
+    public void initLayout() {
         setContentView(R.layout.activity_motion_schedule);
     }
 

@@ -19,6 +19,7 @@ import com.jaltatia.skylight.R;
 import com.jaltatia.skylight.feature.base.TPMvpActivity;
 
 import app.listeners.NavigationClickListener;
+import callbacks.WindowInsetsListener;
 
 import mvp.MvpPresenter;
 
@@ -94,7 +95,7 @@ public class DeviceReorderActivity extends TPMvpActivity<DeviceReorderView, Devi
         toolbar.setOnMenuItemClickListener(menuItemClickListener);
 
         View itemsContainer = findViewById(R.id.device_reorder_rv);
-        ViewCompat.setOnApplyWindowInsetsListener(itemsContainer, new HeadExitAnimationListener());
+        ViewCompat.setOnApplyWindowInsetsListener(itemsContainer, new WindowInsetsListener());
 
 
     }

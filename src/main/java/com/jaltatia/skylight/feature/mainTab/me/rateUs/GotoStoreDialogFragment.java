@@ -39,13 +39,13 @@ public class GotoStoreDialogFragment extends TPDialogFragment {
     }
 
     /**
-     * Runs after the dialog exists. It sets the dialog's content, size, animation and button
-     * listeners.
+     * Runs after the dialog exists. It sets the dialog's size, animation and button listeners.
      */
     @Override
     public final void initViews() {
+        // The content is the view from createView, whose buttons ButterKnife bound; setting another
+        // layout here would leave the listeners below on views that are not shown.
         Dialog dialog = getDialog();
-        dialog.setContentView(R.layout.fragment_dialog_rate_us_result);
         // Tapping outside the dialog dismisses it.
         dialog.setCanceledOnTouchOutside(true);
 

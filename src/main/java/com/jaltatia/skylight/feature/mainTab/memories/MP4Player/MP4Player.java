@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.AudioTrack;
 
-import com.jaltatia.skylight.common.jni.MP4Decoder;
+import com.jaltatia.jni.MP4Decoder;
 import com.jaltatia.skylight.feature.mainTab.memories.MP4Player.util.Mp4Util;
 
 import java.nio.ByteBuffer;

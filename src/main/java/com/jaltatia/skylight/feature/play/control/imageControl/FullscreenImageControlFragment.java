@@ -21,7 +21,7 @@ import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.jaltatia.widget.liveViewSettingButton.LiveViewSettingButton;
 
 import mvp.MvpPresenter;
-import listener.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 
 import java.util.List;
 
@@ -122,7 +122,7 @@ public class FullscreenImageControlFragment extends TPMvpFragment<ImageControlVi
         } else {
             if (cameraModules.getVideoControl().isSupportVideoRotate()) {
                 presenter.fetchVideoRotation(deviceContext);
-                reverseBtn.setOnClickListener(new NavigationClickListener(this, 0));
+                reverseBtn.setOnClickListener(new NavigationClickListener(this, 35));
             } else {
                 reverseFl.setVisibility(View.GONE);
             }

@@ -20,7 +20,7 @@ import com.jaltatia.skylight.feature.base.TPMvpFragment;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.jaltatia.widget.liveViewSettingButton.LiveViewSettingButton;
 
-import imagecallbacks.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 
 import java.util.List;
 
@@ -117,7 +117,7 @@ public class ImageControlFragment extends TPMvpFragment<ImageControlView, ImageC
         } else {
             presenter.fetchVideoRotation(deviceContext);
             if (reverseBtn != null) {
-                reverseBtn.setOnClickListener(new NavigationClickListener(this, 1));
+                reverseBtn.setOnClickListener(new NavigationClickListener(this, 34));
             }
         }
     }

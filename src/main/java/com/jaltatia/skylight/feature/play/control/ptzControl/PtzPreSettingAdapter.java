@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide;
 import com.jaltatia.skylight.R;
 import com.jaltatia.skylight.common.utils.file.FileUtils;
 
-import signature.TimestampSignature;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.util.ArrayList;
 
@@ -96,7 +96,7 @@ public class PtzPreSettingAdapter extends RecyclerView.Adapter {
             viewHolder.addView.setVisibility(View.VISIBLE);
             Glide.with(fragment.getContext())
                     .load("")
-                    .signature(new TimestampSignature(String.valueOf(System.currentTimeMillis())))
+                    .signature(new ObjectKey(String.valueOf(System.currentTimeMillis())))
                     .skipMemoryCache(false)
                     .into(viewHolder.thumbnailView);
             viewHolder.deleteView.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class PtzPreSettingAdapter extends RecyclerView.Adapter {
             // under the same path gets a different signature.
             Glide.with(fragment.getContext())
                     .load(fileInfo.getFilePath())
-                    .signature(new TimestampSignature(String.valueOf(fileInfo.getLastModifyTime())))
+                    .signature(new ObjectKey(String.valueOf(fileInfo.getLastModifyTime())))
                     .skipMemoryCache(false)
                     .into(viewHolder.thumbnailView);
             viewHolder.deleteView.setVisibility(editing ? View.VISIBLE : View.GONE);

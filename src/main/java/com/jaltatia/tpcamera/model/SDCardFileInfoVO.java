@@ -1,0 +1,7 @@
+package com.jaltatia.tpcamera.model;
+
+/**
+ * One file of the camera's SD card in an SD card reply.
+ */
+public class SDCardFileInfoVO {
+}

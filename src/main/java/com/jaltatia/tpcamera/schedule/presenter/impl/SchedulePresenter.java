@@ -1,0 +1,163 @@
+package com.jaltatia.tpcamera.schedule.presenter.impl;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.jaltatia.tpcamera.TpCameraApplication;
+import com.jaltatia.tpcamera.activity.base.TPBaseActivity;
+import com.jaltatia.tpcamera.api.CameraApi;
+import com.jaltatia.tpcamera.business.device.ApiCallbacks;
+import com.jaltatia.tpcamera.http.task.HttpTaskOwner;
+import com.jaltatia.tpcamera.model.CameraBeen;
+import com.jaltatia.tpcamera.model.function.ScheduleOperateBeen;
+import com.jaltatia.tpcamera.schedule.view.ConfirmCallback;
+import com.jaltatia.tpcamera.schedule.view.ScheduleView;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * The current camera's detection schedules (schedule module): read, added, changed, switched and
+ * removed on the camera (set_schedule with operation insert, modify or remove), the list kept in
+ * step for the screen. Answers reach the screen only while it listens.
+ */
+public class SchedulePresenter {
+    private final ScheduleView view;
+    private final CameraBeen camera;
+    private final HttpTaskOwner owner;
+    private final ArrayList<ScheduleOperateBeen> schedules = new ArrayList<>();
+    private boolean listening;
+
+    public SchedulePresenter(ScheduleView view, TpCameraApplication application, HttpTaskOwner owner) {
+        this.view = view;
+        this.camera = application.getCurrentCamera();
+        this.owner = owner;
+    }
+
+    public ArrayList<ScheduleOperateBeen> getSchedules() {
+        return schedules;
+    }
+
+    public int getScheduleCount() {
+        return schedules.size();
+    }
+
+    public void startListening(String user) {
+        listening = true;
+    }
+
+    public void stopListening(String user) {
+        listening = false;
+    }
+
+    private boolean viewAlive() {
+        return listening && view.getActivityState() != TPBaseActivity.ActivityState.DESTROY;
+    }
+
+    public boolean getSwitchStateFromIntent(Intent intent, String key) {
+        return intent.getExtras() != null && intent.getExtras().getBoolean(key);
+    }
+
+    public void refreshSchedules(String user) {
+        view.showLoading();
+        CameraApi.linkie(camera, "schedule", "get_schedule", new JSONObject().fluentPut("user", user),
+                new ApiCallbacks.LoadCallback() {
+                    @Override
+                    public void onSuccess(String result) {
+                        schedules.clear();
+                        try {
+                            org.json.JSONObject answer = new org.json.JSONObject(result).optJSONObject("get_schedule");
+                            JSONArray list = answer == null ? null : answer.optJSONArray("value");
+                            for (int i = 0; list != null && i < list.length(); i++) {
+                                schedules.add(ScheduleOperateBeen.setScheduleOperateBeen(list.getJSONObject(i)));
+                            }
+                        } catch (JSONException e) {
+                            // an answer without schedules leaves the list empty
+                        }
+                        if (viewAlive()) {
+                            view.hideLoading();
+                            view.refreshList();
+                            if (schedules.isEmpty()) {
+                                view.onAppBackground();
+                            } else {
+                                view.onAppForeground();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int errorCode, String message) {
+                        if (viewAlive()) {
+                            view.hideLoading();
+                            view.showError(message);
+                        }
+                    }
+                }, owner);
+    }
+
+    /** Sends one schedule with its operation; on success the list is read again. */
+    private void send(final String user, ScheduleOperateBeen schedule, final Runnable onFailure) {
+        view.showLoading();
+        CameraApi.linkie(camera, "schedule", "set_schedule", new JSONObject().fluentPut("value",
+                Collections.singletonList(JSON.toJSON(schedule))), new ApiCallbacks.ResultCallback() {
+            @Override
+            public void onSuccess(String result) {
+                refreshSchedules(user);
+            }
+
+            @Override
+            public void onFailure(int errorCode, String message) {
+                if (viewAlive()) {
+                    view.hideLoading();
+                    view.showError(message);
+                    if (onFailure != null) {
+                        onFailure.run();
+                    }
+                }
+            }
+        }, owner);
+    }
+
+    public void addSchedule(String user, ScheduleOperateBeen schedule) {
+        schedule.setOperation("insert");
+        send(user, schedule, null);
+    }
+
+    public void updateSchedule(String user, ScheduleOperateBeen schedule, int pos) {
+        schedule.setOperation("modify");
+        send(user, schedule, null);
+    }
+
+    public void deleteSchedule(String user, int pos) {
+        ScheduleOperateBeen schedule = schedules.remove(pos);
+        view.refreshList();
+        schedule.setOperation("remove");
+        send(user, schedule, null);
+    }
+
+    /** Turns a schedule on or off for the alarms it is for. */
+    public void updateSwitchState(String user, final int pos, final boolean on) {
+        ScheduleOperateBeen schedule = schedules.get(pos);
+        ArrayList<String> active = new ArrayList<>();
+        if (on && schedule.getUser() != null) {
+            active.addAll(schedule.getUser());
+        }
+        schedule.setActive(active);
+        schedule.setOperation("modify");
+        send(user, schedule, new Runnable() {
+            @Override
+            public void run() {
+                view.updateToggle(!on, 0, pos);
+            }
+        });
+    }
+
+    /** Leaving is confirmed at once: every change was sent when it was made. */
+    public void checkBeforeExit(ArrayList<ScheduleOperateBeen> list, ConfirmCallback callback) {
+        callback.onConfirm();
+    }
+}

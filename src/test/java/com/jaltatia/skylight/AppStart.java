@@ -1,0 +1,127 @@
+package com.jaltatia.skylight;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jaltatia.skylight.feature.welcome.WelcomeActivity;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.camera.CameraStandIn;
+import stub.cloud.CloudStandIn;
+
+/**
+ * Starts the app under Robolectric as its host, from the manifest (AppContext, then
+ * WelcomeActivity), with the cloud and camera stand-ins running on this machine, and prints the
+ * screen it reached: the activity and its visible views with their ids and texts. Lines on the
+ * standard input then act as a user: {@code click <id>}, {@code type <id> <text>}, {@code back},
+ * {@code quit}; the screen is printed after each. The permissions that the manifest asks for are
+ * granted, as a user who allows them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    public static void main(String[] args) throws Exception {
+        // The stand-ins run outside the host's sandbox, started before the app reads the settings.
+        CloudStandIn cloud = new CloudStandIn(0);
+        CameraStandIn camera = new CameraStandIn(0, 0, "admin");
+        System.setProperty("skylight.cloud.url", cloud.url());
+        System.setProperty("skylight.discovery.host", "127.0.0.1");
+        System.setProperty("skylight.discovery.port", String.valueOf(camera.discoveryPort()));
+        Result result = JUnitCore.runClasses(AppStart.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        camera.stop();
+        cloud.stop();
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        String[] permissions = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+
+        Activity screen = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
+        while (true) {
+            screen = follow(screen);
+            print(screen);
+            String line = input.readLine();
+            if (line == null || line.trim().equals("quit")) {
+                break;
+            }
+            String[] words = line.trim().split(" ", 3);
+            if (words[0].equals("back")) {
+                screen.onBackPressed();
+            } else if (words.length > 1) {
+                View view = screen.findViewById(screen.getResources().getIdentifier(words[1], "id", screen.getPackageName()));
+                if (view == null) {
+                    System.out.println("no view " + words[1]);
+                } else if (words[0].equals("click")) {
+                    view.performClick();
+                } else if (words[0].equals("type") && view instanceof TextView) {
+                    ((TextView) view).setText(words.length > 2 ? words[2] : "");
+                }
+            }
+        }
+    }
+
+    /** Lets the main thread run, then moves on to the activity that the screen started, if any. */
+    private static Activity follow(Activity screen) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        while (next != null && next.getComponent() != null) {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            screen = Robolectric.buildActivity(type, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(screen).getNextStartedActivity();
+        }
+        return screen;
+    }
+
+    private static void print(Activity screen) {
+        System.out.println("Screen: " + screen.getClass().getSimpleName());
+        printViews(screen.getWindow().getDecorView(), screen);
+    }
+
+    private static void printViews(View view, Activity screen) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() > 0 && (view instanceof TextView || view.isClickable())) {
+            String id;
+            try {
+                id = screen.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException e) {
+                id = String.valueOf(view.getId());
+            }
+            String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+            System.out.println("  " + id + " (" + view.getClass().getSimpleName() + ")" + text
+                    + (view.isClickable() && view.isEnabled() ? " [click]" : ""));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printViews(((ViewGroup) view).getChildAt(i), screen);
+            }
+        }
+    }
+}

@@ -1,0 +1,169 @@
+package com.jaltatia.skylight.feature.mainTab.live;
+
+import static com.jaltatia.skylight.feature.AccountRig.PASSWORD;
+import static com.jaltatia.skylight.feature.AccountRig.click;
+import static com.jaltatia.skylight.feature.AccountRig.input;
+import static com.jaltatia.skylight.feature.AccountRig.next;
+import static com.jaltatia.skylight.feature.AccountRig.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.jaltatia.camera.manage.DeviceCacheManagerImpl;
+import com.jaltatia.iot.context.DeviceContextImpl;
+import com.jaltatia.skylight.AppContext;
+import com.jaltatia.skylight.R;
+import com.jaltatia.skylight.common.manage.discovery.LocalDiscoveryTask;
+import com.jaltatia.skylight.feature.AccountRig;
+import com.jaltatia.skylight.feature.login.LoginActivity;
+import com.jaltatia.skylight.feature.mainTab.MainActivity;
+import com.jaltatia.skylight.feature.mainTab.device.DeviceFragment;
+import com.jaltatia.skylight.feature.mainTab.live.liveItemTouchControl.DeviceReorderActivity;
+import com.jaltatia.skylight.feature.mainTab.rensaNo.common.RensaNoCheck;
+import com.jaltatia.skylight.feature.onBoarding.OnBoardingActivity;
+import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.live.LiveItemViewHolder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import stub.camera.CameraStandIn;
+
+/** The live tab: the account's cameras with their state, reordering, the mode switch and the camera password dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTabTest {
+    private AccountRig rig;
+    private CameraStandIn camera;
+    private MainActivity main;
+    private LiveFragment live;
+
+    private void start(String cameraPassword) throws Exception {
+        rig = new AccountRig();
+        camera = new CameraStandIn(0, 0, cameraPassword);
+        System.setProperty("skylight.discovery.host", "127.0.0.1");
+        System.setProperty("skylight.discovery.port", String.valueOf(camera.discoveryPort()));
+        LoginActivity login = AccountRig.startApp();
+        rig.account("leo@example.com", true);
+        input(login, R.id.login_email_et).setText("leo@example.com");
+        input(login, R.id.login_password_et).setText(PASSWORD);
+        click(login.findViewById(R.id.login_btn));
+        main = next(login, MainActivity.class);
+        live = (LiveFragment) main.getSupportFragmentManager().findFragmentByTag("Main.LiveFragment");
+        new LocalDiscoveryTask().run();
+        waitFor(() -> {
+            live.refreshDevices(false);
+            return live.devices.size() == 1 && live.devices.get(0).isPasswordCorrect() != null;
+        });
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("skylight.discovery.host");
+        System.clearProperty("skylight.discovery.port");
+        camera.stop();
+        rig.stop();
+    }
+
+    private DialogFragment dialog(String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (DialogFragment) live.getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void theCameraIsListedAndReorderedAndModesOpen() throws Exception {
+        start("admin");
+        assertEquals(View.GONE, live.emptyView.getVisibility());
+        LiveItemViewHolder card = (LiveItemViewHolder) live.adapter.onCreateViewHolder(live.liveRecycleView, 0);
+        live.adapter.onBindViewHolder(card, 0);
+        DeviceContextImpl device = live.devices.get(0);
+        assertEquals(device.getDeviceAlias(), card.controlView.cameraNameTv.getText().toString());
+        assertEquals(View.GONE, card.offlineCover.getVisibility());
+
+        live.liveListener.onMenuItemClick(new RoboMenuItem(R.id.live_reorder));
+        DeviceReorderActivity reorder = next(main, DeviceReorderActivity.class);
+        assertEquals("two headers and the camera", 3, reorder.adapter.getItemCount());
+        reorder.moveListener.onItemMove(2, 1);
+        reorder.onBackPressed();
+        assertEquals(device.getMacAddress(), AppContext.buildDeviceGroupBean(live.devices).getChildItemList().get(1).getDeviceContext().getMacAddress());
+
+        main.navigationBar.selectTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        DeviceFragment modes = (DeviceFragment) main.getSupportFragmentManager().findFragmentByTag("Main.DeviceFragment");
+        modes.currentSettingLayoutOnclick();
+        assertNotNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDefaultPasswordMustBeReplaced() throws Exception {
+        start("admin");
+        AtomicInteger finished = new AtomicInteger();
+        String mac = live.devices.get(0).getMacAddress();
+        RensaNoCheck.checkWithFragment(mac, live, finished::incrementAndGet);
+        DialogFragment set = dialog("mainTab.SetPwdDialogFragment");
+        MultiOperationInputLayout field = set.getView().findViewById(R.id.device_pwd_input_layout);
+        field.setText("admin");
+        click(set.getView().findViewById(R.id.submit_action));
+        assertEquals(main.getString(R.string.device_pwd_can_not_admin), field.getEditText().getError().toString());
+        field.setText("Door2024");
+        click(set.getView().findViewById(R.id.submit_action));
+        waitFor(() -> finished.get() == 1);
+        assertEquals("Door2024", camera.password);
+    }
+
+    @Test
+    public void aChangedPasswordIsAskedForAndTheResetIsOffered() throws Exception {
+        start("Garden77");
+        AtomicInteger finished = new AtomicInteger();
+        String mac = live.devices.get(0).getMacAddress();
+        RensaNoCheck.checkWithFragment(mac, live, finished::incrementAndGet);
+        DialogFragment input = dialog("mainTab.InputPwdDialogFragment");
+        MultiOperationInputLayout field = input.getView().findViewById(R.id.device_pwd_input_layout);
+        field.setText("Wrong99");
+        click(input.getView().findViewById(R.id.submit_action));
+        waitFor(() -> field.getEditText().getError() != null
+                && main.getString(R.string.device_pwd_incorrect).contentEquals(field.getEditText().getError()));
+        field.setText("Garden77");
+        click(input.getView().findViewById(R.id.submit_action));
+        waitFor(() -> finished.get() == 1);
+
+        RensaNoCheck.checkWithFragment(mac, live, finished::incrementAndGet);
+        assertEquals("a known password needs no dialog", 2, finished.get());
+
+        DeviceCacheManagerImpl cache = DeviceCacheManagerImpl.getInstance(AppContext.getUserContext());
+        DeviceContextImpl known = cache.getDevice(mac);
+        known.setPasswordCorrect(false);
+        cache.putDevice(known);
+        RensaNoCheck.checkWithFragment(mac, live, finished::incrementAndGet);
+        DialogFragment again = dialog("mainTab.InputPwdDialogFragment");
+        click(again.getView().findViewById(R.id.reset_action));
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment resetDialog = (DialogFragment) again.getChildFragmentManager().findFragmentByTag("mainTab.ResetDeviceDialogFragment");
+        click(resetDialog.getView().findViewById(R.id.set_up_action));
+        Intent setUp = shadowOf(main).getNextStartedActivity();
+        assertEquals(OnBoardingActivity.class.getName(), setUp.getComponent().getClassName());
+        assertEquals("onBoarding.PluginTipsFragment", setUp.getStringExtra("fragment_tag"));
+
+        DeviceContextImpl overloaded = cache.getDevice(mac);
+        overloaded.setDeviceTokenOverload(true);
+        cache.putDevice(overloaded);
+        RensaNoCheck.checkWithFragment(mac, live, finished::incrementAndGet);
+        DialogFragment reboot = dialog("RensaNoCheck");
+        assertTrue(!reboot.isCancelable());
+        click(reboot.getView().findViewById(R.id.reboot_camera_back_tv));
+        assertEquals(2, finished.get());
+    }
+}

@@ -1,0 +1,162 @@
+package com.jaltatia.skylight.feature.mainTab.memories;
+
+import static com.jaltatia.skylight.feature.AccountRig.PASSWORD;
+import static com.jaltatia.skylight.feature.AccountRig.click;
+import static com.jaltatia.skylight.feature.AccountRig.input;
+import static com.jaltatia.skylight.feature.AccountRig.next;
+import static com.jaltatia.skylight.feature.AccountRig.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.jaltatia.skylight.AppContext;
+import com.jaltatia.skylight.R;
+import com.jaltatia.skylight.common.db.model.FileMemoryInfo;
+import com.jaltatia.skylight.feature.AccountRig;
+import com.jaltatia.skylight.feature.login.LoginActivity;
+import com.jaltatia.skylight.feature.mainTab.MainActivity;
+import com.jaltatia.skylight.feature.mainTab.memories.filter.MemoriesFilterActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import feature.memories.MemoryItemViewHolder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The memories tab: snapshots and recordings saved on this device, by day, filtered, opened and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class MemoriesTabTest {
+    private static final long DAY = 24L * 3600 * 1000;
+    private AccountRig rig;
+    private MainActivity main;
+    private long now;
+
+    @Before
+    public void logInWithThreeMemories() throws Exception {
+        rig = new AccountRig();
+        LoginActivity login = AccountRig.startApp();
+        rig.account("mia@example.com", true);
+        input(login, R.id.login_email_et).setText("mia@example.com");
+        input(login, R.id.login_password_et).setText(PASSWORD);
+        click(login.findViewById(R.id.login_btn));
+        main = next(login, MainActivity.class);
+        now = System.currentTimeMillis();
+        save("door.jpg", now, "Door", false);
+        save("garden.mp4", now - DAY, "Garden", false);
+        save("door2.jpg", now - DAY - 60_000, "Door", true);
+    }
+
+    @After
+    public void tearDown() {
+        rig.stop();
+    }
+
+    private void save(String name, long time, String camera, boolean favourite) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (name.endsWith(".jpg")) {
+                Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } else {
+                out.write(new byte[64]);
+            }
+        }
+        FileMemoryInfo info = new FileMemoryInfo();
+        info.setFileAbsolutePath(file.getAbsolutePath());
+        info.setUtcTimestamp(String.valueOf(time));
+        info.setLocationName("Home");
+        info.setDeviceAlias(camera);
+        info.setIsFavorite(favourite);
+        info.setAssociatedAccount("mia@example.com");
+        AppContext.getDaoSession().getFileMemoryInfoDao().insertOrReplace(info);
+    }
+
+    private MemoriesFragment memoriesTab() {
+        main.navigationBar.selectTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        MemoriesFragment memories = (MemoriesFragment) main.getSupportFragmentManager().findFragmentByTag("Main.MemoriesFragment");
+        waitFor(() -> memories.adapter.groups != null && memories.adapter.getGroupCount() > 0);
+        return memories;
+    }
+
+    private static MemoryItemViewHolder item(MemoriesFragment memories, int group, int child) {
+        MemoryItemViewHolder holder = (MemoryItemViewHolder) memories.adapter.onCreateChildViewHolder(memories.swipeRecyclerView, 0);
+        memories.adapter.onBindChildViewHolder(holder, group, child, 0);
+        return holder;
+    }
+
+    private static <T extends Activity> T open(MemoriesFragment memories, int group, int child, Class<T> screen) {
+        click(item(memories, group, child).container);
+        return next(memories.getActivity(), screen);
+    }
+
+    @Test
+    public void memoriesAreShownByDayNewestFirst() {
+        MemoriesFragment memories = memoriesTab();
+        assertEquals(2, memories.adapter.getGroupCount());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(now),
+                memories.adapter.groups.get(0).getGroupName());
+        assertEquals(1, memories.adapter.getChildCount(0));
+        assertEquals(2, memories.adapter.getChildCount(1));
+        assertEquals("Garden", item(memories, 1, 0).locationText.getText().toString());
+    }
+
+    @Test
+    public void theFilterKeepsOnlyWhatWasChosen() {
+        MemoriesFragment memories = memoriesTab();
+        Intent intent = new Intent().putExtra("MemoriesFilterBean", memories.filterBean);
+        MemoriesFilterActivity filter = Robolectric.buildActivity(MemoriesFilterActivity.class, intent).setup().get();
+        ((android.widget.CheckBox) filter.findViewById(R.id.memory_filter_record_video_check_box)).setChecked(true);
+        filter.applyFilter();
+        Intent result = shadowOf(filter).getResultIntent();
+        memories.onActivityResult(1013, shadowOf(filter).getResultCode(), result);
+        memories.queryFilteredMemories();
+        waitFor(() -> memories.adapter.getGroupCount() == 1);
+        assertEquals("Garden", memories.adapter.groups.get(0).getMemoryBeanList().get(0).getDeviceAlias());
+
+        memories.filterBean.setHasVideo(false);
+        memories.filterBean.setOnlyLike(true);
+        memories.queryFilteredMemories();
+        waitFor(() -> memories.adapter.getGroupCount() == 1
+                && memories.adapter.groups.get(0).getMemoryBeanList().get(0).isMark());
+    }
+
+    @Test
+    public void anImageOpensFullScreenAndIsDeleted() {
+        MemoriesFragment memories = memoriesTab();
+        MemoriesImageActivity image = open(memories, 0, 0, MemoriesImageActivity.class);
+        assertNotNull(image.snapshotImageView.getDrawable());
+        image.doClickDelete();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(image.mDeleteAlarm.getDialog().findViewById(R.id.textView1));
+        assertTrue(shadowOf(image).getResultIntent().getBooleanExtra("MemoryDelete", false));
+        waitFor(() -> AppContext.getDaoSession().getFileMemoryInfoDao().load(String.valueOf(now)) == null);
+        assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "door.jpg").exists());
+    }
+
+    @Test
+    public void aRecordingIsPlayed() {
+        MemoriesFragment memories = memoriesTab();
+        MemoriesVideoPlayActivity video = open(memories, 1, 0, MemoriesVideoPlayActivity.class);
+        assertNotNull(video.player);
+        assertEquals(video.player, video.playerView.getPlayer());
+        assertTrue(video.player.getCurrentMediaItem().playbackProperties.uri.toString().endsWith("garden.mp4"));
+        video.onBackPressed();
+        assertFalse(shadowOf(video).getResultIntent().getBooleanExtra("MemoryDelete", true));
+    }
+}
