@@ -255,7 +255,7 @@ public class TpCameraApplication extends Application {
         return getLocalPref().getToken();
     }
 
-    public String getDeviceId() {
+    public String getCurrentDeviceId() {
         return this.deviceId;
     }
 

@@ -480,7 +480,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     if (ErrorCodes.isLoginExpired(errCode)) {
                         forceLogout();
                     } else if (ErrorCodes.isDeviceNotFound(errCode)) {
-                        DaoImp.deleteBasicBeen(app.getDeviceId());
+                        DaoImp.deleteBasicBeen(app.getCurrentDeviceId());
                         EventCenter.notifyDeviceDeleted();
                         ToastUtils.show(R.string.settings_delete_device_success, DetailActivity.this);
                         finish();
@@ -496,7 +496,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
-                    DaoImp.deleteBasicBeen(app.getDeviceId());
+                    DaoImp.deleteBasicBeen(app.getCurrentDeviceId());
                     EventCenter.notifyDeviceDeleted();
                     ToastUtils.show(R.string.settings_delete_device_success, DetailActivity.this);
                     finish();

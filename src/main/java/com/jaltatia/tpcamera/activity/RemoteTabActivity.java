@@ -491,6 +491,6 @@ public class RemoteTabActivity extends BaseFragmentActivity implements RadioGrou
     }
 
     private void initHockeyApp() {
-        net.hockeyapp.android.b_2.a(this, "YOUR_HOCKEYAPP_APP_ID");
+        net.hockeyapp.android.CrashManager.register(this, "YOUR_HOCKEYAPP_APP_ID");
     }
 }

@@ -1013,9 +1013,9 @@ public class SearchCameraActivity extends BaseFragmentActivity implements Select
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // If Permission is permanently denied, show dialog
         if (EasyPermissions.somePermissionPermanentlyDenied(SearchCameraActivity.this, perms)) {
-            new AppSettingsDialog.Builder(SearchCameraActivity.this, getString(R.string.setting_permission_ask_again))
-                    .a(getString(R.string.common_yes))
-                    .setNegativeButton(getString(R.string.common_no), null)
+            new AppSettingsDialog.Builder(SearchCameraActivity.this).setRationale(getString(R.string.setting_permission_ask_again))
+                    .setPositiveButton(getString(R.string.common_yes))
+                    .setNegativeButton(getString(R.string.common_no))
                     .setRequestCode(requestSettingsPerm)
                     .build()
                     .show();

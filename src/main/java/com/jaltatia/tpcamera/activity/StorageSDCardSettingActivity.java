@@ -179,7 +179,7 @@ public class StorageSDCardSettingActivity extends BaseActivity {
                         if (cardStored) {
                             sdCardStore.update(sdCard);
                         } else {
-                            sdCardStore.insert(sdCard);
+                            sdCardStore.save(sdCard);
                         }
                     }
                 } catch (JSONException e) {

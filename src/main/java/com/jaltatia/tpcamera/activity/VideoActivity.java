@@ -108,7 +108,7 @@ import com.jaltatia.widget.SafeImageView;
 import com.jaltatia.widget.SingleTapListener;
 import com.jaltatia.widget.TouchScrollListener;
 import com.jaltatia.widget.dialog.ConfirmDialog;
-import com.jaltatia.widget.dragImage.TouchImageView;
+import com.jaltatia.widget.imageTouch.TouchImageView;
 import com.jaltatia.widget.rippleAnimation.RippleLayout;
 import com.jaltatia.widget.rotate3dAnimation.CircleImageView;
 import com.jaltatia.widget.rotate3dAnimation.Rotate3dAnimation;

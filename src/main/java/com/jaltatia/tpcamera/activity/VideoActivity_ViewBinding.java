@@ -16,7 +16,7 @@ import butterknife.internal.Utils;
 import com.jaltatia.skylight.R;
 import com.jaltatia.widget.GLSurfaceView.VideoSurfaceView;
 import com.jaltatia.widget.SafeImageView;
-import com.jaltatia.widget.dragImage.TouchImageView;
+import com.jaltatia.widget.imageTouch.TouchImageView;
 import com.jaltatia.widget.rippleAnimation.RippleLayout;
 import com.jaltatia.widget.rotate3dAnimation.CircleImageView;
 import com.jaltatia.widget.stateimageview.StateImageButton;

@@ -135,10 +135,10 @@ public class CameraApi {
     }
 
     public static void setWifi(CameraBeen camera, String ssid, String auth, String encryption, String enable, String wpaKey,
-                               String wepKey, String channel, String htExtCha, int sameAsHost, ApiCallback callback,
+                               String wepKey, int channel, int htExtCha, int sameAsHost, ApiCallback callback,
                                HttpTaskOwner owner, boolean remote) {
-        post(camera, "wireless_set", params(camera, "Enable", enable, "Channel", channel, "SSID", ssid, "Auth", auth,
-                "Encryp", encryption, "WepKeyIndex", "1", "WepKey", wepKey, "WpaKey", wpaKey, "HtExtCha", htExtCha,
+        post(camera, "wireless_set", params(camera, "Enable", enable, "Channel", String.valueOf(channel), "SSID", ssid, "Auth", auth,
+                "Encryp", encryption, "WepKeyIndex", "1", "WepKey", wepKey, "WpaKey", wpaKey, "HtExtCha", String.valueOf(htExtCha),
                 "SameAsHost", String.valueOf(sameAsHost)), CAMERA_REPLY, callback, owner);
     }
 

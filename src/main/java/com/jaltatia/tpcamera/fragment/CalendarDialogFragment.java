@@ -114,7 +114,7 @@ public class CalendarDialogFragment extends DialogFragment {
                 lastMonthView.setEnabled(false);
                 direction = 0;
                 if (mode == MODE_SINGLE) {
-                    monthNavCallback.onLastMonth();
+                    monthNavCallback.onPreviousMonth();
                 } else if (mode == MODE_MULTI) {
                     // "> -1" means on or after minDay. Paging back stops once the shown day is
                     // earlier than the lower bound.

@@ -261,7 +261,7 @@ public class LocalDeviceFragment extends TPBaseFragment implements AdapterView.O
             mEmptyView2.setVisibility(View.GONE);
             refreshDevices(devices);
         } else {
-            ToastUtils.show(R.string.toast_network_unavailable, mContext);
+            ToastUtils.show(R.string.toast_network_unavailable, context);
             mEmptyView.setVisibility(View.VISIBLE);
             mEmptyView2.setVisibility(View.VISIBLE);
             listView.setRefreshing();
@@ -287,6 +287,7 @@ public class LocalDeviceFragment extends TPBaseFragment implements AdapterView.O
         if (activity != null) {
             showLoading(getActivity().getString(R.string.common_loading_long));
             app.setCurrentIndex(position);
+            app.setCameraList(devices);
 
             password = DaoImp.gPswd(device.getMac());
             if (cn.finalteam.toolsfinal.StringUtils.isEmpty(password)) {

@@ -297,7 +297,7 @@ public class MessageListFragment extends TPBaseFragment implements UpdateHeaderV
         expandableList.setNoDataView(haveSdcardTextView);
         expandableList.setOnLoadListener(new ScrollHeaderExpandableListView.LoadListener() {
             @Override
-            public void onLoad() {
+            public void load() {
                 handler.sendEmptyMessage(0);
             }
         });
@@ -721,7 +721,7 @@ public class MessageListFragment extends TPBaseFragment implements UpdateHeaderV
                         boolean hasLater = hasLaterMessages(jsonObject);
                         ArrayList<CalendarDay> monthDays = parseDetectionDays(jsonObject);
                         if (monthDays.size() > 0) {
-                            calendarDialog.setMonthDays(monthDays);
+                            calendarDialog.setMarkedDays(monthDays);
                             // Nav state packs two bits: 2 when later data exists and 1 when
                             // earlier data exists. Both give 3, and neither gives 0.
                             calendarDialog.setNavState((hasLater ? 2 : 0) + (hasEarlier ? 1 : 0));
@@ -1807,7 +1807,7 @@ public class MessageListFragment extends TPBaseFragment implements UpdateHeaderV
                 if (cachedMonthDays != null && cachedMonthDays.size() > 0) {
                     // 更新pivotDay
                     this.pivotDay.copyFrom(findLast);
-                    calendarDialog.setMonthDays(cachedMonthDays);
+                    calendarDialog.setMarkedDays(cachedMonthDays);
                     // 取消加载成功的月份的loading状态
                     loadingEarlier.set(false);
                     loadingLater.set(false);
@@ -1855,7 +1855,7 @@ public class MessageListFragment extends TPBaseFragment implements UpdateHeaderV
 
                 if (cachedMonthDays != null && cachedMonthDays.size() > 0) {
                     this.pivotDay.copyFrom(findLater);
-                    calendarDialog.setMonthDays(cachedMonthDays);
+                    calendarDialog.setMarkedDays(cachedMonthDays);
                     // 取消加载成功的月份的loading状态
                     loadingEarlier.set(false);
                     loadingLater.set(false);

@@ -433,12 +433,12 @@ public class RemotelDeviceFragment extends TPBaseFragment {
                             if (RemotelDeviceFragment.this.firstLoad) {
                                 if (RemotelDeviceFragment.this.prefData.isAutoPlay()) {
                                     RemotelDeviceFragment.this.firstLoad = false;
-                                    if (RemotelDeviceFragment.this.application.getAccountInfo() != null) {
+                                    if (RemotelDeviceFragment.this.application.getAccount() != null) {
                                         // The preference is reloaded and auto-play is turned off
                                         // before the last used device opens in VideoActivity.
                                         RemotelDeviceFragment.this.prefData = new LocalPrefDataBeen(getActivity());
                                         RemotelDeviceFragment.this.prefData.setAutoPlay(Boolean.valueOf(false));
-                                        String lastDeviceId = RemotelDeviceFragment.this.prefData.getLastDeviceId();
+                                        String lastDeviceId = RemotelDeviceFragment.this.prefData.getDeviceIdBackground();
                                         RemotelDeviceFragment.this.application.setDeviceId(lastDeviceId);
                                         Intent intent = new Intent(RemotelDeviceFragment.this.activity, VideoActivity.class);
                                         intent.putExtra("PLAY_TYPE", 2);

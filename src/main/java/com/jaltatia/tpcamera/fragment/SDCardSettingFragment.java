@@ -488,13 +488,13 @@ public class SDCardSettingFragment extends TPBaseFragment implements pub.devrel.
 	public void onPermissionsDenied(int requestCode, List<String> list) {
 		appToggleButton.setChecked(false);
 		if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
-			new AppSettingsDialog.Builder(this,
-					getString(R.string.setting_permission_ask_again))
-					.a(getString(R.string.common_yes))
-					.setNegativeButton(getString(R.string.common_no), null)
-					.a(1)
+			new AppSettingsDialog.Builder(this)
+					.setRationale(getString(R.string.setting_permission_ask_again))
+					.setPositiveButton(getString(R.string.common_yes))
+					.setNegativeButton(getString(R.string.common_no))
+					.setRequestCode(1)
 					.build()
-					.a();
+					.show();
 		}
 	}
 

@@ -110,7 +110,7 @@ public class SelectModelFragment extends TPBaseFragment implements AdapterView.O
 		this.models = ModelBeen.createModels();
 		appDatabase = SettingsDatabase.getInstance();
 		// Read once per init from the "app_new_version" settings entry; null when none is stored.
-		latestVersion = appDatabase.getObject("app_new_version", AppVersionBeen.class);
+		latestVersion = appDatabase.get("app_new_version", AppVersionBeen.class);
 	}
 
 	@Override

@@ -46,6 +46,14 @@ public class LocalPrefDataBeen extends Preference {
         PrefHelper.putString(context, prefName, "server", server);
     }
 
+    public boolean isAutoPlay() {
+        return PrefHelper.getBoolean(context, prefName, "auto_play");
+    }
+
+    public void setAutoPlay(Boolean isAutoPlay) {
+        PrefHelper.putBoolean(context, prefName, "auto_play", isAutoPlay);
+    }
+
     public void setMinimize(boolean isMinimize) {
         PrefHelper.putBoolean(context, prefName, "minimize", isMinimize);
     }

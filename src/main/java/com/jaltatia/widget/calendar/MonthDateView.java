@@ -28,6 +28,9 @@ public class MonthDateView extends View {
     public int selectedDay;
     public List<Integer> markedDays = new ArrayList<>();
     public MonthDateClickListener monthDateClickListener;
+    public DateClickListener dateClickListener;
+    /** The older calendar's highlighted day of the shown month, 0 for none. */
+    public int markedDay;
 
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint markPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -61,6 +64,52 @@ public class MonthDateView extends View {
 
     public void setMonthDateClickListener(MonthDateClickListener listener) {
         this.monthDateClickListener = listener;
+    }
+
+    public void setMonthDateClickListener(DateClickListener listener) {
+        this.dateClickListener = listener;
+    }
+
+    /** Same as getMonthDays. */
+    public static int getSpeMonthDays(int year, int month) {
+        return getMonthDays(year, month);
+    }
+
+    public void setSelectedDayInfo(CalendarDay day) {
+        setSelectedDayInfo(new OneDayInfo(day.getYear(), day.getMonth(), day.getDay()));
+    }
+
+    public CalendarDay getSelectedDayInfo() {
+        return new CalendarDay(shownYear, shownMonth, selectedDay);
+    }
+
+    public int getSelectedYear() {
+        return shownYear;
+    }
+
+    public int getSelectedMonth() {
+        return shownMonth;
+    }
+
+    public void setMarkedDay(CalendarDay day) {
+        markedDay = day.getDay();
+        invalidate();
+    }
+
+    public int getMarkedDay() {
+        return markedDay;
+    }
+
+    public void showLastMonth() {
+        CalendarDay month = getSelectedDayInfo();
+        month.previousMonth();
+        setSelectedMonth(month.getYear(), month.getMonth());
+    }
+
+    public void showNextMonth() {
+        CalendarDay month = getSelectedDayInfo();
+        month.nextMonth();
+        setSelectedMonth(month.getYear(), month.getMonth());
     }
 
     /** Shows the day's month with the day selected. */
@@ -117,7 +166,7 @@ public class MonthDateView extends View {
             int cell = first + day - 1;
             float centerX = (cell % COLUMNS + 0.5f) * cellWidth;
             float centerY = (cell / COLUMNS + 0.5f) * cellHeight;
-            boolean selected = day == selectedDay;
+            boolean selected = day == selectedDay || day == markedDay;
             if (selected) {
                 canvas.drawCircle(centerX, centerY, radius, selectedPaint);
             }
@@ -150,6 +199,9 @@ public class MonthDateView extends View {
                 invalidate();
                 if (monthDateClickListener != null) {
                     monthDateClickListener.onDateClick(shownYear, shownMonth, day);
+                }
+                if (dateClickListener != null) {
+                    dateClickListener.onDateClick(new CalendarDay(shownYear, shownMonth, day));
                 }
             }
             return true;

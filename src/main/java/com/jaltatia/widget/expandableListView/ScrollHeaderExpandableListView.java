@@ -120,11 +120,11 @@ public class ScrollHeaderExpandableListView extends ExpandableListView implement
 			int visibleItemCount, int totalItemCount) {
 		// headerListener must be set before the list scrolls past position 0.
 		if (firstVisibleItem >= 1) {
-			headerListener.onListScrolled();
+			headerListener.showStickyHeader();
 			int firstVisibleGroupPos = this.getFirstVisiblePosition();
 			int groupPos = ExpandableListView
 					.getPackedPositionGroup(getExpandableListPosition(firstVisibleGroupPos));
-			headerListener.updateGroup(groupPos);
+			headerListener.updateStickyHeader(groupPos);
 
 			int nextGroupPos = ExpandableListView
 					.getPackedPositionGroup(getExpandableListPosition(firstVisibleGroupPos + 1));
@@ -134,10 +134,10 @@ public class ScrollHeaderExpandableListView extends ExpandableListView implement
 			if (nextGroupPos == groupPos + 1) {
 				View v = getChildAt(1);
 				if (v != null) {
-					headerListener.setNextGroupView(v);
+					headerListener.updateHeaderPosition(v);
 				}
 			} else {
-				headerListener.setNextGroupView(null);
+				headerListener.updateHeaderPosition(null);
 			}
 
 		}
@@ -173,7 +173,7 @@ public class ScrollHeaderExpandableListView extends ExpandableListView implement
 
 			if (scrollListener != null && isAtTop()) {
 				scrolling = true;
-				scrollListener.onScrollMove(translationY);
+				scrollListener.onScrolling(translationY);
 			}
 			break;
 		case MotionEvent.ACTION_UP:
@@ -186,9 +186,9 @@ public class ScrollHeaderExpandableListView extends ExpandableListView implement
 				}
 				// 1表示向下，0表示向上
 				if (offset > 0) {
-					scrollListener.onScrollRelease(1);
+					scrollListener.onScrollEnd(1);
 				} else if (offset < 0) {
-					scrollListener.onScrollRelease(0);
+					scrollListener.onScrollEnd(0);
 				}
 			}
 			scrolling = false;

@@ -17,7 +17,7 @@ public class VideoPlayer {
     private volatile boolean ready;
     private volatile boolean playing;
     private volatile boolean paused;
-    private volatile int volume;
+    private volatile float volume;
     private int durationSeconds;
     private Thread thread;
 
@@ -54,7 +54,7 @@ public class VideoPlayer {
         return playing && !paused;
     }
 
-    public void setVolume(int volume) {
+    public void setVolume(float volume) {
         this.volume = volume;
     }
 

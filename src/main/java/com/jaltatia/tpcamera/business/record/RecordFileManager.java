@@ -191,7 +191,7 @@ public class RecordFileManager {
         return files;
     }
 
-    public List<FileItemBeen> getFileItems() {
+    public ArrayList<FileItemBeen> getFileItems() {
         return files;
     }
 

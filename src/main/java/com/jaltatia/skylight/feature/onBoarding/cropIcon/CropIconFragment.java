@@ -130,7 +130,7 @@ public class CropIconFragment extends TPFragment {
         if(null != cropImageView) {
             // Drops pending crop-bounds and zoom runnables so they don't run against a paused
             // view.
-            cropImageView.removeCallbacks(cropImageView.cropBoundsRunnable);
+            cropImageView.removeCallbacks(cropImageView.wrapCropBoundsRunnable);
             cropImageView.removeCallbacks(cropImageView.zoomRunnable);
         }
     }

@@ -26,10 +26,16 @@ public class MotionDetectionPresenter {
         return ResolutionController.modules(camera).getMotionDetectionBeen();
     }
 
-    /** Answers the module tree with motionDetect's get_is_enable, get_sensitivity, get_detect_region. */
-    public void loadMotionDetectSettings(ApiCallbacks.LoadCallback callback) {
+    /**
+     * Answers the module tree with motionDetect's get_is_enable and get_sensitivity, and
+     * get_detect_region when the area is asked for.
+     */
+    public void loadMotionDetectSettings(ApiCallbacks.LoadCallback callback, boolean withArea) {
         JSONObject methods = new JSONObject().fluentPut("get_is_enable", new JSONObject())
-                .fluentPut("get_sensitivity", new JSONObject()).fluentPut("get_detect_region", new JSONObject());
+                .fluentPut("get_sensitivity", new JSONObject());
+        if (withArea) {
+            methods.put("get_detect_region", new JSONObject());
+        }
         CameraApi.linkieContent(camera, new JSONObject().fluentPut("motionDetect", methods), callback, owner);
     }
 

@@ -1,0 +1,215 @@
+package com.jaltatia.widget.cropImageView;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import app.callbacks2.PageRenderCallback;
+import app.crop.CropCallback;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Shows a picture under a square crop frame in the middle of the view. The picture is moved and
+ * scaled with a matrix, never smaller than needed to cover the frame (setImageToWrapCropBounds
+ * puts it back), and cropAndSaveImage writes the framed part to the output uri.
+ */
+public class CropImageView extends AppCompatImageView {
+
+    /** The frame's side as a share of the view's smaller side. */
+    private static final float FRAME_SHARE = 0.8f;
+    private static final float MAX_SCALE_MULTIPLIER = 10f;
+    private static final int MAX_BITMAP_SIDE = 2048;
+
+    public final Matrix currentImageMatrix = new Matrix();
+    public final RectF cropRect = new RectF();
+    public final float[] currentImageCorners = new float[8];
+    public final float[] currentImageCenter = new float[2];
+    public Bitmap bitmap;
+    public Uri outputUri;
+    public CropCallback transformImageListener;
+    public float minScale = 1f;
+    public float maxScale = 1f;
+    public Runnable wrapCropBoundsRunnable = this::setImageToWrapCropBounds;
+    public Runnable zoomRunnable;
+
+    public CropImageView(Context context) {
+        this(context, null);
+    }
+
+    public CropImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setScaleType(ScaleType.MATRIX);
+    }
+
+    public void setTransformImageListener(CropCallback listener) {
+        this.transformImageListener = listener;
+    }
+
+    /** Loads the picture (scaled down to at most 2048 pixels a side) and keeps where to save the crop. */
+    public void setImageUri(Uri inputUri, Uri outputUri) throws Exception {
+        this.outputUri = outputUri;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        try (InputStream in = getContext().getContentResolver().openInputStream(inputUri)) {
+            BitmapFactory.decodeStream(in, null, options);
+        }
+        options.inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_BITMAP_SIDE) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        try (InputStream in = getContext().getContentResolver().openInputStream(inputUri)) {
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+        }
+        if (bitmap == null) {
+            Exception error = new IllegalArgumentException("Not a picture: " + inputUri);
+            if (transformImageListener != null) {
+                transformImageListener.onLoadFailure(error);
+            }
+            throw error;
+        }
+        setImageBitmap(bitmap);
+        placeImage();
+        if (transformImageListener != null) {
+            transformImageListener.onLoadComplete();
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        placeImage();
+    }
+
+    /** Centers the frame in the view and the picture on the frame, just covering it. */
+    private void placeImage() {
+        if (bitmap == null || getWidth() == 0) {
+            return;
+        }
+        float side = Math.min(getWidth(), getHeight()) * FRAME_SHARE;
+        cropRect.set((getWidth() - side) / 2, (getHeight() - side) / 2, (getWidth() + side) / 2, (getHeight() + side) / 2);
+        minScale = Math.max(side / bitmap.getWidth(), side / bitmap.getHeight());
+        maxScale = minScale * MAX_SCALE_MULTIPLIER;
+        currentImageMatrix.reset();
+        currentImageMatrix.postScale(minScale, minScale);
+        currentImageMatrix.postTranslate(cropRect.centerX() - bitmap.getWidth() * minScale / 2,
+                cropRect.centerY() - bitmap.getHeight() * minScale / 2);
+        applyMatrix();
+    }
+
+    private void applyMatrix() {
+        if (bitmap != null) {
+            float w = bitmap.getWidth();
+            float h = bitmap.getHeight();
+            float[] corners = {0, 0, w, 0, w, h, 0, h};
+            currentImageMatrix.mapPoints(currentImageCorners, corners);
+            currentImageMatrix.mapPoints(currentImageCenter, new float[]{w / 2, h / 2});
+        }
+        setImageMatrix(currentImageMatrix);
+    }
+
+    public float getCurrentScale() {
+        float[] values = new float[9];
+        currentImageMatrix.getValues(values);
+        return (float) Math.sqrt(values[Matrix.MSCALE_X] * values[Matrix.MSCALE_X] + values[Matrix.MSKEW_Y] * values[Matrix.MSKEW_Y]);
+    }
+
+    public float getMinScale() {
+        return minScale;
+    }
+
+    public float getMaxScale() {
+        return maxScale;
+    }
+
+    public void postTranslate(float dx, float dy) {
+        currentImageMatrix.postTranslate(dx, dy);
+        applyMatrix();
+    }
+
+    /** Scales by factor around a point, as far as the scale limits allow. */
+    public void postScale(float factor, float px, float py) {
+        float target = Math.max(minScale, Math.min(maxScale, getCurrentScale() * factor));
+        float applied = target / getCurrentScale();
+        currentImageMatrix.postScale(applied, applied, px, py);
+        applyMatrix();
+        if (transformImageListener != null) {
+            transformImageListener.onScale(target);
+        }
+    }
+
+    public void postRotate(float degrees, float px, float py) {
+        currentImageMatrix.postRotate(degrees, px, py);
+        applyMatrix();
+        if (transformImageListener != null) {
+            transformImageListener.onRotate(degrees);
+        }
+    }
+
+    /** Scales to an absolute scale around a point. */
+    public void zoomImage(float scale, float px, float py) {
+        postScale(scale / getCurrentScale(), px, py);
+    }
+
+    /** The frame's corners, seen in the picture's own pixels. */
+    private float[] frameInBitmap() {
+        Matrix inverse = new Matrix();
+        currentImageMatrix.invert(inverse);
+        float[] frame = {cropRect.left, cropRect.top, cropRect.right, cropRect.top,
+                cropRect.right, cropRect.bottom, cropRect.left, cropRect.bottom};
+        inverse.mapPoints(frame);
+        return frame;
+    }
+
+    /** Whether the picture covers the whole frame. */
+    public boolean isImageWrapCropBounds(float[] imageCorners) {
+        float[] frame = frameInBitmap();
+        for (int i = 0; i < frame.length; i += 2) {
+            if (frame[i] < -0.5f || frame[i] > bitmap.getWidth() + 0.5f || frame[i + 1] < -0.5f || frame[i + 1] > bitmap.getHeight() + 0.5f) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Moves (and if needed scales) the picture back so that it covers the whole frame. */
+    public void setImageToWrapCropBounds() {
+        if (bitmap == null || isImageWrapCropBounds(currentImageCorners)) {
+            return;
+        }
+        if (getCurrentScale() < minScale) {
+            zoomImage(minScale, cropRect.centerX(), cropRect.centerY());
+        }
+        RectF image = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        currentImageMatrix.mapRect(image);
+        float dx = image.left > cropRect.left ? cropRect.left - image.left : image.right < cropRect.right ? cropRect.right - image.right : 0;
+        float dy = image.top > cropRect.top ? cropRect.top - image.top : image.bottom < cropRect.bottom ? cropRect.bottom - image.bottom : 0;
+        postTranslate(dx, dy);
+    }
+
+    /** Writes the framed part of the picture to the output uri and reports where it lay in the picture. */
+    public void cropAndSaveImage(Bitmap.CompressFormat format, PageRenderCallback callback) {
+        try {
+            float[] frame = frameInBitmap();
+            int left = Math.max(0, Math.round(Math.min(frame[0], frame[6])));
+            int top = Math.max(0, Math.round(Math.min(frame[1], frame[3])));
+            int right = Math.min(bitmap.getWidth(), Math.round(Math.max(frame[2], frame[4])));
+            int bottom = Math.min(bitmap.getHeight(), Math.round(Math.max(frame[5], frame[7])));
+            Bitmap cropped = Bitmap.createBitmap(bitmap, left, top, right - left, bottom - top);
+            try (OutputStream out = getContext().getContentResolver().openOutputStream(outputUri)) {
+                cropped.compress(format, 90, out);
+            }
+            callback.onPageLoaded(outputUri, left, top, right - left, bottom - top);
+        } catch (Exception | OutOfMemoryError e) {
+            callback.onError(e);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.jaltatia.widget.wheelview.views;
+
+/**
+ * Told when a wheel's current item changes.
+ */
+public interface WheelChangingListener {
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}

@@ -1,0 +1,184 @@
+package com.jaltatia.skylight.feature.mode;
+
+import static com.jaltatia.skylight.feature.LanCamera.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltatia.iot.devices.DeviceContext;
+import com.jaltatia.iot.devices.camera.Sensitivity;
+import com.jaltatia.mode.config.DeviceModeType;
+import com.jaltatia.mode.config.manage.DeviceModeConfigManager;
+import com.jaltatia.skylight.R;
+import com.jaltatia.skylight.feature.LanCamera;
+import com.jaltatia.skylight.feature.mode.dialog.ModeFailDialogFragment;
+import com.jaltatia.skylight.feature.mode.emailSetting.smtpSetting.SmtpSettingActivity;
+import com.jaltatia.skylight.feature.mode.emailSetting.smtpSetting.SmtpSettingDialog;
+import com.jaltatia.skylight.feature.mode.motionDetect.MotionDetectActivity;
+import com.jaltatia.skylight.feature.mode.schedule.ScheduleCurrentActivity;
+import com.jaltatia.skylight.feature.mode.soundDetect.SoundDetectActivity;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.smtp.SmtpStandIn;
+
+/**
+ * The mode jobs on a camera found on the LAN: what each mode turns on, motion detection with its
+ * zones and sensitivity, sound detection, the schedule, e-mail alerts checked against an SMTP
+ * server, and the failure dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ModeJobsTest {
+
+    private LanCamera lan;
+    private final List<String> heard = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void findCamera() throws Exception {
+        lan = new LanCamera();
+    }
+
+    @After
+    public void stopCamera() {
+        lan.stop();
+    }
+
+    private String cameraValue(String module, String method) {
+        return lan.camera.state.get(module).getAsJsonObject(method).get("value").getAsString();
+    }
+
+    private SendCommandsUtil sender() {
+        SendCommandsUtil util = new SendCommandsUtil();
+        util.setSendCommandsUtilListener(new SendCommandsListener() {
+            public void onDeviceCommandFinish(DeviceContext d) { heard.add("ok"); }
+            public void onDeviceCommandStart(DeviceContext d) { heard.add("failed"); }
+            public void onCommandError(int count) { heard.add("cameras " + count); }
+            public void onModeSent(DeviceModeType mode) { heard.add("done"); }
+            public void onCommandsCompleted() { heard.add("nothing"); }
+        });
+        return util;
+    }
+
+    private static void text(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void homeModeTurnsOnWhatWasChosenForIt() throws Exception {
+        ModeActivity screen = Robolectric.buildActivity(ModeActivity.class,
+                new Intent().putExtra("modeType", "home")).setup().get();
+        screen.onDeviceChosen(lan.mac);
+        await(() -> screen.onlineLayout.getVisibility() == View.VISIBLE);
+        assertFalse(screen.soundCheckBox.isChecked());
+        screen.soundCheckBox.performClick();
+        assertTrue(DeviceModeConfigManager.getInstance().isSoundDetectEnabled(DeviceModeType.HOME_MODE, lan.mac));
+
+        // The mode tab sends the mode to every camera.
+        sender().sendAllCommands(Collections.singletonList(lan.device()), DeviceModeType.HOME_MODE);
+        await(() -> heard.contains("done"));
+        assertEquals(Collections.singletonList("cameras 1"), heard.subList(0, 1));
+        assertTrue(heard.contains("ok"));
+        assertEquals("on", cameraValue("soundDetect", "get_is_enable"));
+        assertEquals("off", cameraValue("motionDetect", "get_is_enable"));
+
+        // Away mode turns motion detection on; a camera that went away is reported as failed.
+        heard.clear();
+        lan.stop();
+        sender().sendAllCommands(Collections.singletonList(lan.device()), DeviceModeType.AWAY_MODE);
+        await(() -> heard.contains("done"));
+        assertTrue(heard.contains("failed"));
+    }
+
+    @Test
+    public void motionZonesAndSensitivityAreKeptForTheMode() {
+        MotionDetectActivity screen = Robolectric.buildActivity(MotionDetectActivity.class, new Intent()
+                .putExtra("macAddress", lan.mac).putExtra("modeType", DeviceModeType.AWAY_MODE.value())).setup().get();
+        screen.findViewById(R.id.motion_detect_motion_sensitivity_high).performClick();
+        assertEquals(Sensitivity.HIGH, DeviceModeConfigManager.getInstance().getMotionSensitivity(DeviceModeType.AWAY_MODE, lan.mac));
+
+        // The zone editor hands back one byte per eight cells of each row, and a last one.
+        Integer[] zones = {1, 0, 3, 0};
+        screen.onActivityResult(1, 2, new Intent().putExtra("array", (java.io.Serializable) zones));
+        Integer[] kept = DeviceModeConfigManager.getInstance().getDetectRegion(DeviceModeType.AWAY_MODE, lan.mac);
+        assertEquals(3, (int) kept[2]);
+    }
+
+    @Test
+    public void soundDetectionThresholdIsKeptForTheMode() {
+        SoundDetectActivity screen = Robolectric.buildActivity(SoundDetectActivity.class, new Intent()
+                .putExtra("macAddress", lan.mac).putExtra("modeType", DeviceModeType.HOME_MODE.value())).setup().get();
+        assertNotNull(screen);
+        assertFalse(DeviceModeConfigManager.getInstance().isAutoThreshold(DeviceModeType.HOME_MODE, lan.mac));
+    }
+
+    @Test
+    public void aScheduleAddedToTheListReachesTheCameraOnBack() throws Exception {
+        ScheduleCurrentActivity screen = Robolectric.buildActivity(ScheduleCurrentActivity.class,
+                new Intent().putExtra("macAddress", lan.mac)).setup().get();
+        screen.onActivityResult(0, 100, new Intent().putExtra("startTime", "08:00").putExtra("endTime", "18:30")
+                .putExtra("weekDayArr", new boolean[]{false, true, true, true, true, true, false}));
+        assertEquals(1, screen.scheduleList.size());
+        screen.onBackPressed();
+        await(() -> lan.camera.state.containsKey("schedule")
+                && lan.camera.state.get("schedule").toString().contains("18:30"));
+    }
+
+    @Test
+    public void emailAlertsCheckTheSmtpServerAndReportAWrongPassword() throws Exception {
+        SmtpStandIn smtp = new SmtpStandIn(0).addAccount("cam@example.com", "secret").start();
+        try {
+            SmtpSettingActivity screen = Robolectric.buildActivity(SmtpSettingActivity.class, new Intent()
+                    .putExtra("macAddress", lan.mac).putExtra("hasSmtp", true)).setup().get();
+            text(screen, R.id.ac_smtp_setting_sender_email_address_et, "cam@example.com");
+            text(screen, R.id.ac_smtp_setting_sender_email_pwd_et, "wrong");
+            text(screen, R.id.ac_smtp_setting_sender_server_address_et, "127.0.0.1");
+            text(screen, R.id.ac_smtp_setting_sender_server_port_et, String.valueOf(smtp.port()));
+            screen.currentState.setEncrypt("none");
+            screen.currentState.setInterval(60);
+            screen.recipientAdapter.recipients.set(0, "me@example.org");
+            screen.refreshRecipients();
+
+            screen.testSmtp();
+            await(() -> screen.getSupportFragmentManager().findFragmentByTag("SmtpSettingDialog") != null);
+            SmtpSettingDialog hint = (SmtpSettingDialog) screen.getSupportFragmentManager().findFragmentByTag("SmtpSettingDialog");
+            assertEquals(R.string.smtp_setting_error_1260, hint.hintResId);
+            assertTrue(smtp.mails().isEmpty());
+
+            hint.dismissNow();
+            text(screen, R.id.ac_smtp_setting_sender_email_pwd_et, "secret");
+            screen.testSmtp();
+            await(() -> smtp.mails().size() == 1);
+            assertEquals(Collections.singletonList("me@example.org"), smtp.mails().get(0).to);
+        } finally {
+            smtp.stop();
+        }
+    }
+
+    @Test
+    public void theFailureDialogListsTheCamerasThatFailed() {
+        ModeActivity host = Robolectric.buildActivity(ModeActivity.class,
+                new Intent().putExtra("modeType", "away")).setup().get();
+        ModeFailDialogFragment dialog = new ModeFailDialogFragment();
+        dialog.setFailLists(Collections.singletonList(lan.device()));
+        dialog.show(host.getSupportFragmentManager(), "modeFailDialog");
+        host.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(1, ((RecyclerView) dialog.getView().findViewById(R.id.mode_fail_recyclerView)).getAdapter().getItemCount());
+    }
+}

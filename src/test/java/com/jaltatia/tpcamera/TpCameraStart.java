@@ -1,0 +1,156 @@
+package com.jaltatia.tpcamera;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.jaltatia.tpcamera.activity.LaunchActivity;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stub.camera.CameraStandIn;
+import stub.camera.TddpResponder;
+import stub.cloud.CloudStandIn;
+
+/**
+ * Starts the older app under Robolectric as its host, with TpCameraApplication as its
+ * application and LaunchActivity as its first screen, the cloud stand-in and a camera stand-in
+ * (password "admin", answering the older app's search) running on this machine, and prints the
+ * screen it reached: the activity, its visible views with their ids and texts, and the rows of
+ * its lists. Lines on the standard input then act as a user: {@code click <id>},
+ * {@code type <id> <text>}, {@code row <n>} (taps the n-th row of the screen's list),
+ * {@code wait <seconds>}, {@code back}, {@code quit}; the screen is printed after each.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TpCameraApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TpCameraStart {
+
+    public static void main(String[] args) throws Exception {
+        CloudStandIn cloud = new CloudStandIn(0);
+        System.setProperty("skylight.cloud.url", cloud.url());
+        System.setProperty("tpcamera.search.host", "127.0.0.1");
+        CameraStandIn camera = new CameraStandIn(0, 0, "admin");
+        TddpResponder tddp = TddpResponder.start(camera, 1068);
+        Result result = JUnitCore.runClasses(TpCameraStart.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        tddp.stop();
+        camera.stop();
+        cloud.stop();
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        String[] permissions = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        Activity screen = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
+        for (String line = ""; line != null && !line.trim().equals("quit"); line = input.readLine()) {
+            String[] words = line.trim().split(" ", 3);
+            if (words[0].equals("back")) {
+                screen.onBackPressed();
+            } else if (words[0].equals("wait") && words.length > 1) {
+                idle(Long.parseLong(words[1]) * 1000);
+            } else if (words[0].equals("row") && words.length > 1) {
+                AbsListView list = find(screen.getWindow().getDecorView(), AbsListView.class);
+                int row = Integer.parseInt(words[1]) + (list instanceof android.widget.ListView
+                        ? ((android.widget.ListView) list).getHeaderViewsCount() : 0);
+                View view = list == null ? null : list.getChildAt(row - list.getFirstVisiblePosition());
+                if (view == null) {
+                    System.out.println("no row " + words[1]);
+                } else if (!view.performClick()) {
+                    list.performItemClick(view, row, list.getItemIdAtPosition(row));
+                }
+            } else if (words.length > 1) {
+                View view = screen.findViewById(screen.getResources().getIdentifier(words[1], "id", screen.getPackageName()));
+                if (view == null) {
+                    System.out.println("no view " + words[1]);
+                } else if (words[0].equals("click")) {
+                    view.performClick();
+                } else if (words[0].equals("type") && view instanceof TextView) {
+                    ((TextView) view).setText(words.length > 2 ? words[2] : "");
+                }
+            }
+            idle(300);
+            screen = follow(screen);
+            print(screen.getWindow().getDecorView(), screen);
+        }
+    }
+
+    /** Runs the main thread for a while, so answers from the network reach the screen. */
+    private static void idle(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+    }
+
+    /** Moves on to the activity that the screen started, if any. */
+    private static Activity follow(Activity screen) throws Exception {
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        while (next != null && next.getComponent() != null) {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            screen = Robolectric.buildActivity(type, next).setup().get();
+            idle(300);
+            next = shadowOf(screen).getNextStartedActivity();
+        }
+        System.out.println("Screen: " + screen.getClass().getSimpleName());
+        return screen;
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void print(View view, Activity screen) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && (view.getId() > 0 || ((TextView) view).length() > 0)) {
+            String id = view.getId() > 0 ? screen.getResources().getResourceEntryName(view.getId()) : "-";
+            System.out.println("  " + id + " (" + view.getClass().getSimpleName() + ") \"" + ((TextView) view).getText() + "\""
+                    + (view.isClickable() && view.isEnabled() ? " [click]" : ""));
+        } else if (view.getId() > 0 && view.isClickable()) {
+            System.out.println("  " + screen.getResources().getResourceEntryName(view.getId()) + " ("
+                    + view.getClass().getSimpleName() + ") [click]");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), screen);
+            }
+        }
+    }
+}
