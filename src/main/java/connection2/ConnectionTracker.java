@@ -12,7 +12,7 @@ import java.util.NoSuchElementException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
-import common.Checks;
+import checks.Checks;
 import common.InternalServiceConnection;
 import wrappers.AppContextWrapper;
 

@@ -14,6 +14,7 @@ import com.jaltatia.skylight.feature.welcome.WelcomeActivity;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -85,15 +86,24 @@ public class AppStart {
         }
     }
 
-    /** Lets the main thread run, then moves on to the activity that the screen started, if any. */
+    /**
+     * Lets the main thread run (its clock moves on, as time passes for a user) while the
+     * background work of the screen answers, then moves on to the activity that the screen
+     * started, if any. It settles when nothing new has started for two seconds.
+     */
     private static Activity follow(Activity screen) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        while (next != null && next.getComponent() != null) {
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            screen = Robolectric.buildActivity(type, next).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(screen).getNextStartedActivity();
+        int quiet = 0;
+        while (quiet < 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                screen = Robolectric.buildActivity(type, next).setup().get();
+                quiet = 0;
+            } else {
+                quiet++;
+                Thread.sleep(20);
+            }
         }
         return screen;
     }

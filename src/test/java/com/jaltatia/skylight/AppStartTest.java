@@ -15,11 +15,17 @@ import android.widget.CheckBox;
 import com.jaltatia.skylight.feature.login.LoginActivity;
 import com.jaltatia.skylight.feature.welcome.WelcomeActivity;
 
+import java.time.Duration;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stub.cloud.CloudStandIn;
 
 /**
  * The start: the app comes up from its manifest, a first run asks for consent on the welcome
@@ -27,6 +33,20 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    private static CloudStandIn cloud;
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        cloud = new CloudStandIn(0);
+        System.setProperty("skylight.cloud.url", cloud.url());
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        cloud.stop();
+        System.clearProperty("skylight.cloud.url");
+    }
 
     @Test
     public void firstRunAsksForConsentAndConsentLeadsToLogin() throws Exception {
@@ -45,8 +65,9 @@ public class AppStartTest {
         ((CheckBox) welcome.findViewById(R.id.checkbox)).setChecked(true);
         accept.performClick();
         Intent next = null;
+        // The welcome screen waits for its start-up work and a short delay before it moves on.
         for (int i = 0; i < 100 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             next = shadowOf(welcome).getNextStartedActivity();
             if (next == null) {
                 Thread.sleep(50);

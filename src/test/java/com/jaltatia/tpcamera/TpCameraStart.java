@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.camera.CameraStandIn;
 import stub.camera.TddpResponder;
@@ -38,31 +40,43 @@ import stub.cloud.CloudStandIn;
  * screen it reached: the activity, its visible views with their ids and texts, and the rows of
  * its lists. Lines on the standard input then act as a user: {@code click <id>},
  * {@code type <id> <text>}, {@code row <n>} (taps the n-th row of the screen's list),
- * {@code wait <seconds>}, {@code back}, {@code quit}; the screen is printed after each.
+ * {@code wait <seconds>}, {@code back}, {@code open <url>} (fetches a link, e.g. the activation
+ * link that the cloud stand-in prints), {@code activate <email>} (opens the last link mailed
+ * there), {@code quit}; the screen is printed after each, with the open dialog's views and the
+ * latest toast.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TpCameraApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TpCameraStart {
+    private static CloudStandIn cloud;
 
     public static void main(String[] args) throws Exception {
-        CloudStandIn cloud = new CloudStandIn(0);
-        System.setProperty("skylight.cloud.url", cloud.url());
-        System.setProperty("tpcamera.search.host", "127.0.0.1");
-        CameraStandIn camera = new CameraStandIn(0, 0, "admin");
-        TddpResponder tddp = TddpResponder.start(camera, 1068);
         Result result = JUnitCore.runClasses(TpCameraStart.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
-        tddp.stop();
-        camera.stop();
-        cloud.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
     public void run() throws Exception {
+        cloud = new CloudStandIn(0);
+        System.setProperty("skylight.cloud.url", cloud.url());
+        System.setProperty("tpcamera.search.host", "127.0.0.1");
+        com.jaltatia.tpcamera.config.AppConfig.cloudUrl = cloud.url();
+        CameraStandIn camera = new CameraStandIn(0, 0, "admin");
+        TddpResponder tddp = TddpResponder.start(camera, 1068);
+        try {
+            drive();
+        } finally {
+            tddp.stop();
+            camera.stop();
+            cloud.stop();
+        }
+    }
+
+    private void drive() throws Exception {
         String[] permissions = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
@@ -72,6 +86,11 @@ public class TpCameraStart {
             String[] words = line.trim().split(" ", 3);
             if (words[0].equals("back")) {
                 screen.onBackPressed();
+            } else if ((words[0].equals("open") || words[0].equals("activate")) && words.length > 1) {
+                java.util.regex.Matcher link = java.util.regex.Pattern.compile("(http://\\S+)")
+                        .matcher(words[0].equals("open") ? words[1] : String.valueOf(cloud.lastMailTo(words[1])));
+                System.out.println(link.find() ? "HTTP " + ((java.net.HttpURLConnection) new java.net.URL(link.group(1))
+                        .openConnection()).getResponseCode() : "no link");
             } else if (words[0].equals("wait") && words.length > 1) {
                 idle(Long.parseLong(words[1]) * 1000);
             } else if (words[0].equals("row") && words.length > 1) {
@@ -85,7 +104,9 @@ public class TpCameraStart {
                     list.performItemClick(view, row, list.getItemIdAtPosition(row));
                 }
             } else if (words.length > 1) {
-                View view = screen.findViewById(screen.getResources().getIdentifier(words[1], "id", screen.getPackageName()));
+                android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+                View view = dialog != null && dialog.isShowing() ? dialog.findViewById(screen.getResources().getIdentifier(words[1], "id", screen.getPackageName())) : null;
+                view = view != null ? view : screen.findViewById(screen.getResources().getIdentifier(words[1], "id", screen.getPackageName()));
                 if (view == null) {
                     System.out.println("no view " + words[1]);
                 } else if (words[0].equals("click")) {
@@ -97,6 +118,16 @@ public class TpCameraStart {
             idle(300);
             screen = follow(screen);
             print(screen.getWindow().getDecorView(), screen);
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println(" Dialog:");
+                print(dialog.getWindow().getDecorView(), screen);
+            }
+            String toast = ShadowToast.getTextOfLatestToast();
+            if (toast != null) {
+                System.out.println(" Toast: " + toast);
+                ShadowToast.reset();
+            }
         }
     }
 

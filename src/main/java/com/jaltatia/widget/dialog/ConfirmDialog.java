@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 /**
  * A question with up to two answers, made by its ConfirmDialogBuilder. Either button closes the
- * dialog and then calls its listener, if any.
+ * dialog and then calls its listener, if any. A view set with setContentView stands under the message.
  */
 public class ConfirmDialog extends Dialog {
 
@@ -28,6 +28,7 @@ public class ConfirmDialog extends Dialog {
         public int negativeColor;
         public CharSequence negativeText;
         public DialogInterface.OnClickListener negativeListener;
+        public View contentView;
 
         public ConfirmDialogBuilder(Context context) {
             this.context = context;
@@ -45,6 +46,12 @@ public class ConfirmDialog extends Dialog {
 
         public ConfirmDialogBuilder setMessage(String text) {
             message = text;
+            return this;
+        }
+
+        /** A view of the caller's, shown under the message (e.g. a password form). */
+        public ConfirmDialogBuilder setContentView(View view) {
+            contentView = view;
             return this;
         }
 
@@ -82,6 +89,9 @@ public class ConfirmDialog extends Dialog {
                 messageView.setText(message);
                 content.addView(messageView);
             }
+            if (contentView != null) {
+                content.addView(contentView);
+            }
             LinearLayout buttons = new LinearLayout(context);
             addButton(dialog, buttons, negativeText, negativeColor, negativeListener, DialogInterface.BUTTON_NEGATIVE);
             addButton(dialog, buttons, positiveText, positiveColor, positiveListener, DialogInterface.BUTTON_POSITIVE);
@@ -97,7 +107,9 @@ public class ConfirmDialog extends Dialog {
             }
             Button button = new Button(context);
             button.setText(text);
-            button.setTextColor(context.getResources().getColor(colorRes));
+            if (colorRes != 0) {
+                button.setTextColor(context.getResources().getColor(colorRes));
+            }
             button.setOnClickListener((View view) -> {
                 dialog.dismiss();
                 if (listener != null) {

@@ -64,7 +64,8 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void messageWithoutSignedInUserShowsNothing() {
-        AppContext.setLoginToken("");
+        // No one is signed in (the token of an earlier test may still be held in memory).
+        AppContext.getUserContext().setAccountToken(null);
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(motionMessage());
 
         assertEquals(0, shadowOf(notifications()).getAllNotifications().size());

@@ -1,0 +1,157 @@
+package com.jaltatia.skylight.feature.play;
+
+import static com.jaltatia.skylight.feature.LanCamera.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.view.View;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.jaltatia.iot.devices.camera.VideoQualityMode;
+import com.jaltatia.skylight.AppContext;
+import com.jaltatia.skylight.common.db.model.FileMemoryInfo;
+import com.jaltatia.skylight.feature.LanCamera;
+import com.jaltatia.skylight.feature.play.control.cameraControl.CameraControlFragment;
+import com.jaltatia.skylight.feature.play.control.eventList.DetectZoneVO;
+import com.jaltatia.skylight.feature.play.control.eventList.EventListFragment;
+import com.jaltatia.skylight.feature.play.control.imageControl.ImageControlPresenter;
+import com.jaltatia.skylight.feature.play.download.ImageFetcher;
+import com.jaltatia.skylight.feature.play.download.ImageInfo;
+import com.jaltatia.skylight.feature.play.download.ImageType;
+
+import java.io.InputStream;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.play.ptz.PtzPresenter;
+
+/**
+ * The play jobs on a camera found on the LAN: live video full screen and back, snapshot,
+ * recording, talk, quality, pan and tilt, the events of a day, their playback and download.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackJobsTest {
+
+    private LanCamera lan;
+    private ActivityController<VideoPlayActivity> controller;
+
+    @Before
+    public void findCamera() throws Exception {
+        lan = new LanCamera();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES",
+                "android.permission.READ_MEDIA_VIDEO", "android.permission.RECORD_AUDIO");
+    }
+
+    @After
+    public void stop() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        lan.stop();
+    }
+
+    private VideoPlayActivity play() throws Exception {
+        controller = Robolectric.buildActivity(VideoPlayActivity.class,
+                new Intent().putExtra("Current_Mac", lan.mac)).setup();
+        VideoPlayActivity screen = controller.get();
+        await(() -> screen.defaultBgImageView.getVisibility() == View.GONE);
+        return screen;
+    }
+
+    private List<FileMemoryInfo> memories() {
+        return AppContext.getDaoSession().getFileMemoryInfoDao().loadAll();
+    }
+
+    private String cameraState(String module, String method) {
+        return String.valueOf(lan.camera.state.get(module).get(method));
+    }
+
+    @Test
+    public void liveVideoGoesFullScreenAndBack() throws Exception {
+        VideoPlayActivity screen = play();
+        screen.fullScreen();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, shadowOf(screen).getRequestedOrientation());
+        Configuration landscape = new Configuration(screen.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        assertTrue(screen.isFullScreen);
+        assertEquals(View.VISIBLE, screen.fullScreenTopPart.getVisibility());
+
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, shadowOf(screen).getRequestedOrientation());
+    }
+
+    @Test
+    public void snapshotRecordingAndTalk() throws Exception {
+        VideoPlayActivity screen = play();
+        CameraControlFragment controls = screen.tabLayout.cameraControlFragment;
+        controls.doSnapshot();
+        await(() -> memories().stream().anyMatch(m -> m.getFileAbsolutePath().endsWith(".jpg")));
+
+        controls.onRecordStart();
+        await(() -> screen.recordTipsTextView.getVisibility() == View.VISIBLE);
+        Thread.sleep(1500);
+        controls.onRecordStop();
+        await(() -> memories().stream().anyMatch(m -> m.getFileAbsolutePath().endsWith(".mp4")));
+
+        controls.onSolmeRioClick();
+        controls.onTalkPressed();
+        await(() -> lan.camera.talkBytes > 0);
+        controls.onTalkReleased();
+    }
+
+    @Test
+    public void qualityAndPanTiltReachTheCamera() throws Exception {
+        play();
+        new ImageControlPresenter().setVideoQuality(lan.device(), VideoQualityMode.Low, 0);
+        await(() -> cameraState("videoControl", "get_quality").contains("low"));
+
+        PtzPresenter.moveToCoordinate(120, 40, lan.mac);
+        await(() -> cameraState("ptz", "get_coordinate").contains("120"));
+    }
+
+    @Test
+    public void theEventsOfADayArePlayedAndTheirPicturesDownloaded() throws Exception {
+        // The first visit learns that the camera has a card; the second shows its recordings.
+        play();
+        controller.pause().stop().destroy();
+        VideoPlayActivity screen = play();
+        assertTrue(screen.isSdCardAvailable);
+        EventListFragment events = screen.tabLayout.eventListFragment;
+        events.selectDay(System.currentTimeMillis(), false);
+        await(() -> events.zoneList.size() == 2);
+
+        DetectZoneVO latest = events.zoneList.get(0);
+        events.onItemClick(0);
+        assertTrue(latest.selected);
+        await(() -> screen.rulerLayoutView.playState == com.jaltatia.skylight.feature.play.vod.VodRulerLayoutView.PlayState.VOD);
+
+        ImageInfo picture = new ImageInfo();
+        picture.setDeviceMac(lan.mac);
+        picture.setFileId(String.valueOf(latest.getStartTime()));
+        picture.setImageType(ImageType.THUMBNAIL);
+        AtomicReference<InputStream> data = new AtomicReference<>();
+        new ImageFetcher(picture).loadData(Priority.NORMAL, new DataFetcher.DataCallback<InputStream>() {
+            public void onDataReady(InputStream stream) { data.set(stream); }
+            public void onLoadFailed(Exception e) { }
+        });
+        await(() -> data.get() != null);
+        assertTrue(data.get().available() > 0);
+    }
+}
