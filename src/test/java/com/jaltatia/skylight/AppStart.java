@@ -89,11 +89,11 @@ public class AppStart {
     /**
      * Lets the main thread run (its clock moves on, as time passes for a user) while the
      * background work of the screen answers, then moves on to the activity that the screen
-     * started, if any. It settles when nothing new has started for two seconds.
+     * started, if any. It settles when nothing new has started for five seconds.
      */
     private static Activity follow(Activity screen) throws Exception {
         int quiet = 0;
-        while (quiet < 20) {
+        while (quiet < 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(screen).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
@@ -102,7 +102,7 @@ public class AppStart {
                 quiet = 0;
             } else {
                 quiet++;
-                Thread.sleep(20);
+                Thread.sleep(50);
             }
         }
         return screen;

@@ -3,18 +3,29 @@ package com.jaltatia.tpcamera;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaltatia.tpcamera.activity.LaunchActivity;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -25,7 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,27 +89,32 @@ public class TpCameraStart {
         }
     }
 
+    /** The screens the user went through, the one on top shown. */
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** The request code each screen was started with (-1: not for a result). */
+    private final Map<Activity, Integer> requests = new HashMap<>();
+
     private void drive() throws Exception {
         String[] permissions = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
-        Activity screen = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        stack.push(Robolectric.buildActivity(LaunchActivity.class).setup());
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
         for (String line = ""; line != null && !line.trim().equals("quit"); line = input.readLine()) {
             String[] words = line.trim().split(" ", 3);
+            Activity screen = stack.peek().get();
             if (words[0].equals("back")) {
                 screen.onBackPressed();
             } else if ((words[0].equals("open") || words[0].equals("activate")) && words.length > 1) {
-                java.util.regex.Matcher link = java.util.regex.Pattern.compile("(http://\\S+)")
+                Matcher link = Pattern.compile("(http://\\S+)")
                         .matcher(words[0].equals("open") ? words[1] : String.valueOf(cloud.lastMailTo(words[1])));
-                System.out.println(link.find() ? "HTTP " + ((java.net.HttpURLConnection) new java.net.URL(link.group(1))
+                System.out.println(link.find() ? "HTTP " + ((HttpURLConnection) new URL(link.group(1))
                         .openConnection()).getResponseCode() : "no link");
             } else if (words[0].equals("wait") && words.length > 1) {
                 idle(Long.parseLong(words[1]) * 1000);
             } else if (words[0].equals("row") && words.length > 1) {
                 AbsListView list = find(screen.getWindow().getDecorView(), AbsListView.class);
-                int row = Integer.parseInt(words[1]) + (list instanceof android.widget.ListView
-                        ? ((android.widget.ListView) list).getHeaderViewsCount() : 0);
+                int row = Integer.parseInt(words[1]) + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
                 View view = list == null ? null : list.getChildAt(row - list.getFirstVisiblePosition());
                 if (view == null) {
                     System.out.println("no row " + words[1]);
@@ -104,9 +122,10 @@ public class TpCameraStart {
                     list.performItemClick(view, row, list.getItemIdAtPosition(row));
                 }
             } else if (words.length > 1) {
-                android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-                View view = dialog != null && dialog.isShowing() ? dialog.findViewById(screen.getResources().getIdentifier(words[1], "id", screen.getPackageName())) : null;
-                view = view != null ? view : screen.findViewById(screen.getResources().getIdentifier(words[1], "id", screen.getPackageName()));
+                int id = screen.getResources().getIdentifier(words[1], "id", screen.getPackageName());
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+                view = view != null ? view : screen.findViewById(id);
                 if (view == null) {
                     System.out.println("no view " + words[1]);
                 } else if (words[0].equals("click")) {
@@ -116,9 +135,14 @@ public class TpCameraStart {
                 }
             }
             idle(300);
-            screen = follow(screen);
+            if (!follow()) {
+                System.out.println("The app closed.");
+                return;
+            }
+            screen = stack.peek().get();
+            System.out.println("Screen: " + screen.getClass().getSimpleName());
             print(screen.getWindow().getDecorView(), screen);
-            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
                 System.out.println(" Dialog:");
                 print(dialog.getWindow().getDecorView(), screen);
@@ -138,17 +162,61 @@ public class TpCameraStart {
         }
     }
 
-    /** Moves on to the activity that the screen started, if any. */
-    private static Activity follow(Activity screen) throws Exception {
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        while (next != null && next.getComponent() != null) {
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            screen = Robolectric.buildActivity(type, next).setup().get();
-            idle(300);
-            next = shadowOf(screen).getNextStartedActivity();
+    /**
+     * Brings the stack up to date as the system would: starts the screens that were started
+     * (pausing and stopping the one below), drops the finished ones (handing their result to the
+     * screen below and resuming it). False once no screen is left.
+     */
+    private boolean follow() throws Exception {
+        for (boolean moved = true; moved && !stack.isEmpty(); ) {
+            moved = false;
+            ActivityController<? extends Activity> top = stack.peek();
+            IntentForResult started = shadowOf(top.get()).getNextStartedActivityForResult();
+            if (started != null && started.intent.getComponent() != null) {
+                Intent next = started.intent;
+                if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                    while (!stack.isEmpty()) {
+                        stack.pop().pause().stop().destroy();
+                    }
+                } else if (!top.get().isFinishing()) {
+                    top.pause();
+                }
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+                requests.put(controller.get(), started.requestCode);
+                if (!stack.isEmpty() && !stack.peek().get().isFinishing()) {
+                    stack.peek().stop();
+                }
+                stack.push(controller);
+                idle(300);
+                moved = true;
+                continue;
+            }
+            for (Iterator<ActivityController<? extends Activity>> i = stack.iterator(); i.hasNext(); ) {
+                ActivityController<? extends Activity> controller = i.next();
+                if (controller.get().isFinishing() || controller.get().isDestroyed()) {
+                    i.remove();
+                    boolean wasTop = controller == top;
+                    if (!controller.get().isDestroyed()) {
+                        controller.pause().stop().destroy();
+                    }
+                    Integer request = requests.remove(controller.get());
+                    if (wasTop && !stack.isEmpty()) {
+                        if (request != null && request >= 0) {
+                            shadowOf(stack.peek().get()).receiveResult(controller.getIntent(),
+                                    shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
+                        }
+                        stack.peek().restart().resume();
+                    }
+                    moved = true;
+                    break;
+                }
+            }
+            if (moved) {
+                idle(300);
+            }
         }
-        System.out.println("Screen: " + screen.getClass().getSimpleName());
-        return screen;
+        return !stack.isEmpty();
     }
 
     private static <T> T find(View view, Class<T> type) {

@@ -486,11 +486,11 @@ public class RemoteTabActivity extends BaseFragmentActivity implements RadioGrou
      * Sends a new login request, then calls logout(true).
      */
     private void reLogin(){
-        AccountApi.login(AppConfig.appUserId, app.getAccount(), app.getAccountId(), null, this);
+        AccountApi.login(AppConfig.appUserId, app.getAccount(), app.getAccountToken(), null, this);
         logout(true);
     }
 
     private void initHockeyApp() {
-        net.hockeyapp.android.CrashManager.register(this, "YOUR_HOCKEYAPP_APP_ID");
+        net.hockeyapp.android.CrashManager.register(this, AppConfig.HOCKEYAPP_APP_ID);
     }
 }

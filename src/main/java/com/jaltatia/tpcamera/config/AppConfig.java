@@ -16,6 +16,8 @@ public class AppConfig {
     public static String PRIVACY_POLICY_URL = "file:///android_asset/privacy.html";
     public static String TERMS_OF_USE_URL = "file:///android_asset/terms.html";
 
+    /** The crash reporter's app id (HockeySDK wants 32 hex digits; no reports are sent without crashes). */
+    public static String HOCKEYAPP_APP_ID = "00000000000000000000000000000000";
     public static String appUserId = "";
     public static String sAppId = "TpCamera";
     public static String feedbackType = "app";
