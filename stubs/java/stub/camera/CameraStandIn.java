@@ -41,13 +41,15 @@ import javax.imageio.ImageIO;
  * Camera stand-in: a plain camera on this machine (127.0.0.1) for the app's local protocol.
  * <ul>
  * <li>Discovery: answers the UDP datagram {"method":"discover"} on its discovery port with its
- * identity (mac, ip, web_port, alias, device_type, device_id, versions).</li>
+ * identity (mac, ip, web_port, alias, device_type, device_id, versions, model, bind, network).</li>
  * <li>HTTP on its web port: login.fcgi (Username, base64 Password -> token; a wrong password
  * answers error 1011), LINKIE.fcgi (token, base64 JSON content: for each module and method,
- * get_* answers the stored values, set_* stores them, plus module names, modules, reboot,
- * firmware update, SD card format and the recordings list), setEncryptKey.fcgi, setpass.fcgi,
- * cloud.fcgi (bind through the cloud stand-in named by skylight.cloud.url) and /relay, the
- * endpoint the cloud stand-in passes the app's device requests to.</li>
+ * get_* answers the stored values, set_* stores them; get_modules and get_opts tell the modules
+ * and options it offers; system status, alias, reboot, firmware download, SD card format, PTZ
+ * moves, schedules and the SMTP test are done on its state), setEncryptKey.fcgi, setpass.fcgi,
+ * wireless_scan/_get/_set/_enable.fcgi (its networks), cloud.fcgi (bind through the cloud
+ * stand-in named by skylight.cloud.url) and /relay, the endpoint the cloud stand-in passes the
+ * app's device requests to.</li>
  * <li>Streams on the same port: live (stream/live/*) and recordings (vod/stream), multipart
  * parts of generated JPEG frames and 16-bit PCM (audio/wav); pictures (vod/picture) sent as
  * file fragments on request; talk audio (speaker/audio/mpegmp2block) is read and counted.
@@ -55,7 +57,10 @@ import javax.imageio.ImageIO;
  * </ul>
  * State lives in memory. Start: {@code mvn exec:java -Dexec.mainClass=stub.camera.CameraStandIn}
  * (system properties camera.port, default 18081; camera.discoveryPort, default 20002;
- * camera.password, default admin; camera.mac), or {@code new CameraStandIn(0, 0, "pw")} in tests.
+ * camera.password, default admin; camera.mac; camera.model, default NC200; camera.firmware;
+ * camera.wired; camera.networks, default "Home:secret123,Cafe:" (SSID:key, empty key = open);
+ * camera.softAp with camera.softApAddress, default 127.0.0.2: it starts as its own access point
+ * there, the app's skylight.softap.address), or {@code new CameraStandIn(0, 0, "pw")} in tests.
  */
 public class CameraStandIn {
 
@@ -75,24 +80,63 @@ public class CameraStandIn {
     public volatile int reboots;
     public volatile long talkBytes;
     public volatile int framesServed;
+    public volatile String alias = "Stand-in camera";
+    public final String model;
+    public final String firmware;
+    public final boolean wired;
+    /** Set once cloud.fcgi bound the camera to an account. */
+    public volatile boolean bound;
+    /** The Wi-Fi networks around it, SSID -> key ("" for an open one), and the one it joined. */
+    public final Map<String, String> networks = new LinkedHashMap<>();
+    public volatile String joinedSsid;
+    /** In soft AP mode it answers at softApAddress until it joined a network. */
+    public volatile boolean apMode;
+    public final String softApAddress;
+    public HttpServer apServer;
+    public final java.util.List<JsonObject> schedules = new java.util.ArrayList<>();
+    public int nextScheduleId = 1;
 
     public CameraStandIn(int port, int discoveryPort, String password) throws IOException {
         this.password = password;
         this.mac = System.getProperty("camera.mac", "50-C7-BF-00-00-01");
         this.deviceId = "8000" + mac.replace("-", "") + "0000000000000000000000";
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 16);
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "camera-stand-in");
-            t.setDaemon(true);
-            return t;
-        }));
-        server.createContext("/", this::handle);
-        server.start();
+        this.model = System.getProperty("camera.model", "NC200");
+        this.firmware = System.getProperty("camera.firmware", "2.3.0 Build 1");
+        this.wired = Boolean.getBoolean("camera.wired");
+        this.apMode = Boolean.getBoolean("camera.softAp");
+        this.softApAddress = System.getProperty("camera.softApAddress", "127.0.0.2");
+        for (String network : System.getProperty("camera.networks", "Home:secret123,Cafe:").split(",")) {
+            int colon = network.indexOf(':');
+            if (colon > 0) {
+                networks.put(network.substring(0, colon), network.substring(colon + 1));
+            }
+        }
+        server = serve(InetAddress.getLoopbackAddress(), port);
+        if (apMode) {
+            apServer = serve(InetAddress.getByName(softApAddress), port());
+        }
         discovery = new DatagramSocket(discoveryPort, InetAddress.getLoopbackAddress());
         Thread udp = new Thread(this::answerDiscovery, "camera-stand-in-discovery");
         udp.setDaemon(true);
         udp.start();
         initState();
+    }
+
+    private HttpServer serve(InetAddress address, int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(address, port), 16);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "camera-stand-in");
+            t.setDaemon(true);
+            return t;
+        }));
+        http.createContext("/", this::handle);
+        http.start();
+        return http;
+    }
+
+    /** The address it answers at now: the soft AP's until it joined a network. */
+    public String ip() {
+        return apMode ? softApAddress : "127.0.0.1";
     }
 
     public int port() {
@@ -105,57 +149,111 @@ public class CameraStandIn {
 
     public void stop() {
         server.stop(0);
+        if (apServer != null) {
+            apServer.stop(0);
+        }
         discovery.close();
     }
 
     public static void main(String[] args) throws IOException {
         CameraStandIn camera = new CameraStandIn(Integer.getInteger("camera.port", 18081),
                 Integer.getInteger("camera.discoveryPort", 20002), System.getProperty("camera.password", "admin"));
-        System.out.println("camera stand-in " + camera.mac + " on http://127.0.0.1:" + camera.port()
+        System.out.println("camera stand-in " + camera.model + " " + camera.mac + " on http://" + camera.ip() + ":" + camera.port()
                 + ", discovery udp " + camera.discoveryPort());
     }
 
-    /** The settings a new camera has, and the modules it offers. */
+    /** The settings a new camera has, and the modules and options it offers (get_modules, get_opts). */
     private void initState() {
-        put("system", "get_auto_reboot", "{\"auto_reboot_enable\":\"off\",\"auto_reboot_done_state\":0,\"auto_reboot_time\":{\"hour\":3,\"min\":0}}");
-        put("system", "get_system_status", "{\"alias\":\"Stand-in camera\",\"mac\":\"" + mac + "\",\"sw_ver\":\"1.0.0 Build 1\",\"hw_ver\":\"1.0\",\"model\":\"NC200\"}");
-        put("led", "get_state", "{\"value\":\"ON\"}");
+        String onOff = "{\"type\":\"enum\",\"opts\":[\"on\",\"off\"]}";
+        String bool = "{\"type\":\"bool\",\"opts\":[\"true\",\"false\"]}";
+        String level = "{\"type\":\"enum\",\"opts\":[\"high\",\"medium\",\"low\"]}";
+        String action = "{\"type\":\"action\"}";
+        String notifications = "\"notifications\":[\"cloud push\",\"AWS\",\"SMTP\"]";
+        module("system", "\"alias_max_len_in_bytes\":32,\"auto_reboot_supported\":\"yes\"",
+                "{\"reboot\":" + action + ",\"alias_base64\":{\"type\":\"string\",\"len\":32},\"sys_status\":" + action + "}");
+        put("system", "get_auto_reboot", "{\"auto_reboot_enable\":\"off\",\"auto_reboot_done_state\":\"0\",\"auto_reboot_time\":{\"hour\":3,\"min\":0}}");
+        module("led", "", "{\"state\":" + onOff + "}");
+        put("led", "get_state", "{\"value\":\"on\"}");
+        module("dayNight", "", "{\"mode\":{\"type\":\"enum\",\"opts\":[\"auto\",\"day\",\"night\"]}}");
         put("dayNight", "get_mode", "{\"value\":\"auto\"}");
+        module("videoControl", "", "{\"quality\":" + level + ",\"rotate\":" + bool + ",\"osd\":" + action + "}");
+        put("videoControl", "get_quality", "{\"value\":\"high\"}");
+        put("videoControl", "get_rotate", "{\"value\":false}");
+        put("videoControl", "get_osd", "{\"osd_enable\":false,\"osd_info\":\"\"}");
+        module("motionDetect", "\"matrix_line\":3,\"matrix_col\":4," + notifications,
+                "{\"detect_region\":{\"type\":\"array\"},\"is_enable\":" + onOff + ",\"sensitivity\":" + level + "}");
         put("motionDetect", "get_is_enable", "{\"value\":\"on\"}");
         put("motionDetect", "get_sensitivity", "{\"value\":\"medium\"}");
-        put("motionDetect", "get_detect_region", "{\"value\":[]}");
+        put("motionDetect", "get_detect_region", "{\"value\":[1,1,1,1,1,1,1,1,1,1,1,1]}");
+        module("soundDetect", notifications, "{\"is_enable\":" + onOff + ",\"sensitivity\":" + level
+                + ",\"threshold\":{\"type\":\"int\",\"opts\":[\"40\",\"50\",\"60\",\"70\"]},\"threshold_auto\":" + onOff + "}");
         put("soundDetect", "get_is_enable", "{\"value\":\"off\"}");
         put("soundDetect", "get_sensitivity", "{\"value\":\"medium\"}");
+        put("soundDetect", "get_threshold", "{\"value\":50}");
+        put("soundDetect", "get_threshold_auto", "{\"value\":\"on\"}");
+        module("cryingDetect", notifications, "{\"cry_detect_enable\":" + onOff + "}");
         put("cryingDetect", "get_cry_detect_enable", "{\"value\":\"off\"}");
-        put("videoControl", "get_resolution", "{\"value\":\"640*480\"}");
-        put("dateTime", "get_timezone", "{\"timezone\":\"UTC+00:00\",\"area\":\"London\"}");
-        put("sdCard", "get_sd_card_state", "{\"state\":\"normal\",\"total\":\"8G\",\"free\":\"6G\"}");
-        put("sdCard", "get_sdcard_format_state", "{\"state\":\"normal\",\"percent\":100}");
+        module("motionTracking", "\"need_MD_enable\":true", "{\"enable\":" + bool + ",\"timeout\":{\"type\":\"int\"}}");
+        put("motionTracking", "get_enable", "{\"value\":false}");
+        module("schedule", "\"size\":10,\"can_past_midnight\":true,\"operation\":[\"insert\",\"modify\",\"remove\",\"replace\"]",
+                "{\"schedule\":" + action + ",\"count\":{\"type\":\"int\",\"opts\":[\"10\"]},\"switches\":" + action + "}");
+        put("schedule", "get_switches", "{\"modules\":[{\"user\":\"MD\",\"schedule\":false},{\"user\":\"AD\",\"schedule\":false},{\"user\":\"CD\",\"schedule\":false}]}");
+        module("delivery", "", "{\"email_status\":{\"type\":\"struct\",\"is_enable\":" + onOff + ",\"receiver\":{\"type\":\"string\"}},"
+                + "\"SMTP_enable\":" + bool + ",\"SMTP_test\":" + action + ",\"SMTP\":{\"type\":\"struct\",\"to_count\":3,\"conf_len\":64,"
+                + "\"opts_interval\":[1,2,3,4,5,10,15,30],\"opts_encrypt\":[\"none\",\"SSL\",\"TLS\"]}}");
+        put("delivery", "get_email_status", "{\"is_enable\":\"off\",\"receiver\":\"\"}");
+        put("delivery", "get_SMTP_enable", "{\"value\":false}");
+        put("delivery", "get_SMTP", "{\"mail_hub\":\"\",\"from\":\"\",\"to\":[],\"encrypt\":\"none\",\"interval\":10,\"enable\":false}");
+        module("PTZ", "\"axises\":[\"x\",\"y\"],\"lens_angle\":60.0,\"lens_horizontal_angle\":60.0,\"lens_vertical_angle\":34.0,"
+                + "\"left_angle\":-170.0,\"right_angle\":170.0,\"top_angle\":35.0,\"bottom_angle\":-35.0,\"use_hardware_limit_switch\":false",
+                "{\"basis\":" + action + ",\"coordinate\":" + action + ",\"coordinate_by_offset\":" + action + ",\"all_stop\":" + action
+                        + ",\"build_in_patrol\":" + action + "}");
+        put("PTZ", "get_basis", "{\"x\":0,\"y\":0,\"min_x\":-170,\"min_y\":-35,\"max_x\":170,\"max_y\":35,\"center_x\":0,\"center_y\":0}");
+        module("sdCard", "\"SD_card_type\":\"micro SD\"", "{\"format_sd_card\":{\"type\":\"action\",\"opts_file_system\":[\"FAT32\"]},\"sd_state\":" + action + "}");
+        put("sdCard", "get_sd_state", "{\"state\":\"normal\",\"total\":\"8G\",\"free\":\"6G\",\"used\":\"2G\",\"not_read\":0,\"has_read\":0}");
+        put("sdCard", "get_format_sd_card", "{\"format_progress\":100,\"is_formatting\":false,\"file_system\":\"FAT32\"}");
+        module("upgrade", "", "{\"download_firmware\":" + action + ",\"download_status\":" + action + ",\"download_cancel\":" + action + "}");
         put("upgrade", "get_download_status", "{\"status\":\"idle\",\"ratio\":0}");
-        put("speaker", "get_connect_status", "{\"value\":\"disconnected\"}");
+        module("dateTime", "", "{\"time_zone\":{\"type\":\"struct\"}}");
+        put("dateTime", "get_time_zone", "{\"source\":\"app\",\"timezone\":\"GMT+00:00\",\"area\":\"Europe/London\"}");
         long now = System.currentTimeMillis() / 1000;
+        put("storage", "get_record_mode", "{\"value\":\"24hr\"}");
+        put("storage", "get_vod_occupied_state", "{\"occupied_state\":\"idle\"}");
         put("storage", "get_detect_zone_range", "{\"from_time\":" + (now - 3600) + ",\"to_time\":" + now + "}");
-        put("storage", "get_detect_zone_list", "{\"start_time\":" + (now - 3600) + ",\"end_time\":" + now + ",\"total_number\":2,"
-                + "\"list\":[{\"start_time\":" + (now - 3000) + ",\"end_time\":" + (now - 2990) + ",\"alarm_type\":\"MD\"},"
-                + "{\"start_time\":" + (now - 600) + ",\"end_time\":" + (now - 590) + ",\"alarm_type\":\"AD\"}]}");
-        put("storage", "get_detect_zone_brief", "{\"value\":[{\"start_time\":" + (now - 3000) + ",\"end_time\":" + (now - 590) + ",\"alarm_type\":\"MD\"}]}");
+        put("storage", "get_record_zone_range", "{\"from_time\":" + (now - 3600) + ",\"to_time\":" + now + "}");
+        String zones = "[{\"start_time\":" + (now - 3000) + ",\"end_time\":" + (now - 2990) + ",\"alarm_type\":\"MD\"},"
+                + "{\"start_time\":" + (now - 600) + ",\"end_time\":" + (now - 590) + ",\"alarm_type\":\"AD\"}]";
+        put("storage", "get_detect_zone_list", "{\"start_time\":" + (now - 3600) + ",\"end_time\":" + now + ",\"total_number\":2,\"list\":" + zones + "}");
+        put("storage", "get_record_zone_list", "{\"start_time\":" + (now - 3600) + ",\"end_time\":" + now + ",\"total_number\":1,"
+                + "\"list\":[{\"start_time\":" + (now - 3600) + ",\"end_time\":" + now + ",\"alarm_type\":\"ALL\"}]}");
+        put("storage", "get_detect_zone_brief", "{\"value\":" + zones + "}");
+        put("storage", "get_record_zone_brief", "{\"value\":[{\"start_time\":" + (now - 3600) + ",\"end_time\":" + now + "}]}");
+        String zone = "{\"type\":\"struct\"}";
         String encrypt = "[\"PLAIN\",\"LEAD_AES128CBC\"]";
-        put("liveStream", "get_modules", "{\"name\":\"liveStream\",\"version\":\"1.0\",\"port\":PORT,"
+        module("liveStream", "\"port\":PORT,"
                 + "\"audio_video\":[{\"url\":\"stream/live/mixed\",\"resolutions\":[\"640*480\"],\"video_codec\":\"MJPEG\",\"audio_codec\":\"PCM\",\"encrypt\":" + encrypt + "}],"
                 + "\"video\":[{\"url\":\"stream/live/video\",\"resolutions\":[\"640*480\"],\"video_codec\":\"MJPEG\",\"encrypt\":" + encrypt + "}],"
-                + "\"audio\":[{\"url\":\"stream/live/audio\",\"audio_codec\":\"PCM\",\"encrypt\":" + encrypt + "}]}");
-        put("storage", "get_modules", "{\"name\":\"storage\",\"version\":\"1.0\",\"port\":PORT,\"storage_type\":\"sdcard\","
+                + "\"audio\":[{\"url\":\"stream/live/audio\",\"audio_codec\":\"PCM\",\"encrypt\":" + encrypt + "}]", "{}");
+        module("storage", "\"port\":PORT,\"storage_type\":\"sdcard\",\"vod_occupied_supported\":\"yes\","
                 + "\"control\":[{\"command\":\"play\",\"url\":\"vod/play\"},{\"command\":\"pause\",\"url\":\"vod/pause\"},"
                 + "{\"command\":\"seek\",\"url\":\"vod/play\"},{\"command\":\"heartbeat\",\"url\":\"vod/heartbeat\"},"
                 + "{\"command\":\"download\",\"url\":\"vod/download\"},{\"command\":\"fileinfo\",\"url\":\"vod/fileinfo\"},"
                 + "{\"command\":\"preview\",\"url\":\"vod/preview\"}],"
                 + "\"audio_video\":[{\"url\":\"vod/stream\",\"video_codec\":\"MJPEG\",\"encrypt\":" + encrypt + "}],"
-                + "\"download_picture\":[{\"url\":\"vod/picture\",\"encrypt\":" + encrypt + "}]}");
-        put("speaker", "get_modules", "{\"name\":\"speaker\",\"version\":\"1.0\",\"port\":PORT,\"audio\":[{\"url\":\"speaker/audio/mpegmp2block\",\"audio_codec\":\"PCM\",\"encrypt\":[\"PLAIN\"]}]}");
-        for (String module : new String[]{"system", "led", "dayNight", "motionDetect", "soundDetect", "cryingDetect",
-                "videoControl", "dateTime", "sdCard", "upgrade"}) {
-            put(module, "get_modules", "{\"name\":\"" + module + "\",\"version\":\"1.0\"}");
-        }
+                + "\"download_picture\":[{\"url\":\"vod/picture\",\"encrypt\":" + encrypt + "}]",
+                "{\"record_mode\":{\"type\":\"enum\",\"opts\":[\"24hr\",\"detect\"]},\"record_zone\":" + zone + ",\"record_zone_range\":" + zone
+                        + ",\"record_zone_brief\":" + zone + ",\"record_zone_list\":" + zone + ",\"detect_zone\":" + zone
+                        + ",\"detect_zone_range\":" + zone + ",\"detect_zone_brief\":" + zone + ",\"detect_zone_list\":" + zone
+                        + ",\"vod_occupied_state\":" + zone + "}");
+        module("speaker", "\"port\":PORT,\"audio\":[{\"url\":\"speaker/audio/mpegmp2block\",\"audio_codec\":\"PCM\",\"encrypt\":[\"PLAIN\"]}]",
+                "{\"connect_status\":{\"type\":\"enum\",\"opts\":[\"connected\",\"disconnected\"]}}");
+        put("speaker", "get_connect_status", "{\"value\":\"disconnected\"}");
+    }
+
+    /** A module's get_modules (name, version 1.0 and the given fields) and get_opts. */
+    private void module(String name, String fields, String opts) {
+        put(name, "get_modules", "{\"name\":\"" + name + "\",\"version\":\"1.0\"" + (fields.isEmpty() ? "" : "," + fields) + "}");
+        put(name, "get_opts", opts);
     }
 
     private void put(String module, String method, String json) {
@@ -173,16 +271,18 @@ public class CameraStandIn {
                 if (!text.contains("\"discover\"")) {
                     continue;
                 }
-                JsonObject status = state.get("system").getAsJsonObject("get_system_status");
                 JsonObject reply = new JsonObject();
                 reply.addProperty("mac", mac);
-                reply.addProperty("ip", "127.0.0.1");
+                reply.addProperty("ip", ip());
                 reply.addProperty("web_port", String.valueOf(port()));
-                reply.addProperty("alias", status.get("alias").getAsString());
+                reply.addProperty("alias", alias);
                 reply.addProperty("device_type", "IOT.IPCAMERA");
                 reply.addProperty("device_id", deviceId);
-                reply.addProperty("hw_ver", status.get("hw_ver").getAsString());
-                reply.addProperty("sw_ver", status.get("sw_ver").getAsString());
+                reply.addProperty("hw_ver", "1.0");
+                reply.addProperty("sw_ver", firmware);
+                reply.addProperty("model", model);
+                reply.addProperty("bind", bound);
+                reply.addProperty("network", wired ? "wired" : "wireless");
                 byte[] data = reply.toString().getBytes(StandardCharsets.UTF_8);
                 discovery.send(new DatagramPacket(data, data.length, packet.getSocketAddress()));
             } catch (IOException e) {
@@ -195,7 +295,7 @@ public class CameraStandIn {
         try {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> form = query(exchange.getRequestURI().getRawQuery());
-            if ("POST".equals(exchange.getRequestMethod()) && !path.startsWith("/speaker")) {
+            if ("POST".equals(exchange.getRequestMethod()) && !path.startsWith("/speaker") && !path.equals("/relay")) {
                 form.putAll(query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             }
             switch (path) {
@@ -223,6 +323,16 @@ public class CameraStandIn {
                     return;
                 case "/relay":
                     relay(exchange);
+                    return;
+                case "/wireless_scan.fcgi":
+                    reply(exchange, 200, scan().toString());
+                    return;
+                case "/wireless_get.fcgi":
+                    reply(exchange, 200, "{\"errorCode\":0,\"WlanStatus\":\"" + (joinedSsid != null ? "Connected" : "Disconnected") + "\"}");
+                    return;
+                case "/wireless_set.fcgi":
+                case "/wireless_enable.fcgi":
+                    reply(exchange, 200, wireless(path, form));
                     return;
                 default:
                     stream(exchange, path, form);
@@ -283,25 +393,46 @@ public class CameraStandIn {
                 JsonArray names = new JsonArray();
                 state.keySet().forEach(names::add);
                 answer.add("names", names);
-            } else if ("get_opts".equals(method)) {
-                answer = new JsonObject();
-            } else if ("set_reboot".equals(method) || "reboot".equals(method)) {
+            } else if ("get_sys_status".equals(method)) {
+                answer = systemStatus();
+            } else if ("set_alias_base64".equals(method)) {
+                alias = new String(Base64.getDecoder().decode(args.get("value").getAsString()), StandardCharsets.UTF_8);
+            } else if ("set_reboot".equals(method)) {
                 reboots++;
                 tokens.clear();
-            } else if ("update_fw".equals(method) || "set_update_fw".equals(method)) {
+            } else if ("set_download_firmware".equals(method)) {
                 stored.add("get_download_status", JsonParser.parseString("{\"status\":\"downloading\",\"ratio\":0}"));
                 new Thread(() -> progress(stored, "get_download_status", "ratio", "{\"status\":\"SUCCESS\",\"ratio\":100}")).start();
-            } else if ("set_sdcard_format".equals(method) || "set_format".equals(method)) {
-                stored.add("get_sdcard_format_state", JsonParser.parseString("{\"state\":\"formatting\",\"percent\":0}"));
-                new Thread(() -> progress(stored, "get_sdcard_format_state", "percent", "{\"state\":\"normal\",\"percent\":100}")).start();
-            } else if ("set_smtp_test".equals(method)) {
-                stored.add("get_smtp_test", JsonParser.parseString("{\"status\":\"SMTP test underway\"}"));
+            } else if ("set_download_cancel".equals(method)) {
+                stored.add("get_download_status", JsonParser.parseString("{\"status\":\"idle\",\"ratio\":0}"));
+            } else if ("set_format_sd_card".equals(method)) {
+                stored.add("get_format_sd_card", JsonParser.parseString("{\"format_progress\":0,\"is_formatting\":true,\"file_system\":\"FAT32\"}"));
+                new Thread(() -> progress(stored, "get_format_sd_card", "format_progress",
+                        "{\"format_progress\":100,\"is_formatting\":false,\"file_system\":\"FAT32\"}")).start();
+            } else if ("set_SMTP_test".equals(method)) {
+                JsonObject test = args.deepCopy();
+                test.remove("password_base64");
+                test.addProperty("status", "SMTP test underway");
+                stored.add("get_SMTP_test", test);
                 new Thread(() -> {
                     String status = smtpTest(args);
                     synchronized (stored) {
-                        stored.getAsJsonObject("get_smtp_test").addProperty("status", status);
+                        stored.getAsJsonObject("get_SMTP_test").addProperty("status", status);
                     }
                 }).start();
+            } else if ("set_coordinate".equals(method) || "set_coordinate_by_offset".equals(method)) {
+                JsonObject basis = stored.getAsJsonObject("get_basis");
+                boolean offset = method.endsWith("offset");
+                int x = offset ? basis.get("x").getAsInt() + args.get("offset_x").getAsInt() : args.get("x").getAsInt();
+                int y = offset ? basis.get("y").getAsInt() + args.get("offset_y").getAsInt() : args.get("y").getAsInt();
+                basis.addProperty("x", Math.max(basis.get("min_x").getAsInt(), Math.min(basis.get("max_x").getAsInt(), x)));
+                basis.addProperty("y", Math.max(basis.get("min_y").getAsInt(), Math.min(basis.get("max_y").getAsInt(), y)));
+            } else if ("set_all_stop".equals(method) || "set_build_in_patrol".equals(method)) {
+                // the camera stands still; nothing to keep
+            } else if ("get_schedule".equals(method)) {
+                answer = schedule(args);
+            } else if ("set_schedule".equals(method)) {
+                setSchedule(args.getAsJsonArray("schedule"));
             } else if (method.startsWith("get_")) {
                 JsonObject value = stored.getAsJsonObject(method);
                 if (value != null) {
@@ -322,6 +453,135 @@ public class CameraStandIn {
         }
         answer.addProperty("err_code", 0);
         return answer;
+    }
+
+    /** get_sys_status: the camera's identity, network and the current media, LED and SD card state. */
+    private JsonObject systemStatus() {
+        JsonObject status = new JsonObject();
+        JsonObject system = new JsonObject();
+        system.addProperty("hwver", "1.0");
+        system.addProperty("swver", firmware);
+        system.addProperty("model", model);
+        system.addProperty("MAC", mac);
+        system.addProperty("devid", deviceId);
+        system.addProperty("alias", alias);
+        status.add("sys_info", system);
+        JsonObject network = new JsonObject();
+        network.addProperty("IP", ip());
+        network.addProperty("type", wired ? "wired" : "wireless");
+        network.addProperty("SSID", joinedSsid);
+        network.addProperty("signal", 80);
+        status.add("net_info", network);
+        JsonObject media = new JsonObject();
+        media.addProperty("quality", value("videoControl", "get_quality").getAsString());
+        media.addProperty("rotate", value("videoControl", "get_rotate").getAsBoolean());
+        media.addProperty("resolution", "640*480");
+        media.addProperty("day_night", value("dayNight", "get_mode").getAsString());
+        status.add("media_info", media);
+        JsonObject led = new JsonObject();
+        led.addProperty("status", value("led", "get_state").getAsString());
+        status.add("led_info", led);
+        status.add("sd_info", state.get("sdCard").getAsJsonObject("get_sd_state").deepCopy());
+        return status;
+    }
+
+    private JsonElement value(String module, String method) {
+        return state.get(module).getAsJsonObject(method).get("value");
+    }
+
+    /** get_schedule: the kept entries with ids from begin_id to end_id of the asked users. */
+    private JsonObject schedule(JsonObject args) {
+        int begin = args.has("begin_id") ? args.get("begin_id").getAsInt() : 0;
+        int end = args.has("end_id") ? args.get("end_id").getAsInt() : Integer.MAX_VALUE;
+        JsonArray users = args.has("user") ? args.getAsJsonArray("user") : null;
+        JsonArray list = new JsonArray();
+        for (JsonObject entry : schedules) {
+            int id = entry.get("id").getAsInt();
+            boolean asked = users == null;
+            for (JsonElement user : entry.getAsJsonArray("user")) {
+                asked |= users != null && users.contains(user);
+            }
+            if (id >= begin && id <= end && asked) {
+                list.add(entry.deepCopy());
+            }
+        }
+        JsonObject value = new JsonObject();
+        value.add("value", list);
+        JsonObject answer = new JsonObject();
+        answer.add("schedule", value);
+        return answer;
+    }
+
+    /** set_schedule: each entry's operation inserts (new id), modifies or removes by id; replace starts the list anew. */
+    private void setSchedule(JsonArray entries) {
+        if (entries == null) {
+            return;
+        }
+        for (JsonElement element : entries) {
+            JsonObject entry = element.getAsJsonObject().deepCopy();
+            String operation = entry.has("operation") ? entry.remove("operation").getAsString() : "insert";
+            if ("replace".equals(operation)) {
+                schedules.clear();
+                operation = "insert";
+            }
+            if ("insert".equals(operation)) {
+                entry.addProperty("id", nextScheduleId++);
+                schedules.add(entry);
+                continue;
+            }
+            int id = entry.has("id") ? entry.get("id").getAsInt() : -1;
+            schedules.removeIf(kept -> kept.get("id").getAsInt() == id);
+            if ("modify".equals(operation)) {
+                schedules.add(entry);
+                schedules.sort(java.util.Comparator.comparingInt(kept -> kept.get("id").getAsInt()));
+            }
+        }
+    }
+
+    /** wireless_scan.fcgi: the networks around, SSIDs base64 as the app reads them. */
+    private JsonObject scan() {
+        JsonArray list = new JsonArray();
+        int channel = 1;
+        for (Map.Entry<String, String> network : networks.entrySet()) {
+            JsonObject ap = new JsonObject();
+            ap.addProperty("SSID", Base64.getEncoder().encodeToString(network.getKey().getBytes(StandardCharsets.UTF_8)));
+            ap.addProperty("BSSID", String.format("50:C7:BF:10:00:%02X", channel));
+            ap.addProperty("Signal", 90 - 10 * channel);
+            ap.addProperty("Channel", channel++);
+            ap.addProperty("HtExtCha", 1);
+            ap.addProperty("AuthType", network.getValue().isEmpty() ? "None" : "WPA2-PSK");
+            ap.addProperty("EncrypType", network.getValue().isEmpty() ? "NONE" : "AES");
+            list.add(ap);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("errorCode", 0);
+        answer.addProperty("ApNum", list.size());
+        answer.add("ApInfo", list);
+        return answer;
+    }
+
+    /**
+     * wireless_set.fcgi joins the named network when its key matches (none for an open one) and
+     * leaves soft AP mode; Enable 0 or a wrong key leaves it unjoined. wireless_enable.fcgi answers.
+     */
+    private String wireless(String path, Map<String, String> form) {
+        if (!tokens.containsKey(String.valueOf(form.get("token")))) {
+            return "{\"errorCode\":403}";
+        }
+        if (path.equals("/wireless_set.fcgi")) {
+            String ssid = decode(form.get("SSID"));
+            String key = decode(form.get("WpaKey")).isEmpty() ? decode(form.get("WepKey")) : decode(form.get("WpaKey"));
+            boolean joined = "1".equals(form.get("Enable")) && networks.containsKey(ssid) && networks.get(ssid).equals(key);
+            joinedSsid = joined ? ssid : null;
+            if (joined && apMode) {
+                apMode = false;
+            }
+        }
+        return "{\"errorCode\":0}";
+    }
+
+    private static String decode(String base64) {
+        return base64 == null ? "" : new String(Base64.getDecoder().decode(base64), StandardCharsets.UTF_8);
     }
 
     /** Counts a field from 0 to 100 in four steps, then stores the final value. */
@@ -419,14 +679,14 @@ public class CameraStandIn {
         body.addProperty("cloudPassword", form.get("password"));
         body.addProperty("deviceId", deviceId);
         body.addProperty("deviceMac", mac);
-        body.addProperty("deviceModel", "NC200");
+        body.addProperty("deviceModel", model);
         body.addProperty("deviceType", "IOT.IPCAMERA");
         body.addProperty("deviceName", form.get("cameraname"));
-        body.addProperty("alias", state.get("system").getAsJsonObject("get_system_status").get("alias").getAsString());
+        body.addProperty("alias", alias);
         body.addProperty("deviceHwVer", "1.0");
-        body.addProperty("fwVer", "1.0.0 Build 1");
-        body.addProperty("hwId", "HW-NC200");
-        body.addProperty("fwId", "FW-NC200");
+        body.addProperty("fwVer", firmware);
+        body.addProperty("hwId", "HW-" + model);
+        body.addProperty("fwId", "FW-" + model);
         body.addProperty("oemId", "OEM");
         body.addProperty("relayUrl", "http://127.0.0.1:" + port() + "/relay");
         try {
@@ -437,7 +697,10 @@ public class CameraStandIn {
             connection.setRequestProperty("Content-Type", "application/json");
             connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
             try (InputStream in = connection.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                String answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                JsonObject result = JsonParser.parseString(answer).getAsJsonObject();
+                bound |= result.has("error_code") && result.get("error_code").getAsInt() == 0;
+                return answer;
             }
         } catch (IOException e) {
             return "{\"error_code\":-1,\"msg\":\"cloud unreachable\"}";

@@ -114,16 +114,15 @@ public class TddpResponder {
 
     /** The camera's identity as the older app reads it. */
     private String text() {
-        JsonObject status = camera.state.get("system").getAsJsonObject("get_system_status");
-        return "Device Name: " + status.get("alias").getAsString()
+        return "Device Name: " + camera.alias
                 + "\rMAC: " + camera.mac
-                + "\rIP: 127.0.0.1"
+                + "\rIP: " + camera.ip()
                 + "\rDeviceID: " + camera.deviceId
                 + "\rPort: " + camera.port()
-                + "\rModel: " + status.get("model").getAsString()
-                + "\rSoftware Version: " + status.get("sw_ver").getAsString()
-                + "\rConnection: wireless"
-                + "\rCloud Regist Status: NoAccount";
+                + "\rModel: " + camera.model
+                + "\rSoftware Version: " + camera.firmware
+                + "\rConnection: " + (camera.wired ? "wired" : "wireless")
+                + "\rCloud Regist Status: " + (camera.bound ? "Registered" : "NoAccount");
     }
 
     /** DES-ECB with the TDDP key over the data zero padded to whole blocks. */

@@ -150,7 +150,7 @@ public abstract class AbstractFormatSdcardAgent implements FormatSdcardAgent, De
             //step3
             postFormatSdcardSuccess(new IOTResponse<>());
 
-            return this.iotRequest.clone(IOTResponseStatus.SUCCESS, (com.jaltatia.iot.common.Response)null);
+            return this.iotRequest.clone(IOTResponseStatus.SUCCESS, (FormatSdcardResponse) null);
         } catch(Exception e) {
             e.printStackTrace();
             logger.logErrorWithCause(e.getMessage(), e);

@@ -63,6 +63,9 @@ import org.apache.commons.lang.StringUtils;
  */
 public final class MultiTypeHandler extends Handler {
 
+    /** The camera's address while it is its own access point; the property skylight.softap.address names another. */
+    public static final String SOFT_AP_ADDRESS = System.getProperty("skylight.softap.address", "192.168.183.1");
+
     /**
      * Set once by the constructor and never changed here. Types 1, 2, 6, 8, 13 and 15 test it for
      * null; every other branch dereferences it directly.
@@ -654,11 +657,11 @@ public final class MultiTypeHandler extends Handler {
                             fetchWifiInfo(fragment.deviceContext, 3);
                 } else if (what == 3) {
                     // The device counts as not yet moved while it is missing from the cache or
-                    // still reports 192.168.183.1.
+                    // still reports the soft AP address.
                     boolean connectedDeviceIsHuntingLan = true;
                     DeviceContextImpl realDeviceContextImpl = DeviceCacheManagerImpl.getInstance(AppContext.getUserContext())
                             .getDevice(fragment.deviceContext.getMacAddress());
-                    if (realDeviceContextImpl != null && !realDeviceContextImpl.getIPAddress().equals("192.168.183.1"))
+                    if (realDeviceContextImpl != null && !realDeviceContextImpl.getIPAddress().equals(SOFT_AP_ADDRESS))
                         connectedDeviceIsHuntingLan = false;
                     if (connectedDeviceIsHuntingLan) {
                         fragment.resumeCount++;
@@ -776,7 +779,7 @@ public final class MultiTypeHandler extends Handler {
                             DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).
                                     getDevice(fragment.deviceContext.getMacAddress());
 
-                    if (device != null && !device.getIPAddress().equals("192.168.183.1"))
+                    if (device != null && !device.getIPAddress().equals(SOFT_AP_ADDRESS))
                         isDefaultLanIP = false;
 
                     if (isDefaultLanIP) {

@@ -24,6 +24,14 @@ public class MP4Encoder {
 	public static int LEVEL_HIGH = 3;	
 
 	/**
+	 * Recording kinds: orientation 1 (NC200) or 2 (others), frame container format 3 (NC200) or 5 (others).
+	 */
+	public static final int KIND_1 = 1;
+	public static final int KIND_2 = 2;
+	public static final int KIND_3 = 3;
+	public static final int KIND_5 = 5;
+
+	/**
 	 * 初始化封装器
 	 * @param video_path 视频路径
 	 * @param audio_path 音频的路径

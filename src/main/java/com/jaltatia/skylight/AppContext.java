@@ -15,6 +15,7 @@ import android.os.Looper;
 import androidx.multidex.MultiDexApplication;
 
 import com.bumptech.glide.Glide;
+import com.google.firebase.FirebaseApp;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jaltatia.androidlib.shared.ApplicationContext;
@@ -179,6 +180,11 @@ public class AppContext extends MultiDexApplication implements Application.Activ
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) && (NotificationUtils.channel == null)) {
             NotificationUtils.channel = NotificationUtils.createChannel(this);
         }
+
+        // The default FirebaseApp (push, FirebaseMessaging.getInstance()) is made from the
+        // google_app_id resources by the manifest's FirebaseInitProvider before this runs; a host
+        // that starts no content providers gets it here (a second call returns the same app).
+        FirebaseApp.initializeApp(this);
 
         // Must precede getUserContext, whose terminal ID comes from UuidHelper.
         UuidHelper.setContext(this);

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jaltatia.skylight.feature.welcome.WelcomeActivity;
+import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -31,9 +32,9 @@ import stub.cloud.CloudStandIn;
 /**
  * Starts the app under Robolectric as its host, from the manifest (AppContext, then
  * WelcomeActivity), with the cloud and camera stand-ins running on this machine, and prints the
- * screen it reached: the activity and its visible views with their ids and texts. Lines on the
- * standard input then act as a user: {@code click <id>}, {@code type <id> <text>}, {@code back},
- * {@code quit}; the screen is printed after each. The permissions that the manifest asks for are
+ * screen it reached: the activity and its visible views with their ids and texts (a text field
+ * shows as {@code input}). Lines on the standard input then act as a user: {@code click <id>},
+ * {@code type <id> <text>}, {@code back}, {@code quit}; the screen is printed after each. The permissions that the manifest asks for are
  * granted, as a user who allows them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +80,8 @@ public class AppStart {
                     System.out.println("no view " + words[1]);
                 } else if (words[0].equals("click")) {
                     view.performClick();
+                } else if (words[0].equals("type") && view instanceof MultiOperationInputLayout) {
+                    ((MultiOperationInputLayout) view).setText(words.length > 2 ? words[2] : "");
                 } else if (words[0].equals("type") && view instanceof TextView) {
                     ((TextView) view).setText(words.length > 2 ? words[2] : "");
                 }
@@ -115,6 +118,13 @@ public class AppStart {
 
     private static void printViews(View view, Activity screen) {
         if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() > 0 && view instanceof MultiOperationInputLayout) {
+            // The app's text field: its hint and text (type into it by its id).
+            MultiOperationInputLayout input = (MultiOperationInputLayout) view;
+            System.out.println("  " + screen.getResources().getResourceEntryName(view.getId()) + " (input \""
+                    + input.getEditText().getHint() + "\") \"" + input.getText() + "\"");
             return;
         }
         if (view.getId() > 0 && (view instanceof TextView || view.isClickable())) {

@@ -486,7 +486,7 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
      *
      * @param devName 设备型号名称
      */
-    public void searchDevices(final String devName) {
+    public void searchDevices(final String devName) {System.err.println("DBG searchDevices " + devName);//DBG
         // The pull-to-refresh header is used as the busy indicator only when the list is visible.
         if (mLvResult.getVisibility() == View.VISIBLE) {
             mLvResult.setPullToRefreshEnabled(false);
@@ -499,7 +499,7 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
             mSearching.set(true);
             TddpManager.search(false, mCameras, devName, new TddpCallback() {
                 @Override
-                public void onSuccess(String deviceId) {
+                public void onSuccess(String deviceId) {System.err.println("DBG tddp ok " + deviceId + " resumed=" + isStateResumed());//DBG
                     mSearching.set(false);
                     if (isStateResumed()) {
                         mHandler.sendEmptyMessage(HANDLE_SEARCH_SUCCESS);
@@ -507,7 +507,7 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
                 }
 
                 @Override
-                public void onFailure(String errorType) {
+                public void onFailure(String errorType) {System.err.println("DBG tddp fail " + errorType+ " resumed=" + isStateResumed());//DBG
                     mSearching.set(false);
                     if (isStateResumed()) {
                         mHandler.sendEmptyMessage(HANDLE_SEARCH_EMPTY);

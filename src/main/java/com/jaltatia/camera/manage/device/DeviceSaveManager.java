@@ -89,6 +89,13 @@ public class DeviceSaveManager {
     }
 
     /**
+     * Drops a removed device from the list; the caller's DeviceCacheCleanupTask drops it from the saved file.
+     */
+    public final synchronized void removeInstance(String mac) {
+        deviceList.removeIf(device -> mac.equalsIgnoreCase(device.getMacAddress()));
+    }
+
+    /**
      * Returns the live list, so changes made by callers affect this manager's state.
      */
     public List<DeviceContextImpl> getDeviceLists() {

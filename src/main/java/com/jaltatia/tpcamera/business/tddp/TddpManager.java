@@ -36,7 +36,8 @@ public class TddpManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<CameraBeen> cameras = searchNow(context, withRegistered, model);
+                List<CameraBeen> cameras;try{//DBG
+                cameras = searchNow(context, withRegistered, model);System.err.println("DBG found " + cameras);}catch(Throwable t){t.printStackTrace();throw t;}//DBG
                 synchronized (found) {
                     found.clear();
                     found.addAll(cameras);

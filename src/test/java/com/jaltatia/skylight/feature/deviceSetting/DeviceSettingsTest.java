@@ -149,4 +149,82 @@ public class DeviceSettingsTest {
         assertEquals("Front door", device().getDeviceAlias());
         assertEquals("Front door", settings().deviceNameTv.getText().toString());
     }
+
+    @Test
+    public void cameraInfoShowsTheCamerasIdentity() {
+        DeviceSettingActivity screen = settings();
+        Activity info = open(screen, R.id.device_setting_camera_info_layout,
+                com.jaltatia.skylight.feature.deviceSetting.cameraInfoActivity.CameraInfoActivity.class);
+        assertEquals("50:C7:BF:00:00:01", ((TextView) info.findViewById(R.id.device_setting_mac)).getText().toString());
+        assertEquals("1.0.0", ((TextView) info.findViewById(R.id.device_setting_firmware_version)).getText().toString());
+        assertEquals("1.0", ((TextView) info.findViewById(R.id.device_setting_hardware_version)).getText().toString());
+    }
+
+    @Test
+    public void timeZoneIsSentToTheCameraAndShown() {
+        DeviceSettingActivity screen = settings();
+        com.jaltatia.skylight.feature.deviceSetting.timeZoneSettingActivity.TimeZoneSettingActivity zones = open(screen,
+                R.id.device_setting_timezone_view, com.jaltatia.skylight.feature.deviceSetting.timeZoneSettingActivity.TimeZoneSettingActivity.class);
+        waitFor(() -> zones.adapter.getItemCount() > 0);
+        int tokyo = -1;
+        for (int i = 0; i < zones.zoneList.size(); i++) {
+            if ("Asia/Tokyo".equals(((com.jaltatia.skylight.feature.deviceSetting.timeZoneSettingActivity.TimeZone) zones.zoneList.get(i)).getArea())) {
+                tokyo = i;
+            }
+        }
+        androidx.recyclerview.widget.RecyclerView list = zones.findViewById(R.id.device_setting_time_zone_recycler_view);
+        list.scrollToPosition(tokyo);
+        int row = tokyo;
+        waitFor(() -> list.findViewHolderForAdapterPosition(row) != null);
+        click(list.findViewHolderForAdapterPosition(row).itemView);
+        click(zones.findViewById(R.id.device_setting_timezone_save_btn));
+        back(screen, zones);
+        assertEquals("GMT+09:00", ((TextView) screen.findViewById(R.id.device_setting_time_zone)).getText().toString());
+        assertEquals("GMT+09:00", stored("dateTime", "get_timezone").get("timezone").getAsString());
+        assertEquals("GMT+09:00", ((TextView) settings().findViewById(R.id.device_setting_time_zone)).getText().toString());
+    }
+
+    @Test
+    public void onScreenTextIsSentAndOddCharactersAreRefused() {
+        DeviceSettingActivity screen = settings();
+        Activity osd = open(screen, R.id.device_setting_osd_info_view,
+                com.jaltatia.skylight.feature.deviceSetting.osdInfo.OSDInfoActivity.class);
+        CheckBox show = osd.findViewById(R.id.osd_info_show_cb);
+        if (!show.isChecked()) {
+            click(show);
+        }
+        android.widget.EditText text = osd.findViewById(R.id.osd_info_customize_et);
+        text.setText("Porch!");
+        click(osd.findViewById(R.id.osd_info_save));
+        assertEquals(osd.getString(R.string.osd_customized_info_character_error), toast());
+        text.setText("Porch 1");
+        click(osd.findViewById(R.id.osd_info_save));
+        back(screen, osd);
+        assertEquals("Porch 1", screen.osdInfoTv.getText().toString());
+        assertEquals(Utils.base64Encode("Porch 1"), stored("videoControl", "get_osd").get("osd_info").getAsString());
+    }
+
+    @Test
+    public void continuousRecordingIsSwitchedOnTheCamera() {
+        CheckBox record = settings().findViewById(R.id.device_setting_continuous_record_cb);
+        boolean before = record.isChecked();
+        click(record);
+        String wanted = before ? "detect" : "24hr";
+        waitFor(() -> wanted.equals(stored("storage", "get_record_mode").get("value").getAsString()));
+        CheckBox again = settings().findViewById(R.id.device_setting_continuous_record_cb);
+        waitFor(() -> again.isChecked() == !before);
+    }
+
+    @Test
+    public void rebootIsConfirmedThenSentToTheCamera() {
+        DeviceSettingActivity screen = settings();
+        Activity reboot = open(screen, R.id.device_setting_reboot_layout,
+                com.jaltatia.skylight.feature.deviceSetting.rebootActivity.RebootActivity.class);
+        click(reboot.findViewById(R.id.reboot_reboot_tv));
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
+                ((androidx.fragment.app.FragmentActivity) reboot).getSupportFragmentManager().findFragmentByTag("rebootDialog");
+        click(dialog.getDialog().findViewById(R.id.right_btn));
+        waitFor(() -> camera.reboots == 1);
+        AccountRig.next(reboot, MainActivity.class);
+    }
 }

@@ -4,6 +4,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jaltatia.camera.manage.DeviceCacheManagerImpl;
 import com.jaltatia.iot.context.DeviceContextImpl;
+import com.jaltatia.iot.devices.common.DeviceModel;
+import com.jaltatia.iot.devices.common.NetworkType;
 import com.jaltatia.iot.discovery.DiscoveryType;
 import com.jaltatia.skylight.AppContext;
 import com.jaltatia.skylight.common.utils.Log;
@@ -22,7 +24,8 @@ import java.util.List;
 /**
  * Finds the cameras on the local network: sends one discovery datagram ({"method":"discover"}) to
  * the discovery address and collects the answers for two seconds, each a JSON object with the
- * camera's mac, ip, web_port, alias, device_type, device_id and versions. The found cameras go to
+ * camera's mac, ip, web_port, alias, device_type, device_id, versions, model, bind (bound to an
+ * account) and network (wired or wireless). The found cameras go to
  * the device cache as local devices.
  * The address is the broadcast address and port 20002 unless the system properties
  * skylight.discovery.host and skylight.discovery.port name others.
@@ -100,6 +103,13 @@ public class LocalDiscoveryTask implements Runnable {
         }
         if (json.has("sw_ver")) {
             device.setSoftwareVersion(json.get("sw_ver").getAsString());
+        }
+        if (json.has("model")) {
+            device.setModel(DeviceModel.fromValue(json.get("model").getAsString()));
+        }
+        device.setIsBoundToCloud(json.has("bind") && json.get("bind").getAsBoolean());
+        if (json.has("network")) {
+            device.setNetworkType("wired".equals(json.get("network").getAsString()) ? NetworkType.ETHERNET : NetworkType.WIFI2G);
         }
         device.setIsLocal(true);
         device.setLocalTTL(2);

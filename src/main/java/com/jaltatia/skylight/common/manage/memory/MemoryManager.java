@@ -209,26 +209,33 @@ public class MemoryManager {
     }
 
     /**
-     * 存储影集到Memory Library
-     *
-     * @param memoryBean 影集
-     */
-    public final void addMemory(MemoryBean memoryBean) {
-        ArrayList<MemoryBean> addList = new ArrayList<>();
-        addList.add(memoryBean);
-        // The last argument is 0 here and 1 in deleteMemory.
-        executor.submit(new MemoryUpdateTask(this, addList, 0));
-    }
-
-    /**
      * 从Memory Library中删除影集
      *
      * @param memoryBean 影集
      */
-    public final void deleteMemory(MemoryBean memoryBean) {
+    public final void removeMemory(MemoryBean memoryBean) {
+        ArrayList<MemoryBean> addList = new ArrayList<>();
+        addList.add(memoryBean);
+        // The last argument is 0 here and 1 in updateMemory.
+        executor.submit(new MemoryUpdateTask(this, addList, 0));
+    }
+
+    /**
+     * 存储影集到Memory Library
+     *
+     * @param memoryBean 影集
+     */
+    public final void updateMemory(MemoryBean memoryBean) {
         ArrayList<MemoryBean> deleteList = new ArrayList<>();
         deleteList.add(memoryBean);
         executor.submit(new MemoryUpdateTask(this, deleteList, 1));
+    }
+
+    /**
+     * Loads the memory locations with their device aliases and posts them to locationCallback.
+     */
+    public final void loadLocations() {
+        new app.device.avatar.BackgroundTask(this, 15).run();
     }
 
     /**

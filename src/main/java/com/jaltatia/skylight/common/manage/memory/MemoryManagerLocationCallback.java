@@ -6,5 +6,5 @@ import java.util.ArrayList;
  * Receives location names; it is registered through setMemoryManagerLocationCallback.
  */
 public interface MemoryManagerLocationCallback {
-    public void onLocationsLoaded(ArrayList<String> location);
+    public void onLocationsLoaded(ArrayList<MemoryLocationInfo> location);
 }

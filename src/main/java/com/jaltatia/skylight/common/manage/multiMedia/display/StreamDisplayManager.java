@@ -446,7 +446,7 @@ public class StreamDisplayManager implements StreamConnectionCallback {
     public final void notifyVodStarted(String mac) {
         StreamDisplayClient client = clientMap.get(mac);
         if (client != null && client.handler != null && client.commonCallback != null) {
-            client.handler.post(client.commonCallback::onPlayStateChanged);
+            client.handler.post(client.commonCallback::onStreamReady);
         }
     }
 

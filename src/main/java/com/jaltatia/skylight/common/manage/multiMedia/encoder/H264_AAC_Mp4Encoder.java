@@ -32,7 +32,8 @@ public class H264_AAC_Mp4Encoder extends AbstractMp4Encoder {
     public MP4Muxer muxer;
     public ByteBuffer buffer;
 
-    public final ArrayList<byte[]> nalUnits;
+    /** Frames that came before both formats were known, written once the muxer starts. */
+    public final ArrayList<StreamMediaData> nalUnits;
     public final NalUnitReader nalReader;
 
     public boolean started;

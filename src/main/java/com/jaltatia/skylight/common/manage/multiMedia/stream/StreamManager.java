@@ -236,6 +236,15 @@ public class StreamManager implements LiveConnectionCallback, VodConnectionCallb
     }
 
     /**
+     * Releases the handler's pending reconnects and the executor; the next getInstance() makes a new manager.
+     */
+    public synchronized void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        executor.shutdown();
+        instance = null;
+    }
+
+    /**
      * Nothing is created when the info has no callback. Local connections pass the key and session
      * negotiated beforehand, and other connections pass null for both.
      */

@@ -10,6 +10,8 @@ public class StreamMediaData implements Cloneable {
     public MediaDataFormat streamDataType;
     public byte[] rawData;
     public Integer timeLeft;
+    /** When a recording queued this frame, in microseconds. */
+    public long ptsUs;
 
     @Override
     public StreamMediaData clone() {

@@ -32,6 +32,10 @@ public abstract class BaseGLRenderer implements GLSurfaceView.Renderer {
     public volatile boolean visible;
     public int viewWidth;
     public int viewHeight;
+    /** Zoom (1 = fit) and pan in GL units that the live view's gestures set. */
+    public volatile float scale = 1f;
+    public volatile float offsetX;
+    public volatile float offsetY;
     public ScreenshotListener screenshotListener;
     public int program;
     public int textureId;
@@ -51,6 +55,21 @@ public abstract class BaseGLRenderer implements GLSurfaceView.Renderer {
     public void queueBitmap(Bitmap bitmap) {
     }
 
+    public void setScale(float scale) {
+        this.scale = scale;
+    }
+
+    public void setOffset(float x, float y) {
+        this.offsetX = x;
+        this.offsetY = y;
+    }
+
+    public void reset() {
+        scale = 1f;
+        offsetX = 0f;
+        offsetY = 0f;
+    }
+
     /** The texture target and the fragment shader that samples it. */
     public abstract int textureTarget();
 
@@ -58,8 +77,8 @@ public abstract class BaseGLRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        String vertexShader = "attribute vec4 aPosition;attribute vec2 aTexCoord;varying vec2 vTexCoord;"
-                + "void main(){gl_Position=vec4(aPosition.xy,0.0,1.0);vTexCoord=aTexCoord;}";
+        String vertexShader = "attribute vec4 aPosition;attribute vec2 aTexCoord;uniform vec3 uTransform;varying vec2 vTexCoord;"
+                + "void main(){gl_Position=vec4(aPosition.xy*uTransform.x+uTransform.yz,0.0,1.0);vTexCoord=aTexCoord;}";
         program = GLES20.glCreateProgram();
         GLES20.glAttachShader(program, loadShader(GLES20.GL_VERTEX_SHADER, vertexShader));
         GLES20.glAttachShader(program, loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentShader()));
@@ -81,12 +100,13 @@ public abstract class BaseGLRenderer implements GLSurfaceView.Renderer {
         GLES20.glViewport(0, 0, width, height);
     }
 
-    /** Draws the bound texture over the whole view. */
+    /** Draws the bound texture over the view, zoomed and panned. */
     public void drawQuad() {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         GLES20.glUseProgram(program);
         int position = GLES20.glGetAttribLocation(program, "aPosition");
         int texCoord = GLES20.glGetAttribLocation(program, "aTexCoord");
+        GLES20.glUniform3f(GLES20.glGetUniformLocation(program, "uTransform"), scale, offsetX, offsetY);
         vertices.position(0);
         GLES20.glVertexAttribPointer(position, 2, GLES20.GL_FLOAT, false, 16, vertices);
         GLES20.glEnableVertexAttribArray(position);
