@@ -495,6 +495,7 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
         // Only one search runs at a time. A call made while searching only puts the list into its
         // refreshing state. The flag is cleared in both callbacks before the resumed check, so a
         // result dropped while paused still allows the next search.
+        System.err.println("DBG searching=" + mSearching.get());//DBG
         if (!mSearching.get()) {
             mSearching.set(true);
             TddpManager.search(false, mCameras, devName, new TddpCallback() {

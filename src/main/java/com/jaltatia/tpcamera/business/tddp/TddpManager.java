@@ -48,7 +48,7 @@ public class TddpManager {
                     callback.onSuccess(cameras.get(0).getDeviceId());
                 }
             }
-        }, "tddp-search").start();
+        }, "tddp-search").start();final Thread dbgMain=Thread.currentThread();new Thread(()->{try{Thread.sleep(8000);}catch(Exception e){}for(java.util.Map.Entry<Thread,StackTraceElement[]> en:Thread.getAllStackTraces().entrySet()){if(en.getKey().getName().startsWith("tddp")||en.getKey()==dbgMain){System.err.println("DBG thread "+en.getKey().getName());for(StackTraceElement el:en.getValue())System.err.println("DBG   "+el);}}}).start();//DBG
     }
 
     /** Every camera that answers, in the calling thread. */

@@ -30,6 +30,7 @@ import com.jaltatia.skylight.common.manage.multiMedia.display.view.renderer.GLIm
 import com.jaltatia.skylight.common.manage.multiMedia.stream.StreamManager;
 import com.jaltatia.skylight.common.utils.SystemTools;
 import com.jaltatia.skylight.common.utils.file.FileUtils;
+import com.jaltatia.skylight.feature.AccountRig;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -45,18 +46,21 @@ import org.robolectric.RuntimeEnvironment;
 import stub.camera.CameraStandIn;
 
 /**
- * The camera jobs against the camera stand-in, as the app joins them: discovery, login, live
- * video on a surface, a snapshot, a recording, and a wrong password.
+ * The camera jobs against the camera stand-in, as the app joins them after its start: discovery,
+ * login, live video on a surface, a snapshot, a recording, and a wrong password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraStreamJobsTest {
 
+    private AccountRig rig;
     private CameraStandIn camera;
     private DeviceContextImpl device;
     private final Screen screen = new Screen();
 
     @Before
     public void findAndLogIn() throws Exception {
+        rig = new AccountRig();
+        AccountRig.startApp();
         camera = new CameraStandIn(0, 0, "secret");
         System.setProperty("skylight.discovery.host", "127.0.0.1");
         System.setProperty("skylight.discovery.port", String.valueOf(camera.discoveryPort()));
@@ -78,6 +82,7 @@ public class CameraStreamJobsTest {
         StreamManager.getInstance().destroyAllStreams(device.getMacAddress());
         StreamDisplayManager.getInstance().removeClient(device.getMacAddress());
         camera.stop();
+        rig.stop();
     }
 
     private IOTResponse<LoginDeviceResponse> login(String password) {
