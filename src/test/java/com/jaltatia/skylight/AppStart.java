@@ -3,6 +3,7 @@ package com.jaltatia.skylight;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -16,6 +17,8 @@ import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -25,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import stub.camera.CameraStandIn;
 import stub.cloud.CloudStandIn;
@@ -33,12 +39,17 @@ import stub.cloud.CloudStandIn;
  * Starts the app under Robolectric as its host, from the manifest (AppContext, then
  * WelcomeActivity), with the cloud and camera stand-ins running on this machine, and prints the
  * screen it reached: the activity and its visible views with their ids and texts (a text field
- * shows as {@code input}). Lines on the standard input then act as a user: {@code click <id>},
- * {@code type <id> <text>}, {@code back}, {@code quit}; the screen is printed after each. The permissions that the manifest asks for are
+ * shows as {@code input}, a clickable view without an id as {@code #n}, a dialog in front after
+ * the screen). Lines on the standard input then act as a user: {@code click <id>} (or
+ * {@code click #n}), {@code type <id> <text>}, {@code back}, {@code quit}; the screen is printed
+ * after each. The permissions that the manifest asks for are
  * granted, as a user who allows them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+
+    /** The clickable views without an id on the printed screen, named #0, #1, ... */
+    private static final List<View> unnamed = new ArrayList<>();
 
     public static void main(String[] args) throws Exception {
         // The stand-ins run outside the host's sandbox, started before the app reads the settings.
@@ -73,9 +84,14 @@ public class AppStart {
             }
             String[] words = line.trim().split(" ", 3);
             if (words[0].equals("back")) {
-                screen.onBackPressed();
+                Dialog dialog = shownDialog();
+                if (dialog != null) {
+                    dialog.onBackPressed();
+                } else {
+                    screen.onBackPressed();
+                }
             } else if (words.length > 1) {
-                View view = screen.findViewById(screen.getResources().getIdentifier(words[1], "id", screen.getPackageName()));
+                View view = find(screen, words[1]);
                 if (view == null) {
                     System.out.println("no view " + words[1]);
                 } else if (words[0].equals("click")) {
@@ -89,6 +105,24 @@ public class AppStart {
         }
     }
 
+    /** The view named by its id, or by {@code #n} for the n-th clickable view without an id. */
+    private static View find(Activity screen, String name) {
+        if (name.startsWith("#")) {
+            int index = Integer.parseInt(name.substring(1));
+            return index >= 0 && index < unnamed.size() ? unnamed.get(index) : null;
+        }
+        int id = screen.getResources().getIdentifier(name, "id", screen.getPackageName());
+        Dialog dialog = shownDialog();
+        View view = dialog != null && id != 0 ? dialog.findViewById(id) : null;
+        return view != null ? view : id == 0 ? null : screen.findViewById(id);
+    }
+
+    /** The dialog in front of the screen, if one is showing. */
+    private static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
     /**
      * Lets the main thread run (its clock moves on, as time passes for a user) while the
      * background work of the screen answers, then moves on to the activity that the screen
@@ -97,7 +131,7 @@ public class AppStart {
     private static Activity follow(Activity screen) throws Exception {
         int quiet = 0;
         while (quiet < 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            runFrames(6);
             Intent next = shadowOf(screen).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
@@ -111,9 +145,51 @@ public class AppStart {
         return screen;
     }
 
+    /**
+     * Lets the main thread run for the given number of frames of 16 ms each: in each, the tasks
+     * that are due run (at most 100, so that an animation that posts itself again at once, such as
+     * a pull-to-refresh scroller, moves on with the clock instead of running forever), then the
+     * clock moves on by a frame.
+     */
+    private static void runFrames(int frames) {
+        ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        for (int frame = 0; frame < frames; frame++) {
+            for (int task = 0; task < 100 && !looper.isIdle(); task++) {
+                looper.runOneTask();
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+        }
+    }
+
     private static void print(Activity screen) {
+        unnamed.clear();
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         printViews(screen.getWindow().getDecorView(), screen);
+        Dialog dialog = shownDialog();
+        if (dialog != null && dialog.getWindow() != null) {
+            System.out.println("Dialog in front:");
+            printViews(dialog.getWindow().getDecorView(), screen);
+        }
+    }
+
+    /** The texts inside a view, for a view without an id. */
+    private static String describe(View view) {
+        StringBuilder texts = new StringBuilder();
+        collectTexts(view, texts);
+        return texts.length() == 0 ? "" : " \"" + texts.toString().trim() + "\"";
+    }
+
+    private static void collectTexts(View view, StringBuilder texts) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(((TextView) view).getText()).append(' ');
+        } else if (view.getContentDescription() != null && !(view instanceof ViewGroup)) {
+            texts.append(view.getContentDescription()).append(' ');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 
     private static void printViews(View view, Activity screen) {
@@ -125,6 +201,13 @@ public class AppStart {
             MultiOperationInputLayout input = (MultiOperationInputLayout) view;
             System.out.println("  " + screen.getResources().getResourceEntryName(view.getId()) + " (input \""
                     + input.getEditText().getHint() + "\") \"" + input.getText() + "\"");
+            return;
+        }
+        if (view.getId() <= 0 && view.isClickable() && view.isEnabled()) {
+            // A clickable view without an id (a tab, a list row): named by its number.
+            System.out.println("  #" + unnamed.size() + " (" + view.getClass().getSimpleName() + ")"
+                    + describe(view) + " [click]");
+            unnamed.add(view);
             return;
         }
         if (view.getId() > 0 && (view instanceof TextView || view.isClickable())) {

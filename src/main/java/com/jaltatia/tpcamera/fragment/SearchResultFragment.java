@@ -498,6 +498,7 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
         System.err.println("DBG searching=" + mSearching.get());//DBG
         if (!mSearching.get()) {
             mSearching.set(true);
+            System.err.println("DBG calling");try{//DBG
             TddpManager.search(false, mCameras, devName, new TddpCallback() {
                 @Override
                 public void onSuccess(String deviceId) {System.err.println("DBG tddp ok " + deviceId + " resumed=" + isStateResumed());//DBG
@@ -515,6 +516,7 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
                     }
                 }
             }, mActivity.getApplication());
+            }catch(Throwable t){System.err.println("DBG thrown");t.printStackTrace();throw t;}//DBG
         }
     }
 

@@ -25,6 +25,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable e) {
         LogUtil.log(e);
+        // As the system does for a fatal exception, the trace also goes to the standard error.
+        System.err.println("FATAL EXCEPTION in thread " + thread.getName());
+        e.printStackTrace();
         if (listener != null) {
             listener.onCrash();
         }

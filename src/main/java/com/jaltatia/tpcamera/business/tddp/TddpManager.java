@@ -36,6 +36,7 @@ public class TddpManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                try{java.nio.file.Files.write(java.nio.file.Paths.get("/tmp/tpc2/dbg2.txt"),"started".getBytes());}catch(Exception e){}//DBG
                 List<CameraBeen> cameras;try{//DBG
                 cameras = searchNow(context, withRegistered, model);System.err.println("DBG found " + cameras);}catch(Throwable t){t.printStackTrace();throw t;}//DBG
                 synchronized (found) {
@@ -48,7 +49,7 @@ public class TddpManager {
                     callback.onSuccess(cameras.get(0).getDeviceId());
                 }
             }
-        }, "tddp-search").start();final Thread dbgMain=Thread.currentThread();new Thread(()->{try{Thread.sleep(8000);}catch(Exception e){}for(java.util.Map.Entry<Thread,StackTraceElement[]> en:Thread.getAllStackTraces().entrySet()){if(en.getKey().getName().startsWith("tddp")||en.getKey()==dbgMain){System.err.println("DBG thread "+en.getKey().getName());for(StackTraceElement el:en.getValue())System.err.println("DBG   "+el);}}}).start();//DBG
+        }, "tddp-search").start();final Thread dbgMain=Thread.currentThread();new Thread(()->{try{Thread.sleep(8000);StringBuilder sb=new StringBuilder();for(java.util.Map.Entry<Thread,StackTraceElement[]> en:Thread.getAllStackTraces().entrySet()){if(en.getKey().getName().startsWith("tddp")||en.getKey()==dbgMain){sb.append("thread "+en.getKey().getName()+"\n");for(StackTraceElement el:en.getValue())sb.append("   "+el+"\n");}}java.nio.file.Files.write(java.nio.file.Paths.get("/tmp/tpc2/dbg.txt"),sb.toString().getBytes());}catch(Exception e){}}).start();//DBG
     }
 
     /** Every camera that answers, in the calling thread. */

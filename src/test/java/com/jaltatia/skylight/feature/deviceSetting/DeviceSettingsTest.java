@@ -64,7 +64,8 @@ public class DeviceSettingsTest {
         input(login, R.id.login_email_et).setText("sam@example.com");
         input(login, R.id.login_password_et).setText(PASSWORD);
         click(login.findViewById(R.id.login_btn));
-        AccountRig.next(login, MainActivity.class);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
         camera = new CameraStandIn(0, 0, "admin");
         System.setProperty("skylight.discovery.host", "127.0.0.1");
@@ -82,7 +83,9 @@ public class DeviceSettingsTest {
 
     @After
     public void stop() {
-        camera.stop();
+        if (camera != null) {
+            camera.stop();
+        }
         rig.stop();
     }
 
@@ -113,6 +116,13 @@ public class DeviceSettingsTest {
         to.onActivityResult(0, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
+    /** A switch has no click listener of its own, so its click reports nothing handled. */
+    private static void toggle(CheckBox box) {
+        boolean before = box.isChecked();
+        box.performClick();
+        assertEquals(!before, box.isChecked());
+    }
+
     private static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString();
     }
@@ -122,7 +132,7 @@ public class DeviceSettingsTest {
         DeviceSettingActivity screen = settings();
         CheckBox led = screen.findViewById(R.id.device_setting_led_cb);
         waitFor(led::isChecked);
-        click(led);
+        toggle(led);
         waitFor(() -> "OFF".equalsIgnoreCase(stored("led", "get_state").get("value").getAsString()));
         CheckBox again = settings().findViewById(R.id.device_setting_led_cb);
         waitFor(() -> !again.isChecked());
@@ -191,7 +201,7 @@ public class DeviceSettingsTest {
                 com.jaltatia.skylight.feature.deviceSetting.osdInfo.OSDInfoActivity.class);
         CheckBox show = osd.findViewById(R.id.osd_info_show_cb);
         if (!show.isChecked()) {
-            click(show);
+            toggle(show);
         }
         android.widget.EditText text = osd.findViewById(R.id.osd_info_customize_et);
         text.setText("Porch!");
@@ -208,7 +218,7 @@ public class DeviceSettingsTest {
     public void continuousRecordingIsSwitchedOnTheCamera() {
         CheckBox record = settings().findViewById(R.id.device_setting_continuous_record_cb);
         boolean before = record.isChecked();
-        click(record);
+        toggle(record);
         String wanted = before ? "detect" : "24hr";
         waitFor(() -> wanted.equals(stored("storage", "get_record_mode").get("value").getAsString()));
         CheckBox again = settings().findViewById(R.id.device_setting_continuous_record_cb);

@@ -161,7 +161,7 @@ public class ModeJobsTest {
             assertEquals(R.string.smtp_setting_error_1260, hint.hintResId);
             assertTrue(smtp.mails().isEmpty());
 
-            hint.dismissNow();
+            hint.dismissAllowingStateLoss();
             text(screen, R.id.ac_smtp_setting_sender_email_pwd_et, "secret");
             screen.testSmtp();
             await(() -> smtp.mails().size() == 1);

@@ -26,12 +26,16 @@ import com.jaltatia.iot.devices.common.DeviceModel;
 import com.jaltatia.iot.devices.common.NetworkType;
 import com.jaltatia.skylight.AppContext;
 import com.jaltatia.skylight.R;
+import com.jaltatia.skylight.feature.AccountRig;
 import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import listener.SafeClickListener;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +77,11 @@ public class OnBoardingRulesTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
+    /** A view of the step on screen (the step going away may still be animating out). */
+    public static <T extends android.view.View> T view(OnBoardingActivity activity, int id) {
+        return step(activity).getView().findViewById(id);
+    }
+
     private static Bundle model(DeviceModel model) {
         Bundle args = new Bundle();
         args.putSerializable("camera_model", model);
@@ -83,12 +92,22 @@ public class OnBoardingRulesTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString();
     }
 
+    private AccountRig rig;
     private OnBoardingActivity activity;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
+        // A new app each test, but the click guard's last click time is a static of the JVM.
+        SafeClickListener.lastClickTime = 0;
+        rig = new AccountRig();
+        AccountRig.startApp();
         onWifi("HomeNet");
         activity = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
+    }
+
+    @After
+    public void stop() {
+        rig.stop();
     }
 
     @Test
@@ -114,9 +133,9 @@ public class OnBoardingRulesTest {
         activity.showStep("onBoarding.SelectConnectionFragment", model(DeviceModel.CAMERA_NC200));
         activity.onStepCompleted();
         activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
         DialogFragment quit = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("onBoarding.QuitOnBoardingDialogFragment");
         assertNotNull(quit);
-        shadowOf(Looper.getMainLooper()).idle();
         click(quit.getView().findViewById(R.id.quit_action));
         assertTrue(activity.isFinishing());
     }
@@ -147,7 +166,7 @@ public class OnBoardingRulesTest {
             args.putString("camera_mac_address", camera.getMacAddress());
             activity.showStep("onBoarding.OneCameraFoundFragment", args);
             step(activity);
-            click(activity.findViewById(R.id.actionNextBtn));
+            click(view(activity, R.id.actionNextBtn));
             assertEquals(c[5], step(activity).getTag());
             activity.showStep("onBoarding.ChooseCameraModelFragment", null);
         }
@@ -162,12 +181,12 @@ public class OnBoardingRulesTest {
         args.putString("camera_mac_address", camera.getMacAddress());
         activity.showStep("onBoarding.SetCameraPwdFragment", args);
         step(activity);
-        MultiOperationInputLayout password = activity.findViewById(R.id.device_pwd_input_layout);
+        MultiOperationInputLayout password = view(activity, R.id.device_pwd_input_layout);
         String[][] cases = {{"abcd", "device_pwd_length_incorrect"}, {"admin", "device_pwd_can_not_admin"},
                 {"pass word", "device_pwd_allow_char"}};
         for (String[] c : cases) {
             password.setText(c[0]);
-            click(activity.findViewById(R.id.actionNextBtn));
+            click(view(activity, R.id.actionNextBtn));
             int message = activity.getResources().getIdentifier(c[1], "string", activity.getPackageName());
             assertEquals(activity.getString(message), password.errorView.getText().toString());
         }
@@ -180,20 +199,20 @@ public class OnBoardingRulesTest {
         args.putString("camera_mac_address", "50-C7-BF-00-00-31");
         activity.showStep("onBoarding.NameLocationFragment", args);
         step(activity);
-        MultiOperationInputLayout name = activity.findViewById(R.id.fragment_name_location_input_layout);
+        MultiOperationInputLayout name = view(activity, R.id.fragment_name_location_input_layout);
 
         name.setText("Thirty-three characters, too long");
-        click(activity.findViewById(R.id.fragment_name_location_submit_btn));
+        click(view(activity, R.id.fragment_name_location_submit_btn));
         assertEquals(activity.getString(R.string.onBoarding_location_name_lenght), toast());
 
         name.setText("Attic/Loft");
-        click(activity.findViewById(R.id.fragment_name_location_submit_btn));
+        click(view(activity, R.id.fragment_name_location_submit_btn));
         assertEquals(activity.getString(R.string.device_setting_camera_name_invalid_character), toast());
 
         name.setText(activity.getString(R.string.onBoarding_set_location_kitchen));
-        click(activity.findViewById(R.id.fragment_name_location_submit_btn));
+        click(view(activity, R.id.fragment_name_location_submit_btn));
         assertEquals(activity.getString(R.string.onBoarding_name_location_already_exists),
-                message(activity.findViewById(R.id.fragment_set_location_error_bar)));
+                message(view(activity, R.id.fragment_set_location_error_bar)));
         assertFalse(activity.isFinishing());
     }
 }

@@ -85,7 +85,7 @@ public class PlaybackJobsTest {
     public void liveVideoGoesFullScreenAndBack() throws Exception {
         VideoPlayActivity screen = play();
         screen.fullScreen();
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, shadowOf(screen).getRequestedOrientation());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
         Configuration landscape = new Configuration(screen.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
         controller.configurationChange(landscape);
@@ -94,7 +94,7 @@ public class PlaybackJobsTest {
 
         screen.onBackPressed();
         assertFalse(screen.isFinishing());
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, shadowOf(screen).getRequestedOrientation());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
     }
 
     @Test

@@ -111,6 +111,8 @@ public class LocalDiscoveryTask implements Runnable {
         if (json.has("network")) {
             device.setNetworkType("wired".equals(json.get("network").getAsString()) ? NetworkType.ETHERNET : NetworkType.WIFI2G);
         }
+        // The cameras' user name is always admin, as for the cloud's devices.
+        device.setUsername("admin");
         device.setIsLocal(true);
         device.setLocalTTL(2);
         return device;

@@ -30,7 +30,10 @@ import com.jaltatia.skylight.common.manage.multiMedia.display.view.renderer.GLIm
 import com.jaltatia.skylight.common.manage.multiMedia.stream.StreamManager;
 import com.jaltatia.skylight.common.utils.SystemTools;
 import com.jaltatia.skylight.common.utils.file.FileUtils;
+import com.jaltatia.skylight.R;
 import com.jaltatia.skylight.feature.AccountRig;
+import com.jaltatia.skylight.feature.login.LoginActivity;
+import com.jaltatia.skylight.feature.mainTab.MainActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -43,11 +46,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import listener.SafeClickListener;
+
 import stub.camera.CameraStandIn;
 
 /**
- * The camera jobs against the camera stand-in, as the app joins them after its start: discovery,
- * login, live video on a surface, a snapshot, a recording, and a wrong password.
+ * The camera jobs against the camera stand-in, as the app joins them once a user signed in and
+ * the main screen is up: discovery, login, live video on a surface, a snapshot, a recording, and
+ * a wrong password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraStreamJobsTest {
@@ -60,10 +66,17 @@ public class CameraStreamJobsTest {
     @Before
     public void findAndLogIn() throws Exception {
         rig = new AccountRig();
-        AccountRig.startApp();
+        // The click guard's last time outlives the host's clock, which starts anew for each test.
+        SafeClickListener.lastClickTime = 0;
         camera = new CameraStandIn(0, 0, "secret");
         System.setProperty("skylight.discovery.host", "127.0.0.1");
         System.setProperty("skylight.discovery.port", String.valueOf(camera.discoveryPort()));
+        LoginActivity login = AccountRig.startApp();
+        rig.account("cam@example.com", true);
+        AccountRig.input(login, R.id.login_email_et).setText("cam@example.com");
+        AccountRig.input(login, R.id.login_password_et).setText(AccountRig.PASSWORD);
+        AccountRig.click(login.findViewById(R.id.login_btn));
+        AccountRig.next(login, MainActivity.class);
         new LocalDiscoveryTask().run();
         device = DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).getDevice(SystemTools.normalizeMac(camera.mac));
         assertNotNull("the stand-in is found", device);
