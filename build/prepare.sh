@@ -36,7 +36,7 @@ aapt package -f -m --auto-add-overlay -M "$MANIFEST" "${RES[@]}" "${RES_ARGS[@]}
   --extra-packages "$(IFS=:; echo "${PKGS[*]}")" -F $T/resources.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$MANIFEST
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$(cd "$T" && pwd)/resources.ap_
 android_custom_package=com.jaltatia.skylight
 android_merged_assets=$PWD/src/main/assets
 PROPS

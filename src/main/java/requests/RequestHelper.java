@@ -164,12 +164,14 @@ public final class RequestHelper {
         return prefix + value;
     }
 
-    public static String concatTwo(String suffix, String name) {
-        return name + suffix;
+    /** The two strings joined in order (a device avatar's file name: timestamp, then name). */
+    public static String concatTwo(String first, String second) {
+        return first + second;
     }
 
-    public static String concatThree(String middle, String first, String last) {
-        return first + middle + last;
+    /** The three strings joined in order (timestamp, name, ".png"). */
+    public static String concatThree(String first, String second, String third) {
+        return first + second + third;
     }
 
     public static StringBuilder builderOf(String first, String second) {

@@ -79,6 +79,7 @@ public class CameraStandIn {
     public volatile String encryptSession;
     public volatile int reboots;
     public volatile long talkBytes;
+    public volatile int talkers;
     public volatile int framesServed;
     public volatile String alias = "Stand-in camera";
     public final String model;
@@ -210,7 +211,7 @@ public class CameraStandIn {
                         + ",\"build_in_patrol\":" + action + "}");
         put("PTZ", "get_basis", "{\"x\":0,\"y\":0,\"min_x\":-170,\"min_y\":-35,\"max_x\":170,\"max_y\":35,\"center_x\":0,\"center_y\":0}");
         module("sdCard", "\"SD_card_type\":\"micro SD\"", "{\"format_sd_card\":{\"type\":\"action\",\"opts_file_system\":[\"FAT32\"]},\"sd_state\":" + action + "}");
-        put("sdCard", "get_sd_state", "{\"state\":\"normal\",\"total\":\"8G\",\"free\":\"6G\",\"used\":\"2G\",\"not_read\":0,\"has_read\":0}");
+        put("sdCard", "get_sd_state", "{\"state\":\"ok\",\"total\":\"8GB\",\"free\":\"6GB\",\"used\":\"2GB\",\"not_read\":0,\"has_read\":0}");
         put("sdCard", "get_format_sd_card", "{\"format_progress\":100,\"is_formatting\":false,\"file_system\":\"FAT32\"}");
         module("upgrade", "", "{\"download_firmware\":" + action + ",\"download_status\":" + action + ",\"download_cancel\":" + action + "}");
         put("upgrade", "get_download_status", "{\"status\":\"idle\",\"ratio\":0}");
@@ -334,6 +335,14 @@ public class CameraStandIn {
                 case "/wireless_enable.fcgi":
                     reply(exchange, 200, wireless(path, form));
                     return;
+                case "/ledgetting.fcgi":
+                    reply(exchange, 200, "{\"errorCode\":0,\"enable\":" + ("on".equals(value("led", "get_state").getAsString()) ? 1 : 0) + "}");
+                    return;
+                case "/ledsetting.fcgi":
+                case "/daynightconf.fcgi":
+                case "/setvideoctrls.fcgi":
+                    reply(exchange, 200, tokens.containsKey(String.valueOf(form.get("token"))) ? common(path, form) : "{\"errorCode\":403}");
+                    return;
                 default:
                     stream(exchange, path, form);
             }
@@ -407,8 +416,14 @@ public class CameraStandIn {
                 stored.add("get_download_status", JsonParser.parseString("{\"status\":\"idle\",\"ratio\":0}"));
             } else if ("set_format_sd_card".equals(method)) {
                 stored.add("get_format_sd_card", JsonParser.parseString("{\"format_progress\":0,\"is_formatting\":true,\"file_system\":\"FAT32\"}"));
-                new Thread(() -> progress(stored, "get_format_sd_card", "format_progress",
-                        "{\"format_progress\":100,\"is_formatting\":false,\"file_system\":\"FAT32\"}")).start();
+                stored.getAsJsonObject("get_sd_state").addProperty("state", "formatting");
+                new Thread(() -> {
+                    progress(stored, "get_format_sd_card", "format_progress",
+                            "{\"format_progress\":100,\"is_formatting\":false,\"file_system\":\"FAT32\"}");
+                    synchronized (stored) {
+                        stored.getAsJsonObject("get_sd_state").addProperty("state", "ok");
+                    }
+                }).start();
             } else if ("set_SMTP_test".equals(method)) {
                 JsonObject test = args.deepCopy();
                 test.remove("password_base64");
@@ -707,16 +722,77 @@ public class CameraStandIn {
         }
     }
 
-    /** A device request passed on by the cloud: {"command":"LINKIE","content":{...}}. */
+    /**
+     * The older cameras' one-call forms: LED on/off (enable 1/0), day-night mode (0 auto, 1 day,
+     * 2 night) and the picture flip, kept in the same state as the LINKIE methods.
+     */
+    private String common(String path, Map<String, String> form) {
+        switch (path) {
+            case "/ledsetting.fcgi":
+                setValue("led", "get_state", "1".equals(form.get("enable")) ? "on" : "off");
+                break;
+            case "/daynightconf.fcgi":
+                setValue("dayNight", "get_mode", new String[]{"auto", "day", "night"}[Integer.parseInt(form.get("daynightmode"))]);
+                break;
+            default:
+                flip();
+        }
+        return "{\"errorCode\":0}";
+    }
+
+    private void setValue(String module, String method, String value) {
+        JsonObject stored = state.get(module);
+        synchronized (stored) {
+            stored.getAsJsonObject(method).addProperty("value", value);
+        }
+    }
+
+    private void flip() {
+        JsonObject stored = state.get("videoControl");
+        synchronized (stored) {
+            JsonObject rotate = stored.getAsJsonObject("get_rotate");
+            rotate.addProperty("value", !rotate.get("value").getAsBoolean());
+        }
+    }
+
+    /**
+     * A device request passed on by the cloud: {"command":"LINKIE","content":{...}} or an older
+     * camera's command (LEDCONTROL, VISIONMODE, SET_IMAGE_FLIP, GET_EXTRA_INFO, SPEAKER).
+     */
     private void relay(HttpExchange exchange) throws IOException {
         JsonObject envelope = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(),
                 StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonElement content = envelope.get("content");
-        if ("LINKIE".equals(envelope.has("command") ? envelope.get("command").getAsString() : "") && content != null && content.isJsonObject()) {
-            reply(exchange, 200, linkie(content.getAsJsonObject()).toString());
-        } else {
-            reply(exchange, 200, "{\"error_code\":0}");
+        JsonObject content = envelope.has("content") && envelope.get("content").isJsonObject()
+                ? envelope.getAsJsonObject("content") : new JsonObject();
+        String answer = "{\"error_code\":0}";
+        switch (envelope.has("command") ? envelope.get("command").getAsString() : "") {
+            case "LINKIE":
+                answer = linkie(content).toString();
+                break;
+            case "LEDCONTROL":
+                setValue("led", "get_state", content.get("status").getAsString().toLowerCase());
+                break;
+            case "VISIONMODE":
+                setValue("dayNight", "get_mode", content.get("mode").getAsString());
+                break;
+            case "SET_IMAGE_FLIP":
+                flip();
+                break;
+            case "GET_EXTRA_INFO":
+                JsonObject info = new JsonObject();
+                info.addProperty("iip", ip());
+                info.addProperty("led_status", value("led", "get_state").getAsString().toUpperCase());
+                info.addProperty("system_status", "normal");
+                info.addProperty("wireless_name", joinedSsid);
+                info.addProperty("wireless_strength", 80);
+                answer = info.toString();
+                break;
+            case "SPEAKER":
+                answer = "{\"status\":\"" + (talkers > 0 ? "busy" : "idle") + "\"}";
+                break;
+            default:
         }
+        reply(exchange, 200, answer);
     }
 
     private boolean authorized(HttpExchange exchange) {
@@ -749,10 +825,15 @@ public class CameraStandIn {
             out.write("connected\r\n".getBytes(StandardCharsets.UTF_8));
             out.flush();
             byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                talkBytes += n;
+            talkers++;
+            try {
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    talkBytes += n;
+                }
+            } finally {
+                talkers--;
+                exchange.close();
             }
-            exchange.close();
             return;
         }
         boolean encrypted = encryptKey != null && encryptSession != null

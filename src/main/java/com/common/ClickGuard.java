@@ -9,7 +9,8 @@ import android.os.SystemClock;
 public class ClickGuard {
 
     public static final long MIN_INTERVAL = 500;
-    public static long lastClickTime;
+    /** Starts (and resets) one interval back, so the first tap gets through however young the clock is. */
+    public static long lastClickTime = -MIN_INTERVAL;
 
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
@@ -30,6 +31,6 @@ public class ClickGuard {
 
     /** Lets the next click through at once. */
     public static synchronized void reset() {
-        lastClickTime = 0;
+        lastClickTime = -MIN_INTERVAL;
     }
 }

@@ -4,10 +4,7 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
 import java.lang.ref.WeakReference;
-import java.util.HashMap;
 import java.util.WeakHashMap;
-
-import org.json.JSONException;
 
 /**
  * 资源缓存
@@ -30,23 +27,23 @@ public final class ResourceCache {
     public final WeakHashMap<Integer,WeakReference<Drawable>> drawableCache = new WeakHashMap<>();
 
 
+    /** Starts empty: an entry exists only once a resource has been put in. */
     public ResourceCache() {
-        HashMap<Object, Object> colorEntries = new HashMap<>();
-        HashMap<Object, Object> drawableEntries = new HashMap<>();
-        try {
-            loadUncheckedConfigurations();
-        } catch (JSONException e) {
-            colorEntries.clear();
-            drawableEntries.clear();
+    }
+
+    public final void putColorStateList(int resId, ColorStateList list) {
+        synchronized (colorLock) {
+            colorCache.put(resId, new WeakReference<>(list));
         }
     }
 
-    private void loadUncheckedConfigurations() throws JSONException {
-        throw new NullPointerException();
+    public final void putDrawable(int resId, Drawable drawable) {
+        synchronized (drawableLock) {
+            drawableCache.put(resId, new WeakReference<>(drawable));
+        }
     }
 
-
-
+    /** The cached color list of the id, or null (the caller then reads the resource). */
     public final ColorStateList getCachedColorStateList(int resId) {
         ColorStateList drawable = null;
         WeakReference<ColorStateList> ref;
@@ -62,12 +59,10 @@ public final class ResourceCache {
                 }
             }
         }
-        if (drawable == null) {
-            throw new NullPointerException();
-        }
         return drawable;
     }
 
+    /** The cached drawable of the id, or null (the caller then reads the resource). */
     public final Drawable getCachedDrawable(int resId) {
         Drawable cd = null;
         WeakReference<Drawable> cdr;
@@ -81,9 +76,6 @@ public final class ResourceCache {
                     drawableCache.remove(resId);
                 }
             }
-        }
-        if (cd == null) {
-            throw new NullPointerException();
         }
         return cd;
     }

@@ -191,6 +191,10 @@ public class AppContext extends MultiDexApplication implements Application.Activ
 
         setupThirdPartyProjects();
 
+        // A process starts with no open database; a host that makes several applications in one
+        // process (one per test) gets each its own, in its own data folder.
+        EncryptedHelper.daoSession = null;
+        EncryptedHelper.daoMaster = null;
         migrateLegacyDatabase();
 
         // 用当前用户初始化设备相关的管理实例

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -17,7 +19,9 @@ import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 import org.junit.Test;
@@ -28,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -73,10 +79,15 @@ public class AppStart {
                 RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
 
-        Activity screen = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        screens.push(new Screen(Robolectric.buildActivity(WelcomeActivity.class).setup(), -1));
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
         while (true) {
-            screen = follow(screen);
+            follow();
+            if (screens.isEmpty()) {
+                System.out.println("The app has closed.");
+                break;
+            }
+            Activity screen = screens.peek().activity();
             print(screen);
             String line = input.readLine();
             if (line == null || line.trim().equals("quit")) {
@@ -84,7 +95,7 @@ public class AppStart {
             }
             String[] words = line.trim().split(" ", 3);
             if (words[0].equals("back")) {
-                Dialog dialog = shownDialog();
+                Dialog dialog = shownDialog(screen);
                 if (dialog != null) {
                     dialog.onBackPressed();
                 } else {
@@ -112,37 +123,82 @@ public class AppStart {
             return index >= 0 && index < unnamed.size() ? unnamed.get(index) : null;
         }
         int id = screen.getResources().getIdentifier(name, "id", screen.getPackageName());
-        Dialog dialog = shownDialog();
+        Dialog dialog = shownDialog(screen);
         View view = dialog != null && id != 0 ? dialog.findViewById(id) : null;
         return view != null ? view : id == 0 ? null : screen.findViewById(id);
     }
 
-    /** The dialog in front of the screen, if one is showing. */
-    private static Dialog shownDialog() {
+    /** The dialog in front of the screen, if one of its own is showing. */
+    private static Dialog shownDialog(Activity screen) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == screen ? dialog : null;
     }
+
+    /** An activity on the back stack and the request code it was started with (-1: none). */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    /** The activities from the front one down, as the system keeps them. */
+    private static final Deque<Screen> screens = new ArrayDeque<>();
 
     /**
      * Lets the main thread run (its clock moves on, as time passes for a user) while the
-     * background work of the screen answers, then moves on to the activity that the screen
-     * started, if any. It settles when nothing new has started for five seconds.
+     * background work of the screen answers, and moves the back stack as the screens ask: an
+     * activity that the front one started comes to the front; one that finished goes, handing its
+     * result to the one below, which comes back. It settles when nothing has changed for five
+     * seconds.
      */
-    private static Activity follow(Activity screen) throws Exception {
+    private static void follow() throws Exception {
         int quiet = 0;
-        while (quiet < 100) {
+        while (quiet < 100 && !screens.isEmpty()) {
             runFrames(6);
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                screen = Robolectric.buildActivity(type, next).setup().get();
+            Screen front = screens.peek();
+            Activity activity = front.activity();
+            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null) {
+                Class<? extends Activity> type = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
+                if (!activity.isFinishing()) {
+                    front.controller.pause().stop();
+                }
+                screens.push(new Screen(Robolectric.buildActivity(type, next.intent).setup(), next.requestCode));
+                quiet = 0;
+            } else if (activity.isFinishing()) {
+                screens.pop();
+                front.controller.pause().stop().destroy();
+                Screen below = screens.peek();
+                if (below != null) {
+                    if (front.requestCode >= 0) {
+                        shadowOf(below.activity()).callOnActivityResult(front.requestCode,
+                                shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                    }
+                    if (!below.activity().isFinishing()) {
+                        below.controller.restart().start().resume();
+                    }
+                }
                 quiet = 0;
             } else {
                 quiet++;
                 Thread.sleep(50);
             }
         }
-        return screen;
     }
 
     /**
@@ -165,7 +221,7 @@ public class AppStart {
         unnamed.clear();
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         printViews(screen.getWindow().getDecorView(), screen);
-        Dialog dialog = shownDialog();
+        Dialog dialog = shownDialog(screen);
         if (dialog != null && dialog.getWindow() != null) {
             System.out.println("Dialog in front:");
             printViews(dialog.getWindow().getDecorView(), screen);

@@ -3,7 +3,6 @@ package com.jaltatia.skylight;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
@@ -20,16 +19,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
  * Inflates every layout of src/main/res under the app's theme and checks that each view with an
- * id comes out as the class its tag names, custom views included.
+ * id comes out as the class its tag names, custom views included. The app's own application
+ * (AppContext) is up, as when a screen inflates them: some widgets read the signed-in user's
+ * devices while they are built.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LayoutInflationTest {
 
     @Test
@@ -58,7 +57,12 @@ public class LayoutInflationTest {
                     }
                 }
             } catch (Exception | LinkageError e) {
-                failures.add(name + ": " + e);
+                Throwable cause = e;
+                while (cause.getCause() != null) {
+                    cause = cause.getCause();
+                }
+                StackTraceElement where = cause.getStackTrace().length > 0 ? cause.getStackTrace()[0] : null;
+                failures.add(name + ": " + e + (cause == e ? "" : "\n    cause: " + cause + " at " + where));
             }
         }
         assertTrue(String.join("\n", failures), failures.isEmpty());

@@ -24,10 +24,11 @@ import stub.camera.TddpResponder;
 import stub.cloud.CloudStandIn;
 
 /**
- * The stand-ins of the older app's peers for a test: the cloud, and a camera (password "secret")
- * that answers the app's search; the app pointed at them as the start points it. The tests that
- * use it run in one Robolectric sandbox (application TpCameraApplication, native graphics for the
- * video's bitmaps), since the application loads its native library once per process.
+ * The stand-ins of the older app's peers for a test: the cloud, and a camera (password "secret"
+ * unless given) that answers the app's search; the app pointed at them as the start points it.
+ * The tests that use it run in one Robolectric sandbox (application TpCameraApplication, native
+ * graphics for the video's bitmaps), since the application loads its native library once per
+ * process.
  */
 public class StandInRule extends ExternalResource {
     public static final HttpTaskOwner OWNER = new HttpTaskOwner() {
@@ -39,22 +40,43 @@ public class StandInRule extends ExternalResource {
     public CloudStandIn cloud;
     public CameraStandIn camera;
     public TddpResponder tddp;
+    private final String cameraPassword;
+
+    /** With a camera whose password is "secret". */
+    public StandInRule() {
+        this("secret");
+    }
+
+    /** With a camera of that password ("admin" is its factory one, which the app asks to change). */
+    public StandInRule(String cameraPassword) {
+        this.cameraPassword = cameraPassword;
+    }
+
+    /** Starts the stand-ins and points the app at them. */
+    public void start() throws Exception {
+        cloud = new CloudStandIn(0);
+        camera = new CameraStandIn(0, 0, cameraPassword);
+        tddp = TddpResponder.start(camera, 0);
+        System.setProperty("skylight.cloud.url", cloud.url());
+        System.setProperty("tpcamera.search.host", "127.0.0.1");
+        System.setProperty("tpcamera.search.port", String.valueOf(tddp.port()));
+        AppConfig.cloudUrl = cloud.url();
+    }
+
+    public void stop() {
+        tddp.stop();
+        camera.stop();
+        cloud.stop();
+    }
 
     @Override
     protected void before() throws Throwable {
-        cloud = new CloudStandIn(0);
-        camera = new CameraStandIn(0, 0, "secret");
-        tddp = TddpResponder.start(camera, 1068);
-        System.setProperty("skylight.cloud.url", cloud.url());
-        System.setProperty("tpcamera.search.host", "127.0.0.1");
-        AppConfig.cloudUrl = cloud.url();
+        start();
     }
 
     @Override
     protected void after() {
-        tddp.stop();
-        camera.stop();
-        cloud.stop();
+        stop();
     }
 
     /** Opens the activation link that the cloud mailed to the address. */

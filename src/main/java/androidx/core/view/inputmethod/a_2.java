@@ -240,12 +240,13 @@ public final class a_2 implements Consumer<Object>, Function<Object, Object>, Mo
                         List<DeviceInfo> deviceInfoList = deviceInfoDao.loadAll();
                         for (DeviceInfo deviceInfo : deviceInfoList) {
                             String preview = deviceInfo.getPreImageUrl();
-                            if (preview.contains(FileUtils.getSkylightRootDir())) {
+                            // A row made at a camera login has no preview or avatar path yet.
+                            if (preview != null && preview.contains(FileUtils.getSkylightRootDir())) {
                                 preview = preview.replace(FileUtils.getSkylightRootDir(), FileUtils.getExternalFilesPath());
                             }
                             deviceInfo.setPreImageUrl(preview);
                             String deviceAvatar = deviceInfo.getDeviceAvatarUrl();
-                            if (deviceAvatar.contains(FileUtils.getSkylightRootDir())) {
+                            if (deviceAvatar != null && deviceAvatar.contains(FileUtils.getSkylightRootDir())) {
                                 deviceAvatar = deviceAvatar.replace(FileUtils.getSkylightRootDir(), FileUtils.getExternalFilesPath());
                             }
                             deviceInfo.setDeviceAvatarUrl(deviceAvatar);

@@ -329,7 +329,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 mTopIp.setText(camera.getIIP());
 
                 // 在这可以显示MAC地址
-                mTopMac.setText(formatMacAddress(camera.getMac()));
+                // The stored MAC keeps its dashes; the display inserts its own.
+                mTopMac.setText(formatMacAddress(camera.getMac() == null ? null : camera.getMac().replace("-", "")));
 
                 if (!ledBusy.get()) {
                     mLedToogle.setChecked(camera.getLedState());

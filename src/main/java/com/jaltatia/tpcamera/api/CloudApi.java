@@ -30,7 +30,7 @@ public class CloudApi {
     }
 
     public static void getDeviceDetail(String url, String token, String deviceId, ApiCallback callback, HttpTaskOwner owner) {
-        passthrough(url, token, deviceId, linkieCommand("system", "get_system_status", null), callback, owner);
+        passthrough(url, token, deviceId, linkieCommand("system", "get_sys_status", null), callback, owner);
     }
 
     public static void upgradeFirmware(String url, String token, String deviceId, String firmwareUrl, ApiCallback callback,

@@ -486,7 +486,7 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
      *
      * @param devName 设备型号名称
      */
-    public void searchDevices(final String devName) {System.err.println("DBG searchDevices " + devName);//DBG
+    public void searchDevices(final String devName) {
         // The pull-to-refresh header is used as the busy indicator only when the list is visible.
         if (mLvResult.getVisibility() == View.VISIBLE) {
             mLvResult.setPullToRefreshEnabled(false);
@@ -495,13 +495,11 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
         // Only one search runs at a time. A call made while searching only puts the list into its
         // refreshing state. The flag is cleared in both callbacks before the resumed check, so a
         // result dropped while paused still allows the next search.
-        System.err.println("DBG searching=" + mSearching.get());//DBG
         if (!mSearching.get()) {
             mSearching.set(true);
-            System.err.println("DBG calling");try{//DBG
             TddpManager.search(false, mCameras, devName, new TddpCallback() {
                 @Override
-                public void onSuccess(String deviceId) {System.err.println("DBG tddp ok " + deviceId + " resumed=" + isStateResumed());//DBG
+                public void onSuccess(String deviceId) {
                     mSearching.set(false);
                     if (isStateResumed()) {
                         mHandler.sendEmptyMessage(HANDLE_SEARCH_SUCCESS);
@@ -509,14 +507,13 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
                 }
 
                 @Override
-                public void onFailure(String errorType) {System.err.println("DBG tddp fail " + errorType+ " resumed=" + isStateResumed());//DBG
+                public void onFailure(String errorType) {
                     mSearching.set(false);
                     if (isStateResumed()) {
                         mHandler.sendEmptyMessage(HANDLE_SEARCH_EMPTY);
                     }
                 }
             }, mActivity.getApplication());
-            }catch(Throwable t){System.err.println("DBG thrown");t.printStackTrace();throw t;}//DBG
         }
     }
 

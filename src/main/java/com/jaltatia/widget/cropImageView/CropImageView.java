@@ -53,7 +53,12 @@ public class CropImageView extends AppCompatImageView {
         this.transformImageListener = listener;
     }
 
-    /** Loads the picture (scaled down to at most 2048 pixels a side) and keeps where to save the crop. */
+    /**
+     * Loads the picture (scaled down to at most 2048 pixels a side) and keeps where to save the
+     * crop. As with uCrop, whose load runs in the background, the listener hears of the result
+     * later on the view's thread (onLoadComplete, or onLoadFailure for what is not a picture), so
+     * a caller may set up its screen after this call.
+     */
     public void setImageUri(Uri inputUri, Uri outputUri) throws Exception {
         this.outputUri = outputUri;
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -70,17 +75,21 @@ public class CropImageView extends AppCompatImageView {
             bitmap = BitmapFactory.decodeStream(in, null, options);
         }
         if (bitmap == null) {
-            Exception error = new IllegalArgumentException("Not a picture: " + inputUri);
-            if (transformImageListener != null) {
-                transformImageListener.onLoadFailure(error);
-            }
-            throw error;
+            final Exception error = new IllegalArgumentException("Not a picture: " + inputUri);
+            post(() -> {
+                if (transformImageListener != null) {
+                    transformImageListener.onLoadFailure(error);
+                }
+            });
+            return;
         }
         setImageBitmap(bitmap);
         placeImage();
-        if (transformImageListener != null) {
-            transformImageListener.onLoadComplete();
-        }
+        post(() -> {
+            if (transformImageListener != null) {
+                transformImageListener.onLoadComplete();
+            }
+        });
     }
 
     @Override
@@ -204,12 +213,20 @@ public class CropImageView extends AppCompatImageView {
             int right = Math.min(bitmap.getWidth(), Math.round(Math.max(frame[2], frame[4])));
             int bottom = Math.min(bitmap.getHeight(), Math.round(Math.max(frame[5], frame[7])));
             Bitmap cropped = Bitmap.createBitmap(bitmap, left, top, right - left, bottom - top);
-            try (OutputStream out = getContext().getContentResolver().openOutputStream(outputUri)) {
+            try (OutputStream out = openOutput(outputUri)) {
                 cropped.compress(format, 90, out);
             }
             callback.onPageLoaded(outputUri, left, top, right - left, bottom - top);
         } catch (Exception | OutOfMemoryError e) {
             callback.onError(e);
         }
+    }
+
+    /** A file uri is written directly (as uCrop does), any other through the content resolver. */
+    private OutputStream openOutput(Uri uri) throws java.io.IOException {
+        if ("file".equals(uri.getScheme())) {
+            return new java.io.FileOutputStream(uri.getPath());
+        }
+        return getContext().getContentResolver().openOutputStream(uri);
     }
 }

@@ -127,7 +127,7 @@ public class LoadingDialog {
         return setMessage(message);
     }
 
-    private LoadingDialog addButton(int textRes, final View.OnClickListener listener) {
+    private LoadingDialog addButton(int textRes, final View.OnClickListener listener, boolean first) {
         if (buttonBar == null) {
             return this;
         }
@@ -142,21 +142,23 @@ public class LoadingDialog {
                 dialog.dismiss();
             }
         });
-        buttonBar.addView(button);
+        buttonBar.addView(button, first ? 0 : buttonBar.getChildCount());
         return this;
     }
 
+    /** The cancel answer, on the left. */
     public LoadingDialog setNegativeButton(int textRes, View.OnClickListener listener) {
-        return addButton(textRes, listener);
+        return addButton(textRes, listener, true);
     }
 
+    /** The confirming answer, on the right. */
     public LoadingDialog setPositiveButton(int textRes, View.OnClickListener listener) {
-        return addButton(textRes, listener);
+        return addButton(textRes, listener, false);
     }
 
     /** The one button of the type-7 dialog. */
     public LoadingDialog setButton(int textRes, View.OnClickListener listener) {
-        return addButton(textRes, listener);
+        return addButton(textRes, listener, false);
     }
 
     public LoadingDialog setCancelable(boolean cancelable) {

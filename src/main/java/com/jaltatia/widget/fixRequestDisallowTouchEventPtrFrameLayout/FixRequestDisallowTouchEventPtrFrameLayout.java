@@ -50,6 +50,18 @@ public class FixRequestDisallowTouchEventPtrFrameLayout extends PtrFrameLayout {
     }
 
     /**
+     * The header's scroll step (PtrFrameLayout's ScrollChecker) posts itself again until its
+     * Scroller is done; it runs at the next frame, as on a phone, so that the clock moves on between
+     * steps on a host that runs the queue without waiting (the step posted at once would run again
+     * and again at the same time and the scroll would never end).
+     */
+    @Override
+    public boolean post(Runnable action) {
+        postOnAnimation(action);
+        return true;
+    }
+
+    /**
      * 禁止Ptr拦截Touch事件
      */
     public void setDisallowInterceptTouchEvent(boolean disallowIntercept) {

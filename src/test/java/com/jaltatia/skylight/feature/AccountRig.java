@@ -18,6 +18,7 @@ import com.jaltatia.skylight.feature.login.LoginActivity;
 import com.jaltatia.skylight.feature.welcome.WelcomeActivity;
 import com.jaltatia.tplink.appserver.AppServerService;
 import com.jaltatia.tplink.appserver.impl.RegisterRequest;
+import com.jaltatia.tplink.appserver.internal.utils.AppCloudUrlContext;
 import com.jaltatia.widget.errorbar.ErrorBar;
 import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
 
@@ -31,6 +32,7 @@ import java.util.regex.Pattern;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import listener.SafeClickListener;
 import stub.cloud.CloudStandIn;
 
 /**
@@ -48,6 +50,11 @@ public final class AccountRig {
         // Each test has a new application; drop what the last one left in static fields.
         PreferenceHelper.instance = null;
         AppContext.userContext = null;
+        SafeClickListener.lastClickTime = 0;
+        // The cloud client keeps each account's server address in memory too.
+        for (String email : new String[]{"ann@example.com", "bob@example.com", "cid@example.com"}) {
+            AppCloudUrlContext.removeCurrentAppServerUrl(email);
+        }
     }
 
     public void stop() {
@@ -77,10 +84,22 @@ public final class AccountRig {
 
     /** Waits for the activity to start the next screen, checks its class and starts it. */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(expected, started(from, expected)).setup().get();
+    }
+
+    /** Waits for the activity to start the next screen and checks its class. */
+    public static Intent started(Activity from, Class<? extends Activity> expected) {
+        waitFor(() -> {
+            // The permission request shows as a started activity without a component.
+            while (shadowOf(from).peekNextStartedActivity() != null
+                    && shadowOf(from).peekNextStartedActivity().getComponent() == null) {
+                shadowOf(from).getNextStartedActivity();
+            }
+            return shadowOf(from).peekNextStartedActivity() != null;
+        });
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return intent;
     }
 
     /** A first start with the storage permission granted: consent, then the start-up check. */

@@ -16,22 +16,35 @@ import com.jaltatia.iot.context.DeviceContextImpl;
 import com.jaltatia.iot.context.IOTContextImpl;
 import com.jaltatia.iot.devices.common.LoginDeviceRequest;
 import com.jaltatia.skylight.AppContext;
+import com.jaltatia.skylight.R;
 import com.jaltatia.skylight.common.manage.discovery.LocalDiscoveryTask;
 import com.jaltatia.skylight.common.utils.SystemTools;
+import com.jaltatia.skylight.feature.login.LoginActivity;
+import com.jaltatia.skylight.feature.mainTab.MainActivity;
 
 import java.util.function.BooleanSupplier;
 
 import stub.camera.CameraStandIn;
 
 /**
- * A camera stand-in on this machine, found and logged in to the way the app does it on the LAN,
- * with its modules read, so the mode and play screens can be opened on it.
+ * The app started and logged in to the cloud stand-in, with a camera stand-in on this machine
+ * found and logged in to the way the app does it on the LAN and its modules read, so the mode and
+ * play screens can be opened on it as the main screen opens them.
  */
 public final class LanCamera {
+    public final AccountRig account;
+    public final MainActivity main;
     public final CameraStandIn camera;
     public final String mac;
 
     public LanCamera() throws Exception {
+        account = new AccountRig();
+        LoginActivity login = AccountRig.startApp();
+        account.account("cid@example.com", true);
+        AccountRig.input(login, R.id.login_email_et).setText("cid@example.com");
+        AccountRig.input(login, R.id.login_password_et).setText(AccountRig.PASSWORD);
+        AccountRig.click(login.findViewById(R.id.login_btn));
+        main = AccountRig.next(login, MainActivity.class);
         camera = new CameraStandIn(0, 0, "secret");
         System.setProperty("skylight.discovery.host", "127.0.0.1");
         System.setProperty("skylight.discovery.port", String.valueOf(camera.discoveryPort()));
@@ -45,6 +58,8 @@ public final class LanCamera {
         ((LinkieCamera) DeviceFactory.resolve("1.0", device))
                 .loginDevice(new IOTRequest<>(new IOTContextImpl(AppContext.getUserContext(), device), request));
         new LinkieTaskCommand(AppContext.getUserContext(), mac, "test").call();
+        // The app's own device check after discovery settles the password state a moment later.
+        await(() -> Boolean.TRUE.equals(device().isPasswordCorrect()) && device().getDeviceState() != null);
     }
 
     public DeviceContextImpl device() {
@@ -67,5 +82,8 @@ public final class LanCamera {
 
     public void stop() {
         camera.stop();
+        account.stop();
+        System.clearProperty("skylight.discovery.host");
+        System.clearProperty("skylight.discovery.port");
     }
 }

@@ -1,5 +1,6 @@
 package com.jaltatia.tplink.appserver;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -208,11 +209,11 @@ public class AppServerServiceTest {
             assertEquals(camera.deviceId, deviceList(user).getData().getListing().get(0).getDeviceId());
 
             IOTResponse<PassthroughResponse> response = passthrough(user, camera.deviceId,
-                    "{\"command\":\"LINKIE\",\"content\":{\"smartlife.cam.ipcamera.system\":{\"get_system_status\":{}}}}");
+                    "{\"command\":\"LINKIE\",\"content\":{\"smartlife.cam.ipcamera.system\":{\"get_sys_status\":{}}}}");
             assertEquals(IOTResponseStatus.SUCCESS, response.getStatus());
             JsonObject reply = JsonParser.parseString(response.getData().getResponseData()).getAsJsonObject();
-            assertEquals("NC200", reply.getAsJsonObject("responseData").getAsJsonObject("smartlife.cam.ipcamera.system")
-                    .getAsJsonObject("get_system_status").get("model").getAsString());
+            assertEquals(camera.deviceId, reply.getAsJsonObject("responseData").getAsJsonObject("smartlife.cam.ipcamera.system")
+                    .getAsJsonObject("get_sys_status").getAsJsonObject("sys_info").get("devid").getAsString());
         } finally {
             camera.stop();
         }
@@ -291,7 +292,8 @@ public class AppServerServiceTest {
         assertEquals("Annie", account.getNickname());
         assertEquals(uploaded.getData().getAvatarUrl(), account.getAvatarUrl());
         try (InputStream in = new URL(account.getAvatarUrl()).openStream()) {
-            assertEquals(5, readAll(in).length);
+            byte[] served = readAll(in);
+            assertArrayEquals(image, java.util.Arrays.copyOf(served, image.length));
         }
     }
 

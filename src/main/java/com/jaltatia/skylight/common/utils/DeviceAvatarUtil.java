@@ -15,8 +15,12 @@ import java.util.Locale;
  */
 public class DeviceAvatarUtil {
 
+    /*
+     * Both lists run in the order of the location pickers' presets (baby room ... window,
+     * customize), which index them by the preset's position; home, which no picker offers, is last.
+     */
+
     public static final int[] avatarNameResIds = {
-            R.string.onBoarding_set_location_home,
             R.string.onBoarding_set_location_baby_room,
             R.string.onBoarding_set_location_balcony,
             R.string.onBoarding_set_location_bathroom,
@@ -39,11 +43,11 @@ public class DeviceAvatarUtil {
             R.string.onBoarding_set_location_swimming_pool,
             R.string.onBoarding_set_location_warehouse,
             R.string.onBoarding_set_location_window,
-            R.string.onBoarding_set_location_customize
+            R.string.onBoarding_set_location_customize,
+            R.string.onBoarding_set_location_home
     };
 
     public static final int[] avatarResIds = {
-            R.drawable.location_home,
             R.drawable.location_baby_room,
             R.drawable.location_balcony,
             R.drawable.location_bathroom,
@@ -66,7 +70,8 @@ public class DeviceAvatarUtil {
             R.drawable.location_swimming_pool,
             R.drawable.location_warehouse,
             R.drawable.location_window,
-            R.drawable.location_customize
+            R.drawable.location_customize,
+            R.drawable.location_home
     };
 
     public static Locale savedLocale;

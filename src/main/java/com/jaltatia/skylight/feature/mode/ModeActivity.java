@@ -54,41 +54,41 @@ public class ModeActivity extends TPActivity implements OnDeviceChosenListener {
     public String macAddress;
     public DeviceModeType modeType;
     public DeviceContextImpl deviceContext;
-    @BindView(R.id.layout_mode_motion_detection)
+    @BindView(R.id.mode_motion_detect_layout)
     RelativeLayout motionLayout;
-    @BindView(R.id.layout_mode_sound_detection)
+    @BindView(R.id.mode_sound_detect_layout)
     RelativeLayout soundLayout;
-    @BindView(R.id.checkbox_mode_motion_detection)
+    @BindView(R.id.mode_motion_cb)
     CheckBox motionCheckBox;
-    @BindView(R.id.checkbox_mode_sound_detection)
+    @BindView(R.id.mode_sound_cb)
     CheckBox soundCheckBox;
-    @BindView(R.id.checkbox_mode_crying_detection)
+    @BindView(R.id.mode_app_cry_detection_cb)
     CheckBox cryDetectionCheckBox;
-    @BindView(R.id.editbtn_mode_motion_detection)
+    @BindView(R.id.mode_motion_detect_btn)
     ImageButton motionEditBtn;
-    @BindView(R.id.editbtn_mode_sound_detection)
+    @BindView(R.id.mode_sound_edit_btn)
     ImageButton soundEditBtn;
-    @BindView(R.id.deviceChosen_layout)
+    @BindView(R.id.mode_device_chosen)
     DeviceChosenInModeLayout deviceChosenLayout;
-    @BindView(R.id.layout_notification)
+    @BindView(R.id.mode_notify_layout)
     LinearLayout notifyLayout;
-    @BindView(R.id.layout_application_notification)
+    @BindView(R.id.mode_app_notify_layout)
     RelativeLayout appNotificationLayout;
-    @BindView(R.id.layout_email_notification)
+    @BindView(R.id.mode_email_notify_layout)
     LinearLayout emailNotificationLayout;
-    @BindView(R.id.application_notification_checkbox)
+    @BindView(R.id.mode_app_notify_cb)
     CheckBox appNotifyCheckBox;
-    @BindView(R.id.email_notification_checkbox)
+    @BindView(R.id.mode_email_notify_cb)
     CheckBox emailNotifyCheckBox;
-    @BindView(R.id.email_tv)
+    @BindView(R.id.mode_email_tv)
     TextView emailTv;
-    @BindView(R.id.wrong_message)
+    @BindView(R.id.mode_wrong_tips)
     TextView wrongTips;
-    @BindView(R.id.edit_email)
+    @BindView(R.id.mode_email_edit_btn)
     ImageButton emailEditBtn;
-    @BindView(R.id.layout_choose_item_offline)
+    @BindView(R.id.mode_offline_layout)
     LinearLayout offlineLayout;
-    @BindView(R.id.layout_choose_item_online)
+    @BindView(R.id.mode_online_layout)
     ScrollView onlineLayout;
 
     public final Handler handler = new Handler(new ModeInitCallback(this));
@@ -243,7 +243,7 @@ public class ModeActivity extends TPActivity implements OnDeviceChosenListener {
     public final void initViews() {
     }
 
-    @OnClick(R.id.email_notification_checkbox)
+    @OnClick(R.id.mode_email_notify_layout)
     public void clickEmail() {
         // With SMTP, editing happens in EmailSettingActivity under request 103, and the text is
         // refreshed in onActivityResult.
@@ -345,13 +345,13 @@ public class ModeActivity extends TPActivity implements OnDeviceChosenListener {
 
     }
 
-    @OnClick(R.id.edit_email)
+    @OnClick(R.id.mode_email_edit_btn)
     public void onEmailSettingClick() {
         clickEmail();
     }
 
 
-    @OnClick(R.id.editbtn_mode_motion_detection)
+    @OnClick(R.id.mode_motion_detect_btn)
     public void onMotionEditClick() {
         Intent intent = new Intent(this, MotionDetectActivity.class);
         intent.putExtra("macAddress", macAddress);
@@ -359,7 +359,7 @@ public class ModeActivity extends TPActivity implements OnDeviceChosenListener {
         startActivityWithAnim(intent, 0);
     }
 
-    @OnClick(R.id.editbtn_mode_sound_detection)
+    @OnClick(R.id.mode_sound_edit_btn)
     public void onSoundEditClick() {
         Intent intent = new Intent(this, SoundDetectActivity.class);
         intent.putExtra("macAddress", macAddress);

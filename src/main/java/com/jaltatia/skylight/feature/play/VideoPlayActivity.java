@@ -102,56 +102,56 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
      * 是否全屏
      */
     public boolean isFullScreen = false;
-    @BindView(R.id.percent_frame_layout)
+    @BindView(R.id.live_percent_framelayout)
     TouchListenerConstraintLayout percentFrameLayout;
-    @BindView(R.id.default_bg)
+    @BindView(R.id.defaultBgImageView)
     ImageView defaultBgImageView;
-    @BindView(R.id.viewPagerLive)
+    @BindView(R.id.live_viewpager_live)
     ViewPager viewPagerLive;
-    @BindView(R.id.fullScreenViewPagerLive)
+    @BindView(R.id.live_fullscreen_viewpager_live)
     ViewPager fullScreenViewPagerLive;
-    @BindView(R.id.tabLayout)
+    @BindView(R.id.live_sliding_tabs)
     CustomTabLayout tabLayout;
-    @BindView(R.id.fullScreenTabLayout)
+    @BindView(R.id.live_full_screen_sliding_tabs)
     CustomTabLayout fullScreenTabLayout;
-    @BindView(R.id.sound_btn)
+    @BindView(R.id.sound_control_btn)
     LiveViewSoundBtn soundBtn;
-    @BindView(R.id.full_screen_sound_btn)
+    @BindView(R.id.live_full_screen_sound_btn)
     LiveViewSoundBtn fullScreenSoundBtn;
     @BindView(R.id.disable_mask)
     View disableMask;
-    @BindView(R.id.more_setting_button)
+    @BindView(R.id.live_full_screen_more_setting)
     ImageButton moreSettingButton;
-    @BindView(R.id.full_screen_buttons_part)
+    @BindView(R.id.live_full_screen_buttons_part)
     LinearLayout fullScreenButtonsPart;
     @BindView(R.id.liveSurfaceView)
     LiveVideoSurfaceView liveSurfaceView;
-    @BindView(R.id.loading_view)
+    @BindView(R.id.live_loading_view)
     LoadingView loadingView;
-    @BindView(R.id.snapshot_left_bottom_view)
+    @BindView(R.id.snapshotFrameLayout)
     FrameLayout snapshotFrameLayout;
-    @BindView(R.id.snapshot_corner)
+    @BindView(R.id.snapshotImageView)
     ImageView snapshotImageView;
-    @BindView(R.id.record_length)
+    @BindView(R.id.recordLengthTextView)
     TextView recordLengthTextView;
-    @BindView(R.id.record_tip)
+    @BindView(R.id.recordTipsTextView)
     TextView recordTipsTextView;
-    @BindView(R.id.full_screen_control_layout)
+    @BindView(R.id.fullScreenControlBtn)
     ImageView fullScreenControlBtn;
-    @BindView(R.id.full_screen_top_part)
+    @BindView(R.id.live_full_screen_top_part)
     RelativeLayout fullScreenTopPart;
-    @BindView(R.id.full_screen_title_tv)
+    @BindView(R.id.fullScreenTitleTextView)
     TextView fullScreenTitleTextView;
-    @BindView(R.id.live_area_layout)
+    @BindView(R.id.liveAreaFrameLayout)
     FrameLayout liveAreaFrameLayout;
-    @BindView(R.id.live_indicator)
+    @BindView(R.id.liveIndicatorImageView)
     ImageView liveIndicatorImageView;
     @BindView(R.id.networkSpeedTextView)
     TextView networkSpeedTextView;
-    @BindView(R.id.network_error_layout)
+    @BindView(R.id.networkErrorLayout)
     FrameLayout networkErrorLayout;
 
-    @BindView(R.id.vod_ruler_layout_view)
+    @BindView(R.id.rulerViewLayout)
     VodRulerLayoutView rulerLayoutView;
 
     public ScaleAnimation snapshotAnimation;
@@ -346,7 +346,7 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
 
     }
 
-    @OnClick(R.id.back)
+    @OnClick(R.id.live_full_screen_back_btn)
     public void doBackPressed() {
         onBackPressed();
     }
@@ -624,7 +624,7 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
         super.onDestroy();
     }
 
-    @OnClick(R.id.full_screen)
+    @OnClick(R.id.fullScreenControlBtn)
     public void fullScreen() {
         // Set before the rotation request so state reads as full screen at once.
         // onConfigurationChanged sets it again from the actual orientation.
@@ -632,7 +632,7 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
-    @OnClick(R.id.full_screen_buttons_cancel)
+    @OnClick(R.id.live_full_screen_cancel_btn)
     public void fullScreenButtonsCancelOnclick() {
         fullScreenButtonsPart.setVisibility(View.VISIBLE);
         // Slides the full-screen button panel 230 dp to the right over 300 ms. moreSettingOnclick
@@ -643,7 +643,7 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
         hideAnim.start();
     }
 
-    @OnClick(R.id.sound_btn)
+    @OnClick(R.id.sound_control_btn)
     public void soundControlOnClick() {
         // The portrait and full-screen sound buttons are toggled together, and the saved value is
         // read from soundBtn, so both always show the same state.
@@ -652,14 +652,14 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
         saveMuteAudio(deviceContext, soundBtn.getState());
     }
 
-    @OnClick(R.id.full_screen_sound_control_layout)
+    @OnClick(R.id.live_full_screen_sound_btn)
     public void fullScreenSoundControlOnClick() {
         soundBtn.toggleState();
         fullScreenSoundBtn.toggleState();
         saveMuteAudio(deviceContext, soundBtn.getState());
     }
 
-    @OnClick(R.id.more_setting_button)
+    @OnClick(R.id.live_full_screen_more_setting)
     public void moreSettingOnclick() {
         fullScreenButtonsPart.setVisibility(View.VISIBLE);
         ObjectAnimator showAnim = ObjectAnimator.ofFloat(fullScreenButtonsPart, "translationX", SystemTools.dpToPx(this, 230.0F), 0)

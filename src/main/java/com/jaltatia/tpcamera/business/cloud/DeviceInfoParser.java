@@ -3,6 +3,7 @@ package com.jaltatia.tpcamera.business.cloud;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.jaltatia.tpcamera.model.db.DaoImp;
 import com.jaltatia.tpcamera.model.db.DeviceBasicBeen;
 import com.jaltatia.tpcamera.model.db.DeviceDetailBeen;
 import com.jaltatia.tpcamera.model.db.FirewareBeen;
@@ -61,17 +62,41 @@ public class DeviceInfoParser {
         return device;
     }
 
-    /** The camera's own status, asked through the cloud. */
+    /**
+     * The camera's stored detail updated with its status (LINKIE system get_sys_status), asked
+     * through the cloud: state, address, Wi-Fi name and signal, LED. What the answer lacks (a
+     * failed request) is kept, as is an address that the local search found.
+     */
     public static DeviceDetailBeen parseDeviceDetail(String deviceId, String body) {
-        DeviceDetailBeen detail = new DeviceDetailBeen();
+        DeviceDetailBeen detail = DaoImp.getDetailBeen(deviceId);
+        if (detail == null) {
+            detail = new DeviceDetailBeen();
+        }
         detail.setDeviceId(deviceId);
         JSONObject result = result(body);
         JSONObject data = result == null ? null : result.getJSONObject("responseData");
         JSONObject system = data == null ? null : data.getJSONObject("smartlife.cam.ipcamera.system");
-        JSONObject status = system == null ? null : system.getJSONObject("get_system_status");
-        if (status != null) {
-            detail.setSysState(status.getString("sys_state"));
-            detail.setCameraLocIP(status.getString("ip"));
+        JSONObject status = system == null ? null : system.getJSONObject("get_sys_status");
+        if (status == null || status.getIntValue("err_code") != 0) {
+            return detail;
+        }
+        detail.setSysState("normal");
+        JSONObject network = status.getJSONObject("net_info");
+        if (network != null) {
+            detail.setCameraIP(network.getString("IP"));
+            if (detail.getCameraLocIP() == null) {
+                detail.setCameraLocIP(network.getString("IP"));
+            }
+            detail.setWifiname(network.getString("SSID"));
+            detail.setWifi_strength(network.getIntValue("signal"));
+        }
+        JSONObject led = status.getJSONObject("led_info");
+        if (led != null) {
+            detail.setLedState(led.getString("status"));
+        }
+        JSONObject media = status.getJSONObject("media_info");
+        if (media != null) {
+            detail.setFlipState(media.getBooleanValue("rotate") ? 1 : 0);
         }
         return detail;
     }

@@ -164,7 +164,8 @@ public class Tddp extends Application {
                 sendBuf[i] = encrypted[i - 28];
         }
 
-        int port = 1068;
+        // The cameras listen on 1068; the setting tpcamera.search.port names another (a stand-in's).
+        int port = Integer.getInteger("tpcamera.search.port", 1068);
 
         try {
             DatagramSocket socket = new DatagramSocket();

@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * Searches the local network for cameras (TDDP on UDP port 1068) on a thread of its own. The
- * search goes to the broadcast address unless the setting tpcamera.search.host names another.
+ * search goes to the broadcast address unless the setting tpcamera.search.host names another,
+ * and to port 1068 unless tpcamera.search.port names another.
  */
 public class TddpManager {
     static final byte TYPE_SEARCH = 3;
@@ -36,9 +37,7 @@ public class TddpManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try{java.nio.file.Files.write(java.nio.file.Paths.get("/tmp/tpc2/dbg2.txt"),"started".getBytes());}catch(Exception e){}//DBG
-                List<CameraBeen> cameras;try{//DBG
-                cameras = searchNow(context, withRegistered, model);System.err.println("DBG found " + cameras);}catch(Throwable t){t.printStackTrace();throw t;}//DBG
+                List<CameraBeen> cameras = searchNow(context, withRegistered, model);
                 synchronized (found) {
                     found.clear();
                     found.addAll(cameras);
@@ -49,7 +48,7 @@ public class TddpManager {
                     callback.onSuccess(cameras.get(0).getDeviceId());
                 }
             }
-        }, "tddp-search").start();final Thread dbgMain=Thread.currentThread();new Thread(()->{try{Thread.sleep(8000);StringBuilder sb=new StringBuilder();for(java.util.Map.Entry<Thread,StackTraceElement[]> en:Thread.getAllStackTraces().entrySet()){if(en.getKey().getName().startsWith("tddp")||en.getKey()==dbgMain){sb.append("thread "+en.getKey().getName()+"\n");for(StackTraceElement el:en.getValue())sb.append("   "+el+"\n");}}java.nio.file.Files.write(java.nio.file.Paths.get("/tmp/tpc2/dbg.txt"),sb.toString().getBytes());}catch(Exception e){}}).start();//DBG
+        }, "tddp-search").start();
     }
 
     /** Every camera that answers, in the calling thread. */

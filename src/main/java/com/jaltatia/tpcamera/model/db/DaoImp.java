@@ -137,6 +137,16 @@ public class DaoImp {
             device.setAlias(camera.getName());
             db().save(device);
         }
+        // The settings that the camera's detail holds follow the camera too.
+        DeviceDetailBeen detail = camera.getDeviceId() == null ? null : getDetailBeen(camera.getDeviceId());
+        if (detail != null) {
+            detail.setLedState(camera.getLedState() ? "on" : "off");
+            detail.setVision(camera.getVision());
+            if (camera.getFlipState() != null) {
+                detail.setFlipState(camera.getFlipState() ? 1 : 0);
+            }
+            saveDetailBeen(detail);
+        }
     }
 
     public static CameraBeen getCameraByMac(String mac) {

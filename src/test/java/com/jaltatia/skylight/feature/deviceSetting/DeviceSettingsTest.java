@@ -31,6 +31,10 @@ import com.jaltatia.skylight.R;
 import com.jaltatia.skylight.common.manage.discovery.LocalDiscoveryTask;
 import com.jaltatia.skylight.common.utils.SystemTools;
 import com.jaltatia.skylight.feature.AccountRig;
+import com.jaltatia.skylight.feature.deviceSetting.locationSetting.LocationSettingActivity;
+import com.jaltatia.skylight.feature.deviceSetting.locationSetting.cropAvatar.CropAvatarActivity;
+import com.jaltatia.skylight.feature.deviceSetting.locationSetting.cropAvatar.CustomizeAvatarActivity;
+import com.jaltatia.skylight.feature.deviceSetting.locationSetting.nameLocation.NameLocationActivity;
 import com.jaltatia.skylight.feature.login.LoginActivity;
 import com.jaltatia.skylight.feature.mainTab.MainActivity;
 import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
@@ -60,8 +64,10 @@ public class DeviceSettingsTest {
     public void signInAndFindTheCamera() throws Exception {
         rig = new AccountRig();
         LoginActivity login = AccountRig.startApp();
-        rig.account("sam@example.com", true);
-        input(login, R.id.login_email_et).setText("sam@example.com");
+        // A new address each time: the app keeps each account's cloud address across tests.
+        String email = "sam" + System.nanoTime() + "@example.com";
+        rig.account(email, true);
+        input(login, R.id.login_email_et).setText(email);
         input(login, R.id.login_password_et).setText(PASSWORD);
         click(login.findViewById(R.id.login_btn));
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
@@ -116,6 +122,13 @@ public class DeviceSettingsTest {
         to.onActivityResult(0, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
+    /** The dialog the screen shows under this tag, once it is up. */
+    private static android.app.Dialog dialog(Activity screen, String tag) {
+        androidx.fragment.app.FragmentManager fragments = ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager();
+        waitFor(() -> fragments.findFragmentByTag(tag) != null);
+        return ((androidx.fragment.app.DialogFragment) fragments.findFragmentByTag(tag)).getDialog();
+    }
+
     /** A switch has no click listener of its own, so its click reports nothing handled. */
     private static void toggle(CheckBox box) {
         boolean before = box.isChecked();
@@ -166,8 +179,8 @@ public class DeviceSettingsTest {
         Activity info = open(screen, R.id.device_setting_camera_info_layout,
                 com.jaltatia.skylight.feature.deviceSetting.cameraInfoActivity.CameraInfoActivity.class);
         assertEquals("50:C7:BF:00:00:01", ((TextView) info.findViewById(R.id.device_setting_mac)).getText().toString());
-        assertEquals("1.0.0", ((TextView) info.findViewById(R.id.device_setting_firmware_version)).getText().toString());
-        assertEquals("1.0", ((TextView) info.findViewById(R.id.device_setting_hardware_version)).getText().toString());
+        assertEquals(camera.firmware.split(" ")[0], ((TextView) info.findViewById(R.id.device_setting_firmware_version)).getText().toString());
+        assertEquals(camera.model, ((TextView) info.findViewById(R.id.device_setting_model_number)).getText().toString());
     }
 
     @Test
@@ -190,8 +203,11 @@ public class DeviceSettingsTest {
         click(zones.findViewById(R.id.device_setting_timezone_save_btn));
         back(screen, zones);
         assertEquals("GMT+09:00", ((TextView) screen.findViewById(R.id.device_setting_time_zone)).getText().toString());
-        assertEquals("GMT+09:00", stored("dateTime", "get_timezone").get("timezone").getAsString());
+        assertEquals("GMT+09:00", stored("dateTime", "get_time_zone").get("timezone").getAsString());
         assertEquals("GMT+09:00", ((TextView) settings().findViewById(R.id.device_setting_time_zone)).getText().toString());
+        com.jaltatia.skylight.feature.deviceSetting.timeZoneSettingActivity.TimeZoneSettingActivity reopened = open(settings(),
+                R.id.device_setting_timezone_view, com.jaltatia.skylight.feature.deviceSetting.timeZoneSettingActivity.TimeZoneSettingActivity.class);
+        waitFor(() -> reopened.adapter.getSelectedPosition() == row);
     }
 
     @Test
@@ -231,10 +247,165 @@ public class DeviceSettingsTest {
         Activity reboot = open(screen, R.id.device_setting_reboot_layout,
                 com.jaltatia.skylight.feature.deviceSetting.rebootActivity.RebootActivity.class);
         click(reboot.findViewById(R.id.reboot_reboot_tv));
-        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
-                ((androidx.fragment.app.FragmentActivity) reboot).getSupportFragmentManager().findFragmentByTag("rebootDialog");
-        click(dialog.getDialog().findViewById(R.id.right_btn));
+        click(dialog(reboot, "rebootDialog").findViewById(R.id.right_btn));
         waitFor(() -> camera.reboots == 1);
-        AccountRig.next(reboot, MainActivity.class);
+        waitFor(() -> shadowOf(reboot).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(reboot).getNextStartedActivity().getComponent().getClassName());
+        // The rebooting camera counts as offline: rows that need it are hidden.
+        DeviceSettingActivity again = settings();
+        assertEquals(View.GONE, again.findViewById(R.id.device_setting_reboot_layout).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.device_setting_offline_part).getVisibility());
+        assertFalse(again.findViewById(R.id.device_setting_device_name_rl).isEnabled());
+    }
+
+    /** Whether the account's camera list in the cloud has the stand-in. */
+    private boolean inTheCloud() {
+        com.jaltatia.tplink.appserver.impl.GetDeviceListRequest request = new com.jaltatia.tplink.appserver.impl.GetDeviceListRequest();
+        request.setDeviceType("IPCAMERA");
+        com.jaltatia.tplink.appserver.impl.GetDeviceListResponse list = (com.jaltatia.tplink.appserver.impl.GetDeviceListResponse) com.jaltatia.tplink.appserver.AppServerService.getInstance()
+                .getDeviceList(IOTRequest.builder().withUserContext(AppContext.getUserContext()).withRequest(request).build()).getData();
+        return list != null && list.getListing() != null && list.getListing().stream()
+                .anyMatch(d -> mac.equalsIgnoreCase(SystemTools.normalizeMac(d.getMacAddress())));
+    }
+
+    private void bindToTheCloud(DeviceSettingActivity screen) {
+        CheckBox remote = screen.findViewById(R.id.device_setting_remote_cb);
+        toggle(remote);
+        waitFor(this::inTheCloud);
+        waitFor(() -> org.apache.commons.lang.BooleanUtils.isTrue(device().isBoundToCloud()));
+    }
+
+    @Test
+    public void remoteAccessBindsTheCameraAndUnbindsItAfterAsking() {
+        bindToTheCloud(settings());
+        DeviceSettingActivity again = settings();
+        CheckBox remote = again.findViewById(R.id.device_setting_remote_cb);
+        assertTrue(remote.isChecked());
+        remote.performClick();
+        assertTrue("stays on until the user confirms", remote.isChecked());
+        click(dialog(again, "remoteUnBindDialog").findViewById(R.id.remote_unbind_ok));
+        waitFor(() -> !inTheCloud());
+        waitFor(() -> !remote.isChecked());
+    }
+
+    @Test
+    public void removingTheCameraUnbindsAndForgetsIt() {
+        DeviceSettingActivity screen = settings();
+        bindToTheCloud(screen);
+        DeviceSettingActivity again = settings();
+        click(again.findViewById(R.id.device_setting_remove_device));
+        click(dialog(again, "removeDeviceDialog").findViewById(R.id.device_setting_chose_remove_device));
+        waitFor(() -> !inTheCloud());
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        com.jaltatia.skylight.common.db.model.DeviceListInfo row = AppContext.getDaoSession().getDeviceListInfoDao()
+                .load(AppContext.getCurrentLoginAccount() + mac);
+        assertFalse(row.getAddToLocalDeviceListFlag());
+    }
+
+    @Test
+    public void sdCardStateIsShownAndTheCardFormatted() {
+        DeviceSettingActivity screen = settings();
+        TextView state = screen.findViewById(R.id.device_setting_sdcard);
+        waitFor(() -> screen.getString(R.string.device_setting_sdcard_good).equals(state.getText().toString()));
+        Activity sd = open(screen, R.id.device_setting_sdcard_view,
+                com.jaltatia.skylight.feature.deviceSetting.sdCardSettingActivity.SdCardSettingActivity.class);
+        click(sd.findViewById(R.id.sd_card_setting_format_tv));
+        click(dialog(sd, "confirmFormat").findViewById(R.id.sdcard_format_continue));
+        View formatting = sd.findViewById(R.id.sd_card_setting_format_layout);
+        assertEquals(View.VISIBLE, formatting.getVisibility());
+        waitFor(() -> formatting.getVisibility() == View.GONE);
+        assertEquals(100, stored("sdCard", "get_format_sd_card").get("format_progress").getAsInt());
+    }
+
+    @Test
+    public void aPresetLocationIsSavedAndShownAgain() {
+        DeviceSettingActivity screen = settings();
+        Activity location = open(screen, R.id.device_setting_location_layout,
+                LocationSettingActivity.class);
+        androidx.recyclerview.widget.RecyclerView grid = location.findViewById(R.id.activity_set_location_recycler_view);
+        int kitchen = 12;
+        grid.scrollToPosition(kitchen);
+        waitFor(() -> grid.findViewHolderForAdapterPosition(kitchen) != null);
+        click(grid.findViewHolderForAdapterPosition(kitchen).itemView.findViewById(R.id.item_set_location_layout));
+        click(location.findViewById(R.id.activity_set_location_next_layout));
+        back(screen, location);
+        TextView row = screen.findViewById(R.id.device_setting_location_tv);
+        String name = screen.getString(R.string.onBoarding_set_location_kitchen);
+        assertEquals(name, row.getText().toString());
+        TextView again = settings().findViewById(R.id.device_setting_location_tv);
+        waitFor(() -> name.equals(again.getText().toString()));
+    }
+
+    @Test
+    public void aPhotoIsCroppedNamedUploadedAndShownAsTheLocation() throws Exception {
+        java.io.File photo = new java.io.File(AppContext.appInstance.getCacheDir(), "porch.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        DeviceSettingActivity screen = settings();
+        bindToTheCloud(screen);
+        screen = settings();
+        LocationSettingActivity location = open(screen, R.id.device_setting_location_layout, LocationSettingActivity.class);
+        androidx.recyclerview.widget.RecyclerView grid = location.findViewById(R.id.activity_set_location_recycler_view);
+        int customize = grid.getAdapter().getItemCount() - 1;
+        grid.scrollToPosition(customize);
+        waitFor(() -> grid.findViewHolderForAdapterPosition(customize) != null);
+        click(grid.findViewHolderForAdapterPosition(customize).itemView.findViewById(R.id.item_set_location_layout));
+        Intent toCustomize = shadowOf(location).getNextStartedActivityForResult().intent;
+        CustomizeAvatarActivity source = Robolectric.buildActivity(CustomizeAvatarActivity.class, toCustomize).setup().get();
+        click(source.findViewById(R.id.activity_customize_icon_album_btn));
+        source.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+
+        Activity crop = Robolectric.buildActivity(CropAvatarActivity.class, shadowOf(source).getNextStartedActivityForResult().intent).setup().get();
+        View cropButton = crop.findViewById(R.id.activity_crop_icon_crop_btn);
+        waitFor(cropButton::isEnabled);
+        click(cropButton);
+        waitFor(crop::isFinishing);
+        source.onActivityResult(1002, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+
+        Activity name = Robolectric.buildActivity(NameLocationActivity.class, shadowOf(source).getNextStartedActivityForResult().intent).setup().get();
+        MultiOperationInputLayout field = name.findViewById(R.id.activity_name_location_input_layout);
+        field.setText(org.apache.commons.lang.StringUtils.repeat("p", 33));
+        click(name.findViewById(R.id.activity_name_location_submit_btn));
+        assertEquals(name.getString(R.string.onBoarding_location_name_lenght), toast());
+        field.setText("Porch");
+        click(name.findViewById(R.id.activity_name_location_submit_btn));
+        waitFor(name::isFinishing);
+        source.onActivityResult(1004, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        waitFor(source::isFinishing);
+        location.onActivityResult(12, shadowOf(source).getResultCode(), shadowOf(source).getResultIntent());
+        back(screen, location);
+        assertEquals("Porch", ((TextView) screen.findViewById(R.id.device_setting_location_tv)).getText().toString());
+        waitFor(() -> device().getDeviceState() != null && device().getDeviceState().getDeviceAvatarRemoteUrl() != null);
+        assertTrue(device().getDeviceState().getDeviceAvatarRemoteUrl().startsWith(rig.cloud.url()));
+    }
+
+    @Test
+    public void aNewFirmwareIsOfferedAndInstalled() {
+        rig.cloud.publishFirmware("HW-" + camera.model, "9.9.9 Build 1", "Update", "Faster video");
+        bindToTheCloud(settings());
+        new com.jaltatia.skylight.common.manage.discovery.CloudDiscoveryTask().run();
+        waitFor(() -> device().getDeviceState().getFirmwareInfo() != null && !device().getDeviceState().getFirmwareInfo().getFirmwares().isEmpty());
+        DeviceSettingActivity screen = settings();
+        Activity info = open(screen, R.id.device_setting_camera_info_layout,
+                com.jaltatia.skylight.feature.deviceSetting.cameraInfoActivity.CameraInfoActivity.class);
+        assertEquals(info.getString(R.string.device_setting_firmware_version_update_available),
+                ((TextView) info.findViewById(R.id.device_setting_firmware_version)).getText().toString());
+        click(info.findViewById(R.id.device_setting_firmware_version_layout));
+        Activity update = Robolectric.buildActivity(com.jaltatia.skylight.feature.deviceSetting.firmwareUpdateActivity.FirmwareUpdateActivity.class,
+                shadowOf(info).getNextStartedActivityForResult().intent).setup().get();
+        TextView button = update.findViewById(R.id.fw_update_tv);
+        assertEquals(update.getString(R.string.action_update), button.getText().toString());
+        click(button);
+        // The app asks the camera for the download's progress every 10 s.
+        long end = System.currentTimeMillis() + 40_000;
+        while (!update.getString(R.string.action_done).equals(button.getText().toString())) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            waitFor(() -> true);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        }
+        assertEquals("9.9.9 Build 1", device().getSoftwareVersion());
     }
 }

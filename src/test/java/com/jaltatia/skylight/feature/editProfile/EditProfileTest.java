@@ -59,7 +59,7 @@ public class EditProfileTest {
         input(login, R.id.login_email_et).setText("ann@example.com");
         input(login, R.id.login_password_et).setText(PASSWORD);
         click(login.findViewById(R.id.login_btn));
-        AccountRig.next(login, MainActivity.class);
+        AccountRig.started(login, MainActivity.class);
     }
 
     @After
@@ -133,6 +133,7 @@ public class EditProfileTest {
     public void passwordChangeChecksTheFieldsAndTheCurrentPassword() {
         EditProfileActivity screen = profile();
         click(screen.mChangePwdTv);
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("EditPasswordDialog") != null);
         DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("EditPasswordDialog");
         Dialog view = dialog.getDialog();
         MultiOperationInputLayout current = view.findViewById(R.id.edit_password_dialog_current_pwd_input_layout);

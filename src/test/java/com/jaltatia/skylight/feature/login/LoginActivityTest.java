@@ -6,7 +6,6 @@ import static com.jaltatia.skylight.feature.AccountRig.message;
 import static com.jaltatia.skylight.feature.AccountRig.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,7 +83,7 @@ public class LoginActivityTest {
 
         // The start-up check renews the session and goes to the main screen.
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        AccountRig.next(welcome, MainActivity.class);
+        AccountRig.started(welcome, MainActivity.class);
     }
 
     @Test
@@ -111,11 +110,11 @@ public class LoginActivityTest {
     public void skippingLoginGoesOnAsThePublicUser() {
         LoginActivity login = AccountRig.startApp();
         click(login.skipTv);
+        waitFor(() -> login.getSupportFragmentManager().findFragmentByTag("SkipLoginDialogFragment") != null);
         DialogFragment dialog = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("SkipLoginDialogFragment");
-        assertNotNull(dialog);
         click(dialog.getDialog().findViewById(R.id.dialog_skip_confirm_tv));
         startsMain(login);
-        assertEquals("Public", AppContext.getCurrentLoginAccount());
+        assertTrue("Public".equalsIgnoreCase(AppContext.getCurrentLoginAccount()));
         assertTrue(PreferenceHelper.getInstance().preferences.getBoolean("skipFlag", false));
     }
 

@@ -3,23 +3,27 @@ package com.jaltatia.skylight.feature.mode;
 import static com.jaltatia.skylight.feature.LanCamera.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.app.Activity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltatia.iot.devices.DeviceContext;
 import com.jaltatia.iot.devices.camera.Sensitivity;
+import com.jaltatia.iot.devices.camera.SoundThreshold;
 import com.jaltatia.mode.config.DeviceModeType;
 import com.jaltatia.mode.config.manage.DeviceModeConfigManager;
 import com.jaltatia.skylight.R;
+import com.jaltatia.skylight.feature.AccountRig;
 import com.jaltatia.skylight.feature.LanCamera;
 import com.jaltatia.skylight.feature.mode.dialog.ModeFailDialogFragment;
+import com.jaltatia.skylight.feature.mode.dortaRa.DortaRaActivity;
 import com.jaltatia.skylight.feature.mode.emailSetting.smtpSetting.SmtpSettingActivity;
 import com.jaltatia.skylight.feature.mode.emailSetting.smtpSetting.SmtpSettingDialog;
 import com.jaltatia.skylight.feature.mode.motionDetect.MotionDetectActivity;
@@ -100,7 +104,7 @@ public class ModeJobsTest {
 
         // Away mode turns motion detection on; a camera that went away is reported as failed.
         heard.clear();
-        lan.stop();
+        lan.camera.stop();
         sender().sendAllCommands(Collections.singletonList(lan.device()), DeviceModeType.AWAY_MODE);
         await(() -> heard.contains("done"));
         assertTrue(heard.contains("failed"));
@@ -124,20 +128,35 @@ public class ModeJobsTest {
     public void soundDetectionThresholdIsKeptForTheMode() {
         SoundDetectActivity screen = Robolectric.buildActivity(SoundDetectActivity.class, new Intent()
                 .putExtra("macAddress", lan.mac).putExtra("modeType", DeviceModeType.HOME_MODE.value())).setup().get();
-        assertNotNull(screen);
+        screen.findViewById(R.id.sound_detect_threshold_quiet_rb).performClick();
+        assertEquals(SoundThreshold.QUIET, DeviceModeConfigManager.getInstance().getSoundThreshold(DeviceModeType.HOME_MODE, lan.mac));
         assertFalse(DeviceModeConfigManager.getInstance().isAutoThreshold(DeviceModeType.HOME_MODE, lan.mac));
+        screen.findViewById(R.id.sound_detect_threshold_auto).performClick();
+        assertTrue(DeviceModeConfigManager.getInstance().isAutoThreshold(DeviceModeType.HOME_MODE, lan.mac));
     }
 
     @Test
-    public void aScheduleAddedToTheListReachesTheCameraOnBack() throws Exception {
-        ScheduleCurrentActivity screen = Robolectric.buildActivity(ScheduleCurrentActivity.class,
+    public void theOtherModeSendsItsSwitchesAndScheduleWhenLeft() throws Exception {
+        DortaRaActivity screen = Robolectric.buildActivity(DortaRaActivity.class,
                 new Intent().putExtra("macAddress", lan.mac)).setup().get();
-        screen.onActivityResult(0, 100, new Intent().putExtra("startTime", "08:00").putExtra("endTime", "18:30")
+        CheckBox motion = screen.findViewById(R.id.mode_motion_cb);
+        await(() -> screen.findViewById(R.id.mode_online_layout).getVisibility() == View.VISIBLE && motion.isEnabled());
+        boolean motionWasOn = motion.isChecked();
+        motion.setPressed(true);
+        motion.setChecked(!motionWasOn);
+
+        // A schedule added on the list comes back to this screen as a changed list.
+        screen.onScheduleEditClick();
+        ScheduleCurrentActivity list = AccountRig.next(screen, ScheduleCurrentActivity.class);
+        list.onActivityResult(0, 100, new Intent().putExtra("startTime", "08:00").putExtra("endTime", "18:30")
                 .putExtra("weekDayArr", new boolean[]{false, true, true, true, true, true, false}));
-        assertEquals(1, screen.scheduleList.size());
+        list.onBackPressed();
+        screen.onActivityResult(0, 102, shadowOf(list).getResultIntent());
+
         screen.onBackPressed();
-        await(() -> lan.camera.state.containsKey("schedule")
-                && lan.camera.state.get("schedule").toString().contains("18:30"));
+        await(() -> screen.getSupportFragmentManager().findFragmentByTag("modeSuccessDialog") != null);
+        assertEquals(motionWasOn ? "off" : "on", cameraValue("motionDetect", "get_is_enable"));
+        assertTrue(lan.camera.schedules.toString(), lan.camera.schedules.toString().contains("18:30"));
     }
 
     @Test
@@ -146,10 +165,10 @@ public class ModeJobsTest {
         try {
             SmtpSettingActivity screen = Robolectric.buildActivity(SmtpSettingActivity.class, new Intent()
                     .putExtra("macAddress", lan.mac).putExtra("hasSmtp", true)).setup().get();
-            text(screen, R.id.ac_smtp_setting_sender_email_address_et, "cam@example.com");
-            text(screen, R.id.ac_smtp_setting_sender_email_pwd_et, "wrong");
-            text(screen, R.id.ac_smtp_setting_sender_server_address_et, "127.0.0.1");
-            text(screen, R.id.ac_smtp_setting_sender_server_port_et, String.valueOf(smtp.port()));
+            text(screen, R.id.smtp_sender_email_et, "cam@example.com");
+            text(screen, R.id.smtp_sender_password_et, "wrong");
+            text(screen, R.id.smtp_sender_server_address_et, "127.0.0.1");
+            text(screen, R.id.smtp_sender_server_port_et, String.valueOf(smtp.port()));
             screen.currentState.setEncrypt("none");
             screen.currentState.setInterval(60);
             screen.recipientAdapter.recipients.set(0, "me@example.org");
@@ -162,7 +181,7 @@ public class ModeJobsTest {
             assertTrue(smtp.mails().isEmpty());
 
             hint.dismissAllowingStateLoss();
-            text(screen, R.id.ac_smtp_setting_sender_email_pwd_et, "secret");
+            text(screen, R.id.smtp_sender_password_et, "secret");
             screen.testSmtp();
             await(() -> smtp.mails().size() == 1);
             assertEquals(Collections.singletonList("me@example.org"), smtp.mails().get(0).to);

@@ -68,11 +68,14 @@ public class AddCameraTest {
         SafeClickListener.lastClickTime = 0;
         rig = new AccountRig();
         LoginActivity login = AccountRig.startApp();
-        rig.account("ann@example.com", true);
-        AccountRig.input(login, R.id.login_email_et).setText("ann@example.com");
+        // A new address each test: the app keeps each account's server address.
+        String email = "ann" + System.nanoTime() + "@example.com";
+        rig.account(email, true);
+        AccountRig.input(login, R.id.login_email_et).setText(email);
         AccountRig.input(login, R.id.login_password_et).setText(PASSWORD);
         click(login.findViewById(R.id.login_btn));
         main = AccountRig.next(login, MainActivity.class);
+        onWifi("Home");
     }
 
     @After

@@ -4,16 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
 import com.jaltatia.skylight.R;
+import com.jaltatia.skylight.feature.AccountRig;
 import com.jaltatia.skylight.feature.termsOfService.TermsOfServiceActivity;
+import com.jaltatia.skylight.feature.welcome.WelcomeActivity;
 import com.jaltatia.widget.loading.LoadingView;
 
+import java.lang.reflect.Proxy;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,33 +32,61 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * The privacy policy and the terms of service: each loads its page in the user's language, shows
- * loading and a network error, opens links outside and goes back.
+ * The privacy policy and the terms of service, opened from the consent text of the first start:
+ * each loads its page in the user's language, shows loading and a network error, opens links
+ * outside and goes back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PolicyPagesTest {
+    private AccountRig rig;
+
+    @Before
+    public void setUp() throws Exception {
+        rig = new AccountRig();
+    }
+
+    @After
+    public void tearDown() {
+        rig.stop();
+    }
+
+    /** Clicks the consent text's link to the given screen and opens it. */
+    private static <T extends Activity> T openFromConsent(Class<T> page) {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        TextView text = welcome.policyText;
+        for (ClickableSpan link : ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)) {
+            link.onClick(text);
+            Intent intent = shadowOf(welcome).getNextStartedActivity();
+            if (intent.getComponent().getClassName().equals(page.getName())) {
+                return Robolectric.buildActivity(page, intent).setup().get();
+            }
+        }
+        throw new AssertionError("no link to " + page);
+    }
 
     @Test
     public void privacyPolicyLoadsItsPageAndShowsTheErrorLayoutOffline() {
-        PrivacyPolicyActivity page = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
+        PrivacyPolicyActivity page = openFromConsent(PrivacyPolicyActivity.class);
         ShadowWebView web = shadowOf(page.mPrivacyPolicyWeb);
         assertEquals("https://privacy.vendor.example/app/camera/privacy", web.getLastLoadedUrl());
         assertEquals("en-US", web.getLastAdditionalHttpHeaders().get("Accept-Language"));
 
         web.getWebViewClient().onPageStarted(page.mPrivacyPolicyWeb, web.getLastLoadedUrl(), null);
         assertEquals(LoadingView.LoadingViewStatus.SHOWN, page.loadingView.getStatus());
-        web.getWebViewClient().onReceivedError(page.mPrivacyPolicyWeb, null, null);
+        // A failed sub-resource also hides the page.
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(PolicyPagesTest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        web.getWebViewClient().onReceivedError(page.mPrivacyPolicyWeb, image, null);
         assertEquals(View.GONE, page.mPrivacyPolicyWeb.getVisibility());
         assertEquals(View.VISIBLE, page.netWorkErrorLL.getVisibility());
 
-        page.findViewById(R.id.privacy_policy_back_btn).performClick();
+        page.onBackPressed();
         assertTrue(page.isFinishing());
     }
 
     @Test
-    public void termsFromTheConsentTextOpenUnderATitleAndSendLinksOutside() {
-        Intent intent = new Intent().putExtra("isInAbout", true);
-        TermsOfServiceActivity page = Robolectric.buildActivity(TermsOfServiceActivity.class, intent).setup().get();
+    public void termsOpenUnderATitleAndSendLinksOutside() {
+        TermsOfServiceActivity page = openFromConsent(TermsOfServiceActivity.class);
         assertEquals(page.getString(R.string.sign_up_terms_of_service),
                 ((Toolbar) page.findViewById(R.id.toolbar)).getTitle().toString());
         WebView webView = page.findViewById(R.id.terms_of_service_webview);

@@ -15,8 +15,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltatia.skylight.R;
+import com.jaltatia.skylight.feature.AccountRig;
+import com.jaltatia.skylight.feature.login.LoginActivity;
 import com.jaltatia.skylight.feature.signUp.SignUpNewActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +32,17 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudRegionChooseActivityTest {
+    private AccountRig rig;
+
+    @Before
+    public void setUp() throws Exception {
+        rig = new AccountRig();
+    }
+
+    @After
+    public void tearDown() {
+        rig.stop();
+    }
 
     private static View row(RecyclerView list, String name) {
         list.measure(0, 0);
@@ -43,7 +58,9 @@ public class CloudRegionChooseActivityTest {
 
     @Test
     public void searchPickAndReturnTheRegionToSignUp() {
-        SignUpNewActivity signUp = Robolectric.buildActivity(SignUpNewActivity.class).setup().get();
+        LoginActivity login = AccountRig.startApp();
+        AccountRig.click(login.findViewById(R.id.login_sign_up_tv));
+        SignUpNewActivity signUp = AccountRig.next(login, SignUpNewActivity.class);
         TextView location = signUp.findViewById(R.id.sign_up_location_text);
         location.performClick();
         Intent open = shadowOf(signUp).getNextStartedActivityForResult().intent;
@@ -73,11 +90,12 @@ public class CloudRegionChooseActivityTest {
 
     @Test
     public void leavingWithAChangedRegionAsksFirst() {
+        AccountRig.startApp();
         Intent open = new Intent().putExtra("REGION_CODE", "US");
         CloudRegionChooseActivity picker = Robolectric.buildActivity(CloudRegionChooseActivity.class, open).setup().get();
         picker.regionCode = "DE";
         picker.onBackPressed();
-        assertNotNull(picker.getSupportFragmentManager().findFragmentByTag("CommonConfirmBottomDialog"));
+        AccountRig.waitFor(() -> picker.getSupportFragmentManager().findFragmentByTag("CommonConfirmBottomDialog") != null);
         assertFalse(picker.isFinishing());
         picker.regionCode = "us";
         picker.onBackPressed();

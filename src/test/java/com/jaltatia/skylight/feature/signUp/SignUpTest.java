@@ -94,7 +94,7 @@ public class SignUpTest {
         rig.openMailLink("ann@example.com");
         input(login, R.id.login_password_et).setText(PASSWORD);
         click(login.findViewById(R.id.login_btn));
-        AccountRig.next(login, MainActivity.class);
+        AccountRig.started(login, MainActivity.class);
     }
 
     @Test

@@ -5,22 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
 
 import com.jaltatia.androidlib.sharedPreference.PreferenceHelper;
 import com.jaltatia.skylight.AppContext;
+import com.jaltatia.skylight.R;
 import com.jaltatia.skylight.feature.AccountRig;
 import com.jaltatia.skylight.feature.login.LoginActivity;
-import com.jaltatia.skylight.feature.privacyPolicy.PrivacyPolicyActivity;
-import com.jaltatia.skylight.feature.termsOfService.TermsOfServiceActivity;
+import com.jaltatia.skylight.feature.mainTab.MainActivity;
 
 import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,20 +76,20 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void theConsentTextLinksOpenThePolicyAndTheTerms() {
+    public void aSignedInUserAcceptsTheUpdatedPolicyInADialog() throws Exception {
+        LoginActivity login = AccountRig.startApp();
+        rig.account("ann@example.com", true);
+        AccountRig.input(login, R.id.login_email_et).setText("ann@example.com");
+        AccountRig.input(login, R.id.login_password_et).setText(AccountRig.PASSWORD);
+        AccountRig.click(login.findViewById(R.id.login_btn));
+        AccountRig.started(login, MainActivity.class);
+        PreferenceHelper.getInstance().remove("PR_HAS_UPDATE_PVC_TOU");
+
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        ClickableSpan[] links = ((Spanned) welcome.policyText.getText())
-                .getSpans(0, welcome.policyText.length(), ClickableSpan.class);
-        assertEquals(2, links.length);
-        for (ClickableSpan link : links) {
-            link.onClick(welcome.policyText);
-        }
-        Set<String> opened = new HashSet<>();
-        for (Intent intent; (intent = shadowOf(welcome).getNextStartedActivity()) != null; ) {
-            assertTrue(intent.getBooleanExtra("isInAbout", false));
-            opened.add(intent.getComponent().getClassName());
-        }
-        assertEquals(new HashSet<>(Arrays.asList(PrivacyPolicyActivity.class.getName(),
-                TermsOfServiceActivity.class.getName())), opened);
+        AccountRig.waitFor(() -> welcome.ppUpdateDialog.getDialog() != null);
+        assertEquals(View.GONE, welcome.vPvcTouLayout.getVisibility());
+        welcome.ppUpdateDialog.button.performClick();
+        assertTrue(PreferenceHelper.getInstance().preferences.getBoolean("PR_HAS_UPDATE_PVC_TOU", false));
+        AccountRig.started(welcome, MainActivity.class);
     }
 }

@@ -28,7 +28,8 @@ import java.util.List;
  * account) and network (wired or wireless). The found cameras go to
  * the device cache as local devices.
  * The address is the broadcast address and port 20002 unless the system properties
- * skylight.discovery.host and skylight.discovery.port name others.
+ * skylight.discovery.host and skylight.discovery.port (one port or several, comma separated)
+ * name others.
  */
 public class LocalDiscoveryTask implements Runnable {
 
@@ -43,12 +44,14 @@ public class LocalDiscoveryTask implements Runnable {
     public final void run() {
         List<DeviceContextImpl> devices = new ArrayList<>();
         String host = System.getProperty("skylight.discovery.host", "255.255.255.255");
-        int port = Integer.getInteger("skylight.discovery.port", 20002);
+        String ports = System.getProperty("skylight.discovery.port", "20002");
         try (DatagramSocket socket = new DatagramSocket()) {
             socket.setBroadcast(true);
             socket.setSoTimeout(TIMEOUT);
             byte[] request = "{\"method\":\"discover\"}".getBytes(StandardCharsets.UTF_8);
-            socket.send(new DatagramPacket(request, request.length, InetAddress.getByName(host), port));
+            for (String port : ports.split(",")) {
+                socket.send(new DatagramPacket(request, request.length, InetAddress.getByName(host), Integer.parseInt(port.trim())));
+            }
             long end = System.currentTimeMillis() + TIMEOUT;
             byte[] buffer = new byte[2048];
             while (System.currentTimeMillis() < end) {

@@ -19,6 +19,6 @@ public class LedControlBusiness {
     }
 
     public void setLedState(boolean on, ApiCallbacks.ResultCallback callback) {
-        CameraApi.linkie(camera, "led", "set_status", new JSONObject().fluentPut("value", on ? "on" : "off"), callback, owner);
+        CameraApi.linkie(camera, "led", "set_state", new JSONObject().fluentPut("value", on ? "on" : "off"), callback, owner);
     }
 }

@@ -72,8 +72,10 @@ public class CameraStreamJobsTest {
         System.setProperty("skylight.discovery.host", "127.0.0.1");
         System.setProperty("skylight.discovery.port", String.valueOf(camera.discoveryPort()));
         LoginActivity login = AccountRig.startApp();
-        rig.account("cam@example.com", true);
-        AccountRig.input(login, R.id.login_email_et).setText("cam@example.com");
+        // A new account each time: the app keeps each account's server address for its process.
+        String email = "cam" + System.nanoTime() + "@example.com";
+        rig.account(email, true);
+        AccountRig.input(login, R.id.login_email_et).setText(email);
         AccountRig.input(login, R.id.login_password_et).setText(AccountRig.PASSWORD);
         AccountRig.click(login.findViewById(R.id.login_btn));
         AccountRig.next(login, MainActivity.class);

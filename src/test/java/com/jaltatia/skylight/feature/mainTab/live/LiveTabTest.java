@@ -17,8 +17,10 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 
 import com.jaltatia.camera.manage.DeviceCacheManagerImpl;
+import com.jaltatia.camera.manage.LinkieTaskCommand;
 import com.jaltatia.iot.context.DeviceContextImpl;
 import com.jaltatia.skylight.AppContext;
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.jaltatia.skylight.R;
 import com.jaltatia.skylight.common.manage.discovery.LocalDiscoveryTask;
 import com.jaltatia.skylight.feature.AccountRig;
@@ -57,8 +59,8 @@ public class LiveTabTest {
         System.setProperty("skylight.discovery.host", "127.0.0.1");
         System.setProperty("skylight.discovery.port", String.valueOf(camera.discoveryPort()));
         LoginActivity login = AccountRig.startApp();
-        rig.account("leo@example.com", true);
-        input(login, R.id.login_email_et).setText("leo@example.com");
+        rig.account("bob@example.com", true);
+        input(login, R.id.login_email_et).setText("bob@example.com");
         input(login, R.id.login_password_et).setText(PASSWORD);
         click(login.findViewById(R.id.login_btn));
         main = next(login, MainActivity.class);
@@ -66,7 +68,9 @@ public class LiveTabTest {
         new LocalDiscoveryTask().run();
         waitFor(() -> {
             live.refreshDevices(false);
-            return live.devices.size() == 1 && live.devices.get(0).isPasswordCorrect() != null;
+            // Logged in to the camera and its state read: the card is ready.
+            return live.devices.size() == 1 && DeviceCacheManagerImpl.getInstance(AppContext.getUserContext())
+                    .getDevice(live.devices.get(0).getMacAddress()).getDeviceState() != null;
         });
     }
 
@@ -96,11 +100,11 @@ public class LiveTabTest {
         live.liveListener.onMenuItemClick(new RoboMenuItem(R.id.live_reorder));
         DeviceReorderActivity reorder = next(main, DeviceReorderActivity.class);
         assertEquals("two headers and the camera", 3, reorder.adapter.getItemCount());
-        reorder.moveListener.onItemMove(2, 1);
+        reorder.moveListener.onMove(2, 1);
         reorder.onBackPressed();
         assertEquals(device.getMacAddress(), AppContext.buildDeviceGroupBean(live.devices).getChildItemList().get(1).getDeviceContext().getMacAddress());
 
-        main.navigationBar.selectTab(1);
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
         shadowOf(Looper.getMainLooper()).idle();
         DeviceFragment modes = (DeviceFragment) main.getSupportFragmentManager().findFragmentByTag("Main.DeviceFragment");
         modes.currentSettingLayoutOnclick();
@@ -117,7 +121,7 @@ public class LiveTabTest {
         MultiOperationInputLayout field = set.getView().findViewById(R.id.device_pwd_input_layout);
         field.setText("admin");
         click(set.getView().findViewById(R.id.submit_action));
-        assertEquals(main.getString(R.string.device_pwd_can_not_admin), field.getEditText().getError().toString());
+        assertEquals(main.getString(R.string.device_pwd_can_not_admin), field.errorView.getText().toString());
         field.setText("Door2024");
         click(set.getView().findViewById(R.id.submit_action));
         waitFor(() -> finished.get() == 1);
@@ -126,16 +130,21 @@ public class LiveTabTest {
 
     @Test
     public void aChangedPasswordIsAskedForAndTheResetIsOffered() throws Exception {
-        start("Garden77");
+        start("admin");
         AtomicInteger finished = new AtomicInteger();
         String mac = live.devices.get(0).getMacAddress();
+        DeviceCacheManagerImpl cache = DeviceCacheManagerImpl.getInstance(AppContext.getUserContext());
+        // Someone changed the camera's password elsewhere: the app's next login to it fails.
+        camera.password = "Garden77";
+        camera.tokens.clear();
+        new LinkieTaskCommand(AppContext.getUserContext(), mac, "test").call();
+        waitFor(() -> Boolean.FALSE.equals(cache.getDevice(mac).isPasswordCorrect()));
         RensaNoCheck.checkWithFragment(mac, live, finished::incrementAndGet);
         DialogFragment input = dialog("mainTab.InputPwdDialogFragment");
         MultiOperationInputLayout field = input.getView().findViewById(R.id.device_pwd_input_layout);
         field.setText("Wrong99");
         click(input.getView().findViewById(R.id.submit_action));
-        waitFor(() -> field.getEditText().getError() != null
-                && main.getString(R.string.device_pwd_incorrect).contentEquals(field.getEditText().getError()));
+        waitFor(() -> main.getString(R.string.device_pwd_incorrect).contentEquals(field.errorView.getText()));
         field.setText("Garden77");
         click(input.getView().findViewById(R.id.submit_action));
         waitFor(() -> finished.get() == 1);
@@ -143,7 +152,6 @@ public class LiveTabTest {
         RensaNoCheck.checkWithFragment(mac, live, finished::incrementAndGet);
         assertEquals("a known password needs no dialog", 2, finished.get());
 
-        DeviceCacheManagerImpl cache = DeviceCacheManagerImpl.getInstance(AppContext.getUserContext());
         DeviceContextImpl known = cache.getDevice(mac);
         known.setPasswordCorrect(false);
         cache.putDevice(known);

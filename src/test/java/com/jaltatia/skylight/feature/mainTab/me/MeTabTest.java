@@ -27,6 +27,7 @@ import com.jaltatia.androidlib.sharedPreference.PreferenceHelper;
 import com.jaltatia.camera.manage.DeviceCacheManagerImpl;
 import com.jaltatia.iot.context.DeviceContextImpl;
 import com.jaltatia.skylight.AppContext;
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.jaltatia.skylight.R;
 import com.jaltatia.skylight.feature.AccountRig;
 import com.jaltatia.skylight.feature.editProfile.EditProfileActivity;
@@ -53,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The Me tab, from the app's start after login, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
-    private static final String EMAIL = "meg@example.com";
+    private static final String EMAIL = "ann@example.com";
     private AccountRig rig;
     private MainActivity main;
 
@@ -74,7 +75,7 @@ public class MeTabTest {
     }
 
     private MeFragment meTab() {
-        main.navigationBar.selectTab(3);
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(3);
         shadowOf(Looper.getMainLooper()).idle();
         return (MeFragment) main.getSupportFragmentManager().findFragmentByTag("Main.MeFragment");
     }

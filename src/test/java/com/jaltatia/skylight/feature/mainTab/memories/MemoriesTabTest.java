@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.jaltatia.skylight.AppContext;
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.jaltatia.skylight.R;
 import com.jaltatia.skylight.common.db.model.FileMemoryInfo;
 import com.jaltatia.skylight.feature.AccountRig;
@@ -51,8 +52,8 @@ public class MemoriesTabTest {
     public void logInWithThreeMemories() throws Exception {
         rig = new AccountRig();
         LoginActivity login = AccountRig.startApp();
-        rig.account("mia@example.com", true);
-        input(login, R.id.login_email_et).setText("mia@example.com");
+        rig.account("cid@example.com", true);
+        input(login, R.id.login_email_et).setText("cid@example.com");
         input(login, R.id.login_password_et).setText(PASSWORD);
         click(login.findViewById(R.id.login_btn));
         main = next(login, MainActivity.class);
@@ -82,12 +83,12 @@ public class MemoriesTabTest {
         info.setLocationName("Home");
         info.setDeviceAlias(camera);
         info.setIsFavorite(favourite);
-        info.setAssociatedAccount("mia@example.com");
+        info.setAssociatedAccount("cid@example.com");
         AppContext.getDaoSession().getFileMemoryInfoDao().insertOrReplace(info);
     }
 
     private MemoriesFragment memoriesTab() {
-        main.navigationBar.selectTab(2);
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(2);
         shadowOf(Looper.getMainLooper()).idle();
         MemoriesFragment memories = (MemoriesFragment) main.getSupportFragmentManager().findFragmentByTag("Main.MemoriesFragment");
         waitFor(() -> memories.adapter.groups != null && memories.adapter.getGroupCount() > 0);

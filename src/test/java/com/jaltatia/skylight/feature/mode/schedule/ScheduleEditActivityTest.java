@@ -11,7 +11,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jaltatia.skylight.R;
+import com.jaltatia.skylight.feature.AccountRig;
+import com.jaltatia.skylight.feature.welcome.WelcomeActivity;
 
+import listener.SafeClickListener;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +29,13 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleEditActivityTest {
+
+    @Before
+    public void startTheApp() {
+        // The click guard's last click may be from an earlier test's clock.
+        SafeClickListener.lastClickTime = 0;
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+    }
 
     private static ScheduleEditActivity edit(boolean canPastMidnight, boolean[] days) {
         Intent intent = new Intent()
@@ -48,7 +60,7 @@ public class ScheduleEditActivityTest {
         assertEquals("06:30", activity.endTimeTv.getText().toString());
         assertTrue(activity.nextDayTv.isShown());
 
-        activity.findViewById(R.id.schedule_edit_confirm_btn).performClick();
+        AccountRig.click(activity.findViewById(R.id.schedule_edit_confirm_btn));
 
         assertTrue(activity.isFinishing());
         assertEquals(101, shadowOf(activity).getResultCode());
@@ -74,7 +86,7 @@ public class ScheduleEditActivityTest {
     @Test
     public void deleteReturns102() {
         ScheduleEditActivity activity = edit(true, new boolean[7]);
-        activity.findViewById(R.id.schedule_edit_delete).performClick();
+        AccountRig.click(activity.findViewById(R.id.schedule_edit_delete));
         assertEquals(102, shadowOf(activity).getResultCode());
     }
 }

@@ -59,31 +59,31 @@ import org.apache.commons.lang.StringUtils;
  */
 public class SmtpSettingActivity extends TPMvpActivity<SmtpSettingView, SmtpSettingPresenter> implements SmtpSettingView, RecipientListener, SmtpSettingHost {
 
-    @BindView(R.id.recipient_recycler_view) RecyclerView recipientRecyclerView;
-    @BindView(R.id.activity_smtp_recipient_add) ImageButton addRecipientBtn;
-    @BindView(R.id.ac_smtp_setting_sender_server_address_title_tv)
+    @BindView(R.id.smtp_setting_recipient_recycler_view) RecyclerView recipientRecyclerView;
+    @BindView(R.id.smtp_setting_recipient_add_btn) ImageButton addRecipientBtn;
+    @BindView(R.id.smtp_sender_server_address_title_tv)
     TextView mServerAddressTitleTv;
-    @BindView(R.id.ac_smtp_setting_sender_server_address_et)
+    @BindView(R.id.smtp_sender_server_address_et)
     EditText mSenderServerAddressEt;
-    @BindView(R.id.ac_smtp_setting_sender_server_port_divider_tv)
+    @BindView(R.id.smtp_sender_server_port_divider_tv)
     TextView mServerPortDividerTv;
-    @BindView(R.id.ac_smtp_setting_sender_server_port_et)
+    @BindView(R.id.smtp_sender_server_port_et)
     EditText mSenderServerPortEt;
-    @BindView(R.id.ac_smtp_setting_sender_server_encryption_title_tv)
+    @BindView(R.id.smtp_sender_encryption_title_tv)
     TextView mServerEncryptionTitleTv;
-    @BindView(R.id.ac_smtp_setting_sender_server_encryption_tv)
+    @BindView(R.id.smtp_sender_encryption_tv)
     TextView mSenderServerEncryptionTv;
-    @BindView(R.id.ac_smtp_setting_sender_interval_title_tv)
+    @BindView(R.id.smtp_sender_interval_title_tv)
     TextView mServerIntervalTitleTv;
-    @BindView(R.id.ac_smtp_setting_sender_interval_tv)
+    @BindView(R.id.smtp_sender_interval_tv)
     TextView mSenderServerIntervalTv;
-    @BindView(R.id.ac_smtp_setting_sender_email_title_tv)
+    @BindView(R.id.smtp_sender_email_title_tv)
     TextView mSenderEmailTitleTv;
-    @BindView(R.id.ac_smtp_setting_sender_email_address_et) EditText mSenderEmailAddressEt;
-    @BindView(R.id.ac_smtp_setting_sender_pwd_title_tv) TextView mSenderPwdTitleTv;
-    @BindView(R.id.ac_smtp_setting_sender_email_pwd_et) EditText mSenderEmailPwdEt;
-    @BindView(R.id.ac_smtp_setting_sender_recipient_add_layout) View mRecipientAddLayout;
-    @BindView(R.id.ac_smtp_setting_loading_view) LoadingView mLoadingView;
+    @BindView(R.id.smtp_sender_email_et) EditText mSenderEmailAddressEt;
+    @BindView(R.id.smtp_sender_password_title_tv) TextView mSenderPwdTitleTv;
+    @BindView(R.id.smtp_sender_password_et) EditText mSenderEmailPwdEt;
+    @BindView(R.id.smtp_setting_recipient_add_layout) View mRecipientAddLayout;
+    @BindView(R.id.smtp_setting_loading_view) LoadingView mLoadingView;
 
     /**
      * Also used as the length limit when the device reports none, and as the first row index.
@@ -111,7 +111,7 @@ public class SmtpSettingActivity extends TPMvpActivity<SmtpSettingView, SmtpSett
         return new SmtpSettingPresenter();
     }
 
-    @OnClick(R.id.activity_smtp_recipient_add)
+    @OnClick(R.id.smtp_setting_recipient_add_btn)
     public void addRecipientBtn() {
         hideKeyboard();
         if (recipientAdapter.recipients == null) {
@@ -220,7 +220,7 @@ public class SmtpSettingActivity extends TPMvpActivity<SmtpSettingView, SmtpSett
 
     }
 
-    @OnClick(R.id.ac_smtp_setting_sender_server_encryption_tv)
+    @OnClick(R.id.smtp_sender_encryption_layout)
     public void editSenderEncryption() {
         List<String> encryptList = delivery.getOptsEncrypt();
         Bundle args = new Bundle();
@@ -235,7 +235,7 @@ public class SmtpSettingActivity extends TPMvpActivity<SmtpSettingView, SmtpSett
         dropDownDialogFragment.show(getSupportFragmentManager(), "DropDownDialogFragment");
     }
 
-    @OnClick(R.id.ac_smtp_setting_sender_interval_tv)
+    @OnClick(R.id.smtp_sender_interval_layout)
     public void editSenderInterval() {
         List<Integer> intervalListId = delivery.getOptsInterval();
         Bundle args = new Bundle();
@@ -344,7 +344,7 @@ public class SmtpSettingActivity extends TPMvpActivity<SmtpSettingView, SmtpSett
         ViewCompat.setOnApplyWindowInsetsListener(saveLayout, new WindowInsetsListener());
     }
 
-    @OnClick(R.id.activity_smtp_setting_need_help)
+    @OnClick(R.id.smtp_setting_need_help_tv)
     public void needHelp() {
         try {
             Uri uri =Uri.parse(AppContext.getAppConfig().getFaqUrlConfig().getSmtpHelpUrl());
@@ -370,7 +370,7 @@ public class SmtpSettingActivity extends TPMvpActivity<SmtpSettingView, SmtpSett
         }
     }
 
-    @OnClick(R.id.activity_smtp_setting_btn_test)
+    @OnClick(R.id.smtp_setting_test_tv)
     public void testSmtp() {
         hideKeyboard();
         boolean testState = true;

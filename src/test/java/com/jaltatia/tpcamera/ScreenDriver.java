@@ -1,0 +1,326 @@
+package com.jaltatia.tpcamera;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jaltatia.tpcamera.activity.LaunchActivity;
+
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Uses the older app's screens as a person does, with Robolectric as the host: starts
+ * LaunchActivity, clicks, types, taps list rows, goes back, and keeps the stack of screens as the
+ * system would (a started screen comes on top and the one below pauses and stops; a finished one
+ * goes, handing its result down, and the one below resumes). Time passes on the main thread as on
+ * a clock, so animations end and network answers arrive. Used by TpCameraStart and the tests.
+ */
+public class ScreenDriver {
+    /** The screens the user went through, the one on top shown. */
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** The request code each screen was started with (-1: not for a result). */
+    private final Map<Activity, Integer> requests = new HashMap<>();
+
+    /** Grants what the manifest asks for, as a user who allows it, and opens the first screen. */
+    public ScreenDriver start() throws Exception {
+        String[] permissions = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        // The host plays every sound the app loads (clicks and record tones) as a short one.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        stack.push(Robolectric.buildActivity(LaunchActivity.class).setup());
+        settle();
+        return this;
+    }
+
+    /** The screen on top, or null once the app closed. */
+    public Activity screen() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** The dialog that is showing, if any. */
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The text of the latest toast since the last call, or null. */
+    public String toast() {
+        String toast = ShadowToast.getTextOfLatestToast();
+        ShadowToast.reset();
+        return toast;
+    }
+
+    /** The view with that id name, in the showing dialog first, then on the screen. */
+    public View view(String id) {
+        int number = screen().getResources().getIdentifier(id, "id", screen().getPackageName());
+        View view = dialog() != null ? dialog().findViewById(number) : null;
+        return view != null ? view : screen().findViewById(number);
+    }
+
+    /** The text of the view with that id name, or null. */
+    public String text(String id) {
+        View view = view(id);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+
+    /** Clicks the view with that id name; false when there is none. */
+    public boolean click(String id) throws Exception {
+        View view = view(id);
+        if (view != null) {
+            press(view);
+            settle();
+        }
+        return view != null;
+    }
+
+    /** Clicks the shown view that shows the text (a button without an id, say); false when none. */
+    public boolean tap(String text) throws Exception {
+        View view = dialog() != null ? withText(dialog().getWindow().getDecorView(), text) : null;
+        view = view != null ? view : withText(screen().getWindow().getDecorView(), text);
+        if (view != null) {
+            press(view);
+            settle();
+        }
+        return view != null;
+    }
+
+    /** Types the text into the field with that id name; false when there is none. */
+    public boolean type(String id, String text) throws Exception {
+        View view = view(id);
+        if (view instanceof TextView) {
+            ((TextView) view).setText(text);
+            settle();
+        }
+        return view instanceof TextView;
+    }
+
+    /** Taps the n-th row (from 0) of the screen's list; false when it has no such row. */
+    public boolean row(int n) throws Exception {
+        AbsListView list = find(screen().getWindow().getDecorView(), AbsListView.class);
+        int row = n + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
+        View view = list == null ? null : list.getChildAt(row - list.getFirstVisiblePosition());
+        if (view == null) {
+            return false;
+        }
+        if (!view.performClick()) {
+            list.performItemClick(view, row, list.getItemIdAtPosition(row));
+        }
+        settle();
+        return true;
+    }
+
+    /** The texts shown in the rows of the screen's list, one line a row. */
+    public String rows() {
+        AbsListView list = find(screen().getWindow().getDecorView(), AbsListView.class);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            StringBuilder row = new StringBuilder();
+            texts(list.getChildAt(i), row);
+            rows.append(row.toString().trim()).append('\n');
+        }
+        return rows.toString();
+    }
+
+    public void back() throws Exception {
+        screen().onBackPressed();
+        settle();
+    }
+
+    /** Lets the given seconds pass. */
+    public void waitSeconds(double seconds) throws Exception {
+        idle((long) (seconds * 1000));
+        settle();
+    }
+
+    /** Lets time pass until the condition holds, at most the given seconds; whether it held. */
+    public boolean waitFor(double seconds, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            idle(100);
+            settle();
+        }
+        return true;
+    }
+
+    /** Prints the screen: its name, its shown views with ids and texts, the dialog and the toast. */
+    public void print() {
+        if (screen() == null) {
+            System.out.println("The app closed.");
+            return;
+        }
+        System.out.println("Screen: " + screen().getClass().getSimpleName());
+        print(screen().getWindow().getDecorView(), screen());
+        if (dialog() != null) {
+            System.out.println(" Dialog:");
+            print(dialog().getWindow().getDecorView(), screen());
+        }
+        String toast = toast();
+        if (toast != null) {
+            System.out.println(" Toast: " + toast);
+        }
+    }
+
+    /** Clicks the view as a finger does: it is pressed while its click runs. */
+    private static void press(View view) {
+        view.setPressed(true);
+        view.performClick();
+        view.setPressed(false);
+    }
+
+    /** Runs the main thread for a while, its clock going with the wall clock. */
+    private static void idle(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /**
+     * Brings the stack up to date as the system would: starts the screens that were started
+     * (pausing and stopping the one below), drops the finished ones (handing their result to the
+     * screen below and resuming it).
+     */
+    private void settle() throws Exception {
+        idle(300);
+        for (boolean moved = true; moved && !stack.isEmpty(); ) {
+            moved = false;
+            ActivityController<? extends Activity> top = stack.peek();
+            IntentForResult started = shadowOf(top.get()).getNextStartedActivityForResult();
+            if (started != null && started.intent.getComponent() != null) {
+                Intent next = started.intent;
+                if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                    while (!stack.isEmpty()) {
+                        stack.pop().pause().stop().destroy();
+                    }
+                } else if (!top.get().isFinishing()) {
+                    top.pause();
+                }
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+                requests.put(controller.get(), started.requestCode);
+                if (!stack.isEmpty() && !stack.peek().get().isFinishing()) {
+                    stack.peek().stop();
+                }
+                stack.push(controller);
+                idle(300);
+                moved = true;
+                continue;
+            }
+            for (Iterator<ActivityController<? extends Activity>> i = stack.iterator(); i.hasNext(); ) {
+                ActivityController<? extends Activity> controller = i.next();
+                if (controller.get().isFinishing() || controller.get().isDestroyed()) {
+                    i.remove();
+                    if (!controller.get().isDestroyed()) {
+                        controller.pause().stop().destroy();
+                    }
+                    Integer request = requests.remove(controller.get());
+                    if (controller == top && !stack.isEmpty()) {
+                        if (request != null && request >= 0) {
+                            shadowOf(stack.peek().get()).receiveResult(controller.getIntent(),
+                                    shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
+                        }
+                        stack.peek().restart().resume();
+                    }
+                    moved = true;
+                    break;
+                }
+            }
+            if (moved) {
+                idle(300);
+            }
+        }
+    }
+
+    /** The shown view whose text is the given one. */
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void texts(View view, StringBuilder into) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
+            into.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    private static void print(View view, Activity screen) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && (view.getId() > 0 || ((TextView) view).length() > 0)) {
+            String id = view.getId() > 0 ? screen.getResources().getResourceEntryName(view.getId()) : "-";
+            System.out.println("  " + id + " (" + view.getClass().getSimpleName() + ") \"" + ((TextView) view).getText() + "\""
+                    + (view.isClickable() && view.isEnabled() ? " [click]" : ""));
+        } else if (view.getId() > 0 && view.isClickable()) {
+            System.out.println("  " + screen.getResources().getResourceEntryName(view.getId()) + " ("
+                    + view.getClass().getSimpleName() + ") [click]");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), screen);
+            }
+        }
+    }
+}

@@ -1,0 +1,166 @@
+package com.jaltatia.tpcamera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.jaltatia.skylight.R;
+import com.jaltatia.tpcamera.activity.DetailActivity;
+import com.jaltatia.tpcamera.activity.LoginActivity;
+import com.jaltatia.tpcamera.activity.RemoteTabActivity;
+import com.jaltatia.tpcamera.activity.VideoActivity;
+import com.jaltatia.tpcamera.utils.MemoryChecker;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The older app's four jobs as a user does them on its screens, against the cloud stand-in and a
+ * camera stand-in with its factory password: making an account and logging in, finding a new
+ * camera and adding it to the account, watching its video and taking a picture, changing its
+ * settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TpCameraApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UserRunsTest {
+    @Rule
+    public StandInRule standIns = new StandInRule("admin");
+
+    private ScreenDriver user;
+
+    @Before
+    public void openTheApp() throws Exception {
+        user = new ScreenDriver().start();
+        assertTrue(user.waitFor(10, () -> user.screen() instanceof LoginActivity));
+    }
+
+    private void logIn(String email, String password) throws Exception {
+        user.type("et_login_account_editor", email);
+        user.type("et_login_password_editor", password);
+        user.click("btn_login_button");
+    }
+
+    /** Makes the account on the cloud, logs in and waits for the camera list. */
+    private void loggedIn() throws Exception {
+        final Object[] answer = new Object[1];
+        com.jaltatia.tpcamera.api.AccountApi.request(standIns.cloud.url(), "bo@example.com", "Secret456",
+                new com.jaltatia.tpcamera.api.ApiCallback() {
+                    @Override
+                    public void onSuccess(network.ApiResponse response, String body) {
+                        answer[0] = body;
+                    }
+
+                    @Override
+                    public void onFailure(int errorCode, String message) {
+                        answer[0] = errorCode;
+                    }
+                }, StandInRule.OWNER);
+        assertTrue(user.waitFor(10, () -> answer[0] != null));
+        standIns.activate("bo@example.com");
+        logIn("bo@example.com", "Secret456");
+        assertTrue(user.waitFor(10, () -> user.screen() instanceof RemoteTabActivity));
+    }
+
+    /** Adds the camera from the camera list: model NC200, a new password, the name Porch. */
+    private void cameraAdded() throws Exception {
+        user.click("button_add_new_camera");
+        assertTrue(user.row(0));
+        user.click("btn_search_camera_pre_submit");
+        // The camera answers with its factory password, so the app asks for a new one.
+        assertTrue(user.waitFor(30, () -> user.dialog() != null && user.view("btn_password_events_submit") != null));
+        user.type("et_password", "Camera12");
+        user.click("btn_password_events_submit");
+        assertTrue(user.waitFor(20, () -> user.view("et_camera_name") != null && user.view("et_camera_name").isShown()));
+        user.type("et_camera_name", "Porch");
+        user.click("btn_rename_camera_submit");
+        assertTrue(user.waitFor(20, () -> user.view("btn_wireless_sucess_submit") != null
+                && user.view("btn_wireless_sucess_submit").isShown()));
+        user.click("btn_wireless_sucess_submit");
+        assertTrue(user.waitFor(20, () -> user.screen() instanceof RemoteTabActivity && user.rows().contains("Porch")));
+    }
+
+    @Test
+    public void makeAnAccountAndLogIn() throws Exception {
+        user.click("tv_new_user");
+        user.type("et_email", "ann@example.com");
+        user.type("et_password", "Secret123");
+        user.type("et_confrim_password", "Secret123");
+        user.click("btn_register_submit");
+        assertTrue(user.waitFor(10, () -> standIns.cloud.lastMailTo("ann@example.com") != null));
+        user.click("iv_register_back");
+        assertTrue(user.screen() instanceof LoginActivity);
+
+        standIns.activate("ann@example.com");
+        ShadowToast.reset();
+        logIn("ann@example.com", "Wrong1234");
+        assertTrue(user.waitFor(10, () -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.log_in_error_wrong_password),
+                ShadowToast.getTextOfLatestToast());
+        assertTrue(user.screen() instanceof LoginActivity);
+
+        logIn("ann@example.com", "Secret123");
+        assertTrue(user.waitFor(10, () -> user.screen() instanceof RemoteTabActivity));
+    }
+
+    @Test
+    public void findANewCameraAndAddIt() throws Exception {
+        loggedIn();
+        cameraAdded();
+        assertEquals("Camera12", standIns.camera.password);
+        assertTrue(standIns.camera.bound);
+        assertTrue(user.rows(), user.rows().contains("Online"));
+    }
+
+    @Test
+    public void watchTheVideoAndTakeAPicture() throws Exception {
+        loggedIn();
+        cameraAdded();
+        assertTrue(user.row(0));
+        assertTrue(user.waitFor(20, () -> user.screen() instanceof VideoActivity && !user.text("text_timestamp").isEmpty()));
+        assertTrue(standIns.camera.framesServed > 0);
+
+        final File pictures = new File(MemoryChecker.getRootPath() + File.separator + "DCIM" + File.separator + "Skylight");
+        user.click("sib_operator_photo");
+        assertTrue(user.waitFor(10, () -> count(pictures, ".jpg") > 0));
+        user.click("v_video_back_btn");
+        assertTrue(user.waitFor(10, () -> user.screen() instanceof RemoteTabActivity));
+    }
+
+    @Test
+    public void changeTheCameraSettings() throws Exception {
+        loggedIn();
+        cameraAdded();
+        assertTrue(user.tap("Camera info"));
+        assertTrue(user.waitFor(10, () -> user.screen() instanceof DetailActivity && "ON".equals(user.text("tb_led"))));
+        user.click("tb_led");
+        assertTrue(user.waitFor(10, () -> "off".equals(standIns.camera.state.get("led").getAsJsonObject("get_state")
+                .get("value").getAsString())));
+
+        user.click("rl_setting_camera_name");
+        user.type("editText_modify_cam_name", "Garden");
+        user.click("tv_next");
+        assertTrue(user.waitFor(10, () -> user.screen() instanceof DetailActivity && "Garden".equals(user.text("tv_default_name"))));
+        assertEquals("OFF", user.text("tb_led"));
+        user.click("button_back");
+        assertTrue(user.waitFor(10, () -> user.screen() instanceof RemoteTabActivity && user.rows().contains("Garden")));
+    }
+
+    /** The files under the folder, at any depth, whose names end so. */
+    private static int count(File folder, String ending) {
+        int count = 0;
+        File[] files = folder.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            count += files[i].isDirectory() ? count(files[i], ending) : files[i].getName().endsWith(ending) ? 1 : 0;
+        }
+        return count;
+    }
+}

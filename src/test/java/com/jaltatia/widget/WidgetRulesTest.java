@@ -1,0 +1,129 @@
+package com.jaltatia.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.common.ClickGuard;
+import com.jaltatia.skylight.R;
+import com.jaltatia.widget.dialog.ConfirmDialog;
+import com.jaltatia.widget.dialog.LoadingDialog;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import checks.Checks;
+import resource.compat.ResourceCache;
+import resource.compat.ResourceCodec;
+
+/**
+ * Rules that the shared widgets and helpers hold for every screen: the double-tap guard, the older
+ * screens' all-purpose dialog, the confirm dialog, the argument checks and the resource lookups.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetRulesTest {
+
+    @Test
+    public void aSecondTapWithinHalfASecondIsDropped() {
+        ClickGuard.reset();
+        assertFalse(ClickGuard.isFastClick());
+        ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+        assertTrue(ClickGuard.isFastDoubleClick());
+        ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+        assertFalse(ClickGuard.isBlocked());
+    }
+
+    @Test
+    public void confirmTypeDialogShowsTitleMessageAndClosesAfterItsButton() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicInteger deletes = new AtomicInteger();
+        LoadingDialog dialog = new LoadingDialog(activity, 4)
+                .setTitle(R.string.action_delete)
+                .setMessage("Delete this camera?")
+                .setPositiveButton(R.string.action_delete, v -> deletes.incrementAndGet())
+                .setNegativeButton(R.string.common_cancel, null);
+        dialog.show();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.action_delete), dialog.titleView.getText().toString());
+        assertEquals("Delete this camera?", dialog.messageView.getText().toString());
+        assertEquals(2, dialog.buttonBar.getChildCount());
+
+        dialog.buttonBar.getChildAt(1).performClick();
+        assertEquals(1, deletes.get());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void loadingDialogClosesAfterTheDelay() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadingDialog dialog = new LoadingDialog(activity, 1);
+        dialog.show("Formatting");
+        assertEquals("Formatting", dialog.messageView.getText().toString());
+        dialog.dismissDelayed(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void confirmDialogShowsTheCallersViewAndCallsTheAnswer() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TextView form = new TextView(activity);
+        int[] answer = {0};
+        ConfirmDialog dialog = new ConfirmDialog.ConfirmDialogBuilder(activity)
+                .setMessage("Camera password")
+                .setContentView(form)
+                .setPositiveButton(0, R.string.common_cancel, (d, which) -> answer[0] = which)
+                .create();
+        dialog.show();
+        assertTrue(form.getParent() != null);
+        Button positive = findButton(dialog.getWindow().getDecorView());
+        positive.performClick();
+        assertEquals(DialogInterface.BUTTON_POSITIVE, answer[0]);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test(expected = NullPointerException.class)
+    public void checksRefuseNull() {
+        Checks.checkNotNull(null);
+    }
+
+    @Test
+    public void resourceLookupsReadTheResourceWhenNothingIsCached() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertNull(ResourceCache.INSTANCE.getCachedColorStateList(R.color.activeNavigation));
+        assertEquals(activity.getResources().getColor(R.color.activeNavigation),
+                ResourceCodec.getColor(activity, R.color.activeNavigation));
+    }
+
+    private static Button findButton(View view) {
+        if (view instanceof Button) {
+            return (Button) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                Button found = findButton(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
