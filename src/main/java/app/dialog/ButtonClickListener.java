@@ -5,8 +5,9 @@ import android.view.View;
 import com.jaltatia.widget.dialog.CommonConfirmBottomDialog;
 
 /**
- * The two buttons of a CommonConfirmBottomDialog: 0 (the first, e.g. "Delete") confirms, any other
- * value cancels. Either closes the dialog and then tells its callback, if one is set.
+ * The two buttons of a CommonConfirmBottomDialog: 0 is the first, the action ("Delete", "Log out",
+ * "Yes"), which the callbacks take in onCancel; any other value is the second ("Cancel"), which
+ * they take in onConfirm. Either closes the dialog and then tells its callback, if one is set.
  */
 public final class ButtonClickListener implements View.OnClickListener {
     public final CommonConfirmBottomDialog dialog;
@@ -25,9 +26,9 @@ public final class ButtonClickListener implements View.OnClickListener {
             return;
         }
         if (type == 0) {
-            callback.onConfirm();
-        } else {
             callback.onCancel();
+        } else {
+            callback.onConfirm();
         }
     }
 }

@@ -9,6 +9,8 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,8 +49,9 @@ import stub.cloud.CloudStandIn;
  * screen it reached: the activity and its visible views with their ids and texts (a text field
  * shows as {@code input}, a clickable view without an id as {@code #n}, a dialog in front after
  * the screen). Lines on the standard input then act as a user: {@code click <id>} (or
- * {@code click #n}), {@code type <id> <text>}, {@code back}, {@code quit}; the screen is printed
- * after each. The permissions that the manifest asks for are
+ * {@code click #n}), {@code tap <id>} (a touch on the middle of the view, for what reacts to
+ * touches rather than clicks), {@code type <id> <text>}, {@code back}, {@code quit}; the screen
+ * is printed after each. The permissions that the manifest asks for are
  * granted, as a user who allows them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +110,8 @@ public class AppStart {
                     System.out.println("no view " + words[1]);
                 } else if (words[0].equals("click")) {
                     view.performClick();
+                } else if (words[0].equals("tap")) {
+                    tap(screen, view);
                 } else if (words[0].equals("type") && view instanceof MultiOperationInputLayout) {
                     ((MultiOperationInputLayout) view).setText(words.length > 2 ? words[2] : "");
                 } else if (words[0].equals("type") && view instanceof TextView) {
@@ -126,6 +131,26 @@ public class AppStart {
         Dialog dialog = shownDialog(screen);
         View view = dialog != null && id != 0 ? dialog.findViewById(id) : null;
         return view != null ? view : id == 0 ? null : screen.findViewById(id);
+    }
+
+    /**
+     * A finger put down and lifted on the middle of the view, given to the window in front (a
+     * guide drawn over the screen reacts to where it is touched, not to clicks).
+     */
+    private static void tap(Activity screen, View view) {
+        int[] place = new int[2];
+        view.getLocationOnScreen(place);
+        float x = place[0] + view.getWidth() / 2f;
+        float y = place[1] + view.getHeight() / 2f;
+        Dialog dialog = shownDialog(screen);
+        View window = dialog != null && dialog.getWindow() != null ? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        window.dispatchTouchEvent(down);
+        window.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
     }
 
     /** The dialog in front of the screen, if one of its own is showing. */

@@ -6,13 +6,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.common.ClickGuard;
 import com.jaltatia.tpcamera.activity.LaunchActivity;
 
 import java.time.Duration;
@@ -28,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +56,11 @@ public class ScreenDriver {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
         // The host plays every sound the app loads (clicks and record tones) as a short one.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        // Its shared storage is mounted, as on a phone (pictures and recordings go there).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStorageDirectory().mkdirs();
+        // A start is a new process: no tap came before (the clock starts again with each test).
+        ClickGuard.reset();
         stack.push(Robolectric.buildActivity(LaunchActivity.class).setup());
         settle();
         return this;
@@ -187,11 +197,24 @@ public class ScreenDriver {
         }
     }
 
-    /** Clicks the view as a finger does: it is pressed while its click runs. */
+    /**
+     * Touches the view as a finger does, down and up at its middle (views that act on touches
+     * get them; the others click, pressed while the click runs); one that ignores touches is
+     * clicked.
+     */
     private static void press(View view) {
-        view.setPressed(true);
-        view.performClick();
-        view.setPressed(false);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+        boolean touched = view.isEnabled() && view.dispatchTouchEvent(down);
+        touched = view.dispatchTouchEvent(up) && touched;
+        down.recycle();
+        up.recycle();
+        if (!touched) {
+            view.setPressed(true);
+            view.performClick();
+            view.setPressed(false);
+        }
     }
 
     /** Runs the main thread for a while, its clock going with the wall clock. */

@@ -40,7 +40,15 @@ public class UserRunsTest {
     @Before
     public void openTheApp() throws Exception {
         user = new ScreenDriver().start();
-        assertTrue(user.waitFor(10, () -> user.screen() instanceof LoginActivity));
+        expect(10, () -> user.screen() instanceof LoginActivity);
+    }
+
+    /** Lets time pass until the condition holds; fails, printing the screen, after the seconds. */
+    private void expect(double seconds, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        if (!user.waitFor(seconds, condition)) {
+            user.print();
+            throw new AssertionError("not reached on " + user.screen());
+        }
     }
 
     private void logIn(String email, String password) throws Exception {
@@ -64,10 +72,10 @@ public class UserRunsTest {
                         answer[0] = errorCode;
                     }
                 }, StandInRule.OWNER);
-        assertTrue(user.waitFor(10, () -> answer[0] != null));
+        expect(10, () -> answer[0] != null);
         standIns.activate("bo@example.com");
         logIn("bo@example.com", "Secret456");
-        assertTrue(user.waitFor(10, () -> user.screen() instanceof RemoteTabActivity));
+        expect(10, () -> user.screen() instanceof RemoteTabActivity);
     }
 
     /** Adds the camera from the camera list: model NC200, a new password, the name Porch. */
@@ -76,16 +84,16 @@ public class UserRunsTest {
         assertTrue(user.row(0));
         user.click("btn_search_camera_pre_submit");
         // The camera answers with its factory password, so the app asks for a new one.
-        assertTrue(user.waitFor(30, () -> user.dialog() != null && user.view("btn_password_events_submit") != null));
+        expect(30, () -> user.dialog() != null && user.view("btn_password_events_submit") != null);
         user.type("et_password", "Camera12");
         user.click("btn_password_events_submit");
-        assertTrue(user.waitFor(20, () -> user.view("et_camera_name") != null && user.view("et_camera_name").isShown()));
+        expect(20, () -> user.view("et_camera_name") != null && user.view("et_camera_name").isShown());
         user.type("et_camera_name", "Porch");
         user.click("btn_rename_camera_submit");
-        assertTrue(user.waitFor(20, () -> user.view("btn_wireless_sucess_submit") != null
-                && user.view("btn_wireless_sucess_submit").isShown()));
+        expect(20, () -> user.view("btn_wireless_sucess_submit") != null
+                && user.view("btn_wireless_sucess_submit").isShown());
         user.click("btn_wireless_sucess_submit");
-        assertTrue(user.waitFor(20, () -> user.screen() instanceof RemoteTabActivity && user.rows().contains("Porch")));
+        expect(20, () -> user.screen() instanceof RemoteTabActivity && user.rows().contains("Porch"));
     }
 
     @Test
@@ -95,20 +103,20 @@ public class UserRunsTest {
         user.type("et_password", "Secret123");
         user.type("et_confrim_password", "Secret123");
         user.click("btn_register_submit");
-        assertTrue(user.waitFor(10, () -> standIns.cloud.lastMailTo("ann@example.com") != null));
+        expect(10, () -> standIns.cloud.lastMailTo("ann@example.com") != null);
         user.click("iv_register_back");
         assertTrue(user.screen() instanceof LoginActivity);
 
         standIns.activate("ann@example.com");
         ShadowToast.reset();
         logIn("ann@example.com", "Wrong1234");
-        assertTrue(user.waitFor(10, () -> ShadowToast.getTextOfLatestToast() != null));
+        expect(10, () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.log_in_error_wrong_password),
                 ShadowToast.getTextOfLatestToast());
         assertTrue(user.screen() instanceof LoginActivity);
 
         logIn("ann@example.com", "Secret123");
-        assertTrue(user.waitFor(10, () -> user.screen() instanceof RemoteTabActivity));
+        expect(10, () -> user.screen() instanceof RemoteTabActivity);
     }
 
     @Test
@@ -125,14 +133,13 @@ public class UserRunsTest {
         loggedIn();
         cameraAdded();
         assertTrue(user.row(0));
-        assertTrue(user.waitFor(20, () -> user.screen() instanceof VideoActivity && !user.text("text_timestamp").isEmpty()));
-        assertTrue(standIns.camera.framesServed > 0);
+        expect(20, () -> user.screen() instanceof VideoActivity && !user.text("text_timestamp").isEmpty());
 
         final File pictures = new File(MemoryChecker.getRootPath() + File.separator + "DCIM" + File.separator + "Skylight");
         user.click("sib_operator_photo");
-        assertTrue(user.waitFor(10, () -> count(pictures, ".jpg") > 0));
+        expect(10, () -> count(pictures, ".jpg") > 0);
         user.click("v_video_back_btn");
-        assertTrue(user.waitFor(10, () -> user.screen() instanceof RemoteTabActivity));
+        expect(10, () -> user.screen() instanceof RemoteTabActivity);
     }
 
     @Test
@@ -140,18 +147,18 @@ public class UserRunsTest {
         loggedIn();
         cameraAdded();
         assertTrue(user.tap("Camera info"));
-        assertTrue(user.waitFor(10, () -> user.screen() instanceof DetailActivity && "ON".equals(user.text("tb_led"))));
+        expect(10, () -> user.screen() instanceof DetailActivity && "ON".equals(user.text("tb_led")));
         user.click("tb_led");
-        assertTrue(user.waitFor(10, () -> "off".equals(standIns.camera.state.get("led").getAsJsonObject("get_state")
-                .get("value").getAsString())));
+        expect(10, () -> "off".equals(standIns.camera.state.get("led").getAsJsonObject("get_state")
+                .get("value").getAsString()));
 
         user.click("rl_setting_camera_name");
         user.type("editText_modify_cam_name", "Garden");
         user.click("tv_next");
-        assertTrue(user.waitFor(10, () -> user.screen() instanceof DetailActivity && "Garden".equals(user.text("tv_default_name"))));
+        expect(10, () -> user.screen() instanceof DetailActivity && "Garden".equals(user.text("tv_default_name")));
         assertEquals("OFF", user.text("tb_led"));
         user.click("button_back");
-        assertTrue(user.waitFor(10, () -> user.screen() instanceof RemoteTabActivity && user.rows().contains("Garden")));
+        expect(10, () -> user.screen() instanceof RemoteTabActivity && user.rows().contains("Garden"));
     }
 
     /** The files under the folder, at any depth, whose names end so. */

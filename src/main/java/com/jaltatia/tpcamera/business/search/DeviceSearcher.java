@@ -42,6 +42,41 @@ public class DeviceSearcher {
         return camera.getIsLocal() && camera.getIP() != null;
     }
 
+    /**
+     * Looks for the one camera, in the calling thread (a screen that needs it before the list's
+     * search has found it); whether it answered.
+     */
+    public static boolean locate(Context context, CameraBeen camera) {
+        return apply(camera, TddpManager.searchDevices(context));
+    }
+
+    /** Marks the camera local at the address it answered from, or not local; keeps it in its detail. */
+    private static boolean apply(CameraBeen camera, List<CameraBeen> answered) {
+        CameraBeen local = null;
+        for (CameraBeen candidate : answered) {
+            if (candidate.getMac() != null && candidate.getMac().equalsIgnoreCase(camera.getMac())) {
+                local = candidate;
+            }
+        }
+        camera.setIsLocal(local != null);
+        if (local != null) {
+            camera.setIP(local.getIP());
+            camera.setIIP(local.getIP());
+            camera.setStreamPort(local.getStreamPort());
+        }
+        if (camera.getDeviceId() != null && camera.getIsRegister()) {
+            DeviceDetailBeen detail = DaoImp.getDetailBeen(camera.getDeviceId());
+            if (detail == null) {
+                detail = new DeviceDetailBeen();
+                detail.setDeviceId(camera.getDeviceId());
+            }
+            detail.setCameraLocIP(local == null ? null : local.getIP());
+            detail.setStreamPort(local == null ? null : local.getStreamPort());
+            DaoImp.saveDetailBeen(detail);
+        }
+        return local != null;
+    }
+
     public void search(final DeviceSearchCallback callback) {
         new Thread(new Runnable() {
             @Override
@@ -50,31 +85,7 @@ public class DeviceSearcher {
                 final List<CameraBeen> found = new ArrayList<>();
                 final List<CameraBeen> lost = new ArrayList<>();
                 for (CameraBeen camera : cameras) {
-                    CameraBeen local = null;
-                    for (CameraBeen candidate : answered) {
-                        if (candidate.getMac() != null && candidate.getMac().equalsIgnoreCase(camera.getMac())) {
-                            local = candidate;
-                        }
-                    }
-                    camera.setIsLocal(local != null);
-                    if (local != null) {
-                        camera.setIP(local.getIP());
-                        camera.setIIP(local.getIP());
-                        camera.setStreamPort(local.getStreamPort());
-                        found.add(camera);
-                    } else {
-                        lost.add(camera);
-                    }
-                    if (camera.getDeviceId() != null && camera.getIsRegister()) {
-                        DeviceDetailBeen detail = DaoImp.getDetailBeen(camera.getDeviceId());
-                        if (detail == null) {
-                            detail = new DeviceDetailBeen();
-                            detail.setDeviceId(camera.getDeviceId());
-                        }
-                        detail.setCameraLocIP(local == null ? null : local.getIP());
-                        detail.setStreamPort(local == null ? null : local.getStreamPort());
-                        DaoImp.saveDetailBeen(detail);
-                    }
+                    (apply(camera, answered) ? found : lost).add(camera);
                 }
                 mainHandler.post(new Runnable() {
                     @Override

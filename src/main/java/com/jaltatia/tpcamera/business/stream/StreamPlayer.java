@@ -144,11 +144,12 @@ public abstract class StreamPlayer {
             @Override
             public void run() {
                 try {
+                    // A camera that the list's search has not found yet is looked for first.
+                    if (!DeviceSearcher.isReachable(camera) && !DeviceSearcher.locate(activity.getApplicationContext(), camera)) {
+                        throw new IOException("the camera is not on the local network");
+                    }
                     if (!ResolutionController.hasModules(camera)) {
                         ResolutionController.loadModules(camera);
-                    }
-                    if (!DeviceSearcher.isReachable(camera)) {
-                        throw new IOException("the camera is not on the local network");
                     }
                     LiveStreamBeen live = ResolutionController.modules(camera).getLiveStreamBeen();
                     List<String> paths = live == null ? null : streamPaths(live);

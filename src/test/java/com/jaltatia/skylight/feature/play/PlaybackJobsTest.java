@@ -20,6 +20,7 @@ import com.jaltatia.skylight.feature.LanCamera;
 import com.jaltatia.skylight.feature.play.control.cameraControl.CameraControlFragment;
 import com.jaltatia.skylight.feature.play.control.eventList.DetectZoneVO;
 import com.jaltatia.skylight.feature.play.control.eventList.EventListFragment;
+import com.jaltatia.widget.customTablayout.CustomTabLayout;
 import com.jaltatia.skylight.feature.play.control.imageControl.ImageControlPresenter;
 import com.jaltatia.skylight.feature.play.download.ImageFetcher;
 import com.jaltatia.skylight.feature.play.download.ImageInfo;
@@ -123,7 +124,7 @@ public class PlaybackJobsTest {
         await(() -> cameraState("videoControl", "get_quality").contains("low"));
 
         PtzPresenter.moveToCoordinate(120, 40, lan.mac);
-        await(() -> cameraState("ptz", "get_coordinate").contains("120"));
+        await(() -> cameraState("PTZ", "get_basis").contains("\"x\":120"));
     }
 
     @Test
@@ -133,7 +134,11 @@ public class PlaybackJobsTest {
         controller.pause().stop().destroy();
         VideoPlayActivity screen = play();
         assertTrue(screen.isSdCardAvailable);
+        // Dragging the ruler ten minutes back plays the recording, and the event list tab comes up.
+        screen.rulerLayoutView.onIndicatorChanged(System.currentTimeMillis() - 10 * 60 * 1000, true);
+        await(() -> screen.tabLayout.mode == CustomTabLayout.MODE.MODE_VOD);
         EventListFragment events = screen.tabLayout.eventListFragment;
+        await(() -> events.timeZone != null);
         events.selectDay(System.currentTimeMillis(), false);
         await(() -> events.zoneList.size() == 2);
 

@@ -83,7 +83,8 @@ public class MemoriesImageActivity extends TPActivity {
     }
 
     @Override
-    public final void initData() {
+    public final void initViews() {
+        // Runs first (TPActivity calls initViews, then initData), as initData reads the bean.
         // The launching intent must carry a MemoryBean under "MemoryBean". If the intent has no
         // extras, getExtras() returns null and this line throws.
         memory = (MemoryBean) getIntent().getExtras().getSerializable("MemoryBean");
@@ -96,7 +97,7 @@ public class MemoriesImageActivity extends TPActivity {
     }
 
     @Override
-    public final void initViews() {
+    public final void initData() {
         // HH is a 24-hour clock, so an afternoon time shows as 14:07, not 2:07.
         String dateFormat = "yyyy/MM/dd HH:mm";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(dateFormat, Locale.getDefault());

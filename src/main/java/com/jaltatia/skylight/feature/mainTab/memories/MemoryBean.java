@@ -16,8 +16,12 @@ public class MemoryBean implements Serializable, Cloneable {
     public String thumbnailPath;
     public boolean NC200;
 
+    /**
+     * The list's stable id of this item within its day: the milliseconds into the day, which fit
+     * the child-id range of the expandable list.
+     */
     public long getId() {
-        return timestamp;
+        return timestamp % (24L * 3600 * 1000);
     }
 
     public long getTimestamp() {

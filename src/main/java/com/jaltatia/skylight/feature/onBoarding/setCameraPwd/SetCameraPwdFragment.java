@@ -174,8 +174,8 @@ public class SetCameraPwdFragment extends TPMvpFragment<SetCameraPwdView, SetCam
 
         if (stepCallback != null){
             // A WIFI2G camera goes to location setup unless the phone's current SSID starts with
-            // "ACME_Camera_". Every other case asks for the Wi-Fi password first.
-            if ((deviceContext.getNetworkType() == NetworkType.WIFI2G) && !SystemTools.getCurrentConnectedSSID().startsWith("ACME_Camera_")){
+            // "TP-LINK_Camera_". Every other case asks for the Wi-Fi password first.
+            if ((deviceContext.getNetworkType() == NetworkType.WIFI2G) && !SystemTools.getCurrentConnectedSSID().startsWith("TP-LINK_Camera_")){
                 stepCallback.showStep("onBoarding.SetLocationFragment", bundle);
             } else {
                 stepCallback.showStep("onBoarding.InputWifiPasswordFragment", bundle);

@@ -28,7 +28,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The camera's stream capabilities: resolutions, the mixed audio and video stream, codecs and
  * encryption. They come from the camera's modules (get_modules and get_opts of each), read once
- * per camera by loadModules and kept by MAC for every controller of that camera.
+ * per camera by loadModules and kept by MAC and address for every controller of that camera (a
+ * camera found at another address is read again: its ports may have changed).
  */
 public class ResolutionController {
     private static final Map<String, FunctionListBeen> MODULES = new ConcurrentHashMap<>();
@@ -44,12 +45,16 @@ public class ResolutionController {
 
     /** The camera's modules as far as they were read; none before loadModules. */
     public static FunctionListBeen modules(CameraBeen camera) {
-        FunctionListBeen modules = camera.getMac() == null ? null : MODULES.get(camera.getMac());
+        FunctionListBeen modules = camera.getMac() == null ? null : MODULES.get(key(camera));
         return modules == null ? new FunctionListBeen() : modules;
     }
 
     public static boolean hasModules(CameraBeen camera) {
-        return camera.getMac() != null && MODULES.containsKey(camera.getMac());
+        return camera.getMac() != null && MODULES.containsKey(key(camera));
+    }
+
+    private static String key(CameraBeen camera) {
+        return camera.getMac() + "@" + camera.getIP() + ":" + camera.getStreamPort();
     }
 
     /** Reads the camera's modules, in the calling thread. A module the camera lacks stays null. */
@@ -75,7 +80,7 @@ public class ResolutionController {
         modules.setScheduleBeen(module(answer, "schedule", ScheduleBeen.class));
         modules.setDeliveryBeen(module(answer, "delivery", DeliveryBeen.class));
         modules.setSupport(true);
-        MODULES.put(camera.getMac(), modules);
+        MODULES.put(key(camera), modules);
     }
 
     /** A module's description and options in one been, or null when the camera lacks it. */

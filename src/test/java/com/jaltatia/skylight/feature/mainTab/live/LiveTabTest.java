@@ -1,17 +1,14 @@
 package com.jaltatia.skylight.feature.mainTab.live;
 
-import static com.jaltatia.skylight.feature.AccountRig.PASSWORD;
-import static com.jaltatia.skylight.feature.AccountRig.click;
-import static com.jaltatia.skylight.feature.AccountRig.input;
+import static com.jaltatia.skylight.feature.mainTab.MainTabRig.click;
 import static com.jaltatia.skylight.feature.AccountRig.next;
-import static com.jaltatia.skylight.feature.AccountRig.waitFor;
+import static com.jaltatia.skylight.feature.mainTab.MainTabRig.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -24,8 +21,8 @@ import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.jaltatia.skylight.R;
 import com.jaltatia.skylight.common.manage.discovery.LocalDiscoveryTask;
 import com.jaltatia.skylight.feature.AccountRig;
-import com.jaltatia.skylight.feature.login.LoginActivity;
 import com.jaltatia.skylight.feature.mainTab.MainActivity;
+import com.jaltatia.skylight.feature.mainTab.MainTabRig;
 import com.jaltatia.skylight.feature.mainTab.device.DeviceFragment;
 import com.jaltatia.skylight.feature.mainTab.live.liveItemTouchControl.DeviceReorderActivity;
 import com.jaltatia.skylight.feature.mainTab.rensaNo.common.RensaNoCheck;
@@ -58,12 +55,7 @@ public class LiveTabTest {
         camera = new CameraStandIn(0, 0, cameraPassword);
         System.setProperty("skylight.discovery.host", "127.0.0.1");
         System.setProperty("skylight.discovery.port", String.valueOf(camera.discoveryPort()));
-        LoginActivity login = AccountRig.startApp();
-        rig.account("bob@example.com", true);
-        input(login, R.id.login_email_et).setText("bob@example.com");
-        input(login, R.id.login_password_et).setText(PASSWORD);
-        click(login.findViewById(R.id.login_btn));
-        main = next(login, MainActivity.class);
+        main = MainTabRig.logIn(rig, "bob@example.com");
         live = (LiveFragment) main.getSupportFragmentManager().findFragmentByTag("Main.LiveFragment");
         new LocalDiscoveryTask().run();
         waitFor(() -> {
@@ -83,7 +75,7 @@ public class LiveTabTest {
     }
 
     private DialogFragment dialog(String tag) {
-        shadowOf(Looper.getMainLooper()).idle();
+        MainTabRig.frames(100);
         return (DialogFragment) live.getChildFragmentManager().findFragmentByTag(tag);
     }
 
@@ -105,7 +97,7 @@ public class LiveTabTest {
         assertEquals(device.getMacAddress(), AppContext.buildDeviceGroupBean(live.devices).getChildItemList().get(1).getDeviceContext().getMacAddress());
 
         ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainTabRig.frames(100);
         DeviceFragment modes = (DeviceFragment) main.getSupportFragmentManager().findFragmentByTag("Main.DeviceFragment");
         modes.currentSettingLayoutOnclick();
         assertNotNull(shadowOf(main).getNextStartedActivity());
@@ -158,7 +150,7 @@ public class LiveTabTest {
         RensaNoCheck.checkWithFragment(mac, live, finished::incrementAndGet);
         DialogFragment again = dialog("mainTab.InputPwdDialogFragment");
         click(again.getView().findViewById(R.id.reset_action));
-        shadowOf(Looper.getMainLooper()).idle();
+        MainTabRig.frames(100);
         DialogFragment resetDialog = (DialogFragment) again.getChildFragmentManager().findFragmentByTag("mainTab.ResetDeviceDialogFragment");
         click(resetDialog.getView().findViewById(R.id.set_up_action));
         Intent setUp = shadowOf(main).getNextStartedActivity();

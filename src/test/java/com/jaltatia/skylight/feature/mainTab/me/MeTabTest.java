@@ -1,10 +1,8 @@
 package com.jaltatia.skylight.feature.mainTab.me;
 
-import static com.jaltatia.skylight.feature.AccountRig.PASSWORD;
-import static com.jaltatia.skylight.feature.AccountRig.click;
-import static com.jaltatia.skylight.feature.AccountRig.input;
+import static com.jaltatia.skylight.feature.mainTab.MainTabRig.click;
 import static com.jaltatia.skylight.feature.AccountRig.next;
-import static com.jaltatia.skylight.feature.AccountRig.waitFor;
+import static com.jaltatia.skylight.feature.mainTab.MainTabRig.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,10 +13,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -33,6 +31,7 @@ import com.jaltatia.skylight.feature.AccountRig;
 import com.jaltatia.skylight.feature.editProfile.EditProfileActivity;
 import com.jaltatia.skylight.feature.login.LoginActivity;
 import com.jaltatia.skylight.feature.mainTab.MainActivity;
+import com.jaltatia.skylight.feature.mainTab.MainTabRig;
 import com.jaltatia.skylight.feature.mainTab.me.about.AboutActivity;
 import com.jaltatia.skylight.feature.mainTab.me.feedBack.FeedBackActivity;
 import com.jaltatia.skylight.feature.mainTab.me.feedBack.FeedBackGlobal;
@@ -61,12 +60,7 @@ public class MeTabTest {
     @Before
     public void logIn() throws Exception {
         rig = new AccountRig();
-        LoginActivity login = AccountRig.startApp();
-        rig.account(EMAIL, true);
-        input(login, R.id.login_email_et).setText(EMAIL);
-        input(login, R.id.login_password_et).setText(PASSWORD);
-        click(login.findViewById(R.id.login_btn));
-        main = next(login, MainActivity.class);
+        main = MainTabRig.logIn(rig, EMAIL);
     }
 
     @After
@@ -76,7 +70,7 @@ public class MeTabTest {
 
     private MeFragment meTab() {
         ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(3);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainTabRig.frames(100);
         return (MeFragment) main.getSupportFragmentManager().findFragmentByTag("Main.MeFragment");
     }
 
@@ -86,7 +80,7 @@ public class MeTabTest {
     }
 
     private static DialogFragment dialog(androidx.fragment.app.FragmentManager manager, String tag) {
-        shadowOf(Looper.getMainLooper()).idle();
+        MainTabRig.frames(100);
         return (DialogFragment) manager.findFragmentByTag(tag);
     }
 
@@ -97,8 +91,8 @@ public class MeTabTest {
         assertEquals(main.getString(R.string.me_logout), me.logoutTxv.getText().toString());
 
         AboutActivity about = opened(me, R.id.me_about_rll, AboutActivity.class);
-        assertTrue(((android.widget.TextView) about.findViewById(R.id.about_app_version)).getText().toString()
-                .startsWith(about.getString(R.string.app_name)));
+        assertEquals(about.getString(R.string.app_name) + " 1.0.0",
+                ((TextView) about.findViewById(R.id.about_app_version)).getText().toString());
 
         PreferenceActivity preference = opened(me, R.id.me_preference_rll, PreferenceActivity.class);
         CheckBox live = preference.findViewById(R.id.preference_live_cb);
@@ -119,6 +113,7 @@ public class MeTabTest {
             DeviceContextImpl camera = new DeviceContextImpl();
             camera.setMacAddress(mac);
             camera.setDeviceAlias("Cam " + mac.substring(mac.length() - 1));
+            camera.setSoftwareVersion("1.0.0");
             cache.putDevice(camera);
         }
         FeedBackChooseDeviceActivity choose = opened(meTab(), R.id.me_feed_back_rll, FeedBackChooseDeviceActivity.class);
@@ -133,7 +128,8 @@ public class MeTabTest {
         EditText text = feedback.findViewById(R.id.feed_back_et);
         text.setText("   ");
         click(feedback.findViewById(R.id.feed_back_submit_btn2));
-        assertEquals(main.getString(R.string.feedback_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.feedback_empty),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString());
 
         File picture = new File(feedback.getCacheDir(), "door.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -147,7 +143,7 @@ public class MeTabTest {
         waitFor(() -> feedback.successDialog != null);
         String mail = rig.cloud.outbox().get(rig.cloud.outbox().size() - 1);
         assertTrue(mail, mail.contains("The door camera stops at night"));
-        assertTrue(mail, mail.contains("Cam 2"));
+        assertTrue(mail, mail.contains("Mac: AA-BB-CC-00-00-02"));
         assertTrue(mail, mail.contains("[1 attachment(s)]"));
     }
 

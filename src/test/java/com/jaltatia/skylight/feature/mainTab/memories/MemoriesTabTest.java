@@ -1,10 +1,8 @@
 package com.jaltatia.skylight.feature.mainTab.memories;
 
-import static com.jaltatia.skylight.feature.AccountRig.PASSWORD;
-import static com.jaltatia.skylight.feature.AccountRig.click;
-import static com.jaltatia.skylight.feature.AccountRig.input;
+import static com.jaltatia.skylight.feature.mainTab.MainTabRig.click;
 import static com.jaltatia.skylight.feature.AccountRig.next;
-import static com.jaltatia.skylight.feature.AccountRig.waitFor;
+import static com.jaltatia.skylight.feature.mainTab.MainTabRig.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,15 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 
 import com.jaltatia.skylight.AppContext;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.jaltatia.skylight.R;
 import com.jaltatia.skylight.common.db.model.FileMemoryInfo;
 import com.jaltatia.skylight.feature.AccountRig;
-import com.jaltatia.skylight.feature.login.LoginActivity;
 import com.jaltatia.skylight.feature.mainTab.MainActivity;
+import com.jaltatia.skylight.feature.mainTab.MainTabRig;
 import com.jaltatia.skylight.feature.mainTab.memories.filter.MemoriesFilterActivity;
 
 import java.io.File;
@@ -51,12 +48,7 @@ public class MemoriesTabTest {
     @Before
     public void logInWithThreeMemories() throws Exception {
         rig = new AccountRig();
-        LoginActivity login = AccountRig.startApp();
-        rig.account("cid@example.com", true);
-        input(login, R.id.login_email_et).setText("cid@example.com");
-        input(login, R.id.login_password_et).setText(PASSWORD);
-        click(login.findViewById(R.id.login_btn));
-        main = next(login, MainActivity.class);
+        main = MainTabRig.logIn(rig, "cid@example.com");
         now = System.currentTimeMillis();
         save("door.jpg", now, "Door", false);
         save("garden.mp4", now - DAY, "Garden", false);
@@ -89,7 +81,7 @@ public class MemoriesTabTest {
 
     private MemoriesFragment memoriesTab() {
         ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainTabRig.frames(100);
         MemoriesFragment memories = (MemoriesFragment) main.getSupportFragmentManager().findFragmentByTag("Main.MemoriesFragment");
         waitFor(() -> memories.adapter.groups != null && memories.adapter.getGroupCount() > 0);
         return memories;
@@ -143,7 +135,7 @@ public class MemoriesTabTest {
         MemoriesImageActivity image = open(memories, 0, 0, MemoriesImageActivity.class);
         assertNotNull(image.snapshotImageView.getDrawable());
         image.doClickDelete();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainTabRig.frames(100);
         click(image.mDeleteAlarm.getDialog().findViewById(R.id.textView1));
         assertTrue(shadowOf(image).getResultIntent().getBooleanExtra("MemoryDelete", false));
         waitFor(() -> AppContext.getDaoSession().getFileMemoryInfoDao().load(String.valueOf(now)) == null);
