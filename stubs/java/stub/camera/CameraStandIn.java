@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -14,6 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.HttpURLConnection;
@@ -25,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -48,12 +51,17 @@ import javax.imageio.ImageIO;
  * and options it offers; system status, alias, reboot, firmware download, SD card format, PTZ
  * moves, schedules and the SMTP test are done on its state), setEncryptKey.fcgi, setpass.fcgi,
  * wireless_scan/_get/_set/_enable.fcgi (its networks), cloud.fcgi (bind through the cloud
- * stand-in named by skylight.cloud.url) and /relay, the endpoint the cloud stand-in passes the
- * app's device requests to.</li>
+ * stand-in named by skylight.cloud.url; it registers its MAC as hex digits alone, as the app
+ * reads a cloud record) and /relay, the endpoint the cloud stand-in passes the app's device
+ * requests to (LINKIE and the older commands; UPDATE_FW downloads a firmware as
+ * set_download_firmware does: the camera then runs the url's version and tells the cloud).</li>
  * <li>Streams on the same port: live (stream/live/*) and recordings (vod/stream), multipart
  * parts of generated JPEG frames and 16-bit PCM (audio/wav); pictures (vod/picture) sent as
  * file fragments on request; talk audio (speaker/audio/mpegmp2block) is read and counted.
- * Streams need the login's Basic authorization; a wrong one answers 401.</li>
+ * Streams need the login's Basic authorization; a wrong one answers 401. Their header names go
+ * out exactly (User-Id, X-Encrypt-Type) and talk is read from the connection, which needs the JVM
+ * flags --add-opens jdk.httpserver/com.sun.net.httpserver=ALL-UNNAMED and
+ * --add-opens jdk.httpserver/sun.net.httpserver=ALL-UNNAMED (the tests' argLine has them).</li>
  * </ul>
  * State lives in memory. Start: {@code mvn exec:java -Dexec.mainClass=stub.camera.CameraStandIn}
  * (system properties camera.port, default 18081; camera.discoveryPort, default 20002;
@@ -83,10 +91,12 @@ public class CameraStandIn {
     public volatile int framesServed;
     public volatile String alias = "Stand-in camera";
     public final String model;
-    public final String firmware;
+    /** Its firmware version; a firmware download (UPDATE_FW, set_download_firmware) replaces it. */
+    public volatile String firmware;
     public final boolean wired;
-    /** Set once cloud.fcgi bound the camera to an account. */
+    /** Set once cloud.fcgi bound the camera to an account; the bind it sent, which it repeats after a firmware update. */
     public volatile boolean bound;
+    public volatile JsonObject binding;
     /** The Wi-Fi networks around it, SSID -> key ("" for an open one), and the one it joined. */
     public final Map<String, String> networks = new LinkedHashMap<>();
     public volatile String joinedSsid;
@@ -96,6 +106,7 @@ public class CameraStandIn {
     public HttpServer apServer;
     public final java.util.List<JsonObject> schedules = new java.util.ArrayList<>();
     public int nextScheduleId = 1;
+    public volatile long smtpTestStarted;
 
     public CameraStandIn(int port, int discoveryPort, String password) throws IOException {
         this.password = password;
@@ -410,8 +421,7 @@ public class CameraStandIn {
                 reboots++;
                 tokens.clear();
             } else if ("set_download_firmware".equals(method)) {
-                stored.add("get_download_status", JsonParser.parseString("{\"status\":\"downloading\",\"ratio\":0}"));
-                new Thread(() -> progress(stored, "get_download_status", "ratio", "{\"status\":\"SUCCESS\",\"ratio\":100}")).start();
+                downloadFirmware(args.get("url").getAsString());
             } else if ("set_download_cancel".equals(method)) {
                 stored.add("get_download_status", JsonParser.parseString("{\"status\":\"idle\",\"ratio\":0}"));
             } else if ("set_format_sd_card".equals(method)) {
@@ -429,6 +439,7 @@ public class CameraStandIn {
                 test.remove("password_base64");
                 test.addProperty("status", "SMTP test underway");
                 stored.add("get_SMTP_test", test);
+                smtpTestStarted = System.currentTimeMillis();
                 new Thread(() -> {
                     String status = smtpTest(args);
                     synchronized (stored) {
@@ -444,6 +455,9 @@ public class CameraStandIn {
                 basis.addProperty("y", Math.max(basis.get("min_y").getAsInt(), Math.min(basis.get("max_y").getAsInt(), y)));
             } else if ("set_all_stop".equals(method) || "set_build_in_patrol".equals(method)) {
                 // the camera stands still; nothing to keep
+            } else if ("get_SMTP_test".equals(method)) {
+                answer = stored.has(method) ? stored.getAsJsonObject(method).deepCopy() : answer;
+                answer.addProperty("timeliness", (System.currentTimeMillis() - smtpTestStarted) / 1000);
             } else if ("get_schedule".equals(method)) {
                 answer = schedule(args);
             } else if ("set_schedule".equals(method)) {
@@ -599,18 +613,51 @@ public class CameraStandIn {
         return base64 == null ? "" : new String(Base64.getDecoder().decode(base64), StandardCharsets.UTF_8);
     }
 
-    /** Counts a field from 0 to 100 in four steps, then stores the final value. */
-    private void progress(JsonObject stored, String method, String field, String done) {
-        for (int step = 25; step < 100; step += 25) {
+    /**
+     * Counts a field from 0 to 100 in four steps, then stores the final value; false when the
+     * method's state was replaced meanwhile (a cancel).
+     */
+    private boolean progress(JsonObject stored, String method, String field, String done) {
+        JsonObject running;
+        synchronized (stored) {
+            running = stored.getAsJsonObject(method);
+        }
+        for (int step = 25; step <= 100; step += 25) {
             sleep(300);
             synchronized (stored) {
-                stored.getAsJsonObject(method).addProperty(field, step);
+                if (stored.get(method) != running) {
+                    return false;
+                }
+                if (step < 100) {
+                    running.addProperty(field, step);
+                } else {
+                    stored.add(method, JsonParser.parseString(done));
+                }
             }
         }
-        sleep(300);
+        return true;
+    }
+
+    /**
+     * Downloads the firmware at url (get_download_status counts up), then runs it: its version is
+     * the url's last part, which the camera also reports to the cloud it is bound to.
+     */
+    private void downloadFirmware(String url) {
+        JsonObject stored = state.get("upgrade");
         synchronized (stored) {
-            stored.add(method, JsonParser.parseString(done));
+            stored.add("get_download_status", JsonParser.parseString("{\"status\":\"downloading\",\"ratio\":0}"));
         }
+        new Thread(() -> {
+            if (progress(stored, "get_download_status", "ratio", "{\"status\":\"SUCCESS\",\"ratio\":100}")) {
+                firmware = URLDecoder.decode(url.substring(url.lastIndexOf('/') + 1), StandardCharsets.UTF_8);
+                JsonObject report = binding;
+                if (report != null) {
+                    report.addProperty("fwVer", firmware);
+                    report.addProperty("alias", alias);
+                    postBind(report);
+                }
+            }
+        }).start();
     }
 
     /**
@@ -693,7 +740,8 @@ public class CameraStandIn {
         body.addProperty("cloudUserName", form.get("username"));
         body.addProperty("cloudPassword", form.get("password"));
         body.addProperty("deviceId", deviceId);
-        body.addProperty("deviceMac", mac);
+        // As a camera registers itself: its MAC in hex digits alone (the app formats it).
+        body.addProperty("deviceMac", mac.replace("-", ""));
         body.addProperty("deviceModel", model);
         body.addProperty("deviceType", "IOT.IPCAMERA");
         body.addProperty("deviceName", form.get("cameraname"));
@@ -704,6 +752,16 @@ public class CameraStandIn {
         body.addProperty("fwId", "FW-" + model);
         body.addProperty("oemId", "OEM");
         body.addProperty("relayUrl", "http://127.0.0.1:" + port() + "/relay");
+        String answer = postBind(body);
+        JsonObject result = JsonParser.parseString(answer).getAsJsonObject();
+        if (result.has("error_code") && result.get("error_code").getAsInt() == 0) {
+            bound = true;
+            binding = body;
+        }
+        return answer;
+    }
+
+    private String postBind(JsonObject body) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("skylight.cloud.url",
                     "http://127.0.0.1:18080") + "/device/bind").openConnection();
@@ -712,10 +770,7 @@ public class CameraStandIn {
             connection.setRequestProperty("Content-Type", "application/json");
             connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
             try (InputStream in = connection.getInputStream()) {
-                String answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-                JsonObject result = JsonParser.parseString(answer).getAsJsonObject();
-                bound |= result.has("error_code") && result.get("error_code").getAsInt() == 0;
-                return answer;
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
         } catch (IOException e) {
             return "{\"error_code\":-1,\"msg\":\"cloud unreachable\"}";
@@ -790,6 +845,10 @@ public class CameraStandIn {
             case "SPEAKER":
                 answer = "{\"status\":\"" + (talkers > 0 ? "busy" : "idle") + "\"}";
                 break;
+            case "UPDATE_FW":
+                downloadFirmware(content.get("fwUrl").getAsString());
+                answer = "{\"error_code\":0,\"flashSecond\":0,\"rebootSecond\":0}";
+                break;
             default:
         }
         reply(exchange, 200, answer);
@@ -819,7 +878,7 @@ public class CameraStandIn {
             return;
         }
         if (path.startsWith("/speaker/")) {
-            InputStream in = exchange.getRequestBody();
+            InputStream in = talkBody(exchange);
             exchange.sendResponseHeaders(200, 0);
             OutputStream out = exchange.getResponseBody();
             out.write("connected\r\n".getBytes(StandardCharsets.UTF_8));
@@ -839,15 +898,15 @@ public class CameraStandIn {
         boolean encrypted = encryptKey != null && encryptSession != null
                 && encryptSession.equals(exchange.getRequestHeaders().getFirst("X-Encrypt-Session"));
         if (encrypted) {
-            exchange.getResponseHeaders().add("X-Encrypt-Type", "LEAD_AES128CBC");
-            exchange.getResponseHeaders().add("X-Encrypt-Key", "*");
+            header(exchange, "X-Encrypt-Type", "LEAD_AES128CBC");
+            header(exchange, "X-Encrypt-Key", "*");
         }
         exchange.getResponseHeaders().add("Content-Type", "multipart/x-mixed-replace;boundary=data-boundary--");
         String userId = null;
         if (path.startsWith("/vod/")) {
             userId = UUID.randomUUID().toString();
             sessions.put(userId, new LinkedBlockingQueue<>());
-            exchange.getResponseHeaders().add("User-Id", userId);
+            header(exchange, "User-Id", userId);
         }
         exchange.sendResponseHeaders(200, 0);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -921,7 +980,7 @@ public class CameraStandIn {
                 continue;
             }
             byte[] image = jpeg(served++);
-            boolean thumbnail = !"0".equals(command[2]) && !"null".equals(command[2]);
+            boolean thumbnail = "0".equals(command[2]);
             for (int offset = 0; offset < image.length; offset += 16384) {
                 byte[] piece = java.util.Arrays.copyOfRange(image, offset, Math.min(image.length, offset + 16384));
                 Map<String, String> headers = new HashMap<>();
@@ -1014,6 +1073,44 @@ public class CameraStandIn {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * Puts a response header under its exact name, as a camera writes it: the server's Headers
+     * would send "User-id", which the app's header lookups miss. Needs --add-opens
+     * jdk.httpserver/com.sun.net.httpserver=ALL-UNNAMED, else the name goes as the server writes it.
+     */
+    @SuppressWarnings("unchecked")
+    private static void header(HttpExchange exchange, String name, String value) {
+        try {
+            Field map = Headers.class.getDeclaredField("map");
+            map.setAccessible(true);
+            ((Map<String, List<String>>) map.get(exchange.getResponseHeaders())).put(name, List.of(value));
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            exchange.getResponseHeaders().add(name, value);
+        }
+    }
+
+    /**
+     * The talk audio: the app streams it with neither Content-Length nor chunks, which the server
+     * reads as an empty body, so it is read from the connection itself until the app closes it.
+     * Needs --add-opens jdk.httpserver/sun.net.httpserver=ALL-UNNAMED.
+     */
+    private static InputStream talkBody(HttpExchange exchange) {
+        Headers headers = exchange.getRequestHeaders();
+        if (headers.containsKey("Content-Length") || headers.containsKey("Transfer-Encoding")) {
+            return exchange.getRequestBody();
+        }
+        try {
+            Field impl = exchange.getClass().getDeclaredField("impl");
+            impl.setAccessible(true);
+            Object connection = impl.get(exchange);
+            Field raw = connection.getClass().getDeclaredField("ris");
+            raw.setAccessible(true);
+            return (InputStream) raw.get(connection);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return exchange.getRequestBody();
         }
     }
 

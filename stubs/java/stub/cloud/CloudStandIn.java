@@ -314,6 +314,20 @@ public final class CloudStandIn {
             case "subscribeMsg":
                 auth(query).subscribeMsgType = p.get("subscribeMsgType");
                 break;
+            case "getSubscribeMsg":
+                account = auth(query);
+                result.add("subscribeMsgType", account.subscribeMsgType == null ? new JsonArray() : account.subscribeMsgType);
+                break;
+            case "getNotice":
+                // No notices are published here: the answer has no href.
+                break;
+            case "sendDocumentEmail":
+                String document = str(p, "documentType");
+                if (!"PrivacyPolicy".equals(document) && !"TermsOfUse".equals(document)) {
+                    throw new CloudError(PARAMETER_MISSING, "Unknown document " + document);
+                }
+                mail(validEmail(p), document, "The document " + document + " that you asked for.");
+                break;
             case "getNewestAppVersion":
                 JsonObject release = appReleases.get(String.valueOf(str(p, "appPackageName")));
                 if (release == null) {
@@ -356,20 +370,21 @@ public final class CloudStandIn {
                 device = bound(auth(query), str(p, "deviceId"));
                 result.add("responseData", relay(device, p.get("requestData")));
                 break;
+            case "getDeviceInfo":
+                return deviceEntry(base, bound(auth(query), str(p, "deviceId")));
             case "getDeviceConfigInfo":
                 account = auth(query);
                 JsonArray infos = new JsonArray();
                 for (JsonElement id : p.has("deviceIdList") ? p.getAsJsonArray("deviceIdList") : new JsonArray()) {
-                    Device d = devices.get(id.getAsString());
-                    if (d != null && d.owner == account) {
-                        JsonObject info = new JsonObject();
-                        info.addProperty("deviceId", id.getAsString());
-                        info.addProperty("featureInfo", d.featureInfo);
-                        if (p.has("avatarNeeded") && p.get("avatarNeeded").getAsBoolean()) {
-                            info.addProperty("avatarUrl", d.avatarUrl);
-                        }
-                        infos.add(info);
+                    // Like the uploads, an id that the account doesn't own is refused, not left out.
+                    Device d = bound(account, id.getAsString());
+                    JsonObject info = new JsonObject();
+                    info.addProperty("deviceId", id.getAsString());
+                    info.addProperty("featureInfo", d.featureInfo);
+                    if (p.has("avatarNeeded") && p.get("avatarNeeded").getAsBoolean()) {
+                        info.addProperty("avatarUrl", d.avatarUrl);
                     }
+                    infos.add(info);
                 }
                 result.add("deviceConfigInfo", infos);
                 break;
@@ -382,11 +397,16 @@ public final class CloudStandIn {
         return result;
     }
 
-    private void register(String base, JsonObject p) throws CloudError {
+    private static String validEmail(JsonObject p) throws CloudError {
         String email = str(p, "email");
         if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
             throw new CloudError(INVALID_EMAIL, "Invalid email");
         }
+        return email;
+    }
+
+    private void register(String base, JsonObject p) throws CloudError {
+        String email = validEmail(p);
         Account account = new Account();
         account.email = email.trim();
         account.password = required(p, "cloudPassword");

@@ -64,7 +64,9 @@ import org.apache.commons.lang.StringUtils;
 public final class MultiTypeHandler extends Handler {
 
     /** The camera's address while it is its own access point; the property skylight.softap.address names another. */
-    public static final String SOFT_AP_ADDRESS = System.getProperty("skylight.softap.address", "192.168.183.1");
+    public static String softApAddress() {
+        return System.getProperty("skylight.softap.address", "192.168.183.1");
+    }
 
     /**
      * Set once by the constructor and never changed here. Types 1, 2, 6, 8, 13 and 15 test it for
@@ -661,7 +663,7 @@ public final class MultiTypeHandler extends Handler {
                     boolean connectedDeviceIsHuntingLan = true;
                     DeviceContextImpl realDeviceContextImpl = DeviceCacheManagerImpl.getInstance(AppContext.getUserContext())
                             .getDevice(fragment.deviceContext.getMacAddress());
-                    if (realDeviceContextImpl != null && !realDeviceContextImpl.getIPAddress().equals(SOFT_AP_ADDRESS))
+                    if (realDeviceContextImpl != null && !realDeviceContextImpl.getIPAddress().equals(softApAddress()))
                         connectedDeviceIsHuntingLan = false;
                     if (connectedDeviceIsHuntingLan) {
                         fragment.resumeCount++;
@@ -779,7 +781,7 @@ public final class MultiTypeHandler extends Handler {
                             DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).
                                     getDevice(fragment.deviceContext.getMacAddress());
 
-                    if (device != null && !device.getIPAddress().equals(SOFT_AP_ADDRESS))
+                    if (device != null && !device.getIPAddress().equals(softApAddress()))
                         isDefaultLanIP = false;
 
                     if (isDefaultLanIP) {

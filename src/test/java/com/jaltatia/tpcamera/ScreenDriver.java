@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -56,9 +57,11 @@ public class ScreenDriver {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
         // The host plays every sound the app loads (clicks and record tones) as a short one.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
-        // Its shared storage is mounted, as on a phone (pictures and recordings go there).
+        // Its shared storage is mounted with room to spare (2 GB of 4 KB blocks free), as on a
+        // phone: pictures and recordings go there.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Environment.getExternalStorageDirectory().mkdirs();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         // A start is a new process: no tap came before (the clock starts again with each test).
         ClickGuard.reset();
         stack.push(Robolectric.buildActivity(LaunchActivity.class).setup());

@@ -1,7 +1,6 @@
 package com.jaltatia.tpcamera;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
@@ -53,7 +52,7 @@ public class SettingsJobTest {
         ResolutionController.loadModules(camera);
         assertTrue(new TimeZoneBusiness(camera, StandInRule.OWNER).isSupported());
         assertTrue(new SdCardMessageManager(camera, StandInRule.OWNER).isDateHeaderEnabled());
-        assertFalse(new PtzController(camera, StandInRule.OWNER).isSupported());
+        assertTrue(new PtzController(camera, StandInRule.OWNER).isSupported());
         assertEquals(480, new ResolutionController(camera, StandInRule.OWNER).getMaxResolution());
 
         VisionController vision = new VisionController(camera, StandInRule.OWNER);

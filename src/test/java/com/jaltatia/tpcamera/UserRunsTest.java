@@ -8,9 +8,12 @@ import com.jaltatia.tpcamera.activity.DetailActivity;
 import com.jaltatia.tpcamera.activity.LoginActivity;
 import com.jaltatia.tpcamera.activity.RemoteTabActivity;
 import com.jaltatia.tpcamera.activity.VideoActivity;
+import com.jaltatia.tpcamera.api.AccountApi;
+import com.jaltatia.tpcamera.api.ApiCallback;
 import com.jaltatia.tpcamera.utils.MemoryChecker;
 
 import java.io.File;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -21,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import network.ApiResponse;
 
 /**
  * The older app's four jobs as a user does them on its screens, against the cloud stand-in and a
@@ -44,7 +49,7 @@ public class UserRunsTest {
     }
 
     /** Lets time pass until the condition holds; fails, printing the screen, after the seconds. */
-    private void expect(double seconds, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+    private void expect(double seconds, Callable<Boolean> condition) throws Exception {
         if (!user.waitFor(seconds, condition)) {
             user.print();
             throw new AssertionError("not reached on " + user.screen());
@@ -60,10 +65,10 @@ public class UserRunsTest {
     /** Makes the account on the cloud, logs in and waits for the camera list. */
     private void loggedIn() throws Exception {
         final Object[] answer = new Object[1];
-        com.jaltatia.tpcamera.api.AccountApi.request(standIns.cloud.url(), "bo@example.com", "Secret456",
-                new com.jaltatia.tpcamera.api.ApiCallback() {
+        AccountApi.request(standIns.cloud.url(), "bo@example.com", "Secret456",
+                new ApiCallback() {
                     @Override
-                    public void onSuccess(network.ApiResponse response, String body) {
+                    public void onSuccess(ApiResponse response, String body) {
                         answer[0] = body;
                     }
 

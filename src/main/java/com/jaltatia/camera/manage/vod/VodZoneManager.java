@@ -27,19 +27,19 @@ import java.util.concurrent.Future;
 public class VodZoneManager implements ZoneBriefTask.ZoneBriefListener, ZoneTask.ZoneListener {
 
     public UserContext userContext;
-    public Long startTime, endTime;
+    public Long startTime = 0L, endTime = 0L;
     public VodShowScale showScale;
     public ExecutorService executor;
 
     public ZoneTask zoneTask;
-    public List<VodZone> detectZones;
-    public List<VodZone> recordZones;
-    public List<Zone> detectZoneRanges;
+    public List<VodZone> detectZones = new ArrayList<>();
+    public List<VodZone> recordZones = new ArrayList<>();
+    public List<Zone> detectZoneRanges = new ArrayList<>();
 
     public ZoneBriefTask zoneBriefTask;
-    public List<VodZone> briefDetectZones;
-    public List<VodZone> briefRecordZones;
-    public List<Zone> briefZoneRanges;
+    public List<VodZone> briefDetectZones = new ArrayList<>();
+    public List<VodZone> briefRecordZones = new ArrayList<>();
+    public List<Zone> briefZoneRanges = new ArrayList<>();
 
     public boolean enabled;
     public String deviceId;

@@ -245,7 +245,8 @@ public class SystemTools {
         DeviceAvatarFeatureInfo avatarInfo = featureInfo == null ? null : featureInfo.getDeviceAvatarFeatureInfo();
         if (avatarInfo != null) {
             avatarName = avatarInfo.getAvatarName();
-            isDefault = avatarInfo.isDefaultAvatarName();
+            // An unset flag counts as a default avatar name, as the device database keeps it.
+            isDefault = !Boolean.FALSE.equals(avatarInfo.isDefaultAvatarName());
         }
         if (!isDefault && deviceContext.getDeviceId() != null) {
             File[] files = new File(FileUtils.getDeviceAvatarDir(deviceContext.getDeviceId())).listFiles();

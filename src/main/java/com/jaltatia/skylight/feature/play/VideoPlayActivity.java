@@ -1066,7 +1066,7 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
 
     @Override
     public final void onPtzUpdate(StreamPtzData data) {
-        liveSurfaceView.ptzState = data;
+        liveSurfaceView.setPtzState(data);
     }
 
     @Override

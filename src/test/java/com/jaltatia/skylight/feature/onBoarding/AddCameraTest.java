@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.google.gson.JsonObject;
 import com.jaltatia.camera.manage.DeviceCacheManagerImpl;
+import com.jaltatia.camera.manage.device.DeviceSaveManager;
 import com.jaltatia.iot.context.DeviceContextImpl;
 import com.jaltatia.iot.devices.common.DeviceModel;
 import com.jaltatia.skylight.AppContext;
@@ -79,6 +80,8 @@ public class AddCameraTest {
     private OnBoardingActivity onBoarding;
     private CameraStandIn camera;
     private CameraStandIn second;
+    /** Each test plugs in cameras of its own, as the app keeps what it found in memory. */
+    private static int plugged;
 
     @Before
     public void signIn() throws Exception {
@@ -87,6 +90,9 @@ public class AddCameraTest {
         onWifi("Home");
         // A new app each test, but the click guard's last click time is a static of the JVM.
         SafeClickListener.lastClickTime = 0;
+        // A new app knows no camera yet: drop the cameras an earlier test's app kept in memory.
+        DeviceCacheManagerImpl.instance = null;
+        DeviceSaveManager.instance = null;
         rig = new AccountRig();
         LoginActivity login = AccountRig.startApp();
         // A new address each test: the app keeps each account's server address.
@@ -101,6 +107,8 @@ public class AddCameraTest {
 
     @After
     public void stop() {
+        // Lets the click guards re-arm before the next test's app starts.
+        shadowOf(Looper.getMainLooper()).idle();
         for (CameraStandIn c : new CameraStandIn[]{camera, second}) {
             if (c != null) {
                 c.stop();
@@ -139,7 +147,7 @@ public class AddCameraTest {
         DialogFragment offer = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("noCameraDialogInModeActive");
         click(offer.getView().findViewById(R.id.mode_no_cam_go_to_setup));
         onBoarding = AccountRig.next(main, OnBoardingActivity.class);
-        camera = plugIn("50-C7-BF-00-00-01");
+        camera = plugIn(String.format("50-C7-BF-00-%02X-01", ++plugged));
     }
 
     private static CameraStandIn plugIn(String mac) throws Exception {
@@ -394,7 +402,7 @@ public class AddCameraTest {
         onBoarding.onBackPressed();
         awaitStep("onBoarding.ConnectRouterTipsFragment");
 
-        second = plugIn("50-C7-BF-00-00-02");
+        second = plugIn(String.format("50-C7-BF-00-%02X-02", plugged));
         System.setProperty("skylight.discovery.port", camera.discoveryPort() + "," + second.discoveryPort());
         for (int i = 0; i < 3; i++) {
             onBoarding.onBackPressed();

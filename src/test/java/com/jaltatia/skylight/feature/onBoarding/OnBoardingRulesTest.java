@@ -113,6 +113,7 @@ public class OnBoardingRulesTest {
 
     @After
     public void stop() {
+        shadowOf(Looper.getMainLooper()).idle();
         rig.stop();
     }
 

@@ -40,6 +40,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.play.ptz.PtzPresenter;
+import androidx.recyclerview.widget.RecyclerView;
+import com.jaltatia.skylight.R;
+import com.jaltatia.skylight.common.utils.file.FileUtils;
+import com.jaltatia.skylight.feature.play.control.ptzControl.PtzControlFragment;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * The play jobs on a camera found on the LAN: live video full screen and back, snapshot,
@@ -119,11 +124,34 @@ public class PlaybackJobsTest {
 
     @Test
     public void qualityAndPanTiltReachTheCamera() throws Exception {
-        play();
+        VideoPlayActivity screen = play();
         new ImageControlPresenter().setVideoQuality(lan.device(), VideoQualityMode.Low, 0);
         await(() -> cameraState("videoControl", "get_quality").contains("low"));
 
-        PtzPresenter.moveToCoordinate(120, 40, lan.mac);
+        PtzPresenter.moveToCoordinate(120, 20, lan.mac);
+        await(() -> cameraState("PTZ", "get_basis").contains("\"x\":120"));
+
+        // The pan/tilt tab keeps the place as a preset picture, and a tap on it goes back there.
+        screen.viewPagerLive.setCurrentItem(2);
+        PtzControlFragment ptz = screen.tabLayout.ptzControlFragment;
+        await(() -> ptz.adapter != null);
+        ptz.showPtzPreSetting();
+        int before = ptz.adapter.items.size();
+        // The live picture reports the new place before it is kept.
+        await(() -> screen.liveSurfaceView.ptzState != null && screen.liveSurfaceView.ptzState.x == 120);
+        ptz.onAddPreSetting();
+        await(() -> ptz.adapter.items.size() == before + 1);
+        PtzPresenter.moveToCoordinate(-50, 0, lan.mac);
+        await(() -> cameraState("PTZ", "get_basis").contains("\"x\":-50"));
+        RecyclerView presets = ptz.getView().findViewById(R.id.ptz_control_pre_setting_recycler_view);
+        presets.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        presets.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < ptz.adapter.items.size(); i++) {
+            if (!StringUtils.isEmpty(((FileUtils.FileInfo) ptz.adapter.items.get(i)).getFilePath())) {
+                presets.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.ptz_pre_setting_iv).performClick();
+            }
+        }
         await(() -> cameraState("PTZ", "get_basis").contains("\"x\":120"));
     }
 

@@ -83,8 +83,8 @@ public class LiveTabTest {
     public void theCameraIsListedAndReorderedAndModesOpen() throws Exception {
         start("admin");
         assertEquals(View.GONE, live.emptyView.getVisibility());
-        LiveItemViewHolder card = (LiveItemViewHolder) live.adapter.onCreateViewHolder(live.liveRecycleView, 0);
-        live.adapter.onBindViewHolder(card, 0);
+        MainTabRig.frames(100);
+        LiveItemViewHolder card = (LiveItemViewHolder) live.liveRecycleView.findViewHolderForAdapterPosition(0);
         DeviceContextImpl device = live.devices.get(0);
         assertEquals(device.getDeviceAlias(), card.controlView.cameraNameTv.getText().toString());
         assertEquals(View.GONE, card.offlineCover.getVisibility());
@@ -106,9 +106,10 @@ public class LiveTabTest {
     @Test
     public void aDefaultPasswordMustBeReplaced() throws Exception {
         start("admin");
-        AtomicInteger finished = new AtomicInteger();
-        String mac = live.devices.get(0).getMacAddress();
-        RensaNoCheck.checkWithFragment(mac, live, finished::incrementAndGet);
+        MainTabRig.frames(100);
+        LiveItemViewHolder card = (LiveItemViewHolder) live.liveRecycleView.findViewHolderForAdapterPosition(0);
+        // Play on a camera that still has its default password asks for a new one first.
+        click(card.itemView.findViewById(R.id.lcv_play));
         DialogFragment set = dialog("mainTab.SetPwdDialogFragment");
         MultiOperationInputLayout field = set.getView().findViewById(R.id.device_pwd_input_layout);
         field.setText("admin");
@@ -116,8 +117,9 @@ public class LiveTabTest {
         assertEquals(main.getString(R.string.device_pwd_can_not_admin), field.errorView.getText().toString());
         field.setText("Door2024");
         click(set.getView().findViewById(R.id.submit_action));
-        waitFor(() -> finished.get() == 1);
+        waitFor(() -> camera.framesServed > 0);
         assertEquals("Door2024", camera.password);
+        assertTrue(card.streaming);
     }
 
     @Test

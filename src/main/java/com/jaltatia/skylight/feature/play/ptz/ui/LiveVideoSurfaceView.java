@@ -231,6 +231,18 @@ public class LiveVideoSurfaceView extends MvpSurfaceView<LiveVideoView, LiveVide
     }
 
     /**
+     * The camera's position as its live stream reports it. It is also kept by MAC in
+     * PtzUtil.ptzCache, where a preset snapshot (PreviewSaveTask) reads it for the preset's file
+     * name; onDetachedFromWindow drops it again.
+     */
+    public final void setPtzState(StreamPtzData data) {
+        ptzState = data;
+        if (data != null && macAddress != null) {
+            PtzUtil.ptzCache.put(macAddress, data);
+        }
+    }
+
+    /**
      * Sends at most one move per 200 ms, except on release. x = downX − eventX, so dragging left
      * gives positive x. y grows when dragging down. mirrored flips both.
      */
