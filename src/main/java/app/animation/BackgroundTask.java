@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,6 +35,7 @@ import com.jaltatia.skylight.common.utils.file.FileMigrationManager;
 import com.jaltatia.skylight.feature.base.BasePresenter;
 import com.jaltatia.skylight.feature.base.TPActivity;
 import com.jaltatia.skylight.feature.deviceSetting.locationSetting.nameLocation.NameLocationActivity;
+import com.jaltatia.skylight.feature.mainTab.MainActivity;
 import com.jaltatia.skylight.feature.mainTab.me.feedBack.FeedBackActivity;
 import com.jaltatia.skylight.feature.mainTab.me.rateUs.RateUsDialogFragment;
 import com.jaltatia.skylight.feature.mainTab.me.rateUs.RateUsResultDialogFragment;
@@ -80,6 +82,11 @@ public final class BackgroundTask implements Runnable {
     @Override
     public final void run() {
         switch (this.taskType) {
+            case 1: {
+                int initialTab = MainActivity.initialTab;
+                ((MainActivity) this.target).updateToolbarMenu((Fragment) this.payload);
+                return;
+            }
             case 3: {
                 FragmentManager fragmentManager = ((RateUsActivityListener) this.target).activity.getSupportFragmentManager();
                 ((RateUsResultDialogFragment) this.payload).show(fragmentManager, "rateUsResult");

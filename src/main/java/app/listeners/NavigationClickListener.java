@@ -1,17 +1,10 @@
 package app.listeners;
 
-import com.jaltatia.iot.devices.DeviceContext;
-import com.jaltatia.skylight.feature.play.control.imageControl.FullscreenImageControlFragment;
-import com.jaltatia.skylight.feature.play.control.imageControl.ImageControlFragment;
-import com.jaltatia.skylight.feature.play.control.imageControl.ImageControlPresenter;
-import org.apache.commons.lang.BooleanUtils;
-import android.widget.TextView;
-import com.jaltatia.widget.modeDeviceChoose.TagChooseLayout;
-import com.jaltatia.widget.modeDeviceChoose.TagContentDeviceView;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -22,6 +15,7 @@ import app.feedback.FeedbackPicCallback;
 import app.feedback.FeedbackPicListener;
 import app.feedback.FeedbackPicViewHolder;
 
+import com.jaltatia.iot.devices.DeviceContext;
 import com.jaltatia.iot.devices.camera.Schedule;
 import com.jaltatia.skylight.common.utils.Log;
 import com.jaltatia.skylight.feature.deviceSetting.DeviceSettingActivity;
@@ -47,11 +41,18 @@ import com.jaltatia.skylight.feature.mode.soundDetect.SoundDetectActivity;
 import com.jaltatia.skylight.feature.mode.soundDetect.SoundDetectCurrentActivity;
 import com.jaltatia.skylight.feature.onBoarding.OnBoardingActivity;
 import com.jaltatia.skylight.feature.play.VideoPlayActivity;
+import com.jaltatia.skylight.feature.play.control.imageControl.FullscreenImageControlFragment;
+import com.jaltatia.skylight.feature.play.control.imageControl.ImageControlFragment;
+import com.jaltatia.skylight.feature.play.control.imageControl.ImageControlPresenter;
 import com.jaltatia.widget.errorbar.ErrorBar;
 import com.jaltatia.widget.feedbackPicView.AddPicClickListener;
 import com.jaltatia.widget.feedbackPicView.FeedbackPicView;
 import com.jaltatia.widget.feedbackPicView.FeedbackWithPicAdapter;
+import com.jaltatia.widget.modeDeviceChoose.TagChooseLayout;
+import com.jaltatia.widget.modeDeviceChoose.TagContentDeviceView;
 import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
+
+import org.apache.commons.lang.BooleanUtils;
 
 import java.util.Arrays;
 import java.util.List;

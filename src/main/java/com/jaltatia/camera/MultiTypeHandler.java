@@ -188,8 +188,10 @@ public final class MultiTypeHandler extends Handler {
                 handler1.getClass();
                 IOTResponse response = (IOTResponse) msg.obj;
 
-                // CANCELLED has no case here, so it reaches default and is reported through
-                // onError, unlike type 3.
+                // The handler's names don't tell its jobs: handleError takes the download
+                // progress, handleFailure reports a failed update and handleProgress a stopped
+                // one. CANCELLED has no case here, so it reaches default and is reported as a
+                // failure, unlike type 3.
                 switch (response.getStatus()) {
                     case SUCCESS:
                         handler1.handleSuccess((IOTResponse) msg.obj);
@@ -197,17 +199,17 @@ public final class MultiTypeHandler extends Handler {
                     case FAILED:
                     case UNAUTHORIZED:
                     case FORBIDDEN:
-                        handler1.handleError((IOTResponse) msg.obj);
+                        handler1.handleFailure((IOTResponse) msg.obj);
                         return;
                     case ERROR:
                     case TIMEOUT:
-                        handler1.handleFailure((IOTResponse) msg.obj);
-                        return;
-                    case PROGRESS:
                         handler1.handleProgress((IOTResponse) msg.obj);
                         return;
-                    default:
+                    case PROGRESS:
                         handler1.handleError((IOTResponse) msg.obj);
+                        return;
+                    default:
+                        handler1.handleFailure((IOTResponse) msg.obj);
                         return;
                 }
             }

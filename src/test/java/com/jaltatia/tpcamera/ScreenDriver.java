@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.common.ClickGuard;
@@ -80,6 +81,12 @@ public class ScreenDriver {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    /** The popup window that is showing, if any. */
+    public PopupWindow popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup : null;
+    }
+
     /** The text of the latest toast since the last call, or null. */
     public String toast() {
         String toast = ShadowToast.getTextOfLatestToast();
@@ -87,10 +94,11 @@ public class ScreenDriver {
         return toast;
     }
 
-    /** The view with that id name, in the showing dialog first, then on the screen. */
+    /** The view with that id name, in the showing popup or dialog first, then on the screen. */
     public View view(String id) {
         int number = screen().getResources().getIdentifier(id, "id", screen().getPackageName());
-        View view = dialog() != null ? dialog().findViewById(number) : null;
+        View view = popup() != null ? popup().getContentView().findViewById(number) : null;
+        view = view == null && dialog() != null ? dialog().findViewById(number) : view;
         return view != null ? view : screen().findViewById(number);
     }
 
@@ -112,7 +120,8 @@ public class ScreenDriver {
 
     /** Clicks the shown view that shows the text (a button without an id, say); false when none. */
     public boolean tap(String text) throws Exception {
-        View view = dialog() != null ? withText(dialog().getWindow().getDecorView(), text) : null;
+        View view = popup() != null ? withText(popup().getContentView(), text) : null;
+        view = view == null && dialog() != null ? withText(dialog().getWindow().getDecorView(), text) : view;
         view = view != null ? view : withText(screen().getWindow().getDecorView(), text);
         if (view != null) {
             press(view);
@@ -182,7 +191,7 @@ public class ScreenDriver {
         return true;
     }
 
-    /** Prints the screen: its name, its shown views with ids and texts, the dialog and the toast. */
+    /** Prints the screen: its name, its shown views with ids and texts, the dialog, popup and toast. */
     public void print() {
         if (screen() == null) {
             System.out.println("The app closed.");
@@ -193,6 +202,10 @@ public class ScreenDriver {
         if (dialog() != null) {
             System.out.println(" Dialog:");
             print(dialog().getWindow().getDecorView(), screen());
+        }
+        if (popup() != null) {
+            System.out.println(" Popup:");
+            print(popup().getContentView(), screen());
         }
         String toast = toast();
         if (toast != null) {

@@ -60,6 +60,8 @@ public class StandInRule extends ExternalResource {
         System.setProperty("skylight.cloud.url", cloud.url());
         System.setProperty("tpcamera.search.host", "127.0.0.1");
         System.setProperty("tpcamera.search.port", String.valueOf(tddp.port()));
+        // Saved crashes would go to this machine's discard port, where nothing answers.
+        System.setProperty("tpcamera.crash.url", "http://127.0.0.1:9/");
         AppConfig.cloudUrl = cloud.url();
     }
 

@@ -20,8 +20,9 @@ import org.robolectric.annotation.GraphicsMode;
  * Starts the older app under Robolectric as its host, with TpCameraApplication as its
  * application and LaunchActivity as its first screen, the cloud stand-in and a camera stand-in
  * (password "admin", answering the older app's search) running in this process, and prints the
- * screen it reached: the activity, its shown views with their ids and texts, an open dialog's
- * views and the latest toast. Lines on the standard input then act as a user: {@code click <id>},
+ * screen it reached: the activity, its shown views with their ids and texts, an open dialog's or
+ * popup's views and the latest toast. Lines on the standard input then act as a user:
+ * {@code click <id>},
  * {@code type <id> <text>}, {@code tap <text>} (clicks the view showing that text, e.g. a button
  * without an id), {@code row <n>} (taps the n-th row of the screen's list, from 0),
  * {@code wait <seconds>}, {@code back}, {@code open <url>} (fetches a link, e.g. the activation

@@ -3,6 +3,8 @@ package com.jaltatia.tpcamera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.jaltatia.skylight.R;
 import com.jaltatia.tpcamera.activity.DetailActivity;
 import com.jaltatia.tpcamera.activity.LoginActivity;
@@ -31,7 +33,7 @@ import network.ApiResponse;
  * The older app's four jobs as a user does them on its screens, against the cloud stand-in and a
  * camera stand-in with its factory password: making an account and logging in, finding a new
  * camera and adding it to the account, watching its video and taking a picture, changing its
- * settings.
+ * settings; each with the refusals a user meets on the way.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TpCameraApplication.class)
@@ -92,13 +94,17 @@ public class UserRunsTest {
         expect(30, () -> user.dialog() != null && user.view("btn_password_events_submit") != null);
         user.type("et_password", "Camera12");
         user.click("btn_password_events_submit");
+        named("Porch");
+    }
+
+    /** Names the camera found and finishes, back on the camera list. */
+    private void named(String name) throws Exception {
         expect(20, () -> user.view("et_camera_name") != null && user.view("et_camera_name").isShown());
-        user.type("et_camera_name", "Porch");
+        user.type("et_camera_name", name);
         user.click("btn_rename_camera_submit");
-        expect(20, () -> user.view("btn_wireless_sucess_submit") != null
-                && user.view("btn_wireless_sucess_submit").isShown());
+        expect(20, () -> user.view("btn_wireless_sucess_submit") != null && user.view("btn_wireless_sucess_submit").isShown());
         user.click("btn_wireless_sucess_submit");
-        expect(20, () -> user.screen() instanceof RemoteTabActivity && user.rows().contains("Porch"));
+        expect(20, () -> user.screen() instanceof RemoteTabActivity && user.rows().contains(name));
     }
 
     @Test
@@ -111,6 +117,12 @@ public class UserRunsTest {
         expect(10, () -> standIns.cloud.lastMailTo("ann@example.com") != null);
         user.click("iv_register_back");
         assertTrue(user.screen() instanceof LoginActivity);
+
+        // Not activated yet: the app offers to send the activation mail again.
+        logIn("ann@example.com", "Secret123");
+        expect(10, () -> user.popup() != null && user.view("btn_not_activited_resent") != null);
+        user.click("btn_not_activited_submit");
+        assertTrue(user.popup() == null && user.screen() instanceof LoginActivity);
 
         standIns.activate("ann@example.com");
         ShadowToast.reset();
@@ -127,8 +139,32 @@ public class UserRunsTest {
     @Test
     public void findANewCameraAndAddIt() throws Exception {
         loggedIn();
-        cameraAdded();
-        assertEquals("Camera12", standIns.camera.password);
+        // No NC220 answers the search.
+        user.click("button_add_new_camera");
+        assertTrue(user.row(2));
+        user.click("btn_search_camera_pre_submit");
+        expect(30, () -> user.view("rly_search_result_done").getVisibility() == View.GONE);
+        assertEquals("", user.rows().trim());
+
+        // The NC200 that answers has had its password changed: the factory one is refused, the
+        // app asks for it, and a wrong one is refused too.
+        standIns.camera.password = "Other99";
+        user.back();
+        expect(10, () -> user.view("gv_search_device_all_models") != null && user.view("gv_search_device_all_models").isShown());
+        assertTrue(user.row(0));
+        user.click("btn_search_camera_pre_submit");
+        expect(30, () -> user.dialog() != null && user.view("btn_password_events_submit") != null);
+        ShadowToast.reset();
+        user.type("et_password", "Guess123");
+        user.click("btn_password_events_submit");
+        expect(20, () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.password_events_login_password_incorrect),
+                ShadowToast.getTextOfLatestToast());
+        expect(20, () -> user.dialog() != null && user.view("btn_password_events_submit") != null);
+        user.type("et_password", "Other99");
+        user.click("btn_password_events_submit");
+        named("Porch");
+        assertEquals("Other99", standIns.camera.password);
         assertTrue(standIns.camera.bound);
         assertTrue(user.rows(), user.rows().contains("Online"));
     }
@@ -137,6 +173,7 @@ public class UserRunsTest {
     public void watchTheVideoAndTakeAPicture() throws Exception {
         loggedIn();
         cameraAdded();
+        assertEquals("Camera12", standIns.camera.password);
         assertTrue(user.row(0));
         expect(20, () -> user.screen() instanceof VideoActivity && !user.text("text_timestamp").isEmpty());
 
@@ -145,6 +182,15 @@ public class UserRunsTest {
         expect(10, () -> count(pictures, ".jpg") > 0);
         user.click("v_video_back_btn");
         expect(10, () -> user.screen() instanceof RemoteTabActivity);
+
+        // Its password changed elsewhere: the video screen asks for it before it plays.
+        standIns.camera.password = "Changed1";
+        assertTrue(user.row(0));
+        expect(20, () -> user.dialog() != null && user.view("btn_password_events_submit") != null);
+        user.type("et_password", "Changed1");
+        user.click("btn_password_events_submit");
+        expect(20, () -> user.screen() instanceof VideoActivity && user.dialog() == null
+                && !user.text("text_timestamp").isEmpty());
     }
 
     @Test
@@ -153,6 +199,8 @@ public class UserRunsTest {
         cameraAdded();
         assertTrue(user.tap("Camera info"));
         expect(10, () -> user.screen() instanceof DetailActivity && "ON".equals(user.text("tb_led")));
+        // The camera dropped its sessions: the app logs in to it again and the change is made.
+        standIns.camera.tokens.clear();
         user.click("tb_led");
         expect(10, () -> "off".equals(standIns.camera.state.get("led").getAsJsonObject("get_state")
                 .get("value").getAsString()));

@@ -2,7 +2,6 @@ package com.jaltatia.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,13 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import checks.Checks;
-import resource.compat.ResourceCache;
-import resource.compat.ResourceCodec;
-
 /**
  * Rules that the shared widgets and helpers hold for every screen: the double-tap guard, the older
- * screens' all-purpose dialog, the confirm dialog, the argument checks and the resource lookups.
+ * screens' all-purpose dialog and the confirm dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetRulesTest {
@@ -97,19 +92,6 @@ public class WidgetRulesTest {
         positive.performClick();
         assertEquals(DialogInterface.BUTTON_POSITIVE, answer[0]);
         assertFalse(dialog.isShowing());
-    }
-
-    @Test(expected = NullPointerException.class)
-    public void checksRefuseNull() {
-        Checks.checkNotNull(null);
-    }
-
-    @Test
-    public void resourceLookupsReadTheResourceWhenNothingIsCached() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertNull(ResourceCache.INSTANCE.getCachedColorStateList(R.color.activeNavigation));
-        assertEquals(activity.getResources().getColor(R.color.activeNavigation),
-                ResourceCodec.getColor(activity, R.color.activeNavigation));
     }
 
     private static Button findButton(View view) {

@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.bumptech.glide.load.data.DataFetcher;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.jaltatia.androidlib.sharedPreference.PreferenceHelper;
 import com.jaltatia.skylight.AppContext;
 import com.jaltatia.skylight.R;
@@ -17,6 +19,7 @@ import com.jaltatia.skylight.common.utils.GuideUtil;
 import com.jaltatia.skylight.common.utils.file.FileMigrationManager;
 import com.jaltatia.skylight.common.utils.file.FileUtils;
 import com.jaltatia.skylight.feature.base.TPActivity;
+import com.jaltatia.skylight.feature.mainTab.MainActivity;
 import com.jaltatia.skylight.feature.mainTab.device.DeviceFragment;
 import com.jaltatia.skylight.feature.mainTab.device.ModeGuideLayoutListener;
 import com.jaltatia.skylight.feature.mainTab.me.feedBack.FeedBackActivity;
@@ -47,9 +50,10 @@ import org.greenrobot.greendao.AbstractDao;
  * One callback class for several owners, chosen by tag: as an rx Consumer it handles picked
  * feedback images (13), fetched image bytes (16) and the "saved" toasts of the memories screens
  * (21 to 24); as an rx Function it migrates old files (1) or reads back a rendered frame (other
- * tags); as the mode guide's listener it opens the mode screen.
+ * tags); as the mode guide's listener it opens the mode screen; as a task's completion listener
+ * (2) it keeps the token in MainActivity.
  */
-public final class a_2 implements Consumer<Object>, Function<Object, Object>, ModeGuide2DialogFragment.ModeGuide2Listener {
+public final class a_2 implements Consumer<Object>, Function<Object, Object>, ModeGuide2DialogFragment.ModeGuide2Listener, OnCompleteListener<Object> {
 
     public final int tag;
     public final Object target;
@@ -343,5 +347,22 @@ public final class a_2 implements Consumer<Object>, Function<Object, Object>, Mo
             ((TPActivity) deviceFragment.getActivity()).startActivityWithAnim(intent, 0);
         }
         GuideUtil.markGuideShown(deviceFragment.getActivity(), "mode_guide");
+    }
+
+    @Override
+    public final void onComplete(Task<Object> taskResult) {
+        Object owner = this.target;
+        switch (tag) {
+            case 2:
+                MainActivity mainActivity = (MainActivity) owner;
+                if (taskResult.isSuccessful()) {
+                    // The task result is stored as lastDeepLink.
+                    mainActivity.lastDeepLink = (String) taskResult.getResult();
+                    com.jaltatia.skylight.common.utils.Log.logInfo("fcm", "token received");
+                } else {
+                    com.jaltatia.skylight.common.utils.Log.logInfo("fcm", "unable to get deviceToken");
+                }
+                return;
+        }
     }
 }

@@ -491,6 +491,6 @@ public class RemoteTabActivity extends BaseFragmentActivity implements RadioGrou
     }
 
     private void initHockeyApp() {
-        net.hockeyapp.android.CrashManager.register(this, AppConfig.HOCKEYAPP_APP_ID);
+        net.hockeyapp.android.CrashManager.register(this, AppConfig.crashReportUrl(), AppConfig.HOCKEYAPP_APP_ID, null);
     }
 }

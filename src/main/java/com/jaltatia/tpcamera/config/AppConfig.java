@@ -18,6 +18,14 @@ public class AppConfig {
 
     /** The crash reporter's app id (HockeySDK wants 32 hex digits; no reports are sent without crashes). */
     public static String HOCKEYAPP_APP_ID = "00000000000000000000000000000000";
+
+    /**
+     * Where the crash reporter sends the crashes it saved, at the next start: HockeyApp's server
+     * unless the setting tpcamera.crash.url names another (runs and tests point it at this machine).
+     */
+    public static String crashReportUrl() {
+        return System.getProperty("tpcamera.crash.url", "https://sdk.hockeyapp.net/");
+    }
     public static String appUserId = "";
     public static String sAppId = "TpCamera";
     public static String feedbackType = "app";

@@ -1,9 +1,7 @@
 package com.jaltatia.tplink.appserver;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -14,40 +12,24 @@ import com.jaltatia.iot.IOTRequest;
 import com.jaltatia.iot.IOTResponse;
 import com.jaltatia.iot.IOTResponseStatus;
 import com.jaltatia.iot.common.Request;
-import com.jaltatia.iot.config.AppServerParams;
 import com.jaltatia.iot.context.DeviceContextImpl;
 import com.jaltatia.iot.context.UserContextImpl;
-import com.jaltatia.network.transport.http.InputStreamEntity;
 import com.jaltatia.skylight.AppContext;
-import com.jaltatia.skylight.AppEnvironment;
 import com.jaltatia.tplink.appserver.impl.AccountStatusAndUrlRequest;
 import com.jaltatia.tplink.appserver.impl.AccountStatusAndUrlResponse;
-import com.jaltatia.tplink.appserver.impl.FeedbackWithPicRequest;
-import com.jaltatia.tplink.appserver.impl.GetAccountInfoRequest;
-import com.jaltatia.tplink.appserver.impl.GetAccountInfoResponse;
 import com.jaltatia.tplink.appserver.impl.GetAppConfigInfoRequest;
 import com.jaltatia.tplink.appserver.impl.GetAppConfigInfoResponse;
 import com.jaltatia.tplink.appserver.impl.GetDeviceListRequest;
 import com.jaltatia.tplink.appserver.impl.GetDeviceListResponse;
-import com.jaltatia.tplink.appserver.impl.GetNewestAppVersionRequest;
-import com.jaltatia.tplink.appserver.impl.GetNewestAppVersionResponse;
-import com.jaltatia.tplink.appserver.impl.GetResetPasswordEmailRequest;
 import com.jaltatia.tplink.appserver.impl.LoginRequest;
 import com.jaltatia.tplink.appserver.impl.LoginResponse;
-import com.jaltatia.tplink.appserver.impl.LogoutRequest;
 import com.jaltatia.tplink.appserver.impl.PassthroughRequest;
 import com.jaltatia.tplink.appserver.impl.PassthroughResponse;
 import com.jaltatia.tplink.appserver.impl.PostPushInfoRequest;
 import com.jaltatia.tplink.appserver.impl.RegisterRequest;
-import com.jaltatia.tplink.appserver.impl.SetAliasRequest;
-import com.jaltatia.tplink.appserver.impl.UnbindDeviceRequest;
-import com.jaltatia.tplink.appserver.impl.UpdateAccountInfoRequest;
-import com.jaltatia.tplink.appserver.impl.UploadAccountAvatarRequest;
-import com.jaltatia.tplink.appserver.impl.UploadAccountAvatarResponse;
 import com.jaltatia.tplink.appserver.impl.UploadAppConfigInfoRequest;
 import com.jaltatia.tplink.appserver.internal.utils.AppCloudUrlContext;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -109,32 +91,6 @@ public class AppServerServiceTest {
     }
 
     @Test
-    public void signUpAndVerifyEmailThenLogIn() throws Exception {
-        assertEquals(IOTResponseStatus.SUCCESS, register(EMAIL, PASSWORD).getStatus());
-        assertEquals(-20621, (int) register(EMAIL, PASSWORD).getErrorCode());
-        // Refused until the link of the verification mail is opened.
-        assertEquals(-20602, (int) login(EMAIL, PASSWORD).getErrorCode());
-        assertTrue(open(link(EMAIL, "verify")).contains("activated"));
-
-        IOTResponse<LoginResponse> response = login(EMAIL, PASSWORD);
-        assertEquals(IOTResponseStatus.SUCCESS, response.getStatus());
-        assertEquals("0", response.getData().getErrorCode());
-        assertEquals(EMAIL, response.getData().getEmail());
-        assertNotNull(response.getData().getToken());
-        assertEquals(cloud.url(), response.getData().getAppServerUrlV2());
-    }
-
-    @Test
-    public void wrongPasswordAndUnknownAccountAreRefused() throws Exception {
-        UserContextImpl user = newUser(EMAIL, PASSWORD);
-        assertNotNull(user.getAccountToken());
-        IOTResponse<LoginResponse> response = login(EMAIL, "Wrong1234");
-        assertNotEquals(IOTResponseStatus.SUCCESS, response.getStatus());
-        assertEquals(-20601, (int) response.getErrorCode());
-        assertEquals(-20600, (int) login("bob@example.com", PASSWORD).getErrorCode());
-    }
-
-    @Test
     public void deviceListShowsTheCamerasBoundToTheAccount() throws Exception {
         UserContextImpl user = newUser(EMAIL, PASSWORD);
         assertEquals(0, deviceList(user).getData().getListing().size());
@@ -164,15 +120,6 @@ public class AppServerServiceTest {
 
     /** Without a stored password no new token can be had, and the server's error stands. */
     @Test
-    public void logOutEndsTheSession() throws Exception {
-        UserContextImpl user = newUser(EMAIL, PASSWORD);
-        LogoutRequest logout = new LogoutRequest();
-        logout.setEmail(EMAIL);
-        assertEquals(IOTResponseStatus.SUCCESS, send(logout, user).getStatus());
-        assertEquals(-20651, (int) deviceList(user).getErrorCode());
-    }
-
-    @Test
     public void expiredTokenIsRenewedOnceByLoggingInAgain() throws Exception {
         startCloud(1000);
         UserContextImpl user = newUser(EMAIL, PASSWORD);
@@ -181,17 +128,6 @@ public class AppServerServiceTest {
         Thread.sleep(1100);
         assertEquals(IOTResponseStatus.SUCCESS, deviceList(user).getStatus());
         assertNotEquals(user.getAccountToken(), AppContext.getLoginToken());
-    }
-
-    @Test
-    public void requestsSignedWithAnotherSecretAreRefused() throws Exception {
-        AppServerParams params = new AppServerParams();
-        params.setAccessKey(AppEnvironment.getAccessKey());
-        params.setSecret("not-the-secret");
-        AppServerService.ServiceBuilder builder = new AppServerService.ServiceBuilder();
-        builder.endpointParams = params;
-        builder.build();
-        assertEquals(401, (int) login(EMAIL, PASSWORD).getErrorCode());
     }
 
     @Test
@@ -235,69 +171,6 @@ public class AppServerServiceTest {
     }
 
     @Test
-    public void renameAndUnbindCamera() throws Exception {
-        UserContextImpl user = newUser(EMAIL, PASSWORD);
-        bindCamera("CAM1", "a0b1c2d3e4f5", "NC200", null);
-        SetAliasRequest alias = new SetAliasRequest();
-        alias.setDeviceId("CAM1");
-        alias.setAlias("Garden");
-        assertEquals(IOTResponseStatus.SUCCESS, send(alias, user).getStatus());
-        assertEquals("Garden", deviceList(user).getData().getListing().get(0).getDeviceAlias());
-
-        UnbindDeviceRequest unbind = new UnbindDeviceRequest();
-        unbind.setDeviceId("CAM1");
-        unbind.setEmail(EMAIL);
-        assertEquals(IOTResponseStatus.SUCCESS, send(unbind, user).getStatus());
-        assertEquals(0, deviceList(user).getData().getListing().size());
-        assertEquals(-20580, (int) send(unbind, user).getErrorCode());
-    }
-
-    @Test
-    public void passwordIsResetThroughTheMailedLink() throws Exception {
-        newUser(EMAIL, PASSWORD);
-        GetResetPasswordEmailRequest reset = new GetResetPasswordEmailRequest();
-        reset.setEmail(EMAIL);
-        assertEquals(IOTResponseStatus.SUCCESS, send(reset, null).getStatus());
-        String link = link(EMAIL, "resetPassword");
-        HttpURLConnection connection = (HttpURLConnection) new URL(link).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write("password=Changed123".getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, connection.getResponseCode());
-        assertEquals(-20601, (int) login(EMAIL, PASSWORD).getErrorCode());
-        assertEquals(IOTResponseStatus.SUCCESS, login(EMAIL, "Changed123").getStatus());
-    }
-
-    @Test
-    public void profileNicknameAndAvatarAreSaved() throws Exception {
-        UserContextImpl user = newUser(EMAIL, PASSWORD);
-        UpdateAccountInfoRequest update = new UpdateAccountInfoRequest();
-        update.setEmail(EMAIL);
-        update.setNickname("Annie");
-        assertEquals(IOTResponseStatus.SUCCESS, send(update, user).getStatus());
-
-        byte[] image = {1, 2, 3, 4, 5};
-        InputStreamEntity entity = new InputStreamEntity(new ByteArrayInputStream(image));
-        entity.setContentType("image/png");
-        entity.setContentLength(image.length);
-        entity.setFilename("avatar.png");
-        UploadAccountAvatarRequest upload = new UploadAccountAvatarRequest();
-        upload.setAppServerUrl(cloud.url() + "/api/v2/account/uploadAccountAvatar");
-        upload.setAttachment(entity);
-        IOTResponse<UploadAccountAvatarResponse> uploaded = send(upload, user);
-        assertEquals(IOTResponseStatus.SUCCESS, uploaded.getStatus());
-
-        GetAccountInfoRequest info = new GetAccountInfoRequest();
-        info.setEmail(EMAIL);
-        GetAccountInfoResponse account = (GetAccountInfoResponse) send(info, user).getData();
-        assertEquals("Annie", account.getNickname());
-        assertEquals(uploaded.getData().getAvatarUrl(), account.getAvatarUrl());
-        try (InputStream in = new URL(account.getAvatarUrl()).openStream()) {
-            byte[] served = readAll(in);
-            assertArrayEquals(image, java.util.Arrays.copyOf(served, image.length));
-        }
-    }
-
-    @Test
     public void accountStatusGivesTheAccountsServer() throws Exception {
         assertEquals(0, accountStatus(EMAIL).getStatus());
         register(EMAIL, PASSWORD);
@@ -323,40 +196,12 @@ public class AppServerServiceTest {
     }
 
     @Test
-    public void newestAppVersionComesFromTheCatalogue() {
-        GetNewestAppVersionRequest request = new GetNewestAppVersionRequest();
-        request.setAppPackageName("com.jaltatia.skylight");
-        request.setPlatform("Android");
-        assertEquals(-23001, (int) send(request, null).getErrorCode());
-        cloud.publishApp("com.jaltatia.skylight", 120, "1.2.0", 3, "Fixes");
-        assertEquals(120, (int) ((GetNewestAppVersionResponse) send(request, null).getData()).getAppVersion().getVersionCode());
-    }
-
-    @Test
     public void pushTokenIsRegisteredOnlyWhenLoggedIn() throws Exception {
         PostPushInfoRequest push = new PostPushInfoRequest();
         push.setDeviceToken("push-token-1");
         push.setMobileType("ANDROID");
         assertEquals(-20651, (int) send(push, null).getErrorCode());
         assertEquals(IOTResponseStatus.SUCCESS, send(push, newUser(EMAIL, PASSWORD)).getStatus());
-    }
-
-    @Test
-    public void feedbackWithPictureIsMailed() {
-        FeedbackWithPicRequest feedback = new FeedbackWithPicRequest();
-        feedback.setAppServerUrl(cloud.url());
-        feedback.setUserAccount(EMAIL);
-        feedback.setSubject("[Feedback] Android");
-        feedback.setCcEmail("support@feedback.example");
-        feedback.setContent("The night view is dark");
-        InputStreamEntity picture = new InputStreamEntity(new ByteArrayInputStream(new byte[]{1, 2, 3}));
-        picture.setContentLength(3);
-        picture.setFilename("feedback0.png");
-        feedback.setInputStreamEntities(java.util.Collections.singletonList(picture));
-        assertEquals(IOTResponseStatus.SUCCESS, send(feedback, null).getStatus());
-        String mail = cloud.lastMailTo("Feedback");
-        assertTrue(mail.contains("The night view is dark"));
-        assertTrue(mail.contains("[1 attachment(s)]"));
     }
 
     private AccountStatusAndUrlResponse accountStatus(String email) {

@@ -3,6 +3,7 @@ package com.jaltatia.tpcamera.business.cloud;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.jaltatia.tpcamera.business.util.MacUtils;
 import com.jaltatia.tpcamera.model.db.DaoImp;
 import com.jaltatia.tpcamera.model.db.DeviceBasicBeen;
 import com.jaltatia.tpcamera.model.db.DeviceDetailBeen;
@@ -48,7 +49,7 @@ public class DeviceInfoParser {
         device.setDeviceType(entry.getString("deviceType"));
         device.setDeviceModel(entry.getString("deviceModel"));
         device.setDeviceName(entry.getString("deviceName"));
-        device.setCameraMac(entry.getString("deviceMac"));
+        device.setCameraMac(MacUtils.format(entry.getString("deviceMac")));
         device.setAlias(entry.getString("alias"));
         device.setOnline(entry.getIntValue("status"));
         device.setCur_fwId(entry.getString("fwId"));

@@ -19,6 +19,7 @@ import com.jaltatia.iot.devices.camera.Sensitivity;
 import com.jaltatia.iot.devices.camera.SoundThreshold;
 import com.jaltatia.mode.config.DeviceModeType;
 import com.jaltatia.mode.config.manage.DeviceModeConfigManager;
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.jaltatia.skylight.R;
 import com.jaltatia.skylight.feature.AccountRig;
 import com.jaltatia.skylight.feature.LanCamera;
@@ -82,6 +83,21 @@ public class ModeJobsTest {
 
     private static void text(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void theModeTabOpensTheHomeAwayAndOtherModeScreens() throws Exception {
+        ((BottomNavigationBar) lan.main.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
+        await(() -> lan.main.getSupportFragmentManager().findFragmentByTag("Main.DeviceFragment") != null
+                && lan.main.getSupportFragmentManager().findFragmentByTag("Main.DeviceFragment").getView() != null);
+        View tab = lan.main.getSupportFragmentManager().findFragmentByTag("Main.DeviceFragment").getView();
+
+        AccountRig.click(tab.findViewById(R.id.home_mode_layout).findViewById(R.id.mode_item_can_edit_part));
+        assertEquals("home", AccountRig.next(lan.main, ModeActivity.class).getIntent().getStringExtra("modeType"));
+        AccountRig.click(tab.findViewById(R.id.away_mode_layout).findViewById(R.id.mode_item_can_edit_part));
+        assertEquals("away", AccountRig.next(lan.main, ModeActivity.class).getIntent().getStringExtra("modeType"));
+        AccountRig.click(tab.findViewById(R.id.current_setting_layout));
+        AccountRig.next(lan.main, DortaRaActivity.class);
     }
 
     @Test

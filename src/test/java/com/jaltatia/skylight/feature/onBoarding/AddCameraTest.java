@@ -135,7 +135,11 @@ public class AddCameraTest {
     }
 
     private void awaitStep(String tag) throws InterruptedException {
-        await(() -> tag.equals(step(onBoarding).getTag()));
+        try {
+            await(() -> tag.equals(step(onBoarding).getTag()));
+        } catch (AssertionError e) {
+            throw new AssertionError("waiting for " + tag + " on " + step(onBoarding).getTag());
+        }
     }
 
     /** The mode tab offers the set-up when no camera is known; the user plugs one in. */
