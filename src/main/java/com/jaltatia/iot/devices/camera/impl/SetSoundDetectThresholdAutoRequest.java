@@ -7,7 +7,7 @@ public class SetSoundDetectThresholdAutoRequest extends Request {
 
     @Override
     public String getMethod() {
-        return "setSoundDetectThresholdAuto";
+        return "setThresholdAuto";
     }
 
     public String getState() {

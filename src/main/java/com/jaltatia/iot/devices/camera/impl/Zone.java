@@ -3,7 +3,7 @@ package com.jaltatia.iot.devices.camera.impl;
 /**
  * A span of recorded or detected video, with the start and end times the camera reports.
  */
-public class Zone {
+public class Zone implements Comparable<Zone> {
     protected Long endTime;
     protected Long startTime;
 
@@ -21,6 +21,11 @@ public class Zone {
 
     public void setStartTime(Long startTime) {
         this.startTime = startTime;
+    }
+
+    @Override
+    public int compareTo(Zone other) {
+        return Long.compare(startTime == null ? 0 : startTime, other.startTime == null ? 0 : other.startTime);
     }
 
     @Override
