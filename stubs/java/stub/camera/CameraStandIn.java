@@ -847,7 +847,6 @@ public class CameraStandIn {
                 break;
             case "UPDATE_FW":
                 downloadFirmware(content.get("fwUrl").getAsString());
-                answer = "{\"error_code\":0,\"flashSecond\":0,\"rebootSecond\":0}";
                 break;
             default:
         }

@@ -118,11 +118,16 @@ public class ScreenDriver {
         return view != null;
     }
 
-    /** Clicks the shown view that shows the text (a button without an id, say); false when none. */
-    public boolean tap(String text) throws Exception {
+    /** The shown view that shows the text, in the popup or dialog first, then on the screen. */
+    public View shown(String text) {
         View view = popup() != null ? withText(popup().getContentView(), text) : null;
         view = view == null && dialog() != null ? withText(dialog().getWindow().getDecorView(), text) : view;
-        view = view != null ? view : withText(screen().getWindow().getDecorView(), text);
+        return view != null ? view : withText(screen().getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the shown view that shows the text (a button without an id, say); false when none. */
+    public boolean tap(String text) throws Exception {
+        View view = shown(text);
         if (view != null) {
             press(view);
             settle();

@@ -1,21 +1,14 @@
 package com.jaltatia.tpcamera;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.jaltatia.tpcamera.business.account.login.LoginCallback;
-import com.jaltatia.tpcamera.business.account.login.LoginPresenter;
 import com.jaltatia.tpcamera.config.AppConfig;
 import com.jaltatia.tpcamera.http.task.HttpTaskOwner;
 
 import org.junit.rules.ExternalResource;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -24,8 +17,8 @@ import stub.camera.TddpResponder;
 import stub.cloud.CloudStandIn;
 
 /**
- * The stand-ins of the older app's peers for a test: the cloud, and a camera (password "secret"
- * unless given) that answers the app's search; the app pointed at them as the start points it.
+ * The stand-ins of the older app's peers for a test or a start: the cloud, and a camera of the
+ * given password that answers the app's search; the app pointed at them.
  * The tests that use it run in one Robolectric sandbox (application TpCameraApplication, native
  * graphics for the video's bitmaps), since the application loads its native library once per
  * process.
@@ -41,11 +34,6 @@ public class StandInRule extends ExternalResource {
     public CameraStandIn camera;
     public TddpResponder tddp;
     private final String cameraPassword;
-
-    /** With a camera whose password is "secret". */
-    public StandInRule() {
-        this("secret");
-    }
 
     /** With a camera of that password ("admin" is its factory one, which the app asks to change). */
     public StandInRule(String cameraPassword) {
@@ -86,35 +74,5 @@ public class StandInRule extends ExternalResource {
         Matcher link = Pattern.compile("(http://\\S+/verify\\S+)").matcher(cloud.lastMailTo(email));
         assertTrue(link.find());
         ((HttpURLConnection) new URL(link.group(1)).openConnection()).getResponseCode();
-    }
-
-    /** Logs in as the login screen does; the token, or the error code of a failure. */
-    public static Object login(String account, String password) throws Exception {
-        final Object[] answer = new Object[1];
-        LoginPresenter presenter = new LoginPresenter(RuntimeEnvironment.getApplication(), OWNER);
-        presenter.setCallback(new LoginCallback() {
-            @Override
-            public void onLoginSuccess(String token) {
-                answer[0] = token;
-            }
-
-            @Override
-            public void onLoginFailed(int errorCode, String msg) {
-                answer[0] = errorCode;
-            }
-        });
-        presenter.login(account, password);
-        waitFor(() -> answer[0] != null);
-        return answer[0];
-    }
-
-    /** Runs the main thread until the condition holds, at most 20 s. */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.call());
     }
 }

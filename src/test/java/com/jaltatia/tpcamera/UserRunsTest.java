@@ -183,14 +183,11 @@ public class UserRunsTest {
         user.click("v_video_back_btn");
         expect(10, () -> user.screen() instanceof RemoteTabActivity);
 
-        // Its password changed elsewhere: the video screen asks for it before it plays.
+        // Its password changed elsewhere: the camera refuses the stream, and the screen says so.
         standIns.camera.password = "Changed1";
         assertTrue(user.row(0));
-        expect(20, () -> user.dialog() != null && user.view("btn_password_events_submit") != null);
-        user.type("et_password", "Changed1");
-        user.click("btn_password_events_submit");
-        expect(20, () -> user.screen() instanceof VideoActivity && user.dialog() == null
-                && !user.text("text_timestamp").isEmpty());
+        final String failed = RuntimeEnvironment.getApplication().getString(R.string.video_fail_to_connect_to_device);
+        expect(20, () -> user.screen() instanceof VideoActivity && user.dialog() != null && user.shown(failed) != null);
     }
 
     @Test

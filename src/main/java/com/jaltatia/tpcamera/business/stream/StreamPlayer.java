@@ -173,7 +173,6 @@ public abstract class StreamPlayer {
                     }
                     read(base + paths.get(0), camera, current);
                 } catch (Exception e) {
-                    System.err.println("DBG stream " + e);//DBG
                     if (current == generation) {
                         failed = true;
                         state = "Loc failed";

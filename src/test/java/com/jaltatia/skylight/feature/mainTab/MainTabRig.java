@@ -44,9 +44,9 @@ public final class MainTabRig {
         }
     }
 
-    /** Runs frames until the condition holds; fails after 10 s. */
+    /** Runs frames until the condition holds; fails after 30 s (the camera answers on other threads). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             frames(100);

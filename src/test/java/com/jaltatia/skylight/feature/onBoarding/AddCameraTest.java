@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.google.gson.JsonObject;
 import com.jaltatia.camera.manage.DeviceCacheManagerImpl;
+import com.jaltatia.camera.manage.device.DeviceSaveCacheManager;
 import com.jaltatia.camera.manage.device.DeviceSaveManager;
 import com.jaltatia.iot.context.DeviceContextImpl;
 import com.jaltatia.iot.devices.common.DeviceModel;
@@ -44,6 +45,7 @@ import com.jaltatia.skylight.feature.AccountRig;
 import com.jaltatia.skylight.feature.login.LoginActivity;
 import com.jaltatia.skylight.feature.mainTab.MainActivity;
 import com.jaltatia.skylight.feature.mainTab.live.LiveFragment;
+import com.jaltatia.skylight.feature.service.DeviceDiscoveryService;
 import com.jaltatia.widget.customDropDownList.CustomDropDownList;
 import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
 
@@ -93,6 +95,7 @@ public class AddCameraTest {
         // A new app knows no camera yet: drop the cameras an earlier test's app kept in memory.
         DeviceCacheManagerImpl.instance = null;
         DeviceSaveManager.instance = null;
+        new File(DeviceSaveCacheManager.getInstance().cacheDirPath, "DeviceSavePrefs").delete();
         rig = new AccountRig();
         LoginActivity login = AccountRig.startApp();
         // A new address each test: the app keeps each account's server address.
@@ -107,8 +110,10 @@ public class AddCameraTest {
 
     @After
     public void stop() {
-        // Lets the click guards re-arm before the next test's app starts.
+        // Lets the click guards re-arm and ends the app's searches, as the end of its process does.
         shadowOf(Looper.getMainLooper()).idle();
+        DeviceDiscoveryService.getInstance().stopLocalDiscovery2();
+        DeviceDiscoveryService.getInstance().stopCloudDiscovery();
         for (CameraStandIn c : new CameraStandIn[]{camera, second}) {
             if (c != null) {
                 c.stop();
@@ -144,6 +149,10 @@ public class AddCameraTest {
 
     /** The mode tab offers the set-up when no camera is known; the user plugs one in. */
     private void openOnBoarding() throws Exception {
+        openOnBoarding("admin");
+    }
+
+    private void openOnBoarding(String cameraPassword) throws Exception {
         ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
         shadowOf(Looper.getMainLooper()).idle();
         click(main.findViewById(R.id.current_setting_layout));
@@ -151,12 +160,12 @@ public class AddCameraTest {
         DialogFragment offer = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("noCameraDialogInModeActive");
         click(offer.getView().findViewById(R.id.mode_no_cam_go_to_setup));
         onBoarding = AccountRig.next(main, OnBoardingActivity.class);
-        camera = plugIn(String.format("50-C7-BF-00-%02X-01", ++plugged));
+        camera = plugIn(String.format("50-C7-BF-00-%02X-01", ++plugged), cameraPassword);
     }
 
-    private static CameraStandIn plugIn(String mac) throws Exception {
+    private static CameraStandIn plugIn(String mac, String password) throws Exception {
         System.setProperty("camera.mac", mac);
-        CameraStandIn plugged = new CameraStandIn(0, 0, "admin");
+        CameraStandIn plugged = new CameraStandIn(0, 0, password);
         System.setProperty("skylight.discovery.host", "127.0.0.1");
         System.setProperty("skylight.discovery.port", String.valueOf(plugged.discoveryPort()));
         return plugged;
@@ -263,8 +272,7 @@ public class AddCameraTest {
 
     @Test
     public void aWifiCameraWithItsOwnPasswordGetsACroppedIconOfItsOwn() throws Exception {
-        openOnBoarding();
-        camera.password = "secret";
+        openOnBoarding("secret");
         searchFor(DeviceModel.CAMERA_NC200);
         awaitStep("onBoarding.OneCameraFoundFragment");
         click(view(onBoarding, R.id.actionNextBtn));
@@ -406,7 +414,7 @@ public class AddCameraTest {
         onBoarding.onBackPressed();
         awaitStep("onBoarding.ConnectRouterTipsFragment");
 
-        second = plugIn(String.format("50-C7-BF-00-%02X-02", plugged));
+        second = plugIn(String.format("50-C7-BF-00-%02X-02", plugged), "admin");
         System.setProperty("skylight.discovery.port", camera.discoveryPort() + "," + second.discoveryPort());
         for (int i = 0; i < 3; i++) {
             onBoarding.onBackPressed();

@@ -20,6 +20,7 @@ import com.jaltatia.skylight.AppContext;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.jaltatia.skylight.R;
 import com.jaltatia.skylight.common.manage.discovery.LocalDiscoveryTask;
+import com.jaltatia.skylight.common.manage.multiMedia.display.StreamDisplayManager;
 import com.jaltatia.skylight.feature.AccountRig;
 import com.jaltatia.skylight.feature.mainTab.MainActivity;
 import com.jaltatia.skylight.feature.mainTab.MainTabRig;
@@ -120,6 +121,8 @@ public class LiveTabTest {
         waitFor(() -> camera.framesServed > 0);
         assertEquals("Door2024", camera.password);
         assertTrue(card.streaming);
+        click(card.itemView.findViewById(R.id.closeImageView));
+        assertTrue(StreamDisplayManager.getInstance().getPlayingDevices().isEmpty());
     }
 
     @Test
