@@ -924,7 +924,10 @@ public class CameraStandIn {
         }
     }
 
-    /** Live or recorded frames: a JPEG and 200 ms of PCM every 200 ms, at most 3000 of each. */
+    /**
+     * Live or recorded frames: a JPEG and 200 ms of PCM every 200 ms, at most 3000 of each; live
+     * parts carry the pan/tilt position (PTZ) when the camera has that module.
+     */
     private void frames(OutputStream out, String path, LinkedBlockingQueue<String[]> session, boolean encrypted)
             throws IOException, InterruptedException {
         boolean video = !path.endsWith("/audio");
@@ -949,6 +952,14 @@ public class CameraStandIn {
             if (session != null) {
                 headers.put("X-Timestamp", String.valueOf(time));
                 headers.put("X-SampleDuration", String.valueOf(FRAME_INTERVAL_MS));
+            }
+            JsonObject ptz = session == null ? state.get("PTZ") : null;
+            if (ptz != null) {
+                synchronized (ptz) {
+                    JsonObject basis = ptz.getAsJsonObject("get_basis");
+                    headers.put("PTZ", "{\"x\":" + basis.get("x") + ",\"y\":" + basis.get("y")
+                            + ",\"up side down\":" + value("videoControl", "get_rotate") + "}");
+                }
             }
             if (video) {
                 headers.put("X-FrameType", "0");

@@ -4,17 +4,21 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
 import org.junit.runner.Result;
-import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.internal.SandboxTestRunner;
 
 /**
  * Starts the older app under Robolectric as its host, with TpCameraApplication as its
@@ -29,20 +33,48 @@ import org.robolectric.annotation.GraphicsMode;
  * link that the cloud stand-in prints), {@code activate <email>} (opens the last link mailed
  * there), {@code quit}; the screen is printed after each.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(application = TpCameraApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TpCameraStart {
 
     public static void main(String[] args) throws Exception {
-        Result result = JUnitCore.runClasses(TpCameraStart.class);
+        Result result = new JUnitCore().run(Request.runner(new Starter()));
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    @Test
+    /** Robolectric's runner with run() as its one method: the start is no test that a suite picks up. */
+    static class Starter extends RobolectricTestRunner {
+        Starter() throws InitializationError {
+            super(TpCameraStart.class);
+        }
+
+        @Override
+        protected List<FrameworkMethod> computeTestMethods() {
+            return runOf(TpCameraStart.class);
+        }
+
+        @Override
+        protected SandboxTestRunner.HelperTestRunner getHelperTestRunner(Class<?> sandboxed) throws InitializationError {
+            return new HelperTestRunner(sandboxed) {
+                @Override
+                protected List<FrameworkMethod> computeTestMethods() {
+                    return runOf(getTestClass().getJavaClass());
+                }
+            };
+        }
+
+        private static List<FrameworkMethod> runOf(Class<?> start) {
+            try {
+                return Collections.singletonList(new FrameworkMethod(start.getMethod("run")));
+            } catch (NoSuchMethodException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     public void run() throws Exception {
         StandInRule standIns = new StandInRule("admin");
         standIns.start();

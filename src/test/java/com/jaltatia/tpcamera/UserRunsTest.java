@@ -146,8 +146,8 @@ public class UserRunsTest {
         expect(30, () -> user.view("rly_search_result_done").getVisibility() == View.GONE);
         assertEquals("", user.rows().trim());
 
-        // The NC200 that answers has had its password changed: the factory one is refused, the
-        // app asks for it, and a wrong one is refused too.
+        // The NC200 that answers has had its password changed: the factory one is refused (the
+        // camera's error 1011), the app asks for it, and a wrong one is refused too.
         standIns.camera.password = "Other99";
         user.back();
         expect(10, () -> user.view("gv_search_device_all_models") != null && user.view("gv_search_device_all_models").isShown());

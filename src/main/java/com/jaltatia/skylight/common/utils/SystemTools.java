@@ -109,8 +109,9 @@ public class SystemTools {
         return builder.toString();
     }
 
+    /** The cache's form, as the cloud client gives it: "A0:B1:C2:D3:E4:F5". */
     public static String normalizeMac(String mac) {
-        return formatMacWithDash(mac);
+        return formatMacWithDash(mac).replace('-', ':');
     }
 
     public static boolean isValidEmail(String email) {

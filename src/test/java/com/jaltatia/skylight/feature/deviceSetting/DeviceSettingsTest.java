@@ -399,8 +399,10 @@ public class DeviceSettingsTest {
         TextView button = update.findViewById(R.id.fw_update_tv);
         assertEquals(update.getString(R.string.action_update), button.getText().toString());
         click(button);
-        // The app asks the camera for the download's progress every 10 s.
-        long end = System.currentTimeMillis() + 40_000;
+        // The app asks the camera for the download's progress every 10 s, then waits out the flash
+        // and the reboot (80 + 70 + 30 s, the camera gives no times through the cloud) before it
+        // reads the cloud's list again.
+        long end = System.currentTimeMillis() + 240_000;
         while (!update.getString(R.string.action_done).equals(button.getText().toString())) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             waitFor(() -> true);

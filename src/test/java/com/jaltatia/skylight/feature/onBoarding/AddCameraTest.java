@@ -8,13 +8,10 @@ import static com.jaltatia.skylight.feature.onBoarding.OnBoardingRulesTest.step;
 import static com.jaltatia.skylight.feature.onBoarding.OnBoardingRulesTest.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -67,7 +64,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stub.camera.CameraStandIn;
 
@@ -166,7 +162,6 @@ public class AddCameraTest {
     private static CameraStandIn plugIn(String mac, String password) throws Exception {
         System.setProperty("camera.mac", mac);
         CameraStandIn plugged = new CameraStandIn(0, 0, password);
-        System.setProperty("skylight.discovery.host", "127.0.0.1");
         System.setProperty("skylight.discovery.port", String.valueOf(plugged.discoveryPort()));
         return plugged;
     }
@@ -424,21 +419,5 @@ public class AddCameraTest {
         awaitStep("onBoarding.CameraFoundFragment");
         RecyclerView found = view(onBoarding, R.id.deviceFoundListView);
         await(() -> found.getChildCount() == 2);
-    }
-
-    @Test
-    public void onAMobileNetworkEveryStepStopsAtTheNetworkIssue() throws Exception {
-        openOnBoarding();
-        ConnectivityManager connectivity = (ConnectivityManager) onBoarding.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        onBoarding.showStep("onBoarding.CheckStatusFragment", null);
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment issue = (DialogFragment) onBoarding.getSupportFragmentManager().findFragmentByTag("OnBoarding.NetworkIssueDialogFragment");
-        assertNotNull(issue);
-        View gotIt = issue.getView().findViewById(R.id.gitItTextView);
-        click(gotIt);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(issue.isRemoving() || !issue.isAdded());
     }
 }

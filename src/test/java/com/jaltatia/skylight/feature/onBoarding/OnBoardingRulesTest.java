@@ -48,8 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
- * The rules the add-camera steps rest on: the step history and Back, where a found camera leads,
- * and the checks on the camera password and the location name.
+ * The rules the add-camera steps rest on: the step history and Back, the Wi-Fi check, where a found
+ * camera leads, and the checks on the camera password and the location name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnBoardingRulesTest {
@@ -59,6 +59,8 @@ public class OnBoardingRulesTest {
      * stops at the network-issue dialog and the app searches its network.
      */
     public static void onWifi(String ssid) {
+        // The app's search on this network goes to this machine, not the broadcast address.
+        System.setProperty("skylight.discovery.host", "127.0.0.1");
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -145,6 +147,20 @@ public class OnBoardingRulesTest {
         assertNotNull(quit);
         click(quit.getView().findViewById(R.id.quit_action));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void onAMobileNetworkEveryStepStopsAtTheNetworkIssue() {
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        activity.showStep("onBoarding.CheckStatusFragment", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment issue = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("OnBoarding.NetworkIssueDialogFragment");
+        assertNotNull(issue);
+        click(issue.getView().findViewById(R.id.gitItTextView));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(issue.isRemoving() || !issue.isAdded());
     }
 
     @Test

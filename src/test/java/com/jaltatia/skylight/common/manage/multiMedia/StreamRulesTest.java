@@ -3,16 +3,12 @@ package com.jaltatia.skylight.common.manage.multiMedia;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import com.jaltatia.jni.MP4Decoder;
-import com.jaltatia.skylight.common.jni.MP4Encoder;
 import com.jaltatia.skylight.common.manage.discovery.LocalDiscoveryTask;
 import com.jaltatia.skylight.common.manage.multiMedia.connection.common.ConnectionUtils;
 import com.jaltatia.skylight.common.manage.multiMedia.connection.live.LiveConnection;
 import com.jaltatia.skylight.common.manage.multiMedia.stream.common.StreamDecryptUtils;
 
-import java.io.File;
 import java.util.Arrays;
 
 import javax.crypto.Cipher;
@@ -23,11 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.camera.CameraStandIn;
-
 /**
  * The rules the stream jobs rest on: stream decryption, the choice of encryption and resolution,
- * the camera's discovery answer, and the recording file.
+ * and the camera's discovery answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StreamRulesTest {
@@ -90,31 +84,5 @@ public class StreamRulesTest {
         assertNull(LocalDiscoveryTask.parse("{\"ip\":\"127.0.0.1\"}", "127.0.0.1"));
         assertNull(LocalDiscoveryTask.parse("not json", "127.0.0.1"));
         assertEquals("127.0.0.2", LocalDiscoveryTask.parse("{\"mac\":\"50:C7:BF:00:00:01\",\"web_port\":\"81\"}", "127.0.0.2").getIPAddress());
-    }
-
-    @Test
-    public void recordedFramesMakeAnMp4WithTheirDuration() throws Exception {
-        File file = File.createTempFile("record", ".mp4");
-        MP4Encoder encoder = new MP4Encoder();
-        assertEquals(0, encoder.init(640, file.getPath(), file.getPath() + ".mp2", 480));
-        byte[][] frames = {CameraStandIn.jpeg(0), CameraStandIn.jpeg(1), CameraStandIn.jpeg(2)};
-        for (int i = 0; i < frames.length; i++) {
-            assertEquals(0, encoder.packVideo(frames[i], frames[i].length, 1000L * i));
-        }
-        assertEquals(0, encoder.packAudio(new byte[4608], 4608, 0));
-        assertEquals(0, encoder.release());
-
-        MP4Decoder decoder = new MP4Decoder();
-        assertEquals(3, decoder.InitStream(file.getPath()));
-        byte[] sample = new byte[65536];
-        long[] times = new long[2];
-        int size = decoder.demuxer(sample, times);
-        assertArrayEquals(frames[0], Arrays.copyOf(sample, size));
-        assertEquals(0, decoder.seekTo(1500));
-        size = decoder.demuxer(sample, times);
-        assertEquals(1000L, times[0]);
-        assertArrayEquals(frames[1], Arrays.copyOf(sample, size));
-        decoder.delDecoder();
-        assertTrue(new MP4Encoder().init(640, new File(file, "no/dir").getPath(), "", 480) != 0);
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -28,6 +29,7 @@ import com.jaltatia.skylight.feature.mainTab.device.DeviceFragment;
 import com.jaltatia.skylight.feature.mainTab.live.liveItemTouchControl.DeviceReorderActivity;
 import com.jaltatia.skylight.feature.mainTab.rensaNo.common.RensaNoCheck;
 import com.jaltatia.skylight.feature.onBoarding.OnBoardingActivity;
+import com.jaltatia.widget.modeItem.ModeItemLayout;
 import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -100,6 +102,18 @@ public class LiveTabTest {
         ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
         MainTabRig.frames(100);
         DeviceFragment modes = (DeviceFragment) main.getSupportFragmentManager().findFragmentByTag("Main.DeviceFragment");
+        // The mode guide's first step leads to its second when the home mode's icon is tapped through it.
+        DialogFragment guide = (DialogFragment) modes.getChildFragmentManager().findFragmentByTag("modeGuide1DialogFragment");
+        View icon = ((ModeItemLayout) main.findViewById(R.id.home_mode_layout)).getIvView();
+        int[] place = new int[2];
+        icon.getLocationOnScreen(place);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            guide.getDialog().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    place[0] + icon.getWidth() / 2f, place[1] + icon.getHeight() / 2f, 0));
+        }
+        MainTabRig.frames(100);
+        DialogFragment second = (DialogFragment) modes.getChildFragmentManager().findFragmentByTag("modeGuide2DialogFragment");
+        click(second.getView().findViewById(R.id.mode_guide2_not_now));
         modes.currentSettingLayoutOnclick();
         assertNotNull(shadowOf(main).getNextStartedActivity());
     }

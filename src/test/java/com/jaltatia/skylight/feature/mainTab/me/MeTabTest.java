@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import com.jaltatia.skylight.feature.login.LoginActivity;
 import com.jaltatia.skylight.feature.mainTab.MainActivity;
 import com.jaltatia.skylight.feature.mainTab.MainTabRig;
 import com.jaltatia.skylight.feature.mainTab.me.about.AboutActivity;
+import com.jaltatia.skylight.feature.mainTab.me.faq.FaqActivity;
 import com.jaltatia.skylight.feature.mainTab.me.feedBack.FeedBackActivity;
 import com.jaltatia.skylight.feature.mainTab.me.feedBack.FeedBackGlobal;
 import com.jaltatia.skylight.feature.mainTab.me.feedBack.FeedBackInfoActivity;
@@ -85,7 +87,7 @@ public class MeTabTest {
     }
 
     @Test
-    public void showsTheAccountAndOpensAboutPreferencesAndProfile() {
+    public void showsTheAccountAndOpensAboutFaqPreferencesAndProfile() {
         MeFragment me = meTab();
         assertEquals(EMAIL, me.emailTxv.getText().toString());
         assertEquals(main.getString(R.string.me_logout), me.logoutTxv.getText().toString());
@@ -93,6 +95,13 @@ public class MeTabTest {
         AboutActivity about = opened(me, R.id.me_about_rll, AboutActivity.class);
         assertEquals(about.getString(R.string.app_name) + " 1.0.0",
                 ((TextView) about.findViewById(R.id.about_app_version)).getText().toString());
+
+        FaqActivity faq = opened(me, R.id.me_faq_rll, FaqActivity.class);
+        WebView page = faq.findViewById(R.id.faq_web_view);
+        assertEquals(AppContext.getAppConfig().getFaqUrlConfig().getFaqUrl(), shadowOf(page).getLastLoadedUrl());
+        // A link to another page leaves the app.
+        shadowOf(page).getWebViewClient().onPageStarted(page, "http://127.0.0.1/elsewhere", null);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(faq).getNextStartedActivity().getAction());
 
         PreferenceActivity preference = opened(me, R.id.me_preference_rll, PreferenceActivity.class);
         CheckBox live = preference.findViewById(R.id.preference_live_cb);
