@@ -347,7 +347,10 @@ public class CameraStandIn {
                     reply(exchange, 200, wireless(path, form));
                     return;
                 case "/ledgetting.fcgi":
-                    reply(exchange, 200, "{\"errorCode\":0,\"enable\":" + ("on".equals(value("led", "get_state").getAsString()) ? 1 : 0) + "}");
+                    // Read with the login's session cookie; without it the camera answers 403.
+                    String cookie = String.valueOf(exchange.getRequestHeaders().getFirst("Cookie"));
+                    reply(exchange, 200, tokens.containsKey(cookie.replace("session=", ""))
+                            ? "{\"errorCode\":0,\"enable\":" + ("on".equals(value("led", "get_state").getAsString()) ? 1 : 0) + "}" : "{\"errorCode\":403}");
                     return;
                 case "/ledsetting.fcgi":
                 case "/daynightconf.fcgi":

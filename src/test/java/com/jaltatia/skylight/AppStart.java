@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jaltatia.skylight.feature.onBoarding.OnBoardingRulesTest;
 import com.jaltatia.skylight.feature.welcome.WelcomeActivity;
 import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
 
@@ -81,6 +82,8 @@ public class AppStart {
         String[] permissions = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        // The phone is on the camera stand-in's Wi-Fi ("Home"), as a user's phone is at home.
+        OnBoardingRulesTest.onWifi("Home");
 
         screens.push(new Screen(Robolectric.buildActivity(WelcomeActivity.class).setup(), -1));
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in));

@@ -151,5 +151,15 @@ public class MemoriesTabTest {
         assertTrue(video.player.getCurrentMediaItem().playbackProperties.uri.toString().endsWith("garden.mp4"));
         video.onBackPressed();
         assertFalse(shadowOf(video).getResultIntent().getBooleanExtra("MemoryDelete", true));
+
+        // A recording made from a live view keeps its snapshot beside it and opens in the camera's own player.
+        FileMemoryInfo garden = AppContext.getDaoSession().getFileMemoryInfoDao().load(String.valueOf(now - DAY));
+        garden.setSnapshotImagePath(new File(RuntimeEnvironment.getApplication().getFilesDir(), "door.jpg").getAbsolutePath());
+        AppContext.getDaoSession().getFileMemoryInfoDao().update(garden);
+        memories.queryFilteredMemories();
+        waitFor(() -> memories.adapter.groups.get(1).getMemoryBeanList().get(0).isNC200());
+        MemoriesVideoPlayNC200Activity own = open(memories, 1, 0, MemoriesVideoPlayNC200Activity.class);
+        assertTrue(own.memoryBean.getVideoPath().endsWith("garden.mp4"));
+        assertNotNull(own.player);
     }
 }
