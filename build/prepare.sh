@@ -43,5 +43,5 @@ PROPS
 for c in stubs/native/*.c; do
   [ -f "$c" ] || continue
   lib=$T/native/lib$(basename "$c" .c).so
-  [ "$lib" -nt "$c" ] || gcc -shared -fPIC -O2 -I"$JAVA_HOME_DIR/include" -I"$JAVA_HOME_DIR/include/linux" -Istubs/native -o "$lib" "$c" -lcrypto
+  [ "$lib" -nt "$c" ] || gcc -shared -fPIC -O2 -I"$JAVA_HOME_DIR/include" -I"$JAVA_HOME_DIR/include/linux" -Istubs/native -o "$lib" "$c" -lcrypto -ljpeg
 done

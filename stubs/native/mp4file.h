@@ -1,7 +1,7 @@
 /*
  * Shared by the stand-in MP4 libraries: a plain MP4 (ISO base media) writer with one Motion-JPEG
  * video track and an optional 16-bit PCM audio track (one sample per chunk, millisecond
- * timescale), and a reader for the duration and the video samples of such a file.
+ * timescale), and a reader for the duration and the video and audio samples of such a file.
  */
 #include <stdio.h>
 #include <stdlib.h>
@@ -226,17 +226,31 @@ static int mp4w_close(mp4w_t *w) {
     return result;
 }
 
-/* Reader: the movie duration and the first video track's samples. */
+/* Reader: the movie duration and the samples of the first video and the first audio track. */
 typedef struct {
     uint32_t timescale, duration;
-    track_t video;
-    int in_video;
+    track_t video, audio;
+    track_t *in;
     uint32_t *sizes, *offsets, *deltas;
     int n_sizes, n_offsets, n_deltas;
 } mp4r_t;
 
 static uint32_t get32(const unsigned char *p) {
     return (uint32_t) p[0] << 24 | (uint32_t) p[1] << 16 | (uint32_t) p[2] << 8 | p[3];
+}
+
+/* Gives the track just read its samples from its size, offset and duration tables. */
+static void mp4r_end_track(mp4r_t *r) {
+    int n = r->n_sizes < r->n_offsets ? r->n_sizes : r->n_offsets;
+    int64_t time = 0;
+    for (int i = 0; r->in != NULL && i < n; i++) {
+        track_add(r->in, r->offsets[i], r->sizes[i], time);
+        time += i < r->n_deltas ? r->deltas[i] : 0;
+    }
+    free(r->sizes); free(r->offsets); free(r->deltas);
+    r->sizes = r->offsets = r->deltas = NULL;
+    r->n_sizes = r->n_offsets = r->n_deltas = 0;
+    r->in = NULL;
 }
 
 static void mp4r_parse(mp4r_t *r, const unsigned char *p, long len) {
@@ -249,22 +263,24 @@ static void mp4r_parse(mp4r_t *r, const unsigned char *p, long len) {
             || !memcmp(p + 4, "stbl", 4)) {
             mp4r_parse(r, body, body_len);
         } else if (!memcmp(p + 4, "trak", 4)) {
-            r->in_video = 0;
+            r->in = NULL;
             mp4r_parse(r, body, body_len);
+            mp4r_end_track(r);
         } else if (!memcmp(p + 4, "mvhd", 4) && body_len >= 20) {
             r->timescale = get32(body + 12);
             r->duration = get32(body + 16);
         } else if (!memcmp(p + 4, "hdlr", 4) && body_len >= 12) {
-            r->in_video = !memcmp(body + 8, "vide", 4) && r->sizes == NULL;
-        } else if (r->in_video && !memcmp(p + 4, "stsz", 4) && body_len >= 12) {
+            track_t *t = !memcmp(body + 8, "vide", 4) ? &r->video : !memcmp(body + 8, "soun", 4) ? &r->audio : NULL;
+            r->in = t != NULL && t->count == 0 ? t : NULL;
+        } else if (r->in && !memcmp(p + 4, "stsz", 4) && body_len >= 12) {
             r->n_sizes = get32(body + 8);
             r->sizes = calloc(r->n_sizes + 1, sizeof(uint32_t));
             for (int i = 0; i < r->n_sizes && 12 + 4 * i + 4 <= body_len; i++) r->sizes[i] = get32(body + 12 + 4 * i);
-        } else if (r->in_video && !memcmp(p + 4, "stco", 4) && body_len >= 8) {
+        } else if (r->in && !memcmp(p + 4, "stco", 4) && body_len >= 8) {
             r->n_offsets = get32(body + 4);
             r->offsets = calloc(r->n_offsets + 1, sizeof(uint32_t));
             for (int i = 0; i < r->n_offsets && 8 + 4 * i + 4 <= body_len; i++) r->offsets[i] = get32(body + 8 + 4 * i);
-        } else if (r->in_video && !memcmp(p + 4, "stts", 4) && body_len >= 8) {
+        } else if (r->in && !memcmp(p + 4, "stts", 4) && body_len >= 8) {
             int entries = get32(body + 4);
             for (int i = 0; i < entries && 8 + 8 * i + 8 <= body_len; i++) {
                 uint32_t count = get32(body + 8 + 8 * i), delta = get32(body + 12 + 8 * i);
@@ -294,19 +310,12 @@ static mp4r_t *mp4r_open(const char *path) {
         free(r);
         return NULL;
     }
-    int n = r->n_sizes < r->n_offsets ? r->n_sizes : r->n_offsets;
-    int64_t time = 0;
-    for (int i = 0; i < n; i++) {
-        track_add(&r->video, r->offsets[i], r->sizes[i], time);
-        time += i < r->n_deltas ? r->deltas[i] : 0;
-    }
-    free(r->sizes); free(r->offsets); free(r->deltas);
-    r->sizes = r->offsets = r->deltas = NULL;
     return r;
 }
 
 static void mp4r_close(mp4r_t *r) {
     if (r == NULL) return;
     track_free(&r->video);
+    track_free(&r->audio);
     free(r);
 }

@@ -66,7 +66,8 @@ import javax.imageio.ImageIO;
  * State lives in memory. Start: {@code mvn exec:java -Dexec.mainClass=stub.camera.CameraStandIn}
  * (system properties camera.port, default 18081; camera.discoveryPort, default 20002;
  * camera.password, default admin; camera.mac; camera.model, default NC200; camera.firmware;
- * camera.wired; camera.networks, default "Home:secret123,Cafe:" (SSID:key, empty key = open);
+ * camera.wired; camera.networks, default "Home:secret123,Cafe:" (SSID:key, empty key = open; a
+ * wireless camera starts on the first);
  * camera.softAp with camera.softApAddress, default 127.0.0.2: it starts as its own access point
  * there, the app's skylight.softap.address), or {@code new CameraStandIn(0, 0, "pw")} in tests.
  */
@@ -123,6 +124,10 @@ public class CameraStandIn {
                 networks.put(network.substring(0, colon), network.substring(colon + 1));
             }
         }
+        // A wireless camera found on the network is on its first Wi-Fi; a soft AP one joins later.
+        if (!wired && !apMode && !networks.isEmpty()) {
+            joinedSsid = networks.keySet().iterator().next();
+        }
         server = serve(InetAddress.getLoopbackAddress(), port);
         if (apMode) {
             apServer = serve(InetAddress.getByName(softApAddress), port());
@@ -144,6 +149,11 @@ public class CameraStandIn {
         http.createContext("/", this::handle);
         http.start();
         return http;
+    }
+
+    /** The Wi-Fi it is on, as it reports it: none ("") when wired or not joined. */
+    private String ssid() {
+        return wired || joinedSsid == null ? "" : joinedSsid;
     }
 
     /** The address it answers at now: the soft AP's until it joined a network. */
@@ -501,7 +511,7 @@ public class CameraStandIn {
         JsonObject network = new JsonObject();
         network.addProperty("IP", ip());
         network.addProperty("type", wired ? "wired" : "wireless");
-        network.addProperty("SSID", joinedSsid);
+        network.addProperty("SSID", ssid());
         network.addProperty("signal", 80);
         status.add("net_info", network);
         JsonObject media = new JsonObject();
@@ -841,7 +851,7 @@ public class CameraStandIn {
                 info.addProperty("iip", ip());
                 info.addProperty("led_status", value("led", "get_state").getAsString().toUpperCase());
                 info.addProperty("system_status", "normal");
-                info.addProperty("wireless_name", joinedSsid);
+                info.addProperty("wireless_name", ssid());
                 info.addProperty("wireless_strength", 80);
                 answer = info.toString();
                 break;

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -42,9 +43,11 @@ public class LayoutInflationTest {
             String name = file.getName().replace(".xml", "");
             try {
                 int layoutId = context.getResources().getIdentifier(name, "layout", context.getPackageName());
-                View root = inflater.inflate(layoutId, new FrameLayout(context), false);
-                NodeList elements = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file)
-                        .getElementsByTagName("*");
+                Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file);
+                // A <merge> layout only inflates into the parent that it is attached to.
+                boolean merge = "merge".equals(document.getDocumentElement().getTagName());
+                View root = inflater.inflate(layoutId, new FrameLayout(context), merge);
+                NodeList elements = document.getElementsByTagName("*");
                 for (int i = 0; i < elements.getLength(); i++) {
                     Element element = (Element) elements.item(i);
                     String id = element.getAttribute("android:id");

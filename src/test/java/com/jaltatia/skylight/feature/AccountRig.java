@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.jaltatia.androidlib.sharedPreference.PreferenceHelper;
+import com.jaltatia.camera.manage.LinkieCacheManager;
+import com.jaltatia.camera.manage.LinkieManager;
 import com.jaltatia.iot.IOTRequest;
 import com.jaltatia.iot.IOTResponse;
 import com.jaltatia.iot.IOTResponseStatus;
@@ -22,6 +24,7 @@ import com.jaltatia.tplink.appserver.internal.utils.AppCloudUrlContext;
 import com.jaltatia.widget.errorbar.ErrorBar;
 import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
@@ -59,6 +62,13 @@ public final class AccountRig {
 
     public void stop() {
         cloud.stop();
+        // The next test is a new install: the camera modules that this app kept in memory and in
+        // its cache folder (which the cache manager keeps for the whole run) go too.
+        LinkieManager.modulesCache.clear();
+        File[] cached = new File(LinkieCacheManager.getInstance().cacheDir).listFiles();
+        for (File file : cached == null ? new File[0] : cached) {
+            file.delete();
+        }
         System.clearProperty("skylight.cloud.url");
     }
 

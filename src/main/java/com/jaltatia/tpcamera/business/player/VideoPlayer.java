@@ -29,7 +29,7 @@ public class VideoPlayer {
     public int loadDuration(String path, int startSecond) {
         synchronized (lock) {
             durationSeconds = decoder.InitStream(path);
-            ready = durationSeconds > 0 && decoder.seekTo(startSecond * 1000) == 0;
+            ready = durationSeconds > 0 && decoder.seekTo(startSecond) == 0;
             return durationSeconds;
         }
     }
@@ -41,7 +41,7 @@ public class VideoPlayer {
                 return null;
             }
             byte[] frame = new byte[MAX_FRAME];
-            int size = decoder.snapshot(frame, new long[1], 1);
+            int size = decoder.snapshot(frame, new long[2], startSecond);
             return size > 0 ? BitmapFactory.decodeByteArray(frame, 0, size) : null;
         }
     }
@@ -68,7 +68,8 @@ public class VideoPlayer {
             @Override
             public void run() {
                 byte[] frame = new byte[MAX_FRAME];
-                long[] time = new long[1];
+                // The sample's size, its time in ms and its kind (1 = a picture).
+                long[] time = new long[3];
                 long started = System.currentTimeMillis();
                 long firstTime = -1;
                 while (playing) {
@@ -85,10 +86,13 @@ public class VideoPlayer {
                         listener.onProgress(1);
                         break;
                     }
-                    if (firstTime < 0) {
-                        firstTime = time[0];
+                    if (time[2] != 1) {
+                        continue;
                     }
-                    long wait = (time[0] - firstTime) - (System.currentTimeMillis() - started);
+                    if (firstTime < 0) {
+                        firstTime = time[1];
+                    }
+                    long wait = (time[1] - firstTime) - (System.currentTimeMillis() - started);
                     if (wait > 0) {
                         sleep(wait);
                     }
@@ -96,7 +100,7 @@ public class VideoPlayer {
                     if (picture != null) {
                         listener.onFrameReady(picture);
                     }
-                    listener.onProgress(durationSeconds > 0 ? Math.min(0.999, time[0] / (durationSeconds * 1000.0)) : 0);
+                    listener.onProgress(durationSeconds > 0 ? Math.min(0.999, time[1] / (durationSeconds * 1000.0)) : 0);
                 }
                 playing = false;
             }

@@ -12,10 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 
 import com.jaltatia.skylight.AppContext;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.jaltatia.skylight.R;
+import com.jaltatia.skylight.common.jni.MP4Encoder;
 import com.jaltatia.skylight.common.db.model.FileMemoryInfo;
 import com.jaltatia.skylight.feature.AccountRig;
 import com.jaltatia.skylight.feature.mainTab.MainActivity;
@@ -36,9 +38,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import stub.camera.CameraStandIn;
 
 /** The memories tab: snapshots and recordings saved on this device, by day, filtered, opened and deleted. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MemoriesTabTest {
     private static final long DAY = 24L * 3600 * 1000;
     private AccountRig rig;
@@ -62,11 +68,17 @@ public class MemoriesTabTest {
 
     private void save(String name, long time, String camera, boolean favourite) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            if (name.endsWith(".jpg")) {
+        if (name.endsWith(".mp4")) {
+            MP4Encoder recording = new MP4Encoder();
+            recording.init(640, file.getAbsolutePath(), null, 480);
+            for (int i = 0; i < 10; i++) {
+                byte[] picture = CameraStandIn.jpeg(i);
+                recording.packVideo(picture, picture.length, i * 200L);
+            }
+            recording.release();
+        } else {
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            } else {
-                out.write(new byte[64]);
             }
         }
         FileMemoryInfo info = new FileMemoryInfo();
@@ -161,5 +173,17 @@ public class MemoriesTabTest {
         MemoriesVideoPlayNC200Activity own = open(memories, 1, 0, MemoriesVideoPlayNC200Activity.class);
         assertTrue(own.memoryBean.getVideoPath().endsWith("garden.mp4"));
         assertNotNull(own.player);
+        // Played from the start: the recording's pictures are decoded (RGB565) and shown, and the player stops at its end.
+        assertEquals("00:00:02", own.maxProgressTextView.getText().toString());
+        waitFor(() -> own.playImageView.getDrawable() != null);
+        own.resumePausePlayCheckBox.setPressed(true);
+        own.resumePausePlayCheckBox.setChecked(true);
+        own.resumePausePlayCheckBox.setChecked(false);
+        waitFor(() -> own.player.getmPlayFinished());
+        MainTabRig.frames(100);
+        Bitmap shown = ((BitmapDrawable) own.playImageView.getDrawable()).getBitmap();
+        assertEquals(Bitmap.Config.RGB_565, shown.getConfig());
+        assertEquals(640, shown.getWidth());
+        assertTrue(own.resumePausePlayCheckBox.isChecked());
     }
 }
