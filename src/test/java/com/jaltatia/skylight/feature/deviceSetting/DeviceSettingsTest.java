@@ -31,6 +31,7 @@ import com.jaltatia.skylight.R;
 import com.jaltatia.skylight.common.manage.discovery.LocalDiscoveryTask;
 import com.jaltatia.skylight.common.utils.SystemTools;
 import com.jaltatia.skylight.feature.AccountRig;
+import com.jaltatia.skylight.feature.LanCamera;
 import com.jaltatia.skylight.feature.deviceSetting.locationSetting.LocationSettingActivity;
 import com.jaltatia.skylight.feature.deviceSetting.locationSetting.cropAvatar.CropAvatarActivity;
 import com.jaltatia.skylight.feature.deviceSetting.locationSetting.cropAvatar.CustomizeAvatarActivity;
@@ -85,6 +86,8 @@ public class DeviceSettingsTest {
         request.setPassword(Utils.base64Encode("admin"));
         ((Camera) DeviceFactory.resolve("1.0", device)).loginDevice(new IOTRequest<>(new IOTContextImpl(AppContext.getUserContext(), device), request));
         new LinkieTaskCommand(AppContext.getUserContext(), mac, "settings-test").call();
+        // The app's own device check after discovery settles the camera's state a moment later.
+        LanCamera.await(() -> Boolean.TRUE.equals(device().isPasswordCorrect()) && device().getDeviceState() != null);
     }
 
     @After
