@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 
 import com.jaltatia.skylight.AppContext;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
@@ -37,11 +38,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import stub.camera.CameraStandIn;
 
 /** The memories tab: snapshots and recordings saved on this device, by day, filtered, opened and deleted. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MemoriesTabTest {
     private static final long DAY = 24L * 3600 * 1000;
     private AccountRig rig;
@@ -170,8 +173,17 @@ public class MemoriesTabTest {
         MemoriesVideoPlayNC200Activity own = open(memories, 1, 0, MemoriesVideoPlayNC200Activity.class);
         assertTrue(own.memoryBean.getVideoPath().endsWith("garden.mp4"));
         assertNotNull(own.player);
-        // The player reads the recording's length and shows its first picture (the decoder stand-in's demuxing).
+        // Played from the start: the recording's pictures are decoded (RGB565) and shown, and the player stops at its end.
         assertEquals("00:00:02", own.maxProgressTextView.getText().toString());
         waitFor(() -> own.playImageView.getDrawable() != null);
+        own.resumePausePlayCheckBox.setPressed(true);
+        own.resumePausePlayCheckBox.setChecked(true);
+        own.resumePausePlayCheckBox.setChecked(false);
+        waitFor(() -> own.player.getmPlayFinished());
+        MainTabRig.frames(100);
+        Bitmap shown = ((BitmapDrawable) own.playImageView.getDrawable()).getBitmap();
+        assertEquals(Bitmap.Config.RGB_565, shown.getConfig());
+        assertEquals(640, shown.getWidth());
+        assertTrue(own.resumePausePlayCheckBox.isChecked());
     }
 }
