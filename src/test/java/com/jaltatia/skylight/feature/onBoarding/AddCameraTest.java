@@ -194,6 +194,16 @@ public class AddCameraTest {
         awaitStep("onBoarding.SearchingCameraFragment");
     }
 
+    /** Searches for the NC200, goes on with the one camera found and, its password being the default, sets a new one. */
+    private void setANewPasswordOnTheCameraFound() throws InterruptedException {
+        searchFor(DeviceModel.CAMERA_NC200);
+        awaitStep("onBoarding.OneCameraFoundFragment");
+        click(view(onBoarding, R.id.actionNextBtn));
+        awaitStep("onBoarding.SetCameraPwdFragment");
+        type(R.id.device_pwd_input_layout, "NewPass1");
+        click(view(onBoarding, R.id.actionNextBtn));
+    }
+
     private void type(int id, String text) {
         ((MultiOperationInputLayout) view(onBoarding, id)).setText(text);
     }
@@ -202,14 +212,7 @@ public class AddCameraTest {
     public void aWiredCameraIsAddedFromTheModeTabAndThenShowsOnTheLiveTab() throws Exception {
         System.setProperty("camera.wired", "true");
         openOnBoarding();
-        searchFor(DeviceModel.CAMERA_NC200);
-        awaitStep("onBoarding.OneCameraFoundFragment");
-        click(view(onBoarding, R.id.actionNextBtn));
-
-        // Its password is still the default, so a new one is asked for.
-        awaitStep("onBoarding.SetCameraPwdFragment");
-        type(R.id.device_pwd_input_layout, "NewPass1");
-        click(view(onBoarding, R.id.actionNextBtn));
+        setANewPasswordOnTheCameraFound();
         await(() -> "NewPass1".equals(camera.password));
 
         // The camera is wired: it is given the phone's Wi-Fi network; a wrong key does not join it.
@@ -329,12 +332,7 @@ public class AddCameraTest {
         connection.getOutputStream().write(bind.toString().getBytes(StandardCharsets.UTF_8));
         assertEquals(200, connection.getResponseCode());
 
-        searchFor(DeviceModel.CAMERA_NC200);
-        awaitStep("onBoarding.OneCameraFoundFragment");
-        click(view(onBoarding, R.id.actionNextBtn));
-        awaitStep("onBoarding.SetCameraPwdFragment");
-        type(R.id.device_pwd_input_layout, "NewPass1");
-        click(view(onBoarding, R.id.actionNextBtn));
+        setANewPasswordOnTheCameraFound();
         awaitStep("onBoarding.SetLocationFragment");
         pickLocation(12);
         click(view(onBoarding, R.id.fragment_set_location_next_layout));
