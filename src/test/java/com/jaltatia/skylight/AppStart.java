@@ -13,8 +13,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.Checkable;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.google.gson.JsonObject;
 import com.jaltatia.skylight.feature.onBoarding.OnBoardingRulesTest;
 import com.jaltatia.skylight.feature.welcome.WelcomeActivity;
 import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
@@ -23,9 +27,9 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.Deque;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -40,6 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.camera.CameraStandIn;
 import stub.cloud.CloudStandIn;
@@ -47,19 +52,25 @@ import stub.cloud.CloudStandIn;
 /**
  * Starts the app under Robolectric as its host, from the manifest (AppContext, then
  * WelcomeActivity), with the cloud and camera stand-ins running on this machine, and prints the
- * screen it reached: the activity and its visible views with their ids and texts (a text field
- * shows as {@code input}, a clickable view without an id as {@code #n}, a dialog in front after
- * the screen). Lines on the standard input then act as a user: {@code click <id>} (or
- * {@code click #n}), {@code tap <id>} (a touch on the middle of the view, for what reacts to
- * touches rather than clicks), {@code type <id> <text>}, {@code back}, {@code quit}; the screen
- * is printed after each. The permissions that the manifest asks for are
- * granted, as a user who allows them.
+ * screen it reached: the activity and its visible views with their ids, texts and states (a text
+ * field shows as {@code input} with its error line, a clickable view without an id as {@code #n},
+ * the n-th view of a shared id from the second on as {@code id#n}, a dialog in front and the
+ * latest toast after the screen). Lines on the standard input then act as a user's finger:
+ * {@code click <name>} (a disabled view does nothing), {@code tap <name>} (a touch on the middle
+ * of the view, given to the window in front, for what reacts to touches rather than clicks),
+ * {@code hold <name> <seconds>}, {@code drag <name> <dx> <dy> [<seconds held first>]},
+ * {@code scroll <name>} (swipes its list or screen up), {@code type <name> <text>}, {@code back},
+ * {@code restart} (the app closed and opened again), {@code quit}; the screen is printed after
+ * each. The permissions that the manifest asks for are granted, as a user who allows them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
-    /** The clickable views without an id on the printed screen, named #0, #1, ... */
-    private static final List<View> unnamed = new ArrayList<>();
+    /**
+     * The views of the printed screen that are named by a number: the clickable views without an
+     * id as #0, #1, ..., and the second, third, ... view of an id as id#1, id#2, ...
+     */
+    private static final Map<String, View> numbered = new HashMap<>();
 
     public static void main(String[] args) throws Exception {
         // The stand-ins run outside the host's sandbox, started before the app reads the settings.
@@ -68,6 +79,9 @@ public class AppStart {
         System.setProperty("skylight.cloud.url", cloud.url());
         System.setProperty("skylight.discovery.host", "127.0.0.1");
         System.setProperty("skylight.discovery.port", String.valueOf(camera.discoveryPort()));
+        Thread watch = new Thread(() -> watch(camera));
+        watch.setDaemon(true);
+        watch.start();
         Result result = JUnitCore.runClasses(AppStart.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -75,6 +89,33 @@ public class AppStart {
         camera.stop();
         cloud.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /**
+     * Prints what the camera stand-in got from the app as it changes: its pan/tilt position, the
+     * talk audio it heard and the streams of its SD card (recordings, pictures) that it serves.
+     */
+    private static void watch(CameraStandIn camera) {
+        String last = "";
+        while (true) {
+            JsonObject ptz = camera.state.get("PTZ");
+            String now;
+            synchronized (ptz) {
+                JsonObject basis = ptz.getAsJsonObject("get_basis");
+                now = "pan/tilt x " + basis.get("x") + " y " + basis.get("y");
+            }
+            now += ", talk audio heard: " + camera.talkBytes + " bytes" + (camera.talkers > 0 ? " (talk connection open)" : "")
+                    + ", SD card streams open: " + camera.sessions.size();
+            if (!now.equals(last)) {
+                System.out.println("Camera stand-in: " + now);
+                last = now;
+            }
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
     }
 
     @Test
@@ -100,6 +141,7 @@ public class AppStart {
                 break;
             }
             String[] words = line.trim().split(" ", 3);
+            String[] numbers = words.length > 2 ? words[2].split(" ") : new String[0];
             if (words[0].equals("back")) {
                 Dialog dialog = shownDialog(screen);
                 if (dialog != null) {
@@ -107,14 +149,28 @@ public class AppStart {
                 } else {
                     screen.onBackPressed();
                 }
+            } else if (words[0].equals("restart")) {
+                // The user closes the app and opens it again: its screens go, what it stored stays.
+                screens.pop().controller.pause().stop().destroy();
+                while (!screens.isEmpty()) {
+                    screens.pop().controller.destroy();
+                }
+                screens.push(new Screen(Robolectric.buildActivity(WelcomeActivity.class).setup(), -1));
             } else if (words.length > 1) {
                 View view = find(screen, words[1]);
                 if (view == null) {
                     System.out.println("no view " + words[1]);
                 } else if (words[0].equals("click")) {
-                    view.performClick();
+                    Finger.click(view);
                 } else if (words[0].equals("tap")) {
                     tap(screen, view);
+                } else if (words[0].equals("hold")) {
+                    Finger.hold(view, (long) (1000 * Double.parseDouble(words.length > 2 ? words[2] : "1")), AppStart::pass);
+                } else if (words[0].equals("drag") && numbers.length > 1) {
+                    Finger.drag(view, Float.parseFloat(numbers[0]), Float.parseFloat(numbers[1]),
+                            (long) (1000 * Double.parseDouble(numbers.length > 2 ? numbers[2] : "0")), AppStart::pass);
+                } else if (words[0].equals("scroll")) {
+                    Finger.swipeUp(view, AppStart::pass);
                 } else if (words[0].equals("type") && view instanceof MultiOperationInputLayout) {
                     ((MultiOperationInputLayout) view).setText(words.length > 2 ? words[2] : "");
                 } else if (words[0].equals("type") && view instanceof TextView) {
@@ -124,11 +180,21 @@ public class AppStart {
         }
     }
 
-    /** The view named by its id, or by {@code #n} for the n-th clickable view without an id. */
+    /** Lets the given time pass on the main thread, as on the wall clock, while a finger rests or moves. */
+    private static void pass(long millis) throws InterruptedException {
+        for (long passed = 0; passed < millis; passed += 16) {
+            runFrames(1);
+            Thread.sleep(16);
+        }
+    }
+
+    /**
+     * The view named by its id, by {@code #n} for the n-th clickable view without an id, or by
+     * {@code id#n} for the n-th view of that id (from 0), as the screen was printed.
+     */
     private static View find(Activity screen, String name) {
-        if (name.startsWith("#")) {
-            int index = Integer.parseInt(name.substring(1));
-            return index >= 0 && index < unnamed.size() ? unnamed.get(index) : null;
+        if (name.contains("#")) {
+            return numbered.get(name);
         }
         int id = screen.getResources().getIdentifier(name, "id", screen.getPackageName());
         Dialog dialog = shownDialog(screen);
@@ -246,7 +312,7 @@ public class AppStart {
     }
 
     private static void print(Activity screen) {
-        unnamed.clear();
+        numbered.clear();
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         printViews(screen.getWindow().getDecorView(), screen);
         Dialog dialog = shownDialog(screen);
@@ -254,6 +320,32 @@ public class AppStart {
             System.out.println("Dialog in front:");
             printViews(dialog.getWindow().getDecorView(), screen);
         }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null) {
+            // A toast of the app's own layout shows the texts inside it.
+            String text = ShadowToast.getTextOfLatestToast();
+            System.out.println("Toast: " + (text != null ? "\"" + text + "\"" : describe(toast.getView()).trim()));
+            ShadowToast.reset();
+        }
+    }
+
+    /**
+     * The name that the view is printed with: its id, id#n for the n-th view of that id after the
+     * first (from 0), or #n for the n-th clickable view without an id (an empty id).
+     */
+    private static String name(String id, View view) {
+        int n = 0;
+        while (numbered.containsKey(id + "#" + n)) {
+            n++;
+        }
+        numbered.put(id + "#" + n, view);
+        return n == 0 && !id.isEmpty() ? id : id + "#" + n;
+    }
+
+    /** Whether a check box, switch or radio button is checked, or another view is shown as the selected one. */
+    private static String checked(View view) {
+        return view instanceof Checkable ? ((Checkable) view).isChecked() ? " [checked]" : " [not checked]"
+                : view.isSelected() ? " [selected]" : "";
     }
 
     /** The texts inside a view, for a view without an id. */
@@ -281,34 +373,58 @@ public class AppStart {
             return;
         }
         if (view.getId() > 0 && view instanceof MultiOperationInputLayout) {
-            // The app's text field: its hint and text (type into it by its id).
+            // The app's text field: its hint and text (type into it by its id), its error line
+            // and the views beside the text (the password toggle, an operation text).
             MultiOperationInputLayout input = (MultiOperationInputLayout) view;
-            System.out.println("  " + screen.getResources().getResourceEntryName(view.getId()) + " (input \""
+            System.out.println("  " + name(id(view, screen), view) + " (input \""
                     + input.getEditText().getHint() + "\") \"" + input.getText() + "\"");
+            if (input.errorView.getVisibility() == View.VISIBLE && input.errorView.length() > 0) {
+                System.out.println("    error \"" + input.errorView.getText() + "\"");
+            }
+            for (int i = 0; i < input.row.getChildCount(); i++) {
+                if (input.row.getChildAt(i) != input.getEditText()) {
+                    printViews(input.row.getChildAt(i), screen);
+                }
+            }
             return;
         }
         if (view.getId() <= 0 && view.isClickable() && view.isEnabled()) {
-            // A clickable view without an id (a tab, a list row): named by its number.
-            System.out.println("  #" + unnamed.size() + " (" + view.getClass().getSimpleName() + ")"
-                    + describe(view) + " [click]");
-            unnamed.add(view);
-            return;
-        }
-        if (view.getId() > 0 && (view instanceof TextView || view.isClickable())) {
-            String id;
-            try {
-                id = screen.getResources().getResourceEntryName(view.getId());
-            } catch (RuntimeException e) {
-                id = String.valueOf(view.getId());
+            // A clickable view without an id (a tab, a list row, a button inside a widget): named
+            // by its number, with the view of an id that holds it; the views inside it follow.
+            String in = "";
+            for (ViewParent parent = view.getParent(); in.isEmpty() && parent instanceof View; parent = parent.getParent()) {
+                in = ((View) parent).getId() > 0 ? " in " + id((View) parent, screen) : "";
             }
+            System.out.println("  " + name("", view) + " (" + view.getClass().getSimpleName() + in + ")"
+                    + describe(view) + " [click]" + checked(view));
+        } else if (view.getId() > 0 && (view instanceof TextView || view.isClickable() || touchable(view))) {
             String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
-            System.out.println("  " + id + " (" + view.getClass().getSimpleName() + ")" + text
-                    + (view.isClickable() && view.isEnabled() ? " [click]" : ""));
+            String action = !view.isEnabled() ? "" : view.isClickable() ? " [click]" : view instanceof TextView ? "" : " [touch]";
+            System.out.println("  " + name(id(view, screen), view) + " (" + view.getClass().getSimpleName() + ")" + text
+                    + action + checked(view));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 printViews(((ViewGroup) view).getChildAt(i), screen);
             }
+        }
+    }
+
+    /** Whether the view reacts to touches of its own (a list that scrolls, a ruler that drags). */
+    private static boolean touchable(View view) {
+        try {
+            return view.getClass().getMethod("onTouchEvent", MotionEvent.class).getDeclaringClass() != View.class;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
+    }
+
+    /** The name of the view's id, or its number for an id that is no resource. */
+    private static String id(View view, Activity screen) {
+        try {
+            return screen.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return String.valueOf(view.getId());
         }
     }
 }

@@ -8,16 +8,16 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.Checkable;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.common.ClickGuard;
+import com.jaltatia.skylight.Finger;
 import com.jaltatia.tpcamera.activity.LaunchActivity;
 
 import java.time.Duration;
@@ -50,6 +50,8 @@ public class ScreenDriver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** The request code each screen was started with (-1: not for a result). */
     private final Map<Activity, Integer> requests = new HashMap<>();
+    /** The views of the printed screen by id#n, the n-th of that id (from 0). */
+    private final Map<String, View> numbered = new HashMap<>();
 
     /** Grants what the manifest asks for, as a user who allows it, and opens the first screen. */
     public ScreenDriver start() throws Exception {
@@ -94,8 +96,14 @@ public class ScreenDriver {
         return toast;
     }
 
-    /** The view with that id name, in the showing popup or dialog first, then on the screen. */
+    /**
+     * The view with that id name, in the showing popup or dialog first, then on the screen; or,
+     * named {@code id#n}, the n-th view of that id (from 0) as the screen was printed.
+     */
     public View view(String id) {
+        if (id.contains("#")) {
+            return numbered.get(id);
+        }
         int number = screen().getResources().getIdentifier(id, "id", screen().getPackageName());
         View view = popup() != null ? popup().getContentView().findViewById(number) : null;
         view = view == null && dialog() != null ? dialog().findViewById(number) : view;
@@ -112,24 +120,32 @@ public class ScreenDriver {
     public boolean click(String id) throws Exception {
         View view = view(id);
         if (view != null) {
-            press(view);
+            Finger.click(view);
             settle();
         }
         return view != null;
     }
 
-    /** The shown view that shows the text, in the popup or dialog first, then on the screen. */
+    /**
+     * The shown view that shows the text, in the popup or dialog first, then on the screen; a
+     * clickable one (a button) before one that only shows it (a dialog's title).
+     */
     public View shown(String text) {
-        View view = popup() != null ? withText(popup().getContentView(), text) : null;
-        view = view == null && dialog() != null ? withText(dialog().getWindow().getDecorView(), text) : view;
-        return view != null ? view : withText(screen().getWindow().getDecorView(), text);
+        View view = null;
+        for (int pass = 0; pass < 2 && view == null; pass++) {
+            boolean clickable = pass == 0;
+            view = popup() != null ? withText(popup().getContentView(), text, clickable) : null;
+            view = view == null && dialog() != null ? withText(dialog().getWindow().getDecorView(), text, clickable) : view;
+            view = view != null ? view : withText(screen().getWindow().getDecorView(), text, clickable);
+        }
+        return view;
     }
 
     /** Clicks the shown view that shows the text (a button without an id, say); false when none. */
     public boolean tap(String text) throws Exception {
         View view = shown(text);
         if (view != null) {
-            press(view);
+            Finger.click(view);
             settle();
         }
         return view != null;
@@ -202,6 +218,7 @@ public class ScreenDriver {
             System.out.println("The app closed.");
             return;
         }
+        numbered.clear();
         System.out.println("Screen: " + screen().getClass().getSimpleName());
         print(screen().getWindow().getDecorView(), screen());
         if (dialog() != null) {
@@ -215,26 +232,6 @@ public class ScreenDriver {
         String toast = toast();
         if (toast != null) {
             System.out.println(" Toast: " + toast);
-        }
-    }
-
-    /**
-     * Touches the view as a finger does, down and up at its middle (views that act on touches
-     * get them; the others click, pressed while the click runs); one that ignores touches is
-     * clicked.
-     */
-    private static void press(View view) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0);
-        boolean touched = view.isEnabled() && view.dispatchTouchEvent(down);
-        touched = view.dispatchTouchEvent(up) && touched;
-        down.recycle();
-        up.recycle();
-        if (!touched) {
-            view.setPressed(true);
-            view.performClick();
-            view.setPressed(false);
         }
     }
 
@@ -301,17 +298,17 @@ public class ScreenDriver {
         }
     }
 
-    /** The shown view whose text is the given one. */
-    private static View withText(View view, String text) {
+    /** The shown view whose text is the given one, only a clickable one if so asked. */
+    private static View withText(View view, String text, boolean clickable) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && (view.isClickable() || !clickable)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                View found = withText(((ViewGroup) view).getChildAt(i), text, clickable);
                 if (found != null) {
                     return found;
                 }
@@ -349,22 +346,33 @@ public class ScreenDriver {
         }
     }
 
-    private static void print(View view, Activity screen) {
+    private void print(View view, Activity screen) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
+        String checked = view instanceof Checkable ? ((Checkable) view).isChecked() ? " [checked]" : " [not checked]" : "";
         if (view instanceof TextView && (view.getId() > 0 || ((TextView) view).length() > 0)) {
-            String id = view.getId() > 0 ? screen.getResources().getResourceEntryName(view.getId()) : "-";
+            String id = view.getId() > 0 ? name(screen.getResources().getResourceEntryName(view.getId()), view) : "-";
             System.out.println("  " + id + " (" + view.getClass().getSimpleName() + ") \"" + ((TextView) view).getText() + "\""
-                    + (view.isClickable() && view.isEnabled() ? " [click]" : ""));
+                    + (view.isClickable() && view.isEnabled() ? " [click]" : "") + checked);
         } else if (view.getId() > 0 && view.isClickable()) {
-            System.out.println("  " + screen.getResources().getResourceEntryName(view.getId()) + " ("
-                    + view.getClass().getSimpleName() + ") [click]");
+            System.out.println("  " + name(screen.getResources().getResourceEntryName(view.getId()), view) + " ("
+                    + view.getClass().getSimpleName() + ") [click]" + checked);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 print(((ViewGroup) view).getChildAt(i), screen);
             }
         }
+    }
+
+    /** The name the view is printed with: its id, or id#n for the n-th view of that id after the first (from 0). */
+    private String name(String id, View view) {
+        int n = 0;
+        while (numbered.containsKey(id + "#" + n)) {
+            n++;
+        }
+        numbered.put(id + "#" + n, view);
+        return n == 0 ? id : id + "#" + n;
     }
 }

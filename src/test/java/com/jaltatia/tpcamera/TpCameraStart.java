@@ -93,6 +93,9 @@ public class TpCameraStart {
             String[] words = line.trim().split(" ", 3);
             String rest = line.trim().substring(words[0].length()).trim();
             boolean done = true;
+            // A user reads the screen before the next touch: the app's guards against double taps
+            // (half a second) see a new tap.
+            user.waitSeconds(0.5);
             if (words[0].equals("back")) {
                 user.back();
             } else if ((words[0].equals("open") || words[0].equals("activate")) && words.length > 1) {
