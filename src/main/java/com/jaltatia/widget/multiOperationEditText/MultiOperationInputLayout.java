@@ -55,10 +55,11 @@ public class MultiOperationInputLayout extends LinearLayout {
     public MultiOperationInputLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint, android.R.attr.inputType, android.R.attr.maxLength});
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint, android.R.attr.inputType, android.R.attr.maxLength, android.R.attr.text});
         CharSequence hint = a.getText(0);
         int inputType = a.getInt(1, InputType.TYPE_CLASS_TEXT);
         counterMaxLength = a.getInt(2, -1);
+        CharSequence operationText = a.getText(3);
         a.recycle();
 
         row = new LinearLayout(context);
@@ -69,6 +70,7 @@ public class MultiOperationInputLayout extends LinearLayout {
         passwordVisibleToggle.setVisibility(GONE);
         row.addView(passwordVisibleToggle, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         operationTextView = new TextView(context);
+        operationTextView.setText(operationText);
         operationTextView.setVisibility(GONE);
         row.addView(operationTextView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

@@ -46,6 +46,7 @@ public class ForgetPasswordActivityTest {
         LoginActivity login = AccountRig.startApp();
         rig.account("ann@example.com", true);
         input(login, R.id.login_email_et).setText("ann@example.com");
+        assertEquals("Forgot password?", input(login, R.id.login_password_et).operationTextView.getText().toString());
         click(input(login, R.id.login_password_et).operationTextView);
         ForgetPasswordActivity screen = AccountRig.next(login, ForgetPasswordActivity.class);
         assertEquals("ann@example.com", screen.emailEt.getText());
