@@ -67,6 +67,7 @@ public class CloudRegionChooseActivityTest {
         assertEquals("US", open.getStringExtra("REGION_CODE"));
 
         CloudRegionChooseActivity picker = Robolectric.buildActivity(CloudRegionChooseActivity.class, open).setup().get();
+        assertTrue("the screen shows regions before any search", picker.regionList.getChildCount() > 0);
         String us = picker.getString(R.string.cloud_region_code_us);
         RegionListNewAdapter adapter = picker.regionAdapter;
         Region selected = adapter.regions.get(adapter.items.get(adapter.getSelectPosition()).count);
