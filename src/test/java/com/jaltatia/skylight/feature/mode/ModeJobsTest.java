@@ -187,8 +187,7 @@ public class ModeJobsTest {
             text(screen, R.id.smtp_sender_server_port_et, String.valueOf(smtp.port()));
             screen.currentState.setEncrypt("none");
             screen.currentState.setInterval(60);
-            screen.recipientAdapter.recipients.set(0, "me@example.org");
-            screen.refreshRecipients();
+            text(screen, R.id.item_recipient_et, "me@example.org");
 
             screen.testSmtp();
             await(() -> screen.getSupportFragmentManager().findFragmentByTag("SmtpSettingDialog") != null);
