@@ -1,7 +1,7 @@
 package com.jaltatia.mode.config;
 
 public class CryDetect {
-    public Boolean enable;
+    public transient Boolean enable;
 
     /**
      * Only one field to copy. Boolean is immutable, so sharing the value keeps the copies

@@ -1,9 +1,9 @@
 package com.jaltatia.mode.config;
 
 public class Detect {
-    public CryDetect cryDetect;
-    public MotionDetect motionDetect;
-    public SoundDetect soundDetect;
+    public transient CryDetect cryDetect;
+    public transient MotionDetect motionDetect;
+    public transient SoundDetect soundDetect;
 
     /**
      * Each sub-detector is cloned rather than shared. One that is null here is left null in the

@@ -1,8 +1,8 @@
 package com.jaltatia.mode.config;
 
 public class HomeMode {
-    public Detect detect;
-    public Notification notification;
+    public transient Detect detect;
+    public transient Notification notification;
 
     /**
      * Deep copy: detect and notification are cloned, so editing the copy never changes this

@@ -1,8 +1,8 @@
 package com.jaltatia.mode.config;
 
 public class ModeConfig {
-    public AwayMode awayMode;
-    public HomeMode homeMode;
+    public transient AwayMode awayMode;
+    public transient HomeMode homeMode;
 
     /**
      * Each mode is cloned, down to the arrays inside MotionDetect, so the result shares no mutable

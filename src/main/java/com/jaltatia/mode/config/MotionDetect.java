@@ -1,10 +1,10 @@
 package com.jaltatia.mode.config;
 
 public class MotionDetect {
-    public Integer[] detectRegion;
-    public Boolean enable;
-    public Boolean motionTracking;
-    public String sensitivity;
+    public transient Integer[] detectRegion;
+    public transient Boolean enable;
+    public transient Boolean motionTracking;
+    public transient String sensitivity;
 
     /**
      * Boolean and String are immutable, so they are shared. Only the region array is copied, so

@@ -3,9 +3,9 @@ package com.jaltatia.mode.config;
 import com.jaltatia.iot.devices.common.SmtpState;
 
 public class Notification {
-    public Boolean appNotification;
-    public Boolean emailNotification;
-    public SmtpState smtpState;
+    public transient Boolean appNotification;
+    public transient Boolean emailNotification;
+    public transient SmtpState smtpState;
 
     /**
      * A shallow copy: smtpState is the same reference in both objects, not a copy of it.

@@ -1,10 +1,10 @@
 package com.jaltatia.mode.config;
 
 public class SoundDetect {
-    public Boolean autoThreshold;
-    public Boolean enable;
-    public String sensitivity;
-    public String threshold;
+    public transient Boolean autoThreshold;
+    public transient Boolean enable;
+    public transient String sensitivity;
+    public transient String threshold;
 
     /**
      * All four fields are immutable Boolean or String values, so this field-by-field copy is fully

@@ -138,6 +138,13 @@ public class ModeJobsTest {
         screen.onActivityResult(1, 2, new Intent().putExtra("array", (java.io.Serializable) zones));
         Integer[] kept = DeviceModeConfigManager.getInstance().getDetectRegion(DeviceModeType.AWAY_MODE, lan.mac);
         assertEquals(3, (int) kept[2]);
+
+        // Kept on the phone: a new start reads them back from its store.
+        DeviceModeConfigManager.ModeConfigDiskCacheCallback store = DeviceModeConfigManager.getInstance().diskCacheCallback;
+        DeviceModeConfigManager.instance = null;
+        DeviceModeConfigManager.getInstance().setModeConfigDiskCacheCallback(store);
+        assertEquals(Sensitivity.HIGH, DeviceModeConfigManager.getInstance().getMotionSensitivity(DeviceModeType.AWAY_MODE, lan.mac));
+        assertEquals(3, (int) DeviceModeConfigManager.getInstance().getDetectRegion(DeviceModeType.AWAY_MODE, lan.mac)[2]);
     }
 
     @Test
