@@ -206,7 +206,9 @@ public class CameraStandIn {
                 "{\"detect_region\":{\"type\":\"array\"},\"is_enable\":" + onOff + ",\"sensitivity\":" + level + "}");
         put("motionDetect", "get_is_enable", "{\"value\":\"on\"}");
         put("motionDetect", "get_sensitivity", "{\"value\":\"medium\"}");
-        put("motionDetect", "get_detect_region", "{\"value\":[1,1,1,1,1,1,1,1,1,1,1,1]}");
+        // The zone as the app writes it: each row's cells as the bits of one value per 8 columns, the first cell
+        // highest, then -1; here all 3 x 4 cells are on.
+        put("motionDetect", "get_detect_region", "{\"value\":[240,240,240,-1]}");
         module("soundDetect", notifications, "{\"is_enable\":" + onOff + ",\"sensitivity\":" + level
                 + ",\"threshold\":{\"type\":\"int\",\"opts\":[\"40\",\"50\",\"60\",\"70\"]},\"threshold_auto\":" + onOff + "}");
         put("soundDetect", "get_is_enable", "{\"value\":\"off\"}");

@@ -28,8 +28,10 @@ import com.jaltatia.skylight.feature.mode.dortaRa.DortaRaActivity;
 import com.jaltatia.skylight.feature.mode.emailSetting.smtpSetting.SmtpSettingActivity;
 import com.jaltatia.skylight.feature.mode.emailSetting.smtpSetting.SmtpSettingDialog;
 import com.jaltatia.skylight.feature.mode.motionDetect.MotionDetectActivity;
+import com.jaltatia.skylight.feature.mode.motionDetect.MotionDetectCurrentActivity;
 import com.jaltatia.skylight.feature.mode.schedule.ScheduleCurrentActivity;
 import com.jaltatia.skylight.feature.mode.soundDetect.SoundDetectActivity;
+import com.jaltatia.widget.detectArea.DetectionGridView;
 
 import java.util.Collections;
 import java.util.List;
@@ -145,6 +147,15 @@ public class ModeJobsTest {
         DeviceModeConfigManager.getInstance().setModeConfigDiskCacheCallback(store);
         assertEquals(Sensitivity.HIGH, DeviceModeConfigManager.getInstance().getMotionSensitivity(DeviceModeType.AWAY_MODE, lan.mac));
         assertEquals(3, (int) DeviceModeConfigManager.getInstance().getDetectRegion(DeviceModeType.AWAY_MODE, lan.mac)[2]);
+    }
+
+    @Test
+    public void theCamerasOwnZoneShowsOnItsMotionSettings() throws Exception {
+        MotionDetectCurrentActivity screen = Robolectric.buildActivity(MotionDetectCurrentActivity.class,
+                new Intent().putExtra("macAddress", lan.mac)).setup().get();
+        DetectionGridView grid = screen.findViewById(R.id.motion_detect_zone_grid_view);
+        // The camera's zone has all its 3 x 4 cells on.
+        await(() -> grid.getDetectionArea() != null && grid.getDetectionArea()[2][3] == 1);
     }
 
     @Test
