@@ -210,7 +210,7 @@ public class ModeJobsTest {
             screen.testSmtp();
             await(() -> screen.getSupportFragmentManager().findFragmentByTag("SmtpSettingDialog") != null);
             SmtpSettingDialog hint = (SmtpSettingDialog) screen.getSupportFragmentManager().findFragmentByTag("SmtpSettingDialog");
-            assertEquals(R.string.smtp_setting_error_1260, hint.hintResId);
+            assertEquals("The user name or password is wrong.", screen.getString(hint.hintResId));
             assertTrue(smtp.mails().isEmpty());
 
             hint.dismissAllowingStateLoss();
