@@ -28,8 +28,10 @@ import com.jaltatia.skylight.feature.mode.dortaRa.DortaRaActivity;
 import com.jaltatia.skylight.feature.mode.emailSetting.smtpSetting.SmtpSettingActivity;
 import com.jaltatia.skylight.feature.mode.emailSetting.smtpSetting.SmtpSettingDialog;
 import com.jaltatia.skylight.feature.mode.motionDetect.MotionDetectActivity;
+import com.jaltatia.skylight.feature.mode.motionDetect.MotionDetectCurrentActivity;
 import com.jaltatia.skylight.feature.mode.schedule.ScheduleCurrentActivity;
 import com.jaltatia.skylight.feature.mode.soundDetect.SoundDetectActivity;
+import com.jaltatia.widget.detectArea.DetectionGridView;
 
 import java.util.Collections;
 import java.util.List;
@@ -138,6 +140,22 @@ public class ModeJobsTest {
         screen.onActivityResult(1, 2, new Intent().putExtra("array", (java.io.Serializable) zones));
         Integer[] kept = DeviceModeConfigManager.getInstance().getDetectRegion(DeviceModeType.AWAY_MODE, lan.mac);
         assertEquals(3, (int) kept[2]);
+
+        // Kept on the phone: a new start reads them back from its store.
+        DeviceModeConfigManager.ModeConfigDiskCacheCallback store = DeviceModeConfigManager.getInstance().diskCacheCallback;
+        DeviceModeConfigManager.instance = null;
+        DeviceModeConfigManager.getInstance().setModeConfigDiskCacheCallback(store);
+        assertEquals(Sensitivity.HIGH, DeviceModeConfigManager.getInstance().getMotionSensitivity(DeviceModeType.AWAY_MODE, lan.mac));
+        assertEquals(3, (int) DeviceModeConfigManager.getInstance().getDetectRegion(DeviceModeType.AWAY_MODE, lan.mac)[2]);
+    }
+
+    @Test
+    public void theCamerasOwnZoneShowsOnItsMotionSettings() throws Exception {
+        MotionDetectCurrentActivity screen = Robolectric.buildActivity(MotionDetectCurrentActivity.class,
+                new Intent().putExtra("macAddress", lan.mac)).setup().get();
+        DetectionGridView grid = screen.findViewById(R.id.motion_detect_zone_grid_view);
+        // The camera's zone has all its 3 x 4 cells on.
+        await(() -> grid.getDetectionArea() != null && grid.getDetectionArea()[2][3] == 1);
     }
 
     @Test
@@ -187,13 +205,12 @@ public class ModeJobsTest {
             text(screen, R.id.smtp_sender_server_port_et, String.valueOf(smtp.port()));
             screen.currentState.setEncrypt("none");
             screen.currentState.setInterval(60);
-            screen.recipientAdapter.recipients.set(0, "me@example.org");
-            screen.refreshRecipients();
+            text(screen, R.id.item_recipient_et, "me@example.org");
 
             screen.testSmtp();
             await(() -> screen.getSupportFragmentManager().findFragmentByTag("SmtpSettingDialog") != null);
             SmtpSettingDialog hint = (SmtpSettingDialog) screen.getSupportFragmentManager().findFragmentByTag("SmtpSettingDialog");
-            assertEquals(R.string.smtp_setting_error_1260, hint.hintResId);
+            assertEquals("The user name or password is wrong.", screen.getString(hint.hintResId));
             assertTrue(smtp.mails().isEmpty());
 
             hint.dismissAllowingStateLoss();
