@@ -8,8 +8,10 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +22,14 @@ import com.jaltatia.skylight.feature.welcome.WelcomeActivity;
 import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -53,7 +62,8 @@ import stub.cloud.CloudStandIn;
  * {@code click #n}), {@code tap <id>} (a touch on the middle of the view, for what reacts to
  * touches rather than clicks), {@code type <id> <text>}, {@code back}, {@code quit}; the screen
  * is printed after each. The permissions that the manifest asks for are
- * granted, as a user who allows them.
+ * granted, as a user who allows them. {@code photo <file>}, {@code wifi <ssid>} and
+ * {@code open <url> [form]} play the phone's gallery or camera app, its Wi-Fi settings and a browser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -64,8 +74,10 @@ public class AppStart {
     public static void main(String[] args) throws Exception {
         // The stand-ins run outside the host's sandbox, started before the app reads the settings.
         CloudStandIn cloud = new CloudStandIn(0);
-        CameraStandIn camera = new CameraStandIn(0, 0, "admin");
+        CameraStandIn camera = new CameraStandIn(0, 0, System.getProperty("camera.password", "admin"));
+        publish(cloud, camera);
         System.setProperty("skylight.cloud.url", cloud.url());
+        System.setProperty("skylight.softap.address", System.getProperty("skylight.softap.address", camera.softApAddress));
         System.setProperty("skylight.discovery.host", "127.0.0.1");
         System.setProperty("skylight.discovery.port", String.valueOf(camera.discoveryPort()));
         Result result = JUnitCore.runClasses(AppStart.class);
@@ -82,6 +94,8 @@ public class AppStart {
         String[] permissions = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        // The phone has a camera, whose app takes the photos that the app asks for.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         // The phone is on the camera stand-in's Wi-Fi ("Home"), as a user's phone is at home.
         OnBoardingRulesTest.onWifi("Home");
 
@@ -107,6 +121,12 @@ public class AppStart {
                 } else {
                     screen.onBackPressed();
                 }
+            } else if (words[0].equals("photo") && words.length > 1) {
+                answerPicture(new File(line.trim().substring(6)));
+            } else if (words[0].equals("wifi") && words.length > 1) {
+                OnBoardingRulesTest.onWifi(line.trim().substring(5));
+            } else if (words[0].equals("open") && words.length > 1) {
+                open(words[1], words.length > 2 ? words[2] : null);
             } else if (words.length > 1) {
                 View view = find(screen, words[1]);
                 if (view == null) {
@@ -121,6 +141,66 @@ public class AppStart {
                     ((TextView) view).setText(words.length > 2 ? words[2] : "");
                 }
             }
+        }
+    }
+
+    /**
+     * With -Dstart.publish=true the maker has published a newer release of the app and a newer
+     * firmware for the camera's model, which the cloud offers.
+     */
+    public static void publish(CloudStandIn cloud, CameraStandIn camera) {
+        if (Boolean.getBoolean("start.publish")) {
+            cloud.publishApp("com.jaltatia.skylight", 2, "1.1.0", 2, "A newer release of the app.");
+            cloud.publishFirmware("HW-" + camera.model, (Integer.parseInt(camera.firmware.split("\\.")[0]) + 1) + ".0.0 Build 1",
+                    "Firmware update", "A newer firmware for the camera.");
+        }
+    }
+
+    /** The picture request that a screen sent to another app (a gallery or a camera app), and that screen. */
+    private static ShadowActivity.IntentForResult pictureRequest;
+    private static Activity pictureAsker;
+
+    /**
+     * Answers the picture request as the phone's gallery does (the chosen file) or its camera app
+     * (the photo written where the app asked).
+     */
+    private static void answerPicture(File picture) throws IOException {
+        if (pictureRequest == null || !picture.isFile()) {
+            System.out.println(pictureRequest == null ? "no picture asked for" : "no file " + picture);
+            return;
+        }
+        Intent data = new Intent();
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(pictureRequest.intent.getAction())) {
+            try (OutputStream out = pictureAsker.getContentResolver().openOutputStream(
+                    (Uri) pictureRequest.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                Files.copy(picture.toPath(), out);
+            }
+        } else {
+            data.setData(Uri.fromFile(picture.getAbsoluteFile()));
+        }
+        shadowOf(pictureAsker).receiveResult(pictureRequest.intent, Activity.RESULT_OK, data);
+        pictureRequest = null;
+    }
+
+    /**
+     * Opens a link as a browser does and prints the page (a picture by its type and size); with
+     * form fields (name=value&...) it submits the page's form (POST).
+     */
+    private static void open(String url, String form) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            if (form != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            int code = connection.getResponseCode();
+            String type = String.valueOf(connection.getContentType());
+            byte[] page = (code < 400 ? connection.getInputStream() : connection.getErrorStream()).readAllBytes();
+            System.out.println("HTTP " + code + " " + (type.startsWith("text/") ? new String(page, StandardCharsets.UTF_8)
+                    : type + ", " + page.length + " bytes"));
+        } catch (IOException e) {
+            System.out.println("no page: " + e);
         }
     }
 
@@ -201,6 +281,11 @@ public class AppStart {
             Screen front = screens.peek();
             Activity activity = front.activity();
             ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            if (next != null && ("image/*".equals(next.intent.getType()) || MediaStore.ACTION_IMAGE_CAPTURE.equals(next.intent.getAction()))) {
+                // A request to the phone's gallery or camera app, answered by the photo command.
+                pictureRequest = next;
+                pictureAsker = activity;
+            }
             if (next != null && next.intent.getComponent() != null) {
                 Class<? extends Activity> type = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
                 if (!activity.isFinishing()) {

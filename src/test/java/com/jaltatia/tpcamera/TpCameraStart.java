@@ -1,5 +1,7 @@
 package com.jaltatia.tpcamera;
 
+import com.jaltatia.skylight.AppStart;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -78,6 +80,7 @@ public class TpCameraStart {
     public void run() throws Exception {
         StandInRule standIns = new StandInRule("admin");
         standIns.start();
+        AppStart.publish(standIns.cloud, standIns.camera);
         try {
             drive(standIns);
         } finally {
