@@ -218,7 +218,7 @@ public class CameraStandIn {
         module("motionTracking", "\"need_MD_enable\":true", "{\"enable\":" + bool + ",\"timeout\":{\"type\":\"int\"}}");
         put("motionTracking", "get_enable", "{\"value\":false}");
         module("schedule", "\"size\":10,\"can_past_midnight\":true,\"operation\":[\"insert\",\"modify\",\"remove\",\"replace\"]",
-                "{\"schedule\":" + action + ",\"count\":{\"type\":\"int\",\"opts\":[\"10\"]},\"switches\":" + action + "}");
+                "{\"schedule\":" + action + ",\"count\":{\"type\":\"int\",\"opts\":[\"10\"],\"max\":10},\"switches\":" + action + "}");
         put("schedule", "get_switches", "{\"modules\":[{\"user\":\"MD\",\"schedule\":false},{\"user\":\"AD\",\"schedule\":false},{\"user\":\"CD\",\"schedule\":false}]}");
         module("delivery", "", "{\"email_status\":{\"type\":\"struct\",\"is_enable\":" + onOff + ",\"receiver\":{\"type\":\"string\"}},"
                 + "\"SMTP_enable\":" + bool + ",\"SMTP_test\":" + action + ",\"SMTP\":{\"type\":\"struct\",\"to_count\":3,\"conf_len\":64,"
@@ -433,7 +433,7 @@ public class CameraStandIn {
             } else if ("set_reboot".equals(method)) {
                 reboots++;
                 tokens.clear();
-            } else if ("set_download_firmware".equals(method)) {
+            } else if ("set_download_firmware".equals(method) || "update_fw".equals(method)) {
                 downloadFirmware(args.get("url").getAsString());
             } else if ("set_download_cancel".equals(method)) {
                 stored.add("get_download_status", JsonParser.parseString("{\"status\":\"idle\",\"ratio\":0}"));
@@ -475,6 +475,10 @@ public class CameraStandIn {
                 answer = schedule(args);
             } else if ("set_schedule".equals(method)) {
                 setSchedule(args.getAsJsonArray("schedule"));
+            } else if ("get_message_list".equals(method)) {
+                answer = messages(args);
+            } else if ("get_message_date_list".equals(method)) {
+                answer = messageDays(args);
             } else if (method.startsWith("get_")) {
                 JsonObject value = stored.getAsJsonObject(method);
                 if (value != null) {
@@ -580,6 +584,75 @@ public class CameraStandIn {
         }
     }
 
+    /** The detections its SD card holds (storage's detect zones, oldest first), as the older app's messages. */
+    private List<JsonObject> detections() {
+        List<JsonObject> list = new java.util.ArrayList<>();
+        synchronized (state.get("storage")) {
+            state.get("storage").getAsJsonObject("get_detect_zone_list").getAsJsonArray("list").forEach(zone -> list.add(zone.getAsJsonObject()));
+        }
+        return list;
+    }
+
+    /**
+     * get_message_list: a page (page from 1, page_size) of the detections from start_time to
+     * end_time (0: until now), newest first; each with its recording's length in ms.
+     */
+    private JsonObject messages(JsonObject args) {
+        long from = args.has("start_time") ? args.get("start_time").getAsLong() : 0;
+        long to = args.has("end_time") && args.get("end_time").getAsLong() > 0 ? args.get("end_time").getAsLong() : Long.MAX_VALUE;
+        int size = args.has("page_size") ? args.get("page_size").getAsInt() : 20;
+        int skip = (args.has("page") ? args.get("page").getAsInt() - 1 : 0) * size;
+        List<JsonObject> all = detections();
+        JsonArray page = new JsonArray();
+        for (int i = all.size() - 1; i >= 0 && page.size() < size; i--) {
+            long start = all.get(i).get("start_time").getAsLong();
+            if (start >= from && start <= to && skip-- <= 0) {
+                JsonObject message = new JsonObject();
+                message.addProperty("timestamp", start);
+                message.addProperty("type", all.get(i).get("alarm_type").getAsString());
+                message.addProperty("read_flag", 0);
+                message.addProperty("thumbnail", start + ".jpg");
+                message.addProperty("video_name", start + ".mp4");
+                message.addProperty("duration", (all.get(i).get("end_time").getAsLong() - start) * 1000);
+                page.add(message);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("error_code", 0);
+        answer.addProperty("message_number_in_this_page", page.size());
+        answer.addProperty("total_message_number_in_sdcard", all.size());
+        answer.add("message_info", page);
+        return answer;
+    }
+
+    /** get_message_date_list: the days from start_date to end_date (yyyy-MM-dd) with detections, and whether others lie before or after. */
+    private JsonObject messageDays(JsonObject args) {
+        String first = args.get("start_date").getAsString();
+        String last = args.get("end_date").getAsString();
+        Map<String, Integer> days = new java.util.TreeMap<>();
+        JsonObject answer = new JsonObject();
+        for (JsonObject detection : detections()) {
+            String day = java.time.Instant.ofEpochSecond(detection.get("start_time").getAsLong())
+                    .atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString();
+            if (day.compareTo(first) < 0) {
+                answer.addProperty("have_earlier_msg", true);
+            } else if (day.compareTo(last) > 0) {
+                answer.addProperty("have_later_msg", true);
+            } else {
+                days.merge(day, 1, Integer::sum);
+            }
+        }
+        JsonArray value = new JsonArray();
+        days.forEach((day, number) -> {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("date", day);
+            entry.addProperty("message_number", number);
+            value.add(entry);
+        });
+        answer.add("value", value);
+        return answer;
+    }
+
     /** wireless_scan.fcgi: the networks around, SSIDs base64 as the app reads them. */
     private JsonObject scan() {
         JsonArray list = new JsonArray();
@@ -666,7 +739,6 @@ public class CameraStandIn {
                 JsonObject report = binding;
                 if (report != null) {
                     report.addProperty("fwVer", firmware);
-                    report.addProperty("alias", alias);
                     postBind(report);
                 }
             }

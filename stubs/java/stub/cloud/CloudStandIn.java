@@ -480,7 +480,10 @@ public final class CloudStandIn {
         }
         device.owner = account;
         device.relayUrl = str(p, "relayUrl");
-        device.alias = str(p, "alias") != null ? str(p, "alias") : str(p, "deviceName");
+        // A camera that binds itself again (after a firmware update) keeps the name its user gave it.
+        if (device.alias == null) {
+            device.alias = str(p, "alias") != null ? str(p, "alias") : str(p, "deviceName");
+        }
         devices.put(deviceId, device);
     }
 

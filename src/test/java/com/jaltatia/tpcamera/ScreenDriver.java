@@ -321,7 +321,7 @@ public class ScreenDriver {
     }
 
     private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
+        if (type.isInstance(view) && view.isShown()) {
             return type.cast(view);
         }
         if (view instanceof ViewGroup) {

@@ -9,9 +9,12 @@ import com.jaltatia.skylight.R;
 import com.jaltatia.tpcamera.activity.DetailActivity;
 import com.jaltatia.tpcamera.activity.LoginActivity;
 import com.jaltatia.tpcamera.activity.RemoteTabActivity;
+import com.jaltatia.tpcamera.activity.SDCardVideoPlayActivity;
 import com.jaltatia.tpcamera.activity.VideoActivity;
 import com.jaltatia.tpcamera.api.AccountApi;
 import com.jaltatia.tpcamera.api.ApiCallback;
+import com.jaltatia.tpcamera.config.AppConfig;
+import com.jaltatia.tpcamera.model.db.DaoImp;
 import com.jaltatia.tpcamera.utils.MemoryChecker;
 
 import java.io.File;
@@ -183,6 +186,18 @@ public class UserRunsTest {
         user.click("v_video_back_btn");
         expect(10, () -> user.screen() instanceof RemoteTabActivity);
 
+        // The SD card: the schedule limit the camera gives, and its detections; one plays from the card.
+        AppConfig.maxScheduleCount = 0;
+        assertTrue(user.tap("SD card"));
+        expect(10, () -> AppConfig.maxScheduleCount == 10);
+        user.click("messageImageView");
+        expect(10, () -> user.rows().contains("MD") && user.rows().contains("AD"));
+        assertTrue(user.row(1));
+        expect(10, () -> user.screen() instanceof SDCardVideoPlayActivity && !"00:00".equals(user.text("currentTimeTextView")));
+        user.back();
+        user.back();
+        expect(10, () -> user.screen() instanceof RemoteTabActivity);
+
         // Its password changed elsewhere: the camera refuses the stream, and the screen says so.
         standIns.camera.password = "Changed1";
         assertTrue(user.row(0));
@@ -209,6 +224,21 @@ public class UserRunsTest {
         assertEquals("OFF", user.text("tb_led"));
         user.click("button_back");
         expect(10, () -> user.screen() instanceof RemoteTabActivity && user.rows().contains("Garden"));
+
+        // A newer firmware: the camera installs it, reports its version and keeps the name it was given.
+        standIns.cloud.publishFirmware("HW-" + standIns.camera.model, "3.0.0 Build 1", "Update", "Faster video");
+        assertTrue(user.tap("Camera info"));
+        user.click("rl_firmware");
+        expect(10, () -> user.view("textView_new").isShown());
+        user.waitSeconds(1);
+        user.click("rl_firmware");
+        user.click("btn_update_firmware");
+        user.waitSeconds(1);
+        user.click("btn_update");
+        expect(10, () -> "3.0.0 Build 1".equals(standIns.camera.firmware));
+        user.click("button_back");
+        expect(20, () -> "3.0.0 Build 1".equals(DaoImp.getDeviceBasicBeenList("").get(0).getCur_fwVer())
+                && "Garden".equals(DaoImp.getDeviceBasicBeenList("").get(0).getAlias()));
     }
 
     /** The files under the folder, at any depth, whose names end so. */
