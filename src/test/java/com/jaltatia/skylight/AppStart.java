@@ -165,12 +165,12 @@ public class AppStart {
                 } else if (words[0].equals("tap")) {
                     tap(screen, view);
                 } else if (words[0].equals("hold")) {
-                    Finger.hold(view, (long) (1000 * Double.parseDouble(words.length > 2 ? words[2] : "1")), AppStart::pass);
+                    Finger.hold(front(screen), view, (long) (1000 * Double.parseDouble(words.length > 2 ? words[2] : "1")), AppStart::pass);
                 } else if (words[0].equals("drag") && numbers.length > 1) {
-                    Finger.drag(view, Float.parseFloat(numbers[0]), Float.parseFloat(numbers[1]),
+                    Finger.drag(front(screen), view, Float.parseFloat(numbers[0]), Float.parseFloat(numbers[1]),
                             (long) (1000 * Double.parseDouble(numbers.length > 2 ? numbers[2] : "0")), AppStart::pass);
                 } else if (words[0].equals("scroll")) {
-                    Finger.swipeUp(view, AppStart::pass);
+                    Finger.swipeUp(front(screen), view, AppStart::pass);
                 } else if (words[0].equals("type") && view instanceof MultiOperationInputLayout) {
                     ((MultiOperationInputLayout) view).setText(words.length > 2 ? words[2] : "");
                 } else if (words[0].equals("type") && view instanceof TextView) {
@@ -211,8 +211,7 @@ public class AppStart {
         view.getLocationOnScreen(place);
         float x = place[0] + view.getWidth() / 2f;
         float y = place[1] + view.getHeight() / 2f;
-        Dialog dialog = shownDialog(screen);
-        View window = dialog != null && dialog.getWindow() != null ? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView();
+        View window = front(screen);
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
@@ -220,6 +219,12 @@ public class AppStart {
         window.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
+    }
+
+    /** The window in front: the dialog's, if one of the screen's own is showing, else the screen's. */
+    private static View front(Activity screen) {
+        Dialog dialog = shownDialog(screen);
+        return dialog != null && dialog.getWindow() != null ? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView();
     }
 
     /** The dialog in front of the screen, if one of its own is showing. */

@@ -8,9 +8,9 @@ import android.view.View;
 /**
  * A user's finger on the app's views under the host, for the starts: a click, a press held down,
  * a drag and a swipe up. A disabled view takes no touch. Held presses, drags and swipes go to the
- * window that holds the view, at the middle of its shown part, so that the views around it (a
- * list that drags its rows, a screen that scrolls) get them as the system hands them out; while
- * the finger rests or moves, the start lets time pass on its clock.
+ * window in front, at the middle of the view's shown part, so that what lies over the view (a
+ * dialog) or around it (a list that drags its rows, a screen that scrolls) gets them as the system
+ * hands them out; while the finger rests or moves, the start lets time pass on its clock.
  */
 public final class Finger {
 
@@ -46,15 +46,15 @@ public final class Finger {
     }
 
     /** Keeps the finger on the view for the given time, then lifts it. */
-    public static void hold(View view, long millis, Clock clock) throws Exception {
-        drag(view, 0, 0, millis, clock);
+    public static void hold(View window, View view, long millis, Clock clock) throws Exception {
+        drag(window, view, 0, 0, millis, clock);
     }
 
     /** Swipes the view's content up by half of its shown height, to what lies below its end. */
-    public static void swipeUp(View view, Clock clock) throws Exception {
+    public static void swipeUp(View window, View view, Clock clock) throws Exception {
         Rect shown = new Rect();
         if (view.getGlobalVisibleRect(shown)) {
-            drag(view, 0, -shown.height() / 2f, 0, clock);
+            drag(window, view, 0, -shown.height() / 2f, 0, clock);
         }
     }
 
@@ -63,14 +63,17 @@ public final class Finger {
      * moves it by dx, dy pixels in ten steps of 20 ms, and lifts it after resting there for 200 ms,
      * so that nothing flings.
      */
-    public static void drag(View view, float dx, float dy, long heldMillis, Clock clock) throws Exception {
+    public static void drag(View window, View view, float dx, float dy, long heldMillis, Clock clock) throws Exception {
         Rect shown = new Rect();
         if (!view.isEnabled() || !view.getGlobalVisibleRect(shown)) {
             return;
         }
-        View window = view.getRootView();
-        float x = shown.exactCenterX();
-        float y = shown.exactCenterY();
+        int[] root = new int[2];
+        int[] front = new int[2];
+        view.getRootView().getLocationOnScreen(root);
+        window.getLocationOnScreen(front);
+        float x = shown.exactCenterX() + root[0] - front[0];
+        float y = shown.exactCenterY() + root[1] - front[1];
         long downTime = SystemClock.uptimeMillis();
         touch(window, downTime, MotionEvent.ACTION_DOWN, x, y);
         clock.pass(Math.max(heldMillis, 20));
