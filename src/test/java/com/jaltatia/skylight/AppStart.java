@@ -157,24 +157,28 @@ public class AppStart {
                 }
                 screens.push(new Screen(Robolectric.buildActivity(WelcomeActivity.class).setup(), -1));
             } else if (words.length > 1) {
-                View view = find(screen, words[1]);
-                if (view == null) {
-                    System.out.println("no view " + words[1]);
-                } else if (words[0].equals("click")) {
-                    Finger.click(view);
-                } else if (words[0].equals("tap")) {
-                    tap(screen, view);
-                } else if (words[0].equals("hold")) {
-                    Finger.hold(front(screen), view, (long) (1000 * Double.parseDouble(words.length > 2 ? words[2] : "1")), AppStart::pass);
-                } else if (words[0].equals("drag") && numbers.length > 1) {
-                    Finger.drag(front(screen), view, Float.parseFloat(numbers[0]), Float.parseFloat(numbers[1]),
-                            (long) (1000 * Double.parseDouble(numbers.length > 2 ? numbers[2] : "0")), AppStart::pass);
-                } else if (words[0].equals("scroll")) {
-                    Finger.swipeUp(front(screen), view, AppStart::pass);
-                } else if (words[0].equals("type") && view instanceof MultiOperationInputLayout) {
-                    ((MultiOperationInputLayout) view).setText(words.length > 2 ? words[2] : "");
-                } else if (words[0].equals("type") && view instanceof TextView) {
-                    ((TextView) view).setText(words.length > 2 ? words[2] : "");
+                try {
+                    View view = find(screen, words[1]);
+                    if (view == null) {
+                        System.out.println("no view " + words[1]);
+                    } else if (words[0].equals("click")) {
+                        Finger.click(view);
+                    } else if (words[0].equals("tap")) {
+                        tap(screen, view);
+                    } else if (words[0].equals("hold")) {
+                        Finger.hold(front(screen), view, (long) (1000 * Double.parseDouble(words.length > 2 ? words[2] : "1")), AppStart::pass);
+                    } else if (words[0].equals("drag") && numbers.length > 1) {
+                        Finger.drag(front(screen), view, Float.parseFloat(numbers[0]), Float.parseFloat(numbers[1]),
+                                (long) (1000 * Double.parseDouble(numbers.length > 2 ? numbers[2] : "0")), AppStart::pass);
+                    } else if (words[0].equals("scroll")) {
+                        Finger.swipeUp(front(screen), view, AppStart::pass);
+                    } else if (words[0].equals("type") && view instanceof MultiOperationInputLayout) {
+                        ((MultiOperationInputLayout) view).setText(words.length > 2 ? words[2] : "");
+                    } else if (words[0].equals("type") && view instanceof TextView) {
+                        ((TextView) view).setText(words.length > 2 ? words[2] : "");
+                    }
+                } catch (NumberFormatException e) {
+                    System.out.println("not a number: " + e.getMessage());
                 }
             }
         }
