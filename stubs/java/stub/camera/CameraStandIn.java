@@ -481,6 +481,10 @@ public class CameraStandIn {
                 answer = messages(args);
             } else if ("get_message_date_list".equals(method)) {
                 answer = messageDays(args);
+            } else if ("set_del_multi_message".equals(method)) {
+                answer = deleteMessages(args.getAsJsonArray("value"), false);
+            } else if ("set_all_message".equals(method) && "delete".equals(args.get("operation").getAsString())) {
+                answer = deleteMessages(args.getAsJsonArray("exclude"), true);
             } else if (method.startsWith("get_")) {
                 JsonObject value = stored.getAsJsonObject(method);
                 if (value != null) {
@@ -624,6 +628,28 @@ public class CameraStandIn {
         answer.addProperty("message_number_in_this_page", page.size());
         answer.addProperty("total_message_number_in_sdcard", all.size());
         answer.add("message_info", page);
+        return answer;
+    }
+
+    /**
+     * set_del_multi_message deletes the detections of the given start times; set_all_message
+     * deletes all but them. Storage's zone list and brief lose them alike.
+     */
+    private JsonObject deleteMessages(JsonArray times, boolean allBut) {
+        JsonObject storage = state.get("storage");
+        synchronized (storage) {
+            JsonObject zones = storage.getAsJsonObject("get_detect_zone_list");
+            for (JsonArray kept : new JsonArray[]{zones.getAsJsonArray("list"), storage.getAsJsonObject("get_detect_zone_brief").getAsJsonArray("value")}) {
+                for (java.util.Iterator<JsonElement> zone = kept.iterator(); zone.hasNext(); ) {
+                    if (times.contains(zone.next().getAsJsonObject().get("start_time")) != allBut) {
+                        zone.remove();
+                    }
+                }
+            }
+            zones.addProperty("total_number", zones.getAsJsonArray("list").size());
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("error_code", 0);
         return answer;
     }
 

@@ -195,6 +195,12 @@ public class UserRunsTest {
         assertTrue(user.row(1));
         expect(10, () -> user.screen() instanceof SDCardVideoPlayActivity && !"00:00".equals(user.text("currentTimeTextView")));
         user.back();
+        // Deleted in the list's edit mode, it leaves the list.
+        user.click("editTextView");
+        assertTrue(user.row(1));
+        user.click("deleteImageButton");
+        assertTrue(user.tap("Delete"));
+        expect(10, () -> user.rows().contains("MD") && !user.rows().contains("AD"));
         user.back();
         expect(10, () -> user.screen() instanceof RemoteTabActivity);
 
