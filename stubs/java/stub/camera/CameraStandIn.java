@@ -206,7 +206,7 @@ public class CameraStandIn {
                 "{\"detect_region\":{\"type\":\"array\"},\"is_enable\":" + onOff + ",\"sensitivity\":" + level + "}");
         put("motionDetect", "get_is_enable", "{\"value\":\"on\"}");
         put("motionDetect", "get_sensitivity", "{\"value\":\"medium\"}");
-        put("motionDetect", "get_detect_region", "{\"value\":[1,1,1,1,1,1,1,1,1,1,1,1]}");
+        put("motionDetect", "get_detect_region", "{\"value\":[240,240,240,-1]}");
         module("soundDetect", notifications, "{\"is_enable\":" + onOff + ",\"sensitivity\":" + level
                 + ",\"threshold\":{\"type\":\"int\",\"opts\":[\"40\",\"50\",\"60\",\"70\"]},\"threshold_auto\":" + onOff + "}");
         put("soundDetect", "get_is_enable", "{\"value\":\"off\"}");
@@ -471,6 +471,17 @@ public class CameraStandIn {
             } else if ("get_SMTP_test".equals(method)) {
                 answer = stored.has(method) ? stored.getAsJsonObject(method).deepCopy() : answer;
                 answer.addProperty("timeliness", (System.currentTimeMillis() - smtpTestStarted) / 1000);
+            } else if ("get_opts".equals(method) && stored.has("get_threshold")) {
+                // The threshold options begin with the one set: the older app reads that as the camera's.
+                answer = stored.getAsJsonObject(method).deepCopy();
+                JsonArray opts = new JsonArray();
+                opts.add(value(module, "get_threshold").getAsString());
+                answer.getAsJsonObject("threshold").getAsJsonArray("opts").forEach(opt -> {
+                    if (!opts.contains(opt)) {
+                        opts.add(opt);
+                    }
+                });
+                answer.getAsJsonObject("threshold").add("opts", opts);
             } else if ("get_schedule".equals(method)) {
                 answer = schedule(args);
             } else if ("set_schedule".equals(method)) {

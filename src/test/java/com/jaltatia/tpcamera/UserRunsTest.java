@@ -4,15 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ToggleButton;
 
+import com.google.gson.JsonElement;
 import com.jaltatia.skylight.R;
 import com.jaltatia.tpcamera.activity.DetailActivity;
+import com.jaltatia.tpcamera.activity.DetectionAreaSelectActivity;
 import com.jaltatia.tpcamera.activity.LoginActivity;
+import com.jaltatia.tpcamera.activity.MotionDetectionSettingActivity;
 import com.jaltatia.tpcamera.activity.RemoteTabActivity;
+import com.jaltatia.tpcamera.activity.SDCardTabActivity;
+import com.jaltatia.tpcamera.activity.SoundDetectionThresholdSelectActivity;
 import com.jaltatia.tpcamera.activity.VideoActivity;
 import com.jaltatia.tpcamera.api.AccountApi;
 import com.jaltatia.tpcamera.api.ApiCallback;
+import com.jaltatia.tpcamera.schedule.view.activity.AllDetectScheduleActivity;
+import com.jaltatia.tpcamera.schedule.view.activity.CreateScheduleActivity;
 import com.jaltatia.tpcamera.utils.MemoryChecker;
+import com.jaltatia.widget.soundDetection.SoundDetectionView;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -33,7 +42,7 @@ import network.ApiResponse;
  * The older app's four jobs as a user does them on its screens, against the cloud stand-in and a
  * camera stand-in with its factory password: making an account and logging in, finding a new
  * camera and adding it to the account, watching its video and taking a picture, changing its
- * settings; each with the refusals a user meets on the way.
+ * settings and its detection; each with the refusals a user meets on the way.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TpCameraApplication.class)
@@ -202,6 +211,15 @@ public class UserRunsTest {
         expect(10, () -> "off".equals(standIns.camera.state.get("led").getAsJsonObject("get_state")
                 .get("value").getAsString()));
 
+        // The time zone, the camera's video not opened before: the screen read its modules.
+        expect(10, () -> "Europe/London GMT+00:00".equals(user.text("tv_timezone_info")));
+        user.click("rl_timezone");
+        assertTrue(user.row(19));
+        user.click("timeZoneSaveTextView");
+        expect(10, () -> "Europe/Paris".equals(standIns.camera.state.get("dateTime").getAsJsonObject("get_time_zone")
+                .get("area").getAsString()));
+        assertEquals("Europe/Paris GMT+01:00", user.text("tv_timezone_info"));
+
         user.click("rl_setting_camera_name");
         user.type("editText_modify_cam_name", "Garden");
         user.click("tv_next");
@@ -209,6 +227,58 @@ public class UserRunsTest {
         assertEquals("OFF", user.text("tb_led"));
         user.click("button_back");
         expect(10, () -> user.screen() instanceof RemoteTabActivity && user.rows().contains("Garden"));
+    }
+
+    @Test
+    public void setTheDetectionOnTheSdCard() throws Exception {
+        loggedIn();
+        cameraAdded();
+        assertTrue(user.tap("SD card"));
+        expect(10, () -> user.screen() instanceof SDCardTabActivity && "Always".equals(user.text("schedule_state_text")));
+        user.click("settingImageView");
+
+        // The detection area: the motion screen shows it, its editor sends it as the camera keeps it.
+        user.click("motion_detection_layout");
+        expect(10, () -> user.screen() instanceof MotionDetectionSettingActivity);
+        user.click("motion_detection_area_container");
+        expect(10, () -> user.screen() instanceof DetectionAreaSelectActivity);
+        user.click("chooseView_container");
+        user.click("save_btn");
+        expect(10, () -> user.screen() instanceof MotionDetectionSettingActivity);
+        assertEquals("[240,208,240,-1]", cameraValue("motionDetect", "get_detect_region").toString());
+        user.click("back_btn");
+
+        // The sound threshold starts from the camera's (50), and the one chosen comes back.
+        user.click("sound_detection_layout");
+        expect(10, () -> user.screen() instanceof SoundDetectionThresholdSelectActivity);
+        assertEquals(2, ((SoundDetectionView) user.view("sound_detectionview")).curLevel);
+        user.click("sound_detectionview");
+        user.click("save_text");
+        expect(10, () -> user.screen() instanceof SDCardTabActivity && "60".equals(cameraValue("soundDetect", "get_threshold").getAsString()));
+        user.click("sound_detection_layout");
+        expect(10, () -> user.screen() instanceof SoundDetectionThresholdSelectActivity);
+        assertEquals(1, ((SoundDetectionView) user.view("sound_detectionview")).curLevel);
+        user.back();
+
+        // The schedules: left unchanged, detection stays always on; else a new one is customized.
+        user.click("schedule_layout");
+        expect(10, () -> user.screen() instanceof AllDetectScheduleActivity);
+        assertTrue(((ToggleButton) user.view("scheduleAlwaysDetectToggleButton")).isChecked());
+        user.click("backImageButton");
+        expect(10, () -> user.screen() instanceof SDCardTabActivity && "Always".equals(user.text("schedule_state_text")));
+        user.click("schedule_layout");
+        user.click("scheduleAlwaysDetectToggleButton");
+        user.click("addScheduleImageButton");
+        expect(10, () -> user.screen() instanceof CreateScheduleActivity);
+        user.click("saveTextView");
+        expect(10, () -> user.screen() instanceof AllDetectScheduleActivity && user.rows().contains("07:30 - 20:30"));
+        user.click("backImageButton");
+        expect(10, () -> user.screen() instanceof SDCardTabActivity
+                && user.text("schedule_state_text").equals(RuntimeEnvironment.getApplication().getString(R.string.state_customized)));
+    }
+
+    private JsonElement cameraValue(String module, String method) {
+        return standIns.camera.state.get(module).getAsJsonObject(method).get("value");
     }
 
     /** The files under the folder, at any depth, whose names end so. */

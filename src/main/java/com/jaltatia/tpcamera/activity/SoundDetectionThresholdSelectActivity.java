@@ -153,7 +153,7 @@ public class SoundDetectionThresholdSelectActivity extends BaseActivity implemen
                     bundle.putSerializable("SoundDetectionSettingBean",settingBean);
                     intent.putExtras(bundle);
                     // The result carries the updated bean back under the same key it arrived with.
-                    setResult(1245,intent);
+                    setResult(1249,intent);
                     finish();
 
                 }

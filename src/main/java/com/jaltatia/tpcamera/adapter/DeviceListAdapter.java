@@ -18,7 +18,9 @@ import com.jaltatia.tpcamera.TpCameraApplication;
 import com.jaltatia.tpcamera.activity.DetailActivity;
 import com.jaltatia.tpcamera.activity.SDCardTabActivity;
 import com.jaltatia.tpcamera.activity.VideoActivity;
+import com.jaltatia.tpcamera.business.capability.resolution.ResolutionController;
 import com.jaltatia.tpcamera.business.record.RecordFileManager;
+import com.jaltatia.tpcamera.business.search.DeviceSearcher;
 import com.jaltatia.tpcamera.event.EventCenter;
 import com.jaltatia.tpcamera.model.CameraBeen;
 import com.jaltatia.tpcamera.utils.ActivityNavigator;
@@ -168,12 +170,39 @@ public class DeviceListAdapter extends BaseAdapter {
         return button;
     }
 
-    /** Opens a screen of the camera, which finds it by the application's device id. */
-    private void open(CameraBeen camera, Class<?> screen) {
+    /**
+     * Opens a screen of the camera, which finds it by the application's device id. The settings
+     * screens show what the camera's modules offer and hold, so those are read anew first: at its
+     * known address, else through the cloud, and where it answers the search when that fails (the
+     * video's player reads them itself).
+     */
+    private void open(final CameraBeen camera, final Class<?> screen) {
         ((TpCameraApplication) activity.getApplication()).setDeviceId(camera.getDeviceId());
-        Intent intent = new Intent(activity, screen);
-        intent.putExtra("PLAY_TYPE", 2);
-        activity.startActivity(intent);
-        ActivityNavigator.applyTransition(2, activity);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (screen != VideoActivity.class) {
+                        try {
+                            ResolutionController.loadModules(camera);
+                        } catch (Exception notThere) {
+                            DeviceSearcher.locate(activity.getApplicationContext(), camera);
+                            ResolutionController.loadModules(camera);
+                        }
+                    }
+                } catch (Exception e) {
+                    // the screen offers what is known of the camera
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Intent intent = new Intent(activity, screen);
+                        intent.putExtra("PLAY_TYPE", 2);
+                        activity.startActivity(intent);
+                        ActivityNavigator.applyTransition(2, activity);
+                    }
+                });
+            }
+        }, "camera-modules").start();
     }
 }

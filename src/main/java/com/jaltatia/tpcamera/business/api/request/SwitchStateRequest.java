@@ -35,7 +35,7 @@ public class SwitchStateRequest {
 
     /** Sets, for each kind of alarm (user MD, AD), whether it follows its schedule. */
     public void execute(ApiCallbacks.LoadCallback callback, List<ScheduleSwitchStateBeen> switches) {
-        CameraApi.linkie(camera, "schedule", "set_switches", new JSONObject().fluentPut("value", JSON.toJSON(switches)),
+        CameraApi.linkie(camera, "schedule", "set_switches", new JSONObject().fluentPut("modules", JSON.toJSON(switches)),
                 callback, owner);
     }
 }

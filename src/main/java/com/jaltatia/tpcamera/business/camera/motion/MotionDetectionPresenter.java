@@ -47,9 +47,21 @@ public class MotionDetectionPresenter {
         CameraApi.linkie(camera, "motionDetect", "set_sensitivity", new JSONObject().fluentPut("value", sensitivity), callback, owner);
     }
 
-    /** The area as rows of 0 (ignored) and 1 (watched) cells. */
+    /**
+     * The area as rows of 0 (ignored) and 1 (watched) cells, sent as the camera keeps it (and
+     * MotionSettingsDataBeen reads it): each row in numbers of eight cells, the first cell in the
+     * highest bit, and -1 after the last row.
+     */
     public void setDetectionArea(int[][] area, ApiCallbacks.ResultCallback callback) {
-        CameraApi.linkie(camera, "motionDetect", "set_detect_region", new JSONObject().fluentPut("value", area), callback, owner);
+        int perRow = (int) Math.ceil(area[0].length / 8.0);
+        int[] value = new int[area.length * perRow + 1];
+        for (int row = 0; row < area.length; row++) {
+            for (int col = 0; col < area[row].length; col++) {
+                value[row * perRow + col / 8] |= area[row][col] << (7 - col % 8);
+            }
+        }
+        value[value.length - 1] = -1;
+        CameraApi.linkie(camera, "motionDetect", "set_detect_region", new JSONObject().fluentPut("value", value), callback, owner);
     }
 
     public void setEmailNotification(String email, boolean enable, ApiCallbacks.ResultCallback callback) {

@@ -18,19 +18,21 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * The current camera's detection schedules (schedule module): read, added, changed, switched and
  * removed on the camera (set_schedule with operation insert, modify or remove), the list kept in
- * step for the screen. Answers reach the screen only while it listens.
+ * step for the screen. Answers reach the screen while it lives, stopped or not: the schedule that
+ * a child screen hands back is sent while it is stopped.
  */
 public class SchedulePresenter {
     private final ScheduleView view;
     private final CameraBeen camera;
     private final HttpTaskOwner owner;
     private final ArrayList<ScheduleOperateBeen> schedules = new ArrayList<>();
-    private boolean listening;
 
     public SchedulePresenter(ScheduleView view, TpCameraApplication application, HttpTaskOwner owner) {
         this.view = view;
@@ -47,30 +49,35 @@ public class SchedulePresenter {
     }
 
     public void startListening(String user) {
-        listening = true;
     }
 
     public void stopListening(String user) {
-        listening = false;
     }
 
     private boolean viewAlive() {
-        return listening && view.getActivityState() != TPBaseActivity.ActivityState.DESTROY;
+        return view.getActivityState() != TPBaseActivity.ActivityState.DESTROY;
     }
 
+    /**
+     * The state of the screen's always-detect switch, which it is given: the intent tells whether
+     * detection follows the schedules, so it is always on when they are not followed.
+     */
     public boolean getSwitchStateFromIntent(Intent intent, String key) {
-        return intent.getExtras() != null && intent.getExtras().getBoolean(key);
+        boolean always = intent.getExtras() == null || !intent.getExtras().getBoolean(key);
+        view.updateToggle(always, 1, 0);
+        return always;
     }
 
     public void refreshSchedules(String user) {
         view.showLoading();
-        CameraApi.linkie(camera, "schedule", "get_schedule", new JSONObject().fluentPut("user", user),
+        CameraApi.linkie(camera, "schedule", "get_schedule", new JSONObject().fluentPut("user", users(user)),
                 new ApiCallbacks.LoadCallback() {
                     @Override
                     public void onSuccess(String result) {
                         schedules.clear();
                         try {
                             org.json.JSONObject answer = new org.json.JSONObject(result).optJSONObject("get_schedule");
+                            answer = answer == null ? null : answer.optJSONObject("schedule");
                             JSONArray list = answer == null ? null : answer.optJSONArray("value");
                             for (int i = 0; list != null && i < list.length(); i++) {
                                 schedules.add(ScheduleOperateBeen.setScheduleOperateBeen(list.getJSONObject(i)));
@@ -99,10 +106,15 @@ public class SchedulePresenter {
                 }, owner);
     }
 
+    /** The alarms a schedule is for: ALL stands for motion (MD) and sound (AD) detection. */
+    private static List<String> users(String user) {
+        return "ALL".equals(user) ? Arrays.asList("MD", "AD") : Collections.singletonList(user);
+    }
+
     /** Sends one schedule with its operation; on success the list is read again. */
     private void send(final String user, ScheduleOperateBeen schedule, final Runnable onFailure) {
         view.showLoading();
-        CameraApi.linkie(camera, "schedule", "set_schedule", new JSONObject().fluentPut("value",
+        CameraApi.linkie(camera, "schedule", "set_schedule", new JSONObject().fluentPut("schedule",
                 Collections.singletonList(JSON.toJSON(schedule))), new ApiCallbacks.ResultCallback() {
             @Override
             public void onSuccess(String result) {

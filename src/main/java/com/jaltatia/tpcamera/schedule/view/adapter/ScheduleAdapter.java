@@ -85,7 +85,9 @@ public class ScheduleAdapter extends BaseAdapter {
         content.addView(text, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         ToggleButton toggle = new ToggleButton(context);
         toggle.setId(R.id.scheduleEnableToggleButton);
-        toggle.setChecked(schedule.getActive() != null && schedule.getActive().contains(user));
+        // A schedule of ALL is on while it is active for any of its alarms (MD, AD).
+        toggle.setChecked(schedule.getActive() != null
+                && ("ALL".equals(user) ? !schedule.getActive().isEmpty() : schedule.getActive().contains(user)));
         toggle.setEnabled(!alwaysDetect && !loading);
         toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
