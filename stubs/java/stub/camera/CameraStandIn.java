@@ -473,6 +473,17 @@ public class CameraStandIn {
             } else if ("get_SMTP_test".equals(method)) {
                 answer = stored.has(method) ? stored.getAsJsonObject(method).deepCopy() : answer;
                 answer.addProperty("timeliness", (System.currentTimeMillis() - smtpTestStarted) / 1000);
+            } else if ("get_opts".equals(method) && stored.has("get_threshold")) {
+                // The threshold options begin with the one set: the older app reads that as the camera's.
+                answer = stored.getAsJsonObject(method).deepCopy();
+                JsonArray opts = new JsonArray();
+                opts.add(value(module, "get_threshold").getAsString());
+                answer.getAsJsonObject("threshold").getAsJsonArray("opts").forEach(opt -> {
+                    if (!opts.contains(opt)) {
+                        opts.add(opt);
+                    }
+                });
+                answer.getAsJsonObject("threshold").add("opts", opts);
             } else if ("get_schedule".equals(method)) {
                 answer = schedule(args);
             } else if ("set_schedule".equals(method)) {
