@@ -124,7 +124,7 @@ public class AppStart {
             } else if (words[0].equals("photo") && words.length > 1) {
                 answerPicture(new File(line.trim().substring(6)));
             } else if (words[0].equals("wifi") && words.length > 1) {
-                OnBoardingRulesTest.onWifi(line.trim().substring(5));
+                switchWifi(line.trim().substring(5));
             } else if (words[0].equals("open") && words.length > 1) {
                 open(words[1], words.length > 2 ? words[2] : null);
             } else if (words.length > 1) {
@@ -154,6 +154,16 @@ public class AppStart {
             cloud.publishFirmware("HW-" + camera.model, (Integer.parseInt(camera.firmware.split("\\.")[0]) + 1) + ".0.0 Build 1",
                     "Firmware update", "A newer firmware for the camera.");
         }
+    }
+
+    /**
+     * The user leaves the app for the phone's Wi-Fi settings, puts the phone on that network and
+     * comes back: the screen stops and starts again.
+     */
+    private static void switchWifi(String ssid) {
+        screens.peek().controller.pause().stop();
+        OnBoardingRulesTest.onWifi(ssid);
+        screens.peek().controller.restart().start().resume();
     }
 
     /** The picture request that a screen sent to another app (a gallery or a camera app), and that screen. */
