@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -21,8 +22,10 @@ import com.jaltatia.mode.config.DeviceModeType;
 import com.jaltatia.mode.config.manage.DeviceModeConfigManager;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.jaltatia.skylight.R;
+import com.jaltatia.skylight.common.manage.device.DeviceManager;
 import com.jaltatia.skylight.feature.AccountRig;
 import com.jaltatia.skylight.feature.LanCamera;
+import com.jaltatia.skylight.feature.mainTab.rensaNo.setPwd.SetPwdDialogFragment;
 import com.jaltatia.skylight.feature.mode.dialog.ModeFailDialogFragment;
 import com.jaltatia.skylight.feature.mode.dortaRa.DortaRaActivity;
 import com.jaltatia.skylight.feature.mode.emailSetting.smtpSetting.SmtpSettingActivity;
@@ -30,6 +33,7 @@ import com.jaltatia.skylight.feature.mode.emailSetting.smtpSetting.SmtpSettingDi
 import com.jaltatia.skylight.feature.mode.motionDetect.MotionDetectActivity;
 import com.jaltatia.skylight.feature.mode.schedule.ScheduleCurrentActivity;
 import com.jaltatia.skylight.feature.mode.soundDetect.SoundDetectActivity;
+import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
 
 import java.util.Collections;
 import java.util.List;
@@ -173,6 +177,23 @@ public class ModeJobsTest {
         await(() -> screen.getSupportFragmentManager().findFragmentByTag("modeSuccessDialog") != null);
         assertEquals(motionWasOn ? "off" : "on", cameraValue("motionDetect", "get_is_enable"));
         assertTrue(lan.camera.schedules.toString(), lan.camera.schedules.toString().contains("18:30"));
+    }
+
+    @Test
+    public void aPasswordSetOnOpeningTheOtherModeIsTheOneItsSettingsAreReadWith() throws Exception {
+        // The camera still has its first password, so the screen asks for a new one first.
+        lan.camera.password = "admin";
+        DeviceManager.saveDevice(lan.mac, "admin");
+        DortaRaActivity screen = Robolectric.buildActivity(DortaRaActivity.class,
+                new Intent().putExtra("macAddress", lan.mac)).setup().get();
+        await(() -> screen.getSupportFragmentManager().findFragmentByTag("mainTab.SetPwdDialogFragment") != null);
+        Dialog dialog = ((SetPwdDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("mainTab.SetPwdDialogFragment")).getDialog();
+        ((MultiOperationInputLayout) dialog.findViewById(R.id.device_pwd_input_layout)).setText("Camera12");
+        AccountRig.click(dialog.findViewById(R.id.submit_action));
+        // Motion detection is on in the camera: read with the new password, its edit button opens.
+        await(() -> screen.findViewById(R.id.mode_online_layout).getVisibility() == View.VISIBLE
+                && screen.findViewById(R.id.mode_motion_detect_btn).isEnabled());
+        assertEquals("Camera12", lan.camera.password);
     }
 
     @Test

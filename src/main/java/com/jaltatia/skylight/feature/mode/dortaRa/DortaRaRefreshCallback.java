@@ -2,6 +2,7 @@ package com.jaltatia.skylight.feature.mode.dortaRa;
 
 import android.view.View;
 
+import com.jaltatia.camera.manage.DeviceCacheManagerImpl;
 import com.jaltatia.camera.manage.LinkieManager;
 import com.jaltatia.camera.manage.LinkieNetManager;
 import com.jaltatia.iot.devices.camera.linkie.CameraModules;
@@ -26,8 +27,8 @@ public final class DortaRaRefreshCallback implements ActionCallbackInterface {
 
     @Override
     public final void onFinished() {
-        // The same module checks as the init handler, but deviceContext is not reloaded from the
-        // cache here.
+        // The same module checks as the init handler, which also reloads deviceContext from the
+        // cache: a password set in the check's dialog is stored there, not in this screen's copy.
         if (LinkieManager.getInstance(AppContext.getUserContext()).hasCameraModules(activity.deviceContext)) {
             CameraModules cameraModules = LinkieManager.getInstance(AppContext.getUserContext()).getCameraModules(activity.deviceContext);
             if (!cameraModules.isSupportMotionDetect() && !cameraModules.isSupportSoundDetect()) {
@@ -43,6 +44,7 @@ public final class DortaRaRefreshCallback implements ActionCallbackInterface {
                 }
                 activity.onlineLayout.setVisibility(View.VISIBLE);
                 activity.offlineLayout.setVisibility(View.GONE);
+                activity.deviceContext = DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).getDevice(activity.deviceMac);
 
                 DortaRaActivity.updateDetectUi(activity);
                 DortaRaActivity.bindCheckListeners(activity);
