@@ -18,12 +18,12 @@ public final class DeleteConfirmCallback implements CommonConfirmBottomDialog.Co
     }
 
     @Override
-    public final void onCancel() {
+    public final void onConfirm() {
         activity.deleteDialog.dismissAllowingStateLoss();
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onCancel() {
         activity.deleteDialog.dismissAllowingStateLoss();
         Intent intent = new Intent();
         intent.putExtra("MemoryDelete", true);

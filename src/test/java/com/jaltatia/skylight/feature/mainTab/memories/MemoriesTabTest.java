@@ -185,5 +185,12 @@ public class MemoriesTabTest {
         assertEquals(Bitmap.Config.RGB_565, shown.getConfig());
         assertEquals(640, shown.getWidth());
         assertTrue(own.resumePausePlayCheckBox.isChecked());
+
+        // Its delete dialog deletes with the button that reads "Delete".
+        own.doClickDelete();
+        MainTabRig.frames(100);
+        click(own.deleteDialog.getDialog().findViewById(R.id.textView1));
+        assertTrue(shadowOf(own).getResultIntent().getBooleanExtra("MemoryDelete", false));
+        waitFor(() -> !new File(RuntimeEnvironment.getApplication().getFilesDir(), "garden.mp4").exists());
     }
 }
