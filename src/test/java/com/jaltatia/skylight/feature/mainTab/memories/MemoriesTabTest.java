@@ -176,8 +176,8 @@ public class MemoriesTabTest {
         // Played from the start: the recording's pictures are decoded (RGB565) and shown, and the player stops at its end.
         assertEquals("00:00:02", own.maxProgressTextView.getText().toString());
         waitFor(() -> own.playImageView.getDrawable() != null);
+        // The box shows the player stopped, so one press plays.
         own.resumePausePlayCheckBox.setPressed(true);
-        own.resumePausePlayCheckBox.setChecked(true);
         own.resumePausePlayCheckBox.setChecked(false);
         waitFor(() -> own.player.getmPlayFinished());
         MainTabRig.frames(100);
