@@ -176,8 +176,8 @@ public class MemoriesTabTest {
         // Played from the start: the recording's pictures are decoded (RGB565) and shown, and the player stops at its end.
         assertEquals("00:00:02", own.maxProgressTextView.getText().toString());
         waitFor(() -> own.playImageView.getDrawable() != null);
+        // The box shows the player stopped, so one press plays.
         own.resumePausePlayCheckBox.setPressed(true);
-        own.resumePausePlayCheckBox.setChecked(true);
         own.resumePausePlayCheckBox.setChecked(false);
         waitFor(() -> own.player.getmPlayFinished());
         MainTabRig.frames(100);
@@ -185,5 +185,12 @@ public class MemoriesTabTest {
         assertEquals(Bitmap.Config.RGB_565, shown.getConfig());
         assertEquals(640, shown.getWidth());
         assertTrue(own.resumePausePlayCheckBox.isChecked());
+
+        // Its delete dialog deletes with the button that reads "Delete".
+        own.doClickDelete();
+        MainTabRig.frames(100);
+        click(own.deleteDialog.getDialog().findViewById(R.id.textView1));
+        assertTrue(shadowOf(own).getResultIntent().getBooleanExtra("MemoryDelete", false));
+        waitFor(() -> !new File(RuntimeEnvironment.getApplication().getFilesDir(), "garden.mp4").exists());
     }
 }
