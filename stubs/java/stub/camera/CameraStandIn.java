@@ -242,7 +242,7 @@ public class CameraStandIn {
         put("dateTime", "get_time_zone", "{\"source\":\"app\",\"timezone\":\"GMT+00:00\",\"area\":\"Europe/London\"}");
         long now = System.currentTimeMillis() / 1000;
         put("storage", "get_record_mode", "{\"value\":\"24hr\"}");
-        put("storage", "get_vod_occupied_state", "{\"occupied_state\":\"idle\"}");
+        put("storage", "get_vod_occupied_state", "{\"occupied_state\":\"0\"}");
         put("storage", "get_detect_zone_range", "{\"from_time\":" + (now - 3600) + ",\"to_time\":" + now + "}");
         put("storage", "get_record_zone_range", "{\"from_time\":" + (now - 3600) + ",\"to_time\":" + now + "}");
         String zones = "[{\"start_time\":" + (now - 3000) + ",\"end_time\":" + (now - 2990) + ",\"alarm_type\":\"MD\"},"
@@ -1013,7 +1013,9 @@ public class CameraStandIn {
 
     /**
      * Live or recorded frames: a JPEG and 200 ms of PCM every 200 ms, at most 3000 of each; live
-     * parts carry the pan/tilt position (PTZ) when the camera has that module.
+     * parts carry the pan/tilt position (PTZ) when the camera has that module. Recordings start at
+     * each seek with a start part; at a time outside the recorded span (from the record zone
+     * range's start until now) an end part is sent instead, and the stream waits for a seek.
      */
     private void frames(OutputStream out, String path, LinkedBlockingQueue<String[]> session, boolean encrypted)
             throws IOException, InterruptedException {
@@ -1021,6 +1023,7 @@ public class CameraStandIn {
         boolean audio = !path.endsWith("/video") && !path.startsWith("/vod/");
         double time = System.currentTimeMillis() / 1000.0;
         boolean paused = session != null;
+        boolean seeked = false;
         for (int frame = 0; frame < 3000; frame++) {
             if (session != null) {
                 String[] command;
@@ -1028,9 +1031,13 @@ public class CameraStandIn {
                     paused = command[0].endsWith("/pause");
                     if (command[0].endsWith("/play") && !"null".equals(command[1])) {
                         time = Double.parseDouble(command[1]);
+                        seeked = true;
                     }
                 }
                 if (paused) {
+                    // an empty line a second keeps a paused stream's connection open
+                    out.write("\r\n".getBytes(StandardCharsets.UTF_8));
+                    out.flush();
                     frame--;
                     continue;
                 }
@@ -1039,6 +1046,17 @@ public class CameraStandIn {
             if (session != null) {
                 headers.put("X-Timestamp", String.valueOf(time));
                 headers.put("X-SampleDuration", String.valueOf(FRAME_INTERVAL_MS));
+                if (seeked) {
+                    part(out, "startvideoframe", headers, new byte[0], false);
+                    seeked = false;
+                }
+                if (time < state.get("storage").getAsJsonObject("get_record_zone_range").get("from_time").getAsLong()
+                        || time > System.currentTimeMillis() / 1000.0) {
+                    part(out, "lastvideoframe", headers, new byte[0], false);
+                    out.flush();
+                    paused = true;
+                    continue;
+                }
             }
             JsonObject ptz = session == null ? state.get("PTZ") : null;
             if (ptz != null) {

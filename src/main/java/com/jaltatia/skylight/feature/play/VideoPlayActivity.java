@@ -733,7 +733,7 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
     }
 
     @Override
-    public final void onBufferingChanged() {
+    public final void onLoadingStarted() {
         loadingView.startLoading();
         disableMask.setVisibility(View.VISIBLE);
         fullScreenControlBtn.setVisibility(View.GONE);
@@ -970,9 +970,9 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
     }
 
     @Override
-    public final void onLoadingStarted() {
-        // With replay available, the spinner is stopped and the ruler's own controls are shown
-        // instead.
+    public final void onPlayStateChanged() {
+        // Another viewer plays the camera's recordings: the spinner stops and the ruler says so,
+        // trying again after 5 s.
         if (isSdCardAvailable) {
             loadingView.stopLoading();
             rulerLayoutView.showControls();
@@ -980,7 +980,7 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
     }
 
     @Override
-    public final void onPlayStateChanged() {
+    public final void onBufferingChanged() {
         if (isSdCardAvailable) {
             rulerLayoutView.hideIndicators();
         }

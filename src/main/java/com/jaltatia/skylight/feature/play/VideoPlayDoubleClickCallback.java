@@ -20,7 +20,7 @@ public final class VideoPlayDoubleClickCallback implements OnDoubleClickListener
     @Override
     public void onDoubleClick() {
         activity.networkErrorLayout.setVisibility(View.GONE);
-        activity.onBufferingChanged();
+        activity.onLoadingStarted();
         StreamManager.getInstance().retryConnection(activity.macAddress);
     }
 }

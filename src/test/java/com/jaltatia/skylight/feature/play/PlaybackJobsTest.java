@@ -163,8 +163,12 @@ public class PlaybackJobsTest {
         VideoPlayActivity screen = play();
         assertTrue(screen.isSdCardAvailable);
         // Dragging the ruler ten minutes back plays the recording, and the event list tab comes up.
-        screen.rulerLayoutView.onIndicatorChanged(System.currentTimeMillis() - 10 * 60 * 1000, true);
+        long back = System.currentTimeMillis() - 10 * 60 * 1000;
+        screen.rulerLayoutView.onIndicatorChanged(back, true);
         await(() -> screen.tabLayout.mode == CustomTabLayout.MODE.MODE_VOD);
+        // Its pictures move the ruler on, with no notice of another viewer over them.
+        await(() -> screen.rulerLayoutView.vodPlayTime > back + 3000);
+        assertEquals(View.GONE, screen.rulerLayoutView.vodOccupiedView.getVisibility());
         EventListFragment events = screen.tabLayout.eventListFragment;
         await(() -> events.timeZone != null);
         events.selectDay(System.currentTimeMillis(), false);

@@ -15,7 +15,7 @@ public interface StreamDisplayCommonCallback {
     /** The network speed in KB/s. */
     void onSpeedChanged(float speed);
 
-    /** The stream connection went away. */
+    /** The camera's recordings are free: their stream is being opened. */
     void onBufferingChanged();
 
     /** The stream failed. */
@@ -54,7 +54,7 @@ public interface StreamDisplayCommonCallback {
     /** Frames are shown. */
     void onLoadingFinished();
 
-    /** The stream connection is up. */
+    /** Another viewer plays the camera's recordings. */
     void onPlayStateChanged();
 
     /** Push-to-talk started: the camera's sound is muted meanwhile. */
