@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.jaltatia.skylight.feature.onBoarding.OnBoardingRulesTest;
 import com.jaltatia.skylight.feature.welcome.WelcomeActivity;
 import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
+import com.jaltatia.widget.rulerView.RulerView;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -34,10 +35,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
@@ -180,8 +183,8 @@ public class AppStart {
             } else if (words.length > 1) {
                 try {
                     View view = find(screen, words[1]);
-                    if (view == null) {
-                        System.out.println("no view " + words[1]);
+                    if (view == null || !view.isShown()) {
+                        System.out.println("no view " + words[1] + " shown");
                     } else if (words[0].equals("click")) {
                         Finger.click(view);
                     } else if (words[0].equals("tap")) {
@@ -494,7 +497,8 @@ public class AppStart {
             System.out.println("  " + name("", view) + " (" + view.getClass().getSimpleName() + in + ")"
                     + describe(view) + " [click]" + checked(view));
         } else if (view.getId() > 0 && (view instanceof TextView || view.isClickable() || touchable(view))) {
-            String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+            String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\""
+                    : view instanceof RulerView ? rulerTime((RulerView) view) : "";
             String action = !view.isEnabled() ? "" : view.isClickable() ? " [click]" : view instanceof TextView ? "" : " [touch]";
             System.out.println("  " + name(id(view, screen), view) + " (" + view.getClass().getSimpleName() + ")" + text
                     + action + checked(view));
@@ -504,6 +508,15 @@ public class AppStart {
                 printViews(((ViewGroup) view).getChildAt(i), screen);
             }
         }
+    }
+
+    /** The time under a ruler's middle line, in the camera's time zone: where playback is. */
+    private static String rulerTime(RulerView ruler) {
+        SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss", Locale.US);
+        if (ruler.timeZone != null) {
+            format.setTimeZone(ruler.timeZone);
+        }
+        return " at " + format.format(ruler.centerTime);
     }
 
     /** Whether the view reacts to touches of its own (a list that scrolls, a ruler that drags). */
