@@ -78,7 +78,7 @@ public class MemoriesTabTest {
             recording.release();
         } else {
             try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
         }
         FileMemoryInfo info = new FileMemoryInfo();
@@ -119,6 +119,9 @@ public class MemoriesTabTest {
         assertEquals(1, memories.adapter.getChildCount(0));
         assertEquals(2, memories.adapter.getChildCount(1));
         assertEquals("Garden", item(memories, 1, 0).locationText.getText().toString());
+        // A row's picture is a thumbnail: the first day's row and the next day's first row are on the screen together.
+        MainTabRig.frames(1000);
+        assertTrue(memories.swipeRecyclerView.getChildCount() >= 4);
     }
 
     @Test
