@@ -119,7 +119,7 @@ public class DeviceListAdapter extends BaseAdapter {
         TextView state = new TextView(activity);
         String text = camera.isOnline() || camera.getIsLocal() ? activity.getString(R.string.state_online)
                 : activity.getString(R.string.state_offline);
-        if (states.containsKey(camera.getMac())) {
+        if (states.containsKey(camera.getMac()) && camera.getHasNewerVersion() == CameraBeen.CAMERA_HAS_NEW_FIRMWARE) {
             text += " · " + states.get(camera.getMac());
         }
         state.setText(text + " · " + camera.getType());
