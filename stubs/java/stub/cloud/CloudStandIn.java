@@ -337,7 +337,13 @@ public final class CloudStandIn {
             case "getIntlFwVersions":
                 auth(query);
                 JsonArray newer = new JsonArray();
-                for (JsonObject firmware : firmwares.getOrDefault(String.valueOf(str(p, "hwId")), new ArrayList<JsonObject>())) {
+                // Without its hardware id, a bound camera's is the one it bound with.
+                String hwId = str(p, "hwId");
+                Device bound = str(p, "deviceId") == null ? null : devices.get(str(p, "deviceId"));
+                if (hwId == null && bound != null && bound.info.has("hwId")) {
+                    hwId = bound.info.get("hwId").getAsString();
+                }
+                for (JsonObject firmware : firmwares.getOrDefault(String.valueOf(hwId), new ArrayList<JsonObject>())) {
                     if (compareVersions(firmware.get("fwVer").getAsString(), String.valueOf(str(p, "devFwCurrentVer"))) > 0) {
                         newer.add(firmware);
                     }
