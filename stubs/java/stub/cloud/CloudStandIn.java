@@ -339,7 +339,7 @@ public final class CloudStandIn {
                 JsonArray newer = new JsonArray();
                 // Without its hardware id, a bound camera's is the one it bound with.
                 String hwId = str(p, "hwId");
-                Device bound = str(p, "deviceId") == null ? null : devices.get(str(p, "deviceId"));
+                Device bound = devices.get(String.valueOf(str(p, "deviceId")));
                 if (hwId == null && bound != null && bound.info.has("hwId")) {
                     hwId = bound.info.get("hwId").getAsString();
                 }

@@ -280,7 +280,6 @@ public class AppStart {
         }
     }
 
-
     /** Lets the given time pass on the main thread, as on the wall clock, while a finger rests or moves. */
     private static void pass(long millis) throws InterruptedException {
         for (long passed = 0; passed < millis; passed += 16) {

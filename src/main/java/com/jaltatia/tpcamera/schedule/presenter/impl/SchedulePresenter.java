@@ -48,9 +48,11 @@ public class SchedulePresenter {
         return schedules.size();
     }
 
+    /** Nothing to do: answers reach the screen while it lives, listening or not (see viewAlive). */
     public void startListening(String user) {
     }
 
+    /** Nothing to do, as for startListening. */
     public void stopListening(String user) {
     }
 
