@@ -187,6 +187,9 @@ public class AppStart {
                     View view = find(screen, words[1]);
                     if (view == null || !view.isShown()) {
                         System.out.println("no view " + words[1] + " shown");
+                    } else if ((words[0].equals("click") || words[0].equals("type")) && view.getRootView() != front(screen)) {
+                        // A finger reaches only the window in front; tap, hold, drag and scroll go there already.
+                        System.out.println(words[1] + " is behind the dialog in front");
                     } else if (words[0].equals("click")) {
                         Finger.click(view);
                     } else if (words[0].equals("tap")) {

@@ -116,14 +116,15 @@ public class ScreenDriver {
         return view instanceof TextView ? ((TextView) view).getText().toString() : null;
     }
 
-    /** Clicks the view with that id name; false when there is none. */
+    /** Clicks the shown view with that id name; false when there is none. */
     public boolean click(String id) throws Exception {
         View view = view(id);
-        if (view != null) {
+        boolean shown = view != null && view.isShown();
+        if (shown) {
             Finger.click(view);
             settle();
         }
-        return view != null;
+        return shown;
     }
 
     /**
@@ -151,14 +152,15 @@ public class ScreenDriver {
         return view != null;
     }
 
-    /** Types the text into the field with that id name; false when there is none. */
+    /** Types the text into the shown field with that id name; false when there is none. */
     public boolean type(String id, String text) throws Exception {
         View view = view(id);
-        if (view instanceof TextView) {
+        boolean shown = view instanceof TextView && view.isShown();
+        if (shown) {
             ((TextView) view).setText(text);
             settle();
         }
-        return view instanceof TextView;
+        return shown;
     }
 
     /** Taps the n-th row (from 0) of the screen's list; false when it has no such row. */
