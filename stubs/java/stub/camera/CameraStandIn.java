@@ -202,13 +202,13 @@ public class CameraStandIn {
         put("videoControl", "get_quality", "{\"value\":\"high\"}");
         put("videoControl", "get_rotate", "{\"value\":false}");
         put("videoControl", "get_osd", "{\"osd_enable\":false,\"osd_info\":\"\"}");
-        module("motionDetect", "\"matrix_line\":3,\"matrix_col\":4," + notifications,
+        module("motionDetect", "\"matrix_line\":12,\"matrix_col\":16," + notifications,
                 "{\"detect_region\":{\"type\":\"array\"},\"is_enable\":" + onOff + ",\"sensitivity\":" + level + "}");
         put("motionDetect", "get_is_enable", "{\"value\":\"on\"}");
         put("motionDetect", "get_sensitivity", "{\"value\":\"medium\"}");
         // The zone as the app writes it: each row's cells as the bits of one value per 8 columns, the first cell
-        // highest, then -1; here all 3 x 4 cells are on.
-        put("motionDetect", "get_detect_region", "{\"value\":[240,240,240,-1]}");
+        // highest, then -1; here all 12 x 16 cells are on, as in the app's own default zone.
+        put("motionDetect", "get_detect_region", "{\"value\":[" + "255,".repeat(24) + "-1]}");
         module("soundDetect", notifications, "{\"is_enable\":" + onOff + ",\"sensitivity\":" + level
                 + ",\"threshold\":{\"type\":\"int\",\"opts\":[\"40\",\"50\",\"60\",\"70\"]},\"threshold_auto\":" + onOff + "}");
         put("soundDetect", "get_is_enable", "{\"value\":\"off\"}");

@@ -281,7 +281,7 @@ public class UserRunsTest {
         user.click("chooseView_container");
         user.click("save_btn");
         expect(10, () -> user.screen() instanceof MotionDetectionSettingActivity);
-        assertEquals("[240,208,240,-1]", cameraValue("motionDetect", "get_detect_region").toString());
+        assertEquals("[" + "255,".repeat(13) + "127," + "255,".repeat(10) + "-1]", cameraValue("motionDetect", "get_detect_region").toString());
         user.click("back_btn");
 
         // The sound threshold starts from the camera's (50), and the one chosen comes back.

@@ -158,8 +158,8 @@ public class ModeJobsTest {
         MotionDetectCurrentActivity screen = Robolectric.buildActivity(MotionDetectCurrentActivity.class,
                 new Intent().putExtra("macAddress", lan.mac)).setup().get();
         DetectionGridView grid = screen.findViewById(R.id.motion_detect_zone_grid_view);
-        // The camera's zone has all its 3 x 4 cells on.
-        await(() -> grid.getDetectionArea() != null && grid.getDetectionArea()[2][3] == 1);
+        // The camera's zone has all its 12 x 16 cells on.
+        await(() -> grid.getDetectionArea() != null && grid.getDetectionArea()[11][15] == 1);
     }
 
     @Test
