@@ -575,16 +575,23 @@ public class CameraStandIn {
         return answer;
     }
 
-    /** set_schedule: each entry's operation inserts (new id), modifies or removes by id; replace starts the list anew. */
+    /**
+     * set_schedule: each entry's operation inserts (new id), modifies or removes by id; the replace
+     * entries of one request together are the new list.
+     */
     private void setSchedule(JsonArray entries) {
         if (entries == null) {
             return;
         }
+        boolean replaced = false;
         for (JsonElement element : entries) {
             JsonObject entry = element.getAsJsonObject().deepCopy();
             String operation = entry.has("operation") ? entry.remove("operation").getAsString() : "insert";
             if ("replace".equals(operation)) {
-                schedules.clear();
+                if (!replaced) {
+                    schedules.clear();
+                    replaced = true;
+                }
                 operation = "insert";
             }
             if ("insert".equals(operation)) {
