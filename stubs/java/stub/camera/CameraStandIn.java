@@ -943,7 +943,8 @@ public class CameraStandIn {
 
     /**
      * A device request passed on by the cloud: {"command":"LINKIE","content":{...}} or an older
-     * camera's command (LEDCONTROL, VISIONMODE, SET_IMAGE_FLIP, GET_EXTRA_INFO, SPEAKER).
+     * camera's command (LEDCONTROL, VISIONMODE, SET_IMAGE_FLIP, GET_EXTRA_INFO, SPEAKER); UNBIND is
+     * the cloud's word that the account let the camera go.
      */
     private void relay(HttpExchange exchange) throws IOException {
         JsonObject envelope = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(),
@@ -978,6 +979,10 @@ public class CameraStandIn {
                 break;
             case "UPDATE_FW":
                 downloadFirmware(content.get("fwUrl").getAsString());
+                break;
+            case "UNBIND":
+                bound = false;
+                binding = null;
                 break;
             default:
         }

@@ -371,6 +371,11 @@ public final class CloudStandIn {
             case "unbindDevice":
                 device = bound(auth(query), str(p, "deviceId"));
                 devices.remove(device.info.get("deviceId").getAsString());
+                try {
+                    relay(device, JsonParser.parseString("{\"command\":\"UNBIND\"}"));
+                } catch (CloudError e) {
+                    // an offline camera stays bound in its own eyes
+                }
                 break;
             case "passthrough":
                 device = bound(auth(query), str(p, "deviceId"));
