@@ -611,6 +611,8 @@ public final class CloudStandIn {
             } else {
                 account.password = password;
                 account.code = null;
+                // The mailed link proves the address, as the activation link does.
+                account.verified = true;
                 text = "Your password is changed.";
             }
         } else {
