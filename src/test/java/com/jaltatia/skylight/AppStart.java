@@ -265,7 +265,7 @@ public class AppStart {
      * Opens a link as a browser does and prints the page (a picture by its type and size); with
      * form fields (name=value&...) it submits the page's form (POST).
      */
-    private static void open(String url, String form) {
+    public static void open(String url, String form) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             if (form != null) {

@@ -4,8 +4,6 @@ import com.jaltatia.skylight.AppStart;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -31,9 +29,10 @@ import org.robolectric.internal.SandboxTestRunner;
  * {@code click <id>},
  * {@code type <id> <text>}, {@code tap <text>} (clicks the view showing that text, e.g. a button
  * without an id), {@code row <n>} (taps the n-th row of the screen's list, from 0),
- * {@code wait <seconds>}, {@code back}, {@code open <url>} (fetches a link, e.g. the activation
- * link that the cloud stand-in prints), {@code activate <email>} (opens the last link mailed
- * there), {@code quit}; the screen is printed after each.
+ * {@code wait <seconds>}, {@code back}, {@code open <url> [name=value&...]} (opens a link, e.g. the
+ * activation link that the cloud stand-in prints, or submits its page's form, as in AppStart),
+ * {@code activate <email>} (opens the last link mailed there), {@code quit}; the screen is printed
+ * after each.
  */
 @Config(application = TpCameraApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -104,8 +103,11 @@ public class TpCameraStart {
             } else if ((words[0].equals("open") || words[0].equals("activate")) && words.length > 1) {
                 Matcher link = Pattern.compile("(http://\\S+)")
                         .matcher(words[0].equals("open") ? words[1] : String.valueOf(standIns.cloud.lastMailTo(words[1])));
-                System.out.println(link.find() ? "HTTP " + ((HttpURLConnection) new URL(link.group(1))
-                        .openConnection()).getResponseCode() : "no link");
+                if (link.find()) {
+                    AppStart.open(link.group(1), words.length > 2 ? words[2] : null);
+                } else {
+                    System.out.println("no link");
+                }
             } else if (words[0].equals("wait") && words.length > 1) {
                 user.waitSeconds(Double.parseDouble(words[1]));
             } else if (words[0].equals("row") && words.length > 1) {
@@ -118,7 +120,7 @@ public class TpCameraStart {
                 done = user.type(words[1], words.length > 2 ? words[2] : "");
             } else if (!words[0].isEmpty()) {
                 System.out.println("commands: click <id>, type <id> <text>, tap <text>, row <n>, wait <seconds>,"
-                        + " back, open <url>, activate <email>, quit");
+                        + " back, open <url> [form], activate <email>, quit");
             }
             if (!done) {
                 System.out.println("not found: " + rest);
