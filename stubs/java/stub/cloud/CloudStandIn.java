@@ -179,6 +179,45 @@ public final class CloudStandIn {
         firmwares.computeIfAbsent(hwId, k -> Collections.synchronizedList(new ArrayList<JsonObject>())).add(firmware);
     }
 
+    /**
+     * A camera's event (Motion, Sound, ...) as the cloud pushes it: for each bound camera whose
+     * account registered a phone (postPushInfo), the message's data, by the phone's push token.
+     * Throws, saying why, when no phone is registered or no registered account has a camera.
+     */
+    public Map<String, Map<String, String>> push(String type) {
+        Map<String, Map<String, String>> messages = new HashMap<>();
+        List<String> registered = new ArrayList<>();
+        for (Account account : accounts.values()) {
+            String token = account.pushInfo == null ? null
+                    : str(account.pushInfo, account.pushInfo.has("deviceToken") ? "deviceToken" : "mobileId");
+            if (token == null || token.isEmpty()) {
+                continue;
+            }
+            registered.add(account.email);
+            for (Device device : devices.values()) {
+                if (device.owner == account) {
+                    Map<String, String> data = new HashMap<>();
+                    data.put("msgType", type);
+                    data.put("deviceId", device.info.get("deviceId").getAsString());
+                    data.put("alias", account.email);
+                    data.put("msgId", UUID.randomUUID().toString());
+                    data.put("time", String.valueOf(System.currentTimeMillis() / 1000));
+                    data.put("localTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+                    data.put("title", type + " detected");
+                    data.put("content", device.alias + " detected " + type.toLowerCase(Locale.ROOT) + ".");
+                    messages.put(token, data);
+                }
+            }
+        }
+        if (registered.isEmpty()) {
+            throw new IllegalStateException("no phone is registered for push (the app registers after login)");
+        }
+        if (messages.isEmpty()) {
+            throw new IllegalStateException("no camera is bound to " + String.join(", ", registered));
+        }
+        return messages;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
         String path = exchange.getRequestURI().getPath();

@@ -42,6 +42,7 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.Function;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -76,7 +77,8 @@ import stub.cloud.CloudStandIn;
  * {@code restart} (the app closed and opened again), {@code quit}; the screen is printed after
  * each. The permissions that the manifest asks for are granted, as a user who allows them.
  * {@code photo <file>}, {@code wifi <ssid>} and {@code open <url> [form]} play the phone's
- * gallery or camera app, its Wi-Fi settings and a browser.
+ * gallery or camera app, its Wi-Fi settings and a browser; {@code push <type>} and
+ * {@code click notification} its push service (PhonePush).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,6 +95,8 @@ public class AppStart {
         CloudStandIn cloud = new CloudStandIn(0);
         CameraStandIn camera = new CameraStandIn(0, 0, System.getProperty("camera.password", "admin"));
         publish(cloud, camera);
+        // The phone's push service in the host's sandbox asks this cloud for the messages it sends.
+        System.getProperties().put("start.push", (Function<String, Map<String, Map<String, String>>>) cloud::push);
         System.setProperty("skylight.cloud.url", cloud.url());
         System.setProperty("skylight.softap.address", System.getProperty("skylight.softap.address", camera.softApAddress));
         System.setProperty("skylight.discovery.host", "127.0.0.1");
@@ -147,6 +151,8 @@ public class AppStart {
         OnBoardingRulesTest.onWifi("Home");
 
         screens.push(new Screen(Robolectric.buildActivity(WelcomeActivity.class).setup(), -1));
+        @SuppressWarnings("unchecked")
+        PhonePush phone = new PhonePush((Function<String, Map<String, Map<String, String>>>) System.getProperties().get("start.push"), false);
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
         while (true) {
             follow();
@@ -155,7 +161,9 @@ public class AppStart {
                 break;
             }
             Activity screen = screens.peek().activity();
+            phone.follow(screen);
             print(screen);
+            phone.print();
             String line = input.readLine();
             if (line == null || line.trim().equals("quit")) {
                 break;
@@ -182,6 +190,10 @@ public class AppStart {
                 switchWifi(line.trim().substring(5));
             } else if (words[0].equals("open") && words.length > 1) {
                 open(words[1], words.length > 2 ? words[2] : null);
+            } else if (words[0].equals("push") && words.length > 1) {
+                phone.push(words[1], screen);
+            } else if (words[0].equals("click") && words.length > 1 && words[1].matches("notification(#\\d+)?")) {
+                phone.click(words[1]);
             } else if (words.length > 1) {
                 try {
                     View view = find(screen, words[1]);

@@ -1,6 +1,7 @@
 package com.jaltatia.tpcamera;
 
 import com.jaltatia.skylight.AppStart;
+import com.jaltatia.skylight.PhonePush;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -33,7 +34,8 @@ import org.robolectric.internal.SandboxTestRunner;
  * without an id), {@code row <n>} (taps the n-th row of the screen's list, from 0),
  * {@code wait <seconds>}, {@code back}, {@code open <url>} (fetches a link, e.g. the activation
  * link that the cloud stand-in prints), {@code activate <email>} (opens the last link mailed
- * there), {@code quit}; the screen is printed after each.
+ * there), {@code quit}; the screen is printed after each. {@code push <type>} and
+ * {@code click notification} play the phone's push service (PhonePush).
  */
 @Config(application = TpCameraApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,6 +92,7 @@ public class TpCameraStart {
 
     private void drive(StandInRule standIns) throws Exception {
         ScreenDriver user = new ScreenDriver().start();
+        PhonePush phone = new PhonePush(standIns.cloud::push, true);
         user.print();
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
         for (String line = input.readLine(); line != null && !line.trim().equals("quit"); line = input.readLine()) {
@@ -112,18 +115,28 @@ public class TpCameraStart {
                 done = user.row(Integer.parseInt(words[1]));
             } else if (words[0].equals("tap") && words.length > 1) {
                 done = user.tap(rest);
+            } else if (words[0].equals("push") && words.length > 1) {
+                phone.push(words[1], user.screen());
+                user.waitSeconds(1);
+            } else if (words[0].equals("click") && words.length > 1 && words[1].matches("notification(#\\d+)?")) {
+                phone.click(words[1]);
+                user.waitSeconds(0.5);
             } else if (words[0].equals("click") && words.length > 1) {
                 done = user.click(words[1]);
             } else if (words[0].equals("type") && words.length > 1) {
                 done = user.type(words[1], words.length > 2 ? words[2] : "");
             } else if (!words[0].isEmpty()) {
                 System.out.println("commands: click <id>, type <id> <text>, tap <text>, row <n>, wait <seconds>,"
-                        + " back, open <url>, activate <email>, quit");
+                        + " back, open <url>, activate <email>, push <type>, click notification, quit");
             }
             if (!done) {
                 System.out.println("not found: " + rest);
             }
+            if (user.screen() != null) {
+                phone.follow(user.screen());
+            }
             user.print();
+            phone.print();
             if (user.screen() == null) {
                 return;
             }

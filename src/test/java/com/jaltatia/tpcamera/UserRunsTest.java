@@ -20,6 +20,7 @@ import com.jaltatia.tpcamera.activity.VideoActivity;
 import com.jaltatia.tpcamera.api.AccountApi;
 import com.jaltatia.tpcamera.api.ApiCallback;
 import com.jaltatia.tpcamera.config.AppConfig;
+import com.jaltatia.tpcamera.event.EventCenter;
 import com.jaltatia.tpcamera.model.db.DaoImp;
 import com.jaltatia.tpcamera.schedule.view.activity.AllDetectScheduleActivity;
 import com.jaltatia.tpcamera.schedule.view.activity.CreateScheduleActivity;
@@ -146,6 +147,9 @@ public class UserRunsTest {
 
         logIn("ann@example.com", "Secret123");
         expect(10, () -> user.screen() instanceof RemoteTabActivity);
+        // The phone's push registration reaches the cloud: from then on pushes are shown.
+        EventCenter.onGcmRegistered();
+        expect(10, () -> TpCameraApplication.getLocalPref().isRejectPush());
     }
 
     @Test

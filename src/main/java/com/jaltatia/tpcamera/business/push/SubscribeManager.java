@@ -11,6 +11,7 @@ import com.jaltatia.tpcamera.config.PushConfig;
 import com.jaltatia.tpcamera.event.EventCenter;
 import com.jaltatia.tpcamera.http.task.HttpTaskOwner;
 import com.jaltatia.tpcamera.model.SubscribeMsgBeen;
+import com.jaltatia.tpcamera.utils.log.Logger;
 
 import java.util.List;
 
@@ -38,7 +39,10 @@ public class SubscribeManager {
         return app.getAccountId();
     }
 
-    /** Gives the cloud the phone's push registration; then the subscriptions are read again. */
+    /**
+     * Gives the cloud the phone's push registration; once the cloud has it, pushes are shown
+     * (logout stops them) and the subscriptions are read again.
+     */
     public static void subscribe(String appUserId, String pushToken, TpCameraApplication app, HttpTaskOwner owner) {
         PushConfig.pushToken = pushToken;
         JSONObject params = new JSONObject();
@@ -49,6 +53,8 @@ public class SubscribeManager {
                 .fluentPut("params", params).toJSONString(), new ApiCallback() {
             @Override
             public void onSuccess(ApiResponse response, String body) {
+                TpCameraApplication.getLocalPref().setRejectPush(true);
+                Logger.log("TEST", "setIsPushMsg true");
                 EventCenter.getInstance().post("EVENT_GET_SUBSCRIBE_MSG");
             }
 
