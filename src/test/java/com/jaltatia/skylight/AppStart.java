@@ -40,8 +40,10 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Function;
 
 import org.junit.Test;
@@ -373,6 +375,9 @@ public class AppStart {
     /** The activities from the front one down, as the system keeps them. */
     private static final Deque<Screen> screens = new ArrayDeque<>();
 
+    /** The screens printed or named: one that closes before it was printed is named as passed through. */
+    private static final Set<Activity> named = new HashSet<>();
+
     /**
      * Lets the main thread run (its clock moves on, as time passes for a user) while the
      * background work of the screen answers, and moves the back stack as the screens ask: an
@@ -396,12 +401,15 @@ public class AppStart {
                 Class<? extends Activity> type = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
                 if (!activity.isFinishing()) {
                     front.controller.pause().stop();
+                } else {
+                    passed(activity);
                 }
                 screens.push(new Screen(Robolectric.buildActivity(type, next.intent).setup(), next.requestCode));
                 quiet = 0;
             } else if (activity.isFinishing()) {
                 screens.pop();
                 front.controller.pause().stop().destroy();
+                passed(activity);
                 Screen below = screens.peek();
                 if (below != null) {
                     if (front.requestCode >= 0) {
@@ -436,8 +444,15 @@ public class AppStart {
         }
     }
 
+    private static void passed(Activity closed) {
+        if (named.add(closed)) {
+            System.out.println("Passed through " + closed.getClass().getSimpleName());
+        }
+    }
+
     private static void print(Activity screen) {
         numbered.clear();
+        named.add(screen);
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         printViews(screen.getWindow().getDecorView(), screen);
         Dialog dialog = shownDialog(screen);
