@@ -35,7 +35,7 @@ public final class AppServiceCallback extends CloudResponseHandler {
             return;
         }
         String accountHex = Utils.md5Hex(AppContext.getCurrentLoginAccount());
-        PreferenceHelper.getInstance().putString("FEEDBACK_URL." + accountHex, url);
+        PreferenceHelper.getInstance().putEncryptedString("FEEDBACK_URL." + accountHex, url);
         PreferenceHelper.getInstance().preferences.edit().putLong("FEEDBACK_URL_ATV." + accountHex, System.currentTimeMillis()).apply();
         presenter.feedBackUrl = url;
         presenter.submitFeedback(content, pathList);

@@ -87,6 +87,8 @@ public class SignUpPswActivity extends TPMvpActivity<SignUpView, SignUpPresenter
 
     @Override
     public final void initData() {
+        // Stays disabled until isFormValid passes on an edit or a box change.
+        goOnButton.setEnabled(false);
         goOnButton.setOnClickListener(this);
         goBackBtn.setOnClickListener(this);
         termsOfServiceCheckbox.setOnCheckedChangeListener(this);

@@ -64,6 +64,7 @@ public class SignUpTest {
         SignUpPswActivity second = AccountRig.next(first, SignUpPswActivity.class);
         assertEquals("ann@example.com", second.email);
         assertEquals("US", second.regionCode);
+        assertFalse("Next waits for a valid form", second.goOnButton.isEnabled());
         second.termsOfServiceCheckbox.setChecked(true);
         second.passwordEt.setText("abc");
         second.passwordCheckEt.setText("abc");

@@ -38,6 +38,7 @@ import com.jaltatia.skylight.feature.mainTab.me.faq.FaqActivity;
 import com.jaltatia.skylight.feature.mainTab.me.feedBack.FeedBackActivity;
 import com.jaltatia.skylight.feature.mainTab.me.feedBack.FeedBackGlobal;
 import com.jaltatia.skylight.feature.mainTab.me.feedBack.FeedBackInfoActivity;
+import com.jaltatia.skylight.feature.mainTab.me.feedBack.FeedBackPresenter;
 import com.jaltatia.skylight.feature.mainTab.me.feedBack.feedBackChooseDevice.FeedBackChooseDeviceActivity;
 import com.jaltatia.skylight.feature.mainTab.me.preference.PreferenceActivity;
 
@@ -154,6 +155,7 @@ public class MeTabTest {
         assertTrue(mail, mail.contains("The door camera stops at night"));
         assertTrue(mail, mail.contains("Mac: AA-BB-CC-00-00-02"));
         assertTrue(mail, mail.contains("[1 attachment(s)]"));
+        assertTrue("the next feedback reuses the stored URL", FeedBackPresenter.getCachedFeedBackUrl().startsWith("http"));
     }
 
     @Test
