@@ -24,7 +24,7 @@ import java.util.List;
 public class FileGroupAdapter extends BaseExpandableListAdapter {
     private final Activity activity;
     private final OnItemEventListener listener;
-    private List<FileGroupItemBeen> groups = new ArrayList<>();
+    private RecordGroupBeen records = new RecordGroupBeen();
     private int type = 1;
     private boolean editMode;
 
@@ -52,17 +52,18 @@ public class FileGroupAdapter extends BaseExpandableListAdapter {
     }
 
     public void setData(RecordGroupBeen records) {
-        groups = type == 2 ? records.mPicRecordGroup : type == 3 ? records.mVideoRecordGroup : records.mDateRecordGroup;
+        this.records = records;
     }
 
+    /** The list of this adapter's type, as the group that it holds has it now. */
     public List<FileGroupItemBeen> getGroups() {
-        return groups;
+        return type == 2 ? records.mPicRecordGroup : type == 3 ? records.mVideoRecordGroup : records.mDateRecordGroup;
     }
 
     /** Every file of every group, in order. */
     public ArrayList<FileItemBeen> getAllFiles() {
         ArrayList<FileItemBeen> files = new ArrayList<>();
-        for (FileGroupItemBeen group : groups) {
+        for (FileGroupItemBeen group : getGroups()) {
             files.addAll(group.files);
         }
         return files;
@@ -70,22 +71,22 @@ public class FileGroupAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getGroupCount() {
-        return groups == null ? 0 : groups.size();
+        return getGroups() == null ? 0 : getGroups().size();
     }
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return groups.get(groupPosition).getFilesSize();
+        return getGroups().get(groupPosition).getFilesSize();
     }
 
     @Override
     public Object getGroup(int groupPosition) {
-        return groups.get(groupPosition);
+        return getGroups().get(groupPosition);
     }
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return groups.get(groupPosition).files.get(childPosition);
+        return getGroups().get(groupPosition).files.get(childPosition);
     }
 
     @Override
@@ -106,14 +107,14 @@ public class FileGroupAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         TextView title = new TextView(activity);
-        title.setText(groups.get(groupPosition).groupName);
+        title.setText(getGroups().get(groupPosition).groupName);
         return title;
     }
 
     @Override
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView,
                              ViewGroup parent) {
-        FileItemBeen file = groups.get(groupPosition).files.get(childPosition);
+        FileItemBeen file = getGroups().get(groupPosition).files.get(childPosition);
         LinearLayout row = new LinearLayout(activity);
         if (editMode) {
             CheckBox check = new CheckBox(activity);
