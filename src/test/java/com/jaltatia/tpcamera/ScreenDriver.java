@@ -4,12 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.Checkable;
 import android.widget.ListView;
@@ -25,6 +29,7 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -37,13 +42,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Uses the older app's screens as a person does, with Robolectric as the host: starts
- * LaunchActivity, clicks, types, taps list rows, goes back, and keeps the stack of screens as the
- * system would (a started screen comes on top and the one below pauses and stops; a finished one
- * goes, handing its result down, and the one below resumes). Time passes on the main thread as on
- * a clock, so animations end and network answers arrive. Used by TpCameraStart and the tests.
+ * LaunchActivity, clicks, types, taps list rows, presses the back key, and keeps the stack of
+ * screens as the system would (a started screen comes on top and the one below pauses and stops; a
+ * finished one goes, handing its result down, and the one below resumes; a link for another app is
+ * printed). Time passes on the main thread as on a clock, so animations end and network answers
+ * arrive. Used by TpCameraStart and the tests.
  */
 public class ScreenDriver {
     /** The screens the user went through, the one on top shown. */
@@ -52,6 +59,8 @@ public class ScreenDriver {
     private final Map<Activity, Integer> requests = new HashMap<>();
     /** The views of the printed screen by id#n, the n-th of that id (from 0). */
     private final Map<String, View> numbered = new HashMap<>();
+    /** Whether the app moved its task to the back: the phone shows its home screen. */
+    private boolean inBack;
 
     /** Grants what the manifest asks for, as a user who allows it, and opens the first screen. */
     public ScreenDriver start() throws Exception {
@@ -77,10 +86,22 @@ public class ScreenDriver {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
-    /** The dialog that is showing, if any. */
+    /**
+     * The dialog in front of the screen, if one is showing: the last shown of those made for the
+     * screen's window (a dialog of a screen below stays behind the screen in front).
+     */
     public Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0 && screen() != null; i--) {
+            Context context = shown.get(i).getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (context == screen() && shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     /** The popup window that is showing, if any. */
@@ -101,6 +122,9 @@ public class ScreenDriver {
      * named {@code id#n}, the n-th view of that id (from 0) as the screen was printed.
      */
     public View view(String id) {
+        if (inBack) {
+            return null;
+        }
         if (id.contains("#")) {
             return numbered.get(id);
         }
@@ -133,7 +157,7 @@ public class ScreenDriver {
      */
     public View shown(String text) {
         View view = null;
-        for (int pass = 0; pass < 2 && view == null; pass++) {
+        for (int pass = 0; pass < 2 && view == null && !inBack; pass++) {
             boolean clickable = pass == 0;
             view = popup() != null ? withText(popup().getContentView(), text, clickable) : null;
             view = view == null && dialog() != null ? withText(dialog().getWindow().getDecorView(), text, clickable) : view;
@@ -165,7 +189,7 @@ public class ScreenDriver {
 
     /** Taps the n-th row (from 0) of the screen's list; false when it has no such row. */
     public boolean row(int n) throws Exception {
-        AbsListView list = find(screen().getWindow().getDecorView(), AbsListView.class);
+        AbsListView list = inBack ? null : find(screen().getWindow().getDecorView(), AbsListView.class);
         int row = n + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
         View view = list == null ? null : list.getChildAt(row - list.getFirstVisiblePosition());
         if (view == null) {
@@ -190,8 +214,24 @@ public class ScreenDriver {
         return rows.toString();
     }
 
+    /**
+     * Presses the phone's back key, down and up: it goes to the window in front, the screen's
+     * dialog (a cancelable one closes) or else the screen, through their own key handling. A
+     * screen that moves the app's task to the back leaves the phone's home screen in front.
+     */
     public void back() throws Exception {
-        screen().onBackPressed();
+        if (inBack) {
+            return;
+        }
+        Window.Callback front = dialog() != null ? dialog() : screen();
+        front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        if (shadowOf(screen()).isTaskMovedToBack()) {
+            // The host keeps the mark for good; cleared, the next move shows again.
+            ReflectionHelpers.setField(shadowOf(screen()), "isTaskMovedToBack", false);
+            inBack = true;
+            stack.peek().pause().stop();
+        }
         settle();
     }
 
@@ -221,6 +261,10 @@ public class ScreenDriver {
             return;
         }
         numbered.clear();
+        if (inBack) {
+            System.out.println("The app is in the back: the phone shows its home screen (" + screen().getClass().getSimpleName() + " stopped).");
+            return;
+        }
         System.out.println("Screen: " + screen().getClass().getSimpleName());
         print(screen().getWindow().getDecorView(), screen());
         if (dialog() != null) {
@@ -255,21 +299,31 @@ public class ScreenDriver {
             moved = false;
             ActivityController<? extends Activity> top = stack.peek();
             IntentForResult started = shadowOf(top.get()).getNextStartedActivityForResult();
-            if (started != null && started.intent.getComponent() != null) {
+            if (started != null && started.intent.getComponent() == null) {
+                // A link or intent for another app (a browser, the store): no screen of this app opens.
+                Intent other = started.intent;
+                System.out.println("Handed to another app: " + other.getAction() + (other.getData() != null ? " " + other.getData() : "")
+                        + (other.getType() != null ? " " + other.getType() : ""));
+                moved = true;
+                continue;
+            }
+            if (started != null) {
                 Intent next = started.intent;
                 if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                     while (!stack.isEmpty()) {
                         stack.pop().pause().stop().destroy();
                     }
-                } else if (!top.get().isFinishing()) {
+                } else if (!top.get().isFinishing() && !inBack) {
                     top.pause();
                 }
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
                 requests.put(controller.get(), started.requestCode);
-                if (!stack.isEmpty() && !stack.peek().get().isFinishing()) {
+                if (!stack.isEmpty() && !stack.peek().get().isFinishing() && !inBack) {
                     stack.peek().stop();
                 }
+                // A screen that opens brings the app to the front again.
+                inBack = false;
                 stack.push(controller);
                 idle(300);
                 moved = true;

@@ -25,12 +25,13 @@ import org.robolectric.internal.SandboxTestRunner;
  * Starts the older app under Robolectric as its host, with TpCameraApplication as its
  * application and LaunchActivity as its first screen, the cloud stand-in and a camera stand-in
  * (password "admin", answering the older app's search) running in this process, and prints the
- * screen it reached: the activity, its shown views with their ids and texts, an open dialog's or
- * popup's views and the latest toast. Lines on the standard input then act as a user:
+ * screen it reached: the activity, its shown views with their ids and texts, the views of the
+ * dialog in front of it or of a popup, the latest toast and a link handed to another app. Lines on
+ * the standard input then act as a user:
  * {@code click <id>},
  * {@code type <id> <text>}, {@code tap <text>} (clicks the view showing that text, e.g. a button
  * without an id), {@code row <n>} (taps the n-th row of the screen's list, from 0),
- * {@code wait <seconds>}, {@code back}, {@code open <url> [name=value&...]} (opens a link, e.g. the
+ * {@code wait <seconds>}, {@code back} (the phone's back key), {@code open <url> [name=value&...]} (opens a link, e.g. the
  * activation link that the cloud stand-in prints, or submits its page's form, as in AppStart),
  * {@code activate <email>} (opens the last link mailed there), {@code quit}; the screen is printed
  * after each. {@code push <type>} and {@code click notification} play the phone's push service
