@@ -442,6 +442,7 @@ public class CameraStandIn {
             } else if ("set_format_sd_card".equals(method)) {
                 stored.add("get_format_sd_card", JsonParser.parseString("{\"format_progress\":0,\"is_formatting\":true,\"file_system\":\"FAT32\"}"));
                 stored.getAsJsonObject("get_sd_state").addProperty("state", "formatting");
+                emptyCard();
                 new Thread(() -> {
                     progress(stored, "get_format_sd_card", "format_progress",
                             "{\"format_progress\":100,\"is_formatting\":false,\"file_system\":\"FAT32\"}");
@@ -604,6 +605,26 @@ public class CameraStandIn {
             if ("modify".equals(operation)) {
                 schedules.add(entry);
                 schedules.sort(java.util.Comparator.comparingInt(kept -> kept.get("id").getAsInt()));
+            }
+        }
+    }
+
+    /** A formatted card: nothing used, and no recordings nor detections (their ranges 0 to 0). */
+    private void emptyCard() {
+        synchronized (state.get("sdCard")) {
+            JsonObject card = state.get("sdCard").getAsJsonObject("get_sd_state");
+            String total = card.get("total").getAsString();
+            card.addProperty("free", total);
+            card.addProperty("used", "0" + total.replaceAll("^[0-9.]+", ""));
+        }
+        JsonObject storage = state.get("storage");
+        synchronized (storage) {
+            for (String kind : new String[]{"record", "detect"}) {
+                storage.add("get_" + kind + "_zone_range", JsonParser.parseString("{\"from_time\":0,\"to_time\":0}"));
+                JsonObject zones = storage.getAsJsonObject("get_" + kind + "_zone_list");
+                zones.add("list", new JsonArray());
+                zones.addProperty("total_number", 0);
+                storage.getAsJsonObject("get_" + kind + "_zone_brief").add("value", new JsonArray());
             }
         }
     }
@@ -1064,7 +1085,8 @@ public class CameraStandIn {
      * Live or recorded frames: a JPEG and 200 ms of PCM every 200 ms, at most 3000 of each; live
      * parts carry the pan/tilt position (PTZ) when the camera has that module. Recordings start at
      * each seek with a start part; at a time outside the recorded span (from the record zone
-     * range's start until now) an end part is sent instead, and the stream waits for a seek.
+     * range's start until now; none once a format emptied the record zone list) an end part is
+     * sent instead, and the stream waits for a seek.
      */
     private void frames(OutputStream out, String path, LinkedBlockingQueue<String[]> session, boolean encrypted)
             throws IOException, InterruptedException {
@@ -1099,8 +1121,10 @@ public class CameraStandIn {
                     part(out, "startvideoframe", headers, new byte[0], false);
                     seeked = false;
                 }
-                if (time < state.get("storage").getAsJsonObject("get_record_zone_range").get("from_time").getAsLong()
-                        || time > System.currentTimeMillis() / 1000.0) {
+                JsonObject storage = state.get("storage");
+                if (time < storage.getAsJsonObject("get_record_zone_range").get("from_time").getAsLong()
+                        || time > System.currentTimeMillis() / 1000.0
+                        || storage.getAsJsonObject("get_record_zone_list").getAsJsonArray("list").size() == 0) {
                     part(out, "lastvideoframe", headers, new byte[0], false);
                     out.flush();
                     paused = true;

@@ -319,6 +319,7 @@ public class DeviceSettingsTest {
         assertEquals(View.VISIBLE, formatting.getVisibility());
         waitFor(() -> formatting.getVisibility() == View.GONE);
         assertEquals(100, stored("sdCard", "get_format_sd_card").get("format_progress").getAsInt());
+        assertEquals("0GB/8GB(0%)", ((TextView) sd.findViewById(R.id.sd_card_setting_space_tv)).getText().toString());
     }
 
     @Test
