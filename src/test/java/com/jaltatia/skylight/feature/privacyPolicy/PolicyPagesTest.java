@@ -1,6 +1,7 @@
 package com.jaltatia.skylight.feature.privacyPolicy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,8 @@ public class PolicyPagesTest {
     @Test
     public void privacyPolicyLoadsItsPageAndShowsTheErrorLayoutOffline() {
         PrivacyPolicyActivity page = openFromConsent(PrivacyPolicyActivity.class);
+        // Opened from the consent text, it goes back by its toolbar alone.
+        assertNull(page.findViewById(R.id.privacy_policy_back_btn));
         ShadowWebView web = shadowOf(page.mPrivacyPolicyWeb);
         assertEquals("https://privacy.vendor.example/app/camera/privacy", web.getLastLoadedUrl());
         assertEquals("en-US", web.getLastAdditionalHttpHeaders().get("Accept-Language"));
