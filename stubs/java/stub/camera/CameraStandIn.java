@@ -488,6 +488,8 @@ public class CameraStandIn {
                 answer = schedule(args);
             } else if ("set_schedule".equals(method)) {
                 setSchedule(args.getAsJsonArray("schedule"));
+            } else if ("get_detect_zone_list".equals(method) || "get_detect_zone_brief".equals(method)) {
+                answer = detectZones(stored, method, args);
             } else if ("get_message_list".equals(method)) {
                 answer = messages(args);
             } else if ("get_message_date_list".equals(method)) {
@@ -615,6 +617,35 @@ public class CameraStandIn {
             state.get("storage").getAsJsonObject("get_detect_zone_list").getAsJsonArray("list").forEach(zone -> list.add(zone.getAsJsonObject()));
         }
         return list;
+    }
+
+    /**
+     * get_detect_zone_list (a page of number_per_page from the oldest, with the total) and
+     * get_detect_zone_brief: the detections of its recordings that overlap start_time to end_time.
+     */
+    private JsonObject detectZones(JsonObject storage, String method, JsonObject args) {
+        boolean brief = method.endsWith("brief");
+        long from = args.has("start_time") ? args.get("start_time").getAsLong() : 0;
+        long to = args.has("end_time") ? args.get("end_time").getAsLong() : Long.MAX_VALUE;
+        int size = args.has("number_per_page") ? args.get("number_per_page").getAsInt() : Integer.MAX_VALUE;
+        JsonArray zones = new JsonArray();
+        int total = 0;
+        for (JsonElement zone : storage.getAsJsonObject(method).getAsJsonArray(brief ? "value" : "list")) {
+            JsonObject detection = zone.getAsJsonObject();
+            if (detection.get("end_time").getAsLong() >= from && detection.get("start_time").getAsLong() <= to && total++ < size) {
+                zones.add(detection.deepCopy());
+            }
+        }
+        JsonObject answer = new JsonObject();
+        if (brief) {
+            answer.add("value", zones);
+            return answer;
+        }
+        answer.addProperty("start_time", from);
+        answer.addProperty("end_time", to);
+        answer.addProperty("total_number", total);
+        answer.add("list", zones);
+        return answer;
     }
 
     /**

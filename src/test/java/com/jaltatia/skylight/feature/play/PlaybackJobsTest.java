@@ -169,10 +169,9 @@ public class PlaybackJobsTest {
         // Its pictures move the ruler on, with no notice of another viewer over them.
         await(() -> screen.rulerLayoutView.vodPlayTime > back + 3000);
         assertEquals(View.GONE, screen.rulerLayoutView.vodOccupiedView.getVisibility());
+        // The list takes the ruler's day and shows its events.
         EventListFragment events = screen.tabLayout.eventListFragment;
-        await(() -> events.timeZone != null);
-        events.selectDay(System.currentTimeMillis(), false);
-        await(() -> events.zoneList.size() == 2);
+        await(() -> !events.zoneList.isEmpty());
 
         DetectZoneVO latest = events.zoneList.get(0);
         events.onItemClick(0);
@@ -190,5 +189,10 @@ public class PlaybackJobsTest {
         });
         await(() -> data.get() != null);
         assertTrue(data.get().available() > 0);
+
+        // A day picked on the calendar without recordings has no events.
+        events.toggleCalendar(true);
+        events.onDateClick(2020, 1, 1);
+        await(() -> events.empty && events.zoneList.isEmpty());
     }
 }

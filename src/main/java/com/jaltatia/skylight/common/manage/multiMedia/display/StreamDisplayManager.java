@@ -442,11 +442,14 @@ public class StreamDisplayManager implements StreamConnectionCallback {
         }
     }
 
-    /** Tells the client's screen that a recording plays. */
+    /**
+     * Tells the client's screen that a recording plays. It runs on the main thread and calls the
+     * screen at once, so that the time the caller passes on next is taken in the recording's mode.
+     */
     public final void notifyVodStarted(String mac) {
         StreamDisplayClient client = clientMap.get(mac);
         if (client != null && client.handler != null && client.commonCallback != null) {
-            client.handler.post(client.commonCallback::onStreamReady);
+            client.commonCallback.onStreamReady();
         }
     }
 
