@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import android.widget.Checkable;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.Toolbar;
 import com.google.gson.JsonObject;
 import com.jaltatia.skylight.feature.onBoarding.OnBoardingRulesTest;
 import com.jaltatia.skylight.feature.welcome.WelcomeActivity;
@@ -68,8 +70,9 @@ import stub.cloud.CloudStandIn;
 /**
  * Starts the app under Robolectric as its host, from the manifest (AppContext, then
  * WelcomeActivity), with the cloud and camera stand-ins running on this machine, and prints the
- * screen it reached: the activity and its visible views with their ids, texts and states (a text
- * field shows as {@code input} with its error line, a clickable view without an id as {@code #n},
+ * screen it reached: the activity and its shown views with their ids, texts and states as the
+ * screen shows them (a toolbar with its title, a password masked; a text field shows as
+ * {@code input} with its error line, a clickable view without an id as {@code #n},
  * the n-th view of a shared id from the second on as {@code id#n}, a dialog in front and the
  * latest toast after the screen). Lines on the standard input then act as a user's finger:
  * {@code click <name>} (a disabled view does nothing), {@code tap <name>} (a touch on the middle
@@ -80,7 +83,8 @@ import stub.cloud.CloudStandIn;
  * each. The permissions that the manifest asks for are granted, as a user who allows them.
  * {@code photo <file>}, {@code wifi <ssid>} and {@code open <url> [form]} play the phone's
  * gallery or camera app, its Wi-Fi settings and a browser; {@code push <type>} and
- * {@code click notification} its push service (PhonePush).
+ * {@code click notification} its push service (PhonePush); an intent that a screen hands to
+ * another app (a link, the store) is printed with its action and data.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -397,6 +401,9 @@ public class AppStart {
                 pictureRequest = next;
                 pictureAsker = activity;
             }
+            if (next != null && next.intent.getComponent() == null) {
+                printHandedOn(next.intent);
+            }
             if (next != null && next.intent.getComponent() != null) {
                 Class<? extends Activity> type = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
                 if (!activity.isFinishing()) {
@@ -442,6 +449,15 @@ public class AppStart {
             }
             ShadowSystemClock.advanceBy(Duration.ofMillis(16));
         }
+    }
+
+    /**
+     * Prints an intent that a screen handed to another app (a link, the store, the phone's
+     * settings, its gallery) with its action and data; no screen of this app opens for it.
+     */
+    public static void printHandedOn(Intent intent) {
+        System.out.println("Handed to another app: " + intent.getAction() + (intent.getData() != null ? " " + intent.getData() : "")
+                + (intent.getType() != null ? " " + intent.getType() : ""));
     }
 
     private static void passed(Activity closed) {
@@ -496,8 +512,11 @@ public class AppStart {
     }
 
     private static void collectTexts(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.append(((TextView) view).getText()).append(' ');
+            texts.append(shown((TextView) view)).append(' ');
         } else if (view.getContentDescription() != null && !(view instanceof ViewGroup)) {
             texts.append(view.getContentDescription()).append(' ');
         }
@@ -517,7 +536,7 @@ public class AppStart {
             // and the views beside the text (the password toggle, an operation text).
             MultiOperationInputLayout input = (MultiOperationInputLayout) view;
             System.out.println("  " + name(id(view, screen), view) + " (input \""
-                    + input.getEditText().getHint() + "\") \"" + input.getText() + "\"");
+                    + input.getEditText().getHint() + "\") \"" + shown(input.getEditText()) + "\"");
             if (input.errorView.getVisibility() == View.VISIBLE && input.errorView.length() > 0) {
                 System.out.println("    error \"" + input.errorView.getText() + "\"");
             }
@@ -538,8 +557,9 @@ public class AppStart {
             System.out.println("  " + name("", view) + " (" + view.getClass().getSimpleName() + in + ")"
                     + describe(view) + " [click]" + checked(view));
         } else if (view.getId() > 0 && (view instanceof TextView || view.isClickable() || touchable(view))) {
-            String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\""
-                    : view instanceof RulerView ? rulerTime((RulerView) view) : "";
+            String text = view instanceof TextView ? " \"" + shown((TextView) view) + "\""
+                    : view instanceof RulerView ? rulerTime((RulerView) view)
+                    : view instanceof Toolbar && ((Toolbar) view).getTitle() != null ? " \"" + ((Toolbar) view).getTitle() + "\"" : "";
             String action = !view.isEnabled() ? "" : view.isClickable() ? " [click]" : view instanceof TextView ? "" : " [touch]";
             System.out.println("  " + name(id(view, screen), view) + " (" + view.getClass().getSimpleName() + ")" + text
                     + action + checked(view));
@@ -549,6 +569,12 @@ public class AppStart {
                 printViews(((ViewGroup) view).getChildAt(i), screen);
             }
         }
+    }
+
+    /** The text as the screen shows it: a password field's masked. */
+    private static String shown(TextView view) {
+        return String.valueOf(view.getTransformationMethod() instanceof PasswordTransformationMethod
+                ? view.getTransformationMethod().getTransformation(view.getText(), view) : view.getText());
     }
 
     /** The time under a ruler's middle line, in the camera's time zone: where playback is. */
