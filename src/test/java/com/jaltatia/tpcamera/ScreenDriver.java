@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.common.ClickGuard;
+import com.jaltatia.skylight.AppStart;
 import com.jaltatia.skylight.Finger;
 import com.jaltatia.tpcamera.activity.LaunchActivity;
 
@@ -301,9 +302,7 @@ public class ScreenDriver {
             IntentForResult started = shadowOf(top.get()).getNextStartedActivityForResult();
             if (started != null && started.intent.getComponent() == null) {
                 // A link or intent for another app (a browser, the store): no screen of this app opens.
-                Intent other = started.intent;
-                System.out.println("Handed to another app: " + other.getAction() + (other.getData() != null ? " " + other.getData() : "")
-                        + (other.getType() != null ? " " + other.getType() : ""));
+                AppStart.printHandedOn(started.intent);
                 moved = true;
                 continue;
             }
