@@ -4,8 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
@@ -30,7 +28,6 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -87,22 +84,9 @@ public class ScreenDriver {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
-    /**
-     * The dialog in front of the screen, if one is showing: the last shown of those made for the
-     * screen's window (a dialog of a screen below stays behind the screen in front).
-     */
+    /** The dialog in front of the screen, if one of its own is showing. */
     public Dialog dialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0 && screen() != null; i--) {
-            Context context = shown.get(i).getContext();
-            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-                context = ((ContextWrapper) context).getBaseContext();
-            }
-            if (context == screen() && shown.get(i).isShowing()) {
-                return shown.get(i);
-            }
-        }
-        return null;
+        return AppStart.shownDialog(screen());
     }
 
     /** The popup window that is showing, if any. */
