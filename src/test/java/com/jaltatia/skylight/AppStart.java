@@ -578,7 +578,7 @@ public class AppStart {
     }
 
     /** The text as the screen shows it: a password field's masked. */
-    private static String shown(TextView view) {
+    public static String shown(TextView view) {
         return String.valueOf(view.getTransformationMethod() instanceof PasswordTransformationMethod
                 ? view.getTransformationMethod().getTransformation(view.getText(), view) : view.getText());
     }

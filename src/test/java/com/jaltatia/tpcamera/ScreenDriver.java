@@ -239,7 +239,7 @@ public class ScreenDriver {
         return true;
     }
 
-    /** Prints the screen: its name, its shown views with ids and texts, the dialog, popup and toast. */
+    /** Prints the screen: its name, its shown views with ids and texts (a password masked), the dialog, popup and toast. */
     public void print() {
         if (screen() == null) {
             System.out.println("The app closed.");
@@ -392,7 +392,7 @@ public class ScreenDriver {
         String checked = view instanceof Checkable ? ((Checkable) view).isChecked() ? " [checked]" : " [not checked]" : "";
         if (view instanceof TextView && (view.getId() > 0 || ((TextView) view).length() > 0)) {
             String id = view.getId() > 0 ? name(screen.getResources().getResourceEntryName(view.getId()), view) : "-";
-            System.out.println("  " + id + " (" + view.getClass().getSimpleName() + ") \"" + ((TextView) view).getText() + "\""
+            System.out.println("  " + id + " (" + view.getClass().getSimpleName() + ") \"" + AppStart.shown((TextView) view) + "\""
                     + (view.isClickable() && view.isEnabled() ? " [click]" : "") + checked);
         } else if (view.getId() > 0 && view.isClickable()) {
             System.out.println("  " + name(screen.getResources().getResourceEntryName(view.getId()), view) + " ("

@@ -25,7 +25,7 @@ import org.robolectric.internal.SandboxTestRunner;
  * Starts the older app under Robolectric as its host, with TpCameraApplication as its
  * application and LaunchActivity as its first screen, the cloud stand-in and a camera stand-in
  * (password "admin", answering the older app's search) running in this process, and prints the
- * screen it reached: the activity, its shown views with their ids and texts, the views of the
+ * screen it reached: the activity, its shown views with their ids and texts (a password masked), the views of the
  * dialog in front of it or of a popup, the latest toast and a link handed to another app. Lines on
  * the standard input then act as a user:
  * {@code click <id>},
