@@ -22,6 +22,7 @@ import com.jaltatia.skylight.common.utils.SystemTools;
 import com.jaltatia.skylight.feature.login.LoginActivity;
 import com.jaltatia.skylight.feature.mainTab.MainActivity;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stub.camera.CameraStandIn;
@@ -70,10 +71,10 @@ public final class LanCamera {
         return DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).getDevice(mac);
     }
 
-    /** Runs the main looper until the condition holds, for at most 15 s. */
+    /** Runs the main looper, its clock going with the wall clock, until the condition holds, for at most 15 s. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
         shadowOf(Looper.getMainLooper()).idle();
