@@ -2,6 +2,7 @@ package com.jaltatia.skylight.common.manage.multiMedia.stream;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 
 import com.jaltatia.camera.manage.LinkieManager;
 import com.jaltatia.factory.device.DeviceFactory;
@@ -96,8 +97,7 @@ public class StreamManager implements LiveConnectionCallback, VodConnectionCallb
     public Handler handler;
 
     /**
-     * Lazily creates the one shared instance. The thread of the first caller also becomes the
-     * Handler's thread, so that thread must have a Looper.
+     * Lazily creates the one shared instance, from any thread.
      */
     public static StreamManager getInstance() {
         if (instance == null) {
@@ -123,9 +123,9 @@ public class StreamManager implements LiveConnectionCallback, VodConnectionCallb
         solmeRioInfos = new ConcurrentHashMap<>(1);
         downloadStreamInfos = new ConcurrentHashMap<>();
 
-        // The no-argument Handler binds to the current thread's Looper and throws if that thread
-        // has none. Delayed reconnects therefore run on the thread that created this instance.
-        handler = new Handler();
+        // Bound to the main looper, so delayed reconnects run on the main thread whichever
+        // thread created this instance.
+        handler = new Handler(Looper.getMainLooper());
 
         // A cached pool gives every submitted stream connection its own thread while it runs and
         // reuses idle threads; there is no upper bound on concurrent streams.
