@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.jaltatia.network.common.URLBuilder;
+import com.jaltatia.network.transport.http.HTTPURLConnectionProvider;
 import com.jaltatia.network.transport.tcp.LengthFramer;
 import com.jaltatia.network.transport.udp.UDPClient;
 import com.jaltatia.network.transport.udp.UDPResponse;
@@ -17,6 +18,8 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
@@ -82,5 +85,16 @@ public class TransportTest {
                 new URLBuilder("http://h:1/api/v2").a("token", "a+b").a("termName", "My Phone").toString());
         assertEquals("http://h/x?appName=1&locale=en_US",
                 new URLBuilder("http://h/x?appName=1").a("locale", "en_US").toString());
+    }
+
+    @Test
+    public void theSharedConnectionProviderOpensEachRequestsOwnUrl() throws Exception {
+        URLConnectionProvider<URLConnection> provider = HTTPURLConnectionProvider.getInstance();
+        URL linkie = new URL("http://127.0.0.1:1/LINKIE.fcgi");
+        provider.setURL(new URL("http://127.0.0.1:1/login.fcgi"));
+        Thread other = new Thread(() -> provider.setURL(linkie));
+        other.start();
+        other.join();
+        assertEquals("/login.fcgi", provider.getUrlConnection().getURL().getPath());
     }
 }

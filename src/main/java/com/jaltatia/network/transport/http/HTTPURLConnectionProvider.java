@@ -11,7 +11,8 @@ public class HTTPURLConnectionProvider implements URLConnectionProvider<URLConne
     private static final SDKLogger logger = SDKLogger.getInstance(HTTPURLConnectionProvider.class.getName());
     public static volatile HTTPURLConnectionProvider instance;
     public static final Object lock = new Object();
-    public URL url;
+    /** Per thread: a request sets its URL and opens it on the same thread, and requests run side by side. */
+    public final ThreadLocal<URL> url = new ThreadLocal<>();
 
     public static URLConnectionProvider getInstance() {
         if (instance == null) {
@@ -24,13 +25,13 @@ public class HTTPURLConnectionProvider implements URLConnectionProvider<URLConne
 
     @Override
     public void setURL(URL curl) {
-        url = curl;
+        url.set(curl);
     }
 
     @Override
     public URLConnection getUrlConnection() {
         try {
-            return url.openConnection();
+            return url.get().openConnection();
         } catch (final IOException e) {
             e.printStackTrace();
             return null;
