@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.os.Looper;
 import android.view.View;
 
 import com.bumptech.glide.Priority;
@@ -27,6 +28,7 @@ import com.jaltatia.skylight.feature.play.download.ImageInfo;
 import com.jaltatia.skylight.feature.play.download.ImageType;
 
 import java.io.InputStream;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -190,7 +192,9 @@ public class PlaybackJobsTest {
         await(() -> data.get() != null);
         assertTrue(data.get().available() > 0);
 
-        // A day picked on the calendar without recordings has no events.
+        // A day picked on the calendar without recordings has no events; the user picks it after the
+        // ruler's own day, which the list takes a second after the event's tap.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         events.toggleCalendar(true);
         events.onDateClick(2020, 1, 1);
         await(() -> events.empty && events.zoneList.isEmpty());
