@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.jaltatia.camera.linkie.LinkieCamera;
 import com.jaltatia.camera.manage.DeviceCacheManagerImpl;
+import com.jaltatia.camera.manage.DeviceSettingManager;
 import com.jaltatia.camera.manage.LinkieTaskCommand;
 import com.jaltatia.common.utils.Utils;
 import com.jaltatia.factory.device.DeviceFactory;
@@ -60,7 +61,8 @@ public final class LanCamera {
                 .loginDevice(new IOTRequest<>(new IOTContextImpl(AppContext.getUserContext(), device), request));
         new LinkieTaskCommand(AppContext.getUserContext(), mac, "test").call();
         // The app's own device check after discovery settles the password state a moment later.
-        await(() -> Boolean.TRUE.equals(device().isPasswordCorrect()) && device().getDeviceState() != null);
+        await(() -> Boolean.TRUE.equals(device().isPasswordCorrect()) && device().getDeviceState() != null
+                && DeviceSettingManager.getInstance(AppContext.getUserContext()).taskMap.isEmpty());
     }
 
     public DeviceContextImpl device() {

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.jaltatia.camera.linkie.LinkieCamera;
 import com.jaltatia.camera.manage.DeviceCacheManagerImpl;
+import com.jaltatia.camera.manage.DeviceSettingManager;
 import com.jaltatia.camera.manage.LinkieTaskCommand;
 import com.jaltatia.common.utils.Utils;
 import com.jaltatia.factory.device.DeviceFactory;
@@ -90,6 +91,9 @@ public class CameraStreamJobsTest {
         assertNotNull(ok.getData().getToken());
         device = DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).getDevice(device.getMacAddress());
         new LinkieTaskCommand(AppContext.getUserContext(), device.getMacAddress(), "camera-test").call();
+        // The app's own device check after discovery runs beside the test and may mark the password
+        // correct as it ends: let it end before a test changes the camera's password.
+        await(() -> DeviceSettingManager.getInstance(AppContext.getUserContext()).taskMap.isEmpty());
     }
 
     @After
