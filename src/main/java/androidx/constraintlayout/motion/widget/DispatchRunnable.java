@@ -63,7 +63,7 @@ public final class DispatchRunnable implements Runnable {
                 boolean foundSps = false;
                 // take() blocks until data arrives. An interrupt leaves the item null, and the
                 // loop checks running again.
-                while (encoder.running) {
+                while (encoder.running && mp4Muxer.mediaMuxer != null) {
                     StreamMediaData streamMediaData = null;
                     try {
                         streamMediaData = (StreamMediaData) encoder.dataQueue.take();
@@ -107,8 +107,17 @@ public final class DispatchRunnable implements Runnable {
                                         if (ppsOffset != -1) {
                                             byte[] sps = new byte[spsLength];
                                             System.arraycopy(rawData, 0, sps, 0, spsLength);
-                                            byte[] pps = new byte[8];
-                                            System.arraycopy(rawData, ppsOffset, pps, 0, 8);
+                                            // The PPS runs up to the next 4-byte start code, or to
+                                            // the end of the unit.
+                                            int ppsEnd = ppsOffset + 4;
+                                            while (ppsEnd < rawData.length - 3 && !(rawData[ppsEnd] == 0 && rawData[ppsEnd + 1] == 0 && rawData[ppsEnd + 2] == 0 && rawData[ppsEnd + 3] == 1)) {
+                                                ppsEnd++;
+                                            }
+                                            if (ppsEnd >= rawData.length - 3) {
+                                                ppsEnd = rawData.length;
+                                            }
+                                            byte[] pps = new byte[ppsEnd - ppsOffset];
+                                            System.arraycopy(rawData, ppsOffset, pps, 0, pps.length);
                                             VideoProperty videoProperty = new VideoProperty();
                                             new DecoderUtils().parseSps(sps, videoProperty);
                                             int width = videoProperty.getWidth();
@@ -217,17 +226,18 @@ public final class DispatchRunnable implements Runnable {
                 long durationMs = encoder.baseTimestamp / 1000;
                 MP4Muxer finishedMuxer = encoder.muxer;
                 synchronized (finishedMuxer) {
-                    // The muxer is stopped only if at least one track index was set. Stop and
-                    // release share one try, so an IllegalStateException from stop also skips
-                    // release.
+                    // The muxer is stopped only if at least one track index was set. It is
+                    // released whenever it exists, even if stop throws.
                     if (finishedMuxer.mediaMuxer != null && (finishedMuxer.videoTrackIndex != -1 || finishedMuxer.audioTrackIndex != -1)) {
                         Log.i(finishedMuxer.tag, "muxer is started. now it will be stoped.");
                         try {
                             finishedMuxer.mediaMuxer.stop();
-                            finishedMuxer.mediaMuxer.release();
                         } catch (IllegalStateException e7) {
                             e7.printStackTrace();
                         }
+                    }
+                    if (finishedMuxer.mediaMuxer != null) {
+                        finishedMuxer.mediaMuxer.release();
                     }
                 }
                 encoder.resetFields();
