@@ -80,13 +80,15 @@ public final class a_2 implements Consumer<Object>, Function<Object, Object>, Mo
                     Uri path = (Uri) paths.get(index);
                     String absPathFromUri = GetPathUtil.getPath(feedBackActivity, path);
                     String photoPath = "";
+                    InputStream is = null;
+                    FileOutputStream fos = null;
                     try {
                         File file = new File(absPathFromUri);
                         String fileName = file.getName();
                         ContentResolver resolver = feedBackActivity.getContentResolver();
                         File targetFile = new File(FileUtils.getFeedbackDir(), fileName);
-                        InputStream is = resolver.openInputStream(path);
-                        FileOutputStream fos = new FileOutputStream(targetFile);
+                        is = resolver.openInputStream(path);
+                        fos = new FileOutputStream(targetFile);
                         byte[] temp = new byte[1024];
                         while (true) {
                             int len = is.read(temp);
@@ -97,11 +99,15 @@ public final class a_2 implements Consumer<Object>, Function<Object, Object>, Mo
                             }
                             fos.write(temp, 0, len);
                         }
-                        IOUtils.closeQuietly(fos);
-                        IOUtils.closeQuietly(is);
                         photoPath = targetFile.getAbsolutePath();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        IOUtils.closeQuietly(fos);
+                        IOUtils.closeQuietly(is);
+                    }
+                    if (photoPath.isEmpty()) {
+                        continue;
                     }
                     feedBackActivity.photoFile = new File(photoPath);
                     // compressAndPost runs once per uri, in list order, after that uri's copy
