@@ -75,6 +75,7 @@ public final class ConfigUploadHandler extends CloudResponseHandler {
         DeviceAvatarFeatureInfo avatarInfo = featureInfo.getDeviceAvatarFeatureInfo();
         if(avatarInfo == null) {
             avatarInfo = new DeviceAvatarFeatureInfo();
+            featureInfo.setDeviceAvatarFeatureInfo(avatarInfo);
             device.setDeviceState(deviceState);
         }
 
