@@ -52,7 +52,7 @@ public final class AvatarCompressListener implements PageRenderCallback {
             compressor.quality = 80;
             compressor.context = activity;
             compressor.directory = RequestHelper.appendAndBuild(new StringBuilder().append(activity.getCacheDir().getPath()),
-                    File.pathSeparator, "Compressor");
+                    File.separator, "Compressor");
             compressor.maxWidth = (int) (imageWidth / ratio);
             compressor.maxHeight = (int) (imageHeight / ratio);
             compressor.quality = 90;
