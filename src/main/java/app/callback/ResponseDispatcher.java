@@ -521,7 +521,7 @@ class ResponseDispatcher extends CloudResponseHandler {
                     // Codes map to messages: -20623 to log_in_account_activated, -20600 to
                     // log_in_error_account_not_found, -20200 to log_in_error_invalid_email, and
                     // any other code to network_error_msg.
-                    int errorCode = response.getErrorCode();
+                    int errorCode = response.getErrorCode() != null ? response.getErrorCode() : 0;
                     VerifyEmailDialogFragment fragment = (VerifyEmailDialogFragment) view;
                     Toast.makeText(fragment.getContext(),
                             errorCode != -20623
