@@ -115,7 +115,7 @@ public final class SystemStatusResponseHandler extends CloudResponseHandler {
                     }
                     // Only a status of "on", ignoring case, enables the LED. Any other status
                     // disables it.
-                    if (ledInfo.getStatus().equalsIgnoreCase("on")) {
+                    if ("on".equalsIgnoreCase(ledInfo.getStatus())) {
                         deviceState3.setLedEnable(Boolean.TRUE);
                     }
                     else {

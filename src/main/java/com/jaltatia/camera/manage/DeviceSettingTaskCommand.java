@@ -367,7 +367,7 @@ public class DeviceSettingTaskCommand implements Callable {
                 if (deviceState == null) {
                     deviceState = DeviceHelper.createDeviceState(newDeviceContext);
                 }
-                if (ledInfo.getStatus().equalsIgnoreCase("on")) {
+                if ("on".equalsIgnoreCase(ledInfo.getStatus())) {
                     deviceState.setLedEnable(Boolean.TRUE);
                 } else {
                     deviceState.setLedEnable(Boolean.FALSE);
