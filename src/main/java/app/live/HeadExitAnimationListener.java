@@ -29,5 +29,6 @@ public final class HeadExitAnimationListener extends CustomTarget<Bitmap> {
 
     @Override
     public final void onLoadCleared(@Nullable Drawable placeholder) {
+        holder.bgImageView.setImageDrawable(placeholder);
     }
 }
