@@ -68,9 +68,10 @@ public final class ConnectionMerger implements LiveConnectionCallback {
         
         sourceState.set(2);
         results.addAll(connections);
-        // Failure is reported only when the other attempt has also failed; finished is not sent on
-        // this path.
-        if (otherState.get() == 2) {
+        // Failure is reported once the other attempt has also completed; finished is sent only when
+        // the other attempt succeeded.
+        int other = otherState.get();
+        if (other == 2 || other == 1) {
             Iterator it = results.iterator();
             while (true) {
                 if (!it.hasNext()) {
@@ -82,6 +83,9 @@ public final class ConnectionMerger implements LiveConnectionCallback {
             }
 
             callback.onConnectionFailure(results);
+            if (other == 1) {
+                callback.onConnectionFinished(connectionKey);
+            }
         }
 
     }
