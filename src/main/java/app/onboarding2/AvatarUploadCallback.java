@@ -63,6 +63,7 @@ public final class AvatarUploadCallback extends CloudResponseHandler {
             AppServerService.getInstance().invoke(app, new ResponseDispatcher(this, 3));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            onError(null);
         }
     }
 
