@@ -63,6 +63,8 @@ public final class UploadAvatarHandler extends CloudResponseHandler {
         deviceAvatarFeatureInfo = deviceAvatarFeatureInfo == null ? new DeviceAvatarFeatureInfo() : deviceAvatarFeatureInfo;
         deviceAvatarFeatureInfo.setAvatarName(avatarName);
         deviceAvatarFeatureInfo.setDefaultAvatarName(defaultAvatar);
+        deviceFeatureInfo.setDeviceAvatarFeatureInfo(deviceAvatarFeatureInfo);
+        deviceState.setDeviceFeatureInfo(deviceFeatureInfo);
         DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).putDevice(deviceContext);
 
 //        上传feature info
