@@ -49,6 +49,7 @@ public final class Mp4RecordTask implements Runnable {
         int result = mp4Encoder.init(this.mode, tempPath, audioPath, this.quality);
         // If init fails, no frame is read. The callback only hears onEncodingFinished.
         if (result != 0) {
+            recorder.released = false;
             Mp4EncoderCallback callback = recorder.callback;
             if (callback != null) {
                 callback.onEncodingFinished();
@@ -103,8 +104,24 @@ public final class Mp4RecordTask implements Runnable {
                         } else {
                             // Example: with 4000 bytes buffered and 1000 arriving, 608 complete
                             // the frame and 392 start the next one.
-                            int remaining = length - (4608 - bufferedLength);
-                            System.arraycopy(data.rawData, 4608 - bufferedLength, audioBuffer, 0, remaining);
+                            int offset = 4608 - bufferedLength;
+                            int remaining = length - offset;
+                            while (remaining >= 4608) {
+                                System.arraycopy(data.rawData, offset, audioBuffer, 0, 4608);
+                                currentTimeMillis = System.currentTimeMillis() % 2100000000;
+                                result = mp4Encoder.packAudio(audioBuffer, 4608, currentTimeMillis);
+                                if (result != 0) {
+                                    break;
+                                }
+                                offset += 4608;
+                                remaining -= 4608;
+                            }
+                            if (result != 0) {
+                                recorder.running = false;
+                                bufferedLength = 0;
+                                break;
+                            }
+                            System.arraycopy(data.rawData, offset, audioBuffer, 0, remaining);
                             bufferedLength = remaining;
                         }
                     }
@@ -131,6 +148,7 @@ public final class Mp4RecordTask implements Runnable {
         if (result != 0) {
             recorder.running = false;
             mp4Encoder.release();
+            recorder.released = false;
             FileUtils.deleteFile(tempPath);
             FileUtils.deleteFile(audioPath);
             Mp4EncoderCallback callback = recorder.callback;
