@@ -36,6 +36,7 @@ public final class EmailCheckListener implements CompoundButton.OnCheckedChangeL
             // Overall enable is true only while at least one address stays enabled.
             emailSettingActivity.smtpState.setEnable(emailSettingActivity.smtpState.getAllEnableToEmail().size() > 0);
             SystemTools.saveSmtpState(emailSettingActivity.macAddress, emailSettingActivity.smtpState);
+            emailSettingActivity.adapter.setSmtpState(emailSettingActivity.smtpState);
             return;
         }
         // Without a password the change is reverted and the SMTP setup is opened
