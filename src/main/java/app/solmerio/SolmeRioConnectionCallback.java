@@ -51,9 +51,9 @@ public final class SolmeRioConnectionCallback implements CreateConnectionCallbac
     public final void onFailure(NatBean bean) {
         boolean none;
         synchronized (connections) {
-            none = connections.isEmpty();
+            none = pending.decrementAndGet() == 0 && connections.isEmpty();
         }
-        if (pending.decrementAndGet() == 0 && none) {
+        if (none) {
             manager.notifyConnectionFailure(3, macAddress);
         }
     }
