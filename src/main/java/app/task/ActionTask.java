@@ -81,12 +81,17 @@ public final class ActionTask implements Runnable {
                             VideoPlayActivity activity = (VideoPlayActivity) target;
                             // Blocks this worker thread until the image has loaded.
                             Bitmap bitmap = Glide.with(activity).asBitmap().load((String) extra).submit().get();
-                            FileOutputStream fos = new FileOutputStream(file);
-                            // PNG is lossless, so Android ignores the quality value here.
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-                            fos.flush();
-                            fos.close();
+                            try (FileOutputStream fos = new FileOutputStream(file)) {
+                                // PNG is lossless, so Android ignores the quality value here.
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                                fos.flush();
+                                fos.close();
+                            }
                     } catch (Exception ignored) {
+                        file.delete();
+                        if (ignored instanceof InterruptedException) {
+                            Thread.currentThread().interrupt();
+                        }
                     }
                 }
                 break;
