@@ -40,18 +40,15 @@ public final class CalendarPagerAdapter extends PagerAdapter {
          current.clear();
       } else {
          this.markedDays = newMarkedDays;
-         Iterator iterator = newMarkedDays.entrySet().iterator();
+      }
 
-         while(iterator.hasNext()) {
-            Map.Entry entry = (Map.Entry)iterator.next();
-            String key = (String)entry.getKey();
-            HashMap views = this.viewCache;
-            if (views.containsKey(key)) {
-               MonthDateView view = (MonthDateView)views.get(key);
-               Object days = entry.getValue();
-               view.setMarkedDays((List)days);
-            }
-         }
+      Iterator iterator = this.viewCache.entrySet().iterator();
+
+      while(iterator.hasNext()) {
+         Map.Entry entry = (Map.Entry)iterator.next();
+         MonthDateView view = (MonthDateView)entry.getValue();
+         // null clears the marks of a cached page that has none in the current map.
+         view.setMarkedDays((List)this.markedDays.get(entry.getKey()));
       }
 
       this.notifyDataSetChanged();
