@@ -702,7 +702,7 @@ public final class ResponseDispatcher extends CloudResponseHandler {
             case 13:
                 // Error code -1 switches the view to its formatting display. Whatever the code,
                 // the cached card state is then set to "formatting" below.
-                if (response.getErrorCode() == -1) {
+                if (response.getErrorCode() != null && response.getErrorCode() == -1) {
                     SdCardPresenter sdCardPresenter = (SdCardPresenter) target;
                     if (sdCardPresenter.isViewAttached()) {
                         sdCardPresenter.getView().showFormatting();
