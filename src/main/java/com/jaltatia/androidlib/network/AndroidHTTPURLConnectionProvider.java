@@ -21,7 +21,9 @@ public class AndroidHTTPURLConnectionProvider implements URLConnectionProvider<U
     public static URLConnectionProvider getInstance() {
         if (instance == null) {
             synchronized (lock) {
-                instance = new AndroidHTTPURLConnectionProvider();
+                if (instance == null) {
+                    instance = new AndroidHTTPURLConnectionProvider();
+                }
             }
         }
         return instance;
@@ -41,6 +43,7 @@ public class AndroidHTTPURLConnectionProvider implements URLConnectionProvider<U
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
 
 
@@ -64,16 +67,19 @@ public class AndroidHTTPURLConnectionProvider implements URLConnectionProvider<U
 
     @Override
     public void onNetworkAvailable(Network candidate) {
-        networkReady = true;
         synchronized (AndroidHTTPURLConnectionProvider.this) {
             this.network = candidate;
+            networkReady = true;
             this.notifyAll();
         }
     }
 
     @Override
     public void onNetworkLost() {
-        networkReady = false;
+        synchronized (AndroidHTTPURLConnectionProvider.this) {
+            networkReady = false;
+            this.network = null;
+        }
     }
 
 }

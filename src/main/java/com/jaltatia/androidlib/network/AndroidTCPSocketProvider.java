@@ -58,15 +58,18 @@ public class AndroidTCPSocketProvider implements SocketProvider<Socket>, WifiNet
 
     @Override
     public void onNetworkAvailable(Network candidate) {
-        networkReady = true;
         synchronized (AndroidTCPSocketProvider.this) {
             this.network = candidate;
+            networkReady = true;
             this.notifyAll();
         }
     }
 
     @Override
     public void onNetworkLost() {
-        networkReady = false;
+        synchronized (AndroidTCPSocketProvider.this) {
+            networkReady = false;
+            this.network = null;
+        }
     }
 }
