@@ -19,7 +19,9 @@ public class AndroidTCPSocketProvider implements SocketProvider<Socket>, WifiNet
     public static SocketProvider getInstance() {
         if (instance == null) {
             synchronized (lock) {
-                instance = new AndroidTCPSocketProvider();
+                if (instance == null) {
+                    instance = new AndroidTCPSocketProvider();
+                }
             }
         }
         return instance;
@@ -39,6 +41,7 @@ public class AndroidTCPSocketProvider implements SocketProvider<Socket>, WifiNet
                 }
             }
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         }
 
