@@ -41,10 +41,11 @@ public class WifiNetworkManager {
         builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         request = builder.build();
 
-        callback = new WifiNetworkCallback(this);
+        if (callback == null) {
+            callback = new WifiNetworkCallback(this);
 
-        connectivityManager.requestNetwork(request, callback);
-        connectivityManager.registerNetworkCallback(request, callback);
+            connectivityManager.requestNetwork(request, callback);
+        }
         requestCount++;
     }
 
@@ -65,5 +66,6 @@ public class WifiNetworkManager {
         } catch (IllegalArgumentException e) {
             logger.logError(e.getMessage());
         }
+        callback = null;
     }
 }
