@@ -47,7 +47,7 @@ public abstract class AbstractFirmwareUpgradeAgent implements FirmwareUpgradeAge
      * Once destroy() sets this, nothing more is posted and the polling loop stops at its next
      * check.
      */
-    private boolean isDestroy;
+    private volatile boolean isDestroy;
 
     public AbstractFirmwareUpgradeAgent(IOTRequest request) {
         this.iotRequest = request;
@@ -169,7 +169,9 @@ public abstract class AbstractFirmwareUpgradeAgent implements FirmwareUpgradeAge
                             long interval = updateFwRequest.getPullingInterval() == null ?
                                     3000L : updateFwRequest.getPullingInterval().longValue();
                             Thread.sleep(interval);
-                        } catch (InterruptedException ignored) {
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                            break;
                         }
                     } catch (Exception ex) {
                         logger.logErrorWithCause(ex.getMessage(), ex);
