@@ -35,7 +35,7 @@ public abstract class AbstractFormatSdcardAgent implements FormatSdcardAgent, De
 
     protected ResponseHandler progressHandler;
 
-    private boolean isDestroy;
+    private volatile boolean isDestroy;
 
     public AbstractFormatSdcardAgent(IOTRequest request) {
         this.iotRequest = request;
@@ -117,7 +117,7 @@ public abstract class AbstractFormatSdcardAgent implements FormatSdcardAgent, De
                 errorCount = 0;
                 boolean shouldRetry = true;
                 // There is no device-reported failure flag here. The loop ends at 100 percent,
-                // after destroy(), or after six failed polls.
+                // after destroy(), on interrupt, or after six failed polls.
                 while (!this.isDestroy && shouldRetry && errorCount <= MAX_ERRORS) {
                     try {
                         sdcardFormatStateResponse = getSdcardFormatState();
@@ -128,10 +128,14 @@ public abstract class AbstractFormatSdcardAgent implements FormatSdcardAgent, De
                         if (!shouldRetry) {
                             break;
                         }
-                        // The sleep is inside the try, so an interrupt counts as an error.
+                        // The sleep is inside the try; an interrupt ends the loop.
                         Thread.sleep(getSdcardFormatStateInterval());
                     } catch (Exception ex) {
                         logger.logErrorWithCause(ex.getMessage(), ex);
+                        if (ex instanceof InterruptedException) {
+                            Thread.currentThread().interrupt();
+                            break;
+                        }
                         errorCount++;
                     }
                 }
