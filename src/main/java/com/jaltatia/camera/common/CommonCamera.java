@@ -211,8 +211,8 @@ public class CommonCamera extends AbstractCamera {
             TPDeviceResponse tpDeviceResponse = (TPDeviceResponse)CommonCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params),null).send();
             IOTResponse iotResponse = CommonCameraUtils.checkError(tpDeviceResponse);
             if(iotResponse == null) {
-                EnableWirelessResponse enableWirelessResponse = new EnableWirelessResponse();
-                iotResponse = request.clone(IOTResponseStatus.SUCCESS, enableWirelessResponse);
+                DisableWirelessResponse disableWirelessResponse = new DisableWirelessResponse();
+                iotResponse = request.clone(IOTResponseStatus.SUCCESS, disableWirelessResponse);
             }else{
                 if(iotResponse != null  && iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == 403){
                     boolean success = doRefreshToken(iotContext);
