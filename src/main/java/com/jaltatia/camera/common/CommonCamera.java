@@ -87,7 +87,7 @@ public class CommonCamera extends AbstractCamera {
                 return doRefreshToken( iotContext);
             }
             return false;
-        }else if(response.getErrorCode() != null  && response.getErrorCode() == -1){
+        }else if(response.getStatus() != IOTResponseStatus.SUCCESS){
             return false;
         }else {
             DeviceContext cameraContext1 = loginDeviceIOTRequest.getIotContext().getDeviceContext();
@@ -703,6 +703,7 @@ public class CommonCamera extends AbstractCamera {
             IOTResponse iotResponse = CommonCameraUtils.checkError(tpDeviceResponse);
             if(iotResponse == null) {
                 SetRensaNoResponse pwdResponse = new SetRensaNoResponse();
+                deviceContext.setPassword(Utils.base64Decode(data.getNewPassword()));
                 iotResponse = request.clone(IOTResponseStatus.SUCCESS, pwdResponse);
             }else{
                 if(iotResponse != null  && iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == 403){

@@ -805,6 +805,7 @@ public class CommonCameraPlus extends AbstractCamera {
             IOTResponse<SetRensaNoResponse> checkError = CommonCameraUtils.checkError(tpDeviceResponse);
             if (checkError == null) {
                 SetRensaNoResponse setRensaNoResponse = new SetRensaNoResponse();
+                deviceContext.setPassword(Utils.base64Decode(setRensaNoRequest.getNewPassword()));
                 checkError = iotRequest.clone(IOTResponseStatus.SUCCESS, setRensaNoResponse);
             } else {
                 if (checkError.getErrorCode() != null && checkError.getErrorCode() == 403) {
@@ -1103,7 +1104,7 @@ public class CommonCameraPlus extends AbstractCamera {
                 return doRefreshToken(iotContext);
             }
             return false;
-        } else if (loginDeviceResponseIOTResponse.getErrorCode() != null && loginDeviceResponseIOTResponse.getErrorCode() == -1) { // device token overload
+        } else if (loginDeviceResponseIOTResponse.getStatus() != IOTResponseStatus.SUCCESS) { // device token overload or other login failure
             return false;
         } else {
             DeviceContext devContext = loginDeviceRequestIOTRequest.getIotContext().getDeviceContext();

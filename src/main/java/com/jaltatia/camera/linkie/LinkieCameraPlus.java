@@ -204,8 +204,8 @@ public class LinkieCameraPlus extends AbstractCamera {
         request.setPassword(Utils.base64Encode(deviceContext.getPassword()));
         IOTRequest<LoginDeviceRequest> iotRequest = new IOTRequest<>(iotContext, request);
         IOTResponse<LoginDeviceResponse> iotResponse = loginDevice(iotRequest);
-        // Error codes 1011 and 1003 mean the stored password was rejected. Any other non-null code
-        // except -1, or no code at all, falls through and is treated as a successful login.
+        // Error codes 1011 and 1003 mean the stored password was rejected. Any other failed login
+        // returns false; only a successful one renews the token.
         if (iotResponse.getErrorCode() != null && (iotResponse.getErrorCode() == 1011 || iotResponse.getErrorCode() == 1003)) {
             DeviceContextImpl context = new DeviceContextImpl();
             context.setMacAddress(deviceContext.getMacAddress());
@@ -225,7 +225,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             } else {
                 return false;
             }
-        } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == -1) {
+        } else if (iotResponse.getStatus() != IOTResponseStatus.SUCCESS) {
             return false;
         }
         // Token and cookie are read from the context attached to the login request and copied onto
