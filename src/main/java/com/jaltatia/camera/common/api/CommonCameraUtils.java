@@ -55,7 +55,7 @@ public class CommonCameraUtils extends TPClientUtils {
             }
 
             DeviceResponse plainResponse = parseToObject(respJson, DeviceResponse.class);
-            Integer errorCode = plainResponse.getErrorCode();
+            Integer errorCode = plainResponse != null ? plainResponse.getErrorCode() : null;
             // Both 0 and 200 count as success, and a missing code also passes.
             if (errorCode != null && errorCode != 0 && errorCode != 200) {
                 iotResponse = new IOTResponse();
