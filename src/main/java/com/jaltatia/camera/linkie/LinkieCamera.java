@@ -218,8 +218,10 @@ public class LinkieCamera extends AbstractCamera {
                 DeviceContext updatedDeviceContext = loginDeviceRequestIotRequest.getIotContext().getDeviceContext();
                 deviceContext.setDeviceToken(updatedDeviceContext.getDeviceToken());
                 deviceContext.setCookie(updatedDeviceContext.getCookie());
-                return true;
+                return false;
             }
+        } else if (loginDeviceResponseIOTResponse.getStatus() != IOTResponseStatus.SUCCESS) {
+            return false;
         }
         DeviceContext updatedDeviceContext = loginDeviceRequestIotRequest.getIotContext().getDeviceContext();
         deviceContext.setDeviceToken(updatedDeviceContext.getDeviceToken());
@@ -3211,7 +3213,7 @@ public class LinkieCamera extends AbstractCamera {
                 LinkieCameraCommand cameraCommand = LinkieCameraUtils.getResponse(response.getResponse());
                 result1 = LinkieCameraUtils.checkError(response, cameraCommand != null ? cameraCommand.delivery.set_email_status : null);
                 if (result1 == null) {
-                    GetDeliveryEmailStatusResponse deliveryEmailStatusResponse = new GetDeliveryEmailStatusResponse();
+                    SetDeliveryEmailStatusResponse deliveryEmailStatusResponse = new SetDeliveryEmailStatusResponse();
 
                     result1 = request.clone(IOTResponseStatus.SUCCESS, deliveryEmailStatusResponse);
                 } else if (result1.getErrorCode() != null && result1.getErrorCode() != null && result1.getErrorCode() == HTTP_FORBIDDEN) {
@@ -3403,7 +3405,7 @@ public class LinkieCamera extends AbstractCamera {
             }
 
             LinkieCameraCommand cameraCommand = LinkieCameraUtils.getResponse(response.getResponse());
-            result = LinkieCameraUtils.checkError(response, cameraCommand != null ? cameraCommand.motionDetect.set_sensitivity : null);
+            result = LinkieCameraUtils.checkError(response, cameraCommand != null ? cameraCommand.motionDetect.set_detect_region : null);
             if (result == null) {
                 SetMotionDetectAreaResponse setMotionDetectAreaResponse = new SetMotionDetectAreaResponse();
                 result = request.clone(IOTResponseStatus.SUCCESS, setMotionDetectAreaResponse);
