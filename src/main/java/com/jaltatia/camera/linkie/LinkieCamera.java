@@ -2243,17 +2243,12 @@ public class LinkieCamera extends AbstractCamera {
                 // 解析返回数据
                 String responeJsonStr = returnResponse.getResponse();
                 LinkieCameraCommand responseCommand = LinkieCameraUtils.getResponse(responeJsonStr);
-                // The reply is read as the SMTP settings of the delivery section.
+                // The reply's value is the on/off auto state, not a threshold level, so the
+                // threshold is left unset.
                 response = LinkieCameraUtils.checkError(returnResponse,
-                        responseCommand != null ? responseCommand.delivery.get_SMTP : null);
+                        responseCommand != null ? responseCommand.soundDetect.get_threshold_auto : null);
                 if (response == null) {
-                    GetSmtpResponse rsp = new GetSmtpResponse();
-                    rsp.setEnable(responseCommand.delivery.get_SMTP.enable);
-                    rsp.setFrom(responseCommand.delivery.get_SMTP.from);
-                    rsp.setTo(responseCommand.delivery.get_SMTP.to);
-                    rsp.setMailHub(responseCommand.delivery.get_SMTP.mail_hub);
-                    rsp.setEncrypt(responseCommand.delivery.get_SMTP.encrypt);
-                    rsp.setInterval(responseCommand.delivery.get_SMTP.interval);
+                    GetSoundDetectThresholdResponse rsp = new GetSoundDetectThresholdResponse();
                     response = request.clone(IOTResponseStatus.SUCCESS, rsp);
                 } else if (response.getErrorCode() != null && response.getErrorCode().intValue() == 403) {
                     // A 403 triggers one refresh and at most one repeat of this method, bounded by
@@ -3123,9 +3118,9 @@ public class LinkieCamera extends AbstractCamera {
             LinkieCameraCommand linkieCameraCommand = new LinkieCameraCommand(dayNight);
 
             // With no request data, set_mode.value keeps whatever SetMode starts with. Otherwise
-            // the mode's value string is lowercased with the default locale before it is sent.
+            // the mode's value string is lowercased with a locale-neutral rule before it is sent.
             if (clientRequest != null) {
-                linkieCameraCommand.dayNight.set_mode.value = clientRequest.getDayNightMode().getValue().toLowerCase(Locale.getDefault());
+                linkieCameraCommand.dayNight.set_mode.value = clientRequest.getDayNightMode().getValue().toLowerCase(Locale.ROOT);
             }
 
             LinkieCommand linkieCommand = new LinkieCommand();

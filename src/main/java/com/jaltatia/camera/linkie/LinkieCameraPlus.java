@@ -2340,17 +2340,13 @@ public class LinkieCameraPlus extends AbstractCamera {
 
             LinkieCameraCommand returnCommand = LinkieCameraUtils.getResponse(tpResponse.getResponse());
             response = LinkieCameraUtils.checkError(tpResponse,
-                    returnCommand != null ? returnCommand.delivery.get_SMTP : null);
+                    returnCommand != null ? returnCommand.soundDetect.get_threshold_auto : null);
             if (response == null) {
-                GetSmtpResponse smtpResponse = new GetSmtpResponse();
-                smtpResponse.setEnable(returnCommand.delivery.get_SMTP.enable);
-                smtpResponse.setFrom(returnCommand.delivery.get_SMTP.from);
-                smtpResponse.setTo(returnCommand.delivery.get_SMTP.to);
-                smtpResponse.setMailHub(returnCommand.delivery.get_SMTP.mail_hub);
-                smtpResponse.setEncrypt(returnCommand.delivery.get_SMTP.encrypt);
-                smtpResponse.setInterval(returnCommand.delivery.get_SMTP.interval);
+                // The reply's value is the on/off auto state, not a threshold level, so the
+                // threshold is left unset.
+                GetSoundDetectThresholdResponse thresholdResponse = new GetSoundDetectThresholdResponse();
 
-                response = request.clone(IOTResponseStatus.SUCCESS, smtpResponse);
+                response = request.clone(IOTResponseStatus.SUCCESS, thresholdResponse);
             } else {
                 // Same token-expiry handling as the other getters: a null-safe 403 check, one
                 // refresh and at most one retry.
@@ -3232,8 +3228,8 @@ public class LinkieCameraPlus extends AbstractCamera {
             // With null data, set_mode is sent as constructed, without a mode taken from the
             // request.
             if (data != null) {
-                // The mode name is lower-cased with the default locale before it is sent.
-                target.dayNight.set_mode.value = data.getDayNightMode().getValue().toLowerCase(Locale.getDefault());
+                // The mode name is lower-cased with a locale-neutral rule before it is sent.
+                target.dayNight.set_mode.value = data.getDayNightMode().getValue().toLowerCase(Locale.ROOT);
             }
 
             LinkieCommand command = new LinkieCommand();
@@ -3517,10 +3513,10 @@ public class LinkieCameraPlus extends AbstractCamera {
             DeviceHelper.copyResponseStatus(response, res);
             return res;
         }
-        LinkieCameraCommand.MotionDetect.SetSensitivity responseData = null;
+        LinkieCameraCommand.MotionDetect.SetDetectRegion responseData = null;
         LinkieCameraCommand responseTarget = LinkieCameraUtils.getResponse(response.getResponse());
         if (responseTarget != null) {
-            responseData = responseTarget.motionDetect.set_sensitivity;
+            responseData = responseTarget.motionDetect.set_detect_region;
         }
         res = LinkieCameraUtils.checkError(response, responseData);
         if (res == null) {
