@@ -31,7 +31,7 @@ public class LinkieCameraStubClient extends TPStubClient {
             method = entry.getKey();
             JsonElement subElement = entry.getValue();
             // A method whose value is null leaves subMethod null.
-            if (subElement != null) {
+            if (subElement != null && !subElement.isJsonNull()) {
                 for (Map.Entry<String, JsonElement> subEntry : subElement.getAsJsonObject().entrySet()) {
                     subMethod = subEntry.getKey();
                     break;
