@@ -94,7 +94,7 @@ public class CommonCacheManager {
         // A missing file gives "". Line breaks are dropped when lines are joined, and read errors
         // are printed and leave the result as "".
         if (file.exists() && file.isFile()) {
-            FileReader reader;
+            FileReader reader = null;
             try {
                 reader = new FileReader(file);
                 BufferedReader bf = new BufferedReader(reader);
@@ -110,6 +110,14 @@ public class CommonCacheManager {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
@@ -130,13 +138,22 @@ public class CommonCacheManager {
                 path.mkdirs();
             }
             File file = new File(path, key);
+            FileWriter writer = null;
             try {
-                FileWriter writer = new FileWriter(file);
+                writer = new FileWriter(file);
                 writer.write(val);
                 writer.flush();
                 writer.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (writer != null) {
+                    try {
+                        writer.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             lock.writeLock().unlock();
