@@ -26,7 +26,7 @@ import org.apache.commons.lang.StringUtils;
  */
 public class DeviceCacheManagerImpl implements DeviceCacheManager {
 
-    public static DeviceCacheManagerImpl instance;
+    public static volatile DeviceCacheManagerImpl instance;
 
     public DeviceCacheListener cacheListener;
 
@@ -96,7 +96,7 @@ public class DeviceCacheManagerImpl implements DeviceCacheManager {
      *
      * @param deviceMac 设备MAC
      */
-    public DeviceContextImpl getDevice(String deviceMac) {
+    public synchronized DeviceContextImpl getDevice(String deviceMac) {
         if (!active) return null;
 
         if (StringUtils.isEmpty(deviceMac)) {
@@ -242,7 +242,7 @@ public class DeviceCacheManagerImpl implements DeviceCacheManager {
     /**
      * 将所有已绑定云端设备的boundEmail设置为指定账号
      */
-    public void setAllBoundedDevicesBoundAccount(String boundEmail) {
+    public synchronized void setAllBoundedDevicesBoundAccount(String boundEmail) {
         if (!active) return;
 
         Collection<DeviceContextImpl> values = deviceMap.values();
