@@ -15,7 +15,7 @@ import java.util.concurrent.Executors;
 public class DeviceSettingManager implements DeviceSettingTaskCommand.TaskCommandCallback {
     private static final int LINKIE_THREAD_POOL_CAPACITY = 10;
 
-    public static DeviceSettingManager instance;
+    public static volatile DeviceSettingManager instance;
 
     public UserContext userContext;
     public static ExecutorService executor;
