@@ -178,12 +178,17 @@ public class DeviceSettingTaskCommand implements Callable {
 
             DeviceCacheManagerImpl.getInstance(userContext).putDevice(newDeviceContext);
         } catch (Exception ex) {
+            ex.printStackTrace();
+            if (ex instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            return false;
         } finally {
             if (onCommandCallback != null) {
                 onCommandCallback.onCommandFinished(deviceMac);
             }
         }
-        // Always true, whatever the loaders did.
+        // True whatever the loaders did; false only when the pass itself did not complete.
         return true;
     }
 
