@@ -137,8 +137,7 @@ public class LinkieCacheManager {
 
             File file = new File(dirFile, cacheKey);
 
-            try {
-                FileWriter fileWriter = new FileWriter(file);
+            try (FileWriter fileWriter = new FileWriter(file)) {
                 fileWriter.write(encryptedValue);
                 fileWriter.flush();
                 fileWriter.close();
