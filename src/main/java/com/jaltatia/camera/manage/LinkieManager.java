@@ -89,7 +89,8 @@ public class LinkieManager {
         StringBuilder keyBuilder = new StringBuilder();
         // Only the text before the first space is compared, while the full software string goes
         // into the key.
-        String subVersion = softwareVersion.trim().contains(" ") ? softwareVersion.trim().split(" ")[0] : softwareVersion;
+        String subVersion = "Default".equals(softwareVersion) ? "0"
+                : softwareVersion.trim().contains(" ") ? softwareVersion.trim().split(" ")[0] : softwareVersion;
         if (("NC200".equals(modelTmp) && compareVersion(subVersion, "2.2.0") < 0)
                 || ("NC210".equals(modelTmp) && compareVersion(subVersion, "1.0.5") < 0)
                 || ("NC220".equals(modelTmp) && compareVersion(subVersion, "1.2.0") < 0)
