@@ -71,7 +71,7 @@ public class LinkieNetManager implements LinkieTaskCommand.TaskCommandCallback {
     }
 
     @Override
-    public void onCommand(String taskId) {
+    public synchronized void onCommand(String taskId) {
         commandMap.remove(taskId);
     }
 
