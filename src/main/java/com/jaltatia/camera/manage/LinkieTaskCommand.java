@@ -55,9 +55,6 @@ public class LinkieTaskCommand implements Callable {
             // requests are sent.
             String json = LinkieCacheManager.getInstance().readEncryptedValue(cacheKey);
             if (!TextUtils.isEmpty(json)) {
-                if (commandCallback != null) {
-                    commandCallback.onCommand(deviceId);
-                }
                 return true;
             }
             GetSystemModuleNamesRequest getSystemModuleNamesRequest = new GetSystemModuleNamesRequest();
