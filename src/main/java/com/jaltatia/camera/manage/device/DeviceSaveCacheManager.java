@@ -55,7 +55,7 @@ public class DeviceSaveCacheManager {
                 dir.mkdirs();
             }
             cacheFile = new File(dir, "DeviceSavePrefs");
-            FileWriter fw;
+            FileWriter fw = null;
             try {
                 // FileWriter truncates the file, so each call replaces the whole content.
                 fw = new FileWriter(cacheFile);
@@ -64,6 +64,14 @@ public class DeviceSaveCacheManager {
                 fw.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fw != null) {
+                    try {
+                        fw.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             this.lock.writeLock().unlock();
         }
@@ -93,7 +101,7 @@ public class DeviceSaveCacheManager {
         File cacheFile = new File(this.cacheDirPath, "DeviceSavePrefs");
         this.lock.readLock().lock();
         if (cacheFile.exists() && cacheFile.isFile()) {
-            FileReader reader;
+            FileReader reader = null;
             try {
                 reader = new FileReader(cacheFile);
                 BufferedReader br = new BufferedReader(reader);
@@ -115,6 +123,14 @@ public class DeviceSaveCacheManager {
                 e.printStackTrace();
             } catch (IOException e2) {
                 e2.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e3) {
+                        e3.printStackTrace();
+                    }
+                }
             }
         }
         this.lock.readLock().unlock();
