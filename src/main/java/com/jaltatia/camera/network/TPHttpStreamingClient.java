@@ -61,14 +61,18 @@ public abstract class TPHttpStreamingClient implements TPStreamingClient {
             urlConnection.setReadTimeout(readTimeout);
             urlConnection.setConnectTimeout(connectTimeout);
             response = new MediaStreamResponse();
-            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+            int responseCode = urlConnection.getResponseCode();
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 inputStream = new DataInputStream(urlConnection.getInputStream());
                 response.setResponseStatus(IOTResponseStatus.SUCCESS);
             } else {
                 response.setResponseStatus(IOTResponseStatus.FAILED);
             }
-            response.setResponseCode(urlConnection.getResponseCode());
+            response.setResponseCode(responseCode);
             response.setResponseMessage(urlConnection.getResponseMessage());
+            if (responseCode != HttpURLConnection.HTTP_OK) {
+                urlConnection.disconnect();
+            }
         } catch (Exception e) {
             logger.logErrorWithCause(e.getMessage(), e);
             response = new MediaStreamResponse(IOTResponseStatus.ERROR, e);
@@ -99,7 +103,7 @@ public abstract class TPHttpStreamingClient implements TPStreamingClient {
                 params = new HashMap<>();
                 do {
                     String line = inputStream.readLine();
-                    if (line.trim().isEmpty()) {
+                    if (line == null || line.trim().isEmpty()) {
                         break;
                     } else {
                         String[] keyValue = line.split(":", 2);
