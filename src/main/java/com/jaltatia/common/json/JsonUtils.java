@@ -123,11 +123,12 @@ public class JsonUtils {
                 JsonSerializer typeAdapter = (JsonSerializer) adapter.newInstance();
                 registerSerializer(clazz, typeAdapter);
             } else if (TypeAdapter.class.isAssignableFrom(adapter)) {
-                // In this branch the new instance is not registered; the class's entry is cleared
-                // instead.
+                // In this branch the new instance is registered on both builders directly.
                 Object typeAdapter = adapter.newInstance();
-                Objects.requireNonNull(typeAdapter);
-                clearTypeAdapter(clazz);
+                gsonBuilder.registerTypeAdapter(clazz, typeAdapter);
+                gson = gsonBuilder.create();
+                plainGsonBuilder.registerTypeAdapter(clazz, typeAdapter);
+                plainGsonBuilder.create();
             } else {
                 // Thrown inside the try, so the catch below logs it and the caller never sees it.
                 throw new IllegalArgumentException("JsonAdapter Registration: "
