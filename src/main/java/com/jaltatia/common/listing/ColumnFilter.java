@@ -5,6 +5,7 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.jaltatia.common.json.JsonUtils;
 import com.jaltatia.common.logging.SDKLogger;
 import com.jaltatia.common.utils.Utils;
@@ -163,12 +164,13 @@ public class ColumnFilter<T> implements Filter {
                         filter.setValue(Boolean.parseBoolean(value));
                         break;
                     case "date":
-                    // On ParseException only the error is logged; value and type stay null.
+                    // On ParseException the error is logged and a JsonParseException is thrown.
                     case "datetime":
                         try {
                             filter.setValue(Utils.dateFormat.parse(value));
                         } catch (ParseException e) {
                             logger.logErrorWithCause(e.getMessage(), e);
+                            throw new JsonParseException(e.getMessage(), e);
                         }
                         break;
                     case "object":
