@@ -42,7 +42,7 @@ public class SDKLogger extends Logger {
         // the frame at index 5 is taken as the caller of the logging method
         final StackTraceElement caller;
         final StackTraceElement[] tmpCaller = Thread.currentThread().getStackTrace();
-        if (tmpCaller != null && tmpCaller.length >= 5) {
+        if (tmpCaller != null && tmpCaller.length > 5) {
             caller = tmpCaller[5];
         } else {
             caller = null;
@@ -55,8 +55,8 @@ public class SDKLogger extends Logger {
 
         final LogRecord record = new LogRecord(level, fmtMessage);
 
-        record.setSourceClassName(caller.getClassName());
-        record.setSourceMethodName(caller.getMethodName());
+        record.setSourceClassName(caller != null ? caller.getClassName() : null);
+        record.setSourceMethodName(caller != null ? caller.getMethodName() : null);
         record.setThrown(cause);
         record.setLoggerName(this.getName());
         return record;
@@ -75,7 +75,7 @@ public class SDKLogger extends Logger {
         // The level is checked first, so no strings or record are built when FINE is filtered out.
         if (!isLoggable(Level.FINE)) return;
         LogRecord record =
-                createRecord(Level.FINE, formatTagged(tag, "Skylight_" + msg), null);
+                createRecord(Level.FINE, formatTagged(tag, msg), null);
         this.log(record);
     }
 
@@ -101,7 +101,7 @@ public class SDKLogger extends Logger {
      * There is no level check here; logErrorWithCause does it.
      */
     public final void logError(String tag, String msg, Throwable e) {
-        msg = formatTagged(tag, "Skylight_" + msg);
+        msg = "[" + tag + "] " + msg;
         logErrorWithCause(msg, e);
     }
 
