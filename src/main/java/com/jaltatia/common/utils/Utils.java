@@ -67,7 +67,10 @@ public class Utils {
         if ( isBlank( data ) )
             return null;
 
-        return new String( Hex.encodeHex( md5Digest.digest( data.getBytes() ) ) );
+        synchronized ( md5Digest )
+        {
+            return new String( Hex.encodeHex( md5Digest.digest( data.getBytes() ) ) );
+        }
     }
 
     /**
