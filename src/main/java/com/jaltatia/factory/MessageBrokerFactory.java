@@ -29,6 +29,7 @@ public class MessageBrokerFactory {
 	public static MessageBroker getDefaultMessageBroker() {
 		if (messageBroker == null) {
 			synchronized (lock) {
+				if (messageBroker != null) return messageBroker;
 				try {
 					SDKConfig configuration = Configuration.getConfig();
 					if (configuration == null) {
