@@ -72,7 +72,7 @@ public abstract class AbstractRequestFactory implements RequestBuilder.RequestFa
 			// if not found in body then lets try query parameters
 			JsonObject param = new JsonObject();
 
-			for (Map.Entry<String, String[]> entry : httpRequest.entrySet()) {
+			for (Map.Entry<String, String[]> entry : (httpRequest != null ? httpRequest : new HashMap<String, String[]>()).entrySet()) {
 				String key = entry.getKey();
 				String[] _values = entry.getValue();
 
