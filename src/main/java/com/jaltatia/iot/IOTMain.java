@@ -28,6 +28,7 @@ import com.jaltatia.network.transport.http.TrustAllCertificates;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.KeyStoreException;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
@@ -153,13 +154,15 @@ public class IOTMain {
                 Certificate cert;
                 if (!Utils.isBlank(certConfig.getResourcePath())) {
                     // load from the application assets
-                    cert = CertificateFactory.getInstance("X.509")
-                                    .generateCertificate(NetworkAppContext.getInstance().getApplicationContext()
-                                                    .getResources().getAssets().open(resourcePath));
+                    try (InputStream assetStream = NetworkAppContext.getInstance().getApplicationContext()
+                                    .getResources().getAssets().open(resourcePath)) {
+                        cert = CertificateFactory.getInstance("X.509").generateCertificate(assetStream);
+                    }
                 } else if (!Utils.isBlank(certConfig.getUrl())) {
                     // load from a file path
-                    FileInputStream stream = FileUtils.openInputStream(new File(certConfig.getUrl()));
-                    cert = CertificateFactory.getInstance("X.509").generateCertificate(stream);
+                    try (FileInputStream stream = FileUtils.openInputStream(new File(certConfig.getUrl()))) {
+                        cert = CertificateFactory.getInstance("X.509").generateCertificate(stream);
+                    }
                 } else {
                     cert = null;
                 }
