@@ -94,6 +94,7 @@ public class IOTRequest<T extends Request> implements ServiceContext {
     }
 
     public IOTRequest(IOTContext iotContext) {
+        this();
         this.iotContext = ((IOTContextImpl) iotContext).clone();
         this.timestamp = System.currentTimeMillis();
         this.retryAfterTokenExpired = true;
