@@ -108,10 +108,10 @@ public class DeviceContextImpl implements DeviceContext, Serializable {
         ", deviceType='" + deviceType + '\'' +
         ", ipAddress='" + ipAddress + '\'' +
         ", username='" + username + '\'' +
-        ", password='" + password + '\'' +
-        ", deviceToken='" + deviceToken + '\'' +
+        ", password='" + (password == null ? null : "***") + '\'' +
+        ", deviceToken='" + (deviceToken == null ? null : "***") + '\'' +
         ", macAddress='" + macAddress + '\'' +
-        ", cookie='" + cookie + '\'' +
+        ", cookie='" + (cookie == null ? null : "***") + '\'' +
         ", webPort='" + webPort + '\'' +
         ", model=" + model +
         ", protocol=" + protocol +
@@ -348,12 +348,12 @@ public class DeviceContextImpl implements DeviceContext, Serializable {
   }
 
   /**
-   * The hash is taken from the MAC address, with 0 for a null MAC.
+   * The hash is taken from the device id, with 0 for a null device id.
    */
   @Override
   public int hashCode() {
-    String mac = getMacAddress();
-    return mac != null ? mac.hashCode() : 0;
+    String id = getDeviceId();
+    return id != null ? id.hashCode() : 0;
   }
 
   @Override
