@@ -32,7 +32,7 @@ public class DeviceCommandQueue {
     private DeviceCommandQueue() {
     }
 
-    private ExecutorService getExecutor(String macAddress) {
+    private synchronized ExecutorService getExecutor(String macAddress) {
         ExecutorService executorService = executors.get(macAddress);
         if (executorService == null) {
             executorService = Executors.newSingleThreadExecutor(new ThreadFactory() {
