@@ -21,7 +21,7 @@ public class Schedule {
      * Falls back to 16 when no module section is present.
      */
     public int getMaxSupportScheduleCount(){
-        return module != null ? module.getSize() : 16;
+        return module != null && module.getSize() != null ? module.getSize() : 16;
     }
 
     public ScheduleModule getModule() {
