@@ -21,7 +21,7 @@ public class SpeakerOpts {
     @Override
     public SpeakerOpts clone() {
         SpeakerOpts speakerOpts = new SpeakerOpts();
-        speakerOpts.setConnectStatus(connectStatus);
+        speakerOpts.setConnectStatus(connectStatus == null ? null : connectStatus.clone());
         return speakerOpts;
     }
 }
