@@ -117,7 +117,7 @@ public class VideoControlOpts {
             optsNew.setFrameRate(frameRate.clone());
         }
         if (backlightComp != null) {
-            optsNew.setBacklightComp(backlightComp);
+            optsNew.setBacklightComp(backlightComp.clone());
         }
         if (rotate != null) {
             optsNew.setRotate(rotate.clone());
@@ -138,7 +138,7 @@ public class VideoControlOpts {
             optsNew.setP2pRelayPassthrough(p2pRelayPassthrough.clone());
         }
         if (osd != null) {
-            optsNew.setOsd(osd);
+            optsNew.setOsd(osd.clone());
         }
         return optsNew;
     }
