@@ -149,7 +149,7 @@ public class DeviceState implements Serializable {
         }
         if (deviceState.getFirmwareInfo() != null) {
             if (firmwareInfo == null) {
-                firmwareInfo = deviceState.getFirmwareInfo();
+                firmwareInfo = deviceState.getFirmwareInfo().clone();
             } else {
                 firmwareInfo.mergeFrom(deviceState.getFirmwareInfo());
             }
