@@ -22,7 +22,7 @@ public class FirmwareDownloadProgress extends Response {
     }
 
     public int getFlashTime() {
-        return flashTime;
+        return flashTime != null ? flashTime : 0;
     }
 
     public String getFwUpdateStatus() {
@@ -30,7 +30,7 @@ public class FirmwareDownloadProgress extends Response {
     }
 
     public int getRebootTime() {
-        return rebootTime;
+        return rebootTime != null ? rebootTime : 0;
     }
 
     public void setDownloadProgress(Integer downloadProgress) {
