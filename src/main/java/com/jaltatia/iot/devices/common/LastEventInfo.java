@@ -1,12 +1,13 @@
 package com.jaltatia.iot.devices.common;
 
+import java.util.Objects;
+
 public class LastEventInfo {
     private Long time;
     private String type;
 
     /**
-     * Equality uses type and time. Both must be non-null on this instance, or a
-     * NullPointerException is thrown.
+     * Equality uses type and time. Null fields are equal only to null fields.
      */
     public boolean equals(Object obj) {
         if (this == obj) {
@@ -16,7 +17,7 @@ public class LastEventInfo {
             return false;
         }
         LastEventInfo lastEventInfo = (LastEventInfo) obj;
-        return this.type.equals(lastEventInfo.type) && this.time.equals(lastEventInfo.time);
+        return Objects.equals(this.type, lastEventInfo.type) && Objects.equals(this.time, lastEventInfo.time);
     }
 
     public Long getTime() {
@@ -28,10 +29,10 @@ public class LastEventInfo {
     }
 
     /**
-     * Example: time 5L and type "a" give 5 + 97*31 = 3012. A null field throws here.
+     * Example: time 5L and type "a" give 5 + 97*31 = 3012. A null field counts as 0.
      */
     public int hashCode() {
-        return this.time.hashCode() + (this.type.hashCode() * 31);
+        return Objects.hashCode(this.time) + (Objects.hashCode(this.type) * 31);
     }
 
     /**
