@@ -96,8 +96,7 @@ public class SmtpState implements Serializable {
         result = 31 * result + (this.mailHub != null ? this.mailHub.hashCode() : 0);
         result = 31 * result + (this.encrypt != null ? this.encrypt.hashCode() : 0);
         result = 31 * result + (this.interval != null ? this.interval.hashCode() : 0);
-        result = 31 * result + (this.password != null ? this.password.hashCode() : 0);
-        result = 31 * result + (this.toEmail != null ? this.toEmail.hashCode() : 0);
+        result = 31 * result + (this.getAllToEmail().isEmpty() ? 0 : this.toEmail.hashCode());
         return result;
     }
 
@@ -399,6 +398,13 @@ public class SmtpState implements Serializable {
             } else {
                 return false;
             }
+        }
+
+        @Override
+        public int hashCode() {
+            int result = this.email != null ? this.email.hashCode() : 0;
+            result = 31 * result + (this.enable != null ? this.enable.hashCode() : 0);
+            return result;
         }
 
         public String getEmail() {
