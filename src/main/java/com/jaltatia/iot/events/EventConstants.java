@@ -11,7 +11,7 @@ public class EventConstants {
         public static final String TYPE = "IOT.ACCOUNT";
         public static final String NAME_LOGIN = "login";
         public static final String NAME_LOGOUT = "logout";
-        public static final String NAME_CREATED = "logout";
+        public static final String NAME_CREATED = "created";
 
         public static final String NAME_LINK = "link";
         public static final String NAME_UNLINK = "unlink";
