@@ -166,7 +166,7 @@ public abstract class AbstractMessageHandlerContext implements MessageHandlerCon
 
   @Override
   public MessageHandlerContext fireMessageHandled() {
-    invokeMessageHandled(this);
+    invokeMessageHandled(next);
     return this;
   }
 
@@ -199,10 +199,10 @@ public abstract class AbstractMessageHandlerContext implements MessageHandlerCon
       handler().exceptionCaught(this, cause);
     } catch (Throwable error) {
       logger.logWarning(
-          "An exception '{}' [enable DEBUG level for full stacktrace] "
+          "An exception '" + error + "' [enable DEBUG level for full stacktrace] "
               + "was thrown by a user handler's "
               + "exceptionCaught() method while handling the following exception:",
-          error
+          cause
       );
     }
   }
