@@ -140,7 +140,8 @@ public class DefaultMessagePipeline implements MessagePipeline {
   public MessagePipeline addLast(String id, MessageHandler handler) {
 
     synchronized (this) {
-      addLast0(newContext(filterId(id, handler), handler));
+      id = filterId(id, handler);
+      addLast0(newContext(id, handler));
       logger.fine("handler: " + id + " is added to pipeline");
     }
 
@@ -263,7 +264,9 @@ public class DefaultMessagePipeline implements MessagePipeline {
   @Override
   public MessageHandler remove(String id) {
     // Throws NoSuchElementException when no user handler has this id.
-    return remove(getContextOrDie(id)).handler();
+    synchronized (this) {
+      return remove(getContextOrDie(id)).handler();
+    }
   }
 
   private AbstractMessageHandlerContext remove(final AbstractMessageHandlerContext ctx) {
