@@ -85,7 +85,9 @@ public class InMemoryMessageBroker implements MessageBroker {
 			 }
 			 
 			 handler = (MessageHandler)IOTUtils.getInstanceByClassName(handlerClz);
-			 handlers.put(handlerId, handler);
+			 if(handlers.putIfAbsent(handlerId, handler) != null) {
+			 		throw new GeneralException("duplicate handler");
+			 }
 					
 			 resp = message.clone(IOTResponseStatus.SUCCESS, new SubscribeResponse());
 			 return resp;
@@ -99,7 +101,7 @@ public class InMemoryMessageBroker implements MessageBroker {
 		try {
 			UnsubscribeRequest req = message.getData();
 			String handlerId = req.getHandlerId();
-			if(Utils.isBlank(handlerId)) {
+			if(!Utils.isBlank(handlerId)) {
 				MessageHandler handler = handlers.remove(handlerId);
 			}
 			return message.clone(IOTResponseStatus.SUCCESS, new UnsubscribeResponse());
