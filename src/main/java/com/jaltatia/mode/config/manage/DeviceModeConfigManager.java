@@ -25,7 +25,7 @@ public class DeviceModeConfigManager {
      * saveModeConfig.
      */
     public HashMap<String, ModeConfig> modeConfigs;
-    public static DeviceModeConfigManager instance;
+    public static volatile DeviceModeConfigManager instance;
     public ModeConfigDiskCacheCallback diskCacheCallback;
 
     /**
@@ -171,9 +171,10 @@ public class DeviceModeConfigManager {
     // Merges a partial config into the cached one and persists the result
     public final synchronized void saveModeConfig(String deviceId, ModeConfig modeConfig) {
 
+        // Loads the disk copy or the defaults into the cache first, so the partial config is
+        // merged rather than stored as it is.
+        getModeConfig(deviceId);
         ModeConfig currentModeConfig = modeConfigs.get(deviceId);
-        // With nothing cached yet, the given config is stored as it is, without reading the disk
-        // copy or filling in defaults.
         if (currentModeConfig == null) {
 
             // Copied so that later changes by the caller to its own object do not reach the cache.

@@ -86,6 +86,19 @@ public class DeviceModeConfigManagerTest {
     }
 
     @Test
+    public void aSetterBeforeAnyReadKeepsTheStoredSettings() {
+        manager.setMotionSensitivity(Sensitivity.HIGH, camera, DeviceModeType.HOME_MODE);
+        DeviceModeConfigManager.instance = null;
+        DeviceModeConfigManager reloaded = DeviceModeConfigManager.getInstance();
+        reloaded.setModeConfigDiskCacheCallback(manager.diskCacheCallback);
+        reloaded.setSoundSensitivity(Sensitivity.LOW, camera, DeviceModeType.AWAY_MODE);
+
+        assertEquals(Sensitivity.HIGH, reloaded.getMotionSensitivity(DeviceModeType.HOME_MODE, MAC));
+        assertEquals(Sensitivity.MEDIUM, reloaded.getMotionSensitivity(DeviceModeType.AWAY_MODE, MAC));
+        assertEquals(Sensitivity.LOW, reloaded.getSoundSensitivity(DeviceModeType.AWAY_MODE, MAC));
+    }
+
+    @Test
     public void removingACameraForgetsItInMemoryAndOnDisk() {
         manager.setMotionSensitivity(Sensitivity.HIGH, camera, DeviceModeType.HOME_MODE);
         manager.removeModeConfigInstance(MAC);
