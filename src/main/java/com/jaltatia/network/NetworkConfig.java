@@ -24,7 +24,8 @@ public class NetworkConfig implements Config {
             (loaded.properties = new Properties()).load(is);
             helper = loaded;
         } catch (Exception e) {
-            // an unreadable config file leaves the helper null
+            // an unreadable config file fails construction so a later call can try again
+            throw new IOException(e.getMessage(), e);
         }
         this.configHelper = helper;
     }
