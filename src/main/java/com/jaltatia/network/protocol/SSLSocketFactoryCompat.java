@@ -74,9 +74,10 @@ public class SSLSocketFactoryCompat extends SSLSocketFactory {
 
   @Override
   public final Socket createSocket() throws IOException {
-    // This socket is returned unconnected and without the protocol list applied, so it keeps the
-    // delegate's defaults.
-    return this.delegate.createSocket();
+    // This socket is returned unconnected, with the protocol list applied.
+    Socket socket = this.delegate.createSocket();
+    applyEnabledProtocols(socket);
+    return socket;
   }
 
   @Override
