@@ -28,10 +28,11 @@ public abstract class HttpJSONResponseHandler implements ResponseHandler {
                 JsonUtils.parseJsonElement(responseString);
                 onError();
             } else if (responseString != null && responseString.startsWith("[")) {
-                // array bodies are only parsed, no callback follows
+                // array bodies are parsed, then the error callback follows
                 if (!Utils.isBlank(responseString)) {
                     JsonParser.parseString(responseString).getAsJsonArray();
                 }
+                onError();
             } else {
                 onError();
             }
