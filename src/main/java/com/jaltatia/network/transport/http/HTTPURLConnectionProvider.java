@@ -17,7 +17,9 @@ public class HTTPURLConnectionProvider implements URLConnectionProvider<URLConne
     public static URLConnectionProvider getInstance() {
         if (instance == null) {
             synchronized (lock) {
-                instance = new HTTPURLConnectionProvider();
+                if (instance == null) {
+                    instance = new HTTPURLConnectionProvider();
+                }
             }
         }
         return instance;
