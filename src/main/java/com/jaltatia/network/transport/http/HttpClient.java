@@ -36,7 +36,7 @@ import org.apache.commons.lang.StringUtils;
 
 public class HttpClient implements Transport {
     public static final SDKLogger logger = SDKLogger.getInstance(HttpClient.class.getName());
-    public final boolean debugEnabled = true;
+    public final boolean debugEnabled = false;
     public int connectionTimeout = 10000;
     public int readTimeout = 10000;
     public String requestMethod = "POST";
@@ -65,6 +65,7 @@ public class HttpClient implements Transport {
         if (Utils.isBlank(requestID)) {
             this.requestId = Utils.randomCode();
         }
+        this.connectionTimeout = connectTimeout;
         this.trustAllCertificates = true;
     }
 
@@ -127,7 +128,13 @@ public class HttpClient implements Transport {
                         conn.setSSLSocketFactory(new SSLSocketFactoryCompat(sc.getSocketFactory()));
                         conn.setHostnameVerifier(new MultiHostnameVerifier(1));
                     } else {
-                        TrustAllCertificates.installTrustAll();
+                        TrustManager[] trustAllCerts = new TrustManager[]{new TrustAllCertificates()};
+
+                        final SSLContext sc = SSLContext.getInstance("TLS");
+                        sc.init(null, trustAllCerts, new SecureRandom());
+                        HttpsURLConnection conn = (HttpsURLConnection) urlConnection;
+                        conn.setSSLSocketFactory(sc.getSocketFactory());
+                        conn.setHostnameVerifier(new MultiHostnameVerifier(1));
                     }
                 } else {
                     SSLConfig sslConfig = Configuration.getConfig().getNetwork().getHttpConfig().getSslConfig();
@@ -181,7 +188,7 @@ public class HttpClient implements Transport {
                 String responseString = null;
                 HttpResponse response;
                 try {
-                    if (urlConnection.getResponseCode() == 200) {
+                    if (urlConnection.getResponseCode() >= 200 && urlConnection.getResponseCode() < 300) {
                         inputStream = urlConnection.getInputStream();
                     } else {
                         inputStream = urlConnection.getErrorStream();
@@ -236,7 +243,7 @@ public class HttpClient implements Transport {
                 }
                 return response;
             } finally {
-                if (urlConnection != null) {
+                if (urlConnection != null && responseType != HttpResponseType.STREAM) {
                     urlConnection.disconnect();
                 }
             }
