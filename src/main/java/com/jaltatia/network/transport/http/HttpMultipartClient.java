@@ -103,13 +103,15 @@ public class HttpMultipartClient extends HttpClient {
             } else {
                 in = connection.getErrorStream();
             }
-            reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
             StringBuilder builder = new StringBuilder();
-            String line;
-            while((line = reader.readLine()) != null) {
-                builder.append(line);
+            if (in != null) {
+                reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+                String line;
+                while((line = reader.readLine()) != null) {
+                    builder.append(line);
+                }
+                reader.close();
             }
-            reader.close();
             String responseStr = builder.toString();
             LOGGER.logInfoFormat("[%s] Response Code: %d, Response: %s", new Object[]{requestId, connection.getResponseCode(), responseStr});
             return new HttpResponse(connection.getResponseCode(), connection.getResponseMessage(), responseStr);
@@ -128,9 +130,11 @@ public class HttpMultipartClient extends HttpClient {
         outputStream.write(headerBuilder.toString().getBytes());
         InputStream inputStream = entity.getInputStream();
         BufferedInputStream dis = new BufferedInputStream(inputStream);
-        byte[] b = new byte[dis.available()];
-        dis.read(b);
-        outputStream.write(b, 0, b.length);
+        byte[] b = new byte[4096];
+        int n;
+        while ((n = dis.read(b)) != -1) {
+            outputStream.write(b, 0, n);
+        }
         outputStream.write(footerBuilder.toString().getBytes());
         outputStream.flush();
     }

@@ -25,6 +25,8 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -37,10 +39,10 @@ public class HttpMultipartClientForPicFeedback extends HttpClient {
     public static final SDKLogger LOGGER = SDKLogger.getInstance(HttpMultipartClient.class.getName());
 
     // 上传图片使用的请求body
-    public ArrayList attachments;
+    public ArrayList attachments = new ArrayList();
 
     // 普通表单参数
-    public ArrayList formFields;
+    public ArrayList formFields = new ArrayList();
 
     // physical connection
     public OutputStream outputStream;
@@ -53,8 +55,8 @@ public class HttpMultipartClientForPicFeedback extends HttpClient {
 
     // inner state
     public int headerLength;
-    public StringBuilder formBuilder;
-    public StringBuilder footerBuilder;
+    public StringBuilder formBuilder = new StringBuilder();
+    public StringBuilder footerBuilder = new StringBuilder();
 
     public HttpMultipartClientForPicFeedback(String url, String requestId) {
         super(url, requestId);
@@ -101,13 +103,21 @@ public class HttpMultipartClientForPicFeedback extends HttpClient {
             } else {
                 in = connection.getErrorStream();
             }
-            reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
             StringBuilder builder = new StringBuilder();
-            String line;
-            while((line = reader.readLine()) != null) {
-                builder.append(line);
+            if (in != null) {
+                String encoding = connection.getContentEncoding();
+                if ("gzip".equalsIgnoreCase(encoding)) {
+                    in = new GZIPInputStream(in);
+                } else if ("deflate".equalsIgnoreCase(encoding)) {
+                    in = new InflaterInputStream(in);
+                }
+                reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+                String line;
+                while((line = reader.readLine()) != null) {
+                    builder.append(line);
+                }
+                reader.close();
             }
-            reader.close();
             String responseStr = builder.toString();
             LOGGER.logInfoFormat("[%s] Response Code: %d, Response: %s", new Object[]{requestId, connection.getResponseCode(), responseStr});
             return new HttpResponse(connection.getResponseCode(), connection.getResponseMessage(), responseStr);
@@ -136,9 +146,11 @@ public class HttpMultipartClientForPicFeedback extends HttpClient {
             outputStream.write(builder.toString().getBytes("UTF-8"));
             InputStream inputStream = entity.getInputStream();
             BufferedInputStream dis = new BufferedInputStream(inputStream);
-            byte[] b = new byte[dis.available()];
-            dis.read(b);
-            outputStream.write(b, 0, b.length);
+            byte[] b = new byte[4096];
+            int n;
+            while ((n = dis.read(b)) != -1) {
+                outputStream.write(b, 0, n);
+            }
             outputStream.write("\r\n".getBytes("UTF-8"));
         }
         outputStream.write(footerBuilder.toString().getBytes("UTF-8"));
@@ -180,7 +192,7 @@ public class HttpMultipartClientForPicFeedback extends HttpClient {
         int length = formLength;
         for(Iterator iterator = attachments.iterator(); iterator.hasNext(); ) {
             InputStreamEntity entity = (InputStreamEntity) iterator.next();
-            length = (int)(length + headerLength + entity.getContentLength() + (long) (entity.getFilename().length() * 2));
+            length = (int)(length + headerLength + entity.getContentLength() + (long) (entity.getFilename().getBytes("UTF-8").length * 2));
         }
         addHeader("Content-Length", String.valueOf(length + footerBuilder.toString().getBytes("UTF-8").length));
         addHeader("User-Agent", this.userAgent);
