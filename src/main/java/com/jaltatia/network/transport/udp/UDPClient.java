@@ -44,8 +44,9 @@ public class UDPClient implements Transport {
 
     public final UDPResponse execute() {
         UDPResponse udpResponse;
+        DatagramSocket socket = null;
         try {
-            DatagramSocket socket = (DatagramSocket) socketProvider.getSocket();
+            socket = (DatagramSocket) socketProvider.getSocket();
             SocketAddress hostPortIn = new InetSocketAddress(InetAddress.getByName(host), port);
             byte[] clientRequestData = this.requestData;
             DatagramPacket requestPacket =
@@ -81,6 +82,9 @@ public class UDPClient implements Transport {
             }
             udpResponse = new UDPResponse(null, responseData);
         } catch (Exception e) {
+            if (socket != null) {
+                socket.close();
+            }
             udpResponse = new UDPResponse(e, null);
         }
         return udpResponse;
