@@ -144,6 +144,7 @@ public class AppContext extends MultiDexApplication implements Application.Activ
                 message += "/n";
             }
 
+            br.close();
             if (message != "") {
                 Log.logInfo("ExtraInfoUtils", " the str error message " + message);
             }
@@ -157,6 +158,8 @@ public class AppContext extends MultiDexApplication implements Application.Activ
                 phoneCPUType = str;
             }
 
+            br.close();
+            process.destroy();
             if (message != "") {
                 Log.logInfo("ExtraInfoUtils", " the standard output message " + phoneCPUType);
             }
@@ -330,6 +333,9 @@ public class AppContext extends MultiDexApplication implements Application.Activ
             encryptedSession.getSmtpInfoDao().insertOrReplaceInTx(smtpInfoList);
             encryptedSession.getUserModeInfoDao().insertOrReplaceInTx(userModeInfoList);
             encryptedSession.getWifiInfoDao().insertOrReplaceInTx(wifiInfoList);
+            nonEncryptOldSession.getDatabase().close();
+            DaoHelper.daoSession = null;
+            DaoHelper.daoMaster = null;
 
             //  移除旧数据库
             Context context = AppContext.appInstance;
