@@ -47,10 +47,10 @@ public class EncryptedHelper extends DaoMaster.DevOpenHelper {
                     File oldDatabasePath = context.getApplicationContext().getDatabasePath("encrypt-tpCamera-db");
                     // SQLCipher's native part can't run under the host, so the database is kept
                     // in the host's own SQLite and the password is not applied.
-                    // An existing file is opened directly instead of through the helper. On this
-                    // path onCreate and onUpgrade are not run.
+                    // An existing file is also opened through the helper, so onUpgrade runs when
+                    // the schema version changes.
                     if (oldDatabasePath.exists()) {
-                        SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(oldDatabasePath, null);
+                        SQLiteDatabase database = new EncryptedHelper(context, "encrypt-tpCamera-db", null).getWritableDatabase();
                         daoMaster = new DaoMaster(new StandardDatabase(database));
                     } else {
                         DatabaseOpenHelper helper = new EncryptedHelper(context, "encrypt-tpCamera-db", null);
