@@ -61,8 +61,14 @@ public class LocalDiscoveryTask implements Runnable {
                 } catch (SocketTimeoutException e) {
                     break;
                 }
-                DeviceContextImpl device = parse(new String(reply.getData(), 0, reply.getLength(), StandardCharsets.UTF_8),
-                        reply.getAddress().getHostAddress());
+                DeviceContextImpl device;
+                try {
+                    device = parse(new String(reply.getData(), 0, reply.getLength(), StandardCharsets.UTF_8),
+                            reply.getAddress().getHostAddress());
+                } catch (RuntimeException e) {
+                    Log.logError(TAG, "unreadable discovery reply " + e);
+                    continue;
+                }
                 if (device != null && !devices.contains(device)) {
                     devices.add(device);
                 }
