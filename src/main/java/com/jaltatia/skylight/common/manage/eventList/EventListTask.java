@@ -144,8 +144,9 @@ public class EventListTask implements Callable<Object> {
         }
         // The callback runs once, on the thread executing call(), and only after paging ends
         // normally.
-        if (this.callback != null) {
-            this.callback.onZonesLoaded(this.detectZones);
+        EventListTaskCallback currentCallback = this.callback;
+        if (currentCallback != null) {
+            currentCallback.onZonesLoaded(this.detectZones);
         }
         return true;
     }
