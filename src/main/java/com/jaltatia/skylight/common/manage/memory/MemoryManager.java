@@ -39,7 +39,7 @@ import org.greenrobot.greendao.query.WhereCondition;
  * query results.
  */
 public class MemoryManager {
-    public static MemoryManager instance;
+    public static volatile MemoryManager instance;
     public ExecutorService executor;
     public Handler handler;
 
@@ -110,11 +110,14 @@ public class MemoryManager {
                         try {
                             //获得视频播放时长
                             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                            mmr.setDataSource(file.getAbsolutePath());
-                            // The duration is a millisecond string. Any failure is swallowed and
-                            // handled by the decoder fallback below.
-                            videoLength = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                            mmr.release();
+                            try {
+                                mmr.setDataSource(file.getAbsolutePath());
+                                // The duration is a millisecond string. Any failure is swallowed and
+                                // handled by the decoder fallback below.
+                                videoLength = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                            } finally {
+                                mmr.release();
+                            }
                         } catch (Exception e) {
                         }
                         if (videoLength == null || "0".equals(videoLength)) {
