@@ -52,9 +52,9 @@ public class MemoryUtil {
                         path = arr[1].replace("/.android_secure", "");
                     }
                 }
-                if (process.waitFor() != 0) {
-                    process.exitValue();
-                }
+            }
+            if (process.waitFor() != 0) {
+                process.exitValue();
             }
         } catch (Exception e) {
         } finally {
@@ -70,6 +70,8 @@ public class MemoryUtil {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            if (process != null)
+                process.destroy();
         }
         // A failed or empty scan falls back to primary external storage.
         if (path.length() <= 0) {
