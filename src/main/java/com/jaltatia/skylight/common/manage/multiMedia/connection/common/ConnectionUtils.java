@@ -199,7 +199,8 @@ public class ConnectionUtils {
                     String videoCodec = liveStreamVideo.getVideoCodec();
                     // Fields are assigned directly here, unlike the setters used in the other
                     // branches.
-                    connection.resolution = ConnectionUtils.getMaxResolution(liveStreamVideo.getResolutions());
+                    connection.resolution = liveStreamVideo.getResolutions() == null
+                        ? "640*480" : ConnectionUtils.getMaxResolution(liveStreamVideo.getResolutions());
                     connection.url =
                         liveStreamVideo.getUrl().concat("?resolution=").concat(ConnectionUtils.getResolutionLabel(connection.resolution));
                     applyEncryptType(connection, liveStreamVideo.getEncrypts());
