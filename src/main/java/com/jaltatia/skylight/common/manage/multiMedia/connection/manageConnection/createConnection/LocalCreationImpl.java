@@ -27,6 +27,9 @@ public class LocalCreationImpl extends CreationImpl {
     public String getIp() {
         String macAddress = connection.getMacAddress();
         DeviceContextImpl deviceContext = DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).getDevice(macAddress);
+        if (deviceContext == null) {
+            return null;
+        }
         return deviceContext.getIPAddress();
     }
 
