@@ -227,7 +227,7 @@ public class NatCreationImpl extends CreationImpl {
                     Nat.p2pBreak(handle);
                     Nat.p2pDestroy(handle);
                     //打洞失败后，透传端口在10443与1443之间切换，其他端口保持不变
-                    if (connection.getConnectionType() == 0) {
+                    if (connection.getConnectionType() == 0 && relayServerPort != 0) {
                         AbstractDao<DeviceInfo, String> deviceInfoDao = AppContext.getDaoSession().getDeviceInfoDao();
                         DeviceInfo device = deviceInfoDao.load(macAddress);
                         int recordPort = 10443;
