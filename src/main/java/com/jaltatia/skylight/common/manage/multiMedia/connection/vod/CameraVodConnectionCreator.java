@@ -49,8 +49,15 @@ public class CameraVodConnectionCreator {
 
         // local connections (type 256) do not need a login token
         if (vodType != 256 && StringUtils.isEmpty(AppContext.getLoginToken())) {
-            // This return invokes no callback method, so the caller hears nothing when a non-local
-            // attempt lacks a token.
+            // A non-local attempt without a token reports failure by streamType, as for an
+            // unsupported device.
+            if (callback != null) {
+                if (streamType == 0) {
+                    callback.onLocalFailed(cid);
+                } else {
+                    callback.onRelayFailed(cid);
+                }
+            }
             return;
         }
 
