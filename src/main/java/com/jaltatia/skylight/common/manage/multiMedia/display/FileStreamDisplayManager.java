@@ -17,7 +17,7 @@ public class FileStreamDisplayManager {
 
     public ConcurrentHashMap<String, ImageDownloadClient> clients;
 
-    public static FileStreamDisplayManager instance;
+    public static volatile FileStreamDisplayManager instance;
 
     public static FileStreamDisplayManager getInstance() {
         if (instance == null) {
