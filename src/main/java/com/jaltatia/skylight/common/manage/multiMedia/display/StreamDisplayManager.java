@@ -46,7 +46,7 @@ import org.greenrobot.greendao.AbstractDao;
 public class StreamDisplayManager implements StreamConnectionCallback {
 
     private static final String TAG = "StreamDisplayManager";
-    public static StreamDisplayManager instance;
+    public static volatile StreamDisplayManager instance;
     public static ExecutorService executor;
     public ConcurrentHashMap<String, StreamDisplayClient> clientMap;
 
@@ -57,11 +57,13 @@ public class StreamDisplayManager implements StreamConnectionCallback {
     public static StreamDisplayManager getInstance() {
         if (instance == null) {
             synchronized (StreamDisplayManager.class) {
-                StreamDisplayManager manager = new StreamDisplayManager();
-                // 一个线程池管理所有StreamDisplayClient
-                executor = Executors.newCachedThreadPool(new NamedThreadFactory(15));
-                manager.clientMap = new ConcurrentHashMap<>();
-                instance = manager;
+                if (instance == null) {
+                    StreamDisplayManager manager = new StreamDisplayManager();
+                    // 一个线程池管理所有StreamDisplayClient
+                    executor = Executors.newCachedThreadPool(new NamedThreadFactory(15));
+                    manager.clientMap = new ConcurrentHashMap<>();
+                    instance = manager;
+                }
             }
         }
         return instance;
