@@ -237,17 +237,16 @@ public class StreamDisplayClient implements DisplayClient, Runnable, ScreenshotL
             // continues.
             try {
                 // Parks until resumeLive() notifies liveLock.
-                if (liveSuspended) {
-
-                    synchronized (liveLock) {
+                synchronized (liveLock) {
+                    if (liveSuspended && active) {
                         liveLock.wait();
                     }
                 }
 
                 // Parks until resumeVod() notifies vodLock. enqueueData also calls resumeVod()
                 // when a frame near resumeDisplayTimestamp arrives.
-                if (vodPaused) {
-                    synchronized (vodLock) {
+                synchronized (vodLock) {
+                    if (vodPaused && active) {
                         vodLock.wait();
                     }
                 }
@@ -407,10 +406,12 @@ public class StreamDisplayClient implements DisplayClient, Runnable, ScreenshotL
                         sampleDuration = ((VodStreamMediaData) data).sampleDuration > 100 ? 60 : ((VodStreamMediaData) data).sampleDuration;
 
                         // For example, 60 at rate 2.0 waits 30 ms, and at 0.5 it waits 120 ms. A
-                        // result of 0 makes wait(0) block until audioLock is notified.
+                        // result of 0 skips the wait.
                         int time = new Float(sampleDuration / vodPlayRate).intValue();
-                        synchronized (audioLock) {
-                            audioLock.wait(time);
+                        if (time > 0) {
+                            synchronized (audioLock) {
+                                audioLock.wait(time);
+                            }
                         }
                     }
                 } else {
@@ -669,6 +670,12 @@ public class StreamDisplayClient implements DisplayClient, Runnable, ScreenshotL
         // run() ends after its current iteration. The empty frame offered below wakes a take()
         // that is waiting.
         active = false;
+        synchronized (liveLock) {
+            liveLock.notifyAll();
+        }
+        synchronized (vodLock) {
+            vodLock.notifyAll();
+        }
 
         // The preview is requested only while generatingPreview is true and previewGenerated is
         // false.
