@@ -96,8 +96,12 @@ public class SolmeRioClientManager implements SolmeRioStreamCallback {
             try {
                 // probe the microphone before opening the stream
                 AudioRecord audioRecord = new AudioRecord(1, 16000, 16, 2, minBufferSize);
-                audioRecord.startRecording();
-                audioRecord.stop();
+                try {
+                    audioRecord.startRecording();
+                    audioRecord.stop();
+                } finally {
+                    audioRecord.release();
+                }
                 StreamManager streamManager = StreamManager.getInstance();
                 ConcurrentHashMap solmeRioInfos = streamManager.solmeRioInfos;
                 SolmeRioConnectionInfo solmeRioConnectionInfo = (SolmeRioConnectionInfo) solmeRioInfos.get(deviceKey);
