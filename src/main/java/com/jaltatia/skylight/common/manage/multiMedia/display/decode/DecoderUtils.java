@@ -53,8 +53,8 @@ public class DecoderUtils {
         // Looks for a 4-byte start code followed by NAL type 7 (SPS).
         for (int i = 0; i < length - 4; i++) {
             if (data[i] == (byte) 0 && data[i + 1] == (byte) 0 && data[i + 2] == (byte) 0 && data[i + 3] == (byte) 1 && (data[i + 4] & 31) == 7) {
-                this.spsData = new byte[(data.length - 5)];
-                System.arraycopy(data, 5, this.spsData, 0, this.spsData.length);
+                this.spsData = new byte[(data.length - (i + 5))];
+                System.arraycopy(data, i + 5, this.spsData, 0, this.spsData.length);
                 break;
             }
         }
