@@ -183,6 +183,11 @@ public class AudioHardwareDecoder implements AudioDecoder, Runnable {
                         this.mediaCodec.start();
                         this.inputBuffers = this.mediaCodec.getInputBuffers();
                         this.outputBuffers = this.mediaCodec.getOutputBuffers();
+                        AudioPlayer oldPlayer = this.audioPlayer;
+                        if (oldPlayer != null && oldPlayer.track != null) {
+                            oldPlayer.track.release();
+                            oldPlayer.track = null;
+                        }
                         this.audioPlayer = new AudioPlayer(sampleRateIndex, channelMask, 2);
                         this.audioPlayer.track.play();
                         this.configured = true;
