@@ -32,7 +32,9 @@ public class AudioSoftwareDecoder implements AudioDecoder {
                         this.configured = false;
                     }
                 }
-                this.audioPlayer.write(bArr);
+                if (this.configured) {
+                    this.audioPlayer.write(bArr);
+                }
             }
         }
     }
