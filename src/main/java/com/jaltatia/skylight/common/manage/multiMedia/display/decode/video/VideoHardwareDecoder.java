@@ -21,8 +21,8 @@ public class VideoHardwareDecoder implements VideoDecoder, Runnable {
     public MediaCodec codec;
     public MediaFormat format;
     public ByteBuffer[] inputBuffers;
-    public boolean codecReady = false;
-    public boolean running = true;
+    public volatile boolean codecReady = false;
+    public volatile boolean running = true;
     public boolean useDefaultCodec = true;
     public int width;
     public int height;
@@ -90,8 +90,8 @@ public class VideoHardwareDecoder implements VideoDecoder, Runnable {
         byte[] spsb = null;
         byte[] ppsb = null;
         // Looks for the next start code whose NAL type is 8 (PPS). Bytes 0..i-1 become csd-0.
-        // Exactly 8 bytes from i become csd-1. For example, a PPS start code at i=20 gives a
-        // 20-byte SPS.
+        // Bytes from i up to the next start code (or the end) become csd-1. For example, a PPS
+        // start code at i=20 gives a 20-byte SPS.
         for (int i = 4; i < sps_pps.length - 4; ++i) {
             if (sps_pps[i] == 0 &&
                     sps_pps[i + 1] == 0 &&
@@ -101,7 +101,7 @@ public class VideoHardwareDecoder implements VideoDecoder, Runnable {
                 spsb = new byte[i];
                 System.arraycopy(sps_pps, 0, spsb, 0, spsb.length);
 
-                ppsb = new byte[8];
+                ppsb = new byte[nextStartCode(sps_pps, i + 4) - i];
                 System.arraycopy(sps_pps, i, ppsb, 0, ppsb.length);
                 offset = i;
                 break;
@@ -165,22 +165,40 @@ public class VideoHardwareDecoder implements VideoDecoder, Runnable {
 
         // Blocks decode, which holds the lock, polling every 100 ms until the renderer's surface
         // exists and is valid. Clearing running ends the wait.
-        while (this.running && (this.surfaceView.getSurface() == null || !this.surfaceView.getSurface().isValid())) {
-            try {
-                Thread.sleep(100L);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
+        try {
+            while (this.running && (this.surfaceView.getSurface() == null || !this.surfaceView.getSurface().isValid())) {
+                try {
+                    Thread.sleep(100L);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
             }
+
+            this.codec.configure(this.format, this.surfaceView.getSurface(), null, 0);
+
+            this.codec.start();
+
+            // Indexes returned by dequeueInputBuffer address this array.
+            this.inputBuffers = this.codec.getInputBuffers();
+        } catch (RuntimeException e) {
+            if (this.codec != null) {
+                this.codec.release();
+                this.codec = null;
+            }
+            throw e;
         }
 
-        this.codec.configure(this.format, this.surfaceView.getSurface(), null, 0);
-
-        this.codec.start();
-
-        // Indexes returned by dequeueInputBuffer address this array.
-        this.inputBuffers = this.codec.getInputBuffers();
-
         return true;
+    }
+
+    private static int nextStartCode(byte[] data, int from) {
+        for (int j = from; j + 3 < data.length; ++j) {
+            if (data[j] == 0 && data[j + 1] == 0
+                    && (data[j + 2] == 1 || (data[j + 2] == 0 && data[j + 3] == 1))) {
+                return j;
+            }
+        }
+        return data.length;
     }
 
     public final void queueInput(StreamMediaData streamMediaData) {
@@ -228,6 +246,7 @@ public class VideoHardwareDecoder implements VideoDecoder, Runnable {
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         while (this.running) {
             if (this.codecReady) {
+                MediaCodec current = this.codec;
                 try {
                     // Passing true renders the buffer to the surface. Negative status codes are
                     // simply ignored.
@@ -237,16 +256,18 @@ public class VideoHardwareDecoder implements VideoDecoder, Runnable {
                     }
                 } catch (Exception e) {
                     Log.logDebug("VideoHardwareDecoder", "视频解码出现异常" + e);
-                    if (this.codec != null) {
-                        try {
-                            this.codec.stop();
-                            this.codec.release();
-                            this.codec = null;
-                        } catch (Exception exception) {
-                            exception.printStackTrace();
+                    synchronized (this) {
+                        if (this.codec != null && this.codec == current) {
+                            try {
+                                this.codec.stop();
+                                this.codec.release();
+                                this.codec = null;
+                            } catch (Exception exception) {
+                                exception.printStackTrace();
+                            }
+                            codecReady = false;
                         }
                     }
-                    codecReady = false;
                 }
 
             }
