@@ -51,10 +51,12 @@ public class ImageDownloadClient implements DownloadStreamConnectionCallback, Ca
 
         Log.logDebug("ImageDownloadClient", "图片：" + fileId + "下载失败！");
 
-        for (ImageDownloadInfo info : downloadQueue) {
-            if (info.getFileId().equals(fileId) && info.getImageType() == imageType) {
-                info.errorCount++;
-                break;
+        synchronized (queueLock) {
+            for (ImageDownloadInfo info : downloadQueue) {
+                if (info.getFileId().equals(fileId) && info.getImageType() == imageType) {
+                    info.errorCount++;
+                    break;
+                }
             }
         }
 
@@ -70,15 +72,17 @@ public class ImageDownloadClient implements DownloadStreamConnectionCallback, Ca
 
         Log.logDebug("ImageDownloadClient", "图片：" + fileId + "下载成功！");
 
-        for (final Iterator<ImageDownloadInfo> iterator = downloadQueue.iterator(); iterator.hasNext(); ) {
-            ImageDownloadInfo info = iterator.next();
-            if (info.getFileId().equals(fileId) && info.getImageType() == imageType) {
-                ImageFetcherCallback callback = info.getCallback();
-                if (callback != null) {
-                    callback.onImageDataReceived(bytes);
+        synchronized (queueLock) {
+            for (final Iterator<ImageDownloadInfo> iterator = downloadQueue.iterator(); iterator.hasNext(); ) {
+                ImageDownloadInfo info = iterator.next();
+                if (info.getFileId().equals(fileId) && info.getImageType() == imageType) {
+                    ImageFetcherCallback callback = info.getCallback();
+                    if (callback != null) {
+                        callback.onImageDataReceived(bytes);
+                    }
+                    iterator.remove();
+                    break;
                 }
-                iterator.remove();
-                break;
             }
         }
 
@@ -97,7 +101,9 @@ public class ImageDownloadClient implements DownloadStreamConnectionCallback, Ca
             ImageDownloadInfo info = new ImageDownloadInfo();
             info.setFileId(fileId);
             info.setImageType(imageType);
-            downloadQueue.remove(info);
+            synchronized (queueLock) {
+                downloadQueue.remove(info);
+            }
             Log.logDebug("ImageDownloadClient", "图片：" + fileId + "移除出下载队列！");
         }
     }
@@ -109,14 +115,17 @@ public class ImageDownloadClient implements DownloadStreamConnectionCallback, Ca
         ImageDownloadInfo downloadInfo;
 
         while (running) {
-            // Wait until a task is queued
-            if (downloadQueue.size() == 0) {
-                synchronized (queueLock) {
+            synchronized (queueLock) {
+                // Wait until a task is queued
+                while (running && downloadQueue.size() == 0) {
                     queueLock.wait();
                 }
-            }
+                if (!running) {
+                    break;
+                }
 
-            downloadInfo = downloadQueue.get(0);
+                downloadInfo = downloadQueue.get(0);
+            }
             // After the third failure the callback gets null instead of bytes, and the entry is
             // dropped without another request.
             if (downloadInfo.getErrorCount() >= 3) {
@@ -124,7 +133,9 @@ public class ImageDownloadClient implements DownloadStreamConnectionCallback, Ca
                 if (callback != null) {
                     callback.onImageDataReceived(null);
                 }
-                downloadQueue.remove(0);
+                synchronized (queueLock) {
+                    downloadQueue.remove(downloadInfo);
+                }
                 Log.logDebug("ImageDownloadClient", "图片：" + downloadInfo.getFileId() + "由于下载失败的次数超过3次，将其移出队列！");
                 continue;
             }
@@ -138,8 +149,8 @@ public class ImageDownloadClient implements DownloadStreamConnectionCallback, Ca
             StreamManager.getInstance().downloadStream(deviceId, downloadInfo.getFileId(), downloadInfo.getImageType(), this);
 
             // Wait until the current download succeeds or fails
-            if (activeCount.get() > 0) {
-                synchronized (ackLock) {
+            synchronized (ackLock) {
+                while (running && activeCount.get() > 0) {
                     ackLock.wait();
                 }
             }
@@ -181,12 +192,12 @@ public class ImageDownloadClient implements DownloadStreamConnectionCallback, Ca
             info.setFileId(fileId);
             info.setImageType(imageType);
             info.setCallback(callback);
-            if (!downloadQueue.contains(info)) {
-                downloadQueue.add(info);
-                synchronized (queueLock) {
+            synchronized (queueLock) {
+                if (!downloadQueue.contains(info)) {
+                    downloadQueue.add(info);
                     queueLock.notifyAll();
+                    Log.logDebug("ImageDownloadClient", "图片：" + fileId + "提交下载任务队列！");
                 }
-                Log.logDebug("ImageDownloadClient", "图片：" + fileId + "提交下载任务队列！");
             }
         }
     }
