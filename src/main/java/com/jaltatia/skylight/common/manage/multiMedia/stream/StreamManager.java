@@ -223,6 +223,7 @@ public class StreamManager implements LiveConnectionCallback, VodConnectionCallb
                     try {
                         liveStreamConnection = iterator.next();
                     } catch (Exception ignored) {
+                        break;
                     }
                     if (liveStreamConnection != null) {
                         liveStreamConnection.release();
@@ -265,10 +266,12 @@ public class StreamManager implements LiveConnectionCallback, VodConnectionCallb
             liveStreamConnection.setSession(session);
             Future<Boolean> future = executor.submit(liveStreamConnection);
             liveStreamConnection.setResult(future);
-            if (liveStreamConnectionInfo.liveStreamConnections == null) {
-                liveStreamConnectionInfo.liveStreamConnections = new ArrayList<>();
+            synchronized (this) {
+                if (liveStreamConnectionInfo.liveStreamConnections == null) {
+                    liveStreamConnectionInfo.liveStreamConnections = new ArrayList<>();
+                }
+                liveStreamConnectionInfo.liveStreamConnections.add(liveStreamConnection);
             }
-            liveStreamConnectionInfo.liveStreamConnections.add(liveStreamConnection);
         }
     }
 
@@ -975,13 +978,13 @@ public class StreamManager implements LiveConnectionCallback, VodConnectionCallb
         solmeRioConnection.setSolmeRioStreamCallback(solmeRioStreamCallback);
         solmeRioConnection.setEncryptKey(encryptionKey);
         solmeRioConnection.setSession(session);
-        Future<Boolean> future = executor.submit(solmeRioConnection);
-        solmeRioConnection.setResult(future);
         solmeRioConnection.setConnectionType(connection.getConnectionType());
-        solmeRioInfo.setSolmeRioStreamConnection(solmeRioConnection);
         final SolmeRioStreamCallback callback = solmeRioStreamCallback;
         solmeRioConnection.setSolmeRioConnectListener(new SolmeRioConnectHandler(StreamManager.this, callback, connection, solmeRioConnection));
         solmeRioConnection.connected = new AtomicBoolean(false);
+        Future<Boolean> future = executor.submit(solmeRioConnection);
+        solmeRioConnection.setResult(future);
+        solmeRioInfo.setSolmeRioStreamConnection(solmeRioConnection);
         solmeRioConnection.statusHandler.sendEmptyMessage(2);
     }
 
