@@ -141,6 +141,9 @@ public class DownloadStreamConnection extends StreamConnection {
                     new Exception("Download command send failed!");
                     callback.onDownloadStarted(fileName, imageType);
                 }
+                this.pendingFileName = fileName;
+                this.pendingImageType = imageType;
+                return;
             }
             this.pendingFileName = fileName;
             this.pendingImageType = imageType;
@@ -251,7 +254,7 @@ public class DownloadStreamConnection extends StreamConnection {
             httpsURLConnection.setRequestProperty("Content-Type", "application/json");
             httpsURLConnection.setRequestProperty("Content-MD5", contentMd5);
             httpsURLConnection.setRequestProperty("X-Authorization", xAuthorization);
-            httpsURLConnection.setRequestProperty("Content-Length", String.valueOf(json.length()));
+            httpsURLConnection.setRequestProperty("Content-Length", String.valueOf(json.getBytes("utf-8").length));
             httpsURLConnection.setRequestMethod("POST");
             httpsURLConnection.setUseCaches(false);
             OutputStream outputStream = httpsURLConnection.getOutputStream();
@@ -449,6 +452,7 @@ public class DownloadStreamConnection extends StreamConnection {
             if (exceptionCallBack != null) {
                 exceptionCallBack.onStreamError(this.connectionType, this.mac);
             }
+            return Boolean.FALSE;
         } catch (IOException e4) {
             Log.d("DownloadStreamConnection", "设备：" + this.mac + "DownloadStream 图片 连接异常 " + e4.toString());
             DownloadStreamConnectionCallback callback = this.callback;
@@ -459,6 +463,7 @@ public class DownloadStreamConnection extends StreamConnection {
             if (exceptionCallBack != null) {
                 exceptionCallBack.onStreamError(this.connectionType, this.mac);
             }
+            return Boolean.FALSE;
         } catch (Exception e5) {
             Log.d("DownloadStreamConnection", "设备：" + this.mac + "DownloadStream 图片 连接异常 " + e5.toString());
             DownloadStreamConnectionCallback callback = this.callback;
@@ -469,6 +474,7 @@ public class DownloadStreamConnection extends StreamConnection {
             if (exceptionCallBack != null) {
                 exceptionCallBack.onStreamError(this.connectionType, this.mac);
             }
+            return Boolean.FALSE;
         } finally {
             Log.d("DownloadStreamConnection", "设备：" + this.mac + "DownloadStream 图片 连接终止！");
             this.running = false;

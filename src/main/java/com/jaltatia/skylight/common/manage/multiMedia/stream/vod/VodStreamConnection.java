@@ -258,7 +258,7 @@ public class VodStreamConnection extends StreamConnection {
             con.setRequestProperty("Content-Type", "application/json");
             con.setRequestProperty(HEADER_CONTENT_MD5, contentMd5Signature);
             con.setRequestProperty(HEADER_X_AUTHORIZATION, xAuthorization);
-            con.setRequestProperty("Content-Length", String.valueOf(requestBody.length()));
+            con.setRequestProperty("Content-Length", String.valueOf(requestBody.getBytes("utf-8").length));
             con.setRequestMethod("POST");
             con.setUseCaches(false); // 设置不要缓存
             OutputStream os = con.getOutputStream();
