@@ -44,7 +44,7 @@ public class LiveStreamConnection extends StreamConnection {
     public StreamConnectionCallback callBack;
     public LiveStreamExceptionCallBack exceptionCallBack;
     public String url;
-    public boolean running = true;
+    public volatile boolean running = true;
     public DeviceContextImpl deviceContext;
     public int flowBytes = 0;
     public Integer relayTimeout = 600;
