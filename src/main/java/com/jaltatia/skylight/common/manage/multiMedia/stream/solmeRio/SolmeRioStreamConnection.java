@@ -181,6 +181,7 @@ public class SolmeRioStreamConnection extends StreamConnection {
                 socket = new Socket();
                 SocketAddress socketAddress = new InetSocketAddress(ip, port);
                 socket.connect(socketAddress, 15000);
+                socket.setSoTimeout(15000);
                 outputStream = new BufferedOutputStream(socket.getOutputStream());
             } catch (Exception exception) {
                 exception.printStackTrace();
@@ -258,6 +259,8 @@ public class SolmeRioStreamConnection extends StreamConnection {
                             }
                         }
                     }
+                } else {
+                    throw new IOException("no response from device");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
