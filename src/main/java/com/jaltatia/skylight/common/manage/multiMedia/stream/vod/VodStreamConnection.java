@@ -85,7 +85,7 @@ public class VodStreamConnection extends StreamConnection {
     // 当前片流接收流量
     private int flowUsed = 0;
     // 是否是直播流
-    private boolean isLive;
+    private volatile boolean isLive;
     // 是否已经分析加密信息
     private boolean isEncryptAnalyzedFlag;
     // 流加密密钥（HEX转换后字符串）
@@ -139,6 +139,7 @@ public class VodStreamConnection extends StreamConnection {
                                 isCommandSuccess = sendCloudCommand(stringBuilder.toString());
                             }
                             if (isLive && isCommandSuccess) {
+                                commandSendErrorCount = 0;
                                 synchronized (lock) {
                                     lock.wait(30000L);
                                 }
@@ -342,7 +343,7 @@ public class VodStreamConnection extends StreamConnection {
                         } else {
                             isCommandSuccess = sendCloudCommand(stringBuilder.toString());
                         }
-                        if (++commandSendErrorCount > 3) {
+                        if (!isCommandSuccess && ++commandSendErrorCount > 3) {
                             isLive = false;
                             if (exceptionCallBack != null) {
                                 exceptionCallBack.vodStreamNetworkException(mac, connectionType, true, new Exception("VOD Command Network Exception!"));
@@ -629,6 +630,7 @@ public class VodStreamConnection extends StreamConnection {
                             }
                             count += result1;
                         }
+                        flowUsed += count;
                         // 读掉结束符
                         dataInputStream.skip(2);
                         // 解析接收到的媒体数据
