@@ -16,7 +16,9 @@ public class HttpClientNativeProvider implements HttpClientProvider<HttpClientNa
     public static HttpClientNativeProvider getInstance() {
         if (INSTANCE == null) {
             synchronized (LOCK) {
-                INSTANCE = new HttpClientNativeProvider();
+                if (INSTANCE == null) {
+                    INSTANCE = new HttpClientNativeProvider();
+                }
             }
         }
         return INSTANCE;
