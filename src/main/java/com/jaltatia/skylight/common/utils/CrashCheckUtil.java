@@ -1,7 +1,7 @@
 package com.jaltatia.skylight.common.utils;
 
 public class CrashCheckUtil {
-    public static CrashCheckUtil instance;
+    public static volatile CrashCheckUtil instance;
     public AppStatus appStatus;
 
     public enum AppStatus {
