@@ -99,7 +99,7 @@ public class DeviceAvatarUtil {
 
     /** A built-in avatar's name in the phone's language; any other name as it is. */
     public static String getAvatarDisplayName(Context context, String name, Boolean isDefault) {
-        if (name == null || isDefault == null || !isDefault) {
+        if (name == null || Boolean.FALSE.equals(isDefault)) {
             return name;
         }
         int index = -1;
