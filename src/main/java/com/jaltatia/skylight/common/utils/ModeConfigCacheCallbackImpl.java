@@ -96,9 +96,12 @@ public final class ModeConfigCacheCallbackImpl implements DeviceModeConfigManage
 
     @Override
     public final void deleteDeviceModeConfig(String macAddress) {
-        // Matches only the current login account; no "Public" substitution is made here.
+        // Matches the current login account, or "Public" when no login token exists.
         UserModeInfoDao userModeInfoDao = AppContext.getDaoSession().getUserModeInfoDao();
         String account = AppContext.getCurrentLoginAccount();
+        if (org.apache.commons.lang.StringUtils.isEmpty(AppContext.getLoginToken())) {
+            account = "Public";
+        }
         List<UserModeInfo> userModeInfos = userModeInfoDao.queryBuilder().where(UserModeInfoDao.Properties.Mac.eq(macAddress), new WhereCondition[]{UserModeInfoDao.Properties.User.eq(account)}).list();
 
         Log.logError("deleteOneDevice", "delete");
