@@ -28,12 +28,19 @@ public final class FileCopyTask implements Runnable {
         final FileUtils.FileSaveCallback callback = this.callback;
         File sourceFile = this.s;
         File targetFile = this.t;
-        try {
-            FileInputStream in = new FileInputStream(sourceFile);
-            FileOutputStream out = new FileOutputStream(targetFile);
+        try (FileInputStream in = new FileInputStream(sourceFile);
+             FileOutputStream out = new FileOutputStream(targetFile)) {
             FileChannel ic = in.getChannel();
             FileChannel oc = out.getChannel();
-            ic.transferTo(0, ic.size(), oc);
+            long size = ic.size();
+            long pos = 0;
+            while (pos < size) {
+                long n = ic.transferTo(pos, size - pos, oc);
+                if (n <= 0) {
+                    break;
+                }
+                pos += n;
+            }
             in.close();
             // Closing oc also closes out. onSaved is called only after both sides are closed.
             oc.close();
