@@ -49,14 +49,21 @@ public class FileUtils {
         //使用缓存一次性读取原文件，然后生成新文件
         try {
             FileInputStream fis = new FileInputStream(s);
-            //length()方法存在安全性问题，可能因为文件过大溢出报错
-            byte[] fBytes = new byte[(int) s.length()];
-            fis.read(fBytes);
-            fis.close();
+            byte[] fBytes;
+            try {
+                //length()方法存在安全性问题，可能因为文件过大溢出报错
+                fBytes = new byte[(int) s.length()];
+                fis.read(fBytes);
+            } finally {
+                fis.close();
+            }
             FileOutputStream fos = new FileOutputStream(t);
-            fos.write(fBytes);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(fBytes);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             //生成的新文件的最后修改时间设置为原文件的最后修改时间
             t.setLastModified(sourceLastModifiedTime);
         } catch (FileNotFoundException e) {
@@ -398,25 +405,31 @@ public class FileUtils {
      */
     public static void appendFile(String sourceFile, File targetFile) throws IOException {
         FileOutputStream fos = new FileOutputStream(targetFile, true);
-        File sourceFno = new File(sourceFile);
-        FileInputStream fis = new FileInputStream(sourceFno);
-        long fileSize = sourceFno.length();
-        final long BUFFER_SIZE = 512 * 1024;
-        long size = 0;
-        int readBufferSize = 0;
-        byte[] bBuff = new byte[(int) BUFFER_SIZE];
-        // size is compared with the length read before copying, and the -1 check ends the loop
-        // early if the stream runs out first.
-        while (size < fileSize) {
-            readBufferSize = fis.read(bBuff);
-            if (readBufferSize == -1)
-                break;
-            fos.write(bBuff, 0, readBufferSize);
-            size += readBufferSize;
+        try {
+            File sourceFno = new File(sourceFile);
+            FileInputStream fis = new FileInputStream(sourceFno);
+            try {
+                long fileSize = sourceFno.length();
+                final long BUFFER_SIZE = 512 * 1024;
+                long size = 0;
+                int readBufferSize = 0;
+                byte[] bBuff = new byte[(int) BUFFER_SIZE];
+                // size is compared with the length read before copying, and the -1 check ends the loop
+                // early if the stream runs out first.
+                while (size < fileSize) {
+                    readBufferSize = fis.read(bBuff);
+                    if (readBufferSize == -1)
+                        break;
+                    fos.write(bBuff, 0, readBufferSize);
+                    size += readBufferSize;
+                }
+            } finally {
+                fis.close();
+            }
+            fos.flush();
+        } finally {
+            fos.close();
         }
-        fis.close();
-        fos.flush();
-        fos.close();
     }
 
     /**
@@ -604,7 +617,8 @@ public class FileUtils {
         public final int compareTo(Object another) {
             FileInfo file = (FileInfo) another;
             // For example, comparing times 100 and 200 gives -1.
-            return getLastModifyTime() - file.getLastModifyTime() > 0L ? 1 : -1;
+            return getLastModifyTime() < file.getLastModifyTime() ? -1
+                    : (getLastModifyTime() == file.getLastModifyTime() ? 0 : 1);
         }
 
         public String getFileName() {
