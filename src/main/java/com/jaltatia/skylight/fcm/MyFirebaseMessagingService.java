@@ -213,7 +213,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 postPushInfo(push_token);
             }
         } catch (Exception e) {
-
+            Log.logError("MyFirebaseMessagingService", "onNewToken postPushInfo failed: " + e);
+            e.printStackTrace();
         }
     }
 
