@@ -120,14 +120,14 @@ public class CameraNameSettingActivity extends TPMvpActivity<CameraNameSettingVi
                 SmartDevice device;
                 try {
                     // If the device cannot be resolved as a Camera, the view gets setFail and the
-                    // labeled break leaves the if/else, so no request is sent.
+                    // method returns, so no request is sent.
                     device = (Camera) DeviceFactory.resolve("1.0", deviceContext);
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (namePresenter.isViewAttached()) {
                         namePresenter.getView().setFail();
                     }
-                    break saveAlias;
+                    return;
                 }
                 IOTContextImpl iotContext = new IOTContextImpl(AppContext.getUserContext(), deviceContext);
                 device.invoke(new IOTRequest(iotContext, base64Request), new DeviceAliasResponseHandler(namePresenter, alias, deviceContext, 0));

@@ -259,6 +259,7 @@ public class MotionDetectCurrentActivity extends TPMvpActivity<DeviceSettingView
             if (getDetectRegion || getSensitivity) {
                 commandModules.add(motionDetectCommand);
             }
+            loadingView.show();
             // Labelled block lets a failed device resolve skip the invoke without leaving
             // initData.
             sendRequest:
@@ -284,7 +285,6 @@ public class MotionDetectCurrentActivity extends TPMvpActivity<DeviceSettingView
                     device.invoke(iotRequest, new MotionDetectResponseHandler(presenter, getMotionTracking, deviceContext, getDetectRegion, getSensitivity));
                 }
             }
-            loadingView.show();
         }
 
         // Listeners are attached only after the initial setChecked calls, so loading the current
