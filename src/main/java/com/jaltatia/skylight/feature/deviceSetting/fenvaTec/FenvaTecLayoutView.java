@@ -149,8 +149,8 @@ public class FenvaTecLayoutView extends TPMvpRelativeLayout<FenvaTecView, FenvaT
 
         } else {
             CustomToast.makeToastFromResource(getContext(), R.string.network_error_msg, Toast.LENGTH_SHORT).show();
-            checkListenerEnabled = false;
-            // This failure path leaves the box checked, unlike the other failure callbacks.
+            // A failed unbind leaves the device bound, so the box stays checked, unlike the other
+            // failure callbacks. It is checked already, so no change fires and the flag stays on.
             remoteCb.setChecked(true);
         }
     }
