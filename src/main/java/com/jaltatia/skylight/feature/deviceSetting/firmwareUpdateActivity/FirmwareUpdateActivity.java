@@ -162,6 +162,8 @@ public class FirmwareUpdateActivity extends TPActivity implements UpdateFwUtil.U
                 updateFwUtil.startUpdate(true);
             } catch (Exception e) {
                 e.printStackTrace();
+                updateTv.setClickable(true);
+                return;
             }
 
             // Caches "downloading" so initData restores the updating view if the screen is
@@ -306,6 +308,8 @@ public class FirmwareUpdateActivity extends TPActivity implements UpdateFwUtil.U
     public final void onError() {
         // Back to idle with the update label, so the next tap starts a new update.
         updateState = 107;
+        updateLayout.setVisibility(View.GONE);
+        updateTv.setVisibility(View.VISIBLE);
         // The dialog is created once and keeps this activity as its retry listener.
         if (updateFailDialog == null) {
             updateFailDialog = new UpdateFailDialogFragment();
