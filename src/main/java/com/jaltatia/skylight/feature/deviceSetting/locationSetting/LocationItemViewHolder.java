@@ -95,6 +95,7 @@ public final class LocationItemViewHolder
             // The file entry is removed first. The selection flags are then copied without the
             // removed index, so later rows shift down by one. With states [f,t,f] and position 0
             // removed, the result is [t,f].
+            if (position == RecyclerView.NO_POSITION) return;
             FileUtils.FileInfo fileInfo = (FileUtils.FileInfo) adapter.fileInfos.remove(position);
             String filePath = fileInfo.getFilePath();
             int count = adapter.presetNameResIds.length + adapter.fileInfos.size();
