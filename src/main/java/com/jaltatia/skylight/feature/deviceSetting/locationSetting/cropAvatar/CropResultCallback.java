@@ -43,7 +43,7 @@ public final class CropResultCallback implements PageRenderCallback {
         imageCompressor.bitmapConfig = Bitmap.Config.ARGB_8888;
         imageCompressor.quality = 80;
         imageCompressor.context = this.activity;
-        imageCompressor.directory = this.activity.getCacheDir().getPath() + File.pathSeparator + "Compressor";
+        imageCompressor.directory = this.activity.getCacheDir().getPath() + File.separator + "Compressor";
         // The divisor applies to the crop size reported by the callback. With ceil 2, a 1000x800
         // crop gives limits of 500x400.
         imageCompressor.maxWidth = (int) (((double) imageWidth) / ceil);
