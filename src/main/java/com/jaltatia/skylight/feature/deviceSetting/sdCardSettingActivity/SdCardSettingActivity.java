@@ -155,13 +155,14 @@ public class SdCardSettingActivity extends TPMvpActivity<SdCardSettingView, SdCa
         if (used == null) {
             used = "0";
         }
+        simpleProcessBar.setVisibility(View.VISIBLE);
         if (state.equals("ok") || state.equals("formatting")) {
             tipsTv.setText(R.string.device_setting_sdcard_tips_good);
             imageView.setImageResource(R.drawable.sd_card_good);
             // Percentage used, truncated. Example: used "512MB" of "16GB" gives 512 * 100 / 16000
-            // = 3.2, shown as "512MB/16GB(3%)". With both at "0", 0/0 is NaN and the cast yields
+            // = 3.2, shown as "512MB/16GB(3%)". A total that parses to 0 gives a percentage of
             // 0.
-            int use = (int) (parseCapacityMb(used) * 100.0 / parseCapacityMb(total));
+            int use = usagePercent(used, total);
             simpleProcessBar.setProcess(use);
             spaceTv.setText(new StringBuffer().append(used).append("/").append(total).append("(").append(use).append("%)"));
             // "formatting" draws usage the same way as "ok", then switches to the formatting
@@ -172,7 +173,7 @@ public class SdCardSettingActivity extends TPMvpActivity<SdCardSettingView, SdCa
         } else if (state.equals("insufficient space")) {
             tipsTv.setText(R.string.device_setting_sdcard_tips_no_enough_space);
             imageView.setImageResource(R.drawable.sd_card_full);
-            int use = (int) (parseCapacityMb(used) * 100.0 / parseCapacityMb(total));
+            int use = usagePercent(used, total);
             simpleProcessBar.setProcess(use);
             spaceTv.setText(new StringBuffer().append(used).append("/").append(total).append("(").append(use).append("%)"));
         } else {
@@ -205,6 +206,11 @@ public class SdCardSettingActivity extends TPMvpActivity<SdCardSettingView, SdCa
         }
 
         return 0;
+    }
+
+    private static int usagePercent(String used, String total) {
+        float totalMb = parseCapacityMb(total);
+        return totalMb > 0 ? (int) (parseCapacityMb(used) * 100.0 / totalMb) : 0;
     }
 
     @OnClick(R.id.sd_card_setting_format_tv)
