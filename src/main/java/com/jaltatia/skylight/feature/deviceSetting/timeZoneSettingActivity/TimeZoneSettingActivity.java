@@ -143,6 +143,8 @@ public class TimeZoneSettingActivity extends TPMvpActivity<TimeZoneSettingView, 
                     return;
                 }
                 device.invoke(iotRequest, new DeviceSettingResponseHandler(settingPresenter, zone, currentDevice, 0));
+            } else {
+                setFail();
             }
         }
     }
