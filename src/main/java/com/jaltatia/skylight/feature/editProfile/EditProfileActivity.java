@@ -189,6 +189,7 @@ public class EditProfileActivity extends TPMvpActivity<EditProfileView, EditProf
     public void submitProfileInfo() {
         if (!networkAvailable) {
             mErrorBar.showMessage(R.string.network_error_unknown);
+            return;
         }
 
         // A trimmed name longer than 32 characters is refused with a toast and no request is sent;
