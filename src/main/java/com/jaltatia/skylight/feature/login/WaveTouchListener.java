@@ -39,6 +39,7 @@ public final class WaveTouchListener implements View.OnTouchListener {
                         activity.gotoSignUp();
                     }
                     activity.waveView.setProgress(progress);
+                    activity.touchStartY = touchMovedY;
                 }
                 break;
         }
