@@ -29,6 +29,7 @@ public class AppUtils {
         } catch (ActivityNotFoundException e) {
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=".concat(packageName)));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (intent.resolveActivity(cxt.getPackageManager()) != null) {
                 cxt.startActivity(intent);
             }
