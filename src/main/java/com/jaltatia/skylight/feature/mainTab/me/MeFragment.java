@@ -176,7 +176,7 @@ public class MeFragment extends TPMvpFragment<MeView, MePresenter> implements Me
                         timeAgo = new SimpleDateFormat("yyyy/MM/dd").format(regDate);
                     }
                 }
-                regTime.setText(sinceText + timeAgo);
+                regTime.setText(timeAgo == null ? "" : sinceText + timeAgo);
             }
             logoutTxv.setText(R.string.me_logout);
             // Created only when logged in; logOutOrLogInClick and onCancelClick rely on it
