@@ -1,5 +1,6 @@
 package com.jaltatia.skylight.feature.mainTab.me.faq;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -40,7 +41,11 @@ public final class FaqWebViewClient extends WebViewClient {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             intent.setData(Uri.parse(str));
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Log.logError("webView", str + " has no handler");
+            }
             return;
         }
         activity.loadingView.show();
