@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Me tab, from the app's start after login, against the cloud stand-in. */
@@ -156,6 +157,21 @@ public class MeTabTest {
         assertTrue(mail, mail.contains("Mac: AA-BB-CC-00-00-02"));
         assertTrue(mail, mail.contains("[1 attachment(s)]"));
         assertTrue("the next feedback reuses the stored URL", FeedBackPresenter.getCachedFeedBackUrl().startsWith("http"));
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheFeedbackScreenIsRecreatedIsAttached() throws Exception {
+        ActivityController<FeedBackActivity> screen = Robolectric.buildActivity(FeedBackActivity.class).setup();
+        click(screen.get().findViewById(R.id.feed_back_take_photo_btn));
+        File photo = screen.get().photoFile;
+        // The phone turns while the camera app is open, then the camera writes the photo.
+        screen.recreate();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        FeedBackActivity feedback = screen.get();
+        feedback.onActivityResult(1001, Activity.RESULT_OK, null);
+        waitFor(() -> feedback.picAdapter.getPathList().size() == 1);
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -244,6 +245,18 @@ public class FeedBackActivity extends TPMvpActivity<FeedBackView, FeedBackPresen
     @Override
     public final void initViews() {
         handler = new Handler();
+        // The planned photo outlives a recreation of this screen while the camera app is open.
+        Bundle saved = getSavedStateRegistry().consumeRestoredStateForKey("photo");
+        if (saved != null) {
+            photoFile = (File) saved.getSerializable("photoFile");
+            photoUri = saved.getParcelable("photoUri");
+        }
+        getSavedStateRegistry().registerSavedStateProvider("photo", () -> {
+            Bundle state = new Bundle();
+            state.putSerializable("photoFile", photoFile);
+            state.putParcelable("photoUri", photoUri);
+            return state;
+        });
     }
 
     @Override
@@ -410,6 +423,7 @@ public class FeedBackActivity extends TPMvpActivity<FeedBackView, FeedBackPresen
                             photoFile = new File(GetPathUtil.getPath(this,photoUri));
                         } catch (Exception ex) {
                             Log.e("feedback", ex.toString());
+                            continue;
                         }
                         File finalPhotoFile = photoFile;
                         Uri finalPhotoUri = photoUri;
