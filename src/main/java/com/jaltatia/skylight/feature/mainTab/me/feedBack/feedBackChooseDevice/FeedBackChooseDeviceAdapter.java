@@ -1,6 +1,7 @@
 package com.jaltatia.skylight.feature.mainTab.me.feedBack.feedBackChooseDevice;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -25,6 +26,7 @@ public class FeedBackChooseDeviceAdapter extends RecyclerView.Adapter {
     public OnRecyclerViewItemClickListener itemClickListener;
     public List devices;
     public Context context;
+    private final SparseBooleanArray selectedStates = new SparseBooleanArray();
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -40,6 +42,7 @@ public class FeedBackChooseDeviceAdapter extends RecyclerView.Adapter {
         // The listener is captured once per holder. Calling setOnItemClickListener later does not
         // reach holders that already exist.
         holder.clickListener = itemClickListener;
+        holder.selectedStates = selectedStates;
         // The whole item row is the click target, not just the highlighted container.
         layout.setOnClickListener(holder);
         return holder;
@@ -55,6 +58,8 @@ public class FeedBackChooseDeviceAdapter extends RecyclerView.Adapter {
         macStr += SystemTools.formatMacWithDash(deviceContext.getMacAddress());
         holder.macText.setText(macStr);
         SystemTools.setDeviceAvatar(context, holder.locationIcon, (DeviceContextImpl) devices.get(position));
+        holder.selected = selectedStates.get(position);
+        holder.container.setBackgroundColor(holder.selected ? 1305662162 : 0);
     }
 
     @Override
@@ -76,10 +81,11 @@ public class FeedBackChooseDeviceAdapter extends RecyclerView.Adapter {
         public TextView nameText;
         public TextView macText;
         /**
-         * The selection flag belongs to the holder, not to a list position.
+         * The selection flag mirrors the adapter's per-position state for the bound row.
          */
         public boolean selected = false;
         public OnRecyclerViewItemClickListener clickListener;
+        SparseBooleanArray selectedStates;
 
         public DeviceViewHolder(View view) {
             super(view);
@@ -90,6 +96,9 @@ public class FeedBackChooseDeviceAdapter extends RecyclerView.Adapter {
             // The flag is flipped first, so the colour and the reported state both reflect the new
             // value.
             this.selected = (!selected);
+            if (selectedStates != null) {
+                selectedStates.put(getAdapterPosition(), selected);
+            }
             if (selected) {
                 // translucent grey highlight for a selected device
                 container.setBackgroundColor(1305662162);
