@@ -82,6 +82,9 @@ public class LimitQueue<E> {
                 items.add(obj);
 
             } else {
+                if (size >= capacity) {
+                    readIndex = writeIndex;
+                }
                 items.set(writeIndex, obj);
             }
 
