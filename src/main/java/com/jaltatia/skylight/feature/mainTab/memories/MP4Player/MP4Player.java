@@ -343,8 +343,8 @@ public class MP4Player {
                 if (frameData.type == TYPE_AUDIO) {
                     queue.timestamp = frameData.timestampMs;
                     queue.type = frameData.type;
-                    timeQueue.offer(queue);
                     audioQueue.offerData(frameData.data, frameData.data.length);
+                    timeQueue.offer(queue);
                 } else {
                     // Output lands in decodeBuffer, which frameBuffer wraps, and a positive result
                     // is the frame width. A frame that fails to decode adds no time entry.
@@ -353,8 +353,8 @@ public class MP4Player {
                         int screenHeight = resolveHeight(decodeResult);
                         queue.timestamp = frameData.timestampMs;
                         queue.type = frameData.type;
-                        timeQueue.offer(queue);
                         bitmapQueue.offerFrame(frameBuffer, decodeResult, screenHeight);
+                        timeQueue.offer(queue);
                     }
                 }
                 frameData = null;
@@ -395,6 +395,7 @@ public class MP4Player {
                 if (decoder.InitStream(filePath) < 0) {
                     stop();
                     decoder.delDecoder();
+                    demuxFinished.set(true);
                     return;
                 }
 
@@ -481,8 +482,8 @@ public class MP4Player {
 
                 // DecodeThread may still be decoding queued frames, so the decoder is freed only
                 // after it reports done.
-                while (!decodeFinished.get()) {
-                    synchronized (finishLock) {
+                synchronized (finishLock) {
+                    while (!decodeFinished.get()) {
                         try {
                             finishLock.wait();
                         } catch (InterruptedException e) {
@@ -551,6 +552,7 @@ public class MP4Player {
                             double tmp = playTimeMs / duration;
                             callback.onProgress(tmp);
                             if (tmp >= 1.0D) {// 进度达到1时结束播放
+                                playing.set(false);
                                 break;
                             }
                         }
@@ -594,6 +596,7 @@ public class MP4Player {
                         double tmp = page.timestamp / duration;
                         callback.onProgress(tmp);
                         if (tmp >= 1.0D) {
+                            playing.set(false);
                             break;
                         }
                     }
