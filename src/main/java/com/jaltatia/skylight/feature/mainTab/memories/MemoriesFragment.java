@@ -266,9 +266,9 @@ public class MemoriesFragment extends TPMvpFragment<MemoriesPlayView, MemoriesPr
 
     @Override
     public final void onFirstGroupChanged(int firstCompletelyVisibleGroup) {
-        // An index past the last group, such as 0 on an empty list, clears currentDate.
+        // An index past the last group, such as 0 on an empty list, keeps the current date.
         if(firstCompletelyVisibleGroup >= adapter.groups.size()) {
-            currentDate = null;
+            return;
         } else {
             currentDate = MemoriesAdapter.parseDayInfo(adapter.groups
                     .get(firstCompletelyVisibleGroup).getGroupName());
