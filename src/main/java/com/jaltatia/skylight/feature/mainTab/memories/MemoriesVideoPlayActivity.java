@@ -118,16 +118,21 @@ public class MemoriesVideoPlayActivity extends TPActivity {
         String resolutionHeight = null;
         // Any failure while reading metadata leaves both strings null, so the 640x480 fallback
         // below applies.
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(memoryBean.getVideoPath());
             resolutionWidth = mediaMetadataRetriever.
                     extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             resolutionHeight = mediaMetadataRetriever.
                     extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            mediaMetadataRetriever.release();
         } catch (Exception e) {
             // falls back to the default resolution below
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+                // nothing more to release
+            }
         }
 
         // The fallback applies when either dimension is missing. Both values are then replaced
