@@ -172,10 +172,13 @@ public class MemoriesVideoPlayNC200Activity extends TPActivity implements IMP4Ca
         try {
             //get resolution of video
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(memoryBean.getVideoPath());
-            temp = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            temp1 = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            mmr.release();
+            try {
+                mmr.setDataSource(memoryBean.getVideoPath());
+                temp = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                temp1 = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            } finally {
+                mmr.release();
+            }
         } catch (Exception e) {
             // the default resolution below is used instead
         }
@@ -416,7 +419,7 @@ public class MemoriesVideoPlayNC200Activity extends TPActivity implements IMP4Ca
             player.stop();
             seekBar.setProgress(DEFAULT_VALUE);
             currentProgressTextView.setText(formatTime(DEFAULT_VALUE));
-            resumePausePlayFullScreenCheckBox.setChecked(true);
+            resumePausePlayCheckBox.setChecked(true);
             resumePausePlayFullScreenCheckBox.setChecked(true);
         }
     }
@@ -428,6 +431,9 @@ public class MemoriesVideoPlayNC200Activity extends TPActivity implements IMP4Ca
             // The buffers and queues are cleared while holding the player's monitor, so code that
             // locks on the player never sees them half-cleared.
             player.release();
+        }
+        if (executor != null) {
+            executor.shutdown();
         }
     }
 
