@@ -149,6 +149,7 @@ public class ModeActivity extends TPActivity implements OnDeviceChosenListener {
         // detection is not consulted.
         if ((modules.isSupportMotionDetect() && modules.getMotionDetect().isSupportAppNotification()) ||
                 (modules.isSupportSoundDetect() && modules.getSoundDetect().isSupportAppNotification())) {
+            activity.appNotificationLayout.setVisibility(View.VISIBLE);
             if (appNotifyEnabled) {
                 activity.appNotifyCheckBox.setChecked(true);
             } else {
@@ -166,6 +167,8 @@ public class ModeActivity extends TPActivity implements OnDeviceChosenListener {
             activity.emailNotifyEnabled = DeviceModeConfigManager.getInstance().isEmailNotificationEnabled(activity.modeType, activity.macAddress);
             activity.emailNotifyCheckBox.setChecked(activity.emailNotifyEnabled);
             /***邮箱通知 技术规格*/
+            activity.supportAws = false;
+            activity.supportSmtp = false;
             if (modules.isSupportMotionDetect()) {
                 activity.supportAws = modules.getMotionDetect().isSupportEmailNotification();
                 activity.supportSmtp = modules.getMotionDetect().isSupportSMTP();
@@ -194,6 +197,7 @@ public class ModeActivity extends TPActivity implements OnDeviceChosenListener {
             // With SMTP the edit button replaces the check box. The text lists the enabled
             // channels, e.g. the SMTP label, then " , ", then the AWS label. It is empty when
             // neither is enabled.
+            activity.emailTv.setVisibility(View.VISIBLE);
             if (activity.supportSmtp) {//支持smtp
                 activity.emailEditBtn.setVisibility(View.VISIBLE);
                 activity.emailNotifyCheckBox.setVisibility(View.GONE);

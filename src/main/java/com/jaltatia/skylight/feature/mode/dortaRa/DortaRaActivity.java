@@ -261,6 +261,8 @@ public class DortaRaActivity extends TPMvpActivity<DortaRaView, DortaRaPresenter
 
         // Email notification applies to motion, sound and crying detection. With none of them the
         // row is hidden.
+        activity.supportAws = false;
+        activity.supportSmtp = false;
         if (!cameraModules.isSupportMotionDetect() && !cameraModules.isSupportSoundDetect() && !cameraModules.isSupportCryingDetect()) {
             activity.emailNotificationLayout.setVisibility(View.GONE);
         } else {
