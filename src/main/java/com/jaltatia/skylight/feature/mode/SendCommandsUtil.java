@@ -264,7 +264,7 @@ public class SendCommandsUtil {
 
     /**
      * Sends the stored motion detection region. The implementation is resolved from the motion
-     * detect module version; a resolve failure returns without sending a request.
+     * detect module version; a resolve failure marks the device failed without sending a request.
      */
     public final void setMotionArea(DeviceContextImpl deviceContext,
                    Integer[] areaArray) {
@@ -277,6 +277,7 @@ public class SendCommandsUtil {
         try {
             deviceFactory = DeviceFactory.resolve(cameraModules.getMotionDetect().getModule().getVersion(), iotContext.getDeviceContext());
         } catch (Exception e) {
+            handleFail(deviceContext);
             return;
         }
         deviceFactory.invoke(iotRequest, new DortaRaResponseHandler(this, deviceContext, 2));
@@ -304,6 +305,7 @@ public class SendCommandsUtil {
         try {
             deviceFactory = DeviceFactory.resolve(cameraModules.getMotionDetect().getModule().getVersion(), iotContext.getDeviceContext());
         } catch (Exception e) {
+            handleFail(deviceContext);
             return;
         }
         deviceFactory.invoke(iotRequest, new DortaRaResponseHandler(this, deviceContext, 13));
@@ -350,6 +352,7 @@ public class SendCommandsUtil {
             // Resolved from the motion tracking module's version, not the motion detect one.
             deviceFactory = DeviceFactory.resolve(cameraModules.getMotionTracking().getModule().getVersion(), iotContext.getDeviceContext());
         } catch (Exception e) {
+            handleFail(deviceContext);
             return;
         }
         deviceFactory.invoke(iotRequest, new DortaRaResponseHandler(this, deviceContext, 1));
@@ -429,6 +432,7 @@ public class SendCommandsUtil {
             // Resolved with the fixed version "1.0" rather than a module version.
             deviceFactory = DeviceFactory.resolve("1.0", iotContext.getDeviceContext());
         } catch (Exception exception) {
+            handleFail(deviceContext);
             return;
         }
         deviceFactory.invoke(iotRequest, new DortaRaResponseHandler(this, deviceContext, 0));
@@ -480,6 +484,7 @@ public class SendCommandsUtil {
         try {
             deviceFactory = DeviceFactory.resolve(cameraModules.getSoundDetect().getModule().getVersion(), iotContext.getDeviceContext());
         } catch (Exception e) {
+            handleFail(deviceContext);
             return;
         }
         deviceFactory.invoke(iotRequest, new DortaRaResponseHandler(this, deviceContext, 10));
@@ -501,6 +506,7 @@ public class SendCommandsUtil {
         try {
             deviceFactory = DeviceFactory.resolve(cameraModules.getSoundDetect().getModule().getVersion(), iotContext.getDeviceContext());
         } catch (Exception e) {
+            handleFail(deviceContext);
             return;
         }
         deviceFactory.invoke(iotRequest, new DortaRaResponseHandler(this, deviceContext, 11));
