@@ -65,7 +65,7 @@ public class ModeFailDeviceListAdapter extends RecyclerView.Adapter {
         }
         viewHolder.failReasonTv.setText(statusText);
 
-        // Each model gets its own picture; a model not listed here gets no setImageResource call.
+        // Each model gets its own picture; a model not listed here gets the layout's placeholder.
         DeviceModel currentModel = deviceContext.getModel();
         DeviceModel cameraModel = DeviceModel.CAMERA_NC200;
         ImageView imageView = viewHolder.deviceIv;
@@ -83,6 +83,8 @@ public class ModeFailDeviceListAdapter extends RecyclerView.Adapter {
             imageView.setImageResource(R.drawable.nc260);
         } else if (currentModel == DeviceModel.CAMERA_NC450) {
             imageView.setImageResource(R.drawable.nc450);
+        } else {
+            imageView.setImageResource(R.drawable.placeholder_icon);
         }
 
         DeviceState deviceState = deviceContext.getDeviceState();
