@@ -44,6 +44,7 @@ public class ModeLoadingDialogFragment extends TPDialogFragment {
         if (isAdded()) {
             String progress = getResources().getString(R.string.mode_active_devices);
             progressTv.setText(current + "/" + total + " " + progress);
+            pendingProgress = (current + "/" + total + " ");
         } else {
             // Before attach, only the "current/total " prefix is kept; onResume adds the label.
             pendingProgress = (current + "/" + total + " ");
@@ -54,7 +55,9 @@ public class ModeLoadingDialogFragment extends TPDialogFragment {
     public final void onResume() {
         super.onResume();
 
-        // Applies the progress stored before the dialog was attached.
-        progressTv.setText(pendingProgress + getResources().getString(R.string.mode_active_devices));
+        // Applies the latest stored progress, if any.
+        if (pendingProgress != null) {
+            progressTv.setText(pendingProgress + getResources().getString(R.string.mode_active_devices));
+        }
     }
 }
