@@ -268,6 +268,7 @@ public class DortaRaActivity extends TPMvpActivity<DortaRaView, DortaRaPresenter
         } else {
             supportsEmailNotify = true;
             activity.emailNotificationLayout.setVisibility(View.VISIBLE);
+            activity.emailTv.setVisibility(View.VISIBLE);
             activity.emailNotifyCheckBox.setEnabled(true);
             // With no cached notification value, email notification is treated as enabled.
             activity.emailNotifyEnable = true;
