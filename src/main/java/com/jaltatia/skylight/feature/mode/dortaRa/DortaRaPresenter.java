@@ -217,6 +217,7 @@ public class DortaRaPresenter extends BasePresenter<DortaRaView> {
                                 iotContext.getDeviceContext());
                     } catch (Exception e) {
                         // no device implementation for this version, the switches are not sent
+                        util.handleFail(deviceContext);
                         break sendSwitches;
                     }
                     device.invoke(iotRequest, new DortaRaResponseHandler(util, deviceContext, 12));
@@ -258,7 +259,7 @@ public class DortaRaPresenter extends BasePresenter<DortaRaView> {
                 util.pendingCounts.put(mac, commandCount);
                 util.setMotionSensitivity(deviceContext, detect.getMotionDetect().getSensitivity());
             }
-            if (detectState.soundSensitivityChanged) {
+            if (detectState.soundSensitivityChanged && detect.getSoundDetect() != null) {
                 commandCount++;
                 util.pendingCounts.put(mac, commandCount);
                 util.setSoundSensitivity(deviceContext, detect.getSoundDetect().getSensitivity());
@@ -357,7 +358,9 @@ public class DortaRaPresenter extends BasePresenter<DortaRaView> {
                             device = DeviceFactory.resolve(cameraModules.getSchedule().getModule().getVersion(),
                                     iotContext.getDeviceContext());
                         } catch (Exception e) {
-                            // On this path a failed resolve sends nothing and reports nothing.
+                            // On this path a failed resolve is reported to the util as a failed
+                            // command for this device.
+                            util.handleFail(deviceContext);
                             break sendGet;
                         }
                         device.invoke(iotRequest,
@@ -370,7 +373,8 @@ public class DortaRaPresenter extends BasePresenter<DortaRaView> {
             if (detectState.appNotifyChanged && BooleanUtils.isTrue(deviceContext.isRemote())) {
                 commandCount++;
                 util.pendingCounts.put(mac, commandCount);
-                if (detect.getNotification() != null && detect.getNotification().getAppNotifyEnable()) {
+                if (detect.getNotification() != null
+                        && BooleanUtils.isTrue(detect.getNotification().getAppNotifyEnable())) {
                     appNotifyEnableList.add(deviceContext);
                 } else {
                     appNotifyDisableList.add(deviceContext);
