@@ -177,6 +177,7 @@ public class EmailSettingActivity extends TPMvpActivity<EmailSettingView, SmtpMo
                 if (basePresenter.isViewAttached()) {
                     EmailSettingActivity view = (EmailSettingActivity) basePresenter.getView();
                     view.mLoadingView.stopLoading();
+                    view.hasSmtp = true;
                     if (modeSmtpState == null) {
                         view.hasSmtp = false;
                         // A missing state becomes an empty one, so the merge and list update below
