@@ -84,8 +84,14 @@ public class SmtpRecipientAdapter extends RecyclerView.Adapter {
     public void setErrPosition(int errPosition) {
         // Positions past the end are ignored, and the previous mark stays.
         if (errPosition < getItemCount()) {
+            int previousPosition = this.errPosition;
             this.errPosition = errPosition;
-            notifyItemChanged(errPosition);
+            if (previousPosition >= 0 && previousPosition < getItemCount() && previousPosition != errPosition) {
+                notifyItemChanged(previousPosition);
+            }
+            if (errPosition >= 0) {
+                notifyItemChanged(errPosition);
+            }
         }
     }
 
@@ -99,11 +105,20 @@ public class SmtpRecipientAdapter extends RecyclerView.Adapter {
     }
 
     @Override
+    public final void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        RecipientViewHolder recipientViewHolder = (RecipientViewHolder) holder;
+        super.onViewAttachedToWindow(recipientViewHolder);
+        if (recipientViewHolder.deleteButton.getVisibility() == View.VISIBLE) {
+            recipientViewHolder.deleteButton.setOnClickListener(new RecipientRemoveClickListener(this, recipientViewHolder));
+        }
+    }
+
+    @Override
     public final void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         RecipientViewHolder recipientViewHolder = (RecipientViewHolder) holder;
         super.onViewDetachedFromWindow(recipientViewHolder);
-        // Cleared on detach. onBindViewHolder sets it again when the row returns with more than
-        // one row present.
+        // Cleared on detach. onViewAttachedToWindow or onBindViewHolder sets it again when the row
+        // returns with more than one row present.
         recipientViewHolder.deleteButton.setOnClickListener(null);
     }
 
