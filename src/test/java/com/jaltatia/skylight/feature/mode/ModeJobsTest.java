@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.smtp.SmtpStandIn;
 
@@ -228,6 +230,12 @@ public class ModeJobsTest {
             screen.currentState.setInterval(60);
             text(screen, R.id.item_recipient_et, "me@example.org");
 
+            // A port too long for a number is refused like any other wrong port.
+            text(screen, R.id.smtp_sender_server_port_et, "99999999999");
+            screen.testSmtp();
+            assertEquals(screen.getString(R.string.smtp_setting_error_1252),
+                    ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString());
+            text(screen, R.id.smtp_sender_server_port_et, String.valueOf(smtp.port()));
             screen.testSmtp();
             await(() -> screen.getSupportFragmentManager().findFragmentByTag("SmtpSettingDialog") != null);
             SmtpSettingDialog hint = (SmtpSettingDialog) screen.getSupportFragmentManager().findFragmentByTag("SmtpSettingDialog");

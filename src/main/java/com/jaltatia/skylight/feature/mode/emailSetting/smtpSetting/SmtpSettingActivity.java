@@ -203,6 +203,17 @@ public class SmtpSettingActivity extends TPMvpActivity<SmtpSettingView, SmtpSett
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (handler != null) {
+            handler.target = null;
+        }
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
+    }
+
+    @Override
     public final void initData() {
 
         addRecipientBtn.setImageResource(R.drawable.filter_add);
@@ -294,9 +305,9 @@ public class SmtpSettingActivity extends TPMvpActivity<SmtpSettingView, SmtpSett
             mSenderServerEncryptionTv.setText(currentState.getEncrypt().toUpperCase());
         }
         if (currentState.getInterval() == null) {
-            if (delivery != null) {
-                // No interval is set yet, so this shows the sixth device option, and
-                // getOptsInterval must hold at least six entries here. This is display only:
+            if (delivery != null && delivery.getOptsInterval() != null && delivery.getOptsInterval().size() > 5) {
+                // No interval is set yet, so this shows the sixth device option when
+                // getOptsInterval holds at least six entries. This is display only:
                 // currentState keeps null, which testSmtp rejects.
                 mSenderServerIntervalTv.setText(SmtpSettingPresenter.formatInterval(this, delivery.getOptsInterval().get(5)));
             }
@@ -455,7 +466,12 @@ public class SmtpSettingActivity extends TPMvpActivity<SmtpSettingView, SmtpSett
                                 CustomToast.makeToast(this, Toast.LENGTH_SHORT, getString(R.string.smtp_setting_error_1252)).show();
                                 resultValid = false;
                             } else {
-                                int ports = Integer.valueOf(port);
+                                int ports;
+                                try {
+                                    ports = Integer.valueOf(port);
+                                } catch (NumberFormatException e) {
+                                    ports = 0;
+                                }
                                 // Valid TCP ports are 1 to 65535.
                                 if (ports > 0 && ports <= 65535) {
                                     resultValid = true;
