@@ -165,7 +165,7 @@ public class ScheduleCurrentActivity extends TPMvpActivity<ScheduleCurrentView, 
                     if (presenter.isViewAttached()) {
                         presenter.getView().hideLoading();
                     }
-                    break requestSchedule;
+                    return;
                 }
                 device.invoke(iotRequest, new ResponseDispatcher(0, presenter, deviceContext));
             }
