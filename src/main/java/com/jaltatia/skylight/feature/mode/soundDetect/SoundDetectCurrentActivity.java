@@ -265,8 +265,8 @@ public class SoundDetectCurrentActivity extends TPMvpActivity<SoundDetectCurrent
                 quietRb.setChecked(true);
             }
         } else if (isAuto) {
-            // 自动调谐开启时清空 sensitivity，再次选中自动选项时据此判断阈值是否变化
-            this.sensitivity = null;
+            // 自动调谐开启时清空 soundThreshold，再次选中自动选项时据此判断阈值是否变化
+            this.soundThreshold = null;
             autoRb.setChecked(true);
         }
     }
