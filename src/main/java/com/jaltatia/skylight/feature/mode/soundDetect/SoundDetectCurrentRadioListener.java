@@ -51,8 +51,8 @@ public final class SoundDetectCurrentRadioListener implements RadioGroup.OnCheck
             default:
                 // Picking auto saves only the auto flag; the manual threshold is left as it was.
                 if (id == activity.autoRb.getId()) {
-                    if (activity.sensitivity != null) {
-                        // 开启自动调谐后，sensitivity 为 null，利用这一点作为当前手动阈值档位发生过变化的标志
+                    if (activity.soundThreshold != null) {
+                        // 开启自动调谐后，soundThreshold 为 null，利用这一点作为当前手动阈值档位发生过变化的标志
                         activity.soundThresholdChanged = true;
                     } else {
                         activity.soundThresholdChanged = false;
