@@ -102,6 +102,7 @@ public class NotificationReceiveActivity extends TPMvpActivity<AppStartupView, A
                     return;
                 }
             }
+            startDeviceBinding();
 
         } else {
             // With an empty cache, discovery is started only when a login token exists.
@@ -164,6 +165,10 @@ public class NotificationReceiveActivity extends TPMvpActivity<AppStartupView, A
             } else {
                 checkCloudDevice();
             }
+        } else {
+            mLoadingView.hide();
+            startActivity(new Intent(this, MainActivity.class));
+            finishWithAnim(DEFAULT_FLAG);
         }
     }
 
