@@ -64,6 +64,8 @@ public class ChooseCameraModelAdapter extends RecyclerView.Adapter<RecyclerView.
             deviceHolder.modelTextView.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.nc210,0,0);
         } else if (model == DeviceModel.CAMERA_NC200) {
             deviceHolder.modelTextView.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.nc200,0,0);
+        } else {
+            deviceHolder.modelTextView.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
         }
         deviceHolder.modelTextView.setText(model.toString());
     }
