@@ -43,7 +43,7 @@ public final class CropResultCallback implements PageRenderCallback {
         compressor.maxWidth = 612;
         compressor.quality = 80;
         compressor.context = context;
-        compressor.directory = RequestHelper.buildString(new StringBuilder().append(context.getCacheDir().getPath()), File.pathSeparator, "Compressor");
+        compressor.directory = RequestHelper.buildString(new StringBuilder().append(context.getCacheDir().getPath()), File.separator, "Compressor");
         // Example: a 450 KB file gives ceil(sqrt(4.5)) = 3, so a 900x900 crop is limited to
         // 300x300. These later values replace the 816x612, quality 80 JPEG settings above.
         compressor.maxHeight = (int) (imageHeight / scaleFactor);
