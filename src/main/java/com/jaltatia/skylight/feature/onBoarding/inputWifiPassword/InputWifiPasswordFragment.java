@@ -361,7 +361,6 @@ public class InputWifiPasswordFragment extends TPMvpFragment<InputWifiPasswordVi
             connectedAccessPoint = (AccessPoint) aps.get(0);
         } else {
             result.add(connectedAccessPoint);
-            aps.add(connectedAccessPoint);
         }
 
         result.addAll(aps);
@@ -379,7 +378,8 @@ public class InputWifiPasswordFragment extends TPMvpFragment<InputWifiPasswordVi
 
         // When the checkbox is hidden (open network) or unchecked, any stored password for this
         // SSID is deleted. Otherwise the password is inserted or updated under the decoded SSID.
-        if (savePwdCheckBox.getVisibility() != View.VISIBLE || !savePwdCheckBox.isChecked()) {
+        if (savePwdLayout.getVisibility() != View.VISIBLE || savePwdCheckBox.getVisibility() != View.VISIBLE
+                || !savePwdCheckBox.isChecked()) {
             dao.deleteByKey(ssid);
         } else {
             WifiInfo info = (WifiInfo) dao.load(ssid);
