@@ -51,8 +51,8 @@ public class ChangeNetworkWifiListAdapter extends RecyclerView.Adapter {
 
             int signal = mData.get(i).getSignal();
             // Signal buckets 1–25, 26–50, 51–75 and 76–100 map to wifi_1 through wifi_4; for
-            // example, 60 shows wifi_3. A value of 0 or below, or above 100, sets no icon, so a
-            // recycled holder keeps its previous image.
+            // example, 60 shows wifi_3. A value of 0 or below, or above 100, clears the icon, so a
+            // recycled holder does not keep its previous image.
             if (signal > 0 && signal <= 25) {
                 holder.wifiIcon.setImageResource(R.drawable.wifi_1);
             } else if (signal > 25 && signal <= 50) {
@@ -61,6 +61,8 @@ public class ChangeNetworkWifiListAdapter extends RecyclerView.Adapter {
                 holder.wifiIcon.setImageResource(R.drawable.wifi_3);
             } else if (signal > 75 && signal <= 100) {
                 holder.wifiIcon.setImageResource(R.drawable.wifi_4);
+            } else {
+                holder.wifiIcon.setImageDrawable(null);
             }
             holder.wifiName.setText(ssid);
 
