@@ -138,7 +138,7 @@ public class NameLocationFragment extends TPMvpFragment<DeviceCallbackTask, Avat
             }
 
             if(t) {
-                mLoadingView.hide();
+                mLoadingView.show();
                 // Name and path are kept on the fragment because SaveLocationRunnable reads them
                 // when building the next step's arguments.
                 locationName = mLocationNameEt.getText().toString().trim();
