@@ -65,7 +65,7 @@ public class PreConfigCameraAdapter extends RecyclerView.Adapter {
         deviceViewHolder.modelTextView.setText(camera.getModel().toString());
         String cameraMacAddress = "MAC:" + SystemTools.formatMacWithDash(camera.getMacAddress());
         deviceViewHolder.macTextView.setText(cameraMacAddress);
-        // Only the listed models set a picture. Any other model leaves the image view as it was.
+        // Only the listed models set a picture. Any other model clears the image view.
         if (camera.getModel() == DeviceModel.CAMERA_NC450) {
             deviceViewHolder.modelImageView.setImageResource(R.drawable.nc450);
         } else if (camera.getModel() == DeviceModel.CAMERA_NC260) {
@@ -80,6 +80,8 @@ public class PreConfigCameraAdapter extends RecyclerView.Adapter {
             deviceViewHolder.modelImageView.setImageResource(R.drawable.nc210);
         } else if (camera.getModel() == DeviceModel.CAMERA_NC200) {
             deviceViewHolder.modelImageView.setImageResource(R.drawable.nc200);
+        } else {
+            deviceViewHolder.modelImageView.setImageDrawable(null);
         }
     }
 
