@@ -42,6 +42,10 @@ public final class LocationViewHolder extends RecyclerView.ViewHolder implements
     public final void onClick(View v) {
         int viewId = v.getId();
         int adapterPosition = getAdapterPosition();
+        // A tap right after a change, before the list lays out again, has no position.
+        if (adapterPosition == RecyclerView.NO_POSITION) {
+            return;
+        }
         DeviceAvatarAdapter deviceAvatarAdapter = adapter;
         if (viewId == R.id.item_set_location_layout) {
             // selection is disabled while the delete badges are shown
