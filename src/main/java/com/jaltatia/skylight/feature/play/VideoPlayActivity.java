@@ -620,6 +620,9 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
             messageHandler.removeCallbacksAndMessages(null);
             messageHandler = null;
         }
+        if (executorService != null) {
+            executorService.shutdown();
+        }
 
         super.onDestroy();
     }
@@ -794,7 +797,7 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
                 } else {
                     String mac = deviceContext.getMacAddress();
                     DeviceInfo deviceInfo = AppContext.getDaoSession().getDeviceInfoDao().load(mac);
-                    deviceAvatarUrl = deviceInfo.getDeviceAvatarUrl();
+                    deviceAvatarUrl = deviceInfo != null ? deviceInfo.getDeviceAvatarUrl() : null;
                 }
                 if (!StringUtils.isEmpty(deviceAvatarUrl)) {
                     // The local copy is named MAC plus the last path segment. For example,
