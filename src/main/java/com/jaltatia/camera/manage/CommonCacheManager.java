@@ -6,6 +6,8 @@ import com.jaltatia.androidlib.security.AESEncryptor;
 import com.jaltatia.androidlib.shared.ApplicationContext;
 import com.jaltatia.common.utils.TextUtils;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -111,13 +113,7 @@ public class CommonCacheManager {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                if (reader != null) {
-                    try {
-                        reader.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                IOUtils.closeQuietly(reader);
             }
         }
 
@@ -147,13 +143,7 @@ public class CommonCacheManager {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                if (writer != null) {
-                    try {
-                        writer.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                IOUtils.closeQuietly(writer);
             }
 
             lock.writeLock().unlock();

@@ -5,6 +5,8 @@ import com.jaltatia.androidlib.shared.ApplicationContext;
 
 import device.cache.DeviceCacheHolder;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -65,13 +67,7 @@ public class DeviceSaveCacheManager {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                if (fw != null) {
-                    try {
-                        fw.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                IOUtils.closeQuietly(fw);
             }
             this.lock.writeLock().unlock();
         }
@@ -124,13 +120,7 @@ public class DeviceSaveCacheManager {
             } catch (IOException e2) {
                 e2.printStackTrace();
             } finally {
-                if (reader != null) {
-                    try {
-                        reader.close();
-                    } catch (IOException e3) {
-                        e3.printStackTrace();
-                    }
-                }
+                IOUtils.closeQuietly(reader);
             }
         }
         this.lock.readLock().unlock();
