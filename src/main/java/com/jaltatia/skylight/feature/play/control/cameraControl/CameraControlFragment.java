@@ -251,7 +251,7 @@ public class CameraControlFragment extends TPFragment implements LiveViewRecordB
     public final void onFault(String message) {
         // In landscape only the button changes. In portrait a hold-to-talk toast is shown first.
         CustomTabLayout.maxItems = 101;
-        if (this.landscape) {
+        if (this.landscape && this.solmeRioButton != null) {
             this.solmeRioButton.showTalking();
         } else if (this.solmeRioButton != null) {
             Context context = getContext();

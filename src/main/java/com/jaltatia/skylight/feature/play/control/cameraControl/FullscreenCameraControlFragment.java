@@ -261,7 +261,9 @@ public class FullscreenCameraControlFragment extends TPFragment implements LiveV
         if (this.landscape) {
             CustomToast.makeToastFromResource(getContext(), R.string.live_stream_double_talk_toast_hold_to_talk, 0).show();
         }
-        this.solmeRioButton.showTalking();
+        if (this.solmeRioButton != null) {
+            this.solmeRioButton.showTalking();
+        }
         CustomTabLayout.maxItems = 101;
     }
 
