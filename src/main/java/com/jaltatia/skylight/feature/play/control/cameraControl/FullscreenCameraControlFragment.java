@@ -269,6 +269,7 @@ public class FullscreenCameraControlFragment extends TPFragment implements LiveV
 
     @Override
     public final void onMessage(int code, String message) {
+        CustomTabLayout.maxItems = 100;
         CustomToast.makeToastFromResource(getContext(), R.string.live_stream_double_talk_toast_fail_to_connect, 0).show();
         this.solmeRioButton.reset();
     }
