@@ -198,5 +198,9 @@ public class PlaybackJobsTest {
         events.toggleCalendar(true);
         events.onDateClick(2020, 1, 1);
         await(() -> events.empty && events.zoneList.isEmpty());
+        // A summer day starts at its midnight in the camera's zone (London, an hour ahead of UTC).
+        events.onDateClick(2020, 7, 1);
+        assertEquals(1593558000000L, events.dayStartMillis);
+
     }
 }

@@ -321,8 +321,8 @@ public class EventListFragment extends TPMvpFragment<EventListView, EventListPre
 
         if (dayStartMillis == 0 || dayEndMillis == 0 || newDay) {
             // start of the day in the device's time zone
-            dayStartMillis = dateInMillis - (dateInMillis + timeZone.getRawOffset()) % LONG_ONE_DAY_TIME;
-            // Example with rawOffset 28,800,000 and dateInMillis 1,000,000,000,000:
+            dayStartMillis = dateInMillis - (dateInMillis + timeZone.getOffset(dateInMillis)) % LONG_ONE_DAY_TIME;
+            // Example with offset 28,800,000 and dateInMillis 1,000,000,000,000:
             // (1,000,028,800,000 % 86,400,000) = 35,200,000, so the start is 999,964,800,000 and
             // the end is 1,000,051,200,000.
             dayEndMillis = dayStartMillis + LONG_ONE_DAY_TIME;

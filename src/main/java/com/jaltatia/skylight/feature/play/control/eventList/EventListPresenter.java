@@ -53,10 +53,10 @@ public class EventListPresenter extends BasePresenter<EventListView> {
     //入参单位：毫秒
     public final void requestDayZone(final String deviceMac, Long days, final boolean isHasDevice, final TimeZone timeZone) {
         long millis = days;
-        // Milliseconds since local midnight, using the raw offset only, so daylight saving is
-        // ignored. Example: in UTC+8 (raw offset 28,800,000), millis 86,400,000 gives a remainder
-        // of 28,800,000 and a day start of 57,600,000, which is local midnight.
-        Long dExtra = (millis + (long) timeZone.getRawOffset()) % 86400000L;
+        // Milliseconds since local midnight, daylight saving included. Example: in UTC+8 (offset
+        // 28,800,000), millis 86,400,000 gives a remainder of 28,800,000 and a day start of
+        // 57,600,000, which is local midnight.
+        Long dExtra = (millis + (long) timeZone.getOffset(millis)) % 86400000L;
         long deviceOffset = millis - dExtra;
         //一天之后
         Long endTime = deviceOffset / 1000L + 86400L;
