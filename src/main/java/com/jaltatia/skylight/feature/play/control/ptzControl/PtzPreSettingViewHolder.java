@@ -73,6 +73,9 @@ public final class PtzPreSettingViewHolder extends RecyclerView.ViewHolder imple
             }
         } else if (v.getId() == R.id.ptz_pre_setting_delete_iv) {
             int adapterPosition = this.getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The file is deleted, then the directory is listed again so the tile goes away.
             FileUtils.deleteFile(((FileUtils.FileInfo) adapter.items.get(adapterPosition)).getFilePath());
             ((PtzPreSettingAdapter) adapter).loadPreSettings();
