@@ -74,9 +74,9 @@ public class ImageFetcher implements DataFetcher<InputStream>, ImageFetcherCallb
 
     @Override
     public final void onImageDataReceived(byte[] data) {
-        // Null data is dropped without calling back. A newer payload disposes the pending one, so
-        // only the latest is delivered.
-        if (data != null) {
+        // Null data, or data arriving after cleanup, is dropped without calling back. A newer
+        // payload disposes the pending one, so only the latest is delivered.
+        if (data != null && !executor.isShutdown()) {
             if (loadObserver != null) {
                 loadObserver.dispose();
             }
@@ -107,8 +107,7 @@ public class ImageFetcher implements DataFetcher<InputStream>, ImageFetcherCallb
             // Locks the manager so that look-up, create and put of a client happen as one step,
             // giving at most one client per MAC.
             synchronized (fileStreamDisplayManager) {
-                // An empty MAC or file id, or a null type, queues nothing, and the callback is
-                // never called.
+                // An empty MAC or file id, or a null type, queues nothing, and the load fails.
                 if (!StringUtils.isEmpty(deviceMac) && !StringUtils.isEmpty(fileId) && imageType != null) {
                     ImageDownloadClient imageDownloadClient
                             = fileStreamDisplayManager.clients.get(deviceMac);
@@ -118,6 +117,8 @@ public class ImageFetcher implements DataFetcher<InputStream>, ImageFetcherCallb
                         fileStreamDisplayManager.clients.put(deviceMac, imageDownloadClient);
                     }
                     imageDownloadClient.enqueue(fileId, imageType, this);
+                } else {
+                    callback.onLoadFailed(new Exception("Missing device MAC, file id or image type"));
                 }
             }
         }
