@@ -161,6 +161,12 @@ public class LiveVideoPresenter extends BasePresenter<LiveVideoView> {
         GetPtzBasisRequest request = new GetPtzBasisRequest();
 
         CameraModules cameraModules = LinkieManager.getInstance(AppContext.getUserContext()).getCameraModules(deviceContext);
+        if (cameraModules == null) {
+            if (isViewAttached()) {
+                getView().hideLoadingView();
+            }
+            return;
+        }
         if(cameraModules.isSupportPTZ()) {
             SmartDevice device;
             try {
