@@ -159,6 +159,7 @@ public class LiveVideoSurfaceView extends MvpSurfaceView<LiveVideoView, LiveVide
 
             if (ptzState == null) {
                 if (!ptzReady && !notReadyToastShown) {
+                    notReadyToastShown = true;
                     CustomToast.makeToastFromResource(getContext(), R.string.video_live_ptz_not_ready, Toast.LENGTH_SHORT).show();
                 }
             } else {
@@ -305,8 +306,12 @@ public class LiveVideoSurfaceView extends MvpSurfaceView<LiveVideoView, LiveVide
                     if (deviceContext != null) {
                         if (BooleanUtils.isTrue(deviceContext.isLocal())) {
                             presenter.sendCoordinate(offsetX, offsetY, true, true);
+                            baseState.x = baseX + offsetX;
+                            baseState.y = baseY + offsetY;
                         } else if (BooleanUtils.isTrue(presenter.deviceContext.isRemote())) {
                             presenter.sendCoordinate(offsetX, offsetY, true, false);
+                            baseState.x = baseX + offsetX;
+                            baseState.y = baseY + offsetY;
                         }
                     }
                 } else {
