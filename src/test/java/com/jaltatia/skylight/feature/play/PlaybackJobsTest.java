@@ -202,5 +202,10 @@ public class PlaybackJobsTest {
         events.onDateClick(2020, 7, 1);
         assertEquals(1593558000000L, events.dayStartMillis);
 
+        // Back to live while a recording's controls are up leaves no notice of the recording.
+        screen.rulerLayoutView.showControls();
+        assertEquals(View.VISIBLE, screen.rulerLayoutView.vodOccupiedView.getVisibility());
+        screen.rulerLayoutView.switchToLiveImageView.performClick();
+        assertEquals(View.GONE, screen.rulerLayoutView.vodOccupiedView.getVisibility());
     }
 }

@@ -366,6 +366,14 @@ public class VodRulerLayoutView extends FrameLayout implements View.OnClickListe
         super.onAttachedToWindow();
         if (!initialized) return;
 
+        if (null == messageHandler) {
+            messageHandler = new VodRulerMessageHandler(this);
+        }
+        if (null == zoneManager) {
+            zoneManager = new VodZoneManager(AppContext.getUserContext(), macAddress);
+            zoneManager.setVodZoneListener(this);
+        }
+
         // Child views are looked up here, so they stay null until the view is attached after
         // initialize.
         recordTipsLayout = findViewById(R.id.recordTipsFrameLayout);
@@ -396,8 +404,13 @@ public class VodRulerLayoutView extends FrameLayout implements View.OnClickListe
     @Override
     public final void onClick(View v) {
         if (v.getId() == R.id.switchToLiveImageView) {
+            if (null != messageHandler) {
+                messageHandler.removeMessages(2);
+            }
             playState = PlayState.LIVE;
             recordTipsLayout.setVisibility(GONE);
+            noRecordView.setVisibility(GONE);
+            vodOccupiedView.setVisibility(GONE);
             resumePausePlayCheckBox.setVisibility(GONE);
             switchToLiveImageView.setVisibility(GONE);
             rulerView.setCenterTime(System.currentTimeMillis());
@@ -456,6 +469,7 @@ public class VodRulerLayoutView extends FrameLayout implements View.OnClickListe
         // Cancel zone manager
         zoneManager.setVodZoneListener(null);
         zoneManager.destroy();
+        zoneManager = null;
 
         // Cancel handler
         messageHandler.removeCallbacksAndMessages(null);
