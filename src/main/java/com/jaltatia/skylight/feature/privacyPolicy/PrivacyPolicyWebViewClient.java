@@ -36,10 +36,11 @@ public final class PrivacyPolicyWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        // The request is not checked, so a failed sub-resource also hides the whole page behind
-        // the error layout.
-        view.setVisibility(View.GONE);
-        activity.netWorkErrorLL.setVisibility(View.VISIBLE);
+        // Only a failed main-frame request hides the page behind the error layout.
+        if (request.isForMainFrame()) {
+            view.setVisibility(View.GONE);
+            activity.netWorkErrorLL.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override

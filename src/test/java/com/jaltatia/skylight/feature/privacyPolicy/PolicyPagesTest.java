@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -76,10 +79,23 @@ public class PolicyPagesTest {
 
         web.getWebViewClient().onPageStarted(page.mPrivacyPolicyWeb, web.getLastLoadedUrl(), null);
         assertEquals(LoadingView.LoadingViewStatus.SHOWN, page.loadingView.getStatus());
-        // A failed sub-resource also hides the page.
+        // A failed sub-resource leaves the page; a failed page hides it.
         WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(PolicyPagesTest.class.getClassLoader(),
                 new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
         web.getWebViewClient().onReceivedError(page.mPrivacyPolicyWeb, image, null);
+        assertEquals(View.VISIBLE, page.mPrivacyPolicyWeb.getVisibility());
+        WebResourceRequest main = (WebResourceRequest) Proxy.newProxyInstance(PolicyPagesTest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(web.getLastLoadedUrl()) : true);
+        web.getWebViewClient().onReceivedError(page.mPrivacyPolicyWeb, main, new WebResourceError() {
+            public int getErrorCode() {
+                return WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            public CharSequence getDescription() {
+                return "offline";
+            }
+        });
         assertEquals(View.GONE, page.mPrivacyPolicyWeb.getVisibility());
         assertEquals(View.VISIBLE, page.netWorkErrorLL.getVisibility());
 
