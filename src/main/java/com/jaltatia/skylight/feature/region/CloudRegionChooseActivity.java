@@ -162,7 +162,7 @@ public class CloudRegionChooseActivity extends TPActivity {
         } else {
             // Leaves directly only when the region is unchanged, ignoring case. Otherwise it
             // confirms before leaving.
-            if (originalRegionCode.equalsIgnoreCase(regionCode)) {
+            if (originalRegionCode == null ? regionCode == null : originalRegionCode.equalsIgnoreCase(regionCode)) {
                 super.onBackPressed();
             } else {
                 CommonConfirmBottomDialog dialog = new CommonConfirmBottomDialog();
