@@ -166,8 +166,11 @@ public class DeviceDiscoveryJobService extends JobIntentService implements Devic
                     Future<?> future = discoveryPool.submit(new LocalDiscoveryTask());
                     try {
                         future.get();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        Log.logDebug(TAG, "局域网设备搜索被中断: " + e);
                     } catch (Exception e) {
-                        e.toString();
+                        Log.logDebug(TAG, "局域网设备搜索失败: " + e);
                     } finally {
                         startCloudDiscovery();
                     }
@@ -181,8 +184,6 @@ public class DeviceDiscoveryJobService extends JobIntentService implements Devic
                         future.get();
                     } catch (Exception e) {
                         e.toString();
-                    } finally {
-                        requestCloudDiscoveryOnce();
                     }
                     Log.logDebug(TAG, "启动一次远程设备搜索！");
                 }
