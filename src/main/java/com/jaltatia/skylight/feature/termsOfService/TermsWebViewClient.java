@@ -30,6 +30,9 @@ public final class TermsWebViewClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         super.onReceivedError(webView, webResourceRequest, webResourceError);
+        if (!webResourceRequest.isForMainFrame()) {
+            return;
+        }
         // 8 is GONE and 0 is VISIBLE, so the web view leaves the layout and the error panel takes
         // its place.
         webView.setVisibility(8);
