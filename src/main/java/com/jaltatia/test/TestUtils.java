@@ -148,6 +148,7 @@ public class TestUtils {
                 latch.await();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
             return response;
         }
@@ -157,6 +158,7 @@ public class TestUtils {
                 latch.await();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
             return JsonUtils.toJson(response);
         }
