@@ -57,8 +57,7 @@ public class TpCameraApplication extends Application {
     private int sortOrder;
     private ArrayList<CameraBeen> cameraListCopy = new ArrayList<CameraBeen>();
     /**
-     * Null until onCreate. Keys join account and channel as text: account "ab" with channel 12 and
-     * account "ab1" with channel 2 both give "ab12".
+     * Null until onCreate. Keys join account and channel as text with a ':' between them.
      */
     private ConcurrentMap<String, CameraSession> cameraMap = null;
     private StorageManager manager;
@@ -122,7 +121,7 @@ public class TpCameraApplication extends Application {
     }
 
     public synchronized CameraSession getCamera(String account, int channel) {
-        return this.cameraMap.get(account + channel);
+        return this.cameraMap.get(account + ":" + channel);
     }
 
     public synchronized void setSelectedChannel(int channel) {
@@ -130,7 +129,7 @@ public class TpCameraApplication extends Application {
     }
 
     public synchronized void putCamera(CameraSession camera) {
-        this.cameraMap.put(camera.account + camera.channel, camera);
+        this.cameraMap.put(camera.account + ":" + camera.channel, camera);
     }
 
     public void updateCameraInfo(CameraBeen camera) {
@@ -148,6 +147,7 @@ public class TpCameraApplication extends Application {
         // Stores the caller's list itself, not a copy. Later changes by the caller show up in
         // getSelectedCamera.
         this.cameraListCopy = cameraList;
+        this.cameraList = cameraList;
     }
 
     /**
@@ -162,7 +162,7 @@ public class TpCameraApplication extends Application {
     }
 
     public synchronized CameraSession removeCamera(String name, int channel) {
-        return this.cameraMap.remove(name + channel);
+        return this.cameraMap.remove(name + ":" + channel);
     }
 
     public synchronized void setSortMode(int mode) {
