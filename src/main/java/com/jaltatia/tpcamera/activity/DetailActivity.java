@@ -367,8 +367,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
     // Shows only the signal icon that matches the camera's WiFi strength
     private void onAppForeground() {
-        // The loop starts at 1, so child 0 is never hidden here.
-        for (int i = 1; i < mWIfiStrenghLayout.getChildCount(); ++i)
+        // Every child is hidden first, then only the matching one is shown.
+        for (int i = 0; i < mWIfiStrenghLayout.getChildCount(); ++i)
             mWIfiStrenghLayout.getChildAt(i).setVisibility(View.GONE);
 
         mWIfiStrenghLayout.getChildAt(toSignalLevel(camera.getWifiStrength())).setVisibility(View.VISIBLE);
