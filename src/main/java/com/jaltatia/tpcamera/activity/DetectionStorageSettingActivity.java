@@ -110,7 +110,9 @@ public class DetectionStorageSettingActivity extends BaseActivity implements Vie
                     mEditStorageText.setText(R.string.action_edit);
                     mStorageSelectListView.setDragEnabled(false);
                     // the first entry after reordering becomes the active storage way
-                    currentStorageWay = ((StorageWay) storageAdapter.getItem(0)).getName();
+                    if (storageAdapter.getCount() > 0) {
+                        currentStorageWay = ((StorageWay) storageAdapter.getItem(0)).getName();
+                    }
                 } else {
                     storageAdapter.setEditMode(true);
                     mEditStorageText.setSelected(true);
