@@ -42,6 +42,7 @@ public class LaunchActivity extends AppCompatActivity implements HttpTaskOwner, 
     private VersionPresenter upgradePresenter;
     private Cursor wakeCursor = null;
     private Cursor debugCursor = null;
+    private boolean nextScreenOpened = false;
     @Override
     public String getTaskKey() {
         return taskKey;
@@ -208,6 +209,10 @@ public class LaunchActivity extends AppCompatActivity implements HttpTaskOwner, 
     }
 
     private void openNextScreen() {
+        if (nextScreenOpened) {
+            return;
+        }
+        nextScreenOpened = true;
         final LocalPrefDataBeen localPrefDataBeen = new LocalPrefDataBeen(this);
         // The storage permission state is saved every time, so it reflects the user's latest
         // choice.
