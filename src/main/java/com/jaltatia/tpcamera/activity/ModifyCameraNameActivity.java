@@ -102,7 +102,7 @@ public class ModifyCameraNameActivity extends BaseActivity implements
 
         mModifyCamName.setText(mCameraName);
         // Puts the cursor after the last character. mCameraName comes from initViews.
-        mModifyCamName.setSelection(mCameraName.length());
+        mModifyCamName.setSelection(mModifyCamName.getText().length());
         // The watcher is attached after setText, so the prefilled name does not trigger it. Done
         // keeps its layout state until the first edit.
         mModifyCamName.addTextChangedListener(mNameWatcher);
