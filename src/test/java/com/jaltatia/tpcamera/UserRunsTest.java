@@ -11,6 +11,7 @@ import com.jaltatia.skylight.R;
 import com.jaltatia.tpcamera.activity.DetailActivity;
 import com.jaltatia.tpcamera.activity.DetectionAreaSelectActivity;
 import com.jaltatia.tpcamera.activity.LoginActivity;
+import com.jaltatia.tpcamera.activity.ModifyPasswordActivity;
 import com.jaltatia.tpcamera.activity.MotionDetectionSettingActivity;
 import com.jaltatia.tpcamera.activity.RemoteTabActivity;
 import com.jaltatia.tpcamera.activity.SDCardTabActivity;
@@ -150,6 +151,13 @@ public class UserRunsTest {
         // The phone's push registration reaches the cloud: from then on pushes are shown.
         EventCenter.onGcmRegistered();
         expect(10, () -> TpCameraApplication.getLocalPref().isRejectPush());
+
+        // A password pasted with spaces into the change-password screen loses them.
+        user.click("imageButton_me");
+        user.click("ll_modify_pswd");
+        expect(10, () -> user.screen() instanceof ModifyPasswordActivity);
+        user.type("et_modifypassword_editor", "Sec ret 123");
+        assertEquals("Secret123", user.text("et_modifypassword_editor"));
     }
 
     @Test

@@ -119,9 +119,9 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                     // Replacing the text runs this watcher again, but the stripped text holds no
                     // space, so the nested call changes nothing.
                     editText.setText(newStr.replace(" ", ""));
-                    // The caret goes where the edit ended, minus the removed space. Typing " " at
+                    // The caret goes where the edit ended, minus the removed spaces. Typing " " at
                     // index 3 of "abc" gives start 3 and count 1, so the caret lands at 3.
-                    editText.setSelection(start + count - 1);
+                    editText.setSelection(newStr.substring(0, start + count).replace(" ", "").length());
                     ToastUtils.showToast(R.string.toast_allowed_password, ModifyPasswordActivity.this);
                 }
             }
