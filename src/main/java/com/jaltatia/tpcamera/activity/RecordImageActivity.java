@@ -274,6 +274,8 @@ public class RecordImageActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
 
+        // A new window starts without the fullscreen flag, so the shared state starts over too.
+        fullscreen = false;
         fileManager = RecordFileManager.getInstance();
         files = fileManager.getFiles();
         currentIndex = fileManager.getCurrentIndex();
