@@ -230,6 +230,11 @@ public class RecordPlayerActivity extends BaseActivity implements Animation.Anim
                             if (cachedBitmap == null) {
                                 Logger.log(TAG, "bm is null");
                                 result.set(false);
+                                if (ActivityState.DESTROY != state) {
+                                    mLoadingPro.setVisibility(View.GONE);
+                                    ToastUtils.showToast(R.string.record_error_video_damaged, RecordPlayerActivity.this);
+                                    finish();
+                                }
                             } else {
                                 if (ActivityState.DESTROY != state){
                                     mLoadingPro.setVisibility(View.GONE);
@@ -641,13 +646,14 @@ public class RecordPlayerActivity extends BaseActivity implements Animation.Anim
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        outState.putInt("position", currentIndex);
         super.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onStop() {
         stopPlayback();
-        super.onPause();
+        super.onStop();
     }
 
     protected class PlaybackListener implements PlayerListener {
