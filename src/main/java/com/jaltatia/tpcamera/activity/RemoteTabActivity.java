@@ -378,7 +378,10 @@ public class RemoteTabActivity extends BaseFragmentActivity implements RadioGrou
                 }).show();
             }
         }
-        return true;
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK || event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
     }
 
     @Override
@@ -442,6 +445,11 @@ public class RemoteTabActivity extends BaseFragmentActivity implements RadioGrou
     protected void onDestroy() {
         // Dialogs are dismissed before super.onDestroy so their windows do not outlive the
         // activity.
+        if (updateDialog != null) {
+            updateDialog.dismiss();
+            updateDialog = null;
+        }
+
         if (exitDialog != null) {
             exitDialog.dismiss();
             exitDialog = null;
