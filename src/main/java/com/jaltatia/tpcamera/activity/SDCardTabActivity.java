@@ -58,6 +58,8 @@ public class SDCardTabActivity extends TPBaseFragmentActivity implements ViewPag
     View HeaderLine;
     // Set when the background dialog is pending until the message page is shown again
     private AtomicBoolean flag;
+    // Last SD card state reported by the message list
+    private boolean sdCardReady = false;
     private int currentPage;
     private int screenWidth;
     private AdapterSDCardFragment pagerAdapter;
@@ -197,6 +199,7 @@ public class SDCardTabActivity extends TPBaseFragmentActivity implements ViewPag
             messageFragment.setSdCardStateListener(new MessageListFragment.SdCardStateListener() {
                 @Override
                 public void onSdCardReady() {
+                    sdCardReady = true;
                     // View changes are skipped once the activity state is DESTROY.
                     if(state != FragmentActivityState.DESTROY) {
                         if(currentPage == 0) {
@@ -207,6 +210,7 @@ public class SDCardTabActivity extends TPBaseFragmentActivity implements ViewPag
 
                 @Override
                 public void onSdCardMissing() {
+                    sdCardReady = false;
                     if(state != FragmentActivityState.DESTROY) {
                         editTextView.setVisibility(View.GONE);
                     }
@@ -305,7 +309,9 @@ public class SDCardTabActivity extends TPBaseFragmentActivity implements ViewPag
             case 0:
                 messageImageView.setImageResource(R.drawable.sd_message_icon);
                 settingImageView.setImageResource(R.drawable.sd_setting_press_icon);
-                editTextView.setVisibility(View.VISIBLE);
+                if (sdCardReady) {
+                    editTextView.setVisibility(View.VISIBLE);
+                }
                 break;
             case 1:
                 messageImageView.setImageResource(R.drawable.sd_message_press_icon);
