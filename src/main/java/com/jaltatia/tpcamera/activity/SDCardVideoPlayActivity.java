@@ -253,6 +253,7 @@ public class SDCardVideoPlayActivity extends BaseActivity {
             if (popupWindow != null) {
                 popupWindow.dismiss();
             }
+            messageHandler.removeMessages(MSG_HIDE_CONTROLS);
             headerFrameLayout.startAnimation(headerExitAnimation);
             footerLinearlayout.startAnimation(footerExitAnimation);
             controlsHidden = true;
@@ -322,10 +323,9 @@ public class SDCardVideoPlayActivity extends BaseActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 currentTimeTextView.setText(formatTime((progress / 1000)));
-                // Progress within 100 ms of the end counts as finished, whether it comes from
-                // playback or from a drag. If videoLength is under 100, every progress value
-                // passes this test.
-                if ((progress) >= (seekBar.getMax() - 100)) {
+                // Progress within 100 ms of the end counts as finished, except while the user
+                // drags. If videoLength is under 100, every progress value passes this test.
+                if (!seeking && (progress) >= (seekBar.getMax() - 100)) {
                     stopPlayback();
                 }
             }
@@ -341,6 +341,10 @@ public class SDCardVideoPlayActivity extends BaseActivity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 seeking = false;
+                if (seekBar.getProgress() >= (seekBar.getMax() - 100)) {
+                    stopPlayback();
+                    return;
+                }
                 loadingProgressBar.setVisibility(View.VISIBLE);
                 playImageView.setVisibility(View.GONE);
                 playbackManager.seekTo(seekBar.getProgress());
