@@ -839,10 +839,10 @@ public class SearchCameraActivity extends BaseFragmentActivity implements Select
             currentFragment = fragment;
             mSoftAPLayout.startAnimation(fragmentAnimation);
         } else if (tab == 1) {
-            mSoftAPLayout.setVisibility(View.VISIBLE);
+            mMainConfLayout.setVisibility(View.VISIBLE);
             replaceFragment(R.id.lly_search_camera_container, fragment, false);
             currentFragment = fragment;
-            mSoftAPLayout.startAnimation(fragmentAnimation);
+            mMainConfLayout.startAnimation(fragmentAnimation);
         }
     }
 
