@@ -145,9 +145,8 @@ public class SoundDetectionThresholdSelectActivity extends BaseActivity implemen
             public void onSuccess(String result) {
                 if(state!= TPBaseActivity.ActivityState.DESTROY){
                     loadingDialog.dismiss();
-                    // This reads the field, not the parameter, so the bean gets whatever level is
-                    // selected when the reply arrives.
-                    settingBean.setThreshold(SoundDetectionThresholdSelectActivity.this.threshold);
+                    // This reads the parameter, so the bean gets the level that was actually saved.
+                    settingBean.setThreshold(threshold);
                     Intent intent = new Intent();
                     Bundle bundle=new Bundle(); //用Bundle携带数据
                     bundle.putSerializable("SoundDetectionSettingBean",settingBean);
@@ -170,7 +169,9 @@ public class SoundDetectionThresholdSelectActivity extends BaseActivity implemen
         }else {
             soundDetectionView.setCurLevel(0);
         }
-        // Starts both polling loops. onStop clears them, so they restart on every resume.
+        // Starts both polling loops. Pending loops are cleared first, so only one pair runs after
+        // every resume.
+        handler.removeCallbacksAndMessages(null);
         handler.sendEmptyMessage(0);
         handler.sendEmptyMessage(1);
         super.onResume();
