@@ -96,7 +96,7 @@ public class StorageSDCardSettingActivity extends BaseActivity {
 
 
     /**
-     * Example: "1.5GB" gives [2, 1048576], "512MB" gives [512, 1024], and text without a unit
+     * Example: "1.5GB" gives [1572864, 1], "512MB" gives [524288, 1], and text without a unit
      * gives [0, 1]. A non-numeric prefix throws NumberFormatException.
      */
     private int[] parseSize(String sizeStr){
@@ -107,12 +107,12 @@ public class StorageSDCardSettingActivity extends BaseActivity {
             size[1] = 1;
         }
         else if(sizeStr.contains("MB")){
-            size[0] = Math.round(Float.valueOf(sizeStr.replace("MB","")));
-            size[1] = 1024;
+            size[0] = Math.round(Float.valueOf(sizeStr.replace("MB","")) * 1024);
+            size[1] = 1;
         }
         else if (sizeStr.contains("GB")) {
-            size[0] = Math.round(Float.valueOf(sizeStr.replace("GB","")));
-            size[1] = 1048576;
+            size[0] = Math.round(Float.valueOf(sizeStr.replace("GB","")) * 1048576);
+            size[1] = 1;
         }
         else{
             size[0] = 0;
@@ -135,7 +135,9 @@ public class StorageSDCardSettingActivity extends BaseActivity {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
-
+                if (formatSuccessRetry) {
+                    scheduleStateCheck();
+                }
             }
 
             @Override
@@ -529,6 +531,15 @@ public class StorageSDCardSettingActivity extends BaseActivity {
         handler = new StorageSDCardHandler(this);
         querySdState(false);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler.activity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
