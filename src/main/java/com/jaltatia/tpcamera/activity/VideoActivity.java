@@ -564,7 +564,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
     }
 
     private void clearReadyFlag() {
-        if (!videoReady) {
+        if (videoReady) {
             videoReady = false;
         }
     }
@@ -1635,6 +1635,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
 
     private void handleStreamStart(Message msg) {
         videoReady = true;
+        retryCount = 0;
 
         if (settingsController.isAvailable()) {
             fetchQuality();
