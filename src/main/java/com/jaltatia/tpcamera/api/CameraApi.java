@@ -148,12 +148,26 @@ public class CameraApi {
         return args;
     }
 
-    public static void setResolution(CameraBeen camera, int width, int height, ApiCallback callback, HttpTaskOwner owner,
-                                     boolean remote) {
-        JSONObject content = (JSONObject) CloudApi.linkieCommand("videoControl", "set_resolution", resolution(width, height))
-                .get("content");
-        post(camera, "LINKIE", params(camera, "content", Base64Util.encode(content.toJSONString())), linkieReply(camera),
-                callback, owner);
+    public static void setResolution(final CameraBeen camera, int width, int height, final ApiCallback callback,
+                                     final HttpTaskOwner owner, boolean remote) {
+        final JSONObject command = CloudApi.linkieCommand("videoControl", "set_resolution", resolution(width, height));
+        sendLocal(camera, command, new ApiCallback() {
+            @Override
+            public void onSuccess(ApiResponse response, String body) {
+                if (callback != null) {
+                    callback.onSuccess(response, body);
+                }
+            }
+
+            @Override
+            public void onFailure(int errorCode, String message) {
+                if (Retry.MESSAGE.equals(message)) {
+                    sendLocal(camera, command, callback, owner);
+                } else if (callback != null) {
+                    callback.onFailure(errorCode, message);
+                }
+            }
+        }, owner);
     }
 
     /** Drops the answers of the owner's requests that are still running. */
@@ -211,6 +225,8 @@ public class CameraApi {
                               final JSONObject args, final ApiCallbacks.LoadCallback callback, final HttpTaskOwner owner) {
         final JSONObject command = CloudApi.linkieCommand(module, method, args);
         ApiCallback answer = new ApiCallback() {
+            private boolean retried;
+
             @Override
             public void onSuccess(ApiResponse response, String body) {
                 JSONObject moduleAnswer = moduleAnswer(content(JSON.parseObject(body)), module);
@@ -228,7 +244,8 @@ public class CameraApi {
 
             @Override
             public void onFailure(int errorCode, String message) {
-                if (Retry.MESSAGE.equals(message)) {
+                if (Retry.MESSAGE.equals(message) && !retried) {
+                    retried = true;
                     sendLocal(camera, command, this, owner);
                 } else if (callback != null) {
                     callback.onFailure(errorCode, message);
@@ -261,6 +278,8 @@ public class CameraApi {
         }
         final JSONObject command = new JSONObject().fluentPut("command", "LINKIE").fluentPut("content", content);
         ApiCallback answer = new ApiCallback() {
+            private boolean retried;
+
             @Override
             public void onSuccess(ApiResponse response, String body) {
                 JSONObject tree = content(JSON.parseObject(body));
@@ -273,7 +292,8 @@ public class CameraApi {
 
             @Override
             public void onFailure(int errorCode, String message) {
-                if (Retry.MESSAGE.equals(message)) {
+                if (Retry.MESSAGE.equals(message) && !retried) {
+                    retried = true;
                     sendLocal(camera, command, this, owner);
                 } else {
                     callback.onFailure(errorCode, message);
@@ -319,8 +339,8 @@ public class CameraApi {
             try {
                 body = linkieReply(camera).parse(body);
             } catch (Retry retry) {
-                body = HttpClientManager.getInstance().execute(request, "application/x-www-form-urlencoded",
-                        form(params(camera, "content", content))).getBody();
+                body = checkReply(HttpClientManager.getInstance().execute(request, "application/x-www-form-urlencoded",
+                        form(params(camera, "content", content))).getBody()).toJSONString();
             }
         } else {
             JSONObject params = new JSONObject();
