@@ -211,6 +211,7 @@ public class PasswordEventsDialogFragment extends DialogFragment{
         cancelIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dismissPopup();
                 dismiss();
             }
         });
@@ -408,6 +409,9 @@ public class PasswordEventsDialogFragment extends DialogFragment{
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 boolean key_process = false;
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    dismissPopup();
+                }
                 // A repeat count of 0 ignores auto-repeat from a held key. Without a listener the
                 // key is not consumed and the dialog's default back handling applies.
                 if (keyCode == KeyEvent.KEYCODE_BACK
