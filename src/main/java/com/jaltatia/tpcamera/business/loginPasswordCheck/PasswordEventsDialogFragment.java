@@ -193,7 +193,7 @@ public class PasswordEventsDialogFragment extends DialogFragment{
             @Override
             public void onClick(View v) {
                 // passwordVisible starts true, so the first tap masks the text with input type 129
-                // and the next tap restores 144. setSelection keeps the cursor at the end after
+                // and the next tap restores 145. setSelection keeps the cursor at the end after
                 // each switch.
                 if (passwordVisible.get()) {
                     viewToggleIcon.setBackground(getResources().getDrawable(R.drawable.ic_register_look_password));
@@ -202,7 +202,7 @@ public class PasswordEventsDialogFragment extends DialogFragment{
                     passwordVisible.set(false);
                 } else {
                     viewToggleIcon.setBackground(getResources().getDrawable(R.drawable.ic_register_look_password_yellow));
-                    passwordInput.setInputType(144);
+                    passwordInput.setInputType(145);
                     passwordInput.setSelection(passwordInput.length());
                     passwordVisible.set(true);
                 }

@@ -96,6 +96,7 @@ public class PasswordEventsPlusDialogFragment extends DialogFragment {
 
   @Override
   public void onDismiss(DialogInterface dialog) {
+    dismissPrompt();
     // The listener is told before the base class finishes the dismissal.
     if (dismissListener != null) {
       dismissListener.onDialogDismiss();
@@ -200,7 +201,7 @@ public class PasswordEventsPlusDialogFragment extends DialogFragment {
           passwordVisible.set(false);
         } else {
           passwordViewIcon.setBackground(getResources().getDrawable(R.drawable.ic_register_look_password_yellow));
-          passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+          passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
           passwordEdit.setSelection(passwordEdit.length());
           passwordVisible.set(true);
         }
