@@ -237,6 +237,17 @@ public class BusinessManager {
                 length = -1;
             }
         }
+        if (stream == connection) {
+            stopStream();
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (playbackListener != null) {
+                        playbackListener.onPlaybackStopped();
+                    }
+                }
+            });
+        }
     }
 
     private void show(Bitmap frame, SurfaceHolder holder) {
