@@ -193,9 +193,11 @@ public abstract class StreamPlayer {
             }
             connections.clear();
         }
-        if (audioTrack != null) {
-            audioTrack.release();
-            audioTrack = null;
+        synchronized (this) {
+            if (audioTrack != null) {
+                audioTrack.release();
+                audioTrack = null;
+            }
         }
     }
 
