@@ -62,6 +62,8 @@ public class Tddp extends Application {
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    binder.unbind(context);
+                    unregisterNetworkCallbacks();
                     return sendSearchRequest(subType, type, deviceType, device_ip, repeatCount, timeoutCount, keepReceiving);
                 }
             }
@@ -178,6 +180,7 @@ public class Tddp extends Application {
                     try {
                         network.bindSocket(socket);
                     } catch (Exception e) {
+                        socket.close();
                         return result;
                     }
                 }
@@ -205,6 +208,7 @@ public class Tddp extends Application {
 
                             if ((byte) 2 != recvData[2] || type != recvData[1] || subType != recvData[10]) {
                                 header.ReplyInfo = (byte) 2;
+                                socket.close();
                                 return result;
                             }
                             payloadLen = (recvData[7] & 0xff)
@@ -212,7 +216,7 @@ public class Tddp extends Application {
                                         + ((recvData[5] & 0xff) << 16)
                                         + ((recvData[4] & 0xff) << 24);
 
-                            if (payloadLen < 0) return result;
+                            if (payloadLen < 0) { socket.close(); return result; }
                             if (payloadLen > recvData.length - 28) break;
                             byte[] payload = new byte[payloadLen];
                             for (int k = 0; k < payloadLen; k++) {
