@@ -101,7 +101,9 @@ public class AudioOnboardingFragment extends TPBaseFragment implements View.OnCl
         @Override
         public void onCancel(DialogInterface dialog) {
             controller.stop();
-            if (step == ONBOARDING_STEP_BINDING
+            if (step == ONBOARDING_STEP_SELECT_WIFI && ssid == null) {
+                step = ONBOARDING_STEP_HINT;
+            } else if (step == ONBOARDING_STEP_BINDING
                 || step == ONBOARDING_STEP_SENDING_AUDIO
                 || step == ONBOARDING_STEP_SELECT_WIFI) {
                 step = ONBOARDING_STEP_INPUT_PASSWORD;
@@ -462,6 +464,7 @@ public class AudioOnboardingFragment extends TPBaseFragment implements View.OnCl
     @Override
     public void onDestroy() {
 
+        dismissAllDialogs();
         if (controller != null) controller.release();
         if (wifiHelper != null) wifiHelper.release();
 
