@@ -130,15 +130,16 @@ public class BindRenameCameraFragment extends TPBaseFragment implements TextWatc
                                 timeZoneModifier.setTimeZone(timeZoneOperation, new ApiCallbacks.ResultCallback() {
                                     @Override
                                     public void onFailure(int code, String msg) {
+                                        timeZoneStatus = 2;
+                                        resultHandler.sendEmptyMessage(1231);
                                     }
 
                                     @Override
                                     public void onSuccess(String result) {
+                                        timeZoneStatus = 1;
+                                        resultHandler.sendEmptyMessage(1231);
                                     }
                                 });
-
-                                timeZoneStatus = 2;
-                                resultHandler.sendEmptyMessage(1231);
                             }
                         } else if (!timeZoneSupported) {
                             // With no time zone step, the time zone part counts as a success, so
@@ -226,6 +227,18 @@ public class BindRenameCameraFragment extends TPBaseFragment implements TextWatc
                         }
                     }
 
+                    if (deviceBean == null) {
+                        if (TPBaseFragment.FragmentState.DESTROY != fragmentState) {
+                            mRlyLoading.setVisibility(View.GONE);
+                            mSubmitButton.setEnabled(true);
+                            if (renameListener != null) {
+                                renameStatus = 2;
+                                resultHandler.sendEmptyMessage(1231);
+                            }
+                        }
+                        return;
+                    }
+
                     // Same region uses the URLs from the list. Otherwise the device is queried at
                     // its web server URL for its app server URL before renaming.
                     if (deviceBean.isIsSameRegion()) {
@@ -236,6 +249,18 @@ public class BindRenameCameraFragment extends TPBaseFragment implements TextWatc
                         request.fetchDeviceInfo(camera.getWebServerUrl(), app.getCloudToken(), app.getAccountId(), camera.getDeviceId(), false, new ApiCallback() {
                             @Override
                             public void onFailure(int errorCode, String msg) {
+                                if (TPBaseFragment.FragmentState.DESTROY != fragmentState) {
+                                    mRlyLoading.setVisibility(View.GONE);
+                                    mSubmitButton.setEnabled(true);
+                                    if (ErrorCodes.isLoginExpired(errorCode)) {
+                                        logout();
+                                    } else {
+                                        if (renameListener != null) {
+                                            renameStatus = 2;
+                                            resultHandler.sendEmptyMessage(1231);
+                                        }
+                                    }
+                                }
                             }
 
                             @Override
@@ -268,6 +293,7 @@ public class BindRenameCameraFragment extends TPBaseFragment implements TextWatc
                 renameStatus = 1;
                 resultHandler.sendEmptyMessage(1231);
             }
+            mRlyLoading.setVisibility(View.GONE);
             mSubmitButton.setEnabled(true);
         } else {
             int CameraNameRet = CameraNameValidator.validateName(name);
@@ -453,13 +479,16 @@ public class BindRenameCameraFragment extends TPBaseFragment implements TextWatc
         // Handler() binds to the looper of the thread running initData, so network callbacks that
         // post 1231 are handled there. Both statuses are read when the message is handled. Only
         // rename 1 with time zone 1 reports success; rename 1 with time zone 2 reports failure.
-        // While renameStatus is still 0, nothing is shown.
+        // While either status is still 0, nothing is shown.
         resultHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 1231:
+                        if (timeZoneStatus == 0) {
+                            break;
+                        }
                         if (renameStatus == 1) {
                             if(timeZoneStatus == 1) {
                                 ToastUtils.show(R.string.rename_and_ctz_success, activity);
