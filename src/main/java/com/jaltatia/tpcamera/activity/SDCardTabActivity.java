@@ -147,9 +147,8 @@ public class SDCardTabActivity extends TPBaseFragmentActivity implements ViewPag
                         indicatorLinearLayout.measure(maxW, maxH);
                         int height = indicatorLinearLayout.getMeasuredHeight();
                         // Measuring with UNSPECIFIED gives the indicator's natural height even
-                        // when it is collapsed. The cast applies to scaledDensity before the
-                        // multiply, so 2.75 yields 2 * 35 = 70 px.
-                        int margin = height + (int)displayMetrics.scaledDensity * 35;
+                        // when it is collapsed. At a scaledDensity of 2.75 the margin adds 96 px.
+                        int margin = height + (int)(displayMetrics.scaledDensity * 35);
                         showBackgroundDialog(margin);
                         flag.set(false);
                     }
@@ -256,7 +255,7 @@ public class SDCardTabActivity extends TPBaseFragmentActivity implements ViewPag
                                 int maxH = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                                 indicatorLinearLayout.measure(maxW, maxH);
                                 int height = indicatorLinearLayout.getMeasuredHeight();
-                                int margin = height + (int)displayMetrics.scaledDensity * 35;
+                                int margin = height + (int)(displayMetrics.scaledDensity * 35);
                                 showBackgroundDialog(margin);
                             }else if(mContentViewpager.getCurrentItem() == 1){
                                 flag.set(true);

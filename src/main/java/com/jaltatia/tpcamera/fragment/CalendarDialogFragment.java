@@ -116,9 +116,10 @@ public class CalendarDialogFragment extends DialogFragment {
                 if (mode == MODE_SINGLE) {
                     monthNavCallback.onPreviousMonth();
                 } else if (mode == MODE_MULTI) {
-                    // "> -1" means on or after minDay. Paging back stops once the shown day is
-                    // earlier than the lower bound.
-                    if (monthDateView.getSelectedDayInfo().compareTo(minDay) > -1) {
+                    // "> 0" means the shown month is after the month of minDay, so paging back
+                    // stops at the month of the lower bound.
+                    if (new CalendarDay(monthDateView.getSelectedYear(), monthDateView.getSelectedMonth(),
+                            minDay.getDay()).compareTo(minDay) > 0) {
                         monthDateView.showLastMonth();
                         updateHeader();
                     }
@@ -133,8 +134,9 @@ public class CalendarDialogFragment extends DialogFragment {
                 if (mode == MODE_SINGLE) {
                     monthNavCallback.onNextMonth();
                 } else if (mode == MODE_MULTI) {
-                    // "< 1" means on or before maxDay, which is today.
-                    if (monthDateView.getSelectedDayInfo().compareTo(maxDay) < 1) {
+                    // "< 0" means the shown month is before the month of maxDay, which is today.
+                    if (new CalendarDay(monthDateView.getSelectedYear(), monthDateView.getSelectedMonth(),
+                            maxDay.getDay()).compareTo(maxDay) < 0) {
                         monthDateView.showNextMonth();
                         updateHeader();
                     }
@@ -172,13 +174,15 @@ public class CalendarDialogFragment extends DialogFragment {
         // Disable the arrow that would leave the allowed date range
         if (mode == 0) {
             CalendarDay calendarDay = monthDateView.getSelectedDayInfo();
-            // An arrow is disabled only on an exact match with a bound, and only when it is the
-            // arrow just pressed.
-            if (calendarDay.compareTo(maxDay) == 0) {
+            // An arrow is disabled only when the shown month is a bound's month, and only when it
+            // is the arrow just pressed.
+            if (new CalendarDay(monthDateView.getSelectedYear(), monthDateView.getSelectedMonth(),
+                    maxDay.getDay()).compareTo(maxDay) == 0) {
                 if (direction == 1) {
                     nextMonthView.setEnabled(false);
                 }
-            } else if (calendarDay.compareTo(minDay) == 0) {
+            } else if (new CalendarDay(monthDateView.getSelectedYear(), monthDateView.getSelectedMonth(),
+                    minDay.getDay()).compareTo(minDay) == 0) {
                 if (direction == 0) {
                     lastMonthView.setEnabled(false);
                 }
@@ -266,9 +270,9 @@ public class CalendarDialogFragment extends DialogFragment {
         final WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 
         params.gravity = topGravity;
-        // The offset is 48 times scaledDensity, with the cast applied before multiplying. A
-        // density of 2.625 becomes 2, which gives 96 px rather than 126.
-        params.y = (int) metrics.scaledDensity * 48;
+        // The offset is 48 times scaledDensity, with the cast applied after multiplying. A
+        // density of 2.625 gives 126 px.
+        params.y = (int) (metrics.scaledDensity * 48);
         dialog.getWindow().setAttributes(params);
         // Full screen width, keeping the current height.
         dialog.getWindow().setLayout(metrics.widthPixels, dialog.getWindow().getAttributes().height);

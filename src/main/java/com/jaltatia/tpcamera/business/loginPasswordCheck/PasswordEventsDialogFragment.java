@@ -360,11 +360,11 @@ public class PasswordEventsDialogFragment extends DialogFragment{
     }
 
     private void showPrompt(String text) {
-        // The cast truncates scaledDensity before multiplying. At 2.75 the prompt is raised by
-        // 2*60 = 120 px plus the field height and shifted 60 px right of the anchor.
-        int y = -(passwordInput.getHeight()) - (int) displayMetrics.scaledDensity * 60;
+        // At a scaledDensity of 2.75 the prompt is raised by 165 px plus the field height and
+        // shifted 82 px right of the anchor.
+        int y = -(passwordInput.getHeight()) - (int) (displayMetrics.scaledDensity * 60);
         promptText.setText(text);
-        popupWindow.showAsDropDown(devicePasswordIcon, (int) displayMetrics.scaledDensity * 30, y);
+        popupWindow.showAsDropDown(devicePasswordIcon, (int) (displayMetrics.scaledDensity * 30), y);
     }
 
     public int getMode() {

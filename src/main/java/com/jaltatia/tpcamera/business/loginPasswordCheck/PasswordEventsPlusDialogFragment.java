@@ -422,12 +422,12 @@ public class PasswordEventsPlusDialogFragment extends DialogFragment {
   }
 
   private void showPrompt(String promptStr) {
-    // scaledDensity is cast to int before multiplying, so 2.75 gives 2 * 60 = 120 px. The negative
-    // y offset lifts the popup, which would otherwise drop below devicePasswordIcon, by the field
-    // height plus that margin.
-    int heightOffset = -passwordEdit.getHeight() - (int) displayMetrics.scaledDensity * 60;
+    // The margin is scaledDensity * 60, so 2.75 gives 165 px. The negative y offset lifts the
+    // popup, which would otherwise drop below devicePasswordIcon, by the field height plus that
+    // margin.
+    int heightOffset = -passwordEdit.getHeight() - (int) (displayMetrics.scaledDensity * 60);
     promptText.setText(promptStr);
-    promptPopup.showAsDropDown(devicePasswordIcon, (int) displayMetrics.scaledDensity * 30, heightOffset);
+    promptPopup.showAsDropDown(devicePasswordIcon, (int) (displayMetrics.scaledDensity * 30), heightOffset);
   }
 
   private void dismissPrompt() {
