@@ -150,6 +150,7 @@ public class InputWirelessPwsdFragment extends TPBaseFragment {
     public void onResume() {
         super.onResume();
         mPasswordEyeImageButton.setSelected(true);
+        mPasswordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         mPasswordEdit.setText("");
     }
 
