@@ -143,7 +143,7 @@ public class LocalDeviceFragment extends TPBaseFragment implements AdapterView.O
 
     @Override
     public void registerListeners() {
-        EventCenter.getInstance().register("REFRESH_DEVICES_LOCAL_SNAPSHOT", RemotelDeviceFragment.class.getSimpleName(), new EventListener() {
+        EventCenter.getInstance().register("REFRESH_DEVICES_LOCAL_SNAPSHOT", LocalDeviceFragment.class.getSimpleName(), new EventListener() {
             @Override
             public Boolean onEvent(Event event) {
                 if (fragmentState == FragmentState.DESTROY) {
