@@ -218,6 +218,13 @@ public class UserRunsTest {
         user.back();
         // Deleted in the list's edit mode, it leaves the list.
         user.click("editTextView");
+        // All selected and one taken off, "select all" selects them all again.
+        user.click("selectAllTextView");
+        final String all = user.text("selectCountTextView");
+        assertTrue(user.row(1));
+        user.click("selectAllTextView");
+        assertEquals(all, user.text("selectCountTextView"));
+        user.click("selectAllTextView");
         assertTrue(user.row(1));
         user.click("deleteImageButton");
         assertTrue(user.tap("Delete"));

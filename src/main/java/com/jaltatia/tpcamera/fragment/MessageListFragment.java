@@ -310,6 +310,7 @@ public class MessageListFragment extends TPBaseFragment implements UpdateHeaderV
                     if (itemVO.isSelect()) {
                         holder.icon.setImageResource(R.drawable.time_line_icon);
                         itemVO.setSelect(false);
+                        allSelected = false;
                         selectedCount--;
                         final String info = selectedCount + "/" + totalCount;
                         selectCountTextView.setText(info);
@@ -432,8 +433,10 @@ public class MessageListFragment extends TPBaseFragment implements UpdateHeaderV
                         if (sdCardSession != null) {
                             sdCardSession.close();
                         }
-                        if (retryDialog != null && !retryDialog.isShowing()) {
-                            retryDialog.show();
+                        if (retryDialog != null) {
+                            if (!retryDialog.isShowing()) {
+                                retryDialog.show();
+                            }
                         } else {
                             ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(activity);
                             retryDialog = builder.setMessage(R.string.sdcard_connection_breaken)
@@ -1725,9 +1728,9 @@ public class MessageListFragment extends TPBaseFragment implements UpdateHeaderV
             String firstOfPrescribedDay;
             String lastOfPrescribedDay;
             // The whole next month is queried only when the day equals the value from
-            // getSpeMonthDays minus one. Otherwise the range runs from the next day to the end of
-            // the following month.
-            if (calendarDay.getDay() == MonthDateView.getSpeMonthDays(calendarDay.getYear(), calendarDay.getMonth()) - 1) {
+            // getSpeMonthDays, the last day of the month. Otherwise the range runs from the next
+            // day to the end of the following month.
+            if (calendarDay.getDay() == MonthDateView.getSpeMonthDays(calendarDay.getYear(), calendarDay.getMonth())) {
                 // 获取下个月数据
                 calendarDay.nextMonth();
                 firstOfPrescribedDay = calendarDay.getFirstDate();
