@@ -589,7 +589,6 @@ public class RecordGridFragment extends TPBaseFragment implements OnCheckedChang
 
         @Override
         protected Void doInBackground(Void... params) {
-            deleteSelectedFiles();
             return null;
         }
 
@@ -597,6 +596,8 @@ public class RecordGridFragment extends TPBaseFragment implements OnCheckedChang
         protected void onPostExecute(Void aVoid) {
             // The reload runs asynchronously, so the group count checked below is the one left by
             // deleteSelectedFiles, not the reloaded data.
+            deleteSelectedFiles();
+            currentAdapter.notifyDataSetChanged();
             loadRecords();
             if (currentAdapter.getGroupCount() == 0) {
                 exitEditMode();
