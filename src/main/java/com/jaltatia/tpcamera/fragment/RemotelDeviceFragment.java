@@ -224,6 +224,7 @@ public class RemotelDeviceFragment extends TPBaseFragment {
                     RemotelDeviceFragment.this.adapter.resetState(camera.getMac());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    RemotelDeviceFragment.this.adapter.resetState(camera.getMac());
                 }
             }
         }, this);
@@ -275,8 +276,8 @@ public class RemotelDeviceFragment extends TPBaseFragment {
                 String pendingMac = iterator.next();
                 boolean found = false;
                 int i = 0;
-                while (i < devices.size() && touched[i] == 0) {
-                    if (pendingMac.equalsIgnoreCase(((DeviceBasicBeen) devices.get(i)).getCameraMac())) {
+                while (i < devices.size()) {
+                    if (touched[i] == 0 && pendingMac.equalsIgnoreCase(((DeviceBasicBeen) devices.get(i)).getCameraMac())) {
                         found = true;
                         touched[i] = 1;
                         break;
@@ -688,8 +689,8 @@ public class RemotelDeviceFragment extends TPBaseFragment {
                         bean.setSysState("upgrading");
                         break;
                     }
-                    RemotelDeviceFragment.this.adapter.notifyDataSetChanged();
                 }
+                RemotelDeviceFragment.this.adapter.notifyDataSetChanged();
                 return false;
             }
         });
@@ -751,13 +752,13 @@ public class RemotelDeviceFragment extends TPBaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        AccountApi.logout(AppConfig.cloudUrl, application.getAccount(), application.getAccountId(), null, this);
         application.setAccountId("");
         AppConfig.setToken("");
         application.setDeviceName("");
         application.setDeviceId(null);
         DaoImp.clearDevices();
         Toast.makeText(getContext(), R.string.long_time_since_last_login, Toast.LENGTH_SHORT).show();
-        AccountApi.logout(AppConfig.cloudUrl, application.getAccount(), application.getAccountId(), null, this);
         TpCameraApplication.getLocalPref().setAutoLogin(false);
         Intent intent = new Intent(getActivity(), LoginActivity.class);
         startActivity(intent);
