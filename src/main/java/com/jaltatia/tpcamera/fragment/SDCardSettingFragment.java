@@ -381,6 +381,7 @@ public class SDCardSettingFragment extends TPBaseFragment implements pub.devrel.
 						sdCardBean.setFree(info.getString("free"));
 						sdCardBean.setUsed(info.getString("used"));
 					}
+					SettingsDatabase.getInstance().save(sdCardBean);
 					updateStorageStatus(sdState);
 				} catch (JSONException e) {
 					LogUtil.log(e);
@@ -734,7 +735,7 @@ public class SDCardSettingFragment extends TPBaseFragment implements pub.devrel.
 
 					if (scheduleJson != null) {
 						JSONObject getSwitchResult = scheduleJson.optJSONObject("get_switches");
-						JSONArray modulesJsonArray = getSwitchResult.getJSONArray("modules");
+						JSONArray modulesJsonArray = getSwitchResult != null ? getSwitchResult.getJSONArray("modules") : new JSONArray();
 						ArrayList<ScheduleSwitchStateBeen> list = parseScheduleSwitches(modulesJsonArray);
 						Iterator it = list.iterator();
 						while (it.hasNext()) {
@@ -747,8 +748,10 @@ public class SDCardSettingFragment extends TPBaseFragment implements pub.devrel.
 							}
 						}
 						JSONObject getOptsResult = scheduleJson.optJSONObject("get_opts");
-						JSONObject countJson = getOptsResult.getJSONObject("count");
-						AppConfig.maxScheduleCount = countJson.getInt("max");
+						if (getOptsResult != null) {
+							JSONObject countJson = getOptsResult.getJSONObject("count");
+							AppConfig.maxScheduleCount = countJson.getInt("max");
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
