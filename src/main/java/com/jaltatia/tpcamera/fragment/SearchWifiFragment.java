@@ -176,7 +176,10 @@ public class SearchWifiFragment extends TPBaseFragment implements AdapterView.On
 	 */
 	private void checkWifiStatus() {
 		++this.retryCount;
-		if(this.retryCount > 20 && fragmentState != FragmentState.DESTROY) {
+		if(fragmentState == FragmentState.DESTROY) {
+			return;
+		}
+		if(this.retryCount > 20) {
 			this.handler.obtainMessage(109, this.pendingResponse).sendToTarget();
 		} else {
 			CameraApi.getWifiStatus(this.camera, new ApiCallback() {
@@ -243,6 +246,7 @@ public class SearchWifiFragment extends TPBaseFragment implements AdapterView.On
 	 */
 	public void connectWifi(String ssid, String password) {
 		showLoading(this.getString(R.string.common_connecting_long));
+		this.retryCount = 0;
 		if(ssid != null && password != null) {
 			CameraApi.setWifi(this.camera, Base64Util.encode(ssid), this.selectedWifi.AuthType,
 					this.selectedWifi.EncrypType, "1", Base64Util.encode(password),
