@@ -43,6 +43,7 @@ public class SoftAPConnectToCloudFragment extends TPBaseFragment {
     private CameraBeen camera;
 
     private int retryCount = 0;
+    private volatile boolean bindInFlight = false;
     private CloudBindListener listener;
     /**
      * Callbacks post message codes here so the listener runs on this handler's thread. 112 means
@@ -115,6 +116,7 @@ public class SoftAPConnectToCloudFragment extends TPBaseFragment {
             }
             return;
         }
+        bindInFlight = true;
         final TpCameraApplication app = (TpCameraApplication) activity.getApplication();
         CameraApi.registerDevice(camera, app.getAccount(), app.getAccountToken(), camera.getName(), new ApiCallback() {
             @Override
@@ -130,6 +132,7 @@ public class SoftAPConnectToCloudFragment extends TPBaseFragment {
                         // arguments.
                         bindToCloud(SoftAPConnectToCloudFragment.this.camera, SoftAPConnectToCloudFragment.this.camera.getUsername(), SoftAPConnectToCloudFragment.this.camera.getPassword());
                     } catch (InterruptedException e) {
+                        bindInFlight = false;
                         if (isStateResumed()) {
                             handler.sendEmptyMessage(113);
                         }
@@ -137,6 +140,7 @@ public class SoftAPConnectToCloudFragment extends TPBaseFragment {
                 } else {
                     // The count is reset so a later bindToCloud gets three fresh retries.
                     retryCount = 0;
+                    bindInFlight = false;
                     if (isStateResumed()) {
                         handler.sendEmptyMessage(113);
                     }
@@ -156,6 +160,7 @@ public class SoftAPConnectToCloudFragment extends TPBaseFragment {
                     public void onSearchFinished() {
                         // Success is reported only when the search finishes. Found and updated
                         // lists are ignored.
+                        bindInFlight = false;
                         if (isStateResumed()) {
                             handler.sendEmptyMessage(112);
                         }
@@ -189,12 +194,14 @@ public class SoftAPConnectToCloudFragment extends TPBaseFragment {
     }
 
     /**
-     * Every resume starts a new bind. camera must be non-null here, because it is dereferenced
+     * A resume starts a new bind unless one is still in flight. camera must be non-null here, because it is dereferenced
      * before bindToCloud's own null check.
      */
     @Override
     public void onResume() {
         super.onResume();
-        bindToCloud(camera, camera.getUsername(), camera.getPassword());
+        if (!bindInFlight) {
+            bindToCloud(camera, camera.getUsername(), camera.getPassword());
+        }
     }
 }
