@@ -77,6 +77,7 @@ public class SoftAPConnectToWifiFragment extends TPBaseFragment {
     private AtomicBoolean timerStarted;
 
     private boolean returnFromSettings = false;
+    private boolean configureStarted = false;
     /**
      * Values are in seconds and are used by startTimer.
      */
@@ -148,7 +149,7 @@ public class SoftAPConnectToWifiFragment extends TPBaseFragment {
                     break;
                 case 112:
                     showWrongNetworkTip();
-                    // falls through
+                    break;
                 case 113:
                     Logger.debug("TEST","回到startOver界面");
                     returnToStartOver();
@@ -218,8 +219,8 @@ public class SoftAPConnectToWifiFragment extends TPBaseFragment {
             @Override
             public void onFailure(final int reqId, final String error) {
                 if(fragmentState != FragmentState.DESTROY) {
-                    // message 109 has no case in the handler
-                    handler.obtainMessage(109, error).sendToTarget();
+                    // a rejected request is reported as a failure
+                    handler.sendEmptyMessage(111);
                 }
             }
 
@@ -425,6 +426,7 @@ public class SoftAPConnectToWifiFragment extends TPBaseFragment {
         retrying = new AtomicBoolean(true);
         resetWaiting = new AtomicBoolean(false);
         timerStarted = new AtomicBoolean(false);
+        configureStarted = false;
 
     }
 
@@ -487,13 +489,15 @@ public class SoftAPConnectToWifiFragment extends TPBaseFragment {
             wifiText.setVisibility(View.GONE);
             tipText.setText(R.string.softap_connect_camera_to_wifi_tip);
         }
-        else if (retry == true){
+        else if (retry == true && !configureStarted){
             // A retry skips configureDevice and rejoins with a fresh retry count.
+            configureStarted = true;
             retryCount = 0;
             joinWifi(wifiItem.getSSID(), wifiItem.BSSID, wifiItem.getPwsd());
         }
-        else{
+        else if (!configureStarted){
             // The first run passes getName() here, where the other paths use getSSID().
+            configureStarted = true;
             configureDevice(wifiItem.getName(), wifiItem.BSSID, wifiItem.getPwsd());
         }
     }
