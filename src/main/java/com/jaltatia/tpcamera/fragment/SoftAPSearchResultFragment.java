@@ -102,8 +102,8 @@ public class SoftAPSearchResultFragment extends TPBaseFragment implements Adapte
     }
 
     /**
-     * Counts scans in the current search run. It is reset only when camera networks are found
-     * while the fragment is resumed.
+     * Counts scans in the current search run. It is reset when camera networks are found while
+     * the fragment is resumed, and when a run gives up after its last scan.
      */
     private int retryCount = 0;
 
@@ -148,6 +148,7 @@ public class SoftAPSearchResultFragment extends TPBaseFragment implements Adapte
             } else if (retryCount <= 2) {
                 scanWifi();
             } else {
+                retryCount = 0;
                 if (isInResumedState()) {
                     handler.sendEmptyMessage(2);
                 }
@@ -448,7 +449,7 @@ public class SoftAPSearchResultFragment extends TPBaseFragment implements Adapte
                     if (accountId != null && selectedWifi != null) {
                         if (accountId.equals(selectedWifi.getSSID())) {
                             handler.sendEmptyMessage(3);
-                        } else if (!checking.get()) {
+                        } else if (checking.compareAndSet(false, true)) {
                             pollWifiConnection();
                         }
                     }
@@ -540,6 +541,7 @@ public class SoftAPSearchResultFragment extends TPBaseFragment implements Adapte
                 for (int i = 0; i < size; i++) {
                     if (wifiItems.get(i).getSSID() != null && wifiItems.get(i).getSSID().equals(targetSsid)) {
                         connectToWifi(i);
+                        break;
                     }
                 }
             } else if (wifiItems.size() == 1) {
