@@ -625,6 +625,15 @@ public class CameraBeen {
         mCameraBeen.mIsMute = other.mIsMute;
         mCameraBeen.mFlipState = other.mFlipState;
         mCameraBeen.needForceUpgrade = other.needForceUpgrade;
+        mCameraBeen.hwId = other.hwId;
+        mCameraBeen.fwr_complete_info = other.fwr_complete_info;
+        mCameraBeen.relayVideoTime = other.relayVideoTime;
+        mCameraBeen.appServerUrl = other.appServerUrl;
+        mCameraBeen.wifiName = other.wifiName;
+        mCameraBeen.wifiStrength = other.wifiStrength;
+        mCameraBeen.cookie = other.cookie;
+        mCameraBeen.token = other.token;
+        mCameraBeen.webServerUrl = other.webServerUrl;
 
         return mCameraBeen;
     }
@@ -659,6 +668,7 @@ public class CameraBeen {
             CameraBeen tCamBeen = null;
             Map<String,String> mValues = null;
             for(int i = 0;i < list.size();i++){
+                try{
                 String value = list.get(i);
                 // Entries of exactly 8 characters never produce a camera.
                 if(value.length() == 8){
@@ -711,8 +721,8 @@ public class CameraBeen {
                     tCamBeen.setType(mValues.get("Model"));
 
 
-                    // A missing "Software Version" or "Connection" key throws here, which ends the
-                    // whole loop below.
+                    // A missing "Software Version" or "Connection" key throws here, which skips
+                    // only this entry.
                     tCamBeen.setFirmwareVersion(mValues.get("Software Version").split(" ")[0]);
 
 
@@ -731,6 +741,9 @@ public class CameraBeen {
                     }
 
                     mSCameras.add(tCamBeen);
+                }
+                }catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
