@@ -39,11 +39,13 @@ public class NetWorkSpeedInfo {
 
     /**
      * Resets the totals behind the averages. The per-second baselines lFinBytes and
-     * lastFinishedFrame are kept.
+     * lastFinishedFrame are reset with them.
      */
     public void destroy() {
         hFinBytes = 0;
+        lFinBytes = 0;
         hadFinishedFrame = 0;
+        lastFinishedFrame = 0;
         totalTime = 0;
     }
 
