@@ -106,7 +106,7 @@ public class TimeZoneInfoBeen {
 		TimeZone timeZone = TimeZone.getDefault();
 		int currTmeZoneOffset = timeZone.getRawOffset(); //单位：毫秒
 		offset[0] = currTmeZoneOffset / 60000 / 60;
-		offset[1] = offset[0] / 60;
+		offset[1] = currTmeZoneOffset / 60000 % 60;
 		return offset;
 	}
 
@@ -191,8 +191,11 @@ public class TimeZoneInfoBeen {
 				e1.printStackTrace();
 			}
 			FileOutputStream fos = new FileOutputStream(updateFilePath);
-			fos.write(result.getBytes("UTF-8"));
-			fos.close();
+			try {
+				fos.write(result.getBytes("UTF-8"));
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			Logger.log("TEST", e.getMessage());
 		}
