@@ -53,13 +53,14 @@ public class DeviceBasicBeen implements Serializable, Comparable<DeviceBasicBeen
 		return serialVersionUID;
 	}
 
-	// orders by camera MAC; equal when either MAC is empty
+	// orders by camera MAC; beans with an empty MAC are equal to each other and sort last
 	@Override
 	public int compareTo(DeviceBasicBeen another) {
-		// A bean without a MAC compares equal to every other bean. With such beans in a list the
-		// order is not transitive, and a sort may leave them anywhere. Non-empty MACs compare
-		// case-sensitively, so "aa:bb" sorts after "AA:BB".
-		return ( StringUtils.isEmpty(getCameraMac())  ||  StringUtils.isEmpty(another.getCameraMac())) ? 0
+		// Beans without a MAC compare equal to each other and after every bean with a MAC.
+		// Non-empty MACs compare case-sensitively, so "aa:bb" sorts after "AA:BB".
+		boolean empty = StringUtils.isEmpty(getCameraMac());
+		boolean anotherEmpty = StringUtils.isEmpty(another.getCameraMac());
+		return ( empty  ||  anotherEmpty) ? Boolean.compare(empty, anotherEmpty)
 				: getCameraMac().compareTo(another.getCameraMac()); 
 		 
 	}
