@@ -113,7 +113,10 @@ public class HttpClientManager {
                     errorCode = -1;
                     message = e.toString();
                 }
-                final Future<?> future = self.get();
+                final Future<?> future;
+                synchronized (self) {
+                    future = self.get();
+                }
                 if (key != null && future != null) {
                     HttpTaskManager.getInstance().remove(key, future);
                 }
@@ -141,9 +144,9 @@ public class HttpClientManager {
         };
         synchronized (self) {
             self.set(executor.submit(task));
-        }
-        if (key != null) {
-            HttpTaskManager.getInstance().add(key, self.get());
+            if (key != null) {
+                HttpTaskManager.getInstance().add(key, self.get());
+            }
         }
     }
 }
