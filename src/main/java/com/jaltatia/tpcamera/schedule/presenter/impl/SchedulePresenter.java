@@ -146,16 +146,23 @@ public class SchedulePresenter {
         send(user, schedule, null);
     }
 
-    public void deleteSchedule(String user, int pos) {
-        ScheduleOperateBeen schedule = schedules.remove(pos);
+    public void deleteSchedule(String user, final int pos) {
+        final ScheduleOperateBeen schedule = schedules.remove(pos);
         view.refreshList();
         schedule.setOperation("remove");
-        send(user, schedule, null);
+        send(user, schedule, new Runnable() {
+            @Override
+            public void run() {
+                schedules.add(Math.min(pos, schedules.size()), schedule);
+                view.refreshList();
+            }
+        });
     }
 
     /** Turns a schedule on or off for the alarms it is for. */
     public void updateSwitchState(String user, final int pos, final boolean on) {
-        ScheduleOperateBeen schedule = schedules.get(pos);
+        final ScheduleOperateBeen schedule = schedules.get(pos);
+        final List<String> previous = schedule.getActive();
         ArrayList<String> active = new ArrayList<>();
         if (on && schedule.getUser() != null) {
             active.addAll(schedule.getUser());
@@ -165,6 +172,7 @@ public class SchedulePresenter {
         send(user, schedule, new Runnable() {
             @Override
             public void run() {
+                schedule.setActive(previous);
                 view.updateToggle(!on, 0, pos);
             }
         });
