@@ -301,7 +301,7 @@ public class CreateScheduleActivity extends BaseActivity implements View.OnClick
 					if (mFromHoursWheelView.getCurrentItem() == 12)
 					{
 						mFromHoursWheelView.setCurrentItem(11);
-						newValue = 11;
+						newValue = 1;
 					}
 					if (mFromHoursWheelView.getCurrentItem() == 0)
 					{
@@ -351,7 +351,7 @@ public class CreateScheduleActivity extends BaseActivity implements View.OnClick
 					if (mToHoursWheelView.getCurrentItem() == 12)
 					{
 						mToHoursWheelView.setCurrentItem(11);
-						newValue = 11;
+						newValue = 1;
 					}
 					if (mToHoursWheelView.getCurrentItem() == 0)
 					{
