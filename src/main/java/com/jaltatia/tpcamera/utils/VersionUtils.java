@@ -23,6 +23,6 @@ public class VersionUtils {
 
     /** Whether version starts with the prefix's numbers, e.g. "2.1.3 Build ..." matches "2.1". */
     public static boolean matchVersion(String version, String prefix) {
-        return version != null && (version.trim().equals(prefix) || version.trim().startsWith(prefix + "."));
+        return version != null && (version.trim().equals(prefix) || version.trim().startsWith(prefix) && !Character.isDigit(version.trim().charAt(prefix.length())));
     }
 }
