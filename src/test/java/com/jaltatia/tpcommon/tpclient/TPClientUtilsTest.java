@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.google.gson.Gson;
 import com.jaltatia.iot.IOTRequest;
 import com.jaltatia.iot.IOTResponse;
 import com.jaltatia.iot.IOTResponseStatus;
@@ -45,6 +46,9 @@ public class TPClientUtilsTest {
         assertEquals(IOTResponseStatus.FAILED, method.getStatus());
         assertEquals(Integer.valueOf(-10008), method.getErrorCode());
         assertEquals("unsupported", method.getMsg());
+
+        Method reply = new Gson().fromJson("{\"err_code\":-40106,\"err_msg\":\"unknown method\"}", Method.class);
+        assertEquals(Integer.valueOf(-40106), TPClientUtils.checkError(request, reply).getErrorCode());
 
         IOTResponse unresolved = TPClientUtils.checkError(request, (Method) null);
         assertEquals(IOTResponseStatus.FAILED, unresolved.getStatus());

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 public class Method {
 
-    @SerializedName(value = "errorCode", alternate = {"errCode", "error_code"})
+    @SerializedName(value = "errorCode", alternate = {"errCode", "error_code", "err_code"})
     public Integer err_code;
 
     @SerializedName(value = "error_msg", alternate = "err_msg")
