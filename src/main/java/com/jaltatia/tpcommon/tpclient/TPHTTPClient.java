@@ -115,7 +115,9 @@ public class TPHTTPClient extends AbstractTPClient {
                 httpClient.addReferer(getUrlPath());
                 HttpResponse httpResp = httpClient.post();
 
-                if (httpResp.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                if (httpResp.getException() != null) {
+                    response = new TPDeviceResponse(httpResp.getException(), null, null);
+                } else if (httpResp.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     String responseJson = String.valueOf(httpResp.getData());
                     logger.logInfoFormat("Response: %s", responseJson);
                     String cookie = httpClient.getCookie();
