@@ -67,6 +67,11 @@ public class AppServerService extends AbstractAppServer {
 		public final void build(){
         	if(instance == null){
 		        synchronized (lock) {
+		        	// Another thread may have created the instance meanwhile; then only swap the helper.
+		        	if(instance != null){
+		        		build();
+		        		return;
+		        	}
 		        	// Fills the null builder fields in place, so a reused builder keeps the
 		        	// defaults it picked up here.
 		        	checkAndInitializeDefaults();
