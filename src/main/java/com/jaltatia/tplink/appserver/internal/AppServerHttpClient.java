@@ -945,16 +945,17 @@ public class AppServerHttpClient<REQ, RES> {
          * 10-second reuse window for a renewed token.
          */
         private void startTimer() {
-            Timer timer = new Timer();
+            final Timer timer = new Timer(true);
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     invalidate();
+                    timer.cancel();
                 }
             }, 10 * 1000);
         }
 
-        public void invalidate() {
+        public synchronized void invalidate() {
             valid = false;
             renewedToken = null;
         }
