@@ -14,8 +14,8 @@ import java.util.ArrayList;
  */
 public abstract class DragSortCursorAdapter extends CursorAdapter implements DragSortListView.DragSortListener {
 
-	private SparseIntArray positions;
-	private ArrayList<Integer> removedPositions;
+	private SparseIntArray positions = new SparseIntArray();
+	private ArrayList<Integer> removedPositions = new ArrayList<Integer>();
 
 	private void reset() {
 		positions.clear();
