@@ -53,8 +53,12 @@ public class DragSortListView extends ListView {
                 dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (dragFrom != INVALID_POSITION && Math.abs(event.getY() - downY) > touchSlop) {
+                if (!dragging && dragFrom != INVALID_POSITION && Math.abs(event.getY() - downY) > touchSlop) {
                     dragging = true;
+                    MotionEvent cancel = MotionEvent.obtain(event);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
                 }
                 if (dragging) {
                     return true;
