@@ -17,11 +17,17 @@ public abstract class ResourceDragSortCursorAdapter extends DragSortCursorAdapte
 
 	@Override
 	public View newDropDownView(Context context, Cursor cursor, ViewGroup parent) {
+		if (inflater == null) {
+			inflater = LayoutInflater.from(context);
+		}
 		return inflater.inflate(dropDownLayoutId, parent, false);
 	}
 
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
+		if (inflater == null) {
+			inflater = LayoutInflater.from(context);
+		}
 		return inflater.inflate(itemLayoutId, parent, false);
 	}
 
