@@ -120,8 +120,10 @@ public class GLSurfaceViewGPU extends GLSurfaceView {
      * restarts.
      */
     public void startDecode(final StateListener stateListener, final byte[] fps, final byte[] mModelBit) {
-        if (renderer == null && stateListener != null) {
-            stateListener.onState(0);
+        if (renderer == null) {
+            if (stateListener != null) {
+                stateListener.onState(0);
+            }
         } else if ((renderer == null || !renderer.isReady()) || decoder == null) {
             renderer.setCallback(new GLRenderer.RendererCallback() {
                 @Override
