@@ -121,7 +121,8 @@ public class VideoSurfaceView extends GLSurfaceViewGPU implements View.OnTouchLi
                 VideoSurfaceView.this.deltaY = newOffsetY - VideoSurfaceView.this.offsetY;
                 VideoSurfaceView.this.renderer.setOffset(newOffsetX, newOffsetY);
             } else if (VideoSurfaceView.this.canPtz && !VideoSurfaceView.this.ptzReady && !VideoSurfaceView.this.ptzTriggered) {
-                // The flag makes onPtzNotReady fire once rather than on every scroll event.
+                // The flag, cleared at touch-down, makes onPtzNotReady fire once a gesture rather
+                // than on every scroll event.
                 VideoSurfaceView.this.ptzTriggered = true;
                 VideoSurfaceView.this.touchScrollListener.onPtzNotReady();
             } else if (VideoSurfaceView.this.ptzReady && VideoSurfaceView.this.canPtz && e1 != null && e2 != null && e1.getPointerCount() <= 1 && e2.getPointerCount() <= 1 && VideoSurfaceView.this.touchScrollListener != null) {
@@ -180,11 +181,14 @@ public class VideoSurfaceView extends GLSurfaceViewGPU implements View.OnTouchLi
                 this.downY = touchY;
                 this.downX = touchX;
                 this.flung = false;
+                this.ptzTriggered = false;
                 break;
             case 1:
             case 3:
                 offsetX += deltaX;
                 offsetY += deltaY;
+                deltaX = 0.0f;
+                deltaY = 0.0f;
                 // Pinching allows 0.5 to 2.5; on release the scale snaps back into 1 to 2.
                 if (this.scale < 1.0f) {
                     this.scale = 1.0f;
