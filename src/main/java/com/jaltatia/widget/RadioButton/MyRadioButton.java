@@ -14,7 +14,7 @@ import com.jaltatia.skylight.R;
  */
 public class MyRadioButton extends RadioButton {
 
-    private int drawableSize;
+    private int drawableSize = 50;
 
     public MyRadioButton(Context context) {
         this(context, null, 0);
@@ -37,7 +37,7 @@ public class MyRadioButton extends RadioButton {
             switch (attr) {
                 case 0:
                     // Defaults to 50 px if the size attribute cannot be read. If the attribute is
-                    // absent, drawableSize stays 0 and every drawable gets 0×0 bounds.
+                    // absent, drawableSize keeps its 50 px field default.
                     drawableSize = array.getDimensionPixelSize(0, 50);
                     break;
                 case 1:
