@@ -85,7 +85,9 @@ public class VideoSurfaceView extends SurfaceView implements View.OnTouchListene
             // scrollStarted.
             if (canPtz && !ptzReady && !scrollStarted) {
                 scrollStarted = true;
-                touchScrollListener.onPtzNotReady();
+                if (touchScrollListener != null) {
+                    touchScrollListener.onPtzNotReady();
+                }
             } else if (ptzReady && canPtz) {
                 // Only one-finger drags move the camera.
                 if ((e1 != null) && (e2 != null)

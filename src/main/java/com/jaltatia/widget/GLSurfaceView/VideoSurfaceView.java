@@ -124,7 +124,9 @@ public class VideoSurfaceView extends GLSurfaceViewGPU implements View.OnTouchLi
                 // The flag, cleared at touch-down, makes onPtzNotReady fire once a gesture rather
                 // than on every scroll event.
                 VideoSurfaceView.this.ptzTriggered = true;
-                VideoSurfaceView.this.touchScrollListener.onPtzNotReady();
+                if (VideoSurfaceView.this.touchScrollListener != null) {
+                    VideoSurfaceView.this.touchScrollListener.onPtzNotReady();
+                }
             } else if (VideoSurfaceView.this.ptzReady && VideoSurfaceView.this.canPtz && e1 != null && e2 != null && e1.getPointerCount() <= 1 && e2.getPointerCount() <= 1 && VideoSurfaceView.this.touchScrollListener != null) {
                 VideoSurfaceView.this.touchScrollListener.onScroll(e1, e2, distanceX, distanceY);
             }
