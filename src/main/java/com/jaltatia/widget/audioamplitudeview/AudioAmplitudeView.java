@@ -58,7 +58,7 @@ public class AudioAmplitudeView extends View {
      * with 40 values gives 10 px cells and offsetX 0. Cell j sits at offsetY + (level-1-j)·width,
      * so j=0 lands at height-10.
      */
-    private void drawBars(Canvas canvas, int color) {
+    private synchronized void drawBars(Canvas canvas, int color) {
         if (amplitudes == null) {
             amplitudes = new ArrayList<>();
         }
@@ -109,7 +109,7 @@ public class AudioAmplitudeView extends View {
     /**
      * Copies into the existing list. postInvalidate allows calls from non-UI threads.
      */
-    public void setData(List<Integer> amplitudes) {
+    public synchronized void setData(List<Integer> amplitudes) {
         this.amplitudes.clear();
         this.amplitudes.addAll(amplitudes);
         this.postInvalidate();
