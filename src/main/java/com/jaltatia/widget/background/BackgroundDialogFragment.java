@@ -82,7 +82,9 @@ public class BackgroundDialogFragment extends DialogFragment{
                 // arrive.
                 if (keyCode == KeyEvent.KEYCODE_BACK
                         && event.getRepeatCount() == 0) {
-                    passwordCallback.onBackClick();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        passwordCallback.onBackClick();
+                    }
                     ret = true;
                 }
                 return ret;

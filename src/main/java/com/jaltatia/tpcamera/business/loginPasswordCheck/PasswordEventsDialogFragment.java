@@ -417,7 +417,9 @@ public class PasswordEventsDialogFragment extends DialogFragment{
                 if (keyCode == KeyEvent.KEYCODE_BACK
                         && event.getRepeatCount() == 0
                         && backKeyListener != null) {
-                    backKeyListener.onBackClick();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        backKeyListener.onBackClick();
+                    }
                     key_process = true;
                 }
                 return key_process;
