@@ -3,6 +3,8 @@ package com.jaltatia.widget.cropImageView;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.net.Uri;
@@ -178,6 +180,15 @@ public class CropImageView extends AppCompatImageView {
         return frame;
     }
 
+    /** The smallest upright box around the frame in the picture's own pixels: left, top, right, bottom. */
+    private float[] frameBoundsInBitmap() {
+        float[] f = frameInBitmap();
+        return new float[]{Math.min(Math.min(f[0], f[2]), Math.min(f[4], f[6])),
+                Math.min(Math.min(f[1], f[3]), Math.min(f[5], f[7])),
+                Math.max(Math.max(f[0], f[2]), Math.max(f[4], f[6])),
+                Math.max(Math.max(f[1], f[3]), Math.max(f[5], f[7]))};
+    }
+
     /** Whether the picture covers the whole frame. */
     public boolean isImageWrapCropBounds(float[] imageCorners) {
         float[] frame = frameInBitmap();
@@ -197,22 +208,33 @@ public class CropImageView extends AppCompatImageView {
         if (getCurrentScale() < minScale) {
             zoomImage(minScale, cropRect.centerX(), cropRect.centerY());
         }
-        RectF image = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        currentImageMatrix.mapRect(image);
-        float dx = image.left > cropRect.left ? cropRect.left - image.left : image.right < cropRect.right ? cropRect.right - image.right : 0;
-        float dy = image.top > cropRect.top ? cropRect.top - image.top : image.bottom < cropRect.bottom ? cropRect.bottom - image.bottom : 0;
-        postTranslate(dx, dy);
+        float[] b = frameBoundsInBitmap();
+        float grow = Math.max((b[2] - b[0]) / bitmap.getWidth(), (b[3] - b[1]) / bitmap.getHeight());
+        if (grow > 1f) {
+            postScale(grow, cropRect.centerX(), cropRect.centerY());
+            b = frameBoundsInBitmap();
+        }
+        float dx = b[0] < 0 ? -b[0] : b[2] > bitmap.getWidth() ? bitmap.getWidth() - b[2] : 0;
+        float dy = b[1] < 0 ? -b[1] : b[3] > bitmap.getHeight() ? bitmap.getHeight() - b[3] : 0;
+        float[] shift = {dx, dy};
+        currentImageMatrix.mapVectors(shift);
+        postTranslate(-shift[0], -shift[1]);
     }
 
     /** Writes the framed part of the picture to the output uri and reports where it lay in the picture. */
     public void cropAndSaveImage(Bitmap.CompressFormat format, PageRenderCallback callback) {
         try {
-            float[] frame = frameInBitmap();
-            int left = Math.max(0, Math.round(Math.min(frame[0], frame[6])));
-            int top = Math.max(0, Math.round(Math.min(frame[1], frame[3])));
-            int right = Math.min(bitmap.getWidth(), Math.round(Math.max(frame[2], frame[4])));
-            int bottom = Math.min(bitmap.getHeight(), Math.round(Math.max(frame[5], frame[7])));
-            Bitmap cropped = Bitmap.createBitmap(bitmap, left, top, right - left, bottom - top);
+            float[] frame = frameBoundsInBitmap();
+            int left = Math.max(0, Math.round(frame[0]));
+            int top = Math.max(0, Math.round(frame[1]));
+            int right = Math.min(bitmap.getWidth(), Math.round(frame[2]));
+            int bottom = Math.min(bitmap.getHeight(), Math.round(frame[3]));
+            int side = Math.max(1, Math.round(cropRect.width() / getCurrentScale()));
+            Bitmap cropped = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
+            Matrix drawMatrix = new Matrix(currentImageMatrix);
+            drawMatrix.postTranslate(-cropRect.left, -cropRect.top);
+            drawMatrix.postScale(side / cropRect.width(), side / cropRect.height());
+            new Canvas(cropped).drawBitmap(bitmap, drawMatrix, new Paint(Paint.FILTER_BITMAP_FLAG));
             try (OutputStream out = openOutput(outputUri)) {
                 cropped.compress(format, 90, out);
             }
