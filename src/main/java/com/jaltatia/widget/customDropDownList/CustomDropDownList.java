@@ -57,6 +57,7 @@ public class CustomDropDownList extends FrameLayout {
 
     public CustomDropDownList(Context context) {
         super(context);
+        init(context, null);
     }
 
     public CustomDropDownList(Context context, AttributeSet attrs) {
@@ -70,8 +71,8 @@ public class CustomDropDownList extends FrameLayout {
     }
 
     /**
-     * Shared by the constructors that take attributes. The layout is inflated into this view
-     * first, because every child lookup below depends on it.
+     * Shared by the constructors. The layout is inflated into this view first, because every
+     * child lookup below depends on it.
      */
     public final void init(Context context, AttributeSet attrs) {
         View contentView = inflate(context, R.layout.widget_drop_down, this);
@@ -81,6 +82,7 @@ public class CustomDropDownList extends FrameLayout {
         // Index 0 is the first attribute declared in R.styleable.CustomDropDownList; it becomes
         // the title.
         String defaultText = a.getString(0);
+        a.recycle();
 
         ImageView dropDownImageButton = contentView.findViewById(R.id.drop_down_image_btn);
         ImageView dropUpImageButton = contentView.findViewById(R.id.drop_down_list_drop_up_image_btn);
