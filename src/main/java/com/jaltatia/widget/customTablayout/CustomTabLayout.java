@@ -60,6 +60,7 @@ public class CustomTabLayout extends TabLayout implements VodRulerChangeTimeCall
     public int[] selectedIcons;
     public int[] unselectedIcons;
     public int tabCount;
+    private TabSelectedListener tabSelectedListener;
 
     public FullscreenCameraControlFragment fullscreenCameraFragment;
     public FullscreenCameraControlFragment fullscreenCameraBackupFragment;
@@ -260,7 +261,10 @@ public class CustomTabLayout extends TabLayout implements VodRulerChangeTimeCall
                     getTabAt(i).setIcon(unselectedIcons[i]);
                 }
             }
-            addOnTabSelectedListener(new TabSelectedListener(this));
+            if (tabSelectedListener == null) {
+                tabSelectedListener = new TabSelectedListener(this);
+                addOnTabSelectedListener(tabSelectedListener);
+            }
         }else
         {
             for(int i =0;i<tabCount;i++){
