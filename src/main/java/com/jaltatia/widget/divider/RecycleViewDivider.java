@@ -25,9 +25,13 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration{
     @Override
     public final void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // Reserves dividerHeight pixels below every child, including the last, whatever the
-        // orientation.
-        outRect.set(0, 0, 0, dividerHeight);
+        // Reserves dividerHeight pixels after every child, including the last: to the right for
+        // orientation 1, otherwise below.
+        if (orientation == 1) {
+            outRect.set(0, 0, dividerHeight, 0);
+        } else {
+            outRect.set(0, 0, 0, dividerHeight);
+        }
     }
 
     @Override
