@@ -70,8 +70,8 @@ public class ScrollHeaderExpandableListView extends ExpandableListView implement
 						&& !noMoreData) {
 					// No further load starts until onLoadComplete() clears the flag, so only one
 					// request is outstanding at a time.
-					onLoad();// 执行加载
 					loading = true;
+					onLoad();// 执行加载
 				}
 			} catch (Exception e) {
 			}
@@ -203,8 +203,11 @@ public class ScrollHeaderExpandableListView extends ExpandableListView implement
 	/** 设置是否加载更多 */
 	public void setLoadEnable(boolean bool) {
 		loadEnabled = bool;
-		// The footer is removed for either argument and is not re-added here.
+		// The footer is removed, and re-added when loading is enabled.
 		removeFooterView(footerView);
+		if (bool) {
+			addFooterView(footerView);
+		}
 	}
 
 	/** 设置无任何数据时的提示View */
