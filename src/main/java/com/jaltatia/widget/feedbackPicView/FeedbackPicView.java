@@ -27,9 +27,9 @@ public class FeedbackPicView extends FrameLayout {
     public ImageButton deleteButton;
     public ImageView photoView;
     /**
-     * setState never updates this field, so getCurrentState always returns 1.
+     * setState records the shown state here, and getCurrentState returns it.
      */
-    public final int currentState = 1;
+    public int currentState = 1;
     public FeedbackPicListener deleteListener;
     public String photoPath;
 
@@ -78,10 +78,12 @@ public class FeedbackPicView extends FrameLayout {
      */
     public void setState(int state) {
         if(state == 1) {
+            currentState = state;
             addButton.setVisibility(VISIBLE);
             deleteButton.setVisibility(GONE);
             photoView.setVisibility(GONE);
         } else if(state == 2) {
+            currentState = state;
             addButton.setVisibility(GONE);
             deleteButton.setVisibility(VISIBLE);
             Log.e("FeedbackPicView", "setState " + photoPath);
@@ -93,6 +95,7 @@ public class FeedbackPicView extends FrameLayout {
                 Glide.with(getContext()).load(photoPath).into(photoView);
             }
         } else if(state == 3){
+            currentState = state;
             addButton.setVisibility(GONE);
             deleteButton.setVisibility(GONE);
             photoView.setVisibility(GONE);
