@@ -30,8 +30,9 @@ public class ChooseView extends GridView{
 	}
 
 	public ChooseView(Context context, AttributeSet attrs) {
-		// This constructor skips initBitmaps, so paint is only set by the other two.
+		// Like the other two constructors, this one sets paint through initBitmaps.
 		super(context, attrs);
+		initBitmaps();
 	}
 
 	private void initBitmaps() {
