@@ -229,7 +229,7 @@ public class GridView extends View {
 				i1 = col - 1;
 			}
 			if (i2 < 0)
-				i2 = 0;
+				i2 = -1;
 			else if (i2 >= col) {
 				i2 = col - 1;
 			}
@@ -239,7 +239,7 @@ public class GridView extends View {
 				j1 = row - 1;
 			}
 			if (j2 < 0)
-				j2 = 0;
+				j2 = -1;
 			else if (j2 >= row) {
 				j2 = row - 1;
 			}
@@ -356,8 +356,10 @@ public class GridView extends View {
 		}
 		// Integer division: width 305 with col 6 gives cellWidth 50, leaving 5 px outside the
 		// grid. bgRect covers only the grid area.
-		cellWidth = getWidth() / col;
-		cellHeight = getHeight() / row;
+		if (col > 0 && row > 0) {
+			cellWidth = getWidth() / col;
+			cellHeight = getHeight() / row;
+		}
 
 		bgRect = new RectF(0, 0, 0 + cellWidth * col, 0 + cellHeight
 				* row);
@@ -374,6 +376,10 @@ public class GridView extends View {
 	 */
 	public void setArray(int[][] array) {
 		this.array = array;
+		if (array != null) {
+			this.row = array.length;
+			this.col = row > 0 ? array[0].length : 0;
+		}
 		invalidate();
 	}
 	public void setBgBitmap(Bitmap bgBitmap) {
