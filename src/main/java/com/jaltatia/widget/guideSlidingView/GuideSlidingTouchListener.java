@@ -35,11 +35,14 @@ public final class GuideSlidingTouchListener implements View.OnTouchListener {
             inbutton = currentX >= (butleft - slidingView.touchSlop) && currentX <= (butright + slidingView.touchSlop) && currentY >= (buttop - slidingView.touchSlop) && currentY <= (butbottom + slidingView.touchSlop);
             switch (slidingView.direction) {
                 case 0:
-                    // downX is recorded only when the press starts on the button. Otherwise it
-                    // keeps the previous gesture's value.
+                    // downX is recorded when the press starts on the button. Otherwise it is set
+                    // high (low in directions 1 and 2), so the first move onto the button re-bases
+                    // it.
                     if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                         if (inbutton) {
                             slidingView.downX = currentX;
+                        } else {
+                            slidingView.downX = Float.MAX_VALUE;
                         }
                         return true;
                     }
@@ -83,6 +86,8 @@ public final class GuideSlidingTouchListener implements View.OnTouchListener {
                     if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                         if (inbutton) {
                             slidingView.downX = currentX;
+                        } else {
+                            slidingView.downX = -Float.MAX_VALUE;
                         }
                         return true;
                     }
@@ -117,17 +122,19 @@ public final class GuideSlidingTouchListener implements View.OnTouchListener {
                     if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                         if (inbutton) {
                             slidingView.downX = currentX;
+                        } else {
+                            slidingView.downX = Float.MAX_VALUE;
                         }
                         return true;
                     }
                     if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
                         if (inbutton) {
                             // Direction 3: a leftward drag re-bases downX and sets the offset to
-                            // 7dp rather than 0.
+                            // 0.
                             slidingView.offsetX = currentX - slidingView.downX;
                             if (slidingView.offsetX < 0) {
                                 slidingView.downX = currentX;
-                                slidingView.offsetX = SystemTools.dpToPx(context, 7);
+                                slidingView.offsetX = 0;
                             }
                             if (slidingView.offsetX > SystemTools.dpToPx(context, 60)) {
                                 slidingView.offsetX = SystemTools.dpToPx(context, 60);
@@ -161,6 +168,8 @@ public final class GuideSlidingTouchListener implements View.OnTouchListener {
                     if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                         if (inbutton) {
                             slidingView.downX = currentX;
+                        } else {
+                            slidingView.downX = -Float.MAX_VALUE;
                         }
                         return true;
                     }
