@@ -247,9 +247,9 @@ public class LiveControlView extends RelativeLayout implements UpdateFwUtil.Upda
 
     @Override
     public void onUpdate() {
-        // The view and listener switch to updating before startUpdate runs. A failure there is
-        // only printed; the status still becomes "downloading" and the follow-up task still runs
-        // 2000 ms later.
+        // The view and listener switch to updating before startUpdate runs. A failure there
+        // returns them to ready; otherwise the status becomes "downloading" and the follow-up
+        // task runs 2000 ms later.
         updateView.circleView.toggleProgress();
         if (updateStateListener != null) {
             updating = true;
@@ -259,6 +259,8 @@ public class LiveControlView extends RelativeLayout implements UpdateFwUtil.Upda
             updateFwUtil.startUpdate(true);
         } catch (Exception e) {
             e.printStackTrace();
+            resetUpdateState();
+            return;
         }
         updateSystemStatus("downloading");
         downloading = true;
