@@ -151,12 +151,18 @@ public class LiveFloatingView extends RelativeLayout implements UpdateFwUtil.Upd
         super.onAttachedToWindow();
         // Tracks whether the view is currently attached to a window.
         attached = true;
+        if (updateFwUtil != null) {
+            updateFwUtil.setListener(this);
+        }
     }
 
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         attached = false;
+        if (updateFwUtil != null && updateFwUtil.listener == this) {
+            updateFwUtil.setListener(null);
+        }
     }
 
     @Override
@@ -340,11 +346,13 @@ public class LiveFloatingView extends RelativeLayout implements UpdateFwUtil.Upd
             downloading = true;
             stateListener.onSupportCancelChanged(true);
         }
-        // A failure to start is only logged, and the cached status is still set to downloading.
+        // A failure to start is logged and the card is reset to normal.
         try {
             updateFwUtil.startUpdate(true);
         } catch (Exception e) {
             e.printStackTrace();
+            resetToNormal();
+            return;
         }
         updateDeviceStatus("downloading");
     }
@@ -434,6 +442,9 @@ public class LiveFloatingView extends RelativeLayout implements UpdateFwUtil.Upd
         // The update helper is kept for the same MAC and fetched again only when the MAC changes.
         // Its listener is re-set every time so that callbacks reach this view.
         if (updateFwUtil == null || macChanged) {
+            if (updateFwUtil != null && updateFwUtil.listener == this) {
+                updateFwUtil.setListener(null);
+            }
             updateFwUtil = UpdateFwManager.getInstance().getOrCreateUtil(this.macAddress);
         }
         updateFwUtil.setMacAddress(this.macAddress);
@@ -480,6 +491,8 @@ public class LiveFloatingView extends RelativeLayout implements UpdateFwUtil.Upd
                         updateFwUtil.startUpdate(false);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        resetToNormal();
+                        break;
                     }
                 }
                 updating = true;

@@ -144,6 +144,9 @@ public class LiveItemAdapter extends RecyclerView.Adapter {
             if (!controlView.pendingFlag) {
                 // A holder rebound to the same device keeps its existing task.
                 if (controlView.updateFwUtil == null || macChanged) {
+                    if (controlView.updateFwUtil != null && controlView.updateFwUtil.listener == controlView) {
+                        controlView.updateFwUtil.setListener(null);
+                    }
                     controlView.updateFwUtil = UpdateFwManager.getInstance().getOrCreateUtil(controlView.deviceId);
                 }
                 controlView.updateFwUtil.setMacAddress(controlView.deviceId);
@@ -190,12 +193,14 @@ public class LiveItemAdapter extends RecyclerView.Adapter {
                                 controlView.updating = true;
                                 updatingListener.onSupportCancelChanged(true);
                             }
-                            // A failed progress query is printed and the card still shows the
-                            // in-progress view.
+                            // A failed progress query is printed and the card is reset to ready.
                             try {
                                 controlView.updateFwUtil.startUpdate(false);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                controlView.resetUpdateState();
+                                updating = false;
+                                break;
                             }
                         }
                         updating = true;
