@@ -147,13 +147,13 @@ public class LiveViewSettingButton extends RelativeLayout implements View.OnClic
                 ((FloatingActionButton) buttons.get(CHOOSE1)).setTag(CHOOSE1);
             }else if(mode==MODE_NEW || mode == MODE_FISHEYE) {
                 //如果用户没有设置某个必须存在的属性的话就报错
-                if (chosenIconIds[0] == -1 || chosenIconIds[1] == -1||chosenIconIds[2]==-1) {
+                if (chosenIconIds[0] == -1 || chosenIconIds[1] == -1||chosenIconIds[2]==-1||normalIconIds[2]==-1) {
                     Log.logError("LiveViewSettingButton", "must set attribute image_src1_chosen and image_src2_chosen,image_src3_chosen");
                 } else {
 
                     //为每个已设置的icon创建按钮
                     for (int i : normalIconIds) {
-                        // Only slot 2 can be skipped here, since slots 0 and 1 were checked above.
+                        // No slot is skipped here, since all three were checked above.
                         if (i != -1) {
                             FloatingActionButton childButton = new FloatingActionButton(this.context);
                             childButton.setIconDrawable(getResources().getDrawable(i));
