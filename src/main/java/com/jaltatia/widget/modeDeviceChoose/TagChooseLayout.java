@@ -38,11 +38,15 @@ public class TagChooseLayout extends HorizontalScrollView{
     public int unChosenBgColor;
 
     /**
-     * Only this constructor creates tagContainer and loads the colors. The attribute constructors
-     * leave tagContainer null, so setTags needs a view built here.
+     * Every constructor creates tagContainer and loads the colors through init, so setTags works
+     * for views built in code or inflated from a layout.
      */
     public TagChooseLayout(Context context) {
         super(context);
+        init(context);
+    }
+
+    private void init(Context context) {
         this.context = context;
         setHorizontalScrollBarEnabled(false);
 
@@ -65,10 +69,12 @@ public class TagChooseLayout extends HorizontalScrollView{
 
     public TagChooseLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context);
     }
 
     public TagChooseLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
     }
 
     public void setChosen(TextView textView){
