@@ -155,7 +155,9 @@ public class TagContentLayout extends FrameLayout implements TagContentDeviceLis
     /** A tapped cell becomes the chosen one and scrolls to the center. */
     @Override
     public void onDeviceClick(int index) {
-        deviceViews.get(chosenIndex).setUnChosen();
+        if (chosenIndex >= 0 && chosenIndex < deviceViews.size()) {
+            deviceViews.get(chosenIndex).setUnChosen();
+        }
         deviceViews.get(index).setChosen();
         chosenIndex = index;
         int scrollX = scrollView.getScrollX();
