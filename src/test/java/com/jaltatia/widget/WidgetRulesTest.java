@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.common.ClickGuard;
 import com.jaltatia.skylight.R;
 import com.jaltatia.widget.dialog.ConfirmDialog;
 import com.jaltatia.widget.dialog.LoadingDialog;
+import com.jaltatia.widget.rulerView.RulerView;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Rules that the shared widgets and helpers hold for every screen: the double-tap guard, the older
- * screens' all-purpose dialog and the confirm dialog.
+ * screens' all-purpose dialog, the confirm dialog, a pressed state button and the playback ruler.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetRulesTest {
@@ -92,6 +94,32 @@ public class WidgetRulesTest {
         positive.performClick();
         assertEquals(DialogInterface.BUTTON_POSITIVE, answer[0]);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void afterAPinchWithoutAFlingPlaybackMovesTheRulerAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RulerView ruler = new RulerView(activity);
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 5, 0));
+        ruler.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN, 10));
+        ruler.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_UP, 20));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 100, 5, 0));
+        ruler.setCenterTime(3_600_000L);
+        assertEquals(3_600_000L, ruler.centerTime);
+    }
+
+    private static MotionEvent twoFingers(int action, long time) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 100 + 100 * i;
+            coords[i].y = 5;
+        }
+        return MotionEvent.obtain(0, time, action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2,
+                properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     private static Button findButton(View view) {

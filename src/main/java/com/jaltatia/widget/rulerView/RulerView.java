@@ -63,7 +63,7 @@ public class RulerView extends View {
     /**
      * Scale of ruler
      */
-    public int rulerScale;
+    public int rulerScale = 1;
 
     /**
      * Time for each pixel
@@ -194,9 +194,9 @@ public class RulerView extends View {
             // middleTickPlus to the right edge.
             int ticks1 = (int) ((middleTickMinus - (centerTime - halfViewWidth * msPerPixel)) / tickInterval);
             int ticks = (int) ((centerTime + halfViewWidth * msPerPixel - middleTickPlus) / tickInterval);
-            // This is a fraction of one tick in [0, 1), not pixels. Example: a remainder of 30000
-            // on a 60000 interval gives 0.5.
-            float offset = (float) ((centerTime % tickInterval) / (tickInterval * 1.0F));
+            // Pixels from middleTickMinus to the centre. Example: a remainder of 30000 on a 60000
+            // interval at 12 px gives 6 px.
+            float offset = (float) ((centerTime % tickInterval) * pixelsPerTick / tickInterval);
             float virtualStart = (float) (pixelsPerTick - offset);
 
             // Walks left from the centre toward earlier ticks.
@@ -837,6 +837,9 @@ public class RulerView extends View {
                     }
                     postInvalidate();
                 } else {
+                    if (!isFling) {
+                        scrolling = false;
+                    }
                     notifyRangeChanged();
                 }
                 // Returns before lastTouchX is updated below.
@@ -866,6 +869,7 @@ public class RulerView extends View {
         // fight the gesture.
         if (!scrolling && !loading) {
             centerTime = startTime;
+            postInvalidate();
             if (laidOut) {
                 notifyRangeChanged();
             }
@@ -898,6 +902,7 @@ public class RulerView extends View {
 
     public void setLoading(boolean loading) {
         this.loading = loading;
+        postInvalidate();
     }
 
     public void setMacAddress(String macAddress) {
