@@ -71,7 +71,7 @@ public class SlipButton extends View implements View.OnTouchListener, View.OnCli
      * Only drag changes in onTouch check hasListener; onClick checks listener for null instead.
      */
     public void SetOnChangedListener(OnCheckChangedListener listener) {
-        hasListener = true;
+        hasListener = listener != null;
         this.listener = listener;
     }
 
