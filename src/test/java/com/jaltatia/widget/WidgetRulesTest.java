@@ -18,8 +18,12 @@ import com.jaltatia.skylight.R;
 import com.jaltatia.widget.dialog.ConfirmDialog;
 import com.jaltatia.widget.dialog.LoadingDialog;
 import com.jaltatia.widget.rulerView.RulerView;
+import com.jaltatia.widget.stateimageview.StateImageButton;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -94,6 +98,20 @@ public class WidgetRulesTest {
         positive.performClick();
         assertEquals(DialogInterface.BUTTON_POSITIVE, answer[0]);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aCancelledPressReleasesTheButtonAndSaysSo() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StateImageButton button = new StateImageButton(activity);
+        button.setClickable(true);
+        List<StateImageButton.State> told = new ArrayList<>();
+        button.setStateChangeListener((v, state) -> told.add(state));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(StateImageButton.State.SELECT, button.getState());
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        assertEquals(StateImageButton.State.IDLE, button.getState());
+        assertEquals(Collections.singletonList(StateImageButton.State.IDLE), told);
     }
 
     @Test

@@ -151,6 +151,13 @@ public class StateImageButton extends ImageView {
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                if (ButtonType.CHECKABLE != this.type && ButtonType.CHECKABLE1 != this.type) {
+                    this.setState(State.IDLE, true);
+                }
+                flag = super.onTouchEvent(event);
+                break;
+
             default:
                 // DOWN and UP are consumed here without calling super and always return true.
                 flag = super.onTouchEvent(event);
