@@ -23,8 +23,8 @@ public class GestureSurfaceView extends GLSurfaceViewGPU implements View.OnTouch
     public float downY;
 
     /**
-     * The pending deltas hold the drag in progress. They are added into panX and panY only on
-     * ACTION_UP.
+     * The pending deltas hold the drag in progress. They are added into panX and panY on
+     * ACTION_UP, or earlier by onScale when a pinch changes the scale.
      */
     public float pendingDeltaX = 0;
     public float pendingDeltaY = 0;
@@ -100,7 +100,7 @@ public class GestureSurfaceView extends GLSurfaceViewGPU implements View.OnTouch
         // same event.
         scaleDetector.onTouchEvent(event);
         gestureDetector.onTouchEvent(event);
-        // Only ACTION_UP commits the pending drag.
+        // ACTION_UP commits the pending drag, unless onScale has already committed it.
         if (event.getAction() == MotionEvent.ACTION_UP) {
             panX = panX + pendingDeltaX;
             panY = panY - pendingDeltaY;
@@ -192,6 +192,10 @@ public class GestureSurfaceView extends GLSurfaceViewGPU implements View.OnTouch
         scale = tempScale > 4 ? 4 : tempScale;
         scale = scale < 1 ? 1 : scale;
         float limit = 1 - 1 / scale;
+        panX = panX + pendingDeltaX;
+        panY = panY - pendingDeltaY;
+        pendingDeltaX = 0;
+        pendingDeltaY = 0;
         if (Math.abs(panX) > limit) {
             if (panX > 0) {
                 panX = limit;
