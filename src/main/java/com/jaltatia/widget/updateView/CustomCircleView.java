@@ -186,7 +186,8 @@ public class CustomCircleView extends View implements View.OnClickListener {
      */
     public void setStrokeWidth(float strokeWidth) {
         this.strokeWidth = SystemTools.dpToPx(getContext(),strokeWidth);
-        progressPaint.setStrokeWidth(strokeWidth);
+        progressPaint.setStrokeWidth(this.strokeWidth);
+        backgroundPaint.setStrokeWidth(this.strokeWidth);
         updateArcRect();
         refresh();
     }
