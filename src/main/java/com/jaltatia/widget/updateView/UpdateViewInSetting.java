@@ -22,8 +22,7 @@ public class UpdateViewInSetting extends RelativeLayout {
     public ImageView cloudView;
 
     /**
-     * Only the constructors that take attributes call this. After the single-argument constructor
-     * every child field is null.
+     * Every constructor calls this; the single-argument constructor passes null attributes.
      */
     public final void init(Context context, AttributeSet attrs) {
         circleView = new CustomCircleView(context, attrs);
@@ -87,6 +86,7 @@ public class UpdateViewInSetting extends RelativeLayout {
 
     public UpdateViewInSetting(Context context) {
         super(context);
+        init(context, null);
     }
 
     public UpdateViewInSetting(Context context, AttributeSet attrs) {
