@@ -25,7 +25,6 @@ public final class ExpandableWrapperAdapter extends SimpleWrapperAdapter impleme
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
         if (holder instanceof ExpandableHolder) {
             ((ExpandableHolder) holder).getPinnedCount();
-            throw null;
         }
         super.onBindViewHolder(holder, position, payloads);
     }
@@ -35,7 +34,6 @@ public final class ExpandableWrapperAdapter extends SimpleWrapperAdapter impleme
         RecyclerView.ViewHolder holder = this.a.onCreateViewHolder(parent, viewType);
         if (holder instanceof ExpandableHolder) {
             ((ExpandableHolder) holder).clearPinned();
-            throw null;
         }
         return holder;
     }
