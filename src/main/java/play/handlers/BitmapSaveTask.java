@@ -34,9 +34,12 @@ public final class BitmapSaveTask implements Runnable {
                 // missing or partial.
                 try {
                     FileOutputStream out = new FileOutputStream(file);
-                    this.bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                    out.flush();
-                    out.close();
+                    try {
+                        this.bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
                 } catch (Exception ignored) {
                 }
                 break;
@@ -47,9 +50,12 @@ public final class BitmapSaveTask implements Runnable {
                 }
                 try {
                     FileOutputStream out = new FileOutputStream(file1);
-                    this.bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                    out.flush();
-                    out.close();
+                    try {
+                        this.bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
                 } catch (Exception ignored) {
                 }
                 break;
