@@ -4,6 +4,7 @@ import com.jaltatia.skylight.AppEnvironment;
 import com.jaltatia.tplink.appserver.internal.utils.SignatureHelper;
 
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.util.UUID;
@@ -71,9 +72,9 @@ public final class PassthroughClient {
         buffer.append("User-Agent: Android" + "\r\n");
         buffer.append("Content-MD5: ").append(md5).append("\r\n");
         buffer.append("X-Authorization: ").append(authHeader).append("\r\n");
-        buffer.append("Content-Length: ").append(payload.length()).append("\r\n");
+        buffer.append("Content-Length: ").append(payload.getBytes(StandardCharsets.UTF_8).length).append("\r\n");
         buffer.append("\r\n");
-        buffer.append(payload).append("\r\n");
+        buffer.append(payload);
         return buffer.toString();
     }
 
