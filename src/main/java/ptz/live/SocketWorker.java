@@ -107,6 +107,8 @@ public final class SocketWorker implements Runnable {
                                 outputStreamWriter.write(PassthroughClient.buildRequest(client, pending.body, pending.payload));
                                 outputStreamWriter.flush();
                             }
+                        } catch (IOException exx) {
+                            throw exx;
                         } catch (Exception exx) {
                             exx.printStackTrace();
                         }
@@ -146,7 +148,7 @@ public final class SocketWorker implements Runnable {
                     if (request != null) {
                         String body = request.body;
                         String payload = request.payload;
-                        if (StringUtils.isEmpty(body) || StringUtils.isEmpty(payload)) {
+                        if (!StringUtils.isEmpty(body) && !StringUtils.isEmpty(payload)) {
                             if (client.socket != null && !client.socket.isClosed()) {
                                 try {
                                     OutputStream outputStream = client.socket.getOutputStream();
