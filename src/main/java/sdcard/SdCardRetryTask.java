@@ -26,10 +26,11 @@ public final class SdCardRetryTask implements Runnable {
                 if (this.callback.presenter.formatProgress < 20) {
                     try {
                         // The sleep blocks the executor thread. An interrupt ends the wait early,
-                        // and the refetch still runs.
+                        // and the refetch is skipped.
                         Thread.sleep(5000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        return;
                     }
 
                     this.callback.presenter.fetchSdcardState(this.callback.deviceContext);
@@ -48,7 +49,8 @@ public final class SdCardRetryTask implements Runnable {
                     try {
                         Thread.sleep(5000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        return;
                     }
 
                     this.callback.presenter.fetchSdcardState(this.callback.deviceContext);
