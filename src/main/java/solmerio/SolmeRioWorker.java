@@ -47,7 +47,7 @@ public final class SolmeRioWorker implements Runnable {
                     // recording: AtomicBoolean
                     owner.recording.set(false);
                     ingored.printStackTrace();
-                    recorder.stop();
+                    recorder.release();
                     // owner: SolmeRioSession
                     // deviceKey: String
                     owner.onStatus(2, owner.deviceKey);
@@ -64,6 +64,8 @@ public final class SolmeRioWorker implements Runnable {
                         // callback: SolmeRioStreamCallback
                         // deviceKey: String
                         owner.callback.onStatus(2, owner.deviceKey);
+                        recorder.release();
+                        mp2Encoder.delEncoder();
                         return;
                     }
                 }
