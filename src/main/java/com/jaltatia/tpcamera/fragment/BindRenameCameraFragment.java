@@ -185,21 +185,7 @@ public class BindRenameCameraFragment extends TPBaseFragment implements TextWatc
 
                 @Override
                 public void onFailure(int errorCode, String msg) {
-                    // Callbacks can arrive after the fragment is destroyed; views and statuses are
-                    // touched only while it is not.
-                    if (TPBaseFragment.FragmentState.DESTROY != fragmentState) {
-                        mRlyLoading.setVisibility(View.GONE);
-                        mSubmitButton.setEnabled(true);
-                        // An expired login logs out here instead of reporting a rename failure.
-                        if (ErrorCodes.isLoginExpired(errorCode)) {
-                            logout();
-                        } else {
-                            if (renameListener != null) {
-                                renameStatus = 2;
-                                resultHandler.sendEmptyMessage(1231);
-                            }
-                        }
-                    }
+                    onDeviceRequestFailed(errorCode);
                 }
 
                 @Override
@@ -249,18 +235,7 @@ public class BindRenameCameraFragment extends TPBaseFragment implements TextWatc
                         request.fetchDeviceInfo(camera.getWebServerUrl(), app.getCloudToken(), app.getAccountId(), camera.getDeviceId(), false, new ApiCallback() {
                             @Override
                             public void onFailure(int errorCode, String msg) {
-                                if (TPBaseFragment.FragmentState.DESTROY != fragmentState) {
-                                    mRlyLoading.setVisibility(View.GONE);
-                                    mSubmitButton.setEnabled(true);
-                                    if (ErrorCodes.isLoginExpired(errorCode)) {
-                                        logout();
-                                    } else {
-                                        if (renameListener != null) {
-                                            renameStatus = 2;
-                                            resultHandler.sendEmptyMessage(1231);
-                                        }
-                                    }
-                                }
+                                onDeviceRequestFailed(errorCode);
                             }
 
                             @Override
@@ -276,6 +251,26 @@ public class BindRenameCameraFragment extends TPBaseFragment implements TextWatc
         }
     }
 
+
+    /**
+     * A failed device list or device info request. Callbacks can arrive after the fragment is
+     * destroyed; views and statuses are touched only while it is not.
+     */
+    private void onDeviceRequestFailed(int errorCode) {
+        if (TPBaseFragment.FragmentState.DESTROY != fragmentState) {
+            mRlyLoading.setVisibility(View.GONE);
+            mSubmitButton.setEnabled(true);
+            // An expired login logs out here instead of reporting a rename failure.
+            if (ErrorCodes.isLoginExpired(errorCode)) {
+                logout();
+            } else {
+                if (renameListener != null) {
+                    renameStatus = 2;
+                    resultHandler.sendEmptyMessage(1231);
+                }
+            }
+        }
+    }
 
     /**
      * Sends the new name. An empty trimmed name falls back to the hint string. A name equal to the

@@ -214,15 +214,7 @@ public class BusinessManager {
                     show(BitmapFactory.decodeByteArray(data, 0, data.length), holder);
                     final int progress = time < 0 ? 0 : (int) ((time - startSecond) * 1000);
                     if (progress >= lengthMs) {
-                        stopStream();
-                        post(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (playbackListener != null) {
-                                    playbackListener.onPlaybackStopped();
-                                }
-                            }
-                        });
+                        endPlayback();
                         return;
                     }
                     post(new Runnable() {
@@ -238,16 +230,21 @@ public class BusinessManager {
             }
         }
         if (stream == connection) {
-            stopStream();
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (playbackListener != null) {
-                        playbackListener.onPlaybackStopped();
-                    }
-                }
-            });
+            endPlayback();
         }
+    }
+
+    /** Stops the stream and tells the listener, on the main thread, that playback stopped. */
+    private void endPlayback() {
+        stopStream();
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (playbackListener != null) {
+                    playbackListener.onPlaybackStopped();
+                }
+            }
+        });
     }
 
     private void show(Bitmap frame, SurfaceHolder holder) {
