@@ -148,26 +148,10 @@ public class CameraApi {
         return args;
     }
 
-    public static void setResolution(final CameraBeen camera, int width, int height, final ApiCallback callback,
-                                     final HttpTaskOwner owner, boolean remote) {
-        final JSONObject command = CloudApi.linkieCommand("videoControl", "set_resolution", resolution(width, height));
-        sendLocal(camera, command, new ApiCallback() {
-            @Override
-            public void onSuccess(ApiResponse response, String body) {
-                if (callback != null) {
-                    callback.onSuccess(response, body);
-                }
-            }
-
-            @Override
-            public void onFailure(int errorCode, String message) {
-                if (Retry.MESSAGE.equals(message)) {
-                    sendLocal(camera, command, callback, owner);
-                } else if (callback != null) {
-                    callback.onFailure(errorCode, message);
-                }
-            }
-        }, owner);
+    public static void setResolution(CameraBeen camera, int width, int height, ApiCallback callback, HttpTaskOwner owner,
+                                     boolean remote) {
+        sendLocal(camera, CloudApi.linkieCommand("videoControl", "set_resolution", resolution(width, height)), callback,
+                owner);
     }
 
     /** Drops the answers of the owner's requests that are still running. */
@@ -225,8 +209,6 @@ public class CameraApi {
                               final JSONObject args, final ApiCallbacks.LoadCallback callback, final HttpTaskOwner owner) {
         final JSONObject command = CloudApi.linkieCommand(module, method, args);
         ApiCallback answer = new ApiCallback() {
-            private boolean retried;
-
             @Override
             public void onSuccess(ApiResponse response, String body) {
                 JSONObject moduleAnswer = moduleAnswer(content(JSON.parseObject(body)), module);
@@ -244,10 +226,7 @@ public class CameraApi {
 
             @Override
             public void onFailure(int errorCode, String message) {
-                if (Retry.MESSAGE.equals(message) && !retried) {
-                    retried = true;
-                    sendLocal(camera, command, this, owner);
-                } else if (callback != null) {
+                if (callback != null) {
                     callback.onFailure(errorCode, message);
                 }
             }
@@ -278,8 +257,6 @@ public class CameraApi {
         }
         final JSONObject command = new JSONObject().fluentPut("command", "LINKIE").fluentPut("content", content);
         ApiCallback answer = new ApiCallback() {
-            private boolean retried;
-
             @Override
             public void onSuccess(ApiResponse response, String body) {
                 JSONObject tree = content(JSON.parseObject(body));
@@ -292,12 +269,7 @@ public class CameraApi {
 
             @Override
             public void onFailure(int errorCode, String message) {
-                if (Retry.MESSAGE.equals(message) && !retried) {
-                    retried = true;
-                    sendLocal(camera, command, this, owner);
-                } else {
-                    callback.onFailure(errorCode, message);
-                }
+                callback.onFailure(errorCode, message);
             }
         };
         if (DeviceSearcher.isReachable(camera)) {
@@ -357,7 +329,27 @@ public class CameraApi {
         return content(JSON.parseObject(body));
     }
 
-    private static void sendLocal(CameraBeen camera, JSONObject command, ApiCallback answer, HttpTaskOwner owner) {
+    /** Sends a LINKIE command to the camera on the local network, once more after the login was renewed. */
+    private static void sendLocal(final CameraBeen camera, final JSONObject command, final ApiCallback answer,
+                                  final HttpTaskOwner owner) {
+        sendLocalOnce(camera, command, new ApiCallback() {
+            @Override
+            public void onSuccess(ApiResponse response, String body) {
+                answer.onSuccess(response, body);
+            }
+
+            @Override
+            public void onFailure(int errorCode, String message) {
+                if (Retry.MESSAGE.equals(message)) {
+                    sendLocalOnce(camera, command, answer, owner);
+                } else {
+                    answer.onFailure(errorCode, message);
+                }
+            }
+        }, owner);
+    }
+
+    private static void sendLocalOnce(CameraBeen camera, JSONObject command, ApiCallback answer, HttpTaskOwner owner) {
         String content = Base64Util.encode(command.getJSONObject("content").toJSONString());
         post(camera, "LINKIE", params(camera, "content", content), linkieReply(camera), answer, owner);
     }
