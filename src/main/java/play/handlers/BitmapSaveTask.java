@@ -32,14 +32,9 @@ public final class BitmapSaveTask implements Runnable {
                 }
                 // Any exception is swallowed, so the caller gets no signal that the file is
                 // missing or partial.
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
-                    try {
-                        this.bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                        out.flush();
-                    } finally {
-                        out.close();
-                    }
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    this.bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    out.flush();
                 } catch (Exception ignored) {
                 }
                 break;
@@ -48,14 +43,9 @@ public final class BitmapSaveTask implements Runnable {
                 if (file1.exists()) {
                     file1.delete();
                 }
-                try {
-                    FileOutputStream out = new FileOutputStream(file1);
-                    try {
-                        this.bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                        out.flush();
-                    } finally {
-                        out.close();
-                    }
+                try (FileOutputStream out = new FileOutputStream(file1)) {
+                    this.bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    out.flush();
                 } catch (Exception ignored) {
                 }
                 break;

@@ -190,11 +190,8 @@ public class TimeZoneInfoBeen {
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
-			FileOutputStream fos = new FileOutputStream(updateFilePath);
-			try {
+			try (FileOutputStream fos = new FileOutputStream(updateFilePath)) {
 				fos.write(result.getBytes("UTF-8"));
-			} finally {
-				fos.close();
 			}
 		} catch (Exception e) {
 			Logger.log("TEST", e.getMessage());
