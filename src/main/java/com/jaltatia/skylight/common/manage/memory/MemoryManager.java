@@ -6,7 +6,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.constraintlayout.core.state.b_2;
+import androidx.constraintlayout.core.state.GallerySaveCallback;
 
 import app.memory.MemoryUpdateTask;
 import app.device.avatar.NamedThreadFactory;
@@ -206,7 +206,7 @@ public class MemoryManager {
     public final Observable buildObservable(final ArrayList<MemoryBean> memories) {
         Handler mainHandler = new Handler(Looper.getMainLooper());
         return Observable.fromIterable(memories)
-                .map(new b_2(29))
+                .map(new GallerySaveCallback(29))
                 .subscribeOn(Schedulers.from(executor))
                 .observeOn(Schedulers.from(mainHandler::post));
     }

@@ -25,7 +25,7 @@ public class FileMigrationManager {
         // or been disposed.
         migrationSubscription = Observable.just(1)
                 .subscribeOn(Schedulers.io())
-                .map(new androidx.core.view.inputmethod.a_2(this, 1))
+                .map(new androidx.core.view.inputmethod.TaggedRxCallback(this, 1))
                 .subscribe();
     }
 }

@@ -2,7 +2,7 @@ package com.jaltatia.skylight.feature.mainTab.device;
 
 import android.view.View;
 
-import androidx.core.view.inputmethod.a_2;
+import androidx.core.view.inputmethod.TaggedRxCallback;
 import com.jaltatia.skylight.feature.mode.dialog.ModeGuide1DialogFragment;
 import com.jaltatia.skylight.feature.mode.dialog.ModeGuide2DialogFragment;
 
@@ -53,7 +53,7 @@ public final class ModeGuideLayoutListener implements View.OnLayoutChangeListene
                 fragment.modeGuide1Dialog.dismissAllowingStateLoss();
                 fragment.modeGuide2Dialog = new ModeGuide2DialogFragment();
                 fragment.modeGuide2Dialog.setLocation(location);
-                fragment.modeGuide2Dialog.setModeGuide2Listener(new a_2(this, 0));
+                fragment.modeGuide2Dialog.setModeGuide2Listener(new TaggedRxCallback(this, 0));
                 fragment.modeGuide2Dialog.show(fragment.getChildFragmentManager(), "modeGuide2DialogFragment");
             });
         }

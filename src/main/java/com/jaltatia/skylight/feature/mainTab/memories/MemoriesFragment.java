@@ -201,8 +201,8 @@ public class MemoriesFragment extends TPMvpFragment<MemoriesPlayView, MemoriesPr
         downloading.show();
         MemoryManager.getInstance().buildObservable(beans)
                 .doFinally(new DownloadStopTask(this, 0))
-                .subscribe(new androidx.core.view.inputmethod.a_2(this, 21),
-                        new androidx.constraintlayout.core.state.b_2(19));
+                .subscribe(new androidx.core.view.inputmethod.TaggedRxCallback(this, 21),
+                        new androidx.constraintlayout.core.state.GallerySaveCallback(19));
     }
 
     public final void shareMedia(ArrayList<MemoryBean> beans) {

@@ -176,6 +176,6 @@ public class MemoriesImageActivity extends TPActivity {
         memories.add(tempMemory);
         manager.buildObservable(memories)
                 .doFinally(new DownloadStopTask(this, 1))
-                .subscribe(new androidx.core.view.inputmethod.a_2(this, 22), new androidx.constraintlayout.core.state.b_2(19));
+                .subscribe(new androidx.core.view.inputmethod.TaggedRxCallback(this, 22), new androidx.constraintlayout.core.state.GallerySaveCallback(19));
     }
 }

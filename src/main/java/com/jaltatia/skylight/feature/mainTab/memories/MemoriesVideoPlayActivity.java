@@ -258,8 +258,8 @@ public class MemoriesVideoPlayActivity extends TPActivity {
         memoryBeans.add(memoryBean);
         memoryManager.buildObservable(memoryBeans)
                 .doFinally(new DownloadStopTask(this, 2))
-                .subscribe(new androidx.core.view.inputmethod.a_2(this, 23),
-                        new androidx.constraintlayout.core.state.b_2(19));
+                .subscribe(new androidx.core.view.inputmethod.TaggedRxCallback(this, 23),
+                        new androidx.constraintlayout.core.state.GallerySaveCallback(19));
     }
 
     @OnClick(R.id.deleteImageView)

@@ -512,6 +512,6 @@ public class MemoriesVideoPlayNC200Activity extends TPActivity implements IMP4Ca
         DownloadStopTask downloadStopTask = new DownloadStopTask(this, DEFAULT_VALUE + 3);
         memoryManager.buildObservable(memoryList)
                 .doFinally(downloadStopTask)
-                .subscribe(new androidx.core.view.inputmethod.a_2(this, 24), new androidx.constraintlayout.core.state.b_2(19));
+                .subscribe(new androidx.core.view.inputmethod.TaggedRxCallback(this, 24), new androidx.constraintlayout.core.state.GallerySaveCallback(19));
     }
 }

@@ -1,7 +1,7 @@
 package com.jaltatia.skylight.feature.play.download;
 
 import androidx.annotation.NonNull;
-import androidx.core.view.inputmethod.a_2;
+import androidx.core.view.inputmethod.TaggedRxCallback;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
@@ -83,7 +83,7 @@ public class ImageFetcher implements DataFetcher<InputStream>, ImageFetcherCallb
 
             loadObserver = (LambdaObserver) Observable.just(data)
                     .subscribeOn(new ExecutorScheduler(executor, false))
-                    .subscribe(new a_2(this, 16), Functions.ON_ERROR_MISSING);
+                    .subscribe(new TaggedRxCallback(this, 16), Functions.ON_ERROR_MISSING);
         }
     }
 

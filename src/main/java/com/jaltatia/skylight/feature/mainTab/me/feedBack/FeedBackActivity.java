@@ -414,8 +414,8 @@ public class FeedBackActivity extends TPMvpActivity<FeedBackView, FeedBackPresen
                 if (FileUtils.requiresScopedStorage()) {
                     Observable.just(selectedUris)
                             .subscribeOn(Schedulers.io())
-                            .subscribe(new androidx.core.view.inputmethod.a_2(this, 13),
-                                    new androidx.constraintlayout.core.state.b_2(19));
+                            .subscribe(new androidx.core.view.inputmethod.TaggedRxCallback(this, 13),
+                                    new androidx.constraintlayout.core.state.GallerySaveCallback(19));
                 }else {
                     for (int i = 0; i < selectedUris.size(); i++) {
                         photoUri = selectedUris.get(i);

@@ -5,7 +5,7 @@ import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.view.Surface;
 
-import androidx.core.view.inputmethod.a_2;
+import androidx.core.view.inputmethod.TaggedRxCallback;
 
 import java.nio.IntBuffer;
 
@@ -14,7 +14,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Draws the frames a hardware H.264 decoder renders into its surface. A screenshot reads the drawn
- * pixels back; a_2 turns them into the picture for the listener.
+ * pixels back; TaggedRxCallback turns them into the picture for the listener.
  */
 public class GLSurfaceRenderer extends BaseGLRenderer {
 
@@ -59,7 +59,7 @@ public class GLSurfaceRenderer extends BaseGLRenderer {
         if (saveScreenshotPending || shareScreenshotPending) {
             int[] buffer = new int[viewWidth * viewHeight];
             GLES20.glReadPixels(0, 0, viewWidth, viewHeight, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, IntBuffer.wrap(buffer));
-            new a_2(this, 0).apply(new int[][]{buffer, new int[buffer.length]});
+            new TaggedRxCallback(this, 0).apply(new int[][]{buffer, new int[buffer.length]});
         }
     }
 }

@@ -13,10 +13,10 @@ import java.io.File;
  * file (the video if it has one, else the picture) to the phone's gallery; as a Consumer (19) it
  * is the error side of the memory save and feedback-picture chains and prints the error.
  */
-public final class b_2 implements Function<Object, Object>, Consumer<Object> {
+public final class GallerySaveCallback implements Function<Object, Object>, Consumer<Object> {
     public final int type;
 
-    public b_2(int type) {
+    public GallerySaveCallback(int type) {
         this.type = type;
     }
 

@@ -53,12 +53,12 @@ import org.greenrobot.greendao.AbstractDao;
  * tags); as the mode guide's listener it opens the mode screen; as a task's completion listener
  * (2) it keeps the token in MainActivity.
  */
-public final class a_2 implements Consumer<Object>, Function<Object, Object>, ModeGuide2DialogFragment.ModeGuide2Listener, OnCompleteListener<Object> {
+public final class TaggedRxCallback implements Consumer<Object>, Function<Object, Object>, ModeGuide2DialogFragment.ModeGuide2Listener, OnCompleteListener<Object> {
 
     public final int tag;
     public final Object target;
 
-    public a_2(Object obj, int tag) {
+    public TaggedRxCallback(Object obj, int tag) {
         this.tag = tag;
         this.target = obj;
     }
