@@ -41,7 +41,7 @@ import com.jaltatia.skylight.feature.service.DeviceDiscoveryCallback;
 import com.jaltatia.skylight.feature.service.DeviceDiscoveryService;
 import com.jaltatia.skylight.feature.welcome.WelcomePresenter;
 import com.jaltatia.widget.touchListenerFrameLayout.TouchListenerConstraintLayout;
-import com.jaltatia.widget.waveview.WaveView2;
+import com.jaltatia.widget.waveview.DoubleWaveView;
 
 import appinit.AppStartupPresenter;
 
@@ -216,7 +216,7 @@ public final class MultiTypeHandler extends Handler {
 
             case 1: {
                 super.handleMessage(msg);
-                WaveView2 view = (WaveView2) target;
+                DoubleWaveView view = (DoubleWaveView) target;
 
                 if (view != null) {
                     int what1 = msg.what;

@@ -21,7 +21,7 @@ import com.jaltatia.skylight.R;
 import com.jaltatia.skylight.common.utils.LocaleHelper;
 import com.jaltatia.skylight.common.utils.Log;
 import com.jaltatia.skylight.common.utils.NotificationUtils;
-import com.jaltatia.skylight.common.utils.NotificationUtils2;
+import com.jaltatia.skylight.common.utils.Api26Utils;
 import com.jaltatia.tplink.appserver.AppServerService;
 import com.jaltatia.tplink.appserver.impl.PostPushInfoRequest;
 import requests.RequestHelper;
@@ -90,7 +90,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // own NotificationBean extra.
                 PendingIntent contentIntent = PendingIntent.getActivity(context, notificationBean.getNotificationId(),
                         palIntent, 167772160);
-                Notification.Builder builder = NotificationUtils2.createMotionNotificationBuilder(context);
+                Notification.Builder builder = Api26Utils.createMotionNotificationBuilder(context);
                 Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
                 builder.setPriority(1)
@@ -130,7 +130,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     contentIntent = PendingIntent.getService(context, notificationBean.getNotificationId(),
                             palIntent, 167772160);
                 }
-                Notification.Builder builder = NotificationUtils2.createMotionNotificationBuilder(context);
+                Notification.Builder builder = Api26Utils.createMotionNotificationBuilder(context);
                 Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
                 builder.setPriority(1)

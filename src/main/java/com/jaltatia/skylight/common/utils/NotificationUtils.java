@@ -15,12 +15,12 @@ public class NotificationUtils {
      * existing channel id again keeps the settings the user has changed.
      */
     public  static NotificationChannel createChannel(Context context) {
-        NotificationChannel createMotionDetectionChannel = NotificationUtils2.createMotionDetectionChannel(context.getString(R.string.mode_app));
+        NotificationChannel createMotionDetectionChannel = Api26Utils.createMotionDetectionChannel(context.getString(R.string.mode_app));
         createMotionDetectionChannel.enableLights(true);
-        NotificationUtils2.setLightColorGreen(createMotionDetectionChannel);
-        NotificationUtils2.setLockscreenVisibilityPrivate(createMotionDetectionChannel);
-        NotificationUtils2.enableBadge(createMotionDetectionChannel);
-        NotificationUtils2.disableBypassDnd(createMotionDetectionChannel);
+        Api26Utils.setLightColorGreen(createMotionDetectionChannel);
+        Api26Utils.setLockscreenVisibilityPrivate(createMotionDetectionChannel);
+        Api26Utils.enableBadge(createMotionDetectionChannel);
+        Api26Utils.disableBypassDnd(createMotionDetectionChannel);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager == null) {
             return null;

@@ -37,7 +37,7 @@ import com.jaltatia.tpcommon.model.smartlife.iot.Module;
 import com.jaltatia.widget.detectArea.DetectionGridView;
 import com.jaltatia.widget.loading.LoadingView;
 
-import app.listeners.DeviceSettingView2;
+import app.listeners.MotionDetectCurrentView;
 import app.listeners.MotionDetectSettings;
 import app.listeners.NavigationClickListener;
 import app.listeners.SwitchChangeListener;
@@ -50,7 +50,7 @@ import java.util.ArrayList;
  * tracking, detection zone and sensitivity only where the camera's modules support them, and on
  * back reports which of the three changed.
  */
-public class MotionDetectCurrentActivity extends TPMvpActivity<DeviceSettingView2, MotionDetectSettings> implements DeviceSettingView2 {
+public class MotionDetectCurrentActivity extends TPMvpActivity<MotionDetectCurrentView, MotionDetectSettings> implements MotionDetectCurrentView {
 
     @BindView(R.id.motion_detect_zone_hint)
     TextView mDetectZoneHintTv;

@@ -5,7 +5,7 @@ import com.jaltatia.skylight.common.manage.multiMedia.connection.common.Connecti
 import com.jaltatia.skylight.common.manage.multiMedia.connection.manageConnection.ConnectionManager;
 import com.jaltatia.skylight.common.manage.multiMedia.connection.manageConnection.NatBean;
 
-import app.messenger.MessengerIpcClient2;
+import app.messenger.VodConnectionCreateCallback;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -67,6 +67,6 @@ public class CameraVodConnectionCreator {
         ConnectionUtils.configureConnection(vodConnection);
 
 
-        ConnectionManager.getInstance().createConnection(vodConnection,new MessengerIpcClient2(vodConnection,callback,streamType,cid));
+        ConnectionManager.getInstance().createConnection(vodConnection,new VodConnectionCreateCallback(vodConnection,callback,streamType,cid));
     }
 }

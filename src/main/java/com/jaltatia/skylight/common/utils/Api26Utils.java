@@ -12,7 +12,7 @@ import android.os.StrictMode;
 /**
  * Each method calls APIs added in Android 8.0 (API 26), so callers must check the version first.
  */
-public abstract class NotificationUtils2 {
+public abstract class Api26Utils {
     /**
      * This channel id must match createMotionNotificationBuilder; otherwise notifications are
      * posted to a channel that was never created.

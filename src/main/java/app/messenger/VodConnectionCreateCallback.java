@@ -9,33 +9,33 @@ import com.jaltatia.skylight.common.manage.multiMedia.connection.vod.VodConnecti
 /**
  * Reports the result of creating a VOD connection to its callback.
  */
-public final class MessengerIpcClient2 implements CreateConnectionCallback
+public final class VodConnectionCreateCallback implements CreateConnectionCallback
 {
-    public final Object values;
-    public Object buffer;
-    public int count;
-    public final Object owner;
+    public final Object callback;
+    public Object cid;
+    public int streamType;
+    public final Object connection;
 
     /**
-     * Connection-callback role: owner is the connection, values the callback (may be null), count
-     * selects the local branch when 0, buffer is the failure reason.
+     * Connection-callback role: callback may be null, streamType selects the local branch when 0,
+     * cid is the failure reason.
      */
-    public MessengerIpcClient2(VodConnection connection, VodConnectionCallback callback, int mode, String reason)
+    public VodConnectionCreateCallback(VodConnection connection, VodConnectionCallback callback, int streamType, String cid)
     {
-        this.owner = connection;
-        this.values = callback;
-        this.count = mode;
-        this.buffer = reason;
+        this.connection = connection;
+        this.callback = callback;
+        this.streamType = streamType;
+        this.cid = cid;
     }
 
     @Override  // com.jaltatia.skylight.common.manage.multiMedia.connection.manageConnection.CreateConnectionCallback
     public void onFailure(NatBean bean) {
-        VodConnection connection = (VodConnection)this.owner;
+        VodConnection connection = (VodConnection)this.connection;
         CameraVodConnectionCreator.prependBaseUrl(connection, bean);
-        VodConnectionCallback callback = (VodConnectionCallback)this.values;
+        VodConnectionCallback callback = (VodConnectionCallback)this.callback;
         if(callback != null) {
-            String reason = (String)this.buffer;
-            if(this.count == 0) {
+            String reason = (String)this.cid;
+            if(this.streamType == 0) {
                 callback.onPreparing(connection);
                 callback.onLocalFailed(reason);
             }
@@ -48,11 +48,11 @@ public final class MessengerIpcClient2 implements CreateConnectionCallback
 
     @Override  // com.jaltatia.skylight.common.manage.multiMedia.connection.manageConnection.CreateConnectionCallback
     public void onSuccess(NatBean bean) {
-        VodConnection connection = (VodConnection)this.owner;
+        VodConnection connection = (VodConnection)this.connection;
         CameraVodConnectionCreator.prependBaseUrl(connection, bean);
-        VodConnectionCallback callback = (VodConnectionCallback)this.values;
+        VodConnectionCallback callback = (VodConnectionCallback)this.callback;
         if(callback != null) {
-            if(this.count == 0) {
+            if(this.streamType == 0) {
                 callback.onConnectionReady(connection);
             }
             else {

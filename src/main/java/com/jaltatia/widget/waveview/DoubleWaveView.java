@@ -16,7 +16,7 @@ import com.jaltatia.camera.MultiTypeHandler;
  * Two waves moving at different speeds; while the view is attached, its handler (MultiTypeHandler
  * type 1) rebuilds both paths about every 16 ms.
  */
-public class WaveView2 extends View {
+public class DoubleWaveView extends View {
 
     public Handler handler;
     public final Path wavePath1 = new Path();
@@ -36,11 +36,11 @@ public class WaveView2 extends View {
     private final Paint paint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public WaveView2(Context context) {
+    public DoubleWaveView(Context context) {
         this(context, null);
     }
 
-    public WaveView2(Context context, AttributeSet attrs) {
+    public DoubleWaveView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint1.setColor(Color.argb(0x60, 0x5B, 0x87, 0xC8));
         paint2.setColor(Color.argb(0x90, 0x5B, 0x87, 0xC8));

@@ -5,4 +5,4 @@ import com.jaltatia.skylight.feature.base.BaseView;
 /**
  * A view contract with no members of its own beyond BaseView.
  */
-public interface DeviceSettingView2 extends BaseView {}
+public interface MotionDetectCurrentView extends BaseView {}
