@@ -5,27 +5,27 @@ package com.jaltatia.skylight.feature.mainTab.memories.MP4Player;
  * fall to default.
  */
 public abstract class AsyncTaskSwitchMap {
-    public static final int[] $SwitchMap$com$tplink$skylight$feature$mainTab$memories$MP4Player$AsyncTask$Status = new int[AsyncTask.Status.values().length];
-    public static final int[] $SwitchMap$com$tplink$skylight$feature$mainTab$memories$MP4Player$AsyncTask$SmartSerialExecutor$ScheduleStrategy;
+    public static final int[] STATUS_SWITCH_MAP = new int[AsyncTask.Status.values().length];
+    public static final int[] SCHEDULE_STRATEGY_SWITCH_MAP;
 
     static {
         // Catching NoSuchFieldError lets the table still load if a constant is missing from the
         // enum at runtime.
         try {
-            $SwitchMap$com$tplink$skylight$feature$mainTab$memories$MP4Player$AsyncTask$Status[AsyncTask.Status.RUNNING.ordinal()] = 1;
+            STATUS_SWITCH_MAP[AsyncTask.Status.RUNNING.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$tplink$skylight$feature$mainTab$memories$MP4Player$AsyncTask$Status[AsyncTask.Status.FINISHED.ordinal()] = 2;
+            STATUS_SWITCH_MAP[AsyncTask.Status.FINISHED.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
-        $SwitchMap$com$tplink$skylight$feature$mainTab$memories$MP4Player$AsyncTask$SmartSerialExecutor$ScheduleStrategy = new int[AsyncTask$SmartSerialExecutor$ScheduleStrategy.values().length];
+        SCHEDULE_STRATEGY_SWITCH_MAP = new int[ScheduleStrategy.values().length];
         try {
-            $SwitchMap$com$tplink$skylight$feature$mainTab$memories$MP4Player$AsyncTask$SmartSerialExecutor$ScheduleStrategy[AsyncTask$SmartSerialExecutor$ScheduleStrategy.LIFO.ordinal()] = 1;
+            SCHEDULE_STRATEGY_SWITCH_MAP[ScheduleStrategy.LIFO.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$tplink$skylight$feature$mainTab$memories$MP4Player$AsyncTask$SmartSerialExecutor$ScheduleStrategy[AsyncTask$SmartSerialExecutor$ScheduleStrategy.FIFO.ordinal()] = 2;
+            SCHEDULE_STRATEGY_SWITCH_MAP[ScheduleStrategy.FIFO.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
     }

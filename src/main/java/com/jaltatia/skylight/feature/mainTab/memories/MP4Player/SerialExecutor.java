@@ -11,7 +11,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  */
 public final class SerialExecutor implements Executor {
     public final ArrayDequeCompat queue;
-    public final AsyncTask$SmartSerialExecutor$ScheduleStrategy strategy;
+    public final ScheduleStrategy strategy;
 
     public static int processorCount;
     public static int queueThreshold;
@@ -39,7 +39,7 @@ public final class SerialExecutor implements Executor {
         }
         deque.elements = new Object[capacity];
         queue = deque;
-        strategy = AsyncTask$SmartSerialExecutor$ScheduleStrategy.LIFO;
+        strategy = ScheduleStrategy.LIFO;
         // Example: with 4 CPUs the threshold is (4 + 3) × 16 = 112.
         SerialExecutor.queueThreshold = ((processorCount = AsyncTask.CPU_COUNT) + 3) * 16;
     }

@@ -3,7 +3,7 @@ package com.jaltatia.skylight.feature.mainTab.memories.MP4Player;
 /**
  * Order for taking queued tasks. SerialExecutor always picks LIFO.
  */
-public enum AsyncTask$SmartSerialExecutor$ScheduleStrategy {
+public enum ScheduleStrategy {
     /**
      * Last in first out
      */
@@ -13,7 +13,7 @@ public enum AsyncTask$SmartSerialExecutor$ScheduleStrategy {
      */
     FIFO;
 
-    private AsyncTask$SmartSerialExecutor$ScheduleStrategy() {
+    private ScheduleStrategy() {
 
     }
 }
