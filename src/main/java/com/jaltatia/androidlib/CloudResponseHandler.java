@@ -1,6 +1,5 @@
 package com.jaltatia.androidlib;
 
-import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
@@ -30,7 +29,7 @@ implements ResponseHandler
     /** Posts the response to the main looper, using its status code as the message type. */
     @Override
     public final void handle(Object ... objectArray) {
-        IOTResponse iOTResponse = (IOTResponse)objectArray[0];
-        this.handler.sendMessage(Message.obtain((Handler)this.handler, (int)iOTResponse.getStatus().getCode(), (Object)iOTResponse));
+        IOTResponse iotResponse = (IOTResponse)objectArray[0];
+        this.handler.sendMessage(Message.obtain(this.handler, iotResponse.getStatus().getCode(), iotResponse));
     }
 }

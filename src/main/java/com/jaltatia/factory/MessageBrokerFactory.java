@@ -2,6 +2,7 @@ package com.jaltatia.factory;
 
 import com.jaltatia.common.logging.SDKLogger;
 import com.jaltatia.common.utils.Utils;
+import com.jaltatia.iot.ErrorConstants;
 import com.jaltatia.iot.config.Configuration;
 import com.jaltatia.iot.config.SDKConfig;
 import com.jaltatia.iot.config.messagebroker.MessageBrokerConfig;
@@ -48,7 +49,7 @@ public class MessageBrokerFactory {
 					logger.logInfoFormat("Message Broker Initialized. Provider: %s", className);
 				} catch (Exception e) {
 					logger.logErrorWithCause(e.getMessage(), e);
-					throw new IOTRuntimeException(Integer.valueOf(-99017), e.getMessage());
+					throw new IOTRuntimeException(Integer.valueOf(ErrorConstants.IOT_MESSAGEBROKER_INITIALIZATION_ERROR), e.getMessage());
 				}
 			}
 		}

@@ -74,13 +74,13 @@ public abstract class AbstractRequestFactory implements RequestBuilder.RequestFa
 
 			for (Map.Entry<String, String[]> entry : (httpRequest != null ? httpRequest : new HashMap<String, String[]>()).entrySet()) {
 				String key = entry.getKey();
-				String[] _values = entry.getValue();
+				String[] values = entry.getValue();
 
-				if (_values != null && _values.length == 1) {
-					param.addProperty(key, _values[0]);
-				} else if (_values.length > 1) {
+				if (values != null && values.length == 1) {
+					param.addProperty(key, values[0]);
+				} else if (values.length > 1) {
 					JsonArray arr = new JsonArray();
-					for (String val : _values) {
+					for (String val : values) {
 						arr.add(val == null ? JsonNull.INSTANCE : new JsonPrimitive(val));
 					}
 					param.add(key, arr);

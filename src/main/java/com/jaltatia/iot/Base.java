@@ -269,7 +269,6 @@ public abstract class Base {
     }
 
     public IOTResponse notSupported(IOTRequest request, String method) {
-        IOTResponse response;
         String msg = new StringBuilder()
                 .append("Capability: ").append(method)
                 .append(" is not supported by ").append(getClass().getCanonicalName())

@@ -189,7 +189,7 @@ public class ErrorConstants {
     /**
      * Application Core Exception
      */
-    public static final int APP_INVAID_USERNAME=-20202;
+    public static final int APP_INVALID_USERNAME=-20202;
     public static final int APP_PARAMETER_NOT_FOUND =-20104;
     public static final int APP_INVALID_EMAIL = -20200;
     public static final int APP_INVALID_PHONE = -20201;

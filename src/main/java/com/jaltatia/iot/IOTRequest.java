@@ -1,7 +1,6 @@
 package com.jaltatia.iot;
 
 import com.jaltatia.common.json.JsonUtils;
-import com.jaltatia.common.logging.SDKLogger;
 import com.jaltatia.common.schema.Ignore;
 import com.jaltatia.common.utils.Utils;
 import com.jaltatia.iot.common.Request;
@@ -308,7 +307,6 @@ public class IOTRequest<T extends Request> implements ServiceContext {
     }
 
     public String toJSON() {
-        SDKLogger logger = Utils.logger;
         return JsonUtils.toJson(this);
     }
 
@@ -543,7 +541,7 @@ public class IOTRequest<T extends Request> implements ServiceContext {
                     if (response.getErrorCode() == null) {
                         // Fixed code for exceptions outside the IOT exception types when no code
                         // was given.
-                        response.setErrorCode(-99000);
+                        response.setErrorCode(ErrorConstants.IOT_GENERAL_EXCEPTION);
                     }
                     if (response.getStatus() == null) {
                         response.setStatus(IOTResponseStatus.ERROR);

@@ -13,7 +13,7 @@ import org.apache.commons.lang.StringUtils;
 
 public final class TokenRefreshHandler implements TokenExpiryHandler {
 	@Override
-	public final String getToken2() {
+	public final String getRenewedToken() {
 		final String password = AppContext.getLoginPassword();
 		// With no stored password no login is tried and nothing is logged out.
 		if (StringUtils.isEmpty(password)) {

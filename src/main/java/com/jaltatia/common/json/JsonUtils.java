@@ -49,8 +49,7 @@ public class JsonUtils {
             if (obj instanceof JsonElement) {
                 return obj.toString();
             }
-            String json = gson.toJson(obj);
-            return json;
+            return gson.toJson(obj);
         } catch (Exception e) {
             logger.log(Level.SEVERE, e.getMessage(), e);
         } catch (Error e) {

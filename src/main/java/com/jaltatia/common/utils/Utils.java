@@ -160,8 +160,7 @@ public class Utils {
 
     public static String getUserDir()
     {
-        String dir = System.getProperty( "user.dir" );
-        return dir;
+        return System.getProperty( "user.dir" );
     }
 
     /**

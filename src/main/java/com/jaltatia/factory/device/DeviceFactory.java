@@ -114,7 +114,7 @@ public class DeviceFactory {
     		return;
     	}
         try {
-        	deviceConstructors.put(deviceType, (Constructor) Class.forName(implementation).getConstructor(MessageBroker.class));
+        	deviceConstructors.put(deviceType, Class.forName(implementation).getConstructor(MessageBroker.class));
         	
         } catch (Exception e) {
         	logger.logError("DeviceFactory: " + implementation + " not available in class path.");
@@ -140,9 +140,9 @@ public class DeviceFactory {
             return device;
         }
 
-        Constructor deviceConstructor = (Constructor) deviceConstructors.get(linkieVersion);
+        Constructor deviceConstructor = deviceConstructors.get(linkieVersion);
         if(deviceConstructor==null) {
-        	deviceConstructor = (Constructor) defaultConstructor;
+        	deviceConstructor = defaultConstructor;
         	logger.logError("DeviceFactory: Could not find any registered implementation ");
         }
         

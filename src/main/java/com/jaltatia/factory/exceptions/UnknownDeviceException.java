@@ -1,5 +1,6 @@
 package com.jaltatia.factory.exceptions;
 
+import com.jaltatia.iot.ErrorConstants;
 import com.jaltatia.iot.exceptions.IOTRuntimeException;
 
 /**
@@ -12,15 +13,15 @@ public class UnknownDeviceException extends IOTRuntimeException {
      * built.
      */
     public UnknownDeviceException(String message) {
-        super(Integer.valueOf(-99004), message);
+        super(Integer.valueOf(ErrorConstants.IOT_UNKNOWN_DEVICE_TYPE), message);
     }
     
     public UnknownDeviceException(String message, Exception e) {
-        super(Integer.valueOf(-99004), message, e);
+        super(Integer.valueOf(ErrorConstants.IOT_UNKNOWN_DEVICE_TYPE), message, e);
     }
     
     public UnknownDeviceException(Exception e) {
-        super(Integer.valueOf(-99004), e);
+        super(Integer.valueOf(ErrorConstants.IOT_UNKNOWN_DEVICE_TYPE), e);
     }
     
 }

@@ -323,7 +323,7 @@ public class DeviceContextImpl implements DeviceContext, Serializable {
   }
 
   @Override
-  public Integer getSingal() {
+  public Integer getSignal() {
     return signal;
   }
 
@@ -440,7 +440,7 @@ public class DeviceContextImpl implements DeviceContext, Serializable {
     clone.setNetworkType(this.getNetworkType());
     clone.setPasswordCorrect(this.isPasswordCorrect());
     clone.setSsid(this.getSsid());
-    clone.setSignal(this.getSingal());
+    clone.setSignal(this.getSignal());
     clone.setPreImageUrl(getPreImageUrl());
     clone.setDeviceTokenOverload(this.isDeviceTokenOverload());
     clone.setUsePredict(this.usePredict);
@@ -567,8 +567,8 @@ public class DeviceContextImpl implements DeviceContext, Serializable {
     if (other.getSsid() != null) {
       setSsid(other.getSsid());
     }
-    if (other.getSingal() != null) {
-      setSignal(other.getSingal());
+    if (other.getSignal() != null) {
+      setSignal(other.getSignal());
     }
 
     if (other.getPreImageUrl() != null) {

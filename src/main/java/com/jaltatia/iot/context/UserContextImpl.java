@@ -261,8 +261,7 @@ public class UserContextImpl implements UserContext {
     public UserContextImpl clone() {
         // Built by merging into an empty instance, so the copy holds only what mergeFrom copies.
         // Geolocation, locale and region are left null.
-        UserContextImpl userContext = new UserContextImpl().mergeFrom(this);
-        return userContext;
+        return new UserContextImpl().mergeFrom(this);
     }
 
     /**

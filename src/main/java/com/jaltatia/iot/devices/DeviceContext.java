@@ -82,7 +82,7 @@ public abstract interface DeviceContext {
 
     Protocol getProtocol();
 
-    Integer getSingal();
+    Integer getSignal();
 
     String getSoftwareVersion();
 

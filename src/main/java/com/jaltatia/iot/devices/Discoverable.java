@@ -7,7 +7,7 @@ import com.jaltatia.iot.devices.common.DiscoveryResponse;
 
 public abstract interface Discoverable {
 
-    IOTResponse<DiscoveryResponse> discover(IOTRequest<DiscoveryRequest> iOTRequest);
+    IOTResponse<DiscoveryResponse> discover(IOTRequest<DiscoveryRequest> iotRequest);
 
     /**
      * Looks up a context by MAC address, the key DeviceCommandQueue uses.

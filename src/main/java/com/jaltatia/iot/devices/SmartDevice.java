@@ -63,9 +63,9 @@ import java.util.List;
  */
 public abstract interface SmartDevice extends Discoverable {
 
-    IOTResponse<BindCloudResponse> bindCloud(IOTRequest<BindCloudRequest> iOTRequest);
+    IOTResponse<BindCloudResponse> bindCloud(IOTRequest<BindCloudRequest> iotRequest);
 
-    IOTResponse<GetCloudInfoResponse> getCloudInfo(IOTRequest<GetCloudInfoRequest> iOTRequest);
+    IOTResponse<GetCloudInfoResponse> getCloudInfo(IOTRequest<GetCloudInfoRequest> iotRequest);
 
     DeviceCategory getDeviceCategory();
 
@@ -74,46 +74,46 @@ public abstract interface SmartDevice extends Discoverable {
      * which one runs. A bare null argument does not compile, because neither overload is more
      * specific.
      */
-    IOTResponse<GetDeviceContextResponse> getDeviceContext(IOTRequest<GetDeviceContextRequest> iOTRequest);
+    IOTResponse<GetDeviceContextResponse> getDeviceContext(IOTRequest<GetDeviceContextRequest> iotRequest);
 
-    IOTResponse<GetDeviceIconResponse> getDeviceIcon(IOTRequest<GetDeviceIconRequest> iOTRequest);
+    IOTResponse<GetDeviceIconResponse> getDeviceIcon(IOTRequest<GetDeviceIconRequest> iotRequest);
 
-    IOTResponse<GetDeviceLocationResponse> getDeviceLocation(IOTRequest<GetDeviceLocationRequest> iOTRequest);
+    IOTResponse<GetDeviceLocationResponse> getDeviceLocation(IOTRequest<GetDeviceLocationRequest> iotRequest);
 
     String getDeviceType();
 
-    IOTResponse<GetDownloadStatusResponse> getDownloadStatus(IOTRequest<GetDownloadStatusRequest> iOTRequest);
+    IOTResponse<GetDownloadStatusResponse> getDownloadStatus(IOTRequest<GetDownloadStatusRequest> iotRequest);
 
-    IOTResponse<GetFirmwareListResponse> getFirmwareList(IOTRequest<GetFirmwareListRequest> iOTRequest);
+    IOTResponse<GetFirmwareListResponse> getFirmwareList(IOTRequest<GetFirmwareListRequest> iotRequest);
 
     /**
      * Kept for existing callers. New uses draw a deprecation warning at compile time.
      */
     @Deprecated
-    IOTResponse<GetSystemInfoResponse> getSystemInfo(IOTRequest<GetSystemInfoRequest> iOTRequest);
+    IOTResponse<GetSystemInfoResponse> getSystemInfo(IOTRequest<GetSystemInfoRequest> iotRequest);
 
-    IOTResponse<GetTimeResponse> getTime(IOTRequest<GetTimeRequest> iOTRequest);
+    IOTResponse<GetTimeResponse> getTime(IOTRequest<GetTimeRequest> iotRequest);
 
-    IOTResponse<GetTimeZoneResponse> getTimeZone(IOTRequest<GetTimeZoneRequest> iOTRequest);
+    IOTResponse<GetTimeZoneResponse> getTimeZone(IOTRequest<GetTimeZoneRequest> iotRequest);
 
-    IOTResponse<GetWiFiInfoResponse> getWiFiInfo(IOTRequest<GetWiFiInfoRequest> iOTRequest);
+    IOTResponse<GetWiFiInfoResponse> getWiFiInfo(IOTRequest<GetWiFiInfoRequest> iotRequest);
 
     /**
      * Raw IOTRequest and IOTResponse give no compile-time check that request and response types
      * match. Callers must cast the result themselves.
      */
-    IOTResponse invoke(IOTRequest iOTRequest);
+    IOTResponse invoke(IOTRequest iotRequest);
 
     /**
      * Returns nothing. The outcome reaches the caller only through the given handler.
      */
-    void invoke(IOTRequest iOTRequest, ResponseHandler responseHandler);
+    void invoke(IOTRequest iotRequest, ResponseHandler responseHandler);
 
-    IOTResponse<LoginDeviceResponse> loginDevice(IOTRequest<LoginDeviceRequest> iOTRequest);
+    IOTResponse<LoginDeviceResponse> loginDevice(IOTRequest<LoginDeviceRequest> iotRequest);
 
-    IOTResponse<RebootResponse> reboot(IOTRequest<RebootRequest> iOTRequest);
+    IOTResponse<RebootResponse> reboot(IOTRequest<RebootRequest> iotRequest);
 
-    IOTResponse<ResetResponse> reset(IOTRequest<ResetRequest> iOTRequest);
+    IOTResponse<ResetResponse> reset(IOTRequest<ResetRequest> iotRequest);
 
     /**
      * One context can expand to several virtual devices, so this returns a list rather than a
@@ -121,25 +121,25 @@ public abstract interface SmartDevice extends Discoverable {
      */
     List<DeviceContext> resolveVirtualDevices(DeviceContext deviceContext);
 
-    IOTResponse<ScanWiFiResponse> scanWiFi(IOTRequest<ScanWiFiRequest> iOTRequest);
+    IOTResponse<ScanWiFiResponse> scanWiFi(IOTRequest<ScanWiFiRequest> iotRequest);
 
-    IOTResponse<SetDeviceAliasResponse> setDeviceAlias(IOTRequest<SetDeviceAliasRequest> iOTRequest);
+    IOTResponse<SetDeviceAliasResponse> setDeviceAlias(IOTRequest<SetDeviceAliasRequest> iotRequest);
 
-    IOTResponse<SetDeviceIconResponse> setDeviceIcon(IOTRequest<SetDeviceIconRequest> iOTRequest);
+    IOTResponse<SetDeviceIconResponse> setDeviceIcon(IOTRequest<SetDeviceIconRequest> iotRequest);
 
-    IOTResponse<SetDeviceLocationResponse> setDeviceLocation(IOTRequest<SetDeviceLocationRequest> iOTRequest);
+    IOTResponse<SetDeviceLocationResponse> setDeviceLocation(IOTRequest<SetDeviceLocationRequest> iotRequest);
 
-    IOTResponse<SetRensaNoResponse> setRensaNo(IOTRequest<SetRensaNoRequest> iOTRequest);
+    IOTResponse<SetRensaNoResponse> setRensaNo(IOTRequest<SetRensaNoRequest> iotRequest);
 
-    IOTResponse<SetDeviceServerResponse> setDeviceServer(IOTRequest<SetDeviceServerRequest> iOTRequest);
+    IOTResponse<SetDeviceServerResponse> setDeviceServer(IOTRequest<SetDeviceServerRequest> iotRequest);
 
-    IOTResponse<SetDownloadCancelResponse> setDownCancel(IOTRequest<SetDownloadCancelRequest> iOTRequest);
+    IOTResponse<SetDownloadCancelResponse> setDownCancel(IOTRequest<SetDownloadCancelRequest> iotRequest);
 
-    IOTResponse<SetTimeZoneResponse> setTimeZone(IOTRequest<SetTimeZoneRequest> iOTRequest);
+    IOTResponse<SetTimeZoneResponse> setTimeZone(IOTRequest<SetTimeZoneRequest> iotRequest);
 
-    IOTResponse<SetWiFiInfoResponse> setWiFiInfo(IOTRequest<SetWiFiInfoRequest> iOTRequest);
+    IOTResponse<SetWiFiInfoResponse> setWiFiInfo(IOTRequest<SetWiFiInfoRequest> iotRequest);
 
-    IOTResponse<UnbindCloudResponse> unbindCloud(IOTRequest<UnbindCloudRequest> iOTRequest);
+    IOTResponse<UnbindCloudResponse> unbindCloud(IOTRequest<UnbindCloudRequest> iotRequest);
 
-    IOTResponse<UpdateFwResponse> updateFw(IOTRequest<UpdateFwRequest> iOTRequest);
+    IOTResponse<UpdateFwResponse> updateFw(IOTRequest<UpdateFwRequest> iotRequest);
 }

@@ -119,8 +119,7 @@ public final class IotEvent<T> extends AbstractMessage<T, IOTRequest> {
             if ( this.getTimestamp() == null ) {
                 withTimestamp(System.currentTimeMillis());
             }
-            IotEvent<T> instance = new IotEvent<T>(this);
-            return instance;
+            return new IotEvent<T>(this);
         }
     }
 

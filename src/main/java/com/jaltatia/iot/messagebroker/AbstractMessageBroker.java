@@ -1,6 +1,7 @@
 package com.jaltatia.iot.messagebroker;
 
 import com.jaltatia.iot.Base;
+import com.jaltatia.iot.ErrorConstants;
 import com.jaltatia.iot.IOTRequest;
 import com.jaltatia.iot.IOTResponse;
 import com.jaltatia.iot.exceptions.IOTRuntimeException;
@@ -70,7 +71,7 @@ public abstract class AbstractMessageBroker extends Base implements MessageBroke
    */
   @Override
   public void postEvent(Message message) {
-    throw new IOTRuntimeException(-99000, "Not implemented");
+    throw new IOTRuntimeException(ErrorConstants.IOT_GENERAL_EXCEPTION, "Not implemented");
   }
 
   @Override
@@ -80,7 +81,7 @@ public abstract class AbstractMessageBroker extends Base implements MessageBroke
 
   @Override
   public void subscribe(MessageHandler handler) {
-    throw new IOTRuntimeException(-99000, "Not implemented");
+    throw new IOTRuntimeException(ErrorConstants.IOT_GENERAL_EXCEPTION, "Not implemented");
   }
 
   @Override
@@ -90,7 +91,7 @@ public abstract class AbstractMessageBroker extends Base implements MessageBroke
 
   @Override
   public void unsubscribe(MessageHandler handler) {
-    throw new IOTRuntimeException(-99000, "Not implemented");
+    throw new IOTRuntimeException(ErrorConstants.IOT_GENERAL_EXCEPTION, "Not implemented");
   }
 
   @Override

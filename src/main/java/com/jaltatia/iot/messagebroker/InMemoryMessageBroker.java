@@ -102,7 +102,7 @@ public class InMemoryMessageBroker implements MessageBroker {
 			UnsubscribeRequest req = message.getData();
 			String handlerId = req.getHandlerId();
 			if(!Utils.isBlank(handlerId)) {
-				MessageHandler handler = handlers.remove(handlerId);
+				handlers.remove(handlerId);
 			}
 			return message.clone(IOTResponseStatus.SUCCESS, new UnsubscribeResponse());
 		} catch (Exception ex) {			

@@ -5,6 +5,7 @@ import com.jaltatia.common.exceptions.AssertionException;
 import com.jaltatia.common.json.JsonUtils;
 import com.jaltatia.common.logging.SDKLogger;
 import com.jaltatia.common.utils.Utils;
+import com.jaltatia.iot.ErrorConstants;
 import com.jaltatia.iot.IOTContext;
 import com.jaltatia.iot.IOTRequest;
 import com.jaltatia.iot.IOTResponse;
@@ -93,8 +94,7 @@ public class IOTUtils {
         if (request == null) return null;
         IOTContext iotContext = request.getIotContext();
         if (iotContext == null)  return null;
-        DeviceContext deviceContext = iotContext.getDeviceContext();
-        return deviceContext;
+        return iotContext.getDeviceContext();
     }
 
     public static String getDeviceId(IOTRequest request) {
@@ -137,17 +137,17 @@ public class IOTUtils {
     public static Object getInstanceByClassName(String className) {
         Object rs = null;
         try {
-            Class<?> superClass = Class.forName(className);
-            rs = superClass.newInstance();
+            Class<?> clazz = Class.forName(className);
+            rs = clazz.newInstance();
         } catch (ClassNotFoundException e) {
             logger.logError("cannot not find Handler class");
-            throw new IOTRuntimeException(-99000, e);
+            throw new IOTRuntimeException(ErrorConstants.IOT_GENERAL_EXCEPTION, e);
         } catch (IllegalAccessException e) {
             logger.logError("cannot not access Handler class");
-            throw new IOTRuntimeException(-99000, e);
+            throw new IOTRuntimeException(ErrorConstants.IOT_GENERAL_EXCEPTION, e);
         } catch (InstantiationException e) {
             logger.logError("cannot not instantiate Handler class");
-            throw new IOTRuntimeException(-99000, e);
+            throw new IOTRuntimeException(ErrorConstants.IOT_GENERAL_EXCEPTION, e);
         }
         return rs;
     }
@@ -240,7 +240,7 @@ public class IOTUtils {
         JsonObject jsonData = null;
         try {
             jsonData = (JsonObject) jsonElement.remove("data");
-            iotRequest = (IOTRequest) JsonUtils.fromJsonElement(jsonElement, IOTRequest.class);
+            iotRequest = JsonUtils.fromJsonElement(jsonElement, IOTRequest.class);
             data = (Request) JsonUtils.fromJsonElement(jsonData, dataGsonClazz);
             iotRequest.setData(data);
         } catch (Throwable e) {
@@ -258,7 +258,7 @@ public class IOTUtils {
             // The same split as parseIOTRequest: the caller's object loses "data", and the
             // envelope and payload are bound separately.
             jsonData = (JsonObject) jsonElement.remove("data");
-            iotResponse = (IOTResponse) JsonUtils.fromJsonElement(jsonElement, IOTResponse.class);
+            iotResponse = JsonUtils.fromJsonElement(jsonElement, IOTResponse.class);
             data = (Response) JsonUtils.fromJsonElement(jsonData, dataGsonClazz);
             iotResponse.setData(data);
         } catch (Throwable e) {
@@ -324,25 +324,25 @@ public class IOTUtils {
     public static Object getInstanceByClassName(String className, Class[] classes, Object[] objects) {
         Object rs = null;
         try {
-            Class<?> superClass = Class.forName(className);
+            Class<?> clazz = Class.forName(className);
             // The constructor is matched on the exact classes given. An exception thrown inside it
             // arrives as InvocationTargetException and is also mapped to -99000.
-            rs = superClass.getConstructor(classes).newInstance(objects);
+            rs = clazz.getConstructor(classes).newInstance(objects);
         } catch (ClassNotFoundException e) {
             logger.logError("cannot not find Handler class");
-            throw new IOTRuntimeException(-99000, e);
+            throw new IOTRuntimeException(ErrorConstants.IOT_GENERAL_EXCEPTION, e);
         } catch (IllegalAccessException e) {
             logger.logError("cannot not access Handler class");
-            throw new IOTRuntimeException(-99000, e);
+            throw new IOTRuntimeException(ErrorConstants.IOT_GENERAL_EXCEPTION, e);
         } catch (InstantiationException e) {
             logger.logError("cannot not instantiate Handler class");
-            throw new IOTRuntimeException(-99000, e);
+            throw new IOTRuntimeException(ErrorConstants.IOT_GENERAL_EXCEPTION, e);
         } catch (NoSuchMethodException e) {
             logger.logError("cannot not instantiate Handler class");
-            throw new IOTRuntimeException(-99000, e);
+            throw new IOTRuntimeException(ErrorConstants.IOT_GENERAL_EXCEPTION, e);
         } catch (InvocationTargetException e) {
             logger.logError("cannot not instantiate Handler class");
-            throw new IOTRuntimeException(-99000, e);
+            throw new IOTRuntimeException(ErrorConstants.IOT_GENERAL_EXCEPTION, e);
         }
         return rs;
     }

@@ -22,7 +22,7 @@ public class URLBuilder {
     /**
      * Adds one parameter and returns this builder.
      */
-    public URLBuilder a(String name, String value) {
+    public URLBuilder addParameter(String name, String value) {
         url.append(hasQuery ? '&' : '?').append(encode(name)).append('=').append(encode(value));
         hasQuery = true;
         return this;

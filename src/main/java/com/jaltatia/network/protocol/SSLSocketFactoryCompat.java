@@ -22,15 +22,15 @@ public class SSLSocketFactoryCompat extends SSLSocketFactory {
 
     try {
       // An unconnected probe socket is created only to read the supported protocol names.
-      SSLSocket temp = (SSLSocket) SSLSocketFactory.getDefault().createSocket();
+      SSLSocket probeSocket = (SSLSocket) SSLSocketFactory.getDefault().createSocket();
 
-      if (temp != null) {
+      if (probeSocket != null) {
         /*
          * SSLv3 and other SSL protocols are not secure,
          * so only the remaining (TLS) protocols are kept.
          * */
         List<String> finalValues = new LinkedList<>();
-        String[] enabledProtocolsArray = temp.getSupportedProtocols();
+        String[] enabledProtocolsArray = probeSocket.getSupportedProtocols();
 
         for (String enabledProtocol : enabledProtocolsArray) {
           // This is a case-insensitive match on "SSL": "SSLv3" is dropped and "TLSv1.2" is kept.

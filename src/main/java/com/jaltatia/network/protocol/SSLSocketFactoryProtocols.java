@@ -19,14 +19,14 @@ public class SSLSocketFactoryProtocols {
     public static boolean supportsTLSv1() {
         if (supportedProtocols == null) {
             try {
-                SSLSocket temp = (SSLSocket) SSLSocketFactory.getDefault().createSocket();
-                if (temp != null) {
+                SSLSocket probeSocket = (SSLSocket) SSLSocketFactory.getDefault().createSocket();
+                if (probeSocket != null) {
                 /*
                  * SSLv3 and other SSL protocols are not secure,
                  * so only the remaining (TLS) protocols are kept.
                  * */
                     List<String> values = new LinkedList<>();
-                    String[] enabledProtocolsArray = temp.getSupportedProtocols();
+                    String[] enabledProtocolsArray = probeSocket.getSupportedProtocols();
                     for (String enabledProtocol : enabledProtocolsArray) {
                         if (!enabledProtocol.toUpperCase().contains("SSL")) {
                             values.add(enabledProtocol);

@@ -43,7 +43,7 @@ public abstract class TPStubClient extends AbstractTPClient {
             } else if (test.getStubType() == StubType.remote) {
                 String remoteStubFileName = test.getStubUrl() + getStubLocation(req);
                 HttpResponse httpResponse = (new HttpClient(iotRequest.getRequestId(), remoteStubFileName)).get();
-                response = new TPDeviceResponse(null, httpResponse.getException(), (String) httpResponse.getData());
+                response = new TPDeviceResponse(null, httpResponse.getException(), httpResponse.getData());
             } else {
                 response = null;
             }

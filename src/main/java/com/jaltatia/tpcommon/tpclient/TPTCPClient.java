@@ -36,9 +36,9 @@ public class TPTCPClient extends AbstractTPClient {
 
             SocketProvider socketProvider;
             if (!Utils.isBlank(tcpSocketProviderClassName)) {
-                Class clz2 = Class.forName(tcpSocketProviderClassName);
-                Method method2 = clz2.getMethod("getInstance");
-                socketProvider = (SocketProvider) method2.invoke(null);
+                Class providerClz = Class.forName(tcpSocketProviderClassName);
+                Method methodGetInstance = providerClz.getMethod("getInstance");
+                socketProvider = (SocketProvider) methodGetInstance.invoke(null);
             } else {
                 socketProvider = TCPSocketProvider.getInstance();
             }

@@ -36,9 +36,9 @@ public class TPUDPClient extends AbstractTPClient {
             String udpSocketProviderClassName = Configuration.getConfig().getNetwork().getUDPConfig().getUDPSocketProvider();
             SocketProvider socketProvider;
             if (!Utils.isBlank(udpSocketProviderClassName)) {
-                Class clz2 = Class.forName(udpSocketProviderClassName);
-                Method method2 = clz2.getMethod("getInstance");
-                socketProvider = (SocketProvider) method2.invoke(null);
+                Class providerClz = Class.forName(udpSocketProviderClassName);
+                Method methodGetInstance = providerClz.getMethod("getInstance");
+                socketProvider = (SocketProvider) methodGetInstance.invoke(null);
             } else {
                 socketProvider = TCPSocketProvider.getInstance();
             }

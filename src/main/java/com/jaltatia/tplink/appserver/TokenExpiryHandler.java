@@ -8,5 +8,5 @@ public interface TokenExpiryHandler {
 	/**
 	 * Returns the updated cloud token once the previous token has expired.
 	 */
-	String getToken2();
+	String getRenewedToken();
 }

@@ -82,9 +82,9 @@ public class TransportTest {
     @Test
     public void urlBuilderAppendsEncodedParameters() throws Exception {
         assertEquals("http://h:1/api/v2?token=a%2Bb&termName=My+Phone",
-                new URLBuilder("http://h:1/api/v2").a("token", "a+b").a("termName", "My Phone").toString());
+                new URLBuilder("http://h:1/api/v2").addParameter("token", "a+b").addParameter("termName", "My Phone").toString());
         assertEquals("http://h/x?appName=1&locale=en_US",
-                new URLBuilder("http://h/x?appName=1").a("locale", "en_US").toString());
+                new URLBuilder("http://h/x?appName=1").addParameter("locale", "en_US").toString());
     }
 
     @Test

@@ -44,6 +44,6 @@ public class LoggerLevelConfig extends LoggingBase {
      */
     public String toConfigString() {
         return getLoggerName().concat(LEVEL_SUFFIX).concat(" = ").concat(getConfigLevel())
-                .concat(LoggingBase.LINE_SEPARATER);
+                .concat(LoggingBase.LINE_SEPARATOR);
     }
 }

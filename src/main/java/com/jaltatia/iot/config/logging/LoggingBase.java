@@ -12,7 +12,7 @@ public abstract class LoggingBase {
      * Platform line separator, so generated config text ends lines with "\r\n" on Windows and "\n"
      * elsewhere.
      */
-    public static final String LINE_SEPARATER = System.getProperty("line.separator");
+    public static final String LINE_SEPARATOR = System.getProperty("line.separator");
     /**
      * Keys are case-sensitive lowercase names. The map is unmodifiable, so any put on it throws
      * UnsupportedOperationException.

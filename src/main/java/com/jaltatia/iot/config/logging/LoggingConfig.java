@@ -88,10 +88,10 @@ public class LoggingConfig extends LoggingBase {
     public String toConfigString() {
         StringBuilder sb = new StringBuilder("handlers = ");
         sb.append(getHandlers());
-        sb.append(LoggingBase.LINE_SEPARATER);
+        sb.append(LoggingBase.LINE_SEPARATOR);
         sb.append(".level = ");
         sb.append(getConfigRootLevel());
-        sb.append(LoggingBase.LINE_SEPARATER);
+        sb.append(LoggingBase.LINE_SEPARATOR);
         for (LoggerLevelConfig levelConfig : getLoggingLevelList()) {
             sb.append(levelConfig.toConfigString());
         }

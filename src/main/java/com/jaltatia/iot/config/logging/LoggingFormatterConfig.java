@@ -37,7 +37,7 @@ public class LoggingFormatterConfig extends LoggingBase {
      * NullPointerException.
      */
     public String toConfigString() {
-        return getName().concat(".format").concat(" = ").concat(getFormat()).concat(LoggingBase.LINE_SEPARATER);
+        return getName().concat(".format").concat(" = ").concat(getFormat()).concat(LoggingBase.LINE_SEPARATOR);
     }
 
     /**

@@ -47,10 +47,10 @@ public class LoggingHandlerConfig extends LoggingBase {
      */
     public String toConfigString() {
         String config = getName().concat(".level").concat(CONFIG_VALUE_CONNECTOR)
-                .concat(ConfigUtils.get(LoggingBase.levelMap.get(this.level), this.level)).concat(LINE_SEPARATER);
+                .concat(ConfigUtils.get(LoggingBase.levelMap.get(this.level), this.level)).concat(LINE_SEPARATOR);
         if (!ConfigUtils.isEmpty(formatter)) {
             config = config.concat(getName()).concat(".formatter").concat(CONFIG_VALUE_CONNECTOR).concat(formatter)
-                    .concat(LINE_SEPARATER);
+                    .concat(LINE_SEPARATOR);
         }
         return config;
     }

@@ -187,9 +187,8 @@ public abstract class AbstractCamera extends AbstractSmartDevice implements Came
     /**
      * Each value here is the exact method string compared against request.getMethod() in invoke.
      * Renaming a field is local to the code, but editing a literal changes which requests match. A
-     * field name and its literal do not always agree: see getModulesNames. A new operation needs a
-     * constant here, a handler method, and a case in invoke. If the case is left out, requests for
-     * it fall through to the superclass.
+     * new operation needs a constant here, a handler method, and a case in invoke. If the case is
+     * left out, requests for it fall through to the superclass.
      */
     public static final String commondPassthrough = "commondPassthrough";
     public static final String setPtzCoordinate = "setPtzCoordinate";
@@ -219,11 +218,7 @@ public abstract class AbstractCamera extends AbstractSmartDevice implements Came
     public static final String getRecordMode = "getRecordMode";
     public static final String setRecordMode = "setRecordMode";
     public static final String getConnectStatus = "getConnectStatus";
-    /**
-     * The literal is "getModuleNames", with no "s" after "Module". It is not "getModulesNames" as
-     * the field name suggests.
-     */
-    public static final String getModulesNames = "getModuleNames";
+    public static final String getModuleNames = "getModuleNames";
     public static final String getEnable = "getEnable";
     public static final String setEnable = "setEnable";
     public static final String getSmtp = "getSmtp";
@@ -756,7 +751,7 @@ public abstract class AbstractCamera extends AbstractSmartDevice implements Came
     }
 
     /**
-     * Reached from invoke through "getModuleNames", which is held in the getModulesNames constant.
+     * Reached from invoke through "getModuleNames", which is held in the getModuleNames constant.
      */
     @Override
     public IOTResponse<GetSystemModuleNamesResponse> getSystemModuleNames(IOTRequest<GetSystemModuleNamesRequest> request) {
@@ -861,10 +856,9 @@ public abstract class AbstractCamera extends AbstractSmartDevice implements Came
                 return setRecordMode(request);
             case getConnectStatus:
                 return getConnectStatus(request);
-            // The field is named getModulesNames, but it holds "getModuleNames". This label
-            // therefore matches "getModuleNames" on the wire and dispatches to
+            // This label matches "getModuleNames" on the wire and dispatches to
             // getSystemModuleNames, not to a method of the field's name.
-            case getModulesNames:
+            case getModuleNames:
                 return getSystemModuleNames(request);
             case getEnable:
                 return getEnable(request);

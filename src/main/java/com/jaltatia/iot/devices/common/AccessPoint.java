@@ -92,13 +92,13 @@ public class AccessPoint implements Serializable, Comparable<AccessPoint> {
     public int compareTo(AccessPoint o) {
         // Reversed subtraction sorts descending: this -40, o -70 gives -70 - (-40) = -30, so this
         // comes first.
-        int signalComparsion = o.getSignal() - this.getSignal();
-        if (signalComparsion == 0) {
+        int signalComparison = o.getSignal() - this.getSignal();
+        if (signalComparison == 0) {
             // Equal signals fall back to the SSIDs, compared lexicographically after base64
             // decoding.
             return Utils.base64Decode(this.getSsid()).compareTo(Utils.base64Decode(o.getSsid()));
         } else {
-            return signalComparsion;
+            return signalComparison;
         }
     }
 }

@@ -63,8 +63,8 @@ public class SmtpState implements Serializable {
                 }
 
                 for(int i = 0; i < this.toEmail.size(); ++i) {
-                    SmtpState.SmtpEmailState thisEmail = (SmtpState.SmtpEmailState)this.toEmail.get(i);
-                    SmtpState.SmtpEmailState thatEmail = (SmtpState.SmtpEmailState)that.toEmail.get(i);
+                    SmtpState.SmtpEmailState thisEmail = this.toEmail.get(i);
+                    SmtpState.SmtpEmailState thatEmail = that.toEmail.get(i);
                     if (thisEmail == null) {
                         if (thatEmail != null) {
                             return false;
@@ -158,7 +158,7 @@ public class SmtpState implements Serializable {
             int i = 0;
 
             for(int len = this.toEmail.size(); i < len; ++i) {
-                SmtpState.SmtpEmailState state = (SmtpState.SmtpEmailState)this.toEmail.get(i);
+                SmtpState.SmtpEmailState state = this.toEmail.get(i);
                 if (state != null && email.equalsIgnoreCase(state.getEmail())) {
                     idx = i;
                     break;
@@ -204,7 +204,7 @@ public class SmtpState implements Serializable {
      * off. Never returns null.
      */
     public List<String> getAllEnableToEmail() {
-        List<String> arr = new ArrayList();
+        List<String> addresses = new ArrayList();
         List<SmtpState.SmtpEmailState> emails = this.toEmail;
         if (emails != null && emails.size() != 0) {
             Iterator iterator = emails.iterator();
@@ -212,12 +212,12 @@ public class SmtpState implements Serializable {
             while(iterator.hasNext()) {
                 SmtpState.SmtpEmailState state = (SmtpState.SmtpEmailState)iterator.next();
                 if (state != null && StringUtils.isNotEmpty(state.getEmail()) && BooleanUtils.isTrue(state.getEnable())) {
-                    arr.add(state.getEmail());
+                    addresses.add(state.getEmail());
                 }
             }
         }
 
-        return arr;
+        return addresses;
     }
 
     /**
@@ -225,7 +225,7 @@ public class SmtpState implements Serializable {
      * null, when there are no recipients.
      */
     public List<String> getAllToEmail() {
-        List<String> arr = new ArrayList();
+        List<String> addresses = new ArrayList();
         List<SmtpState.SmtpEmailState> emails = this.toEmail;
         if (emails != null && emails.size() != 0) {
             Iterator iterator = emails.iterator();
@@ -233,12 +233,12 @@ public class SmtpState implements Serializable {
             while(iterator.hasNext()) {
                 SmtpState.SmtpEmailState state = (SmtpState.SmtpEmailState)iterator.next();
                 if (state != null && StringUtils.isNotEmpty(state.getEmail())) {
-                    arr.add(state.getEmail());
+                    addresses.add(state.getEmail());
                 }
             }
         }
 
-        return arr;
+        return addresses;
     }
 
     public Boolean getEnable() {

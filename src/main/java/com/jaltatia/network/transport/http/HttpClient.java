@@ -24,7 +24,6 @@ import java.net.URLConnection;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -99,7 +98,7 @@ public class HttpClient implements Transport {
                 logger.logInfoFormat("[%s] {\n", requestId);
                 logger.logInfoFormat("   url = %s \n", url);
                 if (headers != null) {
-                    for (final Map.Entry<String, String> e : (Set<Map.Entry<String, String>>) headers.entrySet()) {
+                    for (final Map.Entry<String, String> e : headers.entrySet()) {
                         logger.logInfoFormat("   %s : %s \n", e.getKey(), e.getValue());
                     }
                 }
@@ -171,7 +170,7 @@ public class HttpClient implements Transport {
 
                 urlConnection.setUseCaches(false);
                 if (headers != null && headers.size() > 0) {
-                    for (final Map.Entry<String, String> e : (Set<Map.Entry<String, String>>) headers.entrySet()) {
+                    for (final Map.Entry<String, String> e : headers.entrySet()) {
                         urlConnection.setRequestProperty(e.getKey(), e.getValue());
                     }
                 }

@@ -41,7 +41,7 @@ public class HttpMultipartClient extends HttpClient {
 
     // 配置参数
     public String boundary;
-    public String contentType2;
+    public String multipartContentType;
     public String userAgent;
     public String accept;
 
@@ -66,8 +66,8 @@ public class HttpMultipartClient extends HttpClient {
         this.boundary = boundary;
     }
 
-    public void setContentTypeMultipart(String contentType2) {
-        this.contentType2 = contentType2;
+    public void setContentTypeMultipart(String multipartContentType) {
+        this.multipartContentType = multipartContentType;
     }
 
     public void setUserAgent(String userAgent) {
@@ -78,7 +78,7 @@ public class HttpMultipartClient extends HttpClient {
     public final HttpResponse send() {
         try {
             writeHeaders();
-            openConnection2();
+            openConnection();
             writeBody(attachment);
             return readResponse();
         } catch (Exception e) {
@@ -145,10 +145,10 @@ public class HttpMultipartClient extends HttpClient {
         String boundaryLine = "--" + boundary;
         header.append(boundaryLine).append("\r\n");
 
-        Map<String, String> temp = this.attachment.getHeaders();
-        if (temp != null && temp.size() > 0) {
+        Map<String, String> attachmentHeaders = this.attachment.getHeaders();
+        if (attachmentHeaders != null && attachmentHeaders.size() > 0) {
             for (Map.Entry<String,String> entry
-                    : temp.entrySet()) {
+                    : attachmentHeaders.entrySet()) {
                 header.append(entry.getKey() + ": " + entry.getValue());
                 header.append("\r\n");
             }
@@ -162,8 +162,8 @@ public class HttpMultipartClient extends HttpClient {
 
 
     //设置网络请求
-    public final void openConnection2() throws IOException, KeyManagementException, NoSuchAlgorithmException {
-        addHeader("Content-Type", contentType2 + "; boundary=" + boundary);
+    public final void openConnection() throws IOException, KeyManagementException, NoSuchAlgorithmException {
+        addHeader("Content-Type", multipartContentType + "; boundary=" + boundary);
         if (!org.apache.commons.lang.StringUtils.isEmpty(accept)) {
             addHeader("Accept", accept);
         }
@@ -200,7 +200,7 @@ public class HttpMultipartClient extends HttpClient {
                 TrustManager[] trustManagers = new TrustManager[] {trustManager};
                 SSLContext sslContext = SSLContext.getInstance("TLS");
                 sslContext.init(null, trustManagers, new SecureRandom());
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     httpsConnection.setSSLSocketFactory(new SSLSocketFactoryCompat(sslContext.getSocketFactory()));
                 } else {
                     httpsConnection.setSSLSocketFactory(sslContext.getSocketFactory());

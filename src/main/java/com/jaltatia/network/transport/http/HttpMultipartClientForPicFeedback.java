@@ -73,7 +73,7 @@ public class HttpMultipartClientForPicFeedback extends HttpClient {
     public final HttpResponse send() {
         try {
             buildForm();
-            openConnection3();
+            openConnection();
             writeBody();
             return readResponse();
         } catch (Exception e) {
@@ -182,7 +182,7 @@ public class HttpMultipartClientForPicFeedback extends HttpClient {
         footerBuilder.append("--").append(this.boundary).append("--").append("\r\n");
     }
 
-    public final void openConnection3() throws IOException, KeyManagementException, NoSuchAlgorithmException {
+    public final void openConnection() throws IOException, KeyManagementException, NoSuchAlgorithmException {
         if (!StringUtils.isEmpty(accept)) {
             addHeader("Accept", accept);
         }
@@ -224,7 +224,7 @@ public class HttpMultipartClientForPicFeedback extends HttpClient {
                 TrustManager[] trustManagers = new TrustManager[] {trustManager};
                 SSLContext sslContext = SSLContext.getInstance("TLS");
                 sslContext.init(null, trustManagers, new SecureRandom());
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     httpsConnection.setSSLSocketFactory(new SSLSocketFactoryCompat(sslContext.getSocketFactory()));
                 } else {
                     httpsConnection.setSSLSocketFactory(sslContext.getSocketFactory());

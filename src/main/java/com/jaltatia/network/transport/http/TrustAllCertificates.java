@@ -24,7 +24,7 @@ public final class TrustAllCertificates implements X509TrustManager, HostnameVer
     		TrustAllCertificates trustAllCertificates = new TrustAllCertificates();
     		SSLContext sslContext = SSLContext.getInstance("SSL");
     		sslContext.init(null, new TrustManager[] { trustAllCertificates }, new SecureRandom());
-    		if (Build.VERSION.SDK_INT >= 29) {
+    		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
     			HttpsURLConnection.setDefaultSSLSocketFactory(new SSLSocketFactoryCompat(sslContext.getSocketFactory()));
 			} else {
 				HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());

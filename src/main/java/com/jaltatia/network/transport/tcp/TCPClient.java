@@ -71,22 +71,22 @@ public class TCPClient<S extends Socket> implements Transport {
             lengthFramer.writeFrame(requestData, outputStream);
             byte[] messageData = null;
             DataInputStream input = lengthFramer.input;
-            int vibeMessageLen1 = 0;
+            int messageLength = 0;
             try {
                 // If the stream ends before all four length bytes arrive, the error is only
                 // logged. The length stays 0, which gives null data with a null exception.
-                vibeMessageLen1 = input.readInt();
+                messageLength = input.readInt();
             } catch (EOFException e) {
                 lengthFramer.logger.logException(lengthFramer.tag, e);
             }
             // Lengths of 0, negative values and 65535 or more are ignored without reading further,
             // which again gives null data and a null exception.
-            if (vibeMessageLen1 > 0 && vibeMessageLen1 < 65535) {
-                byte[] vibeMessage1 = new byte[vibeMessageLen1];
+            if (messageLength > 0 && messageLength < 65535) {
+                byte[] message = new byte[messageLength];
                 // This blocks until the whole body has arrived. If the stream ends early, the
                 // EOFException reaches the outer catch and becomes an exception response.
-                input.readFully(vibeMessage1);
-                messageData = vibeMessage1;
+                input.readFully(message);
+                messageData = message;
             }
 
             long responseTime = System.currentTimeMillis() - startTime;

@@ -58,31 +58,31 @@ public class GetIntlFwVersionsRequest extends ListingRequest {
         return "/api/v2/common/getIntlFwVersions";
     }
 
-    public void setAppServerUrl(String str) {
-        this.appServerUrl = str;
+    public void setAppServerUrl(String appServerUrl) {
+        this.appServerUrl = appServerUrl;
     }
 
-    public void setCurrentFirmwareVersion(String str) {
-        this.currentFirmwareVersion = str;
+    public void setCurrentFirmwareVersion(String currentFirmwareVersion) {
+        this.currentFirmwareVersion = currentFirmwareVersion;
     }
 
-    public void setDeviceId(String str) {
-        this.deviceId = str;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
-    public void setFirmwareId(String str) {
-        this.firmwareId = str;
+    public void setFirmwareId(String firmwareId) {
+        this.firmwareId = firmwareId;
     }
 
-    public void setHardwareId(String str) {
-        this.hardwareId = str;
+    public void setHardwareId(String hardwareId) {
+        this.hardwareId = hardwareId;
     }
 
-    public void setLocale(String str) {
-        this.locale = str;
+    public void setLocale(String locale) {
+        this.locale = locale;
     }
 
-    public void setOemId(String str) {
-        this.oemId = str;
+    public void setOemId(String oemId) {
+        this.oemId = oemId;
     }
 }

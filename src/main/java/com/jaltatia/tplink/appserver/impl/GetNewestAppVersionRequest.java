@@ -32,15 +32,15 @@ public class GetNewestAppVersionRequest extends AppServerRequest {
         return this.platform;
     }
 
-    public void setAppPackageName(String str) {
-        this.appPackageName = str;
+    public void setAppPackageName(String appPackageName) {
+        this.appPackageName = appPackageName;
     }
 
-    public void setLocale(String str) {
-        this.locale = str;
+    public void setLocale(String locale) {
+        this.locale = locale;
     }
 
-    public void setPlatform(String str) {
-        this.platform = str;
+    public void setPlatform(String platform) {
+        this.platform = platform;
     }
 }

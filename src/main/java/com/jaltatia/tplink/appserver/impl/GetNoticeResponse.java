@@ -21,15 +21,15 @@ public class GetNoticeResponse extends AppServerResponse {
         return this.upgradeLevel;
     }
 
-    public void setHref(String str) {
-        this.href = str;
+    public void setHref(String href) {
+        this.href = href;
     }
 
-    public void setShow(Integer num) {
-        this.show = num;
+    public void setShow(Integer show) {
+        this.show = show;
     }
 
-    public void setUpgradeLevel(Integer num) {
-        this.upgradeLevel = num;
+    public void setUpgradeLevel(Integer upgradeLevel) {
+        this.upgradeLevel = upgradeLevel;
     }
 }

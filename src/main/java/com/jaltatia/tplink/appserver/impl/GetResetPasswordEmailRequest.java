@@ -25,11 +25,11 @@ public class GetResetPasswordEmailRequest extends AppServerRequest {
         return "/api/v2/account/getResetPasswordEmail";
     }
 
-    public void setEmail(String str) {
-        this.email = str;
+    public void setEmail(String email) {
+        this.email = email;
     }
 
-    public void setLocale(String str) {
-        this.locale = str;
+    public void setLocale(String locale) {
+        this.locale = locale;
     }
 }

@@ -26,11 +26,11 @@ public class GetSubscribeMsgTypeRequest extends AppServerRequest {
         return "/api/v2/common/getSubscribeMsgType";
     }
 
-    public void setAppType(String str) {
-        this.appType = str;
+    public void setAppType(String appType) {
+        this.appType = appType;
     }
 
-    public void setDeviceToken(String str) {
-        this.deviceToken = str;
+    public void setDeviceToken(String deviceToken) {
+        this.deviceToken = deviceToken;
     }
 }

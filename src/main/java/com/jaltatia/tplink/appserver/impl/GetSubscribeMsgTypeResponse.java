@@ -13,7 +13,7 @@ public class GetSubscribeMsgTypeResponse extends AppServerResponse {
         return this.subscribeMsgType;
     }
 
-    public void setSubscribeMsgType(List<String> list) {
-        this.subscribeMsgType = list;
+    public void setSubscribeMsgType(List<String> subscribeMsgType) {
+        this.subscribeMsgType = subscribeMsgType;
     }
 }

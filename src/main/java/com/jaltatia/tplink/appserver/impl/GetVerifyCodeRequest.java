@@ -26,11 +26,11 @@ public class GetVerifyCodeRequest extends AppServerRequest {
         return null;
     }
 
-    public void setAction(String str) {
-        this.action = str;
+    public void setAction(String action) {
+        this.action = action;
     }
 
-    public void setEmail(String str) {
-        this.email = str;
+    public void setEmail(String email) {
+        this.email = email;
     }
 }

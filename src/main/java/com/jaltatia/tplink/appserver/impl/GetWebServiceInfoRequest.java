@@ -23,7 +23,7 @@ public class GetWebServiceInfoRequest extends AppServerRequest {
         return this.serviceIds;
     }
 
-    public void setServiceIds(List<String> list) {
-        this.serviceIds = list;
+    public void setServiceIds(List<String> serviceIds) {
+        this.serviceIds = serviceIds;
     }
 }

@@ -13,7 +13,7 @@ public class GetWebServiceInfoResponse extends AppServerResponse {
         return this.serviceUrls;
     }
 
-    public void setServiceUrls(Map<String, String> map) {
-        this.serviceUrls = map;
+    public void setServiceUrls(Map<String, String> serviceUrls) {
+        this.serviceUrls = serviceUrls;
     }
 }

@@ -38,19 +38,19 @@ public class HelloCloudRequest extends AppServerRequest {
         return this.terminalId;
     }
 
-    public void setAppPackageName(String str) {
-        this.appPackageName = str;
+    public void setAppPackageName(String appPackageName) {
+        this.appPackageName = appPackageName;
     }
 
-    public void setAppType(String str) {
-        this.appType = str;
+    public void setAppType(String appType) {
+        this.appType = appType;
     }
 
-    public void setTcspVer(String str) {
-        this.tcspVer = str;
+    public void setTcspVer(String tcspVer) {
+        this.tcspVer = tcspVer;
     }
 
-    public void setTerminalId(String str) {
-        this.terminalId = str;
+    public void setTerminalId(String terminalId) {
+        this.terminalId = terminalId;
     }
 }

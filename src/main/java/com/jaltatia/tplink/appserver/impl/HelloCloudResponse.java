@@ -21,15 +21,15 @@ public class HelloCloudResponse extends AppServerResponse {
         return this.tcspStatus;
     }
 
-    public void setAppUrl(String str) {
-        this.appUrl = str;
+    public void setAppUrl(String appUrl) {
+        this.appUrl = appUrl;
     }
 
-    public void setTcspInfo(String str) {
-        this.tcspInfo = str;
+    public void setTcspInfo(String tcspInfo) {
+        this.tcspInfo = tcspInfo;
     }
 
-    public void setTcspStatus(Integer num) {
-        this.tcspStatus = num;
+    public void setTcspStatus(Integer tcspStatus) {
+        this.tcspStatus = tcspStatus;
     }
 }

@@ -48,24 +48,24 @@ public class LoginMFACodeRequest extends AppServerRequest {
         return "/api/v2/account/checkMFACodeAndLogin";
     }
 
-    public void setAppType(String str) {
-        this.appType = str;
+    public void setAppType(String appType) {
+        this.appType = appType;
     }
 
-    public void setCloudUserName(String str) {
-        this.cloudUserName = str;
+    public void setCloudUserName(String cloudUserName) {
+        this.cloudUserName = cloudUserName;
     }
 
-    public void setCode(String str) {
-        this.code = str;
+    public void setCode(String code) {
+        this.code = code;
     }
 
-    public void setMfaProcessId(String str) {
-        this.mfaProcessId = str;
+    public void setMfaProcessId(String mfaProcessId) {
+        this.mfaProcessId = mfaProcessId;
     }
 
-    public void setMfaType(int i) {
-        this.mfaType = i;
+    public void setMfaType(int mfaType) {
+        this.mfaType = mfaType;
     }
 
     public void setTerminalBindEnabled(boolean enabled) {

@@ -66,39 +66,39 @@ public class LoginRequest extends AppServerRequest {
         return this.terminalName;
     }
 
-    public void setAppType(String str) {
-        this.appType = str;
+    public void setAppType(String appType) {
+        this.appType = appType;
     }
 
-    public void setAppVersion(String str) {
-        this.appVersion = str;
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
     }
 
-    public void setEmail(String str) {
-        this.email = str;
+    public void setEmail(String email) {
+        this.email = email;
     }
 
-    public void setPassword(String str) {
-        this.password = str;
+    public void setPassword(String password) {
+        this.password = password;
     }
 
-    public void setPlatform(String str) {
-        this.platform = str;
+    public void setPlatform(String platform) {
+        this.platform = platform;
     }
 
-    public void setRefreshTokenNeeded(Boolean bool) {
-        this.refreshTokenNeeded = bool;
+    public void setRefreshTokenNeeded(Boolean refreshTokenNeeded) {
+        this.refreshTokenNeeded = refreshTokenNeeded;
     }
 
-    public void setTerminalId(String str) {
-        this.terminalId = str;
+    public void setTerminalId(String terminalId) {
+        this.terminalId = terminalId;
     }
 
-    public void setTerminalMeta(String str) {
-        this.terminalMeta = str;
+    public void setTerminalMeta(String terminalMeta) {
+        this.terminalMeta = terminalMeta;
     }
 
-    public void setTerminalName(String str) {
-        this.terminalName = str;
+    public void setTerminalName(String terminalName) {
+        this.terminalName = terminalName;
     }
 }

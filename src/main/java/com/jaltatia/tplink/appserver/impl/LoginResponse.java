@@ -109,71 +109,71 @@ public class LoginResponse extends AppServerResponse {
         return this.username;
     }
 
-    public void setAccountApiUrl(String str) {
-        this.accountApiUrl = str;
+    public void setAccountApiUrl(String accountApiUrl) {
+        this.accountApiUrl = accountApiUrl;
     }
 
-    public void setAppServerUrl(String str) {
-        this.appServerUrl = str;
+    public void setAppServerUrl(String appServerUrl) {
+        this.appServerUrl = appServerUrl;
     }
 
-    public void setAppServerUrlV2(String str) {
-        this.appServerUrlV2 = str;
+    public void setAppServerUrlV2(String appServerUrlV2) {
+        this.appServerUrlV2 = appServerUrlV2;
     }
 
-    public void setAvatarUrl(String str) {
-        this.avatarUrl = str;
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
     }
 
-    public void setEmail(String str) {
-        this.email = str;
+    public void setEmail(String email) {
+        this.email = email;
     }
 
-    public void setErrorCode(String str) {
-        this.errorCode = str;
+    public void setErrorCode(String errorCode) {
+        this.errorCode = errorCode;
     }
 
-    public void setMfaEmail(String str) {
-        this.mfaEmail = str;
+    public void setMfaEmail(String mfaEmail) {
+        this.mfaEmail = mfaEmail;
     }
 
-    public void setMfaProcessId(String str) {
-        this.mfaProcessId = str;
+    public void setMfaProcessId(String mfaProcessId) {
+        this.mfaProcessId = mfaProcessId;
     }
 
-    public void setNickname(String str) {
-        this.nickname = str;
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 
-    public void setPhone(String str) {
-        this.phone = str;
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
-    public void setRefreshToken(String str) {
-        this.refreshToken = str;
+    public void setRefreshToken(String refreshToken) {
+        this.refreshToken = refreshToken;
     }
 
-    public void setRegTime(String str) {
-        this.regTime = str;
+    public void setRegTime(String regTime) {
+        this.regTime = regTime;
     }
 
-    public void setRegionCode(String str) {
-        this.regionCode = str;
+    public void setRegionCode(String regionCode) {
+        this.regionCode = regionCode;
     }
 
-    public void setRiskDetected(int i) {
-        this.riskDetected = i;
+    public void setRiskDetected(int riskDetected) {
+        this.riskDetected = riskDetected;
     }
 
-    public void setSupportedMFATypes(List<Integer> list) {
-        this.supportedMFATypes = list;
+    public void setSupportedMFATypes(List<Integer> supportedMFATypes) {
+        this.supportedMFATypes = supportedMFATypes;
     }
 
-    public void setToken(String str) {
-        this.token = str;
+    public void setToken(String token) {
+        this.token = token;
     }
 
-    public void setUsername(String str) {
-        this.username = str;
+    public void setUsername(String username) {
+        this.username = username;
     }
 }

@@ -20,7 +20,7 @@ public class LogoutRequest extends AppServerRequest {
         return "/api/v2/account/logout";
     }
 
-    public void setEmail(String str) {
-        this.email = str;
+    public void setEmail(String email) {
+        this.email = email;
     }
 }

@@ -31,15 +31,15 @@ public class ModifyCloudPasswordRequest extends AppServerRequest {
         return "/api/v2/account/modifyCloudPassword";
     }
 
-    public void setEmail(String str) {
-        this.email = str;
+    public void setEmail(String email) {
+        this.email = email;
     }
 
-    public void setNewPassword(String str) {
-        this.newPassword = str;
+    public void setNewPassword(String newPassword) {
+        this.newPassword = newPassword;
     }
 
-    public void setOldPassword(String str) {
-        this.oldPassword = str;
+    public void setOldPassword(String oldPassword) {
+        this.oldPassword = oldPassword;
     }
 }

@@ -20,7 +20,7 @@ public class PassthroughRequest extends AppServerRequest {
         return this.requestData;
     }
 
-    public void setRequestData(Object obj) {
-        this.requestData = obj;
+    public void setRequestData(Object requestData) {
+        this.requestData = requestData;
     }
 }

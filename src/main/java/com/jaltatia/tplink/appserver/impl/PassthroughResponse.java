@@ -10,7 +10,7 @@ public class PassthroughResponse extends AppServerResponse {
         return this.responseData;
     }
 
-    public void setResponseData(String str) {
-        this.responseData = str;
+    public void setResponseData(String responseData) {
+        this.responseData = responseData;
     }
 }

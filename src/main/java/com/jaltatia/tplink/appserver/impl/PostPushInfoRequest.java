@@ -58,31 +58,31 @@ public class PostPushInfoRequest extends AppServerRequest {
         return this.versionCode;
     }
 
-    public void setAppPackageName(String str) {
-        this.appPackageName = str;
+    public void setAppPackageName(String appPackageName) {
+        this.appPackageName = appPackageName;
     }
 
-    public void setAppType(String str) {
-        this.appType = str;
+    public void setAppType(String appType) {
+        this.appType = appType;
     }
 
-    public void setDeviceToken(String str) {
-        this.deviceToken = str;
+    public void setDeviceToken(String deviceToken) {
+        this.deviceToken = deviceToken;
     }
 
-    public void setLocale(String str) {
-        this.locale = str;
+    public void setLocale(String locale) {
+        this.locale = locale;
     }
 
-    public void setMobileType(String str) {
-        this.mobileType = str;
+    public void setMobileType(String mobileType) {
+        this.mobileType = mobileType;
     }
 
-    public void setTerminalUUID(String str) {
-        this.terminalUUID = str;
+    public void setTerminalUUID(String terminalUUID) {
+        this.terminalUUID = terminalUUID;
     }
 
-    public void setVersionCode(Integer num) {
-        this.versionCode = num;
+    public void setVersionCode(Integer versionCode) {
+        this.versionCode = versionCode;
     }
 }

@@ -31,15 +31,15 @@ public class RefreshTokenRequest extends AppServerRequest {
         return this.terminalId;
     }
 
-    public void setAppType(String str) {
-        this.appType = str;
+    public void setAppType(String appType) {
+        this.appType = appType;
     }
 
-    public void setRefreshToken(String str) {
-        this.refreshToken = str;
+    public void setRefreshToken(String refreshToken) {
+        this.refreshToken = refreshToken;
     }
 
-    public void setTerminalId(String str) {
-        this.terminalId = str;
+    public void setTerminalId(String terminalId) {
+        this.terminalId = terminalId;
     }
 }

@@ -10,7 +10,7 @@ public class RefreshTokenResponse extends AppServerResponse {
         return this.token;
     }
 
-    public void setToken(String str) {
-        this.token = str;
+    public void setToken(String token) {
+        this.token = token;
     }
 }

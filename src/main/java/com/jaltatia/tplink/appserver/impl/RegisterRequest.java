@@ -82,40 +82,40 @@ public class RegisterRequest extends AppServerRequest {
         return this.topicSubscription;
     }
 
-    public void setAppType(String str) {
-        this.appType = str;
+    public void setAppType(String appType) {
+        this.appType = appType;
     }
 
-    public void setEmail(String str) {
-        this.email = str;
+    public void setEmail(String email) {
+        this.email = email;
     }
 
-    public void setEnabledMFATypes(List<Integer> list) {
-        this.enabledMFATypes = list;
+    public void setEnabledMFATypes(List<Integer> enabledMFATypes) {
+        this.enabledMFATypes = enabledMFATypes;
     }
 
-    public void setLocale(String str) {
-        this.locale = str;
+    public void setLocale(String locale) {
+        this.locale = locale;
     }
 
     public void setMfaEnabled(boolean enabled) {
         this.mfaEnabled = enabled;
     }
 
-    public void setNickname(String str) {
-        this.nickname = str;
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 
-    public void setPassword(String str) {
-        this.password = str;
+    public void setPassword(String password) {
+        this.password = password;
     }
 
-    public void setProductLine(String str) {
-        this.productLine = str;
+    public void setProductLine(String productLine) {
+        this.productLine = productLine;
     }
 
-    public void setRegionCode(String str) {
-        this.regionCode = str;
+    public void setRegionCode(String regionCode) {
+        this.regionCode = regionCode;
     }
 
     public void setTerminalBindEnabled(boolean enabled) {
@@ -126,7 +126,7 @@ public class RegisterRequest extends AppServerRequest {
         this.terminalBindParams = terminalBindParam;
     }
 
-    public void setTopicSubscription(Map<String, Boolean> map) {
-        this.topicSubscription = map;
+    public void setTopicSubscription(Map<String, Boolean> topicSubscription) {
+        this.topicSubscription = topicSubscription;
     }
 }

@@ -31,15 +31,15 @@ public class RemoveDeviceUserRequest extends AppServerRequest {
         return this.userEmail;
     }
 
-    public void setDeviceId(String str) {
-        this.deviceId = str;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
-    public void setOwnerEmail(String str) {
-        this.ownerEmail = str;
+    public void setOwnerEmail(String ownerEmail) {
+        this.ownerEmail = ownerEmail;
     }
 
-    public void setUserEmail(String str) {
-        this.userEmail = str;
+    public void setUserEmail(String userEmail) {
+        this.userEmail = userEmail;
     }
 }

@@ -5,6 +5,7 @@ import requests.RequestHelper;
 import com.google.gson.JsonObject;
 import com.jaltatia.common.json.JsonUtils;
 import com.jaltatia.common.utils.Utils;
+import com.jaltatia.iot.ErrorConstants;
 import com.jaltatia.iot.IOTRequest;
 import com.jaltatia.iot.config.AppServerParams;
 import com.jaltatia.iot.config.Configuration;
@@ -144,9 +145,9 @@ public class AppServerHttpClient<REQ, RES> {
         httpClient.setReadTimeout(appServerConfig.getTimeout());
         httpClient.setContentType("application/json; charset=UTF-8");
         httpClient.setSniEnabled(false);
-        URLConnectionProvider URLConnectionProvider = getURLConnectionProvider();
-        if(URLConnectionProvider != null) {
-            httpClient.setUrlConnectionProvider(URLConnectionProvider);
+        URLConnectionProvider urlConnectionProvider = getURLConnectionProvider();
+        if(urlConnectionProvider != null) {
+            httpClient.setUrlConnectionProvider(urlConnectionProvider);
         }
         HttpResponse httpResponse = httpClient.post();
         // A transport failure is rethrown unchanged, and a non-200 status becomes an
@@ -160,10 +161,10 @@ public class AppServerHttpClient<REQ, RES> {
         // An empty body and a body that does not parse to a JSON object both give -99006 "No
         // response".
         if (Utils.isBlank(responseBody))
-            throw new IOTRuntimeException(-99006, "No response");
+            throw new IOTRuntimeException(ErrorConstants.IOT_IO_EXCEPTION, "No response");
         JsonObject json = JsonUtils.parseJsonElement(responseBody);
         if (json == null) {
-            throw new IOTRuntimeException(-99006, "No response");
+            throw new IOTRuntimeException(ErrorConstants.IOT_IO_EXCEPTION, "No response");
         }
         AppServerRes appServerRes = new AppServerRes<>();
         if (json.has("error_code")) {
@@ -177,7 +178,7 @@ public class AppServerHttpClient<REQ, RES> {
             // never cleared, so a second token error on this client, even in a later call, is
             // thrown as is. Codes -20651 and -20675 both trigger renewal here.
             if (tokenExpiryHandler != null
-                    && (appServerRes.getErrorCode() == -20651 || appServerRes.getErrorCode() == -20675)
+                    && (appServerRes.getErrorCode() == ErrorConstants.APP_TOKEN_EXPIRED || appServerRes.getErrorCode() == ErrorConstants.APP_ACCOUNT_LOGGED_IN_OTHER_PLACES)
                     && !tokenExpired) {
                 // Guard against potential infinite recursion due to invalid token
                 tokenExpired = true;
@@ -186,7 +187,7 @@ public class AppServerHttpClient<REQ, RES> {
                     if (EXPIRATION_HANDLER_LOCK.isValid())
                         token = EXPIRATION_HANDLER_LOCK.renewedToken();
                     else {
-                        String renewedToken = tokenExpiryHandler.getToken2();
+                        String renewedToken = tokenExpiryHandler.getRenewedToken();
                         // A blank token from the handler counts as failed renewal: the original
                         // server error code and message are thrown, and no retry happens.
                         if (Utils.isBlank(renewedToken))
@@ -225,9 +226,9 @@ public class AppServerHttpClient<REQ, RES> {
         httpClient.setReadTimeout(appServerConfig.getTimeout());
         httpClient.setContentType(contentType);
         httpClient.setSniEnabled(false);
-        URLConnectionProvider URLConnectionProvider = getURLConnectionProvider();
-        if(URLConnectionProvider != null) {
-            httpClient.setUrlConnectionProvider(URLConnectionProvider);
+        URLConnectionProvider urlConnectionProvider = getURLConnectionProvider();
+        if(urlConnectionProvider != null) {
+            httpClient.setUrlConnectionProvider(urlConnectionProvider);
         }
         HttpResponse httpResponse = httpClient.post();
         if (httpResponse.getException() != null) {
@@ -237,10 +238,10 @@ public class AppServerHttpClient<REQ, RES> {
         }
         String responseBody = httpResponse.getData();
         if (Utils.isBlank(responseBody))
-            throw new IOTRuntimeException(-99006, "No response");
+            throw new IOTRuntimeException(ErrorConstants.IOT_IO_EXCEPTION, "No response");
         JsonObject json = JsonUtils.parseJsonElement(responseBody);
         if (json == null) {
-            throw new IOTRuntimeException(-99006, "No response");
+            throw new IOTRuntimeException(ErrorConstants.IOT_IO_EXCEPTION, "No response");
         }
         AppServerRes appServerRes = new AppServerRes<>();
         // error_code takes precedence, and errorCode is read only when error_code is absent.
@@ -255,7 +256,7 @@ public class AppServerHttpClient<REQ, RES> {
         }
         if (appServerRes.getErrorCode() != 0) {
             if (tokenExpiryHandler != null
-                    && (appServerRes.getErrorCode() == -20651|| appServerRes.getErrorCode() == -20675)
+                    && (appServerRes.getErrorCode() == ErrorConstants.APP_TOKEN_EXPIRED|| appServerRes.getErrorCode() == ErrorConstants.APP_ACCOUNT_LOGGED_IN_OTHER_PLACES)
                     && !tokenExpired) {
                 // Guard against potential infinite recursion due to invalid token
                 tokenExpired = true;
@@ -264,7 +265,7 @@ public class AppServerHttpClient<REQ, RES> {
                     if (EXPIRATION_HANDLER_LOCK.isValid())
                         token = EXPIRATION_HANDLER_LOCK.renewedToken();
                     else {
-                        String renewedToken = tokenExpiryHandler.getToken2();
+                        String renewedToken = tokenExpiryHandler.getRenewedToken();
                         if (Utils.isBlank(renewedToken))
                             throw new IOTRuntimeException(appServerRes.getErrorCode(), appServerRes.getMsg());
                         token = renewedToken;
@@ -311,9 +312,9 @@ public class AppServerHttpClient<REQ, RES> {
         httpClient.setReadTimeout(appServerConfig.getTimeout());
         httpClient.setContentType("application/json; charset=UTF-8");
         httpClient.setSniEnabled(false);
-        URLConnectionProvider URLConnectionProvider = getURLConnectionProvider();
-        if(URLConnectionProvider != null) {
-            httpClient.setUrlConnectionProvider(URLConnectionProvider);
+        URLConnectionProvider urlConnectionProvider = getURLConnectionProvider();
+        if(urlConnectionProvider != null) {
+            httpClient.setUrlConnectionProvider(urlConnectionProvider);
         }
         HttpResponse httpResponse = httpClient.post();
         if (httpResponse.getException() != null) {
@@ -323,10 +324,10 @@ public class AppServerHttpClient<REQ, RES> {
         }
         String responseBody = httpResponse.getData();
         if (Utils.isBlank(responseBody))
-            throw new IOTRuntimeException(-99006, "No response");
+            throw new IOTRuntimeException(ErrorConstants.IOT_IO_EXCEPTION, "No response");
         JsonObject json = JsonUtils.parseJsonElement(responseBody);
         if (json == null) {
-            throw new IOTRuntimeException(-99006, "No response");
+            throw new IOTRuntimeException(ErrorConstants.IOT_IO_EXCEPTION, "No response");
         }
         AppServerRes appServerRes = new AppServerRes<>();
         if (json.has("error_code")) {
@@ -337,7 +338,7 @@ public class AppServerHttpClient<REQ, RES> {
         }
         if (appServerRes.getErrorCode() != 0) {
             if (tokenExpiryHandler != null
-                    && (appServerRes.getErrorCode() == -20651 || appServerRes.getErrorCode() == -20675)
+                    && (appServerRes.getErrorCode() == ErrorConstants.APP_TOKEN_EXPIRED || appServerRes.getErrorCode() == ErrorConstants.APP_ACCOUNT_LOGGED_IN_OTHER_PLACES)
                     && !tokenExpired) {
                 // Guard against potential infinite recursion due to invalid token
                 tokenExpired = true;
@@ -346,7 +347,7 @@ public class AppServerHttpClient<REQ, RES> {
                     if (EXPIRATION_HANDLER_LOCK.isValid())
                         token = EXPIRATION_HANDLER_LOCK.renewedToken();
                     else {
-                        String renewedToken = tokenExpiryHandler.getToken2();
+                        String renewedToken = tokenExpiryHandler.getRenewedToken();
                         if (Utils.isBlank(renewedToken))
                             throw new IOTRuntimeException(appServerRes.getErrorCode(), appServerRes.getMsg());
                         token = renewedToken;
@@ -385,10 +386,10 @@ public class AppServerHttpClient<REQ, RES> {
         }
         String responseBody = httpResponse.getData();
         if (Utils.isBlank(responseBody))
-            throw new IOTRuntimeException(-99006, "No response");
+            throw new IOTRuntimeException(ErrorConstants.IOT_IO_EXCEPTION, "No response");
         JsonObject json = JsonUtils.parseJsonElement(responseBody);
         if (json == null) {
-            throw new IOTRuntimeException(-99006, "No response");
+            throw new IOTRuntimeException(ErrorConstants.IOT_IO_EXCEPTION, "No response");
         }
         AppServerRes appServerRes = new AppServerRes<>();
         if (json.has("error_code")) {
@@ -400,7 +401,7 @@ public class AppServerHttpClient<REQ, RES> {
         if (appServerRes.getErrorCode() != 0) {
             // Only -20651 triggers renewal here; -20675 is thrown like any other error.
             if (tokenExpiryHandler != null
-                    && appServerRes.getErrorCode() == -20651
+                    && appServerRes.getErrorCode() == ErrorConstants.APP_TOKEN_EXPIRED
                     && !tokenExpired) {
                 // Guard against potential infinite recursion due to invalid token
                 tokenExpired = true;
@@ -409,7 +410,7 @@ public class AppServerHttpClient<REQ, RES> {
                     if (EXPIRATION_HANDLER_LOCK.isValid())
                         token = EXPIRATION_HANDLER_LOCK.renewedToken();
                     else {
-                        String renewedToken = tokenExpiryHandler.getToken2();
+                        String renewedToken = tokenExpiryHandler.getRenewedToken();
                         if (Utils.isBlank(renewedToken))
                             throw new IOTRuntimeException(appServerRes.getErrorCode(), appServerRes.getMsg());
                         token = renewedToken;
@@ -452,9 +453,9 @@ public class AppServerHttpClient<REQ, RES> {
         httpClient.setBoundary("upload-account-avatar-boundary");
         httpClient.setAttachment(getAttachment());
         httpClient.setSniEnabled(false);
-        URLConnectionProvider URLConnectionProvider = getURLConnectionProvider();
-        if(URLConnectionProvider != null) {
-            httpClient.setUrlConnectionProvider(URLConnectionProvider);
+        URLConnectionProvider urlConnectionProvider = getURLConnectionProvider();
+        if(urlConnectionProvider != null) {
+            httpClient.setUrlConnectionProvider(urlConnectionProvider);
         }
         HttpResponse httpResponse = httpClient.post();
 
@@ -465,10 +466,10 @@ public class AppServerHttpClient<REQ, RES> {
         }
         String responseBody = httpResponse.getData();
         if (Utils.isBlank(responseBody))
-            throw new IOTRuntimeException(-99006, "No response");
+            throw new IOTRuntimeException(ErrorConstants.IOT_IO_EXCEPTION, "No response");
         JsonObject json = JsonUtils.parseJsonElement(responseBody);
         if (json == null) {
-            throw new IOTRuntimeException(-99006, "No response");
+            throw new IOTRuntimeException(ErrorConstants.IOT_IO_EXCEPTION, "No response");
         }
         AppServerRes appServerRes = new AppServerRes<>();
         if (json.has("error_code")) {
@@ -479,7 +480,7 @@ public class AppServerHttpClient<REQ, RES> {
         }
         if (appServerRes.getErrorCode() != 0) {
             if (tokenExpiryHandler != null
-                    && (appServerRes.getErrorCode() == -20651 || appServerRes.getErrorCode() == -20675)
+                    && (appServerRes.getErrorCode() == ErrorConstants.APP_TOKEN_EXPIRED || appServerRes.getErrorCode() == ErrorConstants.APP_ACCOUNT_LOGGED_IN_OTHER_PLACES)
                     && !tokenExpired) {
                 // Guard against potential infinite recursion due to invalid token
                 tokenExpired = true;
@@ -488,7 +489,7 @@ public class AppServerHttpClient<REQ, RES> {
                     if (EXPIRATION_HANDLER_LOCK.isValid())
                         token = EXPIRATION_HANDLER_LOCK.renewedToken();
                     else {
-                        String renewedToken = tokenExpiryHandler.getToken2();
+                        String renewedToken = tokenExpiryHandler.getRenewedToken();
                         if (Utils.isBlank(renewedToken))
                             throw new IOTRuntimeException(appServerRes.getErrorCode(), appServerRes.getMsg());
                         token = renewedToken;
@@ -552,10 +553,10 @@ public class AppServerHttpClient<REQ, RES> {
         }
         String responseBody = httpResponse.getData();
         if (Utils.isBlank(responseBody))
-            throw new IOTRuntimeException(-99006, "No response");
+            throw new IOTRuntimeException(ErrorConstants.IOT_IO_EXCEPTION, "No response");
         JsonObject json = JsonUtils.parseJsonElement(responseBody);
         if (json == null) {
-            throw new IOTRuntimeException(-99006, "No response");
+            throw new IOTRuntimeException(ErrorConstants.IOT_IO_EXCEPTION, "No response");
         }
         AppServerRes appServerRes = new AppServerRes<>();
         if (json.has("error_code")) {
@@ -571,7 +572,7 @@ public class AppServerHttpClient<REQ, RES> {
             // Only -20651 triggers renewal here, and the retry rebuilds the whole multipart
             // request with the same feedback data.
             if (tokenExpiryHandler != null
-                    && appServerRes.getErrorCode() == -20651
+                    && appServerRes.getErrorCode() == ErrorConstants.APP_TOKEN_EXPIRED
                     && !tokenExpired) {
                 // Guard against potential infinite recursion due to invalid token
                 tokenExpired = true;
@@ -580,7 +581,7 @@ public class AppServerHttpClient<REQ, RES> {
                     if (EXPIRATION_HANDLER_LOCK.isValid())
                         token = EXPIRATION_HANDLER_LOCK.renewedToken();
                     else {
-                        String renewedToken = tokenExpiryHandler.getToken2();
+                        String renewedToken = tokenExpiryHandler.getRenewedToken();
                         if (Utils.isBlank(renewedToken))
                             throw new IOTRuntimeException(appServerRes.getErrorCode(), appServerRes.getMsg());
                         token = renewedToken;
@@ -650,44 +651,44 @@ public class AppServerHttpClient<REQ, RES> {
             throw new GeneralException(exc);
         }
         if (!Utils.isBlank(token)) {
-            builder.a("token", token);
+            builder.addParameter("token", token);
         }
         if (!Utils.isBlank(deviceId)) {
-            builder.a("deviceId", deviceId);
+            builder.addParameter("deviceId", deviceId);
         }
         // Query parameters are added only when appServerParams is set; each blank value is left
         // out.
         if (appServerParams != null) {
             if (!Utils.isBlank(appServerParams.getAppName())) {
-                builder.a("appName", appServerParams.getAppName());
+                builder.addParameter("appName", appServerParams.getAppName());
             }
             if (!Utils.isBlank(appServerParams.getAppVersion())) {
-                builder.a("appVer", appServerParams.getAppVersion());
+                builder.addParameter("appVer", appServerParams.getAppVersion());
             }
             if (!Utils.isBlank(appServerParams.getTerminalID())) {
-                builder.a("termID", appServerParams.getTerminalID());
+                builder.addParameter("termID", appServerParams.getTerminalID());
             }
             if (!Utils.isBlank(appServerParams.getOsPlatform())) {
-                builder.a("ospf", appServerParams.getOsPlatform());
+                builder.addParameter("ospf", appServerParams.getOsPlatform());
             }
             if (!Utils.isBlank(appServerParams.getNetworkType())) {
-                builder.a("netType", appServerParams.getNetworkType());
+                builder.addParameter("netType", appServerParams.getNetworkType());
             }
             // locale is always sent when params exist, falling back to the JVM default, for
             // example Locale.US gives "en_US".
             if (!Utils.isBlank(appServerParams.getLocale())) {
-                builder.a("locale", appServerParams.getLocale());
+                builder.addParameter("locale", appServerParams.getLocale());
             } else {
-                builder.a("locale", Locale.getDefault().toString());
+                builder.addParameter("locale", Locale.getDefault().toString());
             }
             if (!Utils.isBlank(appServerParams.getModel())) {
-                builder.a("model", appServerParams.getModel());
+                builder.addParameter("model", appServerParams.getModel());
             }
             if (!Utils.isBlank(appServerParams.getTermName())) {
-                builder.a("termName", appServerParams.getTermName());
+                builder.addParameter("termName", appServerParams.getTermName());
             }
             if (!Utils.isBlank(appServerParams.getTermMeta())) {
-                builder.a("termMeta", appServerParams.getTermMeta());
+                builder.addParameter("termMeta", appServerParams.getTermMeta());
             }
         }
         return builder.toString();

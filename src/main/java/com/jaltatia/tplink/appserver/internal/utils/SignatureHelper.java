@@ -61,18 +61,18 @@ public class SignatureHelper {
         if (signResult == null) {
             return null;
         }
-        StringBuilder sb2 = new StringBuilder();
+        StringBuilder hexSignature = new StringBuilder();
         for (byte aSignResult : signResult) {
             // Masking with 255 stops sign extension: byte -1 gives ff, and byte 5 gives 5, padded
             // to 05. The 20 HMAC-SHA1 bytes yield 40 hex chars.
             String temp = Integer.toHexString(aSignResult & 255);
             if (temp.length() == 1) {
-                sb2.append("0").append(temp);
+                hexSignature.append("0").append(temp);
             } else {
-                sb2.append(temp);
+                hexSignature.append(temp);
             }
         }
-        return sb2.toString();
+        return hexSignature.toString();
     }
 
     public String getAccessKey() {

@@ -6,7 +6,6 @@ public class LiveStreamOpts {
      */
     @Override
     public LiveStreamOpts clone() {
-        LiveStreamOpts clone = new LiveStreamOpts();
-        return clone;
+        return new LiveStreamOpts();
     }
 }
