@@ -19,15 +19,15 @@ public abstract class AbstractCameraServer extends Base implements CameraServer 
 
     @Override
     public final IOTResponse invoke(IOTRequest iotRequest){
-        IOTResponse IOTResponse;
+        IOTResponse response;
         switch(iotRequest.getMethod()){
             case "prepareStream":
-                IOTResponse = notSupported(iotRequest);
+                response = notSupported(iotRequest);
                 break;
             default:
-                IOTResponse = null;
+                response = null;
         }
-        return IOTResponse;
+        return response;
     }
 
     protected AbstractCameraServer() {

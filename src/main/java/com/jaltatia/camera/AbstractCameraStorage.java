@@ -19,27 +19,27 @@ public abstract class AbstractCameraStorage extends Base implements CameraStorag
 
     @Override
     public final IOTResponse invoke(IOTRequest iotRequest){
-        IOTResponse IOTResponse;
+        IOTResponse response;
         switch(iotRequest.getMethod()){
             case "createActivity":
-                IOTResponse = notSupported(iotRequest);
+                response = notSupported(iotRequest);
                 break;
             case "updateActivity":
-                IOTResponse = notSupported(iotRequest);
+                response = notSupported(iotRequest);
                 break;
             case "retrieveActivity":
-                IOTResponse = notSupported(iotRequest);
+                response = notSupported(iotRequest);
                 break;
             case "listActivities":
-                IOTResponse = notSupported(iotRequest);
+                response = notSupported(iotRequest);
                 break;
             case "deleteActivity":
-                IOTResponse = notSupported(iotRequest);
+                response = notSupported(iotRequest);
                 break;
             default:
-                IOTResponse = null;
+                response = null;
         }
-        return IOTResponse;
+        return response;
     }
 
     protected AbstractCameraStorage() {

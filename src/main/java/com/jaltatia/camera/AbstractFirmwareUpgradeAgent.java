@@ -132,11 +132,11 @@ public abstract class AbstractFirmwareUpgradeAgent implements FirmwareUpgradeAge
     public IOTResponse<UpdateFwResponse> send() {
         try {
 
-            UpdateFwResponse formatFwDownloadResponse = null;
+            UpdateFwResponse fwDownloadResponse = null;
             //step1
             if (updateFwRequest.getRequireFwDownload() == null
                     || (BooleanUtils.isTrue(updateFwRequest.getRequireFwDownload()))) {
-                formatFwDownloadResponse = downloadFirmware();
+                fwDownloadResponse = downloadFirmware();
             }
 
             //step2
@@ -202,13 +202,13 @@ public abstract class AbstractFirmwareUpgradeAgent implements FirmwareUpgradeAge
 
                 // Unlike the other steps, this one runs only when its flag is explicitly true.
                 if(BooleanUtils.isTrue(updateFwRequest.getRequireCheckFwUpgradeResult())) {
-                    if(formatFwDownloadResponse != null
-                            && formatFwDownloadResponse.getFlashSecond() != null
-                            && formatFwDownloadResponse.getRebootSecond() != null) {
+                    if(fwDownloadResponse != null
+                            && fwDownloadResponse.getFlashSecond() != null
+                            && fwDownloadResponse.getRebootSecond() != null) {
                         // The wait is flash plus reboot plus 30 seconds, e.g. (80 + 70 + 30) *
                         // 1000 = 180000 ms with the defaults.
-                        int sleepMillis = (formatFwDownloadResponse.getFlashSecond()
-                                + formatFwDownloadResponse.getRebootSecond() + 30) * 1000;
+                        int sleepMillis = (fwDownloadResponse.getFlashSecond()
+                                + fwDownloadResponse.getRebootSecond() + 30) * 1000;
                         Thread.sleep(sleepMillis);
                     }
                     else {

@@ -27,16 +27,12 @@ import com.jaltatia.skylight.common.manage.multiMedia.stream.live.StreamPtzData;
 import com.jaltatia.skylight.common.utils.Log;
 import com.jaltatia.skylight.feature.base.TPFragment;
 import com.jaltatia.skylight.feature.mode.emailSetting.smtpSetting.SmtpSettingActivity;
-import com.jaltatia.skylight.feature.mode.emailSetting.smtpSetting.SmtpSettingPresenter;
 import com.jaltatia.skylight.feature.notification.NotificationReceiveActivity;
 import com.jaltatia.skylight.feature.onBoarding.chooseCameraModel.ChooseCameraModelFragment;
 import com.jaltatia.skylight.feature.onBoarding.dialog.getLost.GetLostDialogFragment;
 import com.jaltatia.skylight.feature.onBoarding.inputWifiPassword.InputWifiPasswordFragment;
-import com.jaltatia.skylight.feature.onBoarding.inputWifiPassword.InputWifiPasswordPresenter;
-import com.jaltatia.skylight.feature.onBoarding.inputWifiPassword.changeNetwork.ChangeNetWorkPresenter;
 import com.jaltatia.skylight.feature.onBoarding.inputWifiPassword.changeNetwork.ChangeNetworkFragment;
 import com.jaltatia.skylight.feature.onBoarding.inputWifiPassword.mauallySetUpWifi.ManuallySetUpWifiFragment;
-import com.jaltatia.skylight.feature.onBoarding.inputWifiPassword.mauallySetUpWifi.ManuallySetUpWifiPresenter;
 import com.jaltatia.skylight.feature.service.DeviceDiscoveryCallback;
 import com.jaltatia.skylight.feature.service.DeviceDiscoveryService;
 import com.jaltatia.skylight.feature.welcome.WelcomePresenter;
@@ -76,42 +72,42 @@ public final class MultiTypeHandler extends Handler {
     public final int type;
 
     public MultiTypeHandler(
-            TPFragment fragment, int looper0) {
+            TPFragment fragment, int type) {
         super();
-        type = looper0;
+        this.type = type;
         target = fragment;
     }
 
     public MultiTypeHandler(
-            ResponseHandler responseHandler, Looper looper, int looper0) {
+            ResponseHandler responseHandler, Looper looper, int type) {
         super(looper);
-        type = looper0;
+        this.type = type;
         target = responseHandler;
     }
 
     public MultiTypeHandler(
-            Object obj, Looper looper, int looper0) {
+            Object target, Looper looper, int type) {
         super(looper);
-        type = looper0;
-        target = obj;
+        this.type = type;
+        this.target = target;
     }
 
     /**
      * Leaves target null, so this is only usable for a type whose branch checks for null, or whose
      * target is set afterwards.
      */
-    public MultiTypeHandler(int looper0) {
+    public MultiTypeHandler(int type) {
         super();
-        type = looper0;
+        this.type = type;
     }
 
     /**
      * Leaves target null, like the int-only constructor, but runs messages on the given looper.
      */
     public MultiTypeHandler(
-            Looper looper, int looper0) {
+            Looper looper, int type) {
         super(looper);
-        type = looper0;
+        this.type = type;
     }
 
     /**
@@ -181,11 +177,11 @@ public final class MultiTypeHandler extends Handler {
             }
 
             case 0: {
-                FirmwareUpdateResponseHandler handler1 =
+                FirmwareUpdateResponseHandler handler =
                         (FirmwareUpdateResponseHandler) target;
 
                 // Makes a null target throw here, before msg.obj is read.
-                handler1.getClass();
+                handler.getClass();
                 IOTResponse response = (IOTResponse) msg.obj;
 
                 // The handler's names don't tell its jobs: handleError takes the download
@@ -194,22 +190,22 @@ public final class MultiTypeHandler extends Handler {
                 // failure, unlike type 3.
                 switch (response.getStatus()) {
                     case SUCCESS:
-                        handler1.handleSuccess((IOTResponse) msg.obj);
+                        handler.handleSuccess((IOTResponse) msg.obj);
                         return;
                     case FAILED:
                     case UNAUTHORIZED:
                     case FORBIDDEN:
-                        handler1.handleFailure((IOTResponse) msg.obj);
+                        handler.handleFailure((IOTResponse) msg.obj);
                         return;
                     case ERROR:
                     case TIMEOUT:
-                        handler1.handleProgress((IOTResponse) msg.obj);
+                        handler.handleProgress((IOTResponse) msg.obj);
                         return;
                     case PROGRESS:
-                        handler1.handleError((IOTResponse) msg.obj);
+                        handler.handleError((IOTResponse) msg.obj);
                         return;
                     default:
-                        handler1.handleFailure((IOTResponse) msg.obj);
+                        handler.handleFailure((IOTResponse) msg.obj);
                         return;
                 }
             }
@@ -219,15 +215,15 @@ public final class MultiTypeHandler extends Handler {
                 DoubleWaveView view = (DoubleWaveView) target;
 
                 if (view != null) {
-                    int what1 = msg.what;
+                    int what = msg.what;
                     // what 0 draws one frame and schedules the next; what 1 stops the loop.
                     // Clearing the queue before nulling view.handler means no queued what 0 is
                     // left to run with a null handler.
-                    if (what1 != 0) {
-                        if (what1 == 1) {
-                            Handler handler2 = view.handler;
-                            if (handler2 != null)
-                                handler2.removeCallbacksAndMessages(null);
+                    if (what != 0) {
+                        if (what == 1) {
+                            Handler viewHandler = view.handler;
+                            if (viewHandler != null)
+                                viewHandler.removeCallbacksAndMessages(null);
                             view.handler = null;
                         }
                     } else {
@@ -312,33 +308,32 @@ public final class MultiTypeHandler extends Handler {
             }
 
             case 3: {
-                CloudResponseHandler handler3 =
+                CloudResponseHandler handler =
                         (CloudResponseHandler) target;
 
                 // Makes a null target throw here, before msg.obj is read.
-                handler3.getClass();
+                handler.getClass();
                 switch (((IOTResponse) msg.obj).getStatus()) {
                     case SUCCESS:
-                        handler3.onSuccess((IOTResponse) msg.obj);
+                        handler.onSuccess((IOTResponse) msg.obj);
                         return;
                     case FAILED:
                     case UNAUTHORIZED:
                     case FORBIDDEN:
-                        handler3.onError((IOTResponse) msg.obj);
+                        handler.onError((IOTResponse) msg.obj);
                         return;
                     // A cancelled response is dropped without calling any handler method.
                     case CANCELLED:
-                        IOTResponse ignore = (IOTResponse) msg.obj;
                         return;
                     case ERROR:
                     case TIMEOUT:
-                        handler3.onFailure((IOTResponse) msg.obj);
+                        handler.onFailure((IOTResponse) msg.obj);
                         return;
                     case PROGRESS:
-                        handler3.onResponse((IOTResponse) msg.obj);
+                        handler.onResponse((IOTResponse) msg.obj);
                         return;
                     default:
-                        handler3.onError((IOTResponse) msg.obj);
+                        handler.onError((IOTResponse) msg.obj);
                         return;
                 }
             }
@@ -385,10 +380,10 @@ public final class MultiTypeHandler extends Handler {
             }
             case 5: {
                 super.handleMessage(msg);
-                int what2 = msg.what;
+                int what = msg.what;
                 LiveItemViewHolder holder =
                         (LiveItemViewHolder) target;
-                switch (what2) {
+                switch (what) {
                     default:
                         break;
 
@@ -420,29 +415,29 @@ public final class MultiTypeHandler extends Handler {
 
             case 6: {
                 super.handleMessage(msg);
-                LiveConnectionManager manager1 = (LiveConnectionManager) target;
-                if (manager1 != null) {
-                    int what1 = msg.what;
+                LiveConnectionManager manager = (LiveConnectionManager) target;
+                if (manager != null) {
+                    int what = msg.what;
                     // what 1 starts the live stream. what 2 tears everything down.
-                    if (1 == what1) {
-                        manager1.startLive();
-                    } else if (2 == what1) {
+                    if (1 == what) {
+                        manager.startLive();
+                    } else if (2 == what) {
                         Log.logError(
                                 "LiveConnectionManager",
                                 "in background 2 minutes"
                         );
                         // The timer handler and worker thread are stopped and nulled before
                         // stopLive(), so a repeated what 2 skips them.
-                        if (manager1.timerHandler != null) {
-                            manager1.timerHandler.removeCallbacksAndMessages(null);
-                            manager1.timerHandler = null;
+                        if (manager.timerHandler != null) {
+                            manager.timerHandler.removeCallbacksAndMessages(null);
+                            manager.timerHandler = null;
                         }
-                        HandlerThread thread = manager1.workerThread;
+                        HandlerThread thread = manager.workerThread;
                         if (thread != null) {
                             thread.quit();
-                            manager1.workerThread = null;
+                            manager.workerThread = null;
                         }
-                        manager1.stopLive();
+                        manager.stopLive();
                     }
                 }
                 return;
@@ -450,27 +445,27 @@ public final class MultiTypeHandler extends Handler {
 
             case 7: {
                 super.handleMessage(msg);
-                int what2 = msg.what;
+                int what = msg.what;
                 StreamDisplayClient client =
                         (StreamDisplayClient) target;
-                switch (what2) {
+                switch (what) {
                     default:
                         break;
 
                     case 1:
                         client.previewGenerated = true;
-                        StreamDisplayCommonCallback callback1 = client.commonCallback;
-                        if (callback1 != null)
-                            callback1.onLoadingStarted();
+                        StreamDisplayCommonCallback loadingStartedCallback = client.commonCallback;
+                        if (loadingStartedCallback != null)
+                            loadingStartedCallback.onLoadingStarted();
                         break;
 
                     // Resets previewGenerated to false, which what 1 sets to true.
                     case 2:
                         client.generatingPreview = true;
                         client.previewGenerated = false;
-                        StreamDisplayCommonCallback callback2 = client.commonCallback;
-                        if (callback2 != null)
-                            callback2.onLoadingFinished();
+                        StreamDisplayCommonCallback loadingFinishedCallback = client.commonCallback;
+                        if (loadingFinishedCallback != null)
+                            loadingFinishedCallback.onLoadingFinished();
                         break;
 
                     case 3:
@@ -478,9 +473,9 @@ public final class MultiTypeHandler extends Handler {
                         // onPtzUpdate may receive null.
                         StreamPtzData ptzData = (StreamPtzData)
                                 msg.getData().getSerializable("ptzInfo");
-                        LiveStreamPtzCallback callback3 = client.liveStreamPtzCallback;
-                        if (callback3 != null)
-                            callback3.onPtzUpdate(ptzData);
+                        LiveStreamPtzCallback ptzCallback = client.liveStreamPtzCallback;
+                        if (ptzCallback != null)
+                            ptzCallback.onPtzUpdate(ptzData);
                         break;
 
                     case 7:
@@ -494,8 +489,8 @@ public final class MultiTypeHandler extends Handler {
                         break;
 
                     case 8: {
-                        Bundle bundle1 = msg.getData();
-                        Exception error = (Exception) bundle1.getSerializable("Exception");
+                        Bundle bundle = msg.getData();
+                        Exception error = (Exception) bundle.getSerializable("Exception");
                         StreamDisplayCommonCallback failedCallback = client.commonCallback;
                         if (failedCallback != null)
                             failedCallback.onPlayFailed();
@@ -511,50 +506,50 @@ public final class MultiTypeHandler extends Handler {
 
                     case 10:
                         long progress = msg.getData().getLong("vodPlayProgress");
-                        VodStreamDisplayCallback displayCallback1 = client.vodStreamDisplayCallback;
-                        if (displayCallback1 != null)
-                            displayCallback1.onVodProgress(progress);
+                        VodStreamDisplayCallback progressCallback = client.vodStreamDisplayCallback;
+                        if (progressCallback != null)
+                            progressCallback.onVodProgress(progress);
                         break;
 
                     case 11:
                         int timerLeft = msg.getData().getInt("timeLeft");
-                        StreamDisplayCommonCallback callback4 = client.commonCallback;
+                        StreamDisplayCommonCallback timerCallback = client.commonCallback;
                         break;
                     case 12:
-                        VodStreamDisplayCallback displayCallback2 = client.vodStreamDisplayCallback;
-                        if (displayCallback2 != null)
-                            displayCallback2.onVodStateChanged();
+                        VodStreamDisplayCallback vodStateCallback = client.vodStreamDisplayCallback;
+                        if (vodStateCallback != null)
+                            vodStateCallback.onVodStateChanged();
                         break;
 
                     case 13:
-                        StreamDisplayCommonCallback callback5 = client.commonCallback;
-                        if (callback5 != null)
-                            callback5.onRelayTimeLimitFailure();
+                        StreamDisplayCommonCallback relayLimitCallback = client.commonCallback;
+                        if (relayLimitCallback != null)
+                            relayLimitCallback.onRelayTimeLimitFailure();
                         break;
 
                     case 14:
                         int recordDuration = msg.getData().getInt("RecordDuration");
-                        StreamDisplayCommonCallback callback6 = client.commonCallback;
-                        if (callback6 != null)
-                            callback6.onPictureCaptured(client.previewBitmap, recordDuration);
+                        StreamDisplayCommonCallback pictureCallback = client.commonCallback;
+                        if (pictureCallback != null)
+                            pictureCallback.onPictureCaptured(client.previewBitmap, recordDuration);
                         break;
 
                     case 15:
-                        StreamDisplayCommonCallback callback7 = client.commonCallback;
-                        if (callback7 != null)
-                            callback7.onDisplayPaused();
+                        StreamDisplayCommonCallback pausedCallback = client.commonCallback;
+                        if (pausedCallback != null)
+                            pausedCallback.onDisplayPaused();
                         break;
 
                     case 16:
-                        StreamDisplayCommonCallback callback8 = client.commonCallback;
-                        if (callback8 != null)
-                            callback8.onDisplayDestroyed();
+                        StreamDisplayCommonCallback destroyedCallback = client.commonCallback;
+                        if (destroyedCallback != null)
+                            destroyedCallback.onDisplayDestroyed();
                         break;
 
                     case 17:
-                        StreamDisplayCommonCallback callback9 = client.commonCallback;
-                        if (callback9 != null)
-                            callback9.refreshPreviewImage(client.mac);
+                        StreamDisplayCommonCallback previewCallback = client.commonCallback;
+                        if (previewCallback != null)
+                            previewCallback.refreshPreviewImage(client.mac);
                         break;
 
                     case 18:
@@ -596,7 +591,7 @@ public final class MultiTypeHandler extends Handler {
                 if (session != null) {
                     int status;
                     int message;
-                    SolmeRioStreamCallback what1 =
+                    SolmeRioStreamCallback callback =
                             null;
                     // Every path except what 1 ends in release(). what 1 reports the fault and
                     // schedules what 4 after 60 s, and what 4 then reports and releases.
@@ -605,9 +600,9 @@ public final class MultiTypeHandler extends Handler {
                             return;
 
                         case 1:
-                            what1 = session.callback;
-                            if (what1 != null)
-                                what1.onFault(session.deviceKey);
+                            callback = session.callback;
+                            if (callback != null)
+                                callback.onFault(session.deviceKey);
                             // Only scheduled while session.handler is still set.
                             if (session.handler != null)
                                 session.handler.sendEmptyMessageDelayed(4, 60000L);
@@ -615,24 +610,24 @@ public final class MultiTypeHandler extends Handler {
 
                         case 2:
                             status = msg.arg1;
-                            what1 = session.callback;
-                            if (what1 != null)
-                                what1.onStatus(status, session.deviceKey);
+                            callback = session.callback;
+                            if (callback != null)
+                                callback.onStatus(status, session.deviceKey);
                             session.release();
                             return;
 
                         case 3:
                             message = msg.arg1;
-                            what1 = session.callback;
-                            if (what1 != null)
-                                what1.onMessage(message, session.deviceKey);
+                            callback = session.callback;
+                            if (callback != null)
+                                callback.onMessage(message, session.deviceKey);
                             session.release();
                             return;
 
                         case 4:
-                            what1 = session.callback;
-                            if (what1 != null)
-                                what1.onEvent(session.deviceKey);
+                            callback = session.callback;
+                            if (callback != null)
+                                callback.onEvent(session.deviceKey);
                             session.release();
                             return;
                     }
@@ -646,7 +641,7 @@ public final class MultiTypeHandler extends Handler {
                 InputWifiPasswordFragment fragment = (InputWifiPasswordFragment) target;
 
                 if (what == 1) {
-                    ((InputWifiPasswordPresenter) fragment.presenter).
+                    fragment.presenter.
                             scanWifi(
                                     fragment.deviceContext
                             );
@@ -657,7 +652,7 @@ public final class MultiTypeHandler extends Handler {
                     // MAC.
                     if (realDeviceContextImpl != null)
                         fragment.deviceContext = realDeviceContextImpl;
-                    ((InputWifiPasswordPresenter) fragment.presenter).
+                    fragment.presenter.
                             fetchWifiInfo(fragment.deviceContext, 3);
                 } else if (what == 3) {
                     // The device counts as not yet moved while it is missing from the cache or
@@ -704,30 +699,30 @@ public final class MultiTypeHandler extends Handler {
                 // local pass, 4 requests one cloud pass. A null list, or any other what, does
                 // nothing.
                 if (what == 1) {
-                    ArrayList<DeviceDiscoveryCallback> callback2 = service.callbacks;
-                    if (callback2 != null)
-                        for (DeviceDiscoveryCallback callback3 : callback2)
-                            callback3.startLocalDiscovery();
+                    ArrayList<DeviceDiscoveryCallback> callbacks = service.callbacks;
+                    if (callbacks != null)
+                        for (DeviceDiscoveryCallback callback : callbacks)
+                            callback.startLocalDiscovery();
                 } else if (what == 3) {
-                    ArrayList<DeviceDiscoveryCallback> callback2 = service.callbacks;
-                    if (callback2 != null)
-                        for (DeviceDiscoveryCallback callback3 : callback2)
-                            callback3.startCloudDiscovery();
+                    ArrayList<DeviceDiscoveryCallback> callbacks = service.callbacks;
+                    if (callbacks != null)
+                        for (DeviceDiscoveryCallback callback : callbacks)
+                            callback.startCloudDiscovery();
                 } else if (what == 5) {
-                    ArrayList<DeviceDiscoveryCallback> callback2 = service.callbacks;
-                    if (callback2 != null)
-                        for (DeviceDiscoveryCallback callback3 : callback2)
-                            callback3.stopLocalDiscovery();
+                    ArrayList<DeviceDiscoveryCallback> callbacks = service.callbacks;
+                    if (callbacks != null)
+                        for (DeviceDiscoveryCallback callback : callbacks)
+                            callback.stopLocalDiscovery();
                 } else if (what == 2) {
-                    ArrayList<DeviceDiscoveryCallback> callback2 = service.callbacks;
-                    if (callback2 != null)
-                        for (DeviceDiscoveryCallback callback3 : callback2)
-                            callback3.requestLocalDiscoveryOnce();
+                    ArrayList<DeviceDiscoveryCallback> callbacks = service.callbacks;
+                    if (callbacks != null)
+                        for (DeviceDiscoveryCallback callback : callbacks)
+                            callback.requestLocalDiscoveryOnce();
                 } else if (what == 4) {
-                    ArrayList<DeviceDiscoveryCallback> callback2 = service.callbacks;
-                    if (callback2 != null)
-                        for (DeviceDiscoveryCallback callback3 : callback2)
-                            callback3.requestCloudDiscoveryOnce();
+                    ArrayList<DeviceDiscoveryCallback> callbacks = service.callbacks;
+                    if (callbacks != null)
+                        for (DeviceDiscoveryCallback callback : callbacks)
+                            callback.requestCloudDiscoveryOnce();
                 }
                 return;
             }
@@ -739,9 +734,9 @@ public final class MultiTypeHandler extends Handler {
 
                 // what 1 scans for Wi-Fi and what 2 enables wireless; any other what is ignored.
                 if (what == 1) {
-                    ((ChangeNetWorkPresenter) fragment.presenter).scanWifi(fragment.deviceContext);
+                    fragment.presenter.scanWifi(fragment.deviceContext);
                 } else if (what == 2) {
-                    ((ChangeNetWorkPresenter) fragment.presenter).
+                    fragment.presenter.
                             enableWireless(fragment.deviceContext);
                 }
                 return;
@@ -759,10 +754,10 @@ public final class MultiTypeHandler extends Handler {
 
             case 14: {
                 super.handleMessage(msg);
-                int what1 = msg.what;
+                int what = msg.what;
                 ManuallySetUpWifiFragment fragment = (ManuallySetUpWifiFragment) target;
 
-                if (what1 == 2) {
+                if (what == 2) {
                     DeviceContextImpl device = DeviceCacheManagerImpl.
                             getInstance(AppContext.getUserContext()).
                             getDevice(fragment.deviceContext.getMacAddress());
@@ -770,12 +765,12 @@ public final class MultiTypeHandler extends Handler {
                     // MAC.
                     if (device != null)
                         fragment.deviceContext = device;
-                    ((ManuallySetUpWifiPresenter) fragment.presenter).
+                    fragment.presenter.
                             queryWifiInfo(
                                     fragment.deviceContext,
                                     3
                             );
-                } else if (what1 == 3) {
+                } else if (what == 3) {
                     // Same polling as type 9, but it uses fragment.handler, calls queryWifiInfo,
                     // and passes fragment.ssid to the dialog without decoding it.
                     boolean isDefaultLanIP = true;
@@ -822,8 +817,7 @@ public final class MultiTypeHandler extends Handler {
                 // Only what 1 is handled, and it loads the SMTP state for the activity's MAC
                 // address.
                 if (activity != null && msg.what == 1) {
-                    final int NO_VALUE = SmtpSettingActivity.DEFAULT_VALUE;
-                    ((SmtpSettingPresenter) activity.presenter).
+                    activity.presenter.
                             loadSmtpState(activity.macAddress);
                 }
                 return;

@@ -90,9 +90,9 @@ public class CommonCamera extends AbstractCamera {
         }else if(response.getStatus() != IOTResponseStatus.SUCCESS){
             return false;
         }else {
-            DeviceContext cameraContext1 = loginDeviceIOTRequest.getIotContext().getDeviceContext();
-            cameraContext.setDeviceToken(cameraContext1.getDeviceToken());
-            cameraContext.setCookie(cameraContext1.getCookie());
+            DeviceContext loggedInContext = loginDeviceIOTRequest.getIotContext().getDeviceContext();
+            cameraContext.setDeviceToken(loggedInContext.getDeviceToken());
+            cameraContext.setCookie(loggedInContext.getCookie());
             return true;
         }
     }
@@ -117,13 +117,13 @@ public class CommonCamera extends AbstractCamera {
             }else{
                 params.put("cameraname", cameraContext.getDeviceAlias());
             }
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) CommonCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params),null).send();
+            TPDeviceResponse tpDeviceResponse = CommonCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params),null).send();
             IOTResponse iotResponse = CommonCameraUtils.checkError(tpDeviceResponse);
             if(iotResponse == null){
                 BindCloudResponse cloudResponse = new BindCloudResponse();
                 iotResponse = request.clone(IOTResponseStatus.SUCCESS,cloudResponse);
             }else{
-                if(iotResponse != null  && iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == 403){
+                if(iotResponse != null  && iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE){
                     boolean success = doRefreshToken(iotContext);
                     if(success){
                         if(request.isRetryAfterTokenExpired()){
@@ -132,7 +132,7 @@ public class CommonCamera extends AbstractCamera {
                         }
                     }else{
                         iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iotResponse.setErrorCode(403);
+                        iotResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         iotResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -151,7 +151,7 @@ public class CommonCamera extends AbstractCamera {
             IOTContext iotContext = request.getIotContext();
             CheckSolmeRioStateRequest data = request.getData();
 
-            DeviceContextImpl deviceContext = (DeviceContextImpl) request.getIotContext().getDeviceContext();
+            DeviceContextImpl deviceContext = request.getIotContext().getDeviceContext();
             deviceContext.setIsLocal(Boolean.FALSE);
 
             JsonObject requestContent = new JsonObject();
@@ -161,13 +161,13 @@ public class CommonCamera extends AbstractCamera {
             innerRequestContent.addProperty("appId",data.getTerminalUUID());
             requestContent.add("content",innerRequestContent);
 
-            TPDeviceResponse response =(TPDeviceResponse) CommonCameraUtils.getClient(request,null, requestContent).send();
+            TPDeviceResponse response =CommonCameraUtils.getClient(request,null, requestContent).send();
             IOTResponse<CheckSolmeRioStateResponse> iotResponse = CommonCameraUtils.checkError(response);
             if (iotResponse == null) {
                 CheckSolmeRioStateResponse checkSolmeRioStateResponse = CommonCameraUtils.parseResponse(response.getResponse(), CheckSolmeRioStateResponse.class);
                 iotResponse = request.clone(IOTResponseStatus.SUCCESS, checkSolmeRioStateResponse);
             }else{
-                if(iotResponse != null  && iotResponse.getErrorCode() != null  && iotResponse.getErrorCode() == 403){
+                if(iotResponse != null  && iotResponse.getErrorCode() != null  && iotResponse.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE){
                     boolean success = doRefreshToken(iotContext);
                     if(success){
                         if(request.isRetryAfterTokenExpired()){
@@ -176,7 +176,7 @@ public class CommonCamera extends AbstractCamera {
                         }
                     }else{
                         iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iotResponse.setErrorCode(403);
+                        iotResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         iotResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -192,7 +192,7 @@ public class CommonCamera extends AbstractCamera {
         try {
             checkRequired(request);
             IOTContextImpl iotContext = request.getIotContext();
-            DeviceContextImpl deviceContext = (DeviceContextImpl) request.getIotContext().getDeviceContext();
+            DeviceContextImpl deviceContext = request.getIotContext().getDeviceContext();
             request.setLocalRequestUrl("http://" + deviceContext.getIPAddress() + ":" + deviceContext.getWebPort() + "/wireless_set.fcgi");
             //创建请求数据
             HashMap params = new HashMap<>();
@@ -208,13 +208,13 @@ public class CommonCamera extends AbstractCamera {
             params.put("HtExtCha","2" );
             params.put("SameAsHost","0" );
 
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse)CommonCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params),null).send();
+            TPDeviceResponse tpDeviceResponse = CommonCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params),null).send();
             IOTResponse iotResponse = CommonCameraUtils.checkError(tpDeviceResponse);
             if(iotResponse == null) {
                 DisableWirelessResponse disableWirelessResponse = new DisableWirelessResponse();
                 iotResponse = request.clone(IOTResponseStatus.SUCCESS, disableWirelessResponse);
             }else{
-                if(iotResponse != null  && iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == 403){
+                if(iotResponse != null  && iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE){
                     boolean success = doRefreshToken(iotContext);
                     if(success){
                         if(request.isRetryAfterTokenExpired()){
@@ -223,7 +223,7 @@ public class CommonCamera extends AbstractCamera {
                         }
                     }else{
                         iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iotResponse.setErrorCode(403);
+                        iotResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         iotResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -239,20 +239,20 @@ public class CommonCamera extends AbstractCamera {
         try {
             checkRequired(request);
             IOTContextImpl iotContext = request.getIotContext();
-            DeviceContextImpl deviceContext = (DeviceContextImpl) request.getIotContext().getDeviceContext();
+            DeviceContextImpl deviceContext = request.getIotContext().getDeviceContext();
             request.setLocalRequestUrl("http://" + deviceContext.getIPAddress() + ":" + deviceContext.getWebPort() + "/wireless_enable.fcgi");
             //创建请求数据
             HashMap params = new HashMap<>();
             params.put("token", deviceContext.getDeviceToken());
             params.put("Enable","1");
 
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse)CommonCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params),null).send();
+            TPDeviceResponse tpDeviceResponse = CommonCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params),null).send();
             IOTResponse iotResponse = CommonCameraUtils.checkError(tpDeviceResponse);
             if(iotResponse == null) {
                 EnableWirelessResponse enableWirelessResponse = new EnableWirelessResponse();
                 iotResponse = request.clone(IOTResponseStatus.SUCCESS, enableWirelessResponse);
             }else{
-                if(iotResponse != null  && iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == 403){
+                if(iotResponse != null  && iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE){
                     boolean success = doRefreshToken(iotContext);
                     if(success){
                         if(request.isRetryAfterTokenExpired()){
@@ -261,7 +261,7 @@ public class CommonCamera extends AbstractCamera {
                         }
                     }else{
                         iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iotResponse.setErrorCode(403);
+                        iotResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         iotResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -287,7 +287,7 @@ public class CommonCamera extends AbstractCamera {
     public IOTResponse<GetExtraInfoResponse> getExtraInfo(IOTRequest<GetExtraInfoRequest> request) {
         try {
             checkRequired(request);
-            DeviceContextImpl cameraContext = (DeviceContextImpl) request.getIotContext().getDeviceContext();
+            DeviceContextImpl cameraContext = request.getIotContext().getDeviceContext();
 
             if(cameraContext.isRemote() != null  && cameraContext.isRemote() == true){
                 JsonObject requestBody = new JsonObject();
@@ -296,7 +296,7 @@ public class CommonCamera extends AbstractCamera {
                 requestBody.add("content",requestContent);
                 cameraContext.setIsLocal(Boolean.FALSE);
                 //创建请求
-                TPDeviceResponse response = (TPDeviceResponse) CommonCameraUtils.getClient(request,null,requestBody ).send();
+                TPDeviceResponse response = CommonCameraUtils.getClient(request,null,requestBody ).send();
                 IOTResponse<GetExtraInfoResponse> iotResponse = CommonCameraUtils.checkError(response);
                 if(iotResponse == null) {
                     GetExtraInfoResponse getExtraInfoResponse = CommonCameraUtils.parseResponse(response.getResponse(),GetExtraInfoResponse.class);
@@ -321,13 +321,13 @@ public class CommonCamera extends AbstractCamera {
             if( BooleanUtils.isTrue(deviceContext.isLocal())){
                 //本地方式
                 request.setLocalRequestUrl("http://" + deviceContext.getIPAddress() + ":" + deviceContext.getWebPort() + "/ledgetting.fcgi");
-                TPDeviceResponse response = (TPDeviceResponse)CommonCameraUtils.getClient(request, "Get", null).send();
+                TPDeviceResponse response = CommonCameraUtils.getClient(request, "Get", null).send();
                 iotResponse = CommonCameraUtils.checkError(response);
                 if (iotResponse == null) {
                     GetLedResponse ledResponse = CommonCameraUtils.parseToObject(response.getResponse(), GetLedResponse.class);
                     iotResponse = request.clone(IOTResponseStatus.SUCCESS, ledResponse);
                 }else{
-                    if(iotResponse != null  && iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == 403){
+                    if(iotResponse != null  && iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE){
                         boolean success = doRefreshToken(iotContext);
                         if(success){
                             if(request.isRetryAfterTokenExpired()){
@@ -336,7 +336,7 @@ public class CommonCamera extends AbstractCamera {
                             }
                         }else{
                             iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                            iotResponse.setErrorCode(403);
+                            iotResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                             iotResponse.setMsg("Password incorrect or device token overload!");
                         }
                     }
@@ -347,7 +347,7 @@ public class CommonCamera extends AbstractCamera {
                 JsonObject requestContent = new JsonObject();
                 requestBody.add("content",requestContent);
                 //创建请求
-                TPDeviceResponse response = (TPDeviceResponse) CommonCameraUtils.getClient(request,null,requestBody ).send();
+                TPDeviceResponse response = CommonCameraUtils.getClient(request,null,requestBody ).send();
                 iotResponse = CommonCameraUtils.checkError(response);
                 if(iotResponse == null) {
                     GetExtraInfoResponse getExtraInfoResponse = CommonCameraUtils.parseResponse(response.getResponse(),GetExtraInfoResponse.class);
@@ -393,7 +393,7 @@ public class CommonCamera extends AbstractCamera {
             requestBody.addProperty("command","LINKIE");
             requestBody.add("content",requestContent);
 
-            TPDeviceResponse response =(TPDeviceResponse) CommonCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params),requestBody).send();
+            TPDeviceResponse response =CommonCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params),requestBody).send();
             IOTResponse<GetModuleAndOptsResponse> iotResponse = CommonCameraUtils.checkError(response);
             if (iotResponse == null) {
                 //解析返回结果
@@ -401,7 +401,7 @@ public class CommonCamera extends AbstractCamera {
                         GetModuleAndOptsResponse.class);
                 iotResponse = request.clone(IOTResponseStatus.SUCCESS, moduleWithOptions);
             }else{
-                if(iotResponse != null  && iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == 403){
+                if(iotResponse != null  && iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE){
                     boolean success = doRefreshToken(iotContext);
                     if(success){
                         if(request.isRetryAfterTokenExpired()){
@@ -410,7 +410,7 @@ public class CommonCamera extends AbstractCamera {
                         }
                     }else{
                         iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iotResponse.setErrorCode(403);
+                        iotResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         iotResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -443,7 +443,7 @@ public class CommonCamera extends AbstractCamera {
             requestBody.addProperty("command","LINKIE");
             requestBody.add("content",requestContent);
 
-            TPDeviceResponse response =(TPDeviceResponse) CommonCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params),requestBody).send();
+            TPDeviceResponse response =CommonCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params),requestBody).send();
             IOTResponse<GetSystemModuleNamesResponse> iotResponse = CommonCameraUtils.checkError(response);
             if (iotResponse == null) {
                 GetModuleNamesResponse getModuleAndOptsResponse = CommonCameraUtils.parseToObject(response.getResponse(),
@@ -464,7 +464,7 @@ public class CommonCamera extends AbstractCamera {
 
                 iotResponse = request.clone(IOTResponseStatus.SUCCESS, getSystemModuleNamesResponse);
             }else{
-                if(iotResponse != null  && iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == 403){
+                if(iotResponse != null  && iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE){
                     boolean success = doRefreshToken(iotContext);
                     if(success){
                         if(request.isRetryAfterTokenExpired()){
@@ -473,7 +473,7 @@ public class CommonCamera extends AbstractCamera {
                         }
                     }else{
                         iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iotResponse.setErrorCode(403);
+                        iotResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         iotResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -492,14 +492,14 @@ public class CommonCamera extends AbstractCamera {
             DeviceContext deviceContext = iotContext.getDeviceContext();
             request.setLocalRequestUrl("http://" + deviceContext.getIPAddress() + ":" + deviceContext.getWebPort() + "/wireless_get.fcgi");
             //创建请求数据
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) CommonCameraUtils.getClient(request, "Get",null).send();
+            TPDeviceResponse tpDeviceResponse = CommonCameraUtils.getClient(request, "Get",null).send();
             IOTResponse iotResponse = CommonCameraUtils.checkError(tpDeviceResponse);
             if(iotResponse == null){
                 //解析返回结果
                 GetWiFiInfoResponse getWiFiInfoResponse = CommonCameraUtils.parseToObject(tpDeviceResponse.getResponse(), GetWiFiInfoResponse.class);
                 iotResponse = request.clone(IOTResponseStatus.SUCCESS, getWiFiInfoResponse);
             }else{
-                if(iotResponse != null  && iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == 403){
+                if(iotResponse != null  && iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE){
                     boolean success = doRefreshToken(iotContext);
                     if(success){
                         if(request.isRetryAfterTokenExpired()){
@@ -508,7 +508,7 @@ public class CommonCamera extends AbstractCamera {
                         }
                     }else{
                         iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iotResponse.setErrorCode(403);
+                        iotResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         iotResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -524,7 +524,7 @@ public class CommonCamera extends AbstractCamera {
         DeviceContextImpl cameraContext = null;
         try {
             checkRequired(request);
-            cameraContext = (DeviceContextImpl) request.getIotContext().getDeviceContext();
+            cameraContext = request.getIotContext().getDeviceContext();
             String uri = "http://" + cameraContext.getIPAddress() + ":" + cameraContext.getWebPort() + "/login.fcgi";
             request.setLocalRequestUrl(uri);
             LoginDeviceRequest loginDeviceRequest = request.getData();
@@ -534,7 +534,7 @@ public class CommonCamera extends AbstractCamera {
             String pwd = org.apache.commons.lang.StringUtils.isEmpty(gotPassword)? Utils.base64Encode("admin"):gotPassword;
             params.put("Password", pwd);
 
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse)CommonCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params),null).send();
+            TPDeviceResponse tpDeviceResponse = CommonCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params),null).send();
             IOTResponse iotResponse = CommonCameraUtils.checkError(tpDeviceResponse);
             if(iotResponse == null){
                 //解析返回结果
@@ -574,14 +574,14 @@ public class CommonCamera extends AbstractCamera {
 
             request.setLocalRequestUrl("http://" + deviceContext.getIPAddress() + ":" + deviceContext.getWebPort() + "/wireless_scan.fcgi");
             //创建请求数据
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) CommonCameraUtils.getClient(request,"Scan",null).send();
+            TPDeviceResponse tpDeviceResponse = CommonCameraUtils.getClient(request,"Scan",null).send();
             IOTResponse iotResponse = CommonCameraUtils.checkError(tpDeviceResponse);
             if(iotResponse == null){
                 //解析返回结果
                 ScanWiFiResponse scanWiFiResponse = CommonCameraUtils.parseToObject(tpDeviceResponse.getResponse(), ScanWiFiResponse.class);
                 iotResponse = request.clone(IOTResponseStatus.SUCCESS, scanWiFiResponse);
             }else{
-                if(iotResponse != null  && iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == 403){
+                if(iotResponse != null  && iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE){
                     boolean success = doRefreshToken(iotContext);
                     if(success){
                         if(request.isRetryAfterTokenExpired()){
@@ -590,7 +590,7 @@ public class CommonCamera extends AbstractCamera {
                         }
                     }else{
                         iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iotResponse.setErrorCode(403);
+                        iotResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         iotResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -612,13 +612,13 @@ public class CommonCamera extends AbstractCamera {
             deviceContext.setIsLocal(Boolean.FALSE);
 
             //创建请求，remote 方式
-            TPDeviceResponse response =(TPDeviceResponse) CommonCameraUtils.getClient(request,null, data.getRequestContent()).send();
+            TPDeviceResponse response =CommonCameraUtils.getClient(request,null, data.getRequestContent()).send();
             IOTResponse<CommonPassthroughResponse> iotResponse = CommonCameraUtils.checkError(response);
             if (iotResponse == null) {
                 CommonPassthroughResponse passResponse = CommonCameraUtils.parseResponse(response.getResponse(), CommonPassthroughResponse.class);
                 iotResponse =  request.clone(IOTResponseStatus.SUCCESS, passResponse);
             }else{
-                if(iotResponse != null  && iotResponse.getErrorCode() != null  && iotResponse.getErrorCode() == 403){
+                if(iotResponse != null  && iotResponse.getErrorCode() != null  && iotResponse.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE){
                     boolean success = doRefreshToken(iotContext);
                     if(success){
                         if(request.isRetryAfterTokenExpired()){
@@ -627,7 +627,7 @@ public class CommonCamera extends AbstractCamera {
                         }
                     }else{
                         iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iotResponse.setErrorCode(403);
+                        iotResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         iotResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -656,7 +656,7 @@ public class CommonCamera extends AbstractCamera {
             JsonObject requestContent = new JsonObject();
             requestContent.addProperty("mode",data.getDayNightMode().getValue());
             requestBody.add("content",requestContent);
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) CommonCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params), requestBody).send();
+            TPDeviceResponse tpDeviceResponse = CommonCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params), requestBody).send();
             IOTResponse iotResponse = CommonCameraUtils.checkError(tpDeviceResponse);
             if(iotResponse == null){
                 //解析返回结果
@@ -664,7 +664,7 @@ public class CommonCamera extends AbstractCamera {
                         SetDayNightModeResponse.class);
                 iotResponse = request.clone(IOTResponseStatus.SUCCESS, setDayNightModeResponse);
             }else{
-                if(iotResponse != null  && iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == 403){
+                if(iotResponse != null  && iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE){
                     boolean success = doRefreshToken(iotContext);
                     if(success){
                         if(request.isRetryAfterTokenExpired()){
@@ -673,7 +673,7 @@ public class CommonCamera extends AbstractCamera {
                         }
                     }else{
                         iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iotResponse.setErrorCode(403);
+                        iotResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         iotResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -689,24 +689,24 @@ public class CommonCamera extends AbstractCamera {
         try {
             checkRequired(request);
             IOTContextImpl iotContext = request.getIotContext();
-            DeviceContextImpl deviceContext = (DeviceContextImpl) request.getIotContext().getDeviceContext();
+            DeviceContextImpl deviceContext = request.getIotContext().getDeviceContext();
             request.setLocalRequestUrl("http://" + deviceContext.getIPAddress() + ":" + deviceContext.getWebPort() + "/setpass.fcgi");
             //创建请求数据
-            SetRensaNoRequest data = (SetRensaNoRequest) request.getData();
+            SetRensaNoRequest data = request.getData();
             HashMap params = new HashMap<>();
             params.put("token", deviceContext.getDeviceToken());
             params.put("Username", data.getUsername());
             params.put("OldPassword", data.getOldPassword());
             params.put("NewPassword", data.getNewPassword());
 
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse)CommonCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params),null).send();
+            TPDeviceResponse tpDeviceResponse = CommonCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params),null).send();
             IOTResponse iotResponse = CommonCameraUtils.checkError(tpDeviceResponse);
             if(iotResponse == null) {
                 SetRensaNoResponse pwdResponse = new SetRensaNoResponse();
                 deviceContext.setPassword(Utils.base64Decode(data.getNewPassword()));
                 iotResponse = request.clone(IOTResponseStatus.SUCCESS, pwdResponse);
             }else{
-                if(iotResponse != null  && iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == 403){
+                if(iotResponse != null  && iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE){
                     boolean success = doRefreshToken(iotContext);
                     if (success) {
                         if (request.isRetryAfterTokenExpired()) {
@@ -715,7 +715,7 @@ public class CommonCamera extends AbstractCamera {
                         }
                     } else {
                         iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iotResponse.setErrorCode(403);
+                        iotResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         iotResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -748,13 +748,13 @@ public class CommonCamera extends AbstractCamera {
                 requestContent.addProperty("status","OFF");
             }
             requestBody.add("content",requestContent);
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse)CommonCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params), requestBody).send();
+            TPDeviceResponse tpDeviceResponse = CommonCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params), requestBody).send();
             IOTResponse iotResponse = CommonCameraUtils.checkError(tpDeviceResponse);
             if(iotResponse == null) {
                 SetLedResponse setLedResponse = new SetLedResponse();
                 iotResponse = request.clone(IOTResponseStatus.SUCCESS, setLedResponse);
             }else{
-                if(iotResponse != null  && iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == 403){
+                if(iotResponse != null  && iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE){
                     boolean success = doRefreshToken(iotContext);
                     if(success){
                         if(request.isRetryAfterTokenExpired()){
@@ -763,7 +763,7 @@ public class CommonCamera extends AbstractCamera {
                         }
                     }else{
                         iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iotResponse.setErrorCode(403);
+                        iotResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         iotResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -794,13 +794,13 @@ public class CommonCamera extends AbstractCamera {
             requestContent.addProperty("mode","flip");
             requestBody.add("content",requestContent);
 
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse)CommonCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params), requestBody).send();
+            TPDeviceResponse tpDeviceResponse = CommonCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params), requestBody).send();
             IOTResponse iotResponse = CommonCameraUtils.checkError(tpDeviceResponse);
             if(iotResponse == null) {
                 SetVideoRotationStateResponse response = new SetVideoRotationStateResponse();
                 iotResponse = request.clone(IOTResponseStatus.SUCCESS, response);
             }else{
-                if(iotResponse != null  && iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == 403){
+                if(iotResponse != null  && iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE){
                     boolean success = doRefreshToken(iotContext);
                     if(success){
                         if(request.isRetryAfterTokenExpired()){
@@ -809,7 +809,7 @@ public class CommonCamera extends AbstractCamera {
                         }
                     }else{
                         iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iotResponse.setErrorCode(403);
+                        iotResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         iotResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -842,13 +842,13 @@ public class CommonCamera extends AbstractCamera {
             params.put("HtExtCha",Integer.toString(data.getHtExtCha()) );
             params.put("SameAsHost",data.getSameAsHost() );
 
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse)CommonCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params),null).send();
+            TPDeviceResponse tpDeviceResponse = CommonCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params),null).send();
             IOTResponse iotResponse = CommonCameraUtils.checkError(tpDeviceResponse);
             if(iotResponse == null) {
                 SetWiFiInfoResponse response = new SetWiFiInfoResponse();
                 iotResponse = request.clone(IOTResponseStatus.SUCCESS, response);
             }else{
-                if(iotResponse != null  && iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == 403){
+                if(iotResponse != null  && iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE){
                     boolean success = doRefreshToken(iotContext);
                     if(success){
                         if(request.isRetryAfterTokenExpired()){
@@ -857,7 +857,7 @@ public class CommonCamera extends AbstractCamera {
                         }
                     }else{
                         iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iotResponse.setErrorCode(403);
+                        iotResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         iotResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -872,8 +872,8 @@ public class CommonCamera extends AbstractCamera {
     public IOTResponse<UpdateFwResponse> updateFw(IOTRequest<UpdateFwRequest> request) {
         try {
             checkRequired(request);
-            DeviceContextImpl deviceContext = (DeviceContextImpl) request.getIotContext().getDeviceContext();
-            UpdateFwRequest data = (UpdateFwRequest)request.getData();
+            DeviceContextImpl deviceContext = request.getIotContext().getDeviceContext();
+            UpdateFwRequest data = request.getData();
 
             JsonObject requestBody = new JsonObject();
             requestBody.addProperty("command","UPDATE_FW");
@@ -883,7 +883,7 @@ public class CommonCamera extends AbstractCamera {
 
             //创建请求，remote 方式
             deviceContext.setIsLocal(Boolean.FALSE);
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse)CommonCameraUtils.getClient(request,null,requestBody ).send();
+            TPDeviceResponse tpDeviceResponse = CommonCameraUtils.getClient(request,null,requestBody ).send();
             IOTResponse iotResponse = CommonCameraUtils.checkError(tpDeviceResponse);
             if (iotResponse == null) {
                 //解析返回结果

@@ -108,7 +108,7 @@ public class CommonCameraPlus extends AbstractCamera {
 
             // Only the local form body is passed and the remote JSON is null, so this call has
             // only a local form to send.
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) CommonCameraUtils.getClient(iotRequest, content, null).send();
+            TPDeviceResponse tpDeviceResponse = CommonCameraUtils.getClient(iotRequest, content, null).send();
 
             IOTResponse<BindCloudResponse> checkError = CommonCameraUtils.checkError(tpDeviceResponse);
             if (checkError == null) {
@@ -120,7 +120,7 @@ public class CommonCameraPlus extends AbstractCamera {
                 // the refresh works but the flag is already false, the original 403 response is
                 // returned unchanged. If the refresh fails, the response is rewritten as FORBIDDEN
                 // with a fixed message.
-                if (checkError.getErrorCode() != null && checkError.getErrorCode() != null && checkError.getErrorCode() == 403) {
+                if (checkError.getErrorCode() != null && checkError.getErrorCode() != null && checkError.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     if (doRefreshToken(iotContext)) {
                         if (iotRequest.isRetryAfterTokenExpired()) {
                             iotRequest.setRetryAfterTokenExpired(false);
@@ -128,7 +128,7 @@ public class CommonCameraPlus extends AbstractCamera {
                         }
                     } else {
                         checkError.setStatus(IOTResponseStatus.FORBIDDEN);
-                        checkError.setErrorCode(403);
+                        checkError.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         checkError.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -160,7 +160,7 @@ public class CommonCameraPlus extends AbstractCamera {
 
             // The local body is null. The remote command nests its own "command" inside "content",
             // together with the caller's terminal UUID as appId.
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) CommonCameraUtils.getClient(iotRequest, null, requestJson).send();
+            TPDeviceResponse tpDeviceResponse = CommonCameraUtils.getClient(iotRequest, null, requestJson).send();
 
             IOTResponse<CheckSolmeRioStateResponse> checkError = CommonCameraUtils.checkError(tpDeviceResponse);
             if (checkError == null) {
@@ -168,7 +168,7 @@ public class CommonCameraPlus extends AbstractCamera {
                         (tpDeviceResponse.getResponse(), CheckSolmeRioStateResponse.class);
                 checkError = iotRequest.clone(IOTResponseStatus.SUCCESS, checkSolmeRioStateResponse);
             } else {
-                if (checkError.getErrorCode() != null && checkError.getErrorCode() == 403) {
+                if (checkError.getErrorCode() != null && checkError.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     if (doRefreshToken(iotContext)) {
                         if (iotRequest.isRetryAfterTokenExpired()) {
                             iotRequest.setRetryAfterTokenExpired(false);
@@ -176,7 +176,7 @@ public class CommonCameraPlus extends AbstractCamera {
                         }
                     } else {
                         checkError.setStatus(IOTResponseStatus.FORBIDDEN);
-                        checkError.setErrorCode(403);
+                        checkError.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         checkError.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -193,7 +193,7 @@ public class CommonCameraPlus extends AbstractCamera {
         try {
             checkRequired(iotRequest);
             IOTContextImpl iotContext = iotRequest.getIotContext();
-            DeviceContextImpl deviceContext = (DeviceContextImpl) iotRequest.getIotContext().getDeviceContext();
+            DeviceContextImpl deviceContext = iotRequest.getIotContext().getDeviceContext();
             String url = "https://" + deviceContext.getIPAddress() + ":" + deviceContext.getWebPort() + "/wireless_set.fcgi";
             iotRequest.setLocalRequestUrl(url);
 
@@ -213,14 +213,14 @@ public class CommonCameraPlus extends AbstractCamera {
             requestData.put("SameAsHost", "0");
             String content = CommonCameraUtils.convertToStringForLocal(requestData);
 
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) CommonCameraUtils.getClient(iotRequest, content, null).send();
+            TPDeviceResponse tpDeviceResponse = CommonCameraUtils.getClient(iotRequest, content, null).send();
 
             IOTResponse<DisableWirelessResponse> checkError = CommonCameraUtils.checkError(tpDeviceResponse);
             if (checkError == null) {
                 DisableWirelessResponse disableWirelessResponse = new DisableWirelessResponse();
                 checkError = iotRequest.clone(IOTResponseStatus.SUCCESS, disableWirelessResponse);
             } else {
-                if (checkError.getErrorCode() != null && checkError.getErrorCode() == 403) {
+                if (checkError.getErrorCode() != null && checkError.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     if (doRefreshToken(iotContext)) {
                         if (iotRequest.isRetryAfterTokenExpired()) {
                             iotRequest.setRetryAfterTokenExpired(false);
@@ -228,7 +228,7 @@ public class CommonCameraPlus extends AbstractCamera {
                         }
                     } else {
                         checkError.setStatus(IOTResponseStatus.FORBIDDEN);
-                        checkError.setErrorCode(403);
+                        checkError.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         checkError.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -245,7 +245,7 @@ public class CommonCameraPlus extends AbstractCamera {
         try {
             checkRequired(iotRequest);
             IOTContextImpl iotContext = iotRequest.getIotContext();
-            DeviceContextImpl deviceContext = (DeviceContextImpl) iotRequest.getIotContext().getDeviceContext();
+            DeviceContextImpl deviceContext = iotRequest.getIotContext().getDeviceContext();
             String url = "https://" + deviceContext.getIPAddress() + ":" + deviceContext.getWebPort() + "/wireless_enable.fcgi";
             iotRequest.setLocalRequestUrl(url);
 
@@ -256,14 +256,14 @@ public class CommonCameraPlus extends AbstractCamera {
 
             String content = CommonCameraUtils.convertToStringForLocal(requestData);
 
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) CommonCameraUtils.getClient(iotRequest, content, null).send();
+            TPDeviceResponse tpDeviceResponse = CommonCameraUtils.getClient(iotRequest, content, null).send();
 
             IOTResponse<EnableWirelessResponse> checkError = CommonCameraUtils.checkError(tpDeviceResponse);
             if (checkError == null) {
                 EnableWirelessResponse enableWirelessResponse = new EnableWirelessResponse();
                 checkError = iotRequest.clone(IOTResponseStatus.SUCCESS, enableWirelessResponse);
             } else {
-                if (checkError.getErrorCode() != null && checkError.getErrorCode() == 403) {
+                if (checkError.getErrorCode() != null && checkError.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     if (doRefreshToken(iotContext)) {
                         if (iotRequest.isRetryAfterTokenExpired()) {
                             iotRequest.setRetryAfterTokenExpired(false);
@@ -271,7 +271,7 @@ public class CommonCameraPlus extends AbstractCamera {
                         }
                     } else {
                         checkError.setStatus(IOTResponseStatus.FORBIDDEN);
-                        checkError.setErrorCode(403);
+                        checkError.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         checkError.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -297,7 +297,7 @@ public class CommonCameraPlus extends AbstractCamera {
         try {
             checkRequired(iotRequest);
 
-            DeviceContextImpl deviceContext = (DeviceContextImpl) iotRequest.getIotContext().getDeviceContext();
+            DeviceContextImpl deviceContext = iotRequest.getIotContext().getDeviceContext();
             // Extra info is fetched only when isRemote is TRUE. Null or false gives notSupported.
             // This path has no 403 retry.
             if (deviceContext.isRemote() != null && deviceContext.isRemote()) {
@@ -309,7 +309,7 @@ public class CommonCameraPlus extends AbstractCamera {
                 // sent.
                 deviceContext.setIsLocal(false);
 
-                TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) CommonCameraUtils.getClient(iotRequest, null, requestJson).send();
+                TPDeviceResponse tpDeviceResponse = CommonCameraUtils.getClient(iotRequest, null, requestJson).send();
 
                 IOTResponse<GetExtraInfoResponse> checkError = CommonCameraUtils.checkError(tpDeviceResponse);
                 if (checkError == null) {
@@ -340,13 +340,13 @@ public class CommonCameraPlus extends AbstractCamera {
                 String url = "https://" + deviceContext.getIPAddress() + ":" + deviceContext.getWebPort() + "/ledgetting.fcgi";
                 iotRequest.setLocalRequestUrl(url);
                 // The local LED read sends the literal body "Get" with no token.
-                TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) CommonCameraUtils.getClient(iotRequest, "Get", null).send();
+                TPDeviceResponse tpDeviceResponse = CommonCameraUtils.getClient(iotRequest, "Get", null).send();
 
                 errorResponse = CommonCameraUtils.checkError(tpDeviceResponse);
                 if (errorResponse == null) {
                     GetLedResponse getLedResponse = CommonCameraUtils.parseToObject(tpDeviceResponse.getResponse(), GetLedResponse.class);
                     errorResponse = iotRequest.clone(IOTResponseStatus.SUCCESS, getLedResponse);
-                } else if (errorResponse.getErrorCode() != null && errorResponse.getErrorCode() == 403) {
+                } else if (errorResponse.getErrorCode() != null && errorResponse.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     if (doRefreshToken(iotContext)) {
                         if (iotRequest.isRetryAfterTokenExpired()) {
                             iotRequest.setRetryAfterTokenExpired(false);
@@ -354,16 +354,16 @@ public class CommonCameraPlus extends AbstractCamera {
                         }
                     } else {
                         errorResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        errorResponse.setErrorCode(403);
+                        errorResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         errorResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
             } else {
-                JsonObject requestJson1 = new JsonObject();
-                requestJson1.addProperty("command", "GET_EXTRA_INFO");
-                requestJson1.add("content", new JsonObject());
+                JsonObject requestJson = new JsonObject();
+                requestJson.addProperty("command", "GET_EXTRA_INFO");
+                requestJson.add("content", new JsonObject());
 
-                TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) CommonCameraUtils.getClient(iotRequest, null, requestJson1).send();
+                TPDeviceResponse tpDeviceResponse = CommonCameraUtils.getClient(iotRequest, null, requestJson).send();
 
                 errorResponse = CommonCameraUtils.checkError(tpDeviceResponse);
                 if (errorResponse == null) {
@@ -425,7 +425,7 @@ public class CommonCameraPlus extends AbstractCamera {
 
             String content = CommonCameraUtils.convertToStringForLocal(requestData);
 
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) CommonCameraUtils.getClient(iotRequest, content, requestJson).send();
+            TPDeviceResponse tpDeviceResponse = CommonCameraUtils.getClient(iotRequest, content, requestJson).send();
 
             IOTResponse<GetModuleAndOptsResponse> checkError = CommonCameraUtils.checkError(tpDeviceResponse);
 
@@ -436,7 +436,7 @@ public class CommonCameraPlus extends AbstractCamera {
 
                 checkError = iotRequest.clone(IOTResponseStatus.SUCCESS, getModuleAndOptsResponse);
             } else {
-                if (checkError.getErrorCode() != null && checkError.getErrorCode() == 403) {
+                if (checkError.getErrorCode() != null && checkError.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     if (doRefreshToken(iotContext)) {
                         if (iotRequest.isRetryAfterTokenExpired()) {
                             iotRequest.setRetryAfterTokenExpired(false);
@@ -444,7 +444,7 @@ public class CommonCameraPlus extends AbstractCamera {
                         }
                     } else {
                         checkError.setStatus(IOTResponseStatus.FORBIDDEN);
-                        checkError.setErrorCode(403);
+                        checkError.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         checkError.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -482,7 +482,7 @@ public class CommonCameraPlus extends AbstractCamera {
 
             String content = CommonCameraUtils.convertToStringForLocal(requestData);
 
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) CommonCameraUtils.getClient(iotRequest, content, requestJson).send();
+            TPDeviceResponse tpDeviceResponse = CommonCameraUtils.getClient(iotRequest, content, requestJson).send();
 
             IOTResponse<GetSystemModuleNamesResponse> checkError = CommonCameraUtils.checkError(tpDeviceResponse);
 
@@ -516,7 +516,7 @@ public class CommonCameraPlus extends AbstractCamera {
 
             } else {
                 if (checkError.getErrorCode() != null && checkError.getErrorCode() != null
-                        && checkError.getErrorCode() == 403) {
+                        && checkError.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     if (doRefreshToken(iotContext)) {
                         if (iotRequest.isRetryAfterTokenExpired()) {
                             iotRequest.setRetryAfterTokenExpired(false);
@@ -524,7 +524,7 @@ public class CommonCameraPlus extends AbstractCamera {
                         }
                     } else {
                         checkError.setStatus(IOTResponseStatus.FORBIDDEN);
-                        checkError.setErrorCode(403);
+                        checkError.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         checkError.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -546,7 +546,7 @@ public class CommonCameraPlus extends AbstractCamera {
             iotRequest.setLocalRequestUrl(url);
 
             // The local read sends the literal body "Get" with no token.
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) CommonCameraUtils.getClient(iotRequest, "Get", null).send();
+            TPDeviceResponse tpDeviceResponse = CommonCameraUtils.getClient(iotRequest, "Get", null).send();
 
             IOTResponse<GetWiFiInfoResponse> checkError = CommonCameraUtils.checkError(tpDeviceResponse);
 
@@ -556,7 +556,7 @@ public class CommonCameraPlus extends AbstractCamera {
                 checkError = iotRequest.clone(IOTResponseStatus.SUCCESS, getWiFiInfoResponse);
             } else {
                 if (checkError.getErrorCode() != null && checkError.getErrorCode() != null
-                        && checkError.getErrorCode() == 403) {
+                        && checkError.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     if (doRefreshToken(iotContext)) {
                         if (iotRequest.isRetryAfterTokenExpired()) {
                             iotRequest.setRetryAfterTokenExpired(false);
@@ -564,7 +564,7 @@ public class CommonCameraPlus extends AbstractCamera {
                         }
                     } else {
                         checkError.setStatus(IOTResponseStatus.FORBIDDEN);
-                        checkError.setErrorCode(403);
+                        checkError.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         checkError.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -580,7 +580,7 @@ public class CommonCameraPlus extends AbstractCamera {
         try {
             checkRequired(iotRequest);
 
-            DeviceContextImpl deviceContext = (DeviceContextImpl) iotRequest.getIotContext().getDeviceContext();
+            DeviceContextImpl deviceContext = iotRequest.getIotContext().getDeviceContext();
             String url = "https://" + deviceContext.getIPAddress() + ":" + deviceContext.getWebPort() + "/login.fcgi";
             iotRequest.setLocalRequestUrl(url);
 
@@ -601,7 +601,7 @@ public class CommonCameraPlus extends AbstractCamera {
             requestData.put("Password", password);
             String content = CommonCameraUtils.convertToStringForLocal(requestData);
 
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) CommonCameraUtils.getClient(iotRequest, content, null).send();
+            TPDeviceResponse tpDeviceResponse = CommonCameraUtils.getClient(iotRequest, content, null).send();
 
             IOTResponse<LoginDeviceResponse> checkError = CommonCameraUtils.checkError(tpDeviceResponse);
             if (checkError == null) {
@@ -656,7 +656,7 @@ public class CommonCameraPlus extends AbstractCamera {
             iotRequest.setLocalRequestUrl(url);
 
             // The local scan sends the literal body "Scan" with no token.
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) CommonCameraUtils.getClient(iotRequest, "Scan", null).send();
+            TPDeviceResponse tpDeviceResponse = CommonCameraUtils.getClient(iotRequest, "Scan", null).send();
 
             IOTResponse<ScanWiFiResponse> checkError = CommonCameraUtils.checkError(tpDeviceResponse);
             if (checkError == null) {
@@ -664,7 +664,7 @@ public class CommonCameraPlus extends AbstractCamera {
                 checkError = iotRequest.clone(IOTResponseStatus.SUCCESS, scanWiFiResponse);
             } else {
                 if (checkError.getErrorCode() != null && checkError.getErrorCode() != null
-                        && checkError.getErrorCode() == 403) {
+                        && checkError.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     if (doRefreshToken(iotContext)) {
                         if (iotRequest.isRetryAfterTokenExpired()) {
                             iotRequest.setRetryAfterTokenExpired(false);
@@ -672,7 +672,7 @@ public class CommonCameraPlus extends AbstractCamera {
                         }
                     } else {
                         checkError.setStatus(IOTResponseStatus.FORBIDDEN);
-                        checkError.setErrorCode(403);
+                        checkError.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         checkError.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -695,7 +695,7 @@ public class CommonCameraPlus extends AbstractCamera {
             DeviceContextImpl deviceContext = (DeviceContextImpl) iotContext.getDeviceContext();
             deviceContext.setIsLocal(false);
 
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) CommonCameraUtils.getClient(iotRequest, null,
+            TPDeviceResponse tpDeviceResponse = CommonCameraUtils.getClient(iotRequest, null,
                     commonPassthroughRequest.getRequestContent()).send();
 
             IOTResponse<CommonPassthroughResponse> checkError = CommonCameraUtils.checkError(tpDeviceResponse);
@@ -704,7 +704,7 @@ public class CommonCameraPlus extends AbstractCamera {
                         CommonCameraUtils.parseResponse(tpDeviceResponse.getResponse(), CommonPassthroughResponse.class);
                 checkError = iotRequest.clone(IOTResponseStatus.SUCCESS, commonPassthroughResponse);
             } else {
-                if (checkError.getErrorCode() != null && checkError.getErrorCode() == 403) {
+                if (checkError.getErrorCode() != null && checkError.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     if (doRefreshToken(iotContext)) {
                         if (iotRequest.isRetryAfterTokenExpired()) {
                             iotRequest.setRetryAfterTokenExpired(false);
@@ -712,7 +712,7 @@ public class CommonCameraPlus extends AbstractCamera {
                         }
                     } else {
                         checkError.setStatus(IOTResponseStatus.FORBIDDEN);
-                        checkError.setErrorCode(403);
+                        checkError.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         checkError.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -749,7 +749,7 @@ public class CommonCameraPlus extends AbstractCamera {
             jsonObject.add("content", content);
 
             String requestContent = CommonCameraUtils.convertToStringForLocal(requestData);
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) CommonCameraUtils.getClient(iotRequest, requestContent, jsonObject).send();
+            TPDeviceResponse tpDeviceResponse = CommonCameraUtils.getClient(iotRequest, requestContent, jsonObject).send();
 
             IOTResponse<SetDayNightModeResponse> checkError = CommonCameraUtils.checkError(tpDeviceResponse);
             if (checkError == null) {
@@ -758,7 +758,7 @@ public class CommonCameraPlus extends AbstractCamera {
                 checkError = iotRequest.clone(IOTResponseStatus.SUCCESS, setDayNightModeResponse);
             } else {
                 if (checkError.getErrorCode() != null && checkError.getErrorCode() != null
-                        && checkError.getErrorCode() == 403) {
+                        && checkError.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     if (doRefreshToken(iotContext)) {
                         if (iotRequest.isRetryAfterTokenExpired()) {
                             iotRequest.setRetryAfterTokenExpired(false);
@@ -766,7 +766,7 @@ public class CommonCameraPlus extends AbstractCamera {
                         }
                     } else {
                         checkError.setStatus(IOTResponseStatus.FORBIDDEN);
-                        checkError.setErrorCode(403);
+                        checkError.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         checkError.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -784,7 +784,7 @@ public class CommonCameraPlus extends AbstractCamera {
             checkRequired(iotRequest);
 
             IOTContextImpl iotContext = iotRequest.getIotContext();
-            DeviceContextImpl deviceContext = (DeviceContextImpl) iotRequest.getIotContext().getDeviceContext();
+            DeviceContextImpl deviceContext = iotRequest.getIotContext().getDeviceContext();
             String url = "https://" + deviceContext.getIPAddress() + ":" + deviceContext.getWebPort() + "/setpass.fcgi";
             iotRequest.setLocalRequestUrl(url);
 
@@ -800,7 +800,7 @@ public class CommonCameraPlus extends AbstractCamera {
 
             String content = CommonCameraUtils.convertToStringForLocal(requestData);
 
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) CommonCameraUtils.getClient(iotRequest, content, null).send();
+            TPDeviceResponse tpDeviceResponse = CommonCameraUtils.getClient(iotRequest, content, null).send();
 
             IOTResponse<SetRensaNoResponse> checkError = CommonCameraUtils.checkError(tpDeviceResponse);
             if (checkError == null) {
@@ -808,7 +808,7 @@ public class CommonCameraPlus extends AbstractCamera {
                 deviceContext.setPassword(Utils.base64Decode(setRensaNoRequest.getNewPassword()));
                 checkError = iotRequest.clone(IOTResponseStatus.SUCCESS, setRensaNoResponse);
             } else {
-                if (checkError.getErrorCode() != null && checkError.getErrorCode() == 403) {
+                if (checkError.getErrorCode() != null && checkError.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     if (doRefreshToken(iotContext)) {
                         if (iotRequest.isRetryAfterTokenExpired()) {
                             iotRequest.setRetryAfterTokenExpired(false);
@@ -816,7 +816,7 @@ public class CommonCameraPlus extends AbstractCamera {
                         }
                     } else {
                         checkError.setStatus(IOTResponseStatus.FORBIDDEN);
-                        checkError.setErrorCode(403);
+                        checkError.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         checkError.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -839,16 +839,15 @@ public class CommonCameraPlus extends AbstractCamera {
             String url = "https://" + deviceContext.getIPAddress() + ":" + deviceContext.getWebPort() + "/setEncryptKey.fcgi";
             iotRequest.setLocalRequestUrl(url);
 
-            DeviceContextImpl deviceContext1 = (DeviceContextImpl) iotContext.getDeviceContext();
             // Encrypt key setup is forced onto the local path. The form carries no token and no
             // remote JSON is built.
-            deviceContext1.setIsLocal(true);
+            deviceContext.setIsLocal(true);
             HashMap requestData = new HashMap<>();
             // String.valueOf turns a null key into the text "null" and does not throw.
             requestData.put("EncryptKey", String.valueOf(encryptKeyRequest.getEncryptKey()));
             String content = CommonCameraUtils.convertToStringForLocal(requestData);
 
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) CommonCameraUtils.getClient(iotRequest, content, null).send();
+            TPDeviceResponse tpDeviceResponse = CommonCameraUtils.getClient(iotRequest, content, null).send();
 
             IOTResponse<SetEncryptKeyResponse> checkError = CommonCameraUtils.checkError(tpDeviceResponse);
 
@@ -857,7 +856,7 @@ public class CommonCameraPlus extends AbstractCamera {
                         CommonCameraUtils.parseToObject(tpDeviceResponse.getResponse(), SetEncryptKeyResponse.class);
                 checkError = iotRequest.clone(IOTResponseStatus.SUCCESS, setEncryptKeyResponse);
             } else {
-                if (checkError.getErrorCode() != null && checkError.getErrorCode() == 403) {
+                if (checkError.getErrorCode() != null && checkError.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     if (doRefreshToken(iotContext)) {
                         if (iotRequest.isRetryAfterTokenExpired()) {
                             iotRequest.setRetryAfterTokenExpired(false);
@@ -865,7 +864,7 @@ public class CommonCameraPlus extends AbstractCamera {
                         }
                     } else {
                         checkError.setStatus(IOTResponseStatus.FORBIDDEN);
-                        checkError.setErrorCode(403);
+                        checkError.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         checkError.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -907,14 +906,14 @@ public class CommonCameraPlus extends AbstractCamera {
             jsonObject.add("content", content);
 
             String requestContent = CommonCameraUtils.convertToStringForLocal(requestData);
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) CommonCameraUtils.getClient(iotRequest, requestContent, jsonObject).send();
+            TPDeviceResponse tpDeviceResponse = CommonCameraUtils.getClient(iotRequest, requestContent, jsonObject).send();
 
             IOTResponse<SetLedResponse> checkError = CommonCameraUtils.checkError(tpDeviceResponse);
             if (checkError == null) {
                 SetLedResponse setLedResponse = new SetLedResponse();
                 checkError = iotRequest.clone(IOTResponseStatus.SUCCESS, setLedResponse);
             } else {
-                if (checkError.getErrorCode() != null && checkError.getErrorCode() == 403) {
+                if (checkError.getErrorCode() != null && checkError.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     if (doRefreshToken(iotContext)) {
                         if (iotRequest.isRetryAfterTokenExpired()) {
                             iotRequest.setRetryAfterTokenExpired(false);
@@ -922,7 +921,7 @@ public class CommonCameraPlus extends AbstractCamera {
                         }
                     } else {
                         checkError.setStatus(IOTResponseStatus.FORBIDDEN);
-                        checkError.setErrorCode(403);
+                        checkError.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         checkError.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -958,14 +957,14 @@ public class CommonCameraPlus extends AbstractCamera {
             jsonObject.add("content", content);
 
             String requestContent = CommonCameraUtils.convertToStringForLocal(requestData);
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) CommonCameraUtils.getClient(iotRequest, requestContent, jsonObject).send();
+            TPDeviceResponse tpDeviceResponse = CommonCameraUtils.getClient(iotRequest, requestContent, jsonObject).send();
 
             IOTResponse<SetVideoRotationStateResponse> checkError = CommonCameraUtils.checkError(tpDeviceResponse);
             if (checkError == null) {
                 SetVideoRotationStateResponse setVideoRotationStateResponse = new SetVideoRotationStateResponse();
                 checkError = iotRequest.clone(IOTResponseStatus.SUCCESS, setVideoRotationStateResponse);
             } else {
-                if (checkError.getErrorCode() != null && checkError.getErrorCode() == 403) {
+                if (checkError.getErrorCode() != null && checkError.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     if (doRefreshToken(iotContext)) {
                         if (iotRequest.isRetryAfterTokenExpired()) {
                             iotRequest.setRetryAfterTokenExpired(false);
@@ -973,7 +972,7 @@ public class CommonCameraPlus extends AbstractCamera {
                         }
                     } else {
                         checkError.setStatus(IOTResponseStatus.FORBIDDEN);
-                        checkError.setErrorCode(403);
+                        checkError.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         checkError.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -1013,15 +1012,15 @@ public class CommonCameraPlus extends AbstractCamera {
 
             String content = CommonCameraUtils.convertToStringForLocal(requestData);
 
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) CommonCameraUtils.getClient(iotRequest, content, null).send();
+            TPDeviceResponse tpDeviceResponse = CommonCameraUtils.getClient(iotRequest, content, null).send();
 
             IOTResponse<SetWiFiInfoResponse> checkError = CommonCameraUtils.checkError(tpDeviceResponse);
             if (checkError == null) {
-                SetWiFiInfoResponse SetWiFiInfoResponse =
+                SetWiFiInfoResponse setWiFiInfoResponse =
                         new SetWiFiInfoResponse();
-                checkError = iotRequest.clone(IOTResponseStatus.SUCCESS, SetWiFiInfoResponse);
+                checkError = iotRequest.clone(IOTResponseStatus.SUCCESS, setWiFiInfoResponse);
             } else {
-                if (checkError.getErrorCode() != null && checkError.getErrorCode() == 403) {
+                if (checkError.getErrorCode() != null && checkError.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     if (doRefreshToken(iotContext)) {
                         if (iotRequest.isRetryAfterTokenExpired()) {
                             iotRequest.setRetryAfterTokenExpired(false);
@@ -1029,7 +1028,7 @@ public class CommonCameraPlus extends AbstractCamera {
                         }
                     } else {
                         checkError.setStatus(IOTResponseStatus.FORBIDDEN);
-                        checkError.setErrorCode(403);
+                        checkError.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         checkError.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -1045,7 +1044,7 @@ public class CommonCameraPlus extends AbstractCamera {
         try {
             checkRequired(iotRequest);
 
-            DeviceContextImpl deviceContext = (DeviceContextImpl) iotRequest.getIotContext().getDeviceContext();
+            DeviceContextImpl deviceContext = iotRequest.getIotContext().getDeviceContext();
             UpdateFwRequest updateFwRequest = iotRequest.getData();
 
             JsonObject jsonObject = new JsonObject();
@@ -1058,7 +1057,7 @@ public class CommonCameraPlus extends AbstractCamera {
             // errors are returned as checkError produced them.
             deviceContext.setIsLocal(false);
 
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) CommonCameraUtils.getClient(iotRequest, null, jsonObject).send();
+            TPDeviceResponse tpDeviceResponse = CommonCameraUtils.getClient(iotRequest, null, jsonObject).send();
             IOTResponse<UpdateFwResponse> checkError = CommonCameraUtils.checkError(tpDeviceResponse);
             if (checkError == null) {
                 UpdateFwResponse loginDeviceResponse =

@@ -272,7 +272,7 @@ public class LinkieCamera extends AbstractCamera {
                     iotResponse = request.clone(IOTResponseStatus.SUCCESS, getAutoRebootResponse);
                 } else {
                     if(iotResponse.getErrorCode()!= null) {
-                        if(iotResponse.getErrorCode() == 403) {
+                        if(iotResponse.getErrorCode() == HTTP_FORBIDDEN) {
                             if (doRefreshToken(iotContext)) {
                                 if(request.isRetryAfterTokenExpired()) {
                                     request.setRetryAfterTokenExpired(false);
@@ -280,7 +280,7 @@ public class LinkieCamera extends AbstractCamera {
                                 }
                             } else {
                                 iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                                iotResponse.setErrorCode(403);
+                                iotResponse.setErrorCode(HTTP_FORBIDDEN);
                                 iotResponse.setMsg("Password incorrect or device token overload!");
                             }
                         }
@@ -335,7 +335,7 @@ public class LinkieCamera extends AbstractCamera {
                 } else {
                     if(iotResponse.getErrorCode()!= null) {
                         if (iotResponse.getErrorCode() != null
-                                && iotResponse.getErrorCode() == 403) {
+                                && iotResponse.getErrorCode() == HTTP_FORBIDDEN) {
                             if (doRefreshToken(iotContext)) {
                                 if(request.isRetryAfterTokenExpired()) {
                                     request.setRetryAfterTokenExpired(false);
@@ -343,7 +343,7 @@ public class LinkieCamera extends AbstractCamera {
                                 }
                             } else {
                                 iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                                iotResponse.setErrorCode(403);
+                                iotResponse.setErrorCode(HTTP_FORBIDDEN);
                                 iotResponse.setMsg("Password incorrect or device token overload!");
                             }
                         }
@@ -393,14 +393,14 @@ public class LinkieCamera extends AbstractCamera {
             } else {
                 if(iotResponse.getErrorCode()!= null) {
                     if (iotResponse.getErrorCode() != null
-                            && iotResponse.getErrorCode() == 403) {
+                            && iotResponse.getErrorCode() == HTTP_FORBIDDEN) {
                         if (doRefreshToken(iotContext)) {
                             if(request.isRetryAfterTokenExpired()) {
                                 request.setRetryAfterTokenExpired(false);
                                 return getCryDetectEnable(request);
                             }
                         } else {
-                            RequestHelper.setError(iotResponse, IOTResponseStatus.FORBIDDEN, 403, "Password incorrect or device token overload!");
+                            RequestHelper.setError(iotResponse, IOTResponseStatus.FORBIDDEN, HTTP_FORBIDDEN, "Password incorrect or device token overload!");
                         }
                     }
                 }
@@ -449,7 +449,7 @@ public class LinkieCamera extends AbstractCamera {
                 } else {
                     if(iotResponse.getErrorCode()!= null) {
                         if (iotResponse.getErrorCode() != null
-                                && iotResponse.getErrorCode() == 403) {
+                                && iotResponse.getErrorCode() == HTTP_FORBIDDEN) {
                             if (doRefreshToken(iotContext)) {
                                 if(request.isRetryAfterTokenExpired()) {
                                     request.setRetryAfterTokenExpired(false);
@@ -457,7 +457,7 @@ public class LinkieCamera extends AbstractCamera {
                                 }
                             } else {
                                 iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                                iotResponse.setErrorCode(403);
+                                iotResponse.setErrorCode(HTTP_FORBIDDEN);
                                 iotResponse.setMsg("Password incorrect or device token overload!");
                             }
                         }
@@ -515,7 +515,7 @@ public class LinkieCamera extends AbstractCamera {
                 } else {
                     if(iotResponse.getErrorCode()!= null) {
                         if (iotResponse.getErrorCode() != null
-                                && iotResponse.getErrorCode() == 403) {
+                                && iotResponse.getErrorCode() == HTTP_FORBIDDEN) {
                             if (doRefreshToken(iotContext)) {
                                 if(request.isRetryAfterTokenExpired()) {
                                     request.setRetryAfterTokenExpired(false);
@@ -523,7 +523,7 @@ public class LinkieCamera extends AbstractCamera {
                                 }
                             } else {
                                 iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                                iotResponse.setErrorCode(403);
+                                iotResponse.setErrorCode(HTTP_FORBIDDEN);
                                 iotResponse.setMsg("Password incorrect or device token overload!");
                             }
                         }
@@ -579,22 +579,22 @@ public class LinkieCamera extends AbstractCamera {
                 if(iotResponse == null) {
                     GetDetectZoneBriefResponse getDetectZoneBriefResponse = new GetDetectZoneBriefResponse();
                     List<VodZone> vodZones = new ArrayList<>();
-                    for(LinkieCameraCommand.Storage.Zone tmp: response.storage.get_detect_zone_brief.value) {
-                        VodZone tmp2 = new VodZone();
-                        tmp2.setStartTime(tmp.start_time);
-                        tmp2.setEndTime(tmp.end_time);
+                    for(LinkieCameraCommand.Storage.Zone zone: response.storage.get_detect_zone_brief.value) {
+                        VodZone vodZone = new VodZone();
+                        vodZone.setStartTime(zone.start_time);
+                        vodZone.setEndTime(zone.end_time);
 
-                        if(StringUtils.isEmpty(tmp.alarm_type)) {
-                            tmp2.setZoneType(ZoneType.MOTION_DETECT);
-                        } else if("MD".equalsIgnoreCase(tmp.alarm_type)) {
-                            tmp2.setZoneType(ZoneType.MOTION_DETECT);
-                        }else if("AD".equalsIgnoreCase(tmp.alarm_type)) {
-                            tmp2.setZoneType(ZoneType.AUDIO_DETECT);
-                        }else if("CD".equalsIgnoreCase(tmp.alarm_type)) {
-                            tmp2.setZoneType(ZoneType.BABY_CRY_DETECT);
+                        if(StringUtils.isEmpty(zone.alarm_type)) {
+                            vodZone.setZoneType(ZoneType.MOTION_DETECT);
+                        } else if("MD".equalsIgnoreCase(zone.alarm_type)) {
+                            vodZone.setZoneType(ZoneType.MOTION_DETECT);
+                        }else if("AD".equalsIgnoreCase(zone.alarm_type)) {
+                            vodZone.setZoneType(ZoneType.AUDIO_DETECT);
+                        }else if("CD".equalsIgnoreCase(zone.alarm_type)) {
+                            vodZone.setZoneType(ZoneType.BABY_CRY_DETECT);
                         }
 
-                        vodZones.add(tmp2);
+                        vodZones.add(vodZone);
                     }
 
                     getDetectZoneBriefResponse.setVodZoneList(vodZones);
@@ -603,7 +603,7 @@ public class LinkieCamera extends AbstractCamera {
                 } else {
                     if(iotResponse.getErrorCode()!= null) {
                         if (iotResponse.getErrorCode() != null
-                                && iotResponse.getErrorCode() == 403) {
+                                && iotResponse.getErrorCode() == HTTP_FORBIDDEN) {
                             if (doRefreshToken(iotContext)) {
                                 if(request.isRetryAfterTokenExpired()) {
                                     request.setRetryAfterTokenExpired(false);
@@ -611,7 +611,7 @@ public class LinkieCamera extends AbstractCamera {
                                 }
                             } else {
                                 iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                                iotResponse.setErrorCode(403);
+                                iotResponse.setErrorCode(HTTP_FORBIDDEN);
                                 iotResponse.setMsg("Password incorrect or device token overload!");
                             }
                         }
@@ -692,7 +692,7 @@ public class LinkieCamera extends AbstractCamera {
                                 linkieCameraResponse.motionDetect.get_detect_region.value);
                 response = request.clone(IOTResponseStatus.SUCCESS, getMotionDetectAreaResponse);
             } else if (response.getErrorCode() != null
-                    && response.getErrorCode() == 403) {
+                    && response.getErrorCode() == HTTP_FORBIDDEN) {
                 // A 403 from the device triggers a token refresh. If the refresh succeeds and a
                 // retry is still allowed, the whole call is rerun. If the refresh succeeds but the
                 // retry was already used, the 403 response from checkError is returned unchanged.
@@ -707,7 +707,7 @@ public class LinkieCamera extends AbstractCamera {
                 } else {
                     // Reached only when the token refresh fails. The 403 is rewritten as FORBIDDEN
                     // with a fixed message.
-                    RequestHelper.setResponseError(response, IOTResponseStatus.FORBIDDEN, 403,
+                    RequestHelper.setResponseError(response, IOTResponseStatus.FORBIDDEN, HTTP_FORBIDDEN,
                             "Password incorrect or device token overload!");
                 }
             }
@@ -754,14 +754,14 @@ public class LinkieCamera extends AbstractCamera {
                                 Sensitivity.fromValue(linkieCameraResponse.motionDetect.get_sensitivity.value));
                 response = request.clone(IOTResponseStatus.SUCCESS, sensitivityResponse);
             } else if (response.getErrorCode() != null
-                    && response.getErrorCode() == 403) {
+                    && response.getErrorCode() == HTTP_FORBIDDEN) {
                 if (doRefreshToken(iotContext)) {
                     if (request.isRetryAfterTokenExpired()) {
                         request.setRetryAfterTokenExpired(false);
                         return getMotionDetectSensitivity(request);
                     }
                 } else {
-                    RequestHelper.setResponseError(response, IOTResponseStatus.FORBIDDEN, 403,
+                    RequestHelper.setResponseError(response, IOTResponseStatus.FORBIDDEN, HTTP_FORBIDDEN,
                             "Password incorrect or device token overload!");
                 }
             }
@@ -808,14 +808,14 @@ public class LinkieCamera extends AbstractCamera {
                                 linkieCameraResponse.motionDetect.get_is_enable.value);
                 response = request.clone(IOTResponseStatus.SUCCESS, enableResponse);
             } else if (response.getErrorCode() != null
-                    && response.getErrorCode() == 403) {
+                    && response.getErrorCode() == HTTP_FORBIDDEN) {
                 if (doRefreshToken(iotContext)) {
                     if (request.isRetryAfterTokenExpired()) {
                         request.setRetryAfterTokenExpired(false);
                         return getMotionDetectEnable(request);
                     }
                 } else {
-                    RequestHelper.setResponseError(response, IOTResponseStatus.FORBIDDEN, 403,
+                    RequestHelper.setResponseError(response, IOTResponseStatus.FORBIDDEN, HTTP_FORBIDDEN,
                             "Password incorrect or device token overload!");
                 }
             }
@@ -859,7 +859,7 @@ public class LinkieCamera extends AbstractCamera {
             queryValues.put("token", deviceContext.getDeviceToken());
             queryValues.put(
                     "content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
-            TPDeviceResponse deviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request,
+            TPDeviceResponse deviceResponse = LinkieCameraUtils.getClient(request,
                     CommonCameraUtils.convertToStringForLocal(queryValues), command).send();
 
             IOTResponse response;
@@ -909,7 +909,7 @@ public class LinkieCamera extends AbstractCamera {
                     getZoneListResponse.setTotalNumber(linkieCameraResponse.storage.get_detect_zone_list.total_number);
 
                     response = request.clone(IOTResponseStatus.SUCCESS, getZoneListResponse);
-                } else if (response.getErrorCode() != null && response.getErrorCode() == 403) {
+                } else if (response.getErrorCode() != null && response.getErrorCode() == HTTP_FORBIDDEN) {
                     if (doRefreshToken(iotContext)) {
                         if (request.isRetryAfterTokenExpired()) {
                             request.setRetryAfterTokenExpired(false);
@@ -917,7 +917,7 @@ public class LinkieCamera extends AbstractCamera {
                         }
                     } else {
                         response.setStatus(IOTResponseStatus.FORBIDDEN);
-                        response.setErrorCode(403);
+                        response.setErrorCode(HTTP_FORBIDDEN);
                         response.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -954,7 +954,7 @@ public class LinkieCamera extends AbstractCamera {
             queryValues.put("token", deviceContext.getDeviceToken());
             queryValues.put(
                     "content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
-            TPDeviceResponse deviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request,
+            TPDeviceResponse deviceResponse = LinkieCameraUtils.getClient(request,
                     CommonCameraUtils.convertToStringForLocal(queryValues), command).send();
 
             IOTResponse response;
@@ -976,7 +976,7 @@ public class LinkieCamera extends AbstractCamera {
                     getZoneRangeResponse.setEndTime(linkieCameraResponse.storage.get_detect_zone_range.to_time);
 
                     response = request.clone(IOTResponseStatus.SUCCESS, getZoneRangeResponse);
-                } else if (response.getErrorCode() != null && response.getErrorCode() == 403) {
+                } else if (response.getErrorCode() != null && response.getErrorCode() == HTTP_FORBIDDEN) {
                     if (doRefreshToken(iotContext)) {
                         if (request.isRetryAfterTokenExpired()) {
                             request.setRetryAfterTokenExpired(false);
@@ -984,7 +984,7 @@ public class LinkieCamera extends AbstractCamera {
                         }
                     } else {
                         response.setStatus(IOTResponseStatus.FORBIDDEN);
-                        response.setErrorCode(403);
+                        response.setErrorCode(HTTP_FORBIDDEN);
                         response.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -1020,7 +1020,7 @@ public class LinkieCamera extends AbstractCamera {
             queryValues.put("token", deviceContext.getDeviceToken());
             queryValues.put(
                     "content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
-            TPDeviceResponse deviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request,
+            TPDeviceResponse deviceResponse = LinkieCameraUtils.getClient(request,
                     CommonCameraUtils.convertToStringForLocal(queryValues), command).send();
 
             IOTResponse response;
@@ -1043,7 +1043,7 @@ public class LinkieCamera extends AbstractCamera {
                     getDownloadStatusResponse.setDownloadRatio(linkieCameraResponse.update.get_download_status.ratio);
 
                     response = request.clone(IOTResponseStatus.SUCCESS, getDownloadStatusResponse);
-                } else if (response.getErrorCode() != null && response.getErrorCode() == 403) {
+                } else if (response.getErrorCode() != null && response.getErrorCode() == HTTP_FORBIDDEN) {
                     if (doRefreshToken(iotContext)) {
                         if (request.isRetryAfterTokenExpired()) {
                             request.setRetryAfterTokenExpired(false);
@@ -1051,7 +1051,7 @@ public class LinkieCamera extends AbstractCamera {
                         }
                     } else {
                         response.setStatus(IOTResponseStatus.FORBIDDEN);
-                        response.setErrorCode(403);
+                        response.setErrorCode(HTTP_FORBIDDEN);
                         response.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -1087,7 +1087,7 @@ public class LinkieCamera extends AbstractCamera {
             queryValues.put("token", deviceContext.getDeviceToken());
             queryValues.put(
                     "content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
-            TPDeviceResponse deviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request,
+            TPDeviceResponse deviceResponse = LinkieCameraUtils.getClient(request,
                     CommonCameraUtils.convertToStringForLocal(queryValues), command).send();
 
             IOTResponse response;
@@ -1113,7 +1113,7 @@ public class LinkieCamera extends AbstractCamera {
                     }
 
                     response = request.clone(IOTResponseStatus.SUCCESS, getLedResponse);
-                } else if (response.getErrorCode() != null && response.getErrorCode() == 403) {
+                } else if (response.getErrorCode() != null && response.getErrorCode() == HTTP_FORBIDDEN) {
                     if (doRefreshToken(iotContext)) {
                         if (request.isRetryAfterTokenExpired()) {
                             request.setRetryAfterTokenExpired(false);
@@ -1121,7 +1121,7 @@ public class LinkieCamera extends AbstractCamera {
                         }
                     } else {
                         response.setStatus(IOTResponseStatus.FORBIDDEN);
-                        response.setErrorCode(403);
+                        response.setErrorCode(HTTP_FORBIDDEN);
                         response.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -1154,8 +1154,8 @@ public class LinkieCamera extends AbstractCamera {
         String url = "http://" + deviceContext.getIPAddress() + ":" + deviceContext.getWebPort() + "/LINKIE.fcgi";
         request.setLocalRequestUrl(url);
         LinkieCameraCommand.MotionTracking.GetEnable getEnableCmd = new LinkieCameraCommand.MotionTracking.GetEnable();
-        LinkieCameraCommand.MotionTracking obj = new LinkieCameraCommand.MotionTracking(getEnableCmd);
-        LinkieCameraCommand localCmd = new LinkieCameraCommand(obj);
+        LinkieCameraCommand.MotionTracking motionTracking = new LinkieCameraCommand.MotionTracking(getEnableCmd);
+        LinkieCameraCommand localCmd = new LinkieCameraCommand(motionTracking);
         // The command is nested three deep: GetEnable inside MotionTracking, inside
         // LinkieCameraCommand, and that is wrapped as the LinkieCommand sent with the request.
         LinkieCommand finalCmd = RequestHelper.wrapCommand(localCmd);
@@ -1182,7 +1182,7 @@ public class LinkieCamera extends AbstractCamera {
                 GetMotionTrackingEnableResponse data = new GetMotionTrackingEnableResponse();
                 data.setEnable(response.motionTracking.get_enable.value);
                 retValue = request.clone(IOTResponseStatus.SUCCESS, data);
-            } else if (retValue.getErrorCode() != null && retValue.getErrorCode() == 403) {
+            } else if (retValue.getErrorCode() != null && retValue.getErrorCode() == HTTP_FORBIDDEN) {
                 //try to refresh the token
                 if (doRefreshToken(ctx)) {
                     // A 403 from the device leads to one token refresh. The retry flag is cleared
@@ -1196,7 +1196,7 @@ public class LinkieCamera extends AbstractCamera {
                 } else {
                     // Only a failed refresh turns the result into FORBIDDEN with code 403 and this
                     // message.
-                    RequestHelper.setError(retValue, IOTResponseStatus.FORBIDDEN, 403, "Password incorrect or device token overload!");
+                    RequestHelper.setError(retValue, IOTResponseStatus.FORBIDDEN, HTTP_FORBIDDEN, "Password incorrect or device token overload!");
                 }
             }
         }
@@ -1227,7 +1227,7 @@ public class LinkieCamera extends AbstractCamera {
             params.put("content", Utils.base64Encode(JsonUtils.toJson(localCmd)));
             // The params map is turned into the body string before the client is built, so later
             // changes to params would not be sent.
-            TPDeviceResponse resp = (TPDeviceResponse) LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params), finalCmd).send();
+            TPDeviceResponse resp = LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params), finalCmd).send();
 
             IOTResponse retValue;
             if (resp.getCloudResponse() != null && resp.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
@@ -1244,7 +1244,7 @@ public class LinkieCamera extends AbstractCamera {
                     data.setOsdEnable(response.videoControl.get_osd.osd_enable);
                     data.setOsdInfo(response.videoControl.get_osd.osd_info);
                     retValue = request.clone(IOTResponseStatus.SUCCESS, data);
-                } else if (retValue.getErrorCode() != null && retValue.getErrorCode() == 403) {
+                } else if (retValue.getErrorCode() != null && retValue.getErrorCode() == HTTP_FORBIDDEN) {
                     //try to refresh the token
                     if (doRefreshToken(ctx)) {
                         // Same single retry as in getMotionTrackingEnable. The flag is cleared
@@ -1256,16 +1256,16 @@ public class LinkieCamera extends AbstractCamera {
                         }
                     } else {
                         retValue.setStatus(IOTResponseStatus.FORBIDDEN);
-                        retValue.setErrorCode(403);
+                        retValue.setErrorCode(HTTP_FORBIDDEN);
                         retValue.setMsg("Password incorrect or device token overload!");
                     }
                 }
             }
             return retValue;
-        } catch (Exception e1) {
-            // Any exception in the try block, including a failed cast or a reply without the
+        } catch (Exception e) {
+            // Any exception in the try block, including a reply without the
             // expected section, becomes an error response here rather than being thrown.
-            return IOTUtils.handleException(request, e1);
+            return IOTUtils.handleException(request, e);
         }
     }
 
@@ -1289,7 +1289,7 @@ public class LinkieCamera extends AbstractCamera {
             Map<String, String> params = new HashMap<>();
             params.put("token", deviceContext.getDeviceToken());
             params.put("content", Utils.base64Encode(JsonUtils.toJson(localCmd)));
-            TPDeviceResponse resp = (TPDeviceResponse) LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params), finalCmd).send();
+            TPDeviceResponse resp = LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params), finalCmd).send();
 
             IOTResponse retValue;
             if (resp.getCloudResponse() != null && resp.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
@@ -1312,7 +1312,7 @@ public class LinkieCamera extends AbstractCamera {
                     data.setMinX(response.ptz.get_basis.min_x);
                     data.setMinY(response.ptz.get_basis.min_y);
                     retValue = request.clone(IOTResponseStatus.SUCCESS, data);
-                } else if (retValue.getErrorCode() != null && retValue.getErrorCode() == 403) {
+                } else if (retValue.getErrorCode() != null && retValue.getErrorCode() == HTTP_FORBIDDEN) {
                     //try to refresh the token
                     if (doRefreshToken(ctx)) {
                         if (request.isRetryAfterTokenExpired()) {
@@ -1321,14 +1321,14 @@ public class LinkieCamera extends AbstractCamera {
                         }
                     } else {
                         retValue.setStatus(IOTResponseStatus.FORBIDDEN);
-                        retValue.setErrorCode(403);
+                        retValue.setErrorCode(HTTP_FORBIDDEN);
                         retValue.setMsg("Password incorrect or device token overload!");
                     }
                 }
             }
             return retValue;
-        } catch (Exception e1) {
-            return IOTUtils.handleException(request, e1);
+        } catch (Exception e) {
+            return IOTUtils.handleException(request, e);
         }
     }
 
@@ -1351,7 +1351,7 @@ public class LinkieCamera extends AbstractCamera {
             Map<String, String> params = new HashMap<>();
             params.put("token", deviceContext.getDeviceToken());
             params.put("content", Utils.base64Encode(JsonUtils.toJson(localCmd)));
-            TPDeviceResponse resp = (TPDeviceResponse) LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params), finalCmd).send();
+            TPDeviceResponse resp = LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params), finalCmd).send();
 
             IOTResponse retValue;
             if (resp.getCloudResponse() != null && resp.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
@@ -1366,7 +1366,7 @@ public class LinkieCamera extends AbstractCamera {
                     GetRecordModeResponse data = new GetRecordModeResponse();
                     data.setValue(response.storage.get_record_mode.value);
                     retValue = request.clone(IOTResponseStatus.SUCCESS, data);
-                } else if (retValue.getErrorCode() != null && retValue.getErrorCode() == 403) {
+                } else if (retValue.getErrorCode() != null && retValue.getErrorCode() == HTTP_FORBIDDEN) {
                     //try to refresh the token
                     if (doRefreshToken(ctx)) {
                         if (request.isRetryAfterTokenExpired()) {
@@ -1375,14 +1375,14 @@ public class LinkieCamera extends AbstractCamera {
                         }
                     } else {
                         retValue.setStatus(IOTResponseStatus.FORBIDDEN);
-                        retValue.setErrorCode(403);
+                        retValue.setErrorCode(HTTP_FORBIDDEN);
                         retValue.setMsg("Password incorrect or device token overload!");
                     }
                 }
             }
             return retValue;
-        } catch (Exception e1) {
-            return IOTUtils.handleException(request, e1);
+        } catch (Exception e) {
+            return IOTUtils.handleException(request, e);
         }
     }
 
@@ -1412,7 +1412,7 @@ public class LinkieCamera extends AbstractCamera {
             Map<String, String> params = new HashMap<>();
             params.put("token", deviceContext.getDeviceToken());
             params.put("content", Utils.base64Encode(JsonUtils.toJson(localCmd)));
-            TPDeviceResponse resp = (TPDeviceResponse) LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params), finalCmd).send();
+            TPDeviceResponse resp = LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params), finalCmd).send();
 
             IOTResponse retValue;
             if (resp.getCloudResponse() != null && resp.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
@@ -1438,7 +1438,7 @@ public class LinkieCamera extends AbstractCamera {
                     }
                     dt.setVodZoneList(vodZoneList);
                     retValue = request.clone(IOTResponseStatus.SUCCESS, dt);
-                } else if (retValue.getErrorCode() != null && retValue.getErrorCode() == 403) {
+                } else if (retValue.getErrorCode() != null && retValue.getErrorCode() == HTTP_FORBIDDEN) {
                     //try to refresh the token
                     if (doRefreshToken(ctx)) {
                         if (request.isRetryAfterTokenExpired()) {
@@ -1447,14 +1447,14 @@ public class LinkieCamera extends AbstractCamera {
                         }
                     } else {
                         retValue.setStatus(IOTResponseStatus.FORBIDDEN);
-                        retValue.setErrorCode(403);
+                        retValue.setErrorCode(HTTP_FORBIDDEN);
                         retValue.setMsg("Password incorrect or device token overload!");
                     }
                 }
             }
             return retValue;
-        } catch (Exception e1) {
-            return IOTUtils.handleException(request, e1);
+        } catch (Exception e) {
+            return IOTUtils.handleException(request, e);
         }
     }
 
@@ -1484,7 +1484,7 @@ public class LinkieCamera extends AbstractCamera {
             Map<String, String> params = new HashMap<>();
             params.put("token", deviceContext.getDeviceToken());
             params.put("content", Utils.base64Encode(JsonUtils.toJson(localCmd)));
-            TPDeviceResponse resp = (TPDeviceResponse) LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params), finalCmd).send();
+            TPDeviceResponse resp = LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params), finalCmd).send();
 
             IOTResponse retValue;
             if (resp.getCloudResponse() != null && resp.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
@@ -1513,7 +1513,7 @@ public class LinkieCamera extends AbstractCamera {
                     dt.setEndTime(response.storage.get_record_zone_list.end_time);
                     dt.setTotalNumber(response.storage.get_record_zone_list.total_number);
                     retValue = request.clone(IOTResponseStatus.SUCCESS, dt);
-                } else if (retValue.getErrorCode() != null && retValue.getErrorCode() == 403) {
+                } else if (retValue.getErrorCode() != null && retValue.getErrorCode() == HTTP_FORBIDDEN) {
                     //try to refresh the token
                     if (doRefreshToken(ctx)) {
                         if (request.isRetryAfterTokenExpired()) {
@@ -1522,14 +1522,14 @@ public class LinkieCamera extends AbstractCamera {
                         }
                     } else {
                         retValue.setStatus(IOTResponseStatus.FORBIDDEN);
-                        retValue.setErrorCode(403);
+                        retValue.setErrorCode(HTTP_FORBIDDEN);
                         retValue.setMsg("Password incorrect or device token overload!");
                     }
                 }
             }
             return retValue;
-        } catch (Exception e1) {
-            return IOTUtils.handleException(request, e1);
+        } catch (Exception e) {
+            return IOTUtils.handleException(request, e);
         }
     }
 
@@ -1553,7 +1553,7 @@ public class LinkieCamera extends AbstractCamera {
             Map<String, String> params = new HashMap<>();
             params.put("token", deviceContext.getDeviceToken());
             params.put("content", Utils.base64Encode(JsonUtils.toJson(localCmd)));
-            TPDeviceResponse resp = (TPDeviceResponse) LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params), finalCmd).send();
+            TPDeviceResponse resp = LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params), finalCmd).send();
 
             IOTResponse retValue;
             if (resp.getCloudResponse() != null && resp.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
@@ -1569,7 +1569,7 @@ public class LinkieCamera extends AbstractCamera {
                     data.setStartTime(response.storage.get_record_zone_range.from_time);
                     data.setEndTime(response.storage.get_record_zone_range.to_time);
                     retValue = request.clone(IOTResponseStatus.SUCCESS, data);
-                } else if (retValue.getErrorCode() != null && retValue.getErrorCode() == 403) {
+                } else if (retValue.getErrorCode() != null && retValue.getErrorCode() == HTTP_FORBIDDEN) {
                     //try to refresh the token
                     if (doRefreshToken(ctx)) {
                         if (request.isRetryAfterTokenExpired()) {
@@ -1578,14 +1578,14 @@ public class LinkieCamera extends AbstractCamera {
                         }
                     } else {
                         retValue.setStatus(IOTResponseStatus.FORBIDDEN);
-                        retValue.setErrorCode(403);
+                        retValue.setErrorCode(HTTP_FORBIDDEN);
                         retValue.setMsg("Password incorrect or device token overload!");
                     }
                 }
             }
             return retValue;
-        } catch (Exception e1) {
-            return IOTUtils.handleException(request, e1);
+        } catch (Exception e) {
+            return IOTUtils.handleException(request, e);
         }
     }
 
@@ -1617,12 +1617,12 @@ public class LinkieCamera extends AbstractCamera {
             LinkieCameraCommand.Schedule.GetSchedule getSchedule = new LinkieCameraCommand.Schedule.GetSchedule();
             // User values are sent in the order of the request list. An empty list sends an empty
             // user array. A null list throws and ends in handleException.
-            List<ScheduleUser> temp = getScheduleRequest.getUsers();
-            ArrayList<String> tmp = new ArrayList<>();
-            for (ScheduleUser item : temp) {
-                tmp.add(item.getValue());
+            List<ScheduleUser> users = getScheduleRequest.getUsers();
+            ArrayList<String> userValues = new ArrayList<>();
+            for (ScheduleUser item : users) {
+                userValues.add(item.getValue());
             }
-            getSchedule.user = tmp;
+            getSchedule.user = userValues;
             getSchedule.begin_id = getScheduleRequest.getBeginId();
             getSchedule.end_id = getScheduleRequest.getEndId();
             LinkieCameraCommand.Schedule schedule = new LinkieCameraCommand.Schedule(getSchedule);
@@ -1632,52 +1632,52 @@ public class LinkieCamera extends AbstractCamera {
             // The body carries the token as is and the command as Base64 of its JSON. The same
             // command object also goes to getClient inside linkieCommand, so both describe one
             // instance.
-            Map tmp1 = new HashMap();
-            tmp1.put("token", deviceContext.getDeviceToken());
-            tmp1.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(tmp1), linkieCommand).send();
-            IOTResponse iotResponse1;
+            Map body = new HashMap();
+            body.put("token", deviceContext.getDeviceToken());
+            body.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
+            TPDeviceResponse tpDeviceResponse = LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(body), linkieCommand).send();
+            IOTResponse iotResponse;
             // A cloud-side failure is copied field by field and skips the 403 handling below. Only
             // device errors reported through checkError can trigger a token refresh.
             if (tpDeviceResponse.getCloudResponse() != null && tpDeviceResponse.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
-                iotResponse1 = new IOTResponse<>();
-                iotResponse1.setErrorCode(tpDeviceResponse.getCloudResponse().getErrorCode());
-                iotResponse1.setStatus(tpDeviceResponse.getCloudResponse().getStatus());
-                iotResponse1.setMsg(tpDeviceResponse.getCloudResponse().getMsg());
+                iotResponse = new IOTResponse<>();
+                iotResponse.setErrorCode(tpDeviceResponse.getCloudResponse().getErrorCode());
+                iotResponse.setStatus(tpDeviceResponse.getCloudResponse().getStatus());
+                iotResponse.setMsg(tpDeviceResponse.getCloudResponse().getMsg());
             } else {
-                LinkieCameraCommand linkieCameraCommand1 = LinkieCameraUtils.getResponse(tpDeviceResponse.getResponse());
+                LinkieCameraCommand linkieCameraResponse = LinkieCameraUtils.getResponse(tpDeviceResponse.getResponse());
                 // checkError is given the get_schedule section, or null when the reply did not
-                // parse. The success branch below dereferences linkieCameraCommand1 without
+                // parse. The success branch below dereferences linkieCameraResponse without
                 // checking it, so it relies on checkError returning an error in that null case.
-                iotResponse1 = LinkieCameraUtils.checkError(tpDeviceResponse, linkieCameraCommand1 != null ? linkieCameraCommand1.schedule.get_schedule : null);
-                if (iotResponse1 == null) {
+                iotResponse = LinkieCameraUtils.checkError(tpDeviceResponse, linkieCameraResponse != null ? linkieCameraResponse.schedule.get_schedule : null);
+                if (iotResponse == null) {
                     GetScheduleResponse response = new GetScheduleResponse();
-                    List<LinkieCameraCommand.Schedule.OneSchedule> list = linkieCameraCommand1.schedule.get_schedule.schedule.value;
+                    List<LinkieCameraCommand.Schedule.OneSchedule> list = linkieCameraResponse.schedule.get_schedule.schedule.value;
                     ArrayList<Schedule> listSchedule = new ArrayList<>();
                     // Entries are converted in reply order. An empty value list gives SUCCESS with
                     // an empty schedule list.
                     for (LinkieCameraCommand.Schedule.OneSchedule s : list) {//循环转化
-                        Schedule schedule1 = new Schedule();
-                        schedule1.setWeekDay(s.weekday);
-                        schedule1.setBeginTime(s.begin);
-                        schedule1.setEndTime(s.end);
-                        List<String> temp1 = s.active;
+                        Schedule scheduleItem = new Schedule();
+                        scheduleItem.setWeekDay(s.weekday);
+                        scheduleItem.setBeginTime(s.begin);
+                        scheduleItem.setEndTime(s.end);
+                        List<String> active = s.active;
                         // A slot counts as enabled when its active list has at least one element.
                         // ["x"] gives true, while [] or a missing list gives false. The contents
                         // of active are not inspected.
-                        if (temp1 != null && temp1.size() > 0) {
-                            schedule1.setEnable(true);
+                        if (active != null && active.size() > 0) {
+                            scheduleItem.setEnable(true);
                         } else {
-                            schedule1.setEnable(false);
+                            scheduleItem.setEnable(false);
                         }
-                        listSchedule.add(schedule1);
+                        listSchedule.add(scheduleItem);
                     }
                     response.setScheduleList(listSchedule);
-                    iotResponse1 = request.clone(IOTResponseStatus.SUCCESS, response);
+                    iotResponse = request.clone(IOTResponseStatus.SUCCESS, response);
                 } else {
                     // Only an error code of exactly 403 triggers a refresh. A null code or any
                     // other value returns checkError's response unchanged.
-                    if (iotResponse1.getErrorCode() != null && iotResponse1.getErrorCode().intValue() == 403) {
+                    if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode().intValue() == HTTP_FORBIDDEN) {
                         boolean success = this.doRefreshToken(iotContext);
                         if (success) {
                             // The flag is cleared before recursing, so the nested call cannot
@@ -1694,15 +1694,15 @@ public class LinkieCamera extends AbstractCamera {
                             // A failed refresh replaces checkError's status and message with
                             // FORBIDDEN and one fixed text. Callers therefore cannot tell a wrong
                             // password from a token limit.
-                            iotResponse1.setStatus(IOTResponseStatus.FORBIDDEN);
-                            iotResponse1.setErrorCode(403);
-                            iotResponse1.setMsg("Password incorrect or device token overload!");
+                            iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
+                            iotResponse.setErrorCode(HTTP_FORBIDDEN);
+                            iotResponse.setMsg("Password incorrect or device token overload!");
                         }
                     }
                 }
             }
 
-            return iotResponse1;
+            return iotResponse;
         } catch (Exception e) {
             return IOTUtils.handleException(request, e);
         }
@@ -1725,34 +1725,34 @@ public class LinkieCamera extends AbstractCamera {
             LinkieCameraCommand linkieCameraCommand = new LinkieCameraCommand(schedule);
             LinkieCommand linkieCommand = new LinkieCommand();
             linkieCommand.setContent(linkieCameraCommand);
-            Map tmp1 = new HashMap();
-            tmp1.put("token", deviceContext.getDeviceToken());
-            tmp1.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(tmp1), linkieCommand).send();
-            IOTResponse iotResponse1;
+            Map body = new HashMap();
+            body.put("token", deviceContext.getDeviceToken());
+            body.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
+            TPDeviceResponse tpDeviceResponse = LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(body), linkieCommand).send();
+            IOTResponse iotResponse;
             if (tpDeviceResponse.getCloudResponse() != null && tpDeviceResponse.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
-                iotResponse1 = new IOTResponse<>();
-                iotResponse1.setErrorCode(tpDeviceResponse.getCloudResponse().getErrorCode());
-                iotResponse1.setStatus(tpDeviceResponse.getCloudResponse().getStatus());
-                iotResponse1.setMsg(tpDeviceResponse.getCloudResponse().getMsg());
+                iotResponse = new IOTResponse<>();
+                iotResponse.setErrorCode(tpDeviceResponse.getCloudResponse().getErrorCode());
+                iotResponse.setStatus(tpDeviceResponse.getCloudResponse().getStatus());
+                iotResponse.setMsg(tpDeviceResponse.getCloudResponse().getMsg());
             } else {
-                LinkieCameraCommand linkieCameraCommand1 = LinkieCameraUtils.getResponse(tpDeviceResponse.getResponse());
+                LinkieCameraCommand linkieCameraResponse = LinkieCameraUtils.getResponse(tpDeviceResponse.getResponse());
                 // Same contract as in getSchedule: a null parse result is handed to checkError,
                 // and the success branch relies on it being reported as an error.
-                iotResponse1 = LinkieCameraUtils.checkError(tpDeviceResponse, linkieCameraCommand1 != null ? linkieCameraCommand1.schedule.get_switches : null);
-                if (iotResponse1 == null) {
+                iotResponse = LinkieCameraUtils.checkError(tpDeviceResponse, linkieCameraResponse != null ? linkieCameraResponse.schedule.get_switches : null);
+                if (iotResponse == null) {
                     GetScheduleSwitchesResponse response = new GetScheduleSwitchesResponse();
                     // Each module keeps its user and schedule values, in reply order. An empty
                     // module list gives SUCCESS with an empty list.
-                    List<LinkieCameraCommand.Schedule.ScheduleModules> infoList = linkieCameraCommand1.schedule.get_switches.modules;
+                    List<LinkieCameraCommand.Schedule.ScheduleModules> infoList = linkieCameraResponse.schedule.get_switches.modules;
                     ArrayList<ScheduleModules> tmpLi = new ArrayList<>();
                     for (LinkieCameraCommand.Schedule.ScheduleModules s : infoList) {
                         tmpLi.add(new ScheduleModules(s.user, s.schedule));
                     }
                     response.setScheduleModulesList(tmpLi);
-                    iotResponse1 = request.clone(IOTResponseStatus.SUCCESS, response);
+                    iotResponse = request.clone(IOTResponseStatus.SUCCESS, response);
                 } else {
-                    if (iotResponse1.getErrorCode() != null && iotResponse1.getErrorCode().intValue() == 403) {
+                    if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode().intValue() == HTTP_FORBIDDEN) {
                         boolean success = this.doRefreshToken(iotContext);
                         if (success) {
                             if (request.isRetryAfterTokenExpired()) {
@@ -1760,14 +1760,14 @@ public class LinkieCamera extends AbstractCamera {
                                 return this.getScheduleSwitches(request);
                             }
                         } else {
-                            iotResponse1.setStatus(IOTResponseStatus.FORBIDDEN);
-                            iotResponse1.setErrorCode(403);
-                            iotResponse1.setMsg("Password incorrect or device token overload!");
+                            iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
+                            iotResponse.setErrorCode(HTTP_FORBIDDEN);
+                            iotResponse.setMsg("Password incorrect or device token overload!");
                         }
                     }
                 }
             }
-            return iotResponse1;
+            return iotResponse;
         } catch (Exception e) {
             return IOTUtils.handleException(request, e);
         }
@@ -1791,29 +1791,29 @@ public class LinkieCamera extends AbstractCamera {
             LinkieCameraCommand linkieCameraCommand = new LinkieCameraCommand(sdcard);
             LinkieCommand linkieCommand = new LinkieCommand();
             linkieCommand.setContent(linkieCameraCommand);
-            Map tmp1 = new HashMap();
-            tmp1.put("token", deviceContext.getDeviceToken());
-            tmp1.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(tmp1), linkieCommand).send();
-            IOTResponse iotResponse1;
+            Map body = new HashMap();
+            body.put("token", deviceContext.getDeviceToken());
+            body.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
+            TPDeviceResponse tpDeviceResponse = LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(body), linkieCommand).send();
+            IOTResponse iotResponse;
             if (tpDeviceResponse.getCloudResponse() != null && tpDeviceResponse.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
-                iotResponse1 = new IOTResponse<>();
-                iotResponse1.setErrorCode(tpDeviceResponse.getCloudResponse().getErrorCode());
-                iotResponse1.setStatus(tpDeviceResponse.getCloudResponse().getStatus());
-                iotResponse1.setMsg(tpDeviceResponse.getCloudResponse().getMsg());
+                iotResponse = new IOTResponse<>();
+                iotResponse.setErrorCode(tpDeviceResponse.getCloudResponse().getErrorCode());
+                iotResponse.setStatus(tpDeviceResponse.getCloudResponse().getStatus());
+                iotResponse.setMsg(tpDeviceResponse.getCloudResponse().getMsg());
             } else {
-                LinkieCameraCommand linkieCameraCommand1 = LinkieCameraUtils.getResponse(tpDeviceResponse.getResponse());
+                LinkieCameraCommand linkieCameraResponse = LinkieCameraUtils.getResponse(tpDeviceResponse.getResponse());
                 // checkError sees the get_format_sd_card section or null. The success branch reads
                 // that section directly.
-                iotResponse1 = LinkieCameraUtils.checkError(tpDeviceResponse, linkieCameraCommand1 != null ? linkieCameraCommand1.sdcard.get_format_sd_card : null);
-                if (iotResponse1 == null) {
+                iotResponse = LinkieCameraUtils.checkError(tpDeviceResponse, linkieCameraResponse != null ? linkieCameraResponse.sdcard.get_format_sd_card : null);
+                if (iotResponse == null) {
                     GetSdcardFormatStateResponse response = new GetSdcardFormatStateResponse();
-                    response.setFileSystem(linkieCameraCommand1.sdcard.get_format_sd_card.file_system);
-                    response.setFormatProgress(linkieCameraCommand1.sdcard.get_format_sd_card.format_progress);
-                    response.setFormatting(linkieCameraCommand1.sdcard.get_format_sd_card.is_formatting);
-                    iotResponse1 = request.clone(IOTResponseStatus.SUCCESS, response);
+                    response.setFileSystem(linkieCameraResponse.sdcard.get_format_sd_card.file_system);
+                    response.setFormatProgress(linkieCameraResponse.sdcard.get_format_sd_card.format_progress);
+                    response.setFormatting(linkieCameraResponse.sdcard.get_format_sd_card.is_formatting);
+                    iotResponse = request.clone(IOTResponseStatus.SUCCESS, response);
                 } else {
-                    if (iotResponse1.getErrorCode() != null && iotResponse1.getErrorCode().intValue() == 403) {
+                    if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode().intValue() == HTTP_FORBIDDEN) {
                         boolean success = this.doRefreshToken(iotContext);
                         if (success) {
                             if (request.isRetryAfterTokenExpired()) {
@@ -1821,14 +1821,14 @@ public class LinkieCamera extends AbstractCamera {
                                 return this.getSdcardFormatState(request);
                             }
                         } else {
-                            iotResponse1.setStatus(IOTResponseStatus.FORBIDDEN);
-                            iotResponse1.setErrorCode(403);
-                            iotResponse1.setMsg("Password incorrect or device token overload!");
+                            iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
+                            iotResponse.setErrorCode(HTTP_FORBIDDEN);
+                            iotResponse.setMsg("Password incorrect or device token overload!");
                         }
                     }
                 }
             }
-            return iotResponse1;
+            return iotResponse;
         } catch (Exception e) {
             return IOTUtils.handleException(request, e);
         }
@@ -1852,33 +1852,33 @@ public class LinkieCamera extends AbstractCamera {
             LinkieCameraCommand linkieCameraCommand = new LinkieCameraCommand(sdcard);
             LinkieCommand linkieCommand = new LinkieCommand();
             linkieCommand.setContent(linkieCameraCommand);
-            Map tmp1 = new HashMap();
-            tmp1.put("token", deviceContext.getDeviceToken());
-            tmp1.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(tmp1), linkieCommand).send();
-            IOTResponse iotResponse1;
+            Map body = new HashMap();
+            body.put("token", deviceContext.getDeviceToken());
+            body.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
+            TPDeviceResponse tpDeviceResponse = LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(body), linkieCommand).send();
+            IOTResponse iotResponse;
             if (tpDeviceResponse.getCloudResponse() != null && tpDeviceResponse.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
-                iotResponse1 = new IOTResponse<>();
-                iotResponse1.setErrorCode(tpDeviceResponse.getCloudResponse().getErrorCode());
-                iotResponse1.setStatus(tpDeviceResponse.getCloudResponse().getStatus());
-                iotResponse1.setMsg(tpDeviceResponse.getCloudResponse().getMsg());
+                iotResponse = new IOTResponse<>();
+                iotResponse.setErrorCode(tpDeviceResponse.getCloudResponse().getErrorCode());
+                iotResponse.setStatus(tpDeviceResponse.getCloudResponse().getStatus());
+                iotResponse.setMsg(tpDeviceResponse.getCloudResponse().getMsg());
             } else {
-                LinkieCameraCommand linkieCameraCommand1 = LinkieCameraUtils.getResponse(tpDeviceResponse.getResponse());
+                LinkieCameraCommand linkieCameraResponse = LinkieCameraUtils.getResponse(tpDeviceResponse.getResponse());
                 // checkError sees the get_sd_state section or null. The success branch reads that
-                // section through get_sd_state1 without a null check.
-                iotResponse1 = LinkieCameraUtils.checkError(tpDeviceResponse, linkieCameraCommand1 != null ? linkieCameraCommand1.sdcard.get_sd_state : null);
-                if (iotResponse1 == null) {
+                // section through sdState without a null check.
+                iotResponse = LinkieCameraUtils.checkError(tpDeviceResponse, linkieCameraResponse != null ? linkieCameraResponse.sdcard.get_sd_state : null);
+                if (iotResponse == null) {
                     GetSdcardStateResponse response = new GetSdcardStateResponse();
-                    LinkieCameraCommand.Sdcard.GetSdcardState get_sd_state1 = linkieCameraCommand1.sdcard.get_sd_state;
-                    response.setState(get_sd_state1.state);
-                    response.setTotal(get_sd_state1.total);
-                    response.setUsed(get_sd_state1.used);
-                    response.setFree(get_sd_state1.free);
-                    response.setHasReadMsgCount(get_sd_state1.has_read);
-                    response.setNotReadMsgCount(get_sd_state1.not_read);
-                    iotResponse1 = request.clone(IOTResponseStatus.SUCCESS, response);
+                    LinkieCameraCommand.Sdcard.GetSdcardState sdState = linkieCameraResponse.sdcard.get_sd_state;
+                    response.setState(sdState.state);
+                    response.setTotal(sdState.total);
+                    response.setUsed(sdState.used);
+                    response.setFree(sdState.free);
+                    response.setHasReadMsgCount(sdState.has_read);
+                    response.setNotReadMsgCount(sdState.not_read);
+                    iotResponse = request.clone(IOTResponseStatus.SUCCESS, response);
                 } else {
-                    if (iotResponse1.getErrorCode() != null && iotResponse1.getErrorCode().intValue() == 403) {
+                    if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode().intValue() == HTTP_FORBIDDEN) {
                         boolean success = this.doRefreshToken(iotContext);
                         if (success) {
                             if (request.isRetryAfterTokenExpired()) {
@@ -1886,14 +1886,14 @@ public class LinkieCamera extends AbstractCamera {
                                 return this.getSdcardState(request);
                             }
                         } else {
-                            iotResponse1.setStatus(IOTResponseStatus.FORBIDDEN);
-                            iotResponse1.setErrorCode(403);
-                            iotResponse1.setMsg("Password incorrect or device token overload!");
+                            iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
+                            iotResponse.setErrorCode(HTTP_FORBIDDEN);
+                            iotResponse.setMsg("Password incorrect or device token overload!");
                         }
                     }
                 }
             }
-            return iotResponse1;
+            return iotResponse;
         } catch (Exception e) {
             return IOTUtils.handleException(request, e);
         }
@@ -1917,32 +1917,32 @@ public class LinkieCamera extends AbstractCamera {
             LinkieCameraCommand linkieCameraCommand = new LinkieCameraCommand(delivery);
             LinkieCommand linkieCommand = new LinkieCommand();
             linkieCommand.setContent(linkieCameraCommand);
-            Map tmp1 = new HashMap();
-            tmp1.put("token", deviceContext.getDeviceToken());
-            tmp1.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(tmp1), linkieCommand).send();
-            IOTResponse iotResponse1;
+            Map body = new HashMap();
+            body.put("token", deviceContext.getDeviceToken());
+            body.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
+            TPDeviceResponse tpDeviceResponse = LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(body), linkieCommand).send();
+            IOTResponse iotResponse;
             if (tpDeviceResponse.getCloudResponse() != null && tpDeviceResponse.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
-                iotResponse1 = new IOTResponse<>();
-                iotResponse1.setErrorCode(tpDeviceResponse.getCloudResponse().getErrorCode());
-                iotResponse1.setStatus(tpDeviceResponse.getCloudResponse().getStatus());
-                iotResponse1.setMsg(tpDeviceResponse.getCloudResponse().getMsg());
+                iotResponse = new IOTResponse<>();
+                iotResponse.setErrorCode(tpDeviceResponse.getCloudResponse().getErrorCode());
+                iotResponse.setStatus(tpDeviceResponse.getCloudResponse().getStatus());
+                iotResponse.setMsg(tpDeviceResponse.getCloudResponse().getMsg());
             } else {
-                LinkieCameraCommand linkieCameraCommand1 = LinkieCameraUtils.getResponse(tpDeviceResponse.getResponse());
+                LinkieCameraCommand linkieCameraResponse = LinkieCameraUtils.getResponse(tpDeviceResponse.getResponse());
                 // The section name is get_SMTP, in that exact case. The success branch reads it
                 // directly.
-                iotResponse1 = LinkieCameraUtils.checkError(tpDeviceResponse, linkieCameraCommand1 != null ? linkieCameraCommand1.delivery.get_SMTP : null);
-                if (iotResponse1 == null) {
+                iotResponse = LinkieCameraUtils.checkError(tpDeviceResponse, linkieCameraResponse != null ? linkieCameraResponse.delivery.get_SMTP : null);
+                if (iotResponse == null) {
                     GetSmtpResponse response = new GetSmtpResponse();
-                    response.setEnable(linkieCameraCommand1.delivery.get_SMTP.enable);
-                    response.setFrom(linkieCameraCommand1.delivery.get_SMTP.from);
-                    response.setTo(linkieCameraCommand1.delivery.get_SMTP.to);
-                    response.setMailHub(linkieCameraCommand1.delivery.get_SMTP.mail_hub);
-                    response.setEncrypt(linkieCameraCommand1.delivery.get_SMTP.encrypt);
-                    response.setInterval(linkieCameraCommand1.delivery.get_SMTP.interval);
-                    iotResponse1 = request.clone(IOTResponseStatus.SUCCESS, response);
+                    response.setEnable(linkieCameraResponse.delivery.get_SMTP.enable);
+                    response.setFrom(linkieCameraResponse.delivery.get_SMTP.from);
+                    response.setTo(linkieCameraResponse.delivery.get_SMTP.to);
+                    response.setMailHub(linkieCameraResponse.delivery.get_SMTP.mail_hub);
+                    response.setEncrypt(linkieCameraResponse.delivery.get_SMTP.encrypt);
+                    response.setInterval(linkieCameraResponse.delivery.get_SMTP.interval);
+                    iotResponse = request.clone(IOTResponseStatus.SUCCESS, response);
                 } else {
-                    if (iotResponse1.getErrorCode() != null && iotResponse1.getErrorCode().intValue() == 403) {
+                    if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode().intValue() == HTTP_FORBIDDEN) {
                         boolean success = this.doRefreshToken(iotContext);
                         if (success) {
                             if (request.isRetryAfterTokenExpired()) {
@@ -1950,14 +1950,14 @@ public class LinkieCamera extends AbstractCamera {
                                 return this.getSmtp(request);
                             }
                         } else {
-                            iotResponse1.setStatus(IOTResponseStatus.FORBIDDEN);
-                            iotResponse1.setErrorCode(403);
-                            iotResponse1.setMsg("Password incorrect or device token overload!");
+                            iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
+                            iotResponse.setErrorCode(HTTP_FORBIDDEN);
+                            iotResponse.setMsg("Password incorrect or device token overload!");
                         }
                     }
                 }
             }
-            return iotResponse1;
+            return iotResponse;
         } catch (Exception e) {
             return IOTUtils.handleException(request, e);
         }
@@ -1980,27 +1980,27 @@ public class LinkieCamera extends AbstractCamera {
             LinkieCameraCommand linkieCameraCommand = new LinkieCameraCommand(delivery);
             LinkieCommand linkieCommand = new LinkieCommand();
             linkieCommand.setContent(linkieCameraCommand);
-            Map tmp1 = new HashMap();
-            tmp1.put("token", deviceContext.getDeviceToken());
-            tmp1.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(tmp1), linkieCommand).send();
-            IOTResponse iotResponse1;
+            Map body = new HashMap();
+            body.put("token", deviceContext.getDeviceToken());
+            body.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
+            TPDeviceResponse tpDeviceResponse = LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(body), linkieCommand).send();
+            IOTResponse iotResponse;
             if (tpDeviceResponse.getCloudResponse() != null && tpDeviceResponse.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
-                iotResponse1 = new IOTResponse<>();
-                iotResponse1.setErrorCode(tpDeviceResponse.getCloudResponse().getErrorCode());
-                iotResponse1.setStatus(tpDeviceResponse.getCloudResponse().getStatus());
-                iotResponse1.setMsg(tpDeviceResponse.getCloudResponse().getMsg());
+                iotResponse = new IOTResponse<>();
+                iotResponse.setErrorCode(tpDeviceResponse.getCloudResponse().getErrorCode());
+                iotResponse.setStatus(tpDeviceResponse.getCloudResponse().getStatus());
+                iotResponse.setMsg(tpDeviceResponse.getCloudResponse().getMsg());
             } else {
-                LinkieCameraCommand linkieCameraCommand1 = LinkieCameraUtils.getResponse(tpDeviceResponse.getResponse());
+                LinkieCameraCommand linkieCameraResponse = LinkieCameraUtils.getResponse(tpDeviceResponse.getResponse());
                 // checkError sees the get_SMTP_enable section or null. Its value field is passed
                 // to the response without conversion.
-                iotResponse1 = LinkieCameraUtils.checkError(tpDeviceResponse, linkieCameraCommand1 != null ? linkieCameraCommand1.delivery.get_SMTP_enable : null);
-                if (iotResponse1 == null) {
+                iotResponse = LinkieCameraUtils.checkError(tpDeviceResponse, linkieCameraResponse != null ? linkieCameraResponse.delivery.get_SMTP_enable : null);
+                if (iotResponse == null) {
                     GetSmtpEnableResponse response = new GetSmtpEnableResponse();
-                    response.setValue(linkieCameraCommand1.delivery.get_SMTP_enable.value);
-                    iotResponse1 = request.clone(IOTResponseStatus.SUCCESS, response);
+                    response.setValue(linkieCameraResponse.delivery.get_SMTP_enable.value);
+                    iotResponse = request.clone(IOTResponseStatus.SUCCESS, response);
                 } else {
-                    if (iotResponse1.getErrorCode() != null && iotResponse1.getErrorCode().intValue() == 403) {
+                    if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode().intValue() == HTTP_FORBIDDEN) {
                         boolean success = this.doRefreshToken(iotContext);
                         if (success) {
                             if (request.isRetryAfterTokenExpired()) {
@@ -2008,14 +2008,14 @@ public class LinkieCamera extends AbstractCamera {
                                 return this.getSmtpEnable(request);
                             }
                         } else {
-                            iotResponse1.setStatus(IOTResponseStatus.FORBIDDEN);
-                            iotResponse1.setErrorCode(403);
-                            iotResponse1.setMsg("Password incorrect or device token overload!");
+                            iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
+                            iotResponse.setErrorCode(HTTP_FORBIDDEN);
+                            iotResponse.setMsg("Password incorrect or device token overload!");
                         }
                     }
                 }
             }
-            return iotResponse1;
+            return iotResponse;
         } catch (Exception e) {
             return IOTUtils.handleException(request, e);
         }
@@ -2039,8 +2039,8 @@ public class LinkieCamera extends AbstractCamera {
         // The command holds a single get_is_enable query in the sound-detect section, and the
         // reply is read back from the same section.
         final LinkieCameraCommand.SoundDetect soundDetect = new LinkieCameraCommand.SoundDetect(new LinkieCameraCommand.SoundDetect.GetIsEnable());
-        LinkieCameraCommand mLinkieCameraCommand = new LinkieCameraCommand(soundDetect);
-        LinkieCommand mLinkieCommand = RequestHelper.createCommand(mLinkieCameraCommand);
+        LinkieCameraCommand linkieCameraCommand = new LinkieCameraCommand(soundDetect);
+        LinkieCommand linkieCommand = RequestHelper.createCommand(linkieCameraCommand);
 
         TPDeviceResponse returnResponse;
         IOTResponse<GetSoundDetectEnableResponse> response = null;
@@ -2048,11 +2048,11 @@ public class LinkieCamera extends AbstractCamera {
         // The command goes under the "content" key and the device token under "token". These are
         // the same key names the later getters fill by hand.
         DeviceHelper.putDeviceParams(deviceContext, contentParams, "token",
-                mLinkieCameraCommand, "content");
+                linkieCameraCommand, "content");
 
         // The cast expects sendRequest to return a TPDeviceResponse. Any other type throws
         // ClassCastException, which this method does not catch.
-        returnResponse = (TPDeviceResponse) RequestHelper.sendRequest(contentParams, request, mLinkieCommand);
+        returnResponse = (TPDeviceResponse) RequestHelper.sendRequest(contentParams, request, linkieCommand);
         // A non-success status in the cloud part of the reply ends the call early. Its status is
         // copied, and the device reply is not parsed. When there is no cloud part, or it reports
         // SUCCESS, the device reply is parsed instead.
@@ -2062,18 +2062,18 @@ public class LinkieCamera extends AbstractCamera {
             DeviceHelper.copyResponseStatus(returnResponse, response);
         } else {
             // 解析返回数据
-            String responeJsonStr = returnResponse.getResponse();
-            LinkieCameraCommand mRetLinkieCameraCommand = LinkieCameraUtils.getResponse(responeJsonStr);
+            String responseJsonStr = returnResponse.getResponse();
+            LinkieCameraCommand linkieCameraResponse = LinkieCameraUtils.getResponse(responseJsonStr);
             // A null parsed command passes null to checkError. The branch below reads
             // get_is_enable directly once checkError returns null, so a null result must mean the
             // section is present.
             response = LinkieCameraUtils.checkError(returnResponse,
-                    mRetLinkieCameraCommand != null ? mRetLinkieCameraCommand.soundDetect.get_is_enable : null);
+                    linkieCameraResponse != null ? linkieCameraResponse.soundDetect.get_is_enable : null);
             if (response == null) {
                 GetSoundDetectEnableResponse rsp = new GetSoundDetectEnableResponse();
-                rsp.setState(mRetLinkieCameraCommand.soundDetect.get_is_enable.value);
+                rsp.setState(linkieCameraResponse.soundDetect.get_is_enable.value);
                 response = request.clone(IOTResponseStatus.SUCCESS, rsp);
-            } else if (response.getErrorCode() != null && response.getErrorCode() == 403) {
+            } else if (response.getErrorCode() != null && response.getErrorCode() == HTTP_FORBIDDEN) {
                 // A 403 from the device is treated as an expired token. The token is refreshed and
                 // the whole call runs once more. The retry flag is cleared before recursing, so
                 // the second pass cannot recurse again, and a second 403 goes back to the caller.
@@ -2089,7 +2089,7 @@ public class LinkieCamera extends AbstractCamera {
                 } else {
                     // Only a failed refresh rewrites the response to FORBIDDEN with code 403 and
                     // this fixed message.
-                    RequestHelper.setError(response, IOTResponseStatus.FORBIDDEN, 403, "Password incorrect or device token overload!");
+                    RequestHelper.setError(response, IOTResponseStatus.FORBIDDEN, HTTP_FORBIDDEN, "Password incorrect or device token overload!");
                 }
             }
         }
@@ -2107,33 +2107,33 @@ public class LinkieCamera extends AbstractCamera {
                 "http://" + deviceContext.getIPAddress() + ":" + deviceContext.getWebPort() + "/LINKIE.fcgi");
 
         final LinkieCameraCommand.SoundDetect soundDetect = new LinkieCameraCommand.SoundDetect(new LinkieCameraCommand.SoundDetect.GetSensitivity());
-        LinkieCameraCommand mLinkieCameraCommand = new LinkieCameraCommand(soundDetect);
-        LinkieCommand mLinkieCommand = RequestHelper.createCommand(mLinkieCameraCommand);
+        LinkieCameraCommand linkieCameraCommand = new LinkieCameraCommand(soundDetect);
+        LinkieCommand linkieCommand = RequestHelper.createCommand(linkieCameraCommand);
 
         TPDeviceResponse returnResponse;
         IOTResponse<GetSoundDetectSensitivityResponse> response = null;
         Map<String, String> contentParams = new HashMap<>();
         DeviceHelper.putDeviceParams(deviceContext, contentParams, "token",
-                mLinkieCameraCommand, "content");
+                linkieCameraCommand, "content");
 
-        returnResponse = (TPDeviceResponse) RequestHelper.sendRequest(contentParams, request, mLinkieCommand);
+        returnResponse = (TPDeviceResponse) RequestHelper.sendRequest(contentParams, request, linkieCommand);
         if (returnResponse.getCloudResponse() != null && returnResponse.getCloudResponse()
                 .getStatus() != IOTResponseStatus.SUCCESS) {
             response = new IOTResponse<>();
             DeviceHelper.copyResponseStatus(returnResponse, response);
         } else {
             // 解析返回数据
-            String responeJsonStr = returnResponse.getResponse();
-            LinkieCameraCommand mRetLinkieCameraCommand = LinkieCameraUtils.getResponse(responeJsonStr);
+            String responseJsonStr = returnResponse.getResponse();
+            LinkieCameraCommand linkieCameraResponse = LinkieCameraUtils.getResponse(responseJsonStr);
             response = LinkieCameraUtils.checkError(returnResponse,
-                    mRetLinkieCameraCommand != null ? mRetLinkieCameraCommand.soundDetect.get_sensitivity : null);
+                    linkieCameraResponse != null ? linkieCameraResponse.soundDetect.get_sensitivity : null);
             if (response == null) {
                 GetSoundDetectSensitivityResponse rsp = new GetSoundDetectSensitivityResponse();
                 // Sensitivity.fromValue turns the raw device value into the enum placed in the
                 // response.
-                rsp.setSensitivity(Sensitivity.fromValue(mRetLinkieCameraCommand.soundDetect.get_sensitivity.value));
+                rsp.setSensitivity(Sensitivity.fromValue(linkieCameraResponse.soundDetect.get_sensitivity.value));
                 response = request.clone(IOTResponseStatus.SUCCESS, rsp);
-            } else if (response.getErrorCode() != null && response.getErrorCode() == 403) {
+            } else if (response.getErrorCode() != null && response.getErrorCode() == HTTP_FORBIDDEN) {
                 // Same single retry after a refreshed token. The flag is cleared before the
                 // recursive call so it cannot loop.
                 boolean isRefreshTokenSuccess = doRefreshToken(iotContext);
@@ -2143,7 +2143,7 @@ public class LinkieCamera extends AbstractCamera {
                         return getSoundDetectSensitivity(request);
                     }
                 } else {
-                    RequestHelper.setError(response, IOTResponseStatus.FORBIDDEN, 403, "Password incorrect or device token overload!");
+                    RequestHelper.setError(response, IOTResponseStatus.FORBIDDEN, HTTP_FORBIDDEN, "Password incorrect or device token overload!");
                 }
             }
         }
@@ -2161,33 +2161,33 @@ public class LinkieCamera extends AbstractCamera {
                 "http://" + deviceContext.getIPAddress() + ":" + deviceContext.getWebPort() + "/LINKIE.fcgi");
 
         final LinkieCameraCommand.SoundDetect soundDetect = new LinkieCameraCommand.SoundDetect(new LinkieCameraCommand.SoundDetect.GetThreshold());
-        LinkieCameraCommand mLinkieCameraCommand = new LinkieCameraCommand(soundDetect);
-        LinkieCommand mLinkieCommand = RequestHelper.createCommand(mLinkieCameraCommand);
+        LinkieCameraCommand linkieCameraCommand = new LinkieCameraCommand(soundDetect);
+        LinkieCommand linkieCommand = RequestHelper.createCommand(linkieCameraCommand);
 
         TPDeviceResponse returnResponse;
         IOTResponse<GetSoundDetectThresholdResponse> response = null;
         Map<String, String> contentParams = new HashMap<>();
         DeviceHelper.putDeviceParams(deviceContext, contentParams, "token",
-                mLinkieCameraCommand, "content");
+                linkieCameraCommand, "content");
 
-        returnResponse = (TPDeviceResponse) RequestHelper.sendRequest(contentParams, request, mLinkieCommand);
+        returnResponse = (TPDeviceResponse) RequestHelper.sendRequest(contentParams, request, linkieCommand);
         if (returnResponse.getCloudResponse() != null && returnResponse.getCloudResponse()
                 .getStatus() != IOTResponseStatus.SUCCESS) {
             response = new IOTResponse<>();
             DeviceHelper.copyResponseStatus(returnResponse, response);
         } else {
             // 解析返回数据
-            String responeJsonStr = returnResponse.getResponse();
-            LinkieCameraCommand mRetLinkieCameraCommand = LinkieCameraUtils.getResponse(responeJsonStr);
+            String responseJsonStr = returnResponse.getResponse();
+            LinkieCameraCommand linkieCameraResponse = LinkieCameraUtils.getResponse(responseJsonStr);
             response = LinkieCameraUtils.checkError(returnResponse,
-                    mRetLinkieCameraCommand != null ? mRetLinkieCameraCommand.soundDetect.get_threshold : null);
+                    linkieCameraResponse != null ? linkieCameraResponse.soundDetect.get_threshold : null);
             if (response == null) {
                 GetSoundDetectThresholdResponse rsp = new GetSoundDetectThresholdResponse();
                 // SoundThreshold.fromValue turns the raw device value into the enum placed in the
                 // response.
-                rsp.setThreshold(SoundThreshold.fromValue(mRetLinkieCameraCommand.soundDetect.get_threshold.value));
+                rsp.setThreshold(SoundThreshold.fromValue(linkieCameraResponse.soundDetect.get_threshold.value));
                 response = request.clone(IOTResponseStatus.SUCCESS, rsp);
-            } else if (response.getErrorCode() != null && response.getErrorCode() == 403) {
+            } else if (response.getErrorCode() != null && response.getErrorCode() == HTTP_FORBIDDEN) {
                 // Same single retry after a refreshed token, bounded by clearing the flag first.
                 boolean isRefreshTokenSuccess = doRefreshToken(iotContext);
                 if (isRefreshTokenSuccess) {
@@ -2196,7 +2196,7 @@ public class LinkieCamera extends AbstractCamera {
                         return getSoundDetectThreshold(request);
                     }
                 } else {
-                    RequestHelper.setError(response, IOTResponseStatus.FORBIDDEN, 403, "Password incorrect or device token overload!");
+                    RequestHelper.setError(response, IOTResponseStatus.FORBIDDEN, HTTP_FORBIDDEN, "Password incorrect or device token overload!");
                 }
             }
         }
@@ -2205,7 +2205,7 @@ public class LinkieCamera extends AbstractCamera {
 
     @Override
     public IOTResponse<GetSoundDetectThresholdResponse> getSoundThresholdAuto(IOTRequest<GetSoundDetectThresholdRequest> request) {
-        // Any exception in this method, including a failed cast or a missing section, becomes an
+        // Any exception in this method, including a missing section, becomes an
         // error response through IOTUtils.handleException.
         try {
             checkRequired(request);
@@ -2231,7 +2231,7 @@ public class LinkieCamera extends AbstractCamera {
             param.put("content", Utils.base64Encode(JsonUtils.toJson(cameraCommand)));
             sendParams = CommonCameraUtils.convertToStringForLocal(param);
             IOTResponse response = null;
-            returnResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request, sendParams, linkieCommand)
+            returnResponse = LinkieCameraUtils.getClient(request, sendParams, linkieCommand)
                     .send();
             if (returnResponse.getCloudResponse() != null && returnResponse.getCloudResponse()
                     .getStatus() != IOTResponseStatus.SUCCESS) {
@@ -2241,8 +2241,8 @@ public class LinkieCamera extends AbstractCamera {
                 response.setMsg(returnResponse.getCloudResponse().getMsg());
             } else {
                 // 解析返回数据
-                String responeJsonStr = returnResponse.getResponse();
-                LinkieCameraCommand responseCommand = LinkieCameraUtils.getResponse(responeJsonStr);
+                String responseJsonStr = returnResponse.getResponse();
+                LinkieCameraCommand responseCommand = LinkieCameraUtils.getResponse(responseJsonStr);
                 // The reply's value is the on/off auto state, not a threshold level, so the
                 // threshold is left unset.
                 response = LinkieCameraUtils.checkError(returnResponse,
@@ -2250,7 +2250,7 @@ public class LinkieCamera extends AbstractCamera {
                 if (response == null) {
                     GetSoundDetectThresholdResponse rsp = new GetSoundDetectThresholdResponse();
                     response = request.clone(IOTResponseStatus.SUCCESS, rsp);
-                } else if (response.getErrorCode() != null && response.getErrorCode().intValue() == 403) {
+                } else if (response.getErrorCode() != null && response.getErrorCode().intValue() == HTTP_FORBIDDEN) {
                     // A 403 triggers one refresh and at most one repeat of this method, bounded by
                     // clearing the retry flag first.
                     boolean isRefreshTokenSuccess = doRefreshToken(context);
@@ -2261,7 +2261,7 @@ public class LinkieCamera extends AbstractCamera {
                         }
                     } else {
                         response.setStatus(IOTResponseStatus.FORBIDDEN);
-                        response.setErrorCode(403);
+                        response.setErrorCode(HTTP_FORBIDDEN);
                         response.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -2297,7 +2297,7 @@ public class LinkieCamera extends AbstractCamera {
             param.put("content", Utils.base64Encode(JsonUtils.toJson(cameraCommand)));
             sendParams = CommonCameraUtils.convertToStringForLocal(param);
             IOTResponse<GetSystemStatusResponse> response = null;
-            returnResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request, sendParams, linkieCommand)
+            returnResponse = LinkieCameraUtils.getClient(request, sendParams, linkieCommand)
                     .send();
             if (returnResponse.getCloudResponse() != null && returnResponse.getCloudResponse()
                     .getStatus() != IOTResponseStatus.SUCCESS) {
@@ -2307,8 +2307,8 @@ public class LinkieCamera extends AbstractCamera {
                 response.setMsg(returnResponse.getCloudResponse().getMsg());
             } else {
                 // 解析返回数据
-                String responeJsonStr = returnResponse.getResponse();
-                LinkieCameraCommand responseCommand = LinkieCameraUtils.getResponse(responeJsonStr);
+                String responseJsonStr = returnResponse.getResponse();
+                LinkieCameraCommand responseCommand = LinkieCameraUtils.getResponse(responseJsonStr);
                 // Only the get_sys_status section is checked for an error. The sub-sections below
                 // are each checked for null separately.
                 response = LinkieCameraUtils.checkError(returnResponse,
@@ -2374,7 +2374,7 @@ public class LinkieCamera extends AbstractCamera {
                         rsp.setNetworkInfo(rspNetworkInfo);
                     }
                     response = request.clone(IOTResponseStatus.SUCCESS, rsp);
-                } else if (response.getErrorCode() != null && response.getErrorCode() == 403) {
+                } else if (response.getErrorCode() != null && response.getErrorCode() == HTTP_FORBIDDEN) {
                     // Same single retry after a refreshed token. The whole status is requested
                     // again from scratch.
                     boolean isRefreshTokenSuccess = doRefreshToken(context);
@@ -2385,7 +2385,7 @@ public class LinkieCamera extends AbstractCamera {
                         }
                     } else {
                         response.setStatus(IOTResponseStatus.FORBIDDEN);
-                        response.setErrorCode(403);
+                        response.setErrorCode(HTTP_FORBIDDEN);
                         response.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -2420,7 +2420,7 @@ public class LinkieCamera extends AbstractCamera {
             param.put("content", Utils.base64Encode(JsonUtils.toJson(cameraCommand)));
             sendParams = CommonCameraUtils.convertToStringForLocal(param);
             IOTResponse<GetTimeZoneResponse> response = null;
-            returnResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request, sendParams, linkieCommand)
+            returnResponse = LinkieCameraUtils.getClient(request, sendParams, linkieCommand)
                     .send();
             if (returnResponse.getCloudResponse() != null && returnResponse.getCloudResponse()
                     .getStatus() != IOTResponseStatus.SUCCESS) {
@@ -2430,8 +2430,8 @@ public class LinkieCamera extends AbstractCamera {
                 response.setMsg(returnResponse.getCloudResponse().getMsg());
             } else {
                 // 解析返回数据
-                String responeJsonStr = returnResponse.getResponse();
-                LinkieCameraCommand responseCommand = LinkieCameraUtils.getResponse(responeJsonStr);
+                String responseJsonStr = returnResponse.getResponse();
+                LinkieCameraCommand responseCommand = LinkieCameraUtils.getResponse(responseJsonStr);
                 // Only the get_time_zone section is checked for an error. A null result means that
                 // section is read directly below.
                 response = LinkieCameraUtils.checkError(returnResponse,
@@ -2444,7 +2444,7 @@ public class LinkieCamera extends AbstractCamera {
                     rsp.setSource(responseCommand.dateTime.get_time_zone.source);
                     rsp.setTimeZone(responseCommand.dateTime.get_time_zone.timezone);
                     response = request.clone(IOTResponseStatus.SUCCESS, rsp);
-                } else if (response.getErrorCode() != null && response.getErrorCode() == 403) {
+                } else if (response.getErrorCode() != null && response.getErrorCode() == HTTP_FORBIDDEN) {
                     // Same single retry after a refreshed token, bounded by clearing the flag
                     // first.
                     boolean isRefreshTokenSuccess = doRefreshToken(context);
@@ -2455,7 +2455,7 @@ public class LinkieCamera extends AbstractCamera {
                         }
                     } else {
                         response.setStatus(IOTResponseStatus.FORBIDDEN);
-                        response.setErrorCode(403);
+                        response.setErrorCode(HTTP_FORBIDDEN);
                         response.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -2490,7 +2490,7 @@ public class LinkieCamera extends AbstractCamera {
             param.put("content", Utils.base64Encode(JsonUtils.toJson(cameraCommand)));
             sendParams = CommonCameraUtils.convertToStringForLocal(param);
             IOTResponse<GetSmtpTestResponse> response = null;
-            returnResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request, sendParams, linkieCommand)
+            returnResponse = LinkieCameraUtils.getClient(request, sendParams, linkieCommand)
                     .send();
             if (returnResponse.getCloudResponse() != null && returnResponse.getCloudResponse()
                     .getStatus() != IOTResponseStatus.SUCCESS) {
@@ -2500,8 +2500,8 @@ public class LinkieCamera extends AbstractCamera {
                 response.setMsg(returnResponse.getCloudResponse().getMsg());
             } else {
                 // 解析返回数据
-                String responeJsonStr = returnResponse.getResponse();
-                LinkieCameraCommand responseCommand = LinkieCameraUtils.getResponse(responeJsonStr);
+                String responseJsonStr = returnResponse.getResponse();
+                LinkieCameraCommand responseCommand = LinkieCameraUtils.getResponse(responseJsonStr);
                 // Only the get_SMTP_test section is checked for an error. A null result means that
                 // section is read directly below.
                 response = LinkieCameraUtils.checkError(returnResponse,
@@ -2521,7 +2521,7 @@ public class LinkieCamera extends AbstractCamera {
                     // IOTResponse status set by clone below.
                     rsp.setStatus(responseCommand.delivery.get_SMTP_test.status);
                     response = request.clone(IOTResponseStatus.SUCCESS, rsp);
-                } else if (response.getErrorCode() != null && response.getErrorCode() == 403) {
+                } else if (response.getErrorCode() != null && response.getErrorCode() == HTTP_FORBIDDEN) {
                     // Same single retry after a refreshed token, bounded by clearing the flag
                     // first.
                     boolean isRefreshTokenSuccess = doRefreshToken(context);
@@ -2532,7 +2532,7 @@ public class LinkieCamera extends AbstractCamera {
                         }
                     } else {
                         response.setStatus(IOTResponseStatus.FORBIDDEN);
-                        response.setErrorCode(403);
+                        response.setErrorCode(HTTP_FORBIDDEN);
                         response.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -2561,7 +2561,7 @@ public class LinkieCamera extends AbstractCamera {
             uriParams.put("token", deviceContext.getDeviceToken());
             uriParams.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
 
-            TPDeviceResponse deviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request,
+            TPDeviceResponse deviceResponse = LinkieCameraUtils.getClient(request,
                     CommonCameraUtils.convertToStringForLocal(uriParams), linkieCommand).send();
             if (deviceResponse.getCloudResponse() != null &&
                     deviceResponse.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
@@ -2578,7 +2578,7 @@ public class LinkieCamera extends AbstractCamera {
                 res.setVideoQualityMode(VideoQualityMode.fromValue(recvLinkieCameraCommand.videoControl.get_quality.value));
                 return request.clone(IOTResponseStatus.SUCCESS, res);
             } else {
-                if (error.getErrorCode() != null && error.getErrorCode() == 403) {
+                if (error.getErrorCode() != null && error.getErrorCode() == HTTP_FORBIDDEN) {
                     boolean isRefresh = doRefreshToken(context);
                     if (isRefresh) {
                         if (request.isRetryAfterTokenExpired()) {
@@ -2587,7 +2587,7 @@ public class LinkieCamera extends AbstractCamera {
                         }
                     } else {
                         error.setStatus(IOTResponseStatus.FORBIDDEN);
-                        error.setErrorCode(403);
+                        error.setErrorCode(HTTP_FORBIDDEN);
                         error.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -2615,7 +2615,7 @@ public class LinkieCamera extends AbstractCamera {
             Map<String, String> uriParams = new HashMap<String, String>();
             uriParams.put("token", deviceContext.getDeviceToken());
             uriParams.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
-            TPDeviceResponse deviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request,
+            TPDeviceResponse deviceResponse = LinkieCameraUtils.getClient(request,
                     CommonCameraUtils.convertToStringForLocal(uriParams), linkieCommand).send();
 
             if (deviceResponse.getCloudResponse() != null &&
@@ -2633,7 +2633,7 @@ public class LinkieCamera extends AbstractCamera {
                 res.setRotationState(recvLinkieCameraCommand.videoControl.get_rotate.value);
                 return request.clone(IOTResponseStatus.SUCCESS, res);
             } else {
-                if (error.getErrorCode() != null && error.getErrorCode() == 403) {
+                if (error.getErrorCode() != null && error.getErrorCode() == HTTP_FORBIDDEN) {
                     boolean isRefresh = doRefreshToken(context);
                     if (isRefresh) {
                         if (request.isRetryAfterTokenExpired()) {
@@ -2642,7 +2642,7 @@ public class LinkieCamera extends AbstractCamera {
                         }
                     } else {
                         error.setStatus(IOTResponseStatus.FORBIDDEN);
-                        error.setErrorCode(403);
+                        error.setErrorCode(HTTP_FORBIDDEN);
                         error.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -2673,7 +2673,7 @@ public class LinkieCamera extends AbstractCamera {
             Map<String, String> uriParams = new HashMap<String, String>();
             uriParams.put("token", deviceContext.getDeviceToken());
             uriParams.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
-            TPDeviceResponse deviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request,
+            TPDeviceResponse deviceResponse = LinkieCameraUtils.getClient(request,
                     CommonCameraUtils.convertToStringForLocal(uriParams), linkieCommand).send();
             if (deviceResponse.getCloudResponse() != null &&
                     deviceResponse.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
@@ -2691,7 +2691,7 @@ public class LinkieCamera extends AbstractCamera {
                 res.setOccupiedState(recvLinkieCameraCommand.storage.get_vod_occupied_state.occupied_state);
                 return request.clone(IOTResponseStatus.SUCCESS, res);
             } else {
-                if (error.getErrorCode() != null && error.getErrorCode() == 403) {
+                if (error.getErrorCode() != null && error.getErrorCode() == HTTP_FORBIDDEN) {
                     boolean isRefresh = doRefreshToken(context);
                     if (isRefresh) {
                         if (request.isRetryAfterTokenExpired()) {
@@ -2700,7 +2700,7 @@ public class LinkieCamera extends AbstractCamera {
                         }
                     } else {
                         error.setStatus(IOTResponseStatus.FORBIDDEN);
-                        error.setErrorCode(403);
+                        error.setErrorCode(HTTP_FORBIDDEN);
                         error.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -2715,7 +2715,7 @@ public class LinkieCamera extends AbstractCamera {
     public IOTResponse<LoginDeviceResponse> loginDevice(IOTRequest<LoginDeviceRequest> request) {
         try {
             checkRequired(request);
-            DeviceContextImpl deviceContext = (DeviceContextImpl) request.getIotContext().getDeviceContext();
+            DeviceContextImpl deviceContext = request.getIotContext().getDeviceContext();
             String url = "http://" + deviceContext.getIPAddress() + ":" + deviceContext.getWebPort() + "/login.fcgi";
             request.setLocalRequestUrl(url);
             LoginDeviceRequest loginRequest = request.getData();
@@ -2726,7 +2726,7 @@ public class LinkieCamera extends AbstractCamera {
                 password = Utils.base64Encode("admin");
             }
             uriParams.put("Password", password);
-            TPDeviceResponse httpResponse = (TPDeviceResponse) CommonCameraUtils.getClient(request,
+            TPDeviceResponse httpResponse = CommonCameraUtils.getClient(request,
                     CommonCameraUtils.convertToStringForLocal(uriParams), null).send();
             IOTResponse response = CommonCameraUtils.checkError(httpResponse);
             if (response == null) {
@@ -2773,7 +2773,7 @@ public class LinkieCamera extends AbstractCamera {
             uriParams.put("token", deviceContext.getDeviceToken());
             uriParams.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
 
-            TPDeviceResponse deviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request,
+            TPDeviceResponse deviceResponse = LinkieCameraUtils.getClient(request,
                     CommonCameraUtils.convertToStringForLocal(uriParams), linkieCommand).send();
             if (deviceResponse.getCloudResponse() != null &&
                     deviceResponse.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
@@ -2790,7 +2790,7 @@ public class LinkieCamera extends AbstractCamera {
                 res.setLinkieCameraCommand(recvLinkieCameraCommand);
                 return request.clone(IOTResponseStatus.SUCCESS, res);
             } else {
-                if (error.getErrorCode() != null && error.getErrorCode() == 403) {
+                if (error.getErrorCode() != null && error.getErrorCode() == HTTP_FORBIDDEN) {
                     boolean isRefresh = doRefreshToken(context);
                     if (isRefresh) {
                         if (request.isRetryAfterTokenExpired()) {
@@ -2799,7 +2799,7 @@ public class LinkieCamera extends AbstractCamera {
                         }
                     } else {
                         error.setStatus(IOTResponseStatus.FORBIDDEN);
-                        error.setErrorCode(403);
+                        error.setErrorCode(HTTP_FORBIDDEN);
                         error.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -2829,7 +2829,7 @@ public class LinkieCamera extends AbstractCamera {
             uriParams.put("token", deviceContext.getDeviceToken());
             uriParams.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
 
-            TPDeviceResponse deviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request,
+            TPDeviceResponse deviceResponse = LinkieCameraUtils.getClient(request,
                     CommonCameraUtils.convertToStringForLocal(uriParams), linkieCommand).send();
             if (deviceResponse.getCloudResponse() != null &&
                     deviceResponse.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
@@ -2846,7 +2846,7 @@ public class LinkieCamera extends AbstractCamera {
                 SetAliasBase64Response res = new SetAliasBase64Response();
                 return request.clone(IOTResponseStatus.SUCCESS, res);
             } else {
-                if (error.getErrorCode() != null && error.getErrorCode() == 403) {
+                if (error.getErrorCode() != null && error.getErrorCode() == HTTP_FORBIDDEN) {
                     boolean isRefresh = doRefreshToken(context);
                     if (isRefresh) {
                         if (request.isRetryAfterTokenExpired()) {
@@ -2855,7 +2855,7 @@ public class LinkieCamera extends AbstractCamera {
                         }
                     } else {
                         error.setStatus(IOTResponseStatus.FORBIDDEN);
-                        error.setErrorCode(403);
+                        error.setErrorCode(HTTP_FORBIDDEN);
                         error.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -2891,7 +2891,7 @@ public class LinkieCamera extends AbstractCamera {
             uriParams.put("token", deviceContext.getDeviceToken());
             uriParams.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
 
-            TPDeviceResponse deviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request,
+            TPDeviceResponse deviceResponse = LinkieCameraUtils.getClient(request,
                     CommonCameraUtils.convertToStringForLocal(uriParams), linkieCommand).send();
             if (deviceResponse.getCloudResponse() != null &&
                     deviceResponse.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
@@ -2913,7 +2913,7 @@ public class LinkieCamera extends AbstractCamera {
                 res.setAutoRebootEnable(recvLinkieCameraCommand.system.set_auto_reboot.auto_reboot_enable);
                 return request.clone(IOTResponseStatus.SUCCESS, res);
             } else {
-                if (error.getErrorCode() != null && error.getErrorCode() == 403) {
+                if (error.getErrorCode() != null && error.getErrorCode() == HTTP_FORBIDDEN) {
                     boolean isRefresh = doRefreshToken(context);
                     if (isRefresh) {
                         if (request.isRetryAfterTokenExpired()) {
@@ -2922,7 +2922,7 @@ public class LinkieCamera extends AbstractCamera {
                         }
                     } else {
                         error.setStatus(IOTResponseStatus.FORBIDDEN);
-                        error.setErrorCode(403);
+                        error.setErrorCode(HTTP_FORBIDDEN);
                         error.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -2983,36 +2983,36 @@ public class LinkieCamera extends AbstractCamera {
             params.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
             String result = CommonCameraUtils.convertToStringForLocal(params);
             // The flattened params and a LinkieCommand wrapping the same command both go to the
-            // client. send() is cast because its result is not typed as TPDeviceResponse here.
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request, result, linkieCommand).send();
+            // client.
+            TPDeviceResponse tpDeviceResponse = LinkieCameraUtils.getClient(request, result, linkieCommand).send();
             // The lambda is applied at once to the reply. A return inside it becomes the method's
             // result, which lets the 403 branch hand back a fresh recursive call.
             return ((Function<TPDeviceResponse, IOTResponse<SetBuildInPatrolResponse>>) response -> {
-                IOTResponse result1;
+                IOTResponse iotResponse;
                 // A cloud response that is present and not SUCCESS takes priority. Its code,
                 // status and message are copied, and the device payload is never parsed, so no
                 // token refresh happens on this path.
                 if (response.getCloudResponse() != null && response.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
-                    result1 = new IOTResponse<>();
-                    result1.setErrorCode(response.getCloudResponse().getErrorCode());
-                    result1.setStatus(response.getCloudResponse().getStatus());
-                    result1.setMsg(response.getCloudResponse().getMsg());
-                    return result1;
+                    iotResponse = new IOTResponse<>();
+                    iotResponse.setErrorCode(response.getCloudResponse().getErrorCode());
+                    iotResponse.setStatus(response.getCloudResponse().getStatus());
+                    iotResponse.setMsg(response.getCloudResponse().getMsg());
+                    return iotResponse;
                 }
 
                 LinkieCameraCommand cameraCommand = LinkieCameraUtils.getResponse(response.getResponse());
                 // checkError gets null when the payload could not be parsed. The field reads below
                 // assume that a null from checkError means cameraCommand and set_build_in_patrol
                 // are both present.
-                result1 = LinkieCameraUtils.checkError(response, cameraCommand != null ? cameraCommand.ptz.set_build_in_patrol : null);
-                if (result1 == null) {
-                    SetBuildInPatrolResponse setBuildInPatrol1 = new SetBuildInPatrolResponse();
-                    setBuildInPatrol1.setEnable(cameraCommand.ptz.set_build_in_patrol.enable);
-                    setBuildInPatrol1.setToken(cameraCommand.ptz.set_build_in_patrol.token);
-                    setBuildInPatrol1.setValue(cameraCommand.ptz.set_build_in_patrol.value);
+                iotResponse = LinkieCameraUtils.checkError(response, cameraCommand != null ? cameraCommand.ptz.set_build_in_patrol : null);
+                if (iotResponse == null) {
+                    SetBuildInPatrolResponse setBuildInPatrolResponse = new SetBuildInPatrolResponse();
+                    setBuildInPatrolResponse.setEnable(cameraCommand.ptz.set_build_in_patrol.enable);
+                    setBuildInPatrolResponse.setToken(cameraCommand.ptz.set_build_in_patrol.token);
+                    setBuildInPatrolResponse.setValue(cameraCommand.ptz.set_build_in_patrol.value);
 
-                    result1 = request.clone(IOTResponseStatus.SUCCESS, setBuildInPatrol1);
-                } else if (result1.getErrorCode() != null && result1.getErrorCode() == HTTP_FORBIDDEN) {
+                    iotResponse = request.clone(IOTResponseStatus.SUCCESS, setBuildInPatrolResponse);
+                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == HTTP_FORBIDDEN) {
                     // The flag is cleared before recursing, so a second 403 comes back as an error
                     // instead of looping. If the refresh succeeds but the flag is already false,
                     // the checkError result is returned unchanged.
@@ -3026,12 +3026,12 @@ public class LinkieCamera extends AbstractCamera {
                     } else {
                         // A failed refresh reports FORBIDDEN with a fixed message, replacing
                         // whatever message checkError produced.
-                        result1.setStatus(IOTResponseStatus.FORBIDDEN);
-                        result1.setErrorCode(HTTP_FORBIDDEN);
-                        result1.setMsg("Password incorrect or device token overload!");
+                        iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
+                        iotResponse.setErrorCode(HTTP_FORBIDDEN);
+                        iotResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
-                return result1;
+                return iotResponse;
             }).apply(tpDeviceResponse);
         } catch (Exception e) {
             return IOTUtils.handleException(request, e);
@@ -3129,24 +3129,24 @@ public class LinkieCamera extends AbstractCamera {
             params.put("token", context.getDeviceToken());
             params.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
             String result = CommonCameraUtils.convertToStringForLocal(params);
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request, result, linkieCommand).send();
+            TPDeviceResponse tpDeviceResponse = LinkieCameraUtils.getClient(request, result, linkieCommand).send();
             return ((Function<TPDeviceResponse, IOTResponse<SetDayNightModeResponse>>) response -> {
-                IOTResponse result1;
+                IOTResponse iotResponse;
                 if (response.getCloudResponse() != null && response.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
-                    result1 = new IOTResponse<>();
-                    result1.setErrorCode(response.getCloudResponse().getErrorCode());
-                    result1.setStatus(response.getCloudResponse().getStatus());
-                    result1.setMsg(response.getCloudResponse().getMsg());
-                    return result1;
+                    iotResponse = new IOTResponse<>();
+                    iotResponse.setErrorCode(response.getCloudResponse().getErrorCode());
+                    iotResponse.setStatus(response.getCloudResponse().getStatus());
+                    iotResponse.setMsg(response.getCloudResponse().getMsg());
+                    return iotResponse;
                 }
 
                 LinkieCameraCommand cameraCommand = LinkieCameraUtils.getResponse(response.getResponse());
-                result1 = LinkieCameraUtils.checkError(response, cameraCommand != null ? cameraCommand.dayNight.set_mode : null);
-                if (result1 == null) {
+                iotResponse = LinkieCameraUtils.checkError(response, cameraCommand != null ? cameraCommand.dayNight.set_mode : null);
+                if (iotResponse == null) {
                     SetDayNightModeResponse setDayNightModeResponse = new SetDayNightModeResponse();
 
-                    result1 = request.clone(IOTResponseStatus.SUCCESS, setDayNightModeResponse);
-                } else if (result1.getErrorCode() != null && result1.getErrorCode() == HTTP_FORBIDDEN) {
+                    iotResponse = request.clone(IOTResponseStatus.SUCCESS, setDayNightModeResponse);
+                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == HTTP_FORBIDDEN) {
                     // Same single-retry rule as setBuildInPatrol.
                     if (doRefreshToken(iotContext)) {
                         if (request.isRetryAfterTokenExpired()) {
@@ -3154,12 +3154,12 @@ public class LinkieCamera extends AbstractCamera {
                             return setDayNightMode(request);
                         }
                     } else {
-                        result1.setStatus(IOTResponseStatus.FORBIDDEN);
-                        result1.setErrorCode(HTTP_FORBIDDEN);
-                        result1.setMsg("Password incorrect or device token overload!");
+                        iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
+                        iotResponse.setErrorCode(HTTP_FORBIDDEN);
+                        iotResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
-                return result1;
+                return iotResponse;
             }).apply(tpDeviceResponse);
         } catch (Exception e) {
             return IOTUtils.handleException(request, e);
@@ -3194,24 +3194,24 @@ public class LinkieCamera extends AbstractCamera {
             params.put("token", context.getDeviceToken());
             params.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
             String result = CommonCameraUtils.convertToStringForLocal(params);
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request, result, linkieCommand).send();
+            TPDeviceResponse tpDeviceResponse = LinkieCameraUtils.getClient(request, result, linkieCommand).send();
             return ((Function<TPDeviceResponse, IOTResponse<SetDeliveryEmailStatusResponse>>) response -> {
-                IOTResponse result1;
+                IOTResponse iotResponse;
                 if (response.getCloudResponse() != null && response.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
-                    result1 = new IOTResponse<>();
-                    result1.setErrorCode(response.getCloudResponse().getErrorCode());
-                    result1.setStatus(response.getCloudResponse().getStatus());
-                    result1.setMsg(response.getCloudResponse().getMsg());
-                    return result1;
+                    iotResponse = new IOTResponse<>();
+                    iotResponse.setErrorCode(response.getCloudResponse().getErrorCode());
+                    iotResponse.setStatus(response.getCloudResponse().getStatus());
+                    iotResponse.setMsg(response.getCloudResponse().getMsg());
+                    return iotResponse;
                 }
 
                 LinkieCameraCommand cameraCommand = LinkieCameraUtils.getResponse(response.getResponse());
-                result1 = LinkieCameraUtils.checkError(response, cameraCommand != null ? cameraCommand.delivery.set_email_status : null);
-                if (result1 == null) {
+                iotResponse = LinkieCameraUtils.checkError(response, cameraCommand != null ? cameraCommand.delivery.set_email_status : null);
+                if (iotResponse == null) {
                     SetDeliveryEmailStatusResponse deliveryEmailStatusResponse = new SetDeliveryEmailStatusResponse();
 
-                    result1 = request.clone(IOTResponseStatus.SUCCESS, deliveryEmailStatusResponse);
-                } else if (result1.getErrorCode() != null && result1.getErrorCode() != null && result1.getErrorCode() == HTTP_FORBIDDEN) {
+                    iotResponse = request.clone(IOTResponseStatus.SUCCESS, deliveryEmailStatusResponse);
+                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == HTTP_FORBIDDEN) {
                     // Same single-retry rule as setBuildInPatrol.
                     if (doRefreshToken(iotContext)) {
                         if (request.isRetryAfterTokenExpired()) {
@@ -3219,12 +3219,12 @@ public class LinkieCamera extends AbstractCamera {
                             return setDeliveryEmailStatus(request);
                         }
                     } else {
-                        result1.setStatus(IOTResponseStatus.FORBIDDEN);
-                        result1.setErrorCode(HTTP_FORBIDDEN);
-                        result1.setMsg("Password incorrect or device token overload!");
+                        iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
+                        iotResponse.setErrorCode(HTTP_FORBIDDEN);
+                        iotResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
-                return result1;
+                return iotResponse;
             }).apply(tpDeviceResponse);
         } catch (Exception e) {
             return IOTUtils.handleException(request, e);
@@ -3255,28 +3255,28 @@ public class LinkieCamera extends AbstractCamera {
             params.put("token", context.getDeviceToken());
             params.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
             String result = CommonCameraUtils.convertToStringForLocal(params);
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request, result, linkieCommand).send();
+            TPDeviceResponse tpDeviceResponse = LinkieCameraUtils.getClient(request, result, linkieCommand).send();
             return ((Function<TPDeviceResponse, IOTResponse<SetDownloadCancelResponse>>) response -> {
-                IOTResponse result1;
+                IOTResponse iotResponse;
                 if (response.getCloudResponse() != null && response.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
-                    result1 = new IOTResponse<>();
-                    result1.setErrorCode(response.getCloudResponse().getErrorCode());
-                    result1.setStatus(response.getCloudResponse().getStatus());
-                    result1.setMsg(response.getCloudResponse().getMsg());
-                    return result1;
+                    iotResponse = new IOTResponse<>();
+                    iotResponse.setErrorCode(response.getCloudResponse().getErrorCode());
+                    iotResponse.setStatus(response.getCloudResponse().getStatus());
+                    iotResponse.setMsg(response.getCloudResponse().getMsg());
+                    return iotResponse;
                 }
 
                 LinkieCameraCommand cameraCommand = LinkieCameraUtils.getResponse(response.getResponse());
-                result1 = LinkieCameraUtils.checkError(response, cameraCommand != null ? cameraCommand.update.set_download_cancel : null);
-                if (result1 == null) {
+                iotResponse = LinkieCameraUtils.checkError(response, cameraCommand != null ? cameraCommand.update.set_download_cancel : null);
+                if (iotResponse == null) {
                     SetDownloadCancelResponse setDownloadCancelResponse = new SetDownloadCancelResponse();
                     // As in setBuildInPatrol, this relies on a null from checkError meaning
                     // set_download_cancel was parsed.
                     setDownloadCancelResponse.setReboot(cameraCommand.update.set_download_cancel.reboot);
                     setDownloadCancelResponse.setRebootSecond(cameraCommand.update.set_download_cancel.reboot_sec);
 
-                    result1 = request.clone(IOTResponseStatus.SUCCESS, setDownloadCancelResponse);
-                } else if (result1.getErrorCode() != null && result1.getErrorCode() == HTTP_FORBIDDEN) {
+                    iotResponse = request.clone(IOTResponseStatus.SUCCESS, setDownloadCancelResponse);
+                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == HTTP_FORBIDDEN) {
                     // Same single-retry rule as setBuildInPatrol.
                     if (doRefreshToken(iotContext)) {
                         if (request.isRetryAfterTokenExpired()) {
@@ -3284,12 +3284,12 @@ public class LinkieCamera extends AbstractCamera {
                             return setDownCancel(request);
                         }
                     } else {
-                        result1.setStatus(IOTResponseStatus.FORBIDDEN);
-                        result1.setErrorCode(HTTP_FORBIDDEN);
-                        result1.setMsg("Password incorrect or device token overload!");
+                        iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
+                        iotResponse.setErrorCode(HTTP_FORBIDDEN);
+                        iotResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
-                return result1;
+                return iotResponse;
             }).apply(tpDeviceResponse);
         } catch (Exception e) {
             return IOTUtils.handleException(request, e);
@@ -3331,23 +3331,23 @@ public class LinkieCamera extends AbstractCamera {
             params.put("token", context.getDeviceToken());
             params.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
             String result = CommonCameraUtils.convertToStringForLocal(params);
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request, result, linkieCommand).send();
+            TPDeviceResponse tpDeviceResponse = LinkieCameraUtils.getClient(request, result, linkieCommand).send();
             return ((Function<TPDeviceResponse, IOTResponse<SetLedResponse>>) response -> {
-                IOTResponse result1;
+                IOTResponse iotResponse;
                 if (response.getCloudResponse() != null && response.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
-                    result1 = new IOTResponse<>();
-                    result1.setErrorCode(response.getCloudResponse().getErrorCode());
-                    result1.setStatus(response.getCloudResponse().getStatus());
-                    result1.setMsg(response.getCloudResponse().getMsg());
-                    return result1;
+                    iotResponse = new IOTResponse<>();
+                    iotResponse.setErrorCode(response.getCloudResponse().getErrorCode());
+                    iotResponse.setStatus(response.getCloudResponse().getStatus());
+                    iotResponse.setMsg(response.getCloudResponse().getMsg());
+                    return iotResponse;
                 }
 
                 LinkieCameraCommand cameraCommand = LinkieCameraUtils.getResponse(response.getResponse());
-                result1 = LinkieCameraUtils.checkError(response, cameraCommand != null ? cameraCommand.led.set_state : null);
-                if (result1 == null) {
+                iotResponse = LinkieCameraUtils.checkError(response, cameraCommand != null ? cameraCommand.led.set_state : null);
+                if (iotResponse == null) {
                     SetLedResponse setLedResponse = new SetLedResponse();
-                    result1 = request.clone(IOTResponseStatus.SUCCESS, setLedResponse);
-                } else if (result1.getErrorCode() != null && result1.getErrorCode() == HTTP_FORBIDDEN) {
+                    iotResponse = request.clone(IOTResponseStatus.SUCCESS, setLedResponse);
+                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == HTTP_FORBIDDEN) {
                     // Same single-retry rule as setBuildInPatrol.
                     if (doRefreshToken(iotContext)) {
                         if (request.isRetryAfterTokenExpired()) {
@@ -3355,12 +3355,12 @@ public class LinkieCamera extends AbstractCamera {
                             return setLed(request);
                         }
                     } else {
-                        result1.setStatus(IOTResponseStatus.FORBIDDEN);
-                        result1.setErrorCode(HTTP_FORBIDDEN);
-                        result1.setMsg("Password incorrect or device token overload!");
+                        iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
+                        iotResponse.setErrorCode(HTTP_FORBIDDEN);
+                        iotResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
-                return result1;
+                return iotResponse;
             }).apply(tpDeviceResponse);
         } catch (Exception e) {
             return IOTUtils.handleException(request, e);
@@ -3523,7 +3523,7 @@ public class LinkieCamera extends AbstractCamera {
             if (iotResponse == null) {
                 SetMotionDetectSensitivityResponse response = new SetMotionDetectSensitivityResponse();
                 iotResponse = iotRequest.clone(IOTResponseStatus.SUCCESS, response);
-            } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == 403) {
+            } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == HTTP_FORBIDDEN) {
                 // Token rejected: refresh it and retry the request once
                 if (doRefreshToken(iotContext)) {
                     // The retry flag is what limits this to one retry. It is cleared before the
@@ -3534,7 +3534,7 @@ public class LinkieCamera extends AbstractCamera {
                         return setMotionDetectSensitivity(iotRequest);
                     }
                 } else {
-                    RequestHelper.setErrorResponse(iotResponse, IOTResponseStatus.FORBIDDEN, 403, "Password incorrect or device token overload!");
+                    RequestHelper.setErrorResponse(iotResponse, IOTResponseStatus.FORBIDDEN, HTTP_FORBIDDEN, "Password incorrect or device token overload!");
                 }
             }
         }
@@ -3571,14 +3571,14 @@ public class LinkieCamera extends AbstractCamera {
             if (iotResponse == null) {
                 SetMotionTrackingEnableResponse response = new SetMotionTrackingEnableResponse();
                 iotResponse = iotRequest.clone(IOTResponseStatus.SUCCESS, response);
-            } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == 403) {
+            } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == HTTP_FORBIDDEN) {
                 if (doRefreshToken(iotContext)) {
                     if (iotRequest.isRetryAfterTokenExpired()) {
                         iotRequest.setRetryAfterTokenExpired(false);
                         return setMotionTrackingEnable(iotRequest);
                     }
                 } else {
-                    RequestHelper.setErrorResponse(iotResponse, IOTResponseStatus.FORBIDDEN, 403, "Password incorrect or device token overload!");
+                    RequestHelper.setErrorResponse(iotResponse, IOTResponseStatus.FORBIDDEN, HTTP_FORBIDDEN, "Password incorrect or device token overload!");
                 }
             }
         }
@@ -3612,7 +3612,7 @@ public class LinkieCamera extends AbstractCamera {
 
             // The client receives both the encoded string and the LinkieCommand. Both must
             // describe the same command.
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(iotRequest, jsonStr, linkieCommand).send();
+            TPDeviceResponse tpDeviceResponse = LinkieCameraUtils.getClient(iotRequest, jsonStr, linkieCommand).send();
             IOTResponse iotResponse;
             if (tpDeviceResponse.getCloudResponse() != null
                     && tpDeviceResponse.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
@@ -3630,7 +3630,7 @@ public class LinkieCamera extends AbstractCamera {
                 if (iotResponse == null) {
                     SetOsdResponse response = new SetOsdResponse();
                     iotResponse = iotRequest.clone(IOTResponseStatus.SUCCESS, response);
-                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == 403) {
+                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == HTTP_FORBIDDEN) {
                     if (doRefreshToken(iotContext)) {
                         // The flag is cleared before recursing, so at most one retry happens per
                         // request object.
@@ -3641,7 +3641,7 @@ public class LinkieCamera extends AbstractCamera {
                     } else {
                         // This overwrites checkError's response only when the refresh fails.
                         iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iotResponse.setErrorCode(403);
+                        iotResponse.setErrorCode(HTTP_FORBIDDEN);
                         iotResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -3669,7 +3669,7 @@ public class LinkieCamera extends AbstractCamera {
             map.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
             String jsonStr = CommonCameraUtils.convertToStringForLocal(map);
 
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(iotRequest, jsonStr, linkieCommand).send();
+            TPDeviceResponse tpDeviceResponse = LinkieCameraUtils.getClient(iotRequest, jsonStr, linkieCommand).send();
             IOTResponse iotResponse;
             if (tpDeviceResponse.getCloudResponse() != null
                     && tpDeviceResponse.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
@@ -3684,7 +3684,7 @@ public class LinkieCamera extends AbstractCamera {
                 if (iotResponse == null) {
                     SetPtzAllStopResponse response = new SetPtzAllStopResponse();
                     iotResponse = iotRequest.clone(IOTResponseStatus.SUCCESS, response);
-                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == 403) {
+                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == HTTP_FORBIDDEN) {
                     if (doRefreshToken(iotContext)) {
                         // There is one retry after a token refresh. A successful retry returns the
                         // recursive call's result directly.
@@ -3694,7 +3694,7 @@ public class LinkieCamera extends AbstractCamera {
                         }
                     } else {
                         iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iotResponse.setErrorCode(403);
+                        iotResponse.setErrorCode(HTTP_FORBIDDEN);
                         iotResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -3726,7 +3726,7 @@ public class LinkieCamera extends AbstractCamera {
             map.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
             String jsonStr = CommonCameraUtils.convertToStringForLocal(map);
 
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(iotRequest, jsonStr, linkieCommand).send();
+            TPDeviceResponse tpDeviceResponse = LinkieCameraUtils.getClient(iotRequest, jsonStr, linkieCommand).send();
             IOTResponse iotResponse;
             if (tpDeviceResponse.getCloudResponse() != null
                     && tpDeviceResponse.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
@@ -3741,7 +3741,7 @@ public class LinkieCamera extends AbstractCamera {
                 if (iotResponse == null) {
                     SetPtzCoordinateResponse response = new SetPtzCoordinateResponse();
                     iotResponse = iotRequest.clone(IOTResponseStatus.SUCCESS, response);
-                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == 403) {
+                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == HTTP_FORBIDDEN) {
                     if (doRefreshToken(iotContext)) {
                         // Clearing the flag before the call is what ends the recursion.
                         if (iotRequest.isRetryAfterTokenExpired()) {
@@ -3750,7 +3750,7 @@ public class LinkieCamera extends AbstractCamera {
                         }
                     } else {
                         iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iotResponse.setErrorCode(403);
+                        iotResponse.setErrorCode(HTTP_FORBIDDEN);
                         iotResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -3782,7 +3782,7 @@ public class LinkieCamera extends AbstractCamera {
             map.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
             String jsonStr = CommonCameraUtils.convertToStringForLocal(map);
 
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(iotRequest, jsonStr, linkieCommand).send();
+            TPDeviceResponse tpDeviceResponse = LinkieCameraUtils.getClient(iotRequest, jsonStr, linkieCommand).send();
             IOTResponse iotResponse;
             if (tpDeviceResponse.getCloudResponse() != null
                     && tpDeviceResponse.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
@@ -3797,7 +3797,7 @@ public class LinkieCamera extends AbstractCamera {
                 if (iotResponse == null) {
                     SetPtzCoordinateByOffsetResponse response = new SetPtzCoordinateByOffsetResponse();
                     iotResponse = iotRequest.clone(IOTResponseStatus.SUCCESS, response);
-                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == 403) {
+                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == HTTP_FORBIDDEN) {
                     if (doRefreshToken(iotContext)) {
                         // The request is retried once after a successful token refresh.
                         if (iotRequest.isRetryAfterTokenExpired()) {
@@ -3806,7 +3806,7 @@ public class LinkieCamera extends AbstractCamera {
                         }
                     } else {
                         iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iotResponse.setErrorCode(403);
+                        iotResponse.setErrorCode(HTTP_FORBIDDEN);
                         iotResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -3834,7 +3834,7 @@ public class LinkieCamera extends AbstractCamera {
             map.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
             String jsonStr = CommonCameraUtils.convertToStringForLocal(map);
 
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(iotRequest, jsonStr, linkieCommand).send();
+            TPDeviceResponse tpDeviceResponse = LinkieCameraUtils.getClient(iotRequest, jsonStr, linkieCommand).send();
             IOTResponse iotResponse;
             if (tpDeviceResponse.getCloudResponse() != null
                     && tpDeviceResponse.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
@@ -3849,7 +3849,7 @@ public class LinkieCamera extends AbstractCamera {
                 if (iotResponse == null) {
                     SetRebootResponse response = new SetRebootResponse();
                     iotResponse = iotRequest.clone(IOTResponseStatus.SUCCESS, response);
-                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == 403) {
+                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == HTTP_FORBIDDEN) {
                     if (doRefreshToken(iotContext)) {
                         // A retry re-sends the reboot command, which is guarded by the same
                         // one-shot flag as the other setters.
@@ -3859,7 +3859,7 @@ public class LinkieCamera extends AbstractCamera {
                         }
                     } else {
                         iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iotResponse.setErrorCode(403);
+                        iotResponse.setErrorCode(HTTP_FORBIDDEN);
                         iotResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -3893,7 +3893,7 @@ public class LinkieCamera extends AbstractCamera {
             map.put("content", Utils.base64Encode(JsonUtils.toJson(cmd)));
             String jsonStr = CommonCameraUtils.convertToStringForLocal(map);
 
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(iotRequest, jsonStr, linkieCommand).send();
+            TPDeviceResponse tpDeviceResponse = LinkieCameraUtils.getClient(iotRequest, jsonStr, linkieCommand).send();
             IOTResponse iotResponse;
             if (tpDeviceResponse.getCloudResponse() != null
                     && tpDeviceResponse.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
@@ -3908,7 +3908,7 @@ public class LinkieCamera extends AbstractCamera {
                 if (iotResponse == null) {
                     SetRecordModeResponse response = new SetRecordModeResponse();
                     iotResponse = iotRequest.clone(IOTResponseStatus.SUCCESS, response);
-                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == 403) {
+                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == HTTP_FORBIDDEN) {
                     if (doRefreshToken(iotContext)) {
                         // The request is retried once after a token refresh, with the flag cleared
                         // first so the recursion ends.
@@ -3918,7 +3918,7 @@ public class LinkieCamera extends AbstractCamera {
                         }
                     } else {
                         iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iotResponse.setErrorCode(403);
+                        iotResponse.setErrorCode(HTTP_FORBIDDEN);
                         iotResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -4005,7 +4005,7 @@ public class LinkieCamera extends AbstractCamera {
             params.put("token", deviceContext.getDeviceToken());
             params.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
 
-            TPDeviceResponse tpResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request,
+            TPDeviceResponse tpResponse = LinkieCameraUtils.getClient(request,
                     CommonCameraUtils.convertToStringForLocal(params), linkieCommand).send();
 
             IOTResponse<SetScheduleResponse> errorResponse;
@@ -4021,14 +4021,14 @@ public class LinkieCamera extends AbstractCamera {
                 // Integer with 403 would unbox it and throw.
                 if (errorResponse == null) {
                     SetScheduleResponse setScheduleResponse = new SetScheduleResponse();
-                    return (IOTResponse<SetScheduleResponse>) request.clone(IOTResponseStatus.SUCCESS, setScheduleResponse);
-                } else if (errorResponse.getErrorCode() != null && errorResponse.getErrorCode() == 403) {
+                    return request.clone(IOTResponseStatus.SUCCESS, setScheduleResponse);
+                } else if (errorResponse.getErrorCode() != null && errorResponse.getErrorCode() == HTTP_FORBIDDEN) {
                     // Token rejected: refresh it and retry once
                     if (!doRefreshToken(iotContext)) {
                         // The refresh failed, so the status is forced to FORBIDDEN whatever
                         // checkError had set.
                         errorResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        errorResponse.setErrorCode(403);
+                        errorResponse.setErrorCode(HTTP_FORBIDDEN);
                         errorResponse.setMsg("Password incorrect or device token overload!");
                     } else {
                         // The flag is cleared before the recursive call, so the retry runs at most
@@ -4088,7 +4088,7 @@ public class LinkieCamera extends AbstractCamera {
             HashMap<String, String> params = new HashMap<>();
             params.put("token", deviceContext.getDeviceToken());
             params.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
-            TPDeviceResponse tpResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request,
+            TPDeviceResponse tpResponse = LinkieCameraUtils.getClient(request,
                     CommonCameraUtils.convertToStringForLocal(params), linkieCommand).send();
 
             IOTResponse<SetScheduleSwitchesResponse> errorResponse;
@@ -4097,14 +4097,14 @@ public class LinkieCamera extends AbstractCamera {
                 errorResponse = LinkieCameraUtils.checkError(tpResponse, linkieResponse != null ? linkieResponse.schedule.set_switches : null);
                 if (errorResponse == null) {
                     SetScheduleSwitchesResponse setScheduleSwitchesResponse = new SetScheduleSwitchesResponse();
-                    return (IOTResponse<SetScheduleSwitchesResponse>) request.clone(IOTResponseStatus.SUCCESS, setScheduleSwitchesResponse);
-                } else if (errorResponse.getErrorCode() != null && errorResponse.getErrorCode() == 403) {
+                    return request.clone(IOTResponseStatus.SUCCESS, setScheduleSwitchesResponse);
+                } else if (errorResponse.getErrorCode() != null && errorResponse.getErrorCode() == HTTP_FORBIDDEN) {
                     // Token rejected: refresh it and retry once
                     if (!doRefreshToken(iotContext)) {
                         // The refresh failed, so FORBIDDEN replaces whatever status checkError
                         // set.
                         errorResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        errorResponse.setErrorCode(403);
+                        errorResponse.setErrorCode(HTTP_FORBIDDEN);
                         errorResponse.setMsg("Password incorrect or device token overload!");
                     } else {
                         // Clearing the flag first limits this to one retry. With the flag already
@@ -4151,7 +4151,7 @@ public class LinkieCamera extends AbstractCamera {
             HashMap<String, String> params = new HashMap<>();
             params.put("token", deviceContext.getDeviceToken());
             params.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
-            TPDeviceResponse tpResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request,
+            TPDeviceResponse tpResponse = LinkieCameraUtils.getClient(request,
                     CommonCameraUtils.convertToStringForLocal(params), linkieCommand).send();
 
             IOTResponse<SetSdcardFormatResponse> errorResponse;
@@ -4160,14 +4160,14 @@ public class LinkieCamera extends AbstractCamera {
                 errorResponse = LinkieCameraUtils.checkError(tpResponse, linkieResponse != null ? linkieResponse.sdcard.set_format_sd_card : null);
                 if (errorResponse == null) {
                     SetSdcardFormatResponse response = new SetSdcardFormatResponse();
-                    return (IOTResponse<SetSdcardFormatResponse>) request.clone(IOTResponseStatus.SUCCESS, response);
-                } else if (errorResponse.getErrorCode() != null && errorResponse.getErrorCode() == 403) {
+                    return request.clone(IOTResponseStatus.SUCCESS, response);
+                } else if (errorResponse.getErrorCode() != null && errorResponse.getErrorCode() == HTTP_FORBIDDEN) {
                     // Token rejected: refresh it and retry once
                     if (!doRefreshToken(iotContext)) {
                         // The refresh failed, so FORBIDDEN replaces whatever status checkError
                         // set.
                         errorResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        errorResponse.setErrorCode(403);
+                        errorResponse.setErrorCode(HTTP_FORBIDDEN);
                         errorResponse.setMsg("Password incorrect or device token overload!");
                     } else {
                         // Clearing the flag first limits this to one retry. With the flag already
@@ -4222,7 +4222,7 @@ public class LinkieCamera extends AbstractCamera {
             HashMap<String, String> params = new HashMap<>();
             params.put("token", deviceContext.getDeviceToken());
             params.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
-            TPDeviceResponse tpResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request,
+            TPDeviceResponse tpResponse = LinkieCameraUtils.getClient(request,
                     CommonCameraUtils.convertToStringForLocal(params), linkieCommand).send();
 
             IOTResponse<SetSmtpResponse> errorResponse;
@@ -4231,14 +4231,14 @@ public class LinkieCamera extends AbstractCamera {
                 errorResponse = LinkieCameraUtils.checkError(tpResponse, linkieResponse != null ? linkieResponse.delivery.set_SMTP : null);
                 if (errorResponse == null) {
                     SetSmtpResponse response = new SetSmtpResponse();
-                    return (IOTResponse<SetSmtpResponse>) request.clone(IOTResponseStatus.SUCCESS, response);
-                } else if (errorResponse.getErrorCode() != null && errorResponse.getErrorCode() == 403) {
+                    return request.clone(IOTResponseStatus.SUCCESS, response);
+                } else if (errorResponse.getErrorCode() != null && errorResponse.getErrorCode() == HTTP_FORBIDDEN) {
                     // Token rejected: refresh it and retry once
                     if (!doRefreshToken(iotContext)) {
                         // The refresh failed, so FORBIDDEN replaces whatever status checkError
                         // set.
                         errorResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        errorResponse.setErrorCode(403);
+                        errorResponse.setErrorCode(HTTP_FORBIDDEN);
                         errorResponse.setMsg("Password incorrect or device token overload!");
                     } else {
                         // Clearing the flag first limits this to one retry. With the flag already
@@ -4284,7 +4284,7 @@ public class LinkieCamera extends AbstractCamera {
             HashMap<String, String> params = new HashMap<>();
             params.put("token", deviceContext.getDeviceToken());
             params.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
-            TPDeviceResponse tpResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request,
+            TPDeviceResponse tpResponse = LinkieCameraUtils.getClient(request,
                     CommonCameraUtils.convertToStringForLocal(params), linkieCommand).send();
 
             IOTResponse<SetSmtpEnableResponse> errorResponse;
@@ -4296,14 +4296,14 @@ public class LinkieCamera extends AbstractCamera {
                     // The returned value is the one in the device's set_SMTP_enable reply, not the
                     // value that was requested.
                     response.setValue(linkieResponse.delivery.set_SMTP_enable.value);
-                    return (IOTResponse<SetSmtpEnableResponse>) request.clone(IOTResponseStatus.SUCCESS, response);
-                } else if (errorResponse.getErrorCode() != null && errorResponse.getErrorCode() == 403) {
+                    return request.clone(IOTResponseStatus.SUCCESS, response);
+                } else if (errorResponse.getErrorCode() != null && errorResponse.getErrorCode() == HTTP_FORBIDDEN) {
                     // Token rejected: refresh it and retry once
                     if (!doRefreshToken(iotContext)) {
                         // The refresh failed, so FORBIDDEN replaces whatever status checkError
                         // set.
                         errorResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        errorResponse.setErrorCode(403);
+                        errorResponse.setErrorCode(HTTP_FORBIDDEN);
                         errorResponse.setMsg("Password incorrect or device token overload!");
                     } else {
                         // Clearing the flag first limits this to one retry. With the flag already
@@ -4357,7 +4357,7 @@ public class LinkieCamera extends AbstractCamera {
             HashMap<String, String> params = new HashMap<>();
             params.put("token", deviceContext.getDeviceToken());
             params.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
-            TPDeviceResponse tpResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request,
+            TPDeviceResponse tpResponse = LinkieCameraUtils.getClient(request,
                     CommonCameraUtils.convertToStringForLocal(params), linkieCommand).send();
 
             IOTResponse<SetSmtpTestResponse> errorResponse;
@@ -4366,14 +4366,14 @@ public class LinkieCamera extends AbstractCamera {
                 errorResponse = LinkieCameraUtils.checkError(tpResponse, linkieResponse != null ? linkieResponse.delivery.set_SMTP_test : null);
                 if (errorResponse == null) {
                     SetSmtpTestResponse response = new SetSmtpTestResponse();
-                    return (IOTResponse<SetSmtpTestResponse>) request.clone(IOTResponseStatus.SUCCESS, response);
-                } else if (errorResponse.getErrorCode() != null && errorResponse.getErrorCode() == 403) {
+                    return request.clone(IOTResponseStatus.SUCCESS, response);
+                } else if (errorResponse.getErrorCode() != null && errorResponse.getErrorCode() == HTTP_FORBIDDEN) {
                     // Token rejected: refresh it and retry once
                     if (!doRefreshToken(iotContext)) {
                         // The refresh failed, so FORBIDDEN replaces whatever status checkError
                         // set.
                         errorResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        errorResponse.setErrorCode(403);
+                        errorResponse.setErrorCode(HTTP_FORBIDDEN);
                         errorResponse.setMsg("Password incorrect or device token overload!");
                     } else {
                         // Clearing the flag first limits this to one retry. With the flag already
@@ -4430,13 +4430,13 @@ public class LinkieCamera extends AbstractCamera {
             errorResponse = LinkieCameraUtils.checkError(tpResponse, linkieResponse != null ? linkieResponse.soundDetect.set_is_enable : null);
             if (errorResponse == null) {
                 SetSoundDetectEnableResponse resp = new SetSoundDetectEnableResponse();
-                return (IOTResponse<SetSoundDetectEnableResponse>) request.clone(IOTResponseStatus.SUCCESS, resp);
-            } else if (errorResponse.getErrorCode() != null && errorResponse.getErrorCode() == 403) {
+                return request.clone(IOTResponseStatus.SUCCESS, resp);
+            } else if (errorResponse.getErrorCode() != null && errorResponse.getErrorCode() == HTTP_FORBIDDEN) {
                 // Token rejected: refresh it and retry once
                 if (!doRefreshToken(iotContext)) {
                     // The refresh failed, so FORBIDDEN, 403 and the message replace what
                     // checkError set.
-                    RequestHelper.setResponseError(errorResponse, IOTResponseStatus.FORBIDDEN, 403, "Password incorrect or device token overload!");
+                    RequestHelper.setResponseError(errorResponse, IOTResponseStatus.FORBIDDEN, HTTP_FORBIDDEN, "Password incorrect or device token overload!");
                 } else {
                     // Clearing the flag first limits this to one retry. With the flag already
                     // false, the 403 is returned as checkError built it.
@@ -4491,14 +4491,14 @@ public class LinkieCamera extends AbstractCamera {
             LinkieCameraCommand response = LinkieCameraUtils.getResponse(tpDeviceResponse.getResponse());
             // If the payload cannot be parsed, checkError receives null instead of the reply
             // section. A parsed payload is assumed to carry a soundDetect section.
-            IOTResponse iotResponse3 = LinkieCameraUtils.checkError(tpDeviceResponse, response != null ? response.soundDetect.set_sensitivity : null);
-            if (iotResponse3 == null) {
+            IOTResponse errorResponse = LinkieCameraUtils.checkError(tpDeviceResponse, response != null ? response.soundDetect.set_sensitivity : null);
+            if (errorResponse == null) {
                 SetSoundDetectSensitivityResponse setSoundSensitivityResponse = new SetSoundDetectSensitivityResponse();
                 iotResponse = iotRequest.clone(IOTResponseStatus.SUCCESS, setSoundSensitivityResponse);
             } else {
                 // The error code is boxed, so the null check must come first; calling intValue on
                 // a null code would throw.
-                if (iotResponse3.getErrorCode() != null && iotResponse3.getErrorCode().intValue() == 403) {
+                if (errorResponse.getErrorCode() != null && errorResponse.getErrorCode().intValue() == HTTP_FORBIDDEN) {
                     // Token rejected: refresh it and retry the request once
                     if (doRefreshToken(iotContext)) {
                         // The flag is cleared before the recursive call, so a second 403 falls
@@ -4515,18 +4515,18 @@ public class LinkieCamera extends AbstractCamera {
                         // Only a failed refresh turns the 403 into FORBIDDEN with this message. A
                         // successful refresh with no retry left keeps the status and code that
                         // checkError produced.
-                        RequestHelper.setError(iotResponse3, IOTResponseStatus.FORBIDDEN, 403, "Password incorrect or device token overload!");
+                        RequestHelper.setError(errorResponse, IOTResponseStatus.FORBIDDEN, HTTP_FORBIDDEN, "Password incorrect or device token overload!");
                     }
                 }
-                iotResponse = iotResponse3;
+                iotResponse = errorResponse;
             }
             return iotResponse;
         }
         // For a non-success cloud status, no device payload is read. Only the status fields are
         // copied into a fresh response.
-        IOTResponse iotResponse2 = new IOTResponse<>();
-        DeviceHelper.copyResponseStatus(tpDeviceResponse, iotResponse2);
-        return iotResponse2;
+        IOTResponse cloudErrorResponse = new IOTResponse<>();
+        DeviceHelper.copyResponseStatus(tpDeviceResponse, cloudErrorResponse);
+        return cloudErrorResponse;
     }
 
     @Override
@@ -4551,12 +4551,12 @@ public class LinkieCamera extends AbstractCamera {
             LinkieCameraCommand response = LinkieCameraUtils.getResponse(tpDeviceResponse.getResponse());
             // The same null rule as the sensitivity setter applies, here for the set_threshold
             // section.
-            IOTResponse iotResponse3 = LinkieCameraUtils.checkError(tpDeviceResponse, response != null ? response.soundDetect.set_threshold : null);
-            if (iotResponse3 == null) {
+            IOTResponse errorResponse = LinkieCameraUtils.checkError(tpDeviceResponse, response != null ? response.soundDetect.set_threshold : null);
+            if (errorResponse == null) {
                 SetSoundDetectThresholdResponse setSoundThresholdResponse = new SetSoundDetectThresholdResponse();
                 iotResponse = iotRequest.clone(IOTResponseStatus.SUCCESS, setSoundThresholdResponse);
             } else {
-                if (iotResponse3.getErrorCode() != null && iotResponse3.getErrorCode().intValue() == 403) {
+                if (errorResponse.getErrorCode() != null && errorResponse.getErrorCode().intValue() == HTTP_FORBIDDEN) {
                     // Token rejected: refresh it and retry the request once
                     if (doRefreshToken(iotContext)) {
                         if (iotRequest.isRetryAfterTokenExpired()) {
@@ -4564,16 +4564,16 @@ public class LinkieCamera extends AbstractCamera {
                             return setSoundDetectThreshold(iotRequest);
                         }
                     } else {
-                        RequestHelper.setError(iotResponse3, IOTResponseStatus.FORBIDDEN, 403, "Password incorrect or device token overload!");
+                        RequestHelper.setError(errorResponse, IOTResponseStatus.FORBIDDEN, HTTP_FORBIDDEN, "Password incorrect or device token overload!");
                     }
                 }
-                iotResponse = iotResponse3;
+                iotResponse = errorResponse;
             }
             return iotResponse;
         }
-        IOTResponse iotResponse2 = new IOTResponse<>();
-        DeviceHelper.copyResponseStatus(tpDeviceResponse, iotResponse2);
-        return iotResponse2;
+        IOTResponse cloudErrorResponse = new IOTResponse<>();
+        DeviceHelper.copyResponseStatus(tpDeviceResponse, cloudErrorResponse);
+        return cloudErrorResponse;
     }
 
     @Override
@@ -4596,18 +4596,18 @@ public class LinkieCamera extends AbstractCamera {
             // flattens the map for the local client.
             map.put("token", deviceContext.getDeviceToken());
             map.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
-            TPDeviceResponse resp = (TPDeviceResponse) LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(map), linkieCommand).send();
+            TPDeviceResponse resp = LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(map), linkieCommand).send();
             IOTResponse iotResponse;
             if (resp.getCloudResponse() == null || resp.getCloudResponse().getStatus() == IOTResponseStatus.SUCCESS) {
                 LinkieCameraCommand response = LinkieCameraUtils.getResponse(resp.getResponse());
                 // Here checkError is given the set_threshold_auto section, or null when the
                 // payload cannot be parsed.
-                IOTResponse iotResponse3 = LinkieCameraUtils.checkError(resp, response != null ? response.soundDetect.set_threshold_auto : null);
-                if (iotResponse3 == null) {
+                IOTResponse errorResponse = LinkieCameraUtils.checkError(resp, response != null ? response.soundDetect.set_threshold_auto : null);
+                if (errorResponse == null) {
                     SetSoundDetectThresholdResponse setSoundThresholdResponse = new SetSoundDetectThresholdResponse();
                     iotResponse = iotRequest.clone(IOTResponseStatus.SUCCESS, setSoundThresholdResponse);
                 } else {
-                    if (iotResponse3.getErrorCode() != null && iotResponse3.getErrorCode().intValue() == 403) {
+                    if (errorResponse.getErrorCode() != null && errorResponse.getErrorCode().intValue() == HTTP_FORBIDDEN) {
                         // Token rejected: refresh it and retry the request once
                         if (doRefreshToken(iotContext)) {
                             if (iotRequest.isRetryAfterTokenExpired()) {
@@ -4615,12 +4615,12 @@ public class LinkieCamera extends AbstractCamera {
                                 return setSoundThresholdAuto(iotRequest);
                             }
                         } else {
-                            iotResponse3.setStatus(IOTResponseStatus.FORBIDDEN);
-                            iotResponse3.setErrorCode(403);
-                            iotResponse3.setMsg("Password incorrect or device token overload!");
+                            errorResponse.setStatus(IOTResponseStatus.FORBIDDEN);
+                            errorResponse.setErrorCode(HTTP_FORBIDDEN);
+                            errorResponse.setMsg("Password incorrect or device token overload!");
                         }
                     }
-                    iotResponse = iotResponse3;
+                    iotResponse = errorResponse;
                 }
                 return iotResponse;
             }
@@ -4632,7 +4632,7 @@ public class LinkieCamera extends AbstractCamera {
             iotResponse.setMsg(resp.getCloudResponse().getMsg());
             return iotResponse;
         } catch (Exception e) {
-            // Every exception in the block, including a failed cast or a missing reply section,
+            // Every exception in the block, including a missing reply section,
             // becomes a response through IOTUtils.handleException instead of propagating.
             return IOTUtils.handleException(iotRequest, e);
         }
@@ -4657,18 +4657,18 @@ public class LinkieCamera extends AbstractCamera {
             HashMap map = new HashMap<>();
             map.put("token", deviceContext.getDeviceToken());
             map.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
-            TPDeviceResponse resp = (TPDeviceResponse) LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(map), linkieCommand).send();
+            TPDeviceResponse resp = LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(map), linkieCommand).send();
             IOTResponse iotResponse;
             if (resp.getCloudResponse() == null || resp.getCloudResponse().getStatus() == IOTResponseStatus.SUCCESS) {
                 LinkieCameraCommand response = LinkieCameraUtils.getResponse(resp.getResponse());
                 // If the payload cannot be parsed, checkError receives null. A parsed payload is
                 // assumed to carry a dateTime section.
-                IOTResponse iotResponse2 = LinkieCameraUtils.checkError(resp, response != null ? response.dateTime.set_time_zone : null);
-                if (iotResponse2 == null) {
+                IOTResponse cloudErrorResponse = LinkieCameraUtils.checkError(resp, response != null ? response.dateTime.set_time_zone : null);
+                if (cloudErrorResponse == null) {
                     SetTimeZoneResponse setTimeZoneResponse = new SetTimeZoneResponse();
                     iotResponse = iotRequest.clone(IOTResponseStatus.SUCCESS, setTimeZoneResponse);
                 } else {
-                    if (iotResponse2.getErrorCode() != null && iotResponse2.getErrorCode().intValue() == 403) {
+                    if (cloudErrorResponse.getErrorCode() != null && cloudErrorResponse.getErrorCode().intValue() == HTTP_FORBIDDEN) {
                         // Token rejected: refresh it and retry the request once
                         if (doRefreshToken(iotContext)) {
                             if (iotRequest.isRetryAfterTokenExpired()) {
@@ -4676,12 +4676,12 @@ public class LinkieCamera extends AbstractCamera {
                                 return setTimeZone(iotRequest);
                             }
                         } else {
-                            iotResponse2.setStatus(IOTResponseStatus.FORBIDDEN);
-                            iotResponse2.setErrorCode(403);
-                            iotResponse2.setMsg("Password incorrect or device token overload!");
+                            cloudErrorResponse.setStatus(IOTResponseStatus.FORBIDDEN);
+                            cloudErrorResponse.setErrorCode(HTTP_FORBIDDEN);
+                            cloudErrorResponse.setMsg("Password incorrect or device token overload!");
                         }
                     }
-                    iotResponse = iotResponse2;
+                    iotResponse = cloudErrorResponse;
                 }
                 return iotResponse;
             }
@@ -4714,18 +4714,18 @@ public class LinkieCamera extends AbstractCamera {
             HashMap map = new HashMap<>();
             map.put("token", deviceContext.getDeviceToken());
             map.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
-            TPDeviceResponse resp = (TPDeviceResponse) LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(map), linkieCommand).send();
+            TPDeviceResponse resp = LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(map), linkieCommand).send();
             IOTResponse iotResponse;
             if (resp.getCloudResponse() == null || resp.getCloudResponse().getStatus() == IOTResponseStatus.SUCCESS) {
                 LinkieCameraCommand response = LinkieCameraUtils.getResponse(resp.getResponse());
                 // A parsed payload is assumed to carry a videoControl section. Otherwise
                 // checkError receives null.
-                IOTResponse iotResponse2 = LinkieCameraUtils.checkError(resp, response != null ? response.videoControl.set_quality : null);
-                if (iotResponse2 == null) {
+                IOTResponse cloudErrorResponse = LinkieCameraUtils.checkError(resp, response != null ? response.videoControl.set_quality : null);
+                if (cloudErrorResponse == null) {
                     SetVideoQualityResponse setVideoQualityResponse = new SetVideoQualityResponse();
                     iotResponse = iotRequest.clone(IOTResponseStatus.SUCCESS, setVideoQualityResponse);
                 } else {
-                    if (iotResponse2.getErrorCode() != null && iotResponse2.getErrorCode().intValue() == 403) {
+                    if (cloudErrorResponse.getErrorCode() != null && cloudErrorResponse.getErrorCode().intValue() == HTTP_FORBIDDEN) {
                         // Token rejected: refresh it and retry the request once
                         if (doRefreshToken(iotContext)) {
                             if (iotRequest.isRetryAfterTokenExpired()) {
@@ -4733,12 +4733,12 @@ public class LinkieCamera extends AbstractCamera {
                                 return setVideoQuality(iotRequest);
                             }
                         } else {
-                            iotResponse2.setStatus(IOTResponseStatus.FORBIDDEN);
-                            iotResponse2.setErrorCode(403);
-                            iotResponse2.setMsg("Password incorrect or device token overload!");
+                            cloudErrorResponse.setStatus(IOTResponseStatus.FORBIDDEN);
+                            cloudErrorResponse.setErrorCode(HTTP_FORBIDDEN);
+                            cloudErrorResponse.setMsg("Password incorrect or device token overload!");
                         }
                     }
-                    iotResponse = iotResponse2;
+                    iotResponse = cloudErrorResponse;
                 }
                 return iotResponse;
             }
@@ -4769,18 +4769,18 @@ public class LinkieCamera extends AbstractCamera {
             HashMap map = new HashMap<>();
             map.put("token", deviceContext.getDeviceToken());
             map.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
-            TPDeviceResponse resp = (TPDeviceResponse) LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(map), linkieCommand).send();
+            TPDeviceResponse resp = LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(map), linkieCommand).send();
             IOTResponse iotResponse;
             if (resp.getCloudResponse() == null || resp.getCloudResponse().getStatus() == IOTResponseStatus.SUCCESS) {
                 LinkieCameraCommand response = LinkieCameraUtils.getResponse(resp.getResponse());
                 // This uses the same videoControl section as setVideoQuality, but checks the
                 // set_rotate entry.
-                IOTResponse iotResponse2 = LinkieCameraUtils.checkError(resp, response != null ? response.videoControl.set_rotate : null);
-                if (iotResponse2 == null) {
+                IOTResponse cloudErrorResponse = LinkieCameraUtils.checkError(resp, response != null ? response.videoControl.set_rotate : null);
+                if (cloudErrorResponse == null) {
                     SetVideoRotationStateResponse setVideoRotationStateResponse = new SetVideoRotationStateResponse();
                     iotResponse = iotRequest.clone(IOTResponseStatus.SUCCESS, setVideoRotationStateResponse);
                 } else {
-                    if (iotResponse2.getErrorCode() != null && iotResponse2.getErrorCode().intValue() == 403) {
+                    if (cloudErrorResponse.getErrorCode() != null && cloudErrorResponse.getErrorCode().intValue() == HTTP_FORBIDDEN) {
                         // Token rejected: refresh it and retry the request once
                         if (doRefreshToken(iotContext)) {
                             if (iotRequest.isRetryAfterTokenExpired()) {
@@ -4788,12 +4788,12 @@ public class LinkieCamera extends AbstractCamera {
                                 return setVideoRotationState(iotRequest);
                             }
                         } else {
-                            iotResponse2.setStatus(IOTResponseStatus.FORBIDDEN);
-                            iotResponse2.setErrorCode(403);
-                            iotResponse2.setMsg("Password incorrect or device token overload!");
+                            cloudErrorResponse.setStatus(IOTResponseStatus.FORBIDDEN);
+                            cloudErrorResponse.setErrorCode(HTTP_FORBIDDEN);
+                            cloudErrorResponse.setMsg("Password incorrect or device token overload!");
                         }
                     }
-                    iotResponse = iotResponse2;
+                    iotResponse = cloudErrorResponse;
                 }
                 return iotResponse;
             }
@@ -4824,14 +4824,14 @@ public class LinkieCamera extends AbstractCamera {
             HashMap map = new HashMap<>();
             map.put("token", deviceContext.getDeviceToken());
             map.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
-            TPDeviceResponse resp = (TPDeviceResponse) LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(map), linkieCommand).send();
+            TPDeviceResponse resp = LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(map), linkieCommand).send();
             IOTResponse iotResponse;
             if (resp.getCloudResponse() == null || resp.getCloudResponse().getStatus() == IOTResponseStatus.SUCCESS) {
                 LinkieCameraCommand response = LinkieCameraUtils.getResponse(resp.getResponse());
                 // If the payload cannot be parsed, checkError receives null. The success branch
                 // below then reads the same section directly.
-                IOTResponse iotResponse2 = LinkieCameraUtils.checkError(resp, response != null ? response.update.set_download_firmware : null);
-                if (iotResponse2 == null) {
+                IOTResponse cloudErrorResponse = LinkieCameraUtils.checkError(resp, response != null ? response.update.set_download_firmware : null);
+                if (cloudErrorResponse == null) {
                     UpdateFwResponse updateFwResponse = new UpdateFwResponse();
                     // On success, the reply's flash and reboot seconds go to the caller. If that
                     // section is absent, the exception raised is caught below and handled by
@@ -4840,7 +4840,7 @@ public class LinkieCamera extends AbstractCamera {
                     updateFwResponse.setRebootSecond(response.update.set_download_firmware.reboot_sec);
                     iotResponse = iotRequest.clone(IOTResponseStatus.SUCCESS, updateFwResponse);
                 } else {
-                    if (iotResponse2.getErrorCode() != null && iotResponse2.getErrorCode().intValue() == 403) {
+                    if (cloudErrorResponse.getErrorCode() != null && cloudErrorResponse.getErrorCode().intValue() == HTTP_FORBIDDEN) {
                         // Token rejected: refresh it and retry the request once
                         if (doRefreshToken(iotContext)) {
                             if (iotRequest.isRetryAfterTokenExpired()) {
@@ -4848,12 +4848,12 @@ public class LinkieCamera extends AbstractCamera {
                                 return updateFw(iotRequest);
                             }
                         } else {
-                            iotResponse2.setStatus(IOTResponseStatus.FORBIDDEN);
-                            iotResponse2.setErrorCode(403);
-                            iotResponse2.setMsg("Password incorrect or device token overload!");
+                            cloudErrorResponse.setStatus(IOTResponseStatus.FORBIDDEN);
+                            cloudErrorResponse.setErrorCode(HTTP_FORBIDDEN);
+                            cloudErrorResponse.setMsg("Password incorrect or device token overload!");
                         }
                     }
-                    iotResponse = iotResponse2;
+                    iotResponse = cloudErrorResponse;
                 }
                 return iotResponse;
             }

@@ -256,7 +256,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             // The device reads the command from "content" as Base64 of its JSON form, alongside
             // the session token.
             params.put("content", Utils.base64Encode(JsonUtils.toJson(command)));
-            TPDeviceResponse deviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(params), linkieCommand).send();
+            TPDeviceResponse deviceResponse = LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(params), linkieCommand).send();
             IOTResponse<GetAutoRebootResponse> iotResponse;
             // An error reported by the cloud path is copied as is. This branch never tries a token
             // refresh, even for 403.
@@ -284,7 +284,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                     // cleared before the recursive call, so there are at most two device requests.
                     // If the second attempt also gets 403, the token is refreshed again but this
                     // error response is returned unchanged.
-                    if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == 403) {
+                    if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                         if (doRefreshToken(iotContext)) {
                             if (iotRequest.isRetryAfterTokenExpired()) {
                                 iotRequest.setRetryAfterTokenExpired(false);
@@ -295,7 +295,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                             // but the retry was already used, the device's own 403 response is
                             // passed through.
                             iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                            iotResponse.setErrorCode(403);
+                            iotResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                             iotResponse.setMsg("Password incorrect or device token overload!");
                         }
                     }
@@ -325,7 +325,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             Map<String, String> params = new HashMap<>();
             params.put("token", deviceContext.getDeviceToken());
             params.put("content", Utils.base64Encode(JsonUtils.toJson(command)));
-            TPDeviceResponse deviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(params), linkieCommand).send();
+            TPDeviceResponse deviceResponse = LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(params), linkieCommand).send();
             IOTResponse<GetConnectStatusResponse> iotResponse;
             if (deviceResponse.getCloudResponse() != null && deviceResponse.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
                 iotResponse = new IOTResponse<>();
@@ -341,7 +341,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                     iotResponse = iotRequest.clone(IOTResponseStatus.SUCCESS, responseData);
                 } else {
                     // A 403 triggers one token refresh and at most one repeat of this request.
-                    if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == 403) {
+                    if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                         if (doRefreshToken(iotContext)) {
                             if (iotRequest.isRetryAfterTokenExpired()) {
                                 iotRequest.setRetryAfterTokenExpired(false);
@@ -349,7 +349,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                             }
                         } else {
                             iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                            iotResponse.setErrorCode(403);
+                            iotResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                             iotResponse.setMsg("Password incorrect or device token overload!");
                         }
                     }
@@ -391,7 +391,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             } else {
                 // Same single-retry rule as the other getters: the flag is cleared before
                 // recursing, so at most two device requests are made.
-                if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == 403) {
+                if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     if (doRefreshToken(iotContext)) {
                         if (iotRequest.isRetryAfterTokenExpired()) {
                             iotRequest.setRetryAfterTokenExpired(false);
@@ -400,7 +400,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                     } else {
                         // Only a failed re-login replaces the device error with FORBIDDEN and this
                         // message.
-                        RequestHelper.setResponseError(iotResponse, IOTResponseStatus.FORBIDDEN, 403, "Password incorrect or device token overload!");
+                        RequestHelper.setResponseError(iotResponse, IOTResponseStatus.FORBIDDEN, TOKEN_EXPIRED_ERROR_CODE, "Password incorrect or device token overload!");
                     }
                 }
             }
@@ -423,7 +423,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             Map<String, String> params = new HashMap<>();
             params.put("token", deviceContext.getDeviceToken());
             params.put("content", Utils.base64Encode(JsonUtils.toJson(command)));
-            TPDeviceResponse deviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(params), linkieCommand).send();
+            TPDeviceResponse deviceResponse = LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(params), linkieCommand).send();
             IOTResponse<GetDayNightModeResponse> iotResponse;
             if (deviceResponse.getCloudResponse() != null && deviceResponse.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
                 iotResponse = new IOTResponse<>();
@@ -440,7 +440,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                     responseData.setDayNightMode(DayNightMode.fromValue(linkieCameraCommand.dayNight.get_mode.value));
                     iotResponse = iotRequest.clone(IOTResponseStatus.SUCCESS, responseData);
                 } else {
-                    if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == 403) {
+                    if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                         if (doRefreshToken(iotContext)) {
                             if (iotRequest.isRetryAfterTokenExpired()) {
                                 iotRequest.setRetryAfterTokenExpired(false);
@@ -448,7 +448,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                             }
                         } else {
                             iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                            iotResponse.setErrorCode(403);
+                            iotResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                             iotResponse.setMsg("Password incorrect or device token overload!");
                         }
                     }
@@ -475,7 +475,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             Map<String, String> params = new HashMap<>();
             params.put("token", deviceContext.getDeviceToken());
             params.put("content", Utils.base64Encode(JsonUtils.toJson(command)));
-            TPDeviceResponse deviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(params), linkieCommand).send();
+            TPDeviceResponse deviceResponse = LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(params), linkieCommand).send();
             IOTResponse<GetDeliveryEmailStatusResponse> iotResponse;
             if (deviceResponse.getCloudResponse() != null && deviceResponse.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
                 iotResponse = new IOTResponse<>();
@@ -492,7 +492,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                     responseData.setReceiver(linkieCameraCommand.delivery.get_email_status.receiver);
                     iotResponse = iotRequest.clone(IOTResponseStatus.SUCCESS, responseData);
                 } else {
-                    if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == 403) {
+                    if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                         if (doRefreshToken(iotContext)) {
                             if (iotRequest.isRetryAfterTokenExpired()) {
                                 iotRequest.setRetryAfterTokenExpired(false);
@@ -500,7 +500,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                             }
                         } else {
                             iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                            iotResponse.setErrorCode(403);
+                            iotResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                             iotResponse.setMsg("Password incorrect or device token overload!");
                         }
                     }
@@ -533,7 +533,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             Map<String, String> params = new HashMap<>();
             params.put("token", deviceContext.getDeviceToken());
             params.put("content", Utils.base64Encode(JsonUtils.toJson(command)));
-            TPDeviceResponse deviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(params), linkieCommand).send();
+            TPDeviceResponse deviceResponse = LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(params), linkieCommand).send();
             IOTResponse<GetDetectZoneBriefResponse> iotResponse;
             if (deviceResponse.getCloudResponse() != null && deviceResponse.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
                 iotResponse = new IOTResponse<>();
@@ -570,7 +570,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                     responseData.setVodZoneList(zones);
                     iotResponse = iotRequest.clone(IOTResponseStatus.SUCCESS, responseData);
                 } else {
-                    if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == 403) {
+                    if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                         if (doRefreshToken(iotContext)) {
                             if (iotRequest.isRetryAfterTokenExpired()) {
                                 iotRequest.setRetryAfterTokenExpired(false);
@@ -578,7 +578,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                             }
                         } else {
                             iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                            iotResponse.setErrorCode(403);
+                            iotResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                             iotResponse.setMsg("Password incorrect or device token overload!");
                         }
                     }
@@ -627,7 +627,7 @@ public class LinkieCameraPlus extends AbstractCamera {
       Map<String, String> deviceRequestParams = new HashMap<>();
       deviceRequestParams.put("token", deviceContext.getDeviceToken());
       deviceRequestParams.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
-      TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(iotRequest,
+      TPDeviceResponse tpDeviceResponse = LinkieCameraUtils.getClient(iotRequest,
           CommonCameraUtils.convertToStringForLocal(deviceRequestParams), command).send();
 
       IOTResponse<GetDetectZoneListResponse> iotResponse;
@@ -682,7 +682,7 @@ public class LinkieCameraPlus extends AbstractCamera {
         } else {
           // 403 is the only error code that gets special handling. Every other device error is
           // returned unchanged.
-          if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode().intValue() == 403) {
+          if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode().intValue() == TOKEN_EXPIRED_ERROR_CODE) {
             // When the refresh succeeds, the retry rebuilds the whole request from the context, so
             // it uses whatever token the context holds after the refresh.
             if (doRefreshToken(iotContext)) {
@@ -697,7 +697,7 @@ public class LinkieCameraPlus extends AbstractCamera {
               // Only a failed refresh rewrites the response as FORBIDDEN with a fixed message. A
               // successful refresh with no retry left keeps the device's own status and message.
               iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-              iotResponse.setErrorCode(403);
+              iotResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
               iotResponse.setMsg("Password incorrect or device token overload!");
             }
           }
@@ -741,7 +741,7 @@ public class LinkieCameraPlus extends AbstractCamera {
       Map<String, String> deviceRequestParams = new HashMap<>();
       deviceRequestParams.put("token", deviceContext.getDeviceToken());
       deviceRequestParams.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
-      TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(iotRequest,
+      TPDeviceResponse tpDeviceResponse = LinkieCameraUtils.getClient(iotRequest,
           CommonCameraUtils.convertToStringForLocal(deviceRequestParams), command).send();
 
       IOTResponse<GetDetectZoneRangeResponse> iotResponse;
@@ -762,7 +762,7 @@ public class LinkieCameraPlus extends AbstractCamera {
           getDetectZoneRangeResponse.setEndTime(response.storage.get_detect_zone_range.to_time);
           iotResponse = iotRequest.clone(IOTResponseStatus.SUCCESS, getDetectZoneRangeResponse);
         } else {
-          if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode().intValue() == 403) {
+          if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode().intValue() == TOKEN_EXPIRED_ERROR_CODE) {
             if (doRefreshToken(iotContext)) {
               if (iotRequest.isRetryAfterTokenExpired()) {
                 iotRequest.setRetryAfterTokenExpired(false);
@@ -770,7 +770,7 @@ public class LinkieCameraPlus extends AbstractCamera {
               }
             } else {
               iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-              iotResponse.setErrorCode(403);
+              iotResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
               iotResponse.setMsg("Password incorrect or device token overload!");
             }
           }
@@ -821,7 +821,7 @@ public class LinkieCameraPlus extends AbstractCamera {
       Map<String, String> deviceRequestParams = new HashMap<>();
       deviceRequestParams.put("token", deviceContext.getDeviceToken());
       deviceRequestParams.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
-      TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(iotRequest,
+      TPDeviceResponse tpDeviceResponse = LinkieCameraUtils.getClient(iotRequest,
           CommonCameraUtils.convertToStringForLocal(deviceRequestParams), command).send();
       IOTResponse<GetDownloadStatusResponse> iotResponse;
       if (tpDeviceResponse.getCloudResponse() == null
@@ -841,7 +841,7 @@ public class LinkieCameraPlus extends AbstractCamera {
           getDownloadStatusResponse.setDownloadRatio(response.update.get_download_status.ratio);
           iotResponse = iotRequest.clone(IOTResponseStatus.SUCCESS, getDownloadStatusResponse);
         } else {
-          if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode().intValue() == 403) {
+          if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode().intValue() == TOKEN_EXPIRED_ERROR_CODE) {
             if (doRefreshToken(iotContext)) {
               if (iotRequest.isRetryAfterTokenExpired()) {
                 iotRequest.setRetryAfterTokenExpired(false);
@@ -849,7 +849,7 @@ public class LinkieCameraPlus extends AbstractCamera {
               }
             } else {
               iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-              iotResponse.setErrorCode(403);
+              iotResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
               iotResponse.setMsg("Password incorrect or device token overload!");
             }
           }
@@ -890,7 +890,7 @@ public class LinkieCameraPlus extends AbstractCamera {
       Map<String, String> deviceRequestParams = new HashMap<>();
       deviceRequestParams.put("token", deviceContext.getDeviceToken());
       deviceRequestParams.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
-      TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(iotRequest,
+      TPDeviceResponse tpDeviceResponse = LinkieCameraUtils.getClient(iotRequest,
           CommonCameraUtils.convertToStringForLocal(deviceRequestParams), command).send();
 
       IOTResponse<GetLedResponse> iotResponse;
@@ -915,7 +915,7 @@ public class LinkieCameraPlus extends AbstractCamera {
           }
           iotResponse = iotRequest.clone(IOTResponseStatus.SUCCESS, getLedResponse);
         } else {
-          if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode().intValue() == 403) {
+          if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode().intValue() == TOKEN_EXPIRED_ERROR_CODE) {
             if (doRefreshToken(iotContext)) {
               if (iotRequest.isRetryAfterTokenExpired()) {
                 iotRequest.setRetryAfterTokenExpired(false);
@@ -923,7 +923,7 @@ public class LinkieCameraPlus extends AbstractCamera {
               }
             } else {
               iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-              iotResponse.setErrorCode(403);
+              iotResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
               iotResponse.setMsg("Password incorrect or device token overload!");
             }
           }
@@ -960,7 +960,7 @@ public class LinkieCameraPlus extends AbstractCamera {
     Map<String, String> params = new HashMap<>();
     params.put("token", deviceContext.getDeviceToken());
     params.put("content", Utils.base64Encode(JsonUtils.toJson(command)));
-    TPDeviceResponse response = (TPDeviceResponse) LinkieCameraUtils.getClient(request,
+    TPDeviceResponse response = LinkieCameraUtils.getClient(request,
         CommonCameraUtils.convertToStringForLocal(params), linkieCommand).send();
     IOTResponse<GetMotionDetectAreaResponse> resp;
     if (response.getCloudResponse() == null || response.getCloudResponse().getStatus() == IOTResponseStatus.SUCCESS) {
@@ -975,7 +975,7 @@ public class LinkieCameraPlus extends AbstractCamera {
         // The region value is passed through as the device sent it.
         result.setRegionArray(cameraCommand.motionDetect.get_detect_region.value);
         resp = request.clone(IOTResponseStatus.SUCCESS, result);
-      } else if (resp.getErrorCode() != null && resp.getErrorCode().intValue() == 403) {
+      } else if (resp.getErrorCode() != null && resp.getErrorCode().intValue() == TOKEN_EXPIRED_ERROR_CODE) {
         if (doRefreshToken(iotContext)) {
           if (request.isRetryAfterTokenExpired()) {
             request.setRetryAfterTokenExpired(false);
@@ -983,7 +983,7 @@ public class LinkieCameraPlus extends AbstractCamera {
           }
         } else {
           resp.setStatus(IOTResponseStatus.FORBIDDEN);
-          resp.setErrorCode(403);
+          resp.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
           resp.setMsg("Password incorrect or device token overload!");
         }
       }
@@ -1013,7 +1013,7 @@ public class LinkieCameraPlus extends AbstractCamera {
     Map<String, String> params = new HashMap<>();
     params.put("token", deviceContext.getDeviceToken());
     params.put("content", Utils.base64Encode(JsonUtils.toJson(command)));
-    TPDeviceResponse response = (TPDeviceResponse) LinkieCameraUtils.getClient(request,
+    TPDeviceResponse response = LinkieCameraUtils.getClient(request,
         CommonCameraUtils.convertToStringForLocal(params), linkieCommand).send();
     IOTResponse<GetMotionDetectEnableResponse> resp;
     if (response.getCloudResponse() == null || response.getCloudResponse().getStatus() == IOTResponseStatus.SUCCESS) {
@@ -1029,7 +1029,7 @@ public class LinkieCameraPlus extends AbstractCamera {
         // getLed uses.
         result.setState(cameraCommand.motionDetect.get_is_enable.value);
         resp = request.clone(IOTResponseStatus.SUCCESS, result);
-      } else if (resp.getErrorCode() != null && resp.getErrorCode().intValue() == 403) {
+      } else if (resp.getErrorCode() != null && resp.getErrorCode().intValue() == TOKEN_EXPIRED_ERROR_CODE) {
         if (doRefreshToken(iotContext)) {
           if (request.isRetryAfterTokenExpired()) {
             request.setRetryAfterTokenExpired(false);
@@ -1037,7 +1037,7 @@ public class LinkieCameraPlus extends AbstractCamera {
           }
         } else {
           resp.setStatus(IOTResponseStatus.FORBIDDEN);
-          resp.setErrorCode(403);
+          resp.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
           resp.setMsg("Password incorrect or device token overload!");
         }
       }
@@ -1068,7 +1068,7 @@ public class LinkieCameraPlus extends AbstractCamera {
     Map<String, String> params = new HashMap<>();
     params.put("token", deviceContext.getDeviceToken());
     params.put("content", Utils.base64Encode(JsonUtils.toJson(command)));
-    TPDeviceResponse response = (TPDeviceResponse) LinkieCameraUtils.getClient(request,
+    TPDeviceResponse response = LinkieCameraUtils.getClient(request,
         CommonCameraUtils.convertToStringForLocal(params), linkieCommand).send();
     IOTResponse<GetMotionDetectSensitivityResponse> resp;
     if (response.getCloudResponse() == null || response.getCloudResponse().getStatus() == IOTResponseStatus.SUCCESS) {
@@ -1082,7 +1082,7 @@ public class LinkieCameraPlus extends AbstractCamera {
         GetMotionDetectSensitivityResponse result = new GetMotionDetectSensitivityResponse();
         result.setSensitivity(Sensitivity.fromValue(cameraCommand.motionDetect.get_sensitivity.value));
         resp = request.clone(IOTResponseStatus.SUCCESS, result);
-      } else if (resp.getErrorCode() != null && resp.getErrorCode().intValue() == 403) {
+      } else if (resp.getErrorCode() != null && resp.getErrorCode().intValue() == TOKEN_EXPIRED_ERROR_CODE) {
         if (doRefreshToken(iotContext)) {
           if (request.isRetryAfterTokenExpired()) {
             request.setRetryAfterTokenExpired(false);
@@ -1090,7 +1090,7 @@ public class LinkieCameraPlus extends AbstractCamera {
           }
         } else {
           resp.setStatus(IOTResponseStatus.FORBIDDEN);
-          resp.setErrorCode(403);
+          resp.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
           resp.setMsg("Password incorrect or device token overload!");
         }
       }
@@ -1147,7 +1147,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                 GetMotionTrackingEnableResponse getMotionTrackingEnableResponse = new GetMotionTrackingEnableResponse();
                 getMotionTrackingEnableResponse.setEnable(linkieResponse.motionTracking.get_enable.value);
                 iotResponse = iotRequest.clone(IOTResponseStatus.SUCCESS, getMotionTrackingEnableResponse);
-            } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == 403) {
+            } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                 boolean isRefresh = doRefreshToken(iotContext);
                 // If the refresh succeeds but the retry has already been used, the 403 response
                 // from checkError is returned unchanged.
@@ -1162,7 +1162,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                 } else {
                     // Only a failed refresh rewrites the response as FORBIDDEN. The same 403 after
                     // a successful refresh keeps checkError's status and message.
-                    RequestHelper.setError(iotResponse, IOTResponseStatus.FORBIDDEN, 403, "Password incorrect or device token overload!");
+                    RequestHelper.setError(iotResponse, IOTResponseStatus.FORBIDDEN, TOKEN_EXPIRED_ERROR_CODE, "Password incorrect or device token overload!");
                 }
             }
         }
@@ -1193,7 +1193,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             // Only the inner command is serialized, as JSON and then Base64, into "content". The
             // LinkieCommand wrapper is passed to the client separately.
             requestParams.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCommand)));
-            TPDeviceResponse deviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(requestParams), linkieRequest).send();
+            TPDeviceResponse deviceResponse = LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(requestParams), linkieRequest).send();
             // This is the same test as in getMotionTrackingEnable, written the other way round: no
             // cloud response, or a successful one, means the device reply is parsed.
             if (deviceResponse.getCloudResponse() == null || deviceResponse.getCloudResponse().getStatus() == IOTResponseStatus.SUCCESS) {
@@ -1206,7 +1206,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                     getOsdResponse.setOsdEnable(linkieResponse.videoControl.get_osd.osd_enable);
                     getOsdResponse.setOsdInfo(linkieResponse.videoControl.get_osd.osd_info);
                     iotResponse = iotRequest.clone(IOTResponseStatus.SUCCESS, getOsdResponse);
-                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == 403) {
+                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     boolean isRefresh = doRefreshToken(iotContext);
                     if (isRefresh) {
                         if (iotRequest.isRetryAfterTokenExpired()) {
@@ -1215,7 +1215,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                         }
                     } else {
                         iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iotResponse.setErrorCode(403);
+                        iotResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         iotResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -1253,7 +1253,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             Map<String, String> requestParams = new HashMap<>();
             requestParams.put("token", deviceContext.getDeviceToken());
             requestParams.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCommand)));
-            TPDeviceResponse deviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(requestParams), linkieRequest).send();
+            TPDeviceResponse deviceResponse = LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(requestParams), linkieRequest).send();
             if (deviceResponse.getCloudResponse() == null || deviceResponse.getCloudResponse().getStatus() == IOTResponseStatus.SUCCESS) {
                 LinkieCameraCommand linkieResponse = LinkieCameraUtils.getResponse(deviceResponse.getResponse());
                 iotResponse = LinkieCameraUtils.checkError(deviceResponse, linkieResponse != null ? linkieResponse.ptz.get_basis : null);
@@ -1268,7 +1268,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                     getPtzBasisResponse.setMinX(linkieResponse.ptz.get_basis.min_x);
                     getPtzBasisResponse.setMinY(linkieResponse.ptz.get_basis.min_y);
                     iotResponse = iotRequest.clone(IOTResponseStatus.SUCCESS, getPtzBasisResponse);
-                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == 403) {
+                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     boolean isRefresh = doRefreshToken(iotContext);
                     if (isRefresh) {
                         if (iotRequest.isRetryAfterTokenExpired()) {
@@ -1277,7 +1277,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                         }
                     } else {
                         iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iotResponse.setErrorCode(403);
+                        iotResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         iotResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -1312,7 +1312,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             Map<String, String> requestParams = new HashMap<>();
             requestParams.put("token", deviceContext.getDeviceToken());
             requestParams.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCommand)));
-            TPDeviceResponse deviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(requestParams), linkieRequest).send();
+            TPDeviceResponse deviceResponse = LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(requestParams), linkieRequest).send();
             if (deviceResponse.getCloudResponse() == null || deviceResponse.getCloudResponse().getStatus() == IOTResponseStatus.SUCCESS) {
                 LinkieCameraCommand linkieResponse = LinkieCameraUtils.getResponse(deviceResponse.getResponse());
                 iotResponse = LinkieCameraUtils.checkError(deviceResponse, linkieResponse != null ? linkieResponse.storage.get_record_mode : null);
@@ -1320,7 +1320,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                     GetRecordModeResponse getRecordModeResponse = new GetRecordModeResponse();
                     getRecordModeResponse.setValue(linkieResponse.storage.get_record_mode.value);
                     iotResponse = iotRequest.clone(IOTResponseStatus.SUCCESS, getRecordModeResponse);
-                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == 403) {
+                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     boolean isRefresh = doRefreshToken(iotContext);
                     if (isRefresh) {
                         if (iotRequest.isRetryAfterTokenExpired()) {
@@ -1329,7 +1329,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                         }
                     } else {
                         iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iotResponse.setErrorCode(403);
+                        iotResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         iotResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -1370,7 +1370,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             Map<String, String> requestParams = new HashMap<>();
             requestParams.put("token", deviceContext.getDeviceToken());
             requestParams.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCommand)));
-            TPDeviceResponse deviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(requestParams), linkieRequest).send();
+            TPDeviceResponse deviceResponse = LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(requestParams), linkieRequest).send();
             if (deviceResponse.getCloudResponse() == null || deviceResponse.getCloudResponse().getStatus() == IOTResponseStatus.SUCCESS) {
                 LinkieCameraCommand linkieResponse = LinkieCameraUtils.getResponse(deviceResponse.getResponse());
                 iotResponse = LinkieCameraUtils.checkError(deviceResponse, linkieResponse != null ? linkieResponse.storage.get_record_zone_brief : null);
@@ -1390,7 +1390,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                     }
                     getRecordZoneBriefResponse.setVodZoneList(vodZoneList);
                     iotResponse = iotRequest.clone(IOTResponseStatus.SUCCESS, getRecordZoneBriefResponse);
-                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == 403) {
+                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     boolean isRefresh = doRefreshToken(iotContext);
                     if (isRefresh) {
                         if (iotRequest.isRetryAfterTokenExpired()) {
@@ -1399,7 +1399,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                         }
                     } else {
                         iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iotResponse.setErrorCode(403);
+                        iotResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         iotResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -1441,7 +1441,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             Map<String, String> requestParams = new HashMap<>();
             requestParams.put("token", deviceContext.getDeviceToken());
             requestParams.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCommand)));
-            TPDeviceResponse deviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(requestParams), linkieRequest).send();
+            TPDeviceResponse deviceResponse = LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(requestParams), linkieRequest).send();
             if (deviceResponse.getCloudResponse() == null || deviceResponse.getCloudResponse().getStatus() == IOTResponseStatus.SUCCESS) {
                 LinkieCameraCommand linkieResponse = LinkieCameraUtils.getResponse(deviceResponse.getResponse());
                 iotResponse = LinkieCameraUtils.checkError(deviceResponse, linkieResponse != null ? linkieResponse.storage.get_record_zone_list : null);
@@ -1467,7 +1467,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                     // of 10.
                     getRecordZoneListResponse.setTotalNumber(linkieResponse.storage.get_record_zone_list.total_number);
                     iotResponse = iotRequest.clone(IOTResponseStatus.SUCCESS, getRecordZoneListResponse);
-                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == 403) {
+                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     boolean isRefresh = doRefreshToken(iotContext);
                     if (isRefresh) {
                         if (iotRequest.isRetryAfterTokenExpired()) {
@@ -1476,7 +1476,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                         }
                     } else {
                         iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iotResponse.setErrorCode(403);
+                        iotResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         iotResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -1512,7 +1512,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             Map<String, String> requestParams = new HashMap<>();
             requestParams.put("token", deviceContext.getDeviceToken());
             requestParams.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCommand)));
-            TPDeviceResponse deviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(requestParams), linkieRequest).send();
+            TPDeviceResponse deviceResponse = LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(requestParams), linkieRequest).send();
             if (deviceResponse.getCloudResponse() == null || deviceResponse.getCloudResponse().getStatus() == IOTResponseStatus.SUCCESS) {
                 LinkieCameraCommand linkieResponse = LinkieCameraUtils.getResponse(deviceResponse.getResponse());
                 iotResponse = LinkieCameraUtils.checkError(deviceResponse, linkieResponse != null ? linkieResponse.storage.get_record_zone_range : null);
@@ -1523,7 +1523,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                     getRecordZoneRangeResponse.setStartTime(linkieResponse.storage.get_record_zone_range.from_time);
                     getRecordZoneRangeResponse.setEndTime(linkieResponse.storage.get_record_zone_range.to_time);
                     iotResponse = iotRequest.clone(IOTResponseStatus.SUCCESS, getRecordZoneRangeResponse);
-                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == 403) {
+                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     boolean isRefresh = doRefreshToken(iotContext);
                     if (isRefresh) {
                         if (iotRequest.isRetryAfterTokenExpired()) {
@@ -1532,7 +1532,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                         }
                     } else {
                         iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iotResponse.setErrorCode(403);
+                        iotResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         iotResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -1579,17 +1579,17 @@ public class LinkieCameraPlus extends AbstractCamera {
             getSchedule.end_id = requestData.getEndId();
             LinkieCameraCommand.Schedule schedule = new LinkieCameraCommand.Schedule(getSchedule);
             LinkieCameraCommand command = new LinkieCameraCommand(schedule);
-            LinkieCommand tmpLinkieCommand = new LinkieCommand();
-            tmpLinkieCommand.setContent(command);
+            LinkieCommand linkieCommand = new LinkieCommand();
+            linkieCommand.setContent(command);
 
             // The token goes in as is, and the command goes in as base64 of its JSON. The same
-            // command object is also handed to the client through tmpLinkieCommand.
+            // command object is also handed to the client through linkieCommand.
             HashMap contentMap = new HashMap<>();
             contentMap.put("token", deviceContext.getDeviceToken());
             contentMap.put("content", Utils.base64Encode(JsonUtils.toJson(command)));
 
             TPDeviceResponse tpDeviceResponse =
-                    (TPDeviceResponse) LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(contentMap), tmpLinkieCommand).send();
+                    LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(contentMap), linkieCommand).send();
             // A cloud response that is present and not SUCCESS takes precedence. Its error code,
             // status and message are copied, and the device payload is not parsed. A null cloud
             // response falls through to the device reply.
@@ -1632,7 +1632,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                     // flag is already clear, the 403 response is returned as it is. The null check
                     // comes first because the code is compared with the int 403, and unboxing a
                     // null code would throw.
-                    if (response.getErrorCode() != null && response.getErrorCode() == 403) {
+                    if (response.getErrorCode() != null && response.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                         if (doRefreshToken(request.getIotContext())) {
                             if (request.isRetryAfterTokenExpired()) {
                                 request.setRetryAfterTokenExpired(false);
@@ -1645,7 +1645,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                             // FORBIDDEN with code 403 and a fixed message, replacing what the
                             // device reported.
                             response.setStatus(IOTResponseStatus.FORBIDDEN);
-                            response.setErrorCode(403);
+                            response.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                             response.setMsg("Password incorrect or device token overload!");
                         }
                     }
@@ -1679,15 +1679,15 @@ public class LinkieCameraPlus extends AbstractCamera {
             LinkieCameraCommand.Schedule.GetSwitches getSwitches = new LinkieCameraCommand.Schedule.GetSwitches();
             LinkieCameraCommand.Schedule schedule = new LinkieCameraCommand.Schedule(getSwitches);
             LinkieCameraCommand command = new LinkieCameraCommand(schedule);
-            LinkieCommand tmpLinkieCommand = new LinkieCommand();
-            tmpLinkieCommand.setContent(command);
+            LinkieCommand linkieCommand = new LinkieCommand();
+            linkieCommand.setContent(command);
 
             HashMap contentMap = new HashMap<>();
             contentMap.put("token", deviceContext.getDeviceToken());
             contentMap.put("content", Utils.base64Encode(JsonUtils.toJson(command)));
 
             TPDeviceResponse tpDeviceResponse =
-                    (TPDeviceResponse) LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(contentMap), tmpLinkieCommand).send();
+                    LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(contentMap), linkieCommand).send();
 
             // A non-SUCCESS cloud response is copied and returned without parsing the device
             // reply.
@@ -1714,7 +1714,7 @@ public class LinkieCameraPlus extends AbstractCamera {
 
                     // This uses the same single-retry token refresh as getSchedule. A failed
                     // refresh is reported as FORBIDDEN.
-                    if (response.getErrorCode() != null && response.getErrorCode() == 403) {
+                    if (response.getErrorCode() != null && response.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                         if (doRefreshToken(request.getIotContext())) {
                             if (request.isRetryAfterTokenExpired()) {
                                 request.setRetryAfterTokenExpired(false);
@@ -1722,7 +1722,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                             }
                         } else {
                             response.setStatus(IOTResponseStatus.FORBIDDEN);
-                            response.setErrorCode(403);
+                            response.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                             response.setMsg("Password incorrect or device token overload!");
                         }
                     }
@@ -1754,15 +1754,15 @@ public class LinkieCameraPlus extends AbstractCamera {
             LinkieCameraCommand.Sdcard.GetFormatSdcard getFormatSdcard = new LinkieCameraCommand.Sdcard.GetFormatSdcard();
             LinkieCameraCommand.Sdcard sdcard = new LinkieCameraCommand.Sdcard(getFormatSdcard);
             LinkieCameraCommand command = new LinkieCameraCommand(sdcard);
-            LinkieCommand tmpLinkieCommand = new LinkieCommand();
-            tmpLinkieCommand.setContent(command);
+            LinkieCommand linkieCommand = new LinkieCommand();
+            linkieCommand.setContent(command);
 
             HashMap contentMap = new HashMap<>();
             contentMap.put("token", deviceContext.getDeviceToken());
             contentMap.put("content", Utils.base64Encode(JsonUtils.toJson(command)));
 
             TPDeviceResponse tpDeviceResponse =
-                    (TPDeviceResponse) LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(contentMap), tmpLinkieCommand).send();
+                    LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(contentMap), linkieCommand).send();
             if (tpDeviceResponse.getCloudResponse() != null && tpDeviceResponse.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
                 response = new IOTResponse();
                 response.setErrorCode(tpDeviceResponse.getCloudResponse().getErrorCode());
@@ -1782,7 +1782,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                 } else {
                     // This uses the same single-retry token refresh as getSchedule. A failed
                     // refresh is reported as FORBIDDEN.
-                    if (response.getErrorCode() != null && response.getErrorCode() == 403) {
+                    if (response.getErrorCode() != null && response.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                         if (doRefreshToken(request.getIotContext())) {
                             if (request.isRetryAfterTokenExpired()) {
                                 request.setRetryAfterTokenExpired(false);
@@ -1790,7 +1790,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                             }
                         } else {
                             response.setStatus(IOTResponseStatus.FORBIDDEN);
-                            response.setErrorCode(403);
+                            response.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                             response.setMsg("Password incorrect or device token overload!");
                         }
                     }
@@ -1820,15 +1820,15 @@ public class LinkieCameraPlus extends AbstractCamera {
             LinkieCameraCommand.Sdcard.GetSdcardState getSdcardState = new LinkieCameraCommand.Sdcard.GetSdcardState();
             LinkieCameraCommand.Sdcard sdcard = new LinkieCameraCommand.Sdcard(getSdcardState);
             LinkieCameraCommand command = new LinkieCameraCommand(sdcard);
-            LinkieCommand tmpLinkieCommand = new LinkieCommand();
-            tmpLinkieCommand.setContent(command);
+            LinkieCommand linkieCommand = new LinkieCommand();
+            linkieCommand.setContent(command);
 
             HashMap contentMap = new HashMap<>();
             contentMap.put("token", deviceContext.getDeviceToken());
             contentMap.put("content", Utils.base64Encode(JsonUtils.toJson(command)));
 
             TPDeviceResponse tpDeviceResponse =
-                    (TPDeviceResponse) LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(contentMap), tmpLinkieCommand).send();
+                    LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(contentMap), linkieCommand).send();
             if (tpDeviceResponse.getCloudResponse() != null && tpDeviceResponse.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
                 response = new IOTResponse();
                 response.setErrorCode(tpDeviceResponse.getCloudResponse().getErrorCode());
@@ -1851,7 +1851,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                 } else {
                     // This uses the same single-retry token refresh as getSchedule. A failed
                     // refresh is reported as FORBIDDEN.
-                    if (response.getErrorCode() != null && response.getErrorCode() == 403) {
+                    if (response.getErrorCode() != null && response.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                         if (doRefreshToken(request.getIotContext())) {
                             if (request.isRetryAfterTokenExpired()) {
                                 request.setRetryAfterTokenExpired(false);
@@ -1859,7 +1859,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                             }
                         } else {
                             response.setStatus(IOTResponseStatus.FORBIDDEN);
-                            response.setErrorCode(403);
+                            response.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                             response.setMsg("Password incorrect or device token overload!");
                         }
                     }
@@ -1888,15 +1888,15 @@ public class LinkieCameraPlus extends AbstractCamera {
             LinkieCameraCommand.Delivery.GetSmtp smtp = new LinkieCameraCommand.Delivery.GetSmtp();
             LinkieCameraCommand.Delivery delivery = new LinkieCameraCommand.Delivery(smtp);
             LinkieCameraCommand command = new LinkieCameraCommand(delivery);
-            LinkieCommand tmpLinkieCommand = new LinkieCommand();
-            tmpLinkieCommand.setContent(command);
+            LinkieCommand linkieCommand = new LinkieCommand();
+            linkieCommand.setContent(command);
 
             HashMap contentMap = new HashMap<>();
             contentMap.put("token", deviceContext.getDeviceToken());
             contentMap.put("content", Utils.base64Encode(JsonUtils.toJson(command)));
 
             TPDeviceResponse tpDeviceResponse =
-                    (TPDeviceResponse) LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(contentMap), tmpLinkieCommand).send();
+                    LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(contentMap), linkieCommand).send();
 
             // A non-SUCCESS cloud response is copied and returned without parsing the device
             // reply.
@@ -1921,7 +1921,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                 } else {
                     // This uses the same single-retry token refresh as getSchedule. A failed
                     // refresh is reported as FORBIDDEN.
-                    if (response.getErrorCode() != null && response.getErrorCode() == 403) {
+                    if (response.getErrorCode() != null && response.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                         if (doRefreshToken(request.getIotContext())) {
                             if (request.isRetryAfterTokenExpired()) {
                                 request.setRetryAfterTokenExpired(false);
@@ -1929,7 +1929,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                             }
                         } else {
                             response.setStatus(IOTResponseStatus.FORBIDDEN);
-                            response.setErrorCode(403);
+                            response.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                             response.setMsg("Password incorrect or device token overload!");
                         }
                     }
@@ -1957,15 +1957,15 @@ public class LinkieCameraPlus extends AbstractCamera {
             LinkieCameraCommand.Delivery.GetSmtpEnable smtpEnable = new LinkieCameraCommand.Delivery.GetSmtpEnable();
             LinkieCameraCommand.Delivery delivery = new LinkieCameraCommand.Delivery(smtpEnable);
             LinkieCameraCommand command = new LinkieCameraCommand(delivery);
-            LinkieCommand tmpLinkieCommand = new LinkieCommand();
-            tmpLinkieCommand.setContent(command);
+            LinkieCommand linkieCommand = new LinkieCommand();
+            linkieCommand.setContent(command);
 
             HashMap contentMap = new HashMap<>();
             contentMap.put("token", deviceContext.getDeviceToken());
             contentMap.put("content", Utils.base64Encode(JsonUtils.toJson(command)));
 
             TPDeviceResponse tpDeviceResponse =
-                    (TPDeviceResponse) LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(contentMap), tmpLinkieCommand).send();
+                    LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(contentMap), linkieCommand).send();
             // A non-SUCCESS cloud response is copied and returned without parsing the device
             // reply.
             if (tpDeviceResponse.getCloudResponse() != null && tpDeviceResponse.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
@@ -1983,7 +1983,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                 } else {
                     // This uses the same single-retry token refresh as getSchedule. A failed
                     // refresh is reported as FORBIDDEN.
-                    if (response.getErrorCode() != null && response.getErrorCode() == 403) {
+                    if (response.getErrorCode() != null && response.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                         if (doRefreshToken(request.getIotContext())) {
                             if (request.isRetryAfterTokenExpired()) {
                                 request.setRetryAfterTokenExpired(false);
@@ -1991,7 +1991,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                             }
                         } else {
                             response.setStatus(IOTResponseStatus.FORBIDDEN);
-                            response.setErrorCode(403);
+                            response.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                             response.setMsg("Password incorrect or device token overload!");
                         }
                     }
@@ -2039,7 +2039,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             params.put("token", context.getDeviceToken());
             params.put("content", Utils.base64Encode(JsonUtils.toJson(command)));
 
-            TPDeviceResponse tpResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request,
+            TPDeviceResponse tpResponse = LinkieCameraUtils.getClient(request,
                     CommonCameraUtils.convertToStringForLocal(params), linkieCommand).send();
 
             // A non-null cloud response that is not SUCCESS means the call failed before the
@@ -2074,7 +2074,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             } else {
                 // The error code is checked for null first because comparing a null Integer with
                 // 403 would unbox it and throw.
-                if (response.getErrorCode() != null && response.getErrorCode() == 403) {
+                if (response.getErrorCode() != null && response.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     // A 403 is taken to mean the device token has expired, so the token is
                     // refreshed through the shared context before anything else happens.
                     boolean flag = doRefreshToken(iotCxt);
@@ -2092,7 +2092,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                         // The refresh failed, so the camera's error is replaced by a fixed
                         // FORBIDDEN/403 so callers can tell a credential problem apart.
                         response.setStatus(IOTResponseStatus.FORBIDDEN);
-                        response.setErrorCode(403);
+                        response.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         response.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -2150,7 +2150,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             response = request.clone(IOTResponseStatus.SUCCESS, getSoundDetectEnableResponse);
         } else {
             // Integer is null-checked before the 403 comparison to avoid an unboxing exception.
-            if (response.getErrorCode() != null && response.getErrorCode() == 403) {
+            if (response.getErrorCode() != null && response.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                 boolean flag = doRefreshToken(iotCxt);
                 if (flag) {
                     // One retry after a successful refresh. Clearing the flag first is what ends
@@ -2163,7 +2163,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                 } else {
                     // The refresh did not succeed, so the response is rewritten as FORBIDDEN/403
                     // with a fixed message.
-                    RequestHelper.applyError(response, IOTResponseStatus.FORBIDDEN, 403, "Password incorrect or device token overload!");
+                    RequestHelper.applyError(response, IOTResponseStatus.FORBIDDEN, TOKEN_EXPIRED_ERROR_CODE, "Password incorrect or device token overload!");
                 }
             }
         }
@@ -2216,7 +2216,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             response = request.clone(IOTResponseStatus.SUCCESS, getSoundDetectSensitivityResponse);
         } else {
             // Guarding against a null error code keeps the 403 comparison from unboxing null.
-            if (response.getErrorCode() != null && response.getErrorCode() == 403) {
+            if (response.getErrorCode() != null && response.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                 boolean flag = doRefreshToken(iotCxt);
                 if (flag) {
                     // At most one retry per request, because the flag is turned off before
@@ -2229,7 +2229,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                 } else {
                     // When the refresh fails, the caller gets FORBIDDEN/403 instead of the
                     // device's own error.
-                    RequestHelper.applyError(response, IOTResponseStatus.FORBIDDEN, 403, "Password incorrect or device token overload!");
+                    RequestHelper.applyError(response, IOTResponseStatus.FORBIDDEN, TOKEN_EXPIRED_ERROR_CODE, "Password incorrect or device token overload!");
                 }
             }
         }
@@ -2280,7 +2280,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             response = request.clone(IOTResponseStatus.SUCCESS, getSoundDetectThresholdResponse);
         } else {
             // The null check precedes the 403 comparison to avoid unboxing null.
-            if (response.getErrorCode() != null && response.getErrorCode() == 403) {
+            if (response.getErrorCode() != null && response.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                 boolean flag = doRefreshToken(iotCxt);
                 if (flag) {
                     // Only one retry, with the flag cleared before the recursive call.
@@ -2291,7 +2291,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                     }
                 } else {
                     // A failed refresh replaces the error with FORBIDDEN/403.
-                    RequestHelper.applyError(response, IOTResponseStatus.FORBIDDEN, 403, "Password incorrect or device token overload!");
+                    RequestHelper.applyError(response, IOTResponseStatus.FORBIDDEN, TOKEN_EXPIRED_ERROR_CODE, "Password incorrect or device token overload!");
                 }
             }
         }
@@ -2324,7 +2324,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             params.put("token", context.getDeviceToken());
             params.put("content", Utils.base64Encode(JsonUtils.toJson(command)));
 
-            TPDeviceResponse tpResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request,
+            TPDeviceResponse tpResponse = LinkieCameraUtils.getClient(request,
                     CommonCameraUtils.convertToStringForLocal(params), linkieCommand).send();
 
             // A cloud-level failure is copied field by field and returned before the body is
@@ -2350,7 +2350,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             } else {
                 // Same token-expiry handling as the other getters: a null-safe 403 check, one
                 // refresh and at most one retry.
-                if (response.getErrorCode() != null && response.getErrorCode() == 403) {
+                if (response.getErrorCode() != null && response.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     boolean flag = doRefreshToken(iotCxt);
                     if (flag) {
                         // Clearing the flag before recursing limits this to one extra call.
@@ -2361,7 +2361,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                         }
                     } else {
                         response.setStatus(IOTResponseStatus.FORBIDDEN);
-                        response.setErrorCode(403);
+                        response.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         response.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -2398,7 +2398,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             params.put("token", context.getDeviceToken());
             params.put("content", Utils.base64Encode(JsonUtils.toJson(command)));
 
-            TPDeviceResponse tpResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request,
+            TPDeviceResponse tpResponse = LinkieCameraUtils.getClient(request,
                     CommonCameraUtils.convertToStringForLocal(params), linkieCommand).send();
 
             // A non-SUCCESS cloud status is returned without reading the camera body.
@@ -2493,7 +2493,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                 response = request.clone(IOTResponseStatus.SUCCESS, statusResponse);
             } else {
                 // The null check comes before the 403 comparison to avoid unboxing null.
-                if (response.getErrorCode() != null && response.getErrorCode() == 403) {
+                if (response.getErrorCode() != null && response.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     boolean flag = doRefreshToken(iotCxt);
                     if (flag) {
                         // One retry after a successful refresh, with the flag cleared first so the
@@ -2506,7 +2506,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                     } else {
                         // A failed refresh replaces the error with FORBIDDEN/403.
                         response.setStatus(IOTResponseStatus.FORBIDDEN);
-                        response.setErrorCode(403);
+                        response.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         response.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -2542,7 +2542,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             params.put("token", context.getDeviceToken());
             params.put("content", Utils.base64Encode(JsonUtils.toJson(command)));
 
-            TPDeviceResponse tpResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(request,
+            TPDeviceResponse tpResponse = LinkieCameraUtils.getClient(request,
                     CommonCameraUtils.convertToStringForLocal(params), linkieCommand).send();
 
             // A cloud-level failure is returned before any parsing.
@@ -2567,7 +2567,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                 response = request.clone(IOTResponseStatus.SUCCESS, timeZoneResponse);
             } else {
                 // The null-safe 403 check leads to a token refresh.
-                if (response.getErrorCode() != null && response.getErrorCode() == 403) {
+                if (response.getErrorCode() != null && response.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     boolean flag = doRefreshToken(iotCxt);
                     if (flag) {
                         // The flag is cleared before the recursive call, so there is at most one
@@ -2581,7 +2581,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                         // The refresh failed, so the caller gets FORBIDDEN/403 with the fixed
                         // message.
                         response.setStatus(IOTResponseStatus.FORBIDDEN);
-                        response.setErrorCode(403);
+                        response.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         response.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -2626,7 +2626,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             // client as well, so both must describe the same request.
             params.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
 
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(params), linkieCommand).send();
+            TPDeviceResponse tpDeviceResponse = LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(params), linkieCommand).send();
             IOTResponse iotResponse;
             // A non-success cloud response takes precedence over the device payload. Its error
             // code, status and message are copied as they are, and no token refresh is tried on
@@ -2646,7 +2646,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                     GetVideoQualityResponse data = new GetVideoQualityResponse();
                     data.setVideoQualityMode(VideoQualityMode.fromValue(response.videoControl.get_quality.value));
                     iotResponse = iotRequest.clone(IOTResponseStatus.SUCCESS, data);
-                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode().intValue() == 403) {
+                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode().intValue() == TOKEN_EXPIRED_ERROR_CODE) {
                     if (this.doRefreshToken(iotContext)) {
                         if (iotRequest.isRetryAfterTokenExpired()) {
                             // The flag is cleared before the recursive call. If the retried call
@@ -2661,7 +2661,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                         // as FORBIDDEN with a fixed message, so callers can tell it apart from a
                         // 403 that was retried.
                         iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iotResponse.setErrorCode(403);
+                        iotResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         iotResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -2696,7 +2696,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             params.put("token", deviceContext.getDeviceToken());
             params.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
 
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(params), linkieCommand).send();
+            TPDeviceResponse tpDeviceResponse = LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(params), linkieCommand).send();
             IOTResponse iotResponse;
             if (tpDeviceResponse.getCloudResponse() != null && tpDeviceResponse.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
                 iotResponse = new IOTResponse<>();
@@ -2711,7 +2711,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                     GetVideoRotationStateResponse data = new GetVideoRotationStateResponse();
                     data.setRotationState(response.videoControl.get_rotate.value);
                     iotResponse = iotRequest.clone(IOTResponseStatus.SUCCESS, data);
-                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode().intValue() == 403) {
+                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode().intValue() == TOKEN_EXPIRED_ERROR_CODE) {
                     if (this.doRefreshToken(iotContext)) {
                         if (iotRequest.isRetryAfterTokenExpired()) {
                             iotRequest.setRetryAfterTokenExpired(false); //once only
@@ -2719,7 +2719,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                         }
                     } else {
                         iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iotResponse.setErrorCode(403);
+                        iotResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         iotResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -2757,7 +2757,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             params.put("token", deviceContext.getDeviceToken());
             params.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
 
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(params), linkieCommand).send();
+            TPDeviceResponse tpDeviceResponse = LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(params), linkieCommand).send();
             IOTResponse iotResponse;
             if (tpDeviceResponse.getCloudResponse() != null && tpDeviceResponse.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
                 iotResponse = new IOTResponse<>();
@@ -2773,7 +2773,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                     data.setExtraMsg(response.storage.get_vod_occupied_state.extra_msg);
                     data.setOccupiedState(response.storage.get_vod_occupied_state.occupied_state);
                     iotResponse = iotRequest.clone(IOTResponseStatus.SUCCESS, data);
-                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode().intValue() == 403) {
+                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode().intValue() == TOKEN_EXPIRED_ERROR_CODE) {
                     if (this.doRefreshToken(iotContext)) {
                         if (iotRequest.isRetryAfterTokenExpired()) {
                             iotRequest.setRetryAfterTokenExpired(false); //once only
@@ -2781,7 +2781,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                         }
                     } else {
                         iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iotResponse.setErrorCode(403);
+                        iotResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         iotResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -2803,7 +2803,7 @@ public class LinkieCameraPlus extends AbstractCamera {
         try {
             //convert IOTRequest to local request
             checkRequired(iotRequest);
-            DeviceContextImpl deviceContextImpl = (DeviceContextImpl) iotRequest.getIotContext().getDeviceContext();
+            DeviceContextImpl deviceContextImpl = iotRequest.getIotContext().getDeviceContext();
 
             iotRequest.setLocalRequestUrl("https://" + deviceContextImpl.getIPAddress() + ":" + deviceContextImpl.getWebPort()
                 + "/login.fcgi");
@@ -2817,7 +2817,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             // paths hash a base64 string.
             params.put("Password", Utils.md5Hex(StringUtils.isEmpty(password) ? Utils.base64Encode("admin") : password));
 
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) CommonCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(params), null).send();
+            TPDeviceResponse tpDeviceResponse = CommonCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(params), null).send();
             IOTResponse ret;
             ret = CommonCameraUtils.checkError(tpDeviceResponse);
             if (ret == null) {
@@ -2886,7 +2886,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             params.put("token", deviceContext.getDeviceToken());
             params.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
 
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(params), linkieCommand).send();
+            TPDeviceResponse tpDeviceResponse = LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(params), linkieCommand).send();
             IOTResponse iotResponse;
             if (tpDeviceResponse.getCloudResponse() != null && tpDeviceResponse.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
                 iotResponse = new IOTResponse<>();
@@ -2902,7 +2902,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                     SendMultiLinkieCommandResponse data = new SendMultiLinkieCommandResponse();
                     data.setLinkieCameraCommand(response);
                     iotResponse = iotRequest.clone(IOTResponseStatus.SUCCESS, data);
-                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode().intValue() == 403) {
+                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode().intValue() == TOKEN_EXPIRED_ERROR_CODE) {
                     if (this.doRefreshToken(iotContext)) {
                         if (iotRequest.isRetryAfterTokenExpired()) {
                             iotRequest.setRetryAfterTokenExpired(false); //once only
@@ -2910,7 +2910,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                         }
                     } else {
                         iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iotResponse.setErrorCode(403);
+                        iotResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         iotResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -2948,7 +2948,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             params.put("token", deviceContext.getDeviceToken());
             params.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
 
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(params), linkieCommand).send();
+            TPDeviceResponse tpDeviceResponse = LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(params), linkieCommand).send();
             IOTResponse iotResponse;
             if (tpDeviceResponse.getCloudResponse() != null && tpDeviceResponse.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
                 iotResponse = new IOTResponse<>();
@@ -2962,7 +2962,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                 if (iotResponse == null) {
                     SetAliasBase64Response data = new SetAliasBase64Response();
                     iotResponse = iotRequest.clone(IOTResponseStatus.SUCCESS, data);
-                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode().intValue() == 403) {
+                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode().intValue() == TOKEN_EXPIRED_ERROR_CODE) {
                     if (this.doRefreshToken(iotContext)) {
                         if (iotRequest.isRetryAfterTokenExpired()) {
                             iotRequest.setRetryAfterTokenExpired(false); //once only
@@ -2970,7 +2970,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                         }
                     } else {
                         iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iotResponse.setErrorCode(403);
+                        iotResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         iotResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -3014,7 +3014,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             params.put("token", deviceContext.getDeviceToken());
             params.put("content", Utils.base64Encode(JsonUtils.toJson(linkieCameraCommand)));
 
-            TPDeviceResponse tpDeviceResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(params), linkieCommand).send();
+            TPDeviceResponse tpDeviceResponse = LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(params), linkieCommand).send();
             IOTResponse iotResponse;
             if (tpDeviceResponse.getCloudResponse() != null && tpDeviceResponse.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
                 iotResponse = new IOTResponse<>();
@@ -3035,7 +3035,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                     data.setAutoRebootTime(rebootTime);
                     data.setAutoRebootEnable(response.system.set_auto_reboot.auto_reboot_enable);
                     iotResponse = iotRequest.clone(IOTResponseStatus.SUCCESS, data);
-                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode().intValue() == 403) {
+                } else if (iotResponse.getErrorCode() != null && iotResponse.getErrorCode().intValue() == TOKEN_EXPIRED_ERROR_CODE) {
                     if (this.doRefreshToken(iotContext)) {
                         if (iotRequest.isRetryAfterTokenExpired()) {
                             iotRequest.setRetryAfterTokenExpired(false); //once only
@@ -3043,7 +3043,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                         }
                     } else {
                         iotResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iotResponse.setErrorCode(403);
+                        iotResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         iotResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -3097,7 +3097,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             String content = Utils.base64Encode(JsonUtils.toJson(target));
             params.put("content", content);
 
-            TPDeviceResponse response = (TPDeviceResponse) LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params), command).send();
+            TPDeviceResponse response = LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params), command).send();
             IOTResponse res;
             // error occur in cloud
             if (response.getCloudResponse() != null && response.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
@@ -3126,7 +3126,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                 result.setToken(responseTarget.ptz.set_build_in_patrol.token);
                 result.setValue(responseTarget.ptz.set_build_in_patrol.value);
                 res = request.clone(IOTResponseStatus.SUCCESS, result);
-            } else if (res.getErrorCode() != null && res.getErrorCode() == 403) {
+            } else if (res.getErrorCode() != null && res.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                 // On a 403 the device token is refreshed once. The request is replayed only if the
                 // refresh worked and the retry flag is still set. The flag is cleared before the
                 // recursive call, so a second 403 in the replay returns its error instead of
@@ -3142,7 +3142,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                     // fixed message. If the refresh worked but the retry flag was already cleared,
                     // the original 403 response is returned unchanged.
                     res.setStatus(IOTResponseStatus.FORBIDDEN);
-                    res.setErrorCode(403);
+                    res.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                     res.setMsg("Password incorrect or device token overload!");
                 }
             }
@@ -3196,7 +3196,7 @@ public class LinkieCameraPlus extends AbstractCamera {
         if (res == null) {
             SetCryDetectEnableResponse result = new SetCryDetectEnableResponse();
             res = request.clone(IOTResponseStatus.SUCCESS, result);
-        } else if (res.getErrorCode() != null && res.getErrorCode() == 403) {
+        } else if (res.getErrorCode() != null && res.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
             boolean isSuc = doRefreshToken(context);
             if (isSuc) {
                 if (request.isRetryAfterTokenExpired()) {
@@ -3204,7 +3204,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                     return setCryDetectEnable(request);
                 }
             } else {
-                RequestHelper.setFailure(res, IOTResponseStatus.FORBIDDEN, 403, "Password incorrect or device token overload!");
+                RequestHelper.setFailure(res, IOTResponseStatus.FORBIDDEN, TOKEN_EXPIRED_ERROR_CODE, "Password incorrect or device token overload!");
             }
         }
         return res;
@@ -3242,7 +3242,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             String content = Utils.base64Encode(JsonUtils.toJson(target));
             params.put("content", content);
 
-            TPDeviceResponse response = (TPDeviceResponse) LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params), command).send();
+            TPDeviceResponse response = LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params), command).send();
             IOTResponse res;
             // error occur in cloud
             if (response.getCloudResponse() != null && response.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
@@ -3261,7 +3261,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             if (res == null) {
                 SetDayNightModeResponse result = new SetDayNightModeResponse();
                 res = request.clone(IOTResponseStatus.SUCCESS, result);
-            } else if (res.getErrorCode() != null && res.getErrorCode() == 403) {
+            } else if (res.getErrorCode() != null && res.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                 boolean isSuc = doRefreshToken(context);
                 if (isSuc) {
                     if (request.isRetryAfterTokenExpired()) {
@@ -3270,7 +3270,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                     }
                 } else {
                     res.setStatus(IOTResponseStatus.FORBIDDEN);
-                    res.setErrorCode(403);
+                    res.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                     res.setMsg("Password incorrect or device token overload!");
                 }
             }
@@ -3308,7 +3308,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             String content = Utils.base64Encode(JsonUtils.toJson(target));
             params.put("content", content);
 
-            TPDeviceResponse response = (TPDeviceResponse) LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params), command).send();
+            TPDeviceResponse response = LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params), command).send();
             IOTResponse res;
             // error occur in cloud
             if (response.getCloudResponse() != null && response.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
@@ -3327,7 +3327,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             if (res == null) {
                 SetDeliveryEmailStatusResponse result = new SetDeliveryEmailStatusResponse();
                 res = request.clone(IOTResponseStatus.SUCCESS, result);
-            } else if (res.getErrorCode() != null && res.getErrorCode() == 403) {
+            } else if (res.getErrorCode() != null && res.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                 boolean isSuc = doRefreshToken(context);
                 if (isSuc) {
                     if (request.isRetryAfterTokenExpired()) {
@@ -3336,7 +3336,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                     }
                 } else {
                     res.setStatus(IOTResponseStatus.FORBIDDEN);
-                    res.setErrorCode(403);
+                    res.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                     res.setMsg("Password incorrect or device token overload!");
                 }
             }
@@ -3372,7 +3372,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             String content = Utils.base64Encode(JsonUtils.toJson(target));
             params.put("content", content);
 
-            TPDeviceResponse response = (TPDeviceResponse) LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params), command).send();
+            TPDeviceResponse response = LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params), command).send();
             IOTResponse res;
             // error occur in cloud
             if (response.getCloudResponse() != null && response.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
@@ -3394,7 +3394,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                 result.setReboot(responseTarget.update.set_download_cancel.reboot);
                 result.setRebootSecond(responseTarget.update.set_download_cancel.reboot_sec);
                 res = request.clone(IOTResponseStatus.SUCCESS, result);
-            } else if (res.getErrorCode() != null && res.getErrorCode() == 403) {
+            } else if (res.getErrorCode() != null && res.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                 boolean isSuc = doRefreshToken(context);
                 if (isSuc) {
                     if (request.isRetryAfterTokenExpired()) {
@@ -3403,7 +3403,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                     }
                 } else {
                     res.setStatus(IOTResponseStatus.FORBIDDEN);
-                    res.setErrorCode(403);
+                    res.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                     res.setMsg("Password incorrect or device token overload!");
                 }
             }
@@ -3445,7 +3445,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             String content = Utils.base64Encode(JsonUtils.toJson(target));
             params.put("content", content);
 
-            TPDeviceResponse response = (TPDeviceResponse) LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params), command).send();
+            TPDeviceResponse response = LinkieCameraUtils.getClient(request, CommonCameraUtils.convertToStringForLocal(params), command).send();
             IOTResponse res;
             // error occur in cloud
             if (response.getCloudResponse() != null && response.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
@@ -3464,7 +3464,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             if (res == null) {
                 SetLedResponse result = new SetLedResponse();
                 res = request.clone(IOTResponseStatus.SUCCESS, result);
-            } else if (res.getErrorCode() != null && res.getErrorCode() == 403) {
+            } else if (res.getErrorCode() != null && res.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                 boolean isSuc = doRefreshToken(context);
                 if (isSuc) {
                     if (request.isRetryAfterTokenExpired()) {
@@ -3473,7 +3473,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                     }
                 } else {
                     res.setStatus(IOTResponseStatus.FORBIDDEN);
-                    res.setErrorCode(403);
+                    res.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                     res.setMsg("Password incorrect or device token overload!");
                 }
             }
@@ -3522,7 +3522,7 @@ public class LinkieCameraPlus extends AbstractCamera {
         if (res == null) {
             SetMotionDetectAreaResponse result = new SetMotionDetectAreaResponse();
             res = request.clone(IOTResponseStatus.SUCCESS, result);
-        } else if (res.getErrorCode() != null && res.getErrorCode() == 403) {
+        } else if (res.getErrorCode() != null && res.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
             boolean isSuc = doRefreshToken(context);
             if (isSuc) {
                 if (request.isRetryAfterTokenExpired()) {
@@ -3530,7 +3530,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                     return setMotionDetectArea(request);
                 }
             } else {
-                RequestHelper.setFailure(res, IOTResponseStatus.FORBIDDEN, 403, "Password incorrect or device token overload!");
+                RequestHelper.setFailure(res, IOTResponseStatus.FORBIDDEN, TOKEN_EXPIRED_ERROR_CODE, "Password incorrect or device token overload!");
             }
         }
         return res;
@@ -3576,7 +3576,7 @@ public class LinkieCameraPlus extends AbstractCamera {
         if (res == null) {
             SetMotionDetectEnableResponse result = new SetMotionDetectEnableResponse();
             res = request.clone(IOTResponseStatus.SUCCESS, result);
-        } else if (res.getErrorCode() != null && res.getErrorCode() == 403) {
+        } else if (res.getErrorCode() != null && res.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
             boolean isSuc = doRefreshToken(context);
             if (isSuc) {
                 if (request.isRetryAfterTokenExpired()) {
@@ -3584,7 +3584,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                     return setMotionDetectEnable(request);
                 }
             } else {
-                RequestHelper.setFailure(res, IOTResponseStatus.FORBIDDEN, 403, "Password incorrect or device token overload!");
+                RequestHelper.setFailure(res, IOTResponseStatus.FORBIDDEN, TOKEN_EXPIRED_ERROR_CODE, "Password incorrect or device token overload!");
             }
         }
         return res;
@@ -3631,7 +3631,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             if (iOTResponse == null) {
                 SetMotionDetectSensitivityResponse data = new SetMotionDetectSensitivityResponse();
                 iOTResponse = iOTRequest.clone(IOTResponseStatus.SUCCESS, data);
-            } else if (iOTResponse.getErrorCode() != null && iOTResponse.getErrorCode() == 403) {
+            } else if (iOTResponse.getErrorCode() != null && iOTResponse.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                 if (doRefreshToken(iOTContext)) {
                     // The retry flag is cleared before the recursive call, so one request is
                     // re-sent at most once after a token refresh. If the flag is already false,
@@ -3647,7 +3647,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                     // Reached only when the refresh itself fails. The device's own 403 is
                     // rewritten as FORBIDDEN so callers see one status for both a bad password and
                     // too many tokens.
-                    RequestHelper.setErrorStatus(iOTResponse, IOTResponseStatus.FORBIDDEN, 403, "Password incorrect or device token overload!");
+                    RequestHelper.setErrorStatus(iOTResponse, IOTResponseStatus.FORBIDDEN, TOKEN_EXPIRED_ERROR_CODE, "Password incorrect or device token overload!");
                 }
             }
         }
@@ -3678,7 +3678,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             if (iOTResponse == null) {
                 SetMotionTrackingEnableResponse data = new SetMotionTrackingEnableResponse();
                 iOTResponse = iOTRequest.clone(IOTResponseStatus.SUCCESS, data);
-            } else if (iOTResponse.getErrorCode() != null && iOTResponse.getErrorCode() == 403) {
+            } else if (iOTResponse.getErrorCode() != null && iOTResponse.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                 if (doRefreshToken(iOTContext)) {
                     if (iOTRequest.isRetryAfterTokenExpired()) {
                         iOTRequest.setRetryAfterTokenExpired(false);
@@ -3689,7 +3689,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                 } else {
                     // Reached only when the token refresh fails. The response is turned into
                     // FORBIDDEN.
-                    RequestHelper.setErrorStatus(iOTResponse, IOTResponseStatus.FORBIDDEN, 403, "Password incorrect or device token overload!");
+                    RequestHelper.setErrorStatus(iOTResponse, IOTResponseStatus.FORBIDDEN, TOKEN_EXPIRED_ERROR_CODE, "Password incorrect or device token overload!");
                 }
             }
         }
@@ -3719,8 +3719,8 @@ public class LinkieCameraPlus extends AbstractCamera {
             // The same command object is also set as the LinkieCommand content.
             params.put("content", Utils.base64Encode(JsonUtils.toJson(command)));
             // convertToStringForLocal turns the token and content map into the request body for
-            // the local client. The result is cast to TPDeviceResponse, as in every other setter.
-            TPDeviceResponse response = (TPDeviceResponse) LinkieCameraUtils.getClient(iOTRequest, CommonCameraUtils.convertToStringForLocal(params), linkieCommand).send();
+            // the local client.
+            TPDeviceResponse response = LinkieCameraUtils.getClient(iOTRequest, CommonCameraUtils.convertToStringForLocal(params), linkieCommand).send();
             IOTResponse<SetOsdResponse> iOTResponse;
             if (response.getCloudResponse() != null && response.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
                 iOTResponse = new IOTResponse<>();
@@ -3735,7 +3735,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                 if (iOTResponse == null) {
                     SetOsdResponse data = new SetOsdResponse();
                     iOTResponse = iOTRequest.clone(IOTResponseStatus.SUCCESS, data);
-                } else if (iOTResponse.getErrorCode()!=null && iOTResponse.getErrorCode() == 403) {
+                } else if (iOTResponse.getErrorCode()!=null && iOTResponse.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     if (doRefreshToken(iOTContext)) {
                         if (iOTRequest.isRetryAfterTokenExpired()) {
                             iOTRequest.setRetryAfterTokenExpired(false);
@@ -3746,7 +3746,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                     } else {
                         // Status, code and message are set by hand when the token refresh fails.
                         iOTResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iOTResponse.setErrorCode(403);
+                        iOTResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         iOTResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -3774,7 +3774,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             HashMap<String, String> cParams = new HashMap<>();
             cParams.put("token", deviceContext.getDeviceToken());
             cParams.put("content", Utils.base64Encode(JsonUtils.toJson(command)));
-            TPDeviceResponse response = (TPDeviceResponse) LinkieCameraUtils.getClient(iOTRequest, CommonCameraUtils.convertToStringForLocal(cParams), linkieCommand).send();
+            TPDeviceResponse response = LinkieCameraUtils.getClient(iOTRequest, CommonCameraUtils.convertToStringForLocal(cParams), linkieCommand).send();
             IOTResponse<SetPtzAllStopResponse> iOTResponse;
             if (response.getCloudResponse() != null && response.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
                 iOTResponse = new IOTResponse<>();
@@ -3787,7 +3787,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                 if (iOTResponse == null) {
                     SetPtzAllStopResponse data = new SetPtzAllStopResponse();
                     iOTResponse = iOTRequest.clone(IOTResponseStatus.SUCCESS, data);
-                } else if (iOTResponse.getErrorCode()!=null && iOTResponse.getErrorCode() == 403) {
+                } else if (iOTResponse.getErrorCode()!=null && iOTResponse.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     if (doRefreshToken(iOTContext)) {
                         if (iOTRequest.isRetryAfterTokenExpired()) {
                             iOTRequest.setRetryAfterTokenExpired(false);
@@ -3796,7 +3796,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                         }
                     } else {
                         iOTResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iOTResponse.setErrorCode(403);
+                        iOTResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         iOTResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -3821,14 +3821,14 @@ public class LinkieCameraPlus extends AbstractCamera {
             // x, y and the travel time are copied as given, with no range check. The device
             // decides whether they are valid.
             coordinate.travel_milisecs = ptz.getTravelMilisecs();
-            LinkieCameraCommand.Ptz ptz2 = new LinkieCameraCommand.Ptz(coordinate);
-            LinkieCameraCommand command = new LinkieCameraCommand(ptz2);
+            LinkieCameraCommand.Ptz ptzCommand = new LinkieCameraCommand.Ptz(coordinate);
+            LinkieCameraCommand command = new LinkieCameraCommand(ptzCommand);
             LinkieCommand linkieCommand = new LinkieCommand();
             linkieCommand.setContent(command);
             HashMap<String, String> cParams = new HashMap<>();
             cParams.put("token", deviceContext.getDeviceToken());
             cParams.put("content", Utils.base64Encode(JsonUtils.toJson(command)));
-            TPDeviceResponse response = (TPDeviceResponse) LinkieCameraUtils.getClient(iOTRequest, CommonCameraUtils.convertToStringForLocal(cParams), linkieCommand).send();
+            TPDeviceResponse response = LinkieCameraUtils.getClient(iOTRequest, CommonCameraUtils.convertToStringForLocal(cParams), linkieCommand).send();
             IOTResponse<SetPtzCoordinateResponse> iOTResponse;
             if (response.getCloudResponse() != null && response.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
                 iOTResponse = new IOTResponse<>();
@@ -3841,7 +3841,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                 if (iOTResponse == null) {
                     SetPtzCoordinateResponse data = new SetPtzCoordinateResponse();
                     iOTResponse = iOTRequest.clone(IOTResponseStatus.SUCCESS, data);
-                } else if (iOTResponse.getErrorCode() != null && iOTResponse.getErrorCode() == 403) {
+                } else if (iOTResponse.getErrorCode() != null && iOTResponse.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     if (doRefreshToken(iOTContext)) {
                         if (iOTRequest.isRetryAfterTokenExpired()) {
                             iOTRequest.setRetryAfterTokenExpired(false);
@@ -3850,7 +3850,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                         }
                     } else {
                         iOTResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iOTResponse.setErrorCode(403);
+                        iOTResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         iOTResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -3875,14 +3875,14 @@ public class LinkieCameraPlus extends AbstractCamera {
             coordinateByOffset.offset_x = byOffsetRequest.getOffsetX();
             coordinateByOffset.offset_y = byOffsetRequest.getOffsetY();
             coordinateByOffset.offset_travel_milisecs = byOffsetRequest.getOffsetTravelMilisecs();
-            LinkieCameraCommand.Ptz ptz2 = new LinkieCameraCommand.Ptz(coordinateByOffset);
-            LinkieCameraCommand command = new LinkieCameraCommand(ptz2);
+            LinkieCameraCommand.Ptz ptzCommand = new LinkieCameraCommand.Ptz(coordinateByOffset);
+            LinkieCameraCommand command = new LinkieCameraCommand(ptzCommand);
             LinkieCommand linkieCommand = new LinkieCommand();
             linkieCommand.setContent(command);
             HashMap<String, String> cParams = new HashMap<>();
             cParams.put("token", deviceContext.getDeviceToken());
             cParams.put("content", Utils.base64Encode(JsonUtils.toJson(command)));
-            TPDeviceResponse response = (TPDeviceResponse) LinkieCameraUtils.getClient(iOTRequest, CommonCameraUtils.convertToStringForLocal(cParams), linkieCommand).send();
+            TPDeviceResponse response = LinkieCameraUtils.getClient(iOTRequest, CommonCameraUtils.convertToStringForLocal(cParams), linkieCommand).send();
             IOTResponse<SetPtzCoordinateByOffsetResponse> iOTResponse;
             if (response.getCloudResponse() != null && response.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
                 iOTResponse = new IOTResponse<>();
@@ -3895,7 +3895,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                 if (iOTResponse == null) {
                     SetPtzCoordinateByOffsetResponse data = new SetPtzCoordinateByOffsetResponse();
                     iOTResponse = iOTRequest.clone(IOTResponseStatus.SUCCESS, data);
-                } else if (iOTResponse.getErrorCode() != null && iOTResponse.getErrorCode() == 403) {
+                } else if (iOTResponse.getErrorCode() != null && iOTResponse.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     if (doRefreshToken(iOTContext)) {
                         if (iOTRequest.isRetryAfterTokenExpired()) {
                             iOTRequest.setRetryAfterTokenExpired(false);
@@ -3904,7 +3904,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                         }
                     } else {
                         iOTResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iOTResponse.setErrorCode(403);
+                        iOTResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         iOTResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -3931,7 +3931,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             HashMap<String, String> cParams = new HashMap<>();
             cParams.put("token", deviceContext.getDeviceToken());
             cParams.put("content", Utils.base64Encode(JsonUtils.toJson(command)));
-            TPDeviceResponse response = (TPDeviceResponse) LinkieCameraUtils.getClient(iOTRequest, CommonCameraUtils.convertToStringForLocal(cParams), linkieCommand).send();
+            TPDeviceResponse response = LinkieCameraUtils.getClient(iOTRequest, CommonCameraUtils.convertToStringForLocal(cParams), linkieCommand).send();
             IOTResponse<SetRebootResponse> iOTResponse;
             if (response.getCloudResponse() != null && response.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
                 iOTResponse = new IOTResponse<>();
@@ -3946,7 +3946,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                 if (iOTResponse == null) {
                     SetRebootResponse data = new SetRebootResponse();
                     iOTResponse = iOTRequest.clone(IOTResponseStatus.SUCCESS, data);
-                } else if (iOTResponse.getErrorCode() != null && iOTResponse.getErrorCode() == 403) {
+                } else if (iOTResponse.getErrorCode() != null && iOTResponse.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     if (doRefreshToken(iOTContext)) {
                         if (iOTRequest.isRetryAfterTokenExpired()) {
                             iOTRequest.setRetryAfterTokenExpired(false);
@@ -3956,7 +3956,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                         }
                     } else {
                         iOTResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iOTResponse.setErrorCode(403);
+                        iOTResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         iOTResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -3987,7 +3987,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             HashMap<String, String> cParams = new HashMap<>();
             cParams.put("token", deviceContext.getDeviceToken());
             cParams.put("content", Utils.base64Encode(JsonUtils.toJson(command)));
-            TPDeviceResponse response = (TPDeviceResponse) LinkieCameraUtils.getClient(iOTRequest, CommonCameraUtils.convertToStringForLocal(cParams), linkieCommand).send();
+            TPDeviceResponse response = LinkieCameraUtils.getClient(iOTRequest, CommonCameraUtils.convertToStringForLocal(cParams), linkieCommand).send();
             IOTResponse<SetRecordModeResponse> iOTResponse;
             if (response.getCloudResponse() != null && response.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
                 iOTResponse = new IOTResponse<>();
@@ -4002,7 +4002,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                 if (iOTResponse == null) {
                     SetRecordModeResponse data = new SetRecordModeResponse();
                     iOTResponse = iOTRequest.clone(IOTResponseStatus.SUCCESS, data);
-                } else if (iOTResponse.getErrorCode() != null && iOTResponse.getErrorCode() == 403) {
+                } else if (iOTResponse.getErrorCode() != null && iOTResponse.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     if (doRefreshToken(iOTContext)) {
                         if (iOTRequest.isRetryAfterTokenExpired()) {
                             iOTRequest.setRetryAfterTokenExpired(false);
@@ -4011,7 +4011,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                         }
                     } else {
                         iOTResponse.setStatus(IOTResponseStatus.FORBIDDEN);
-                        iOTResponse.setErrorCode(403);
+                        iOTResponse.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         iOTResponse.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -4099,7 +4099,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             // travels as a separate parameter.
             parameters.put("content", Utils.base64Encode(JsonUtils.toJson(cameraCommand)));
 
-            TPDeviceResponse resp = (TPDeviceResponse) LinkieCameraUtils
+            TPDeviceResponse resp = LinkieCameraUtils
                     .getClient(request, CommonCameraUtils.convertToStringForLocal(parameters), command).send();
 
             // A non-null cloud response that is not SUCCESS wins. Its code, status and message are
@@ -4110,11 +4110,11 @@ public class LinkieCameraPlus extends AbstractCamera {
                 response.setStatus(resp.getCloudResponse().getStatus());
                 response.setMsg(resp.getCloudResponse().getMsg());
             } else {
-                // c may be null. In that case checkError receives a null sub-result and decides
-                // the outcome from resp alone.
-                LinkieCameraCommand c = LinkieCameraUtils.getResponse(resp.getResponse());
+                // linkieCameraResponse may be null. In that case checkError receives a null
+                // sub-result and decides the outcome from resp alone.
+                LinkieCameraCommand linkieCameraResponse = LinkieCameraUtils.getResponse(resp.getResponse());
                 response = LinkieCameraUtils.checkError(
-                        resp, c != null ? c.schedule.set_schedule : null);
+                        resp, linkieCameraResponse != null ? linkieCameraResponse.schedule.set_schedule : null);
                 // A null from checkError means no error was found, so a success response is cloned
                 // from the request with empty data.
                 if (response == null) {
@@ -4123,7 +4123,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                 } else {
                     // Only error code 403 triggers a token refresh. Every other error response is
                     // returned as checkError built it.
-                    if (response.getErrorCode() != null && response.getErrorCode() == 403) {
+                    if (response.getErrorCode() != null && response.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                         boolean isTokenRefreshed = doRefreshToken(context);
                         if (isTokenRefreshed) {
                             // The retry flag limits this to one recursive retry. It is cleared
@@ -4140,7 +4140,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                             // Only a failed refresh overwrites the response with FORBIDDEN, 403
                             // and a fixed message.
                             response.setStatus(IOTResponseStatus.FORBIDDEN);
-                            response.setErrorCode(403);
+                            response.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                             response.setMsg("Password incorrect or device token overload!");
                         }
                     }
@@ -4197,7 +4197,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             HashMap<String, String> parameters = new HashMap<String, String>();
             parameters.put("token", deviceContext.getDeviceToken());
             parameters.put("content", Utils.base64Encode(JsonUtils.toJson(cameraCommand)));
-            TPDeviceResponse resp = (TPDeviceResponse) LinkieCameraUtils
+            TPDeviceResponse resp = LinkieCameraUtils
                     .getClient(request, CommonCameraUtils.convertToStringForLocal(parameters), command).send();
             if (resp.getCloudResponse() != null && resp.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
                 response = new IOTResponse<SetScheduleSwitchesResponse>();
@@ -4205,15 +4205,15 @@ public class LinkieCameraPlus extends AbstractCamera {
                 response.setStatus(resp.getCloudResponse().getStatus());
                 response.setMsg(resp.getCloudResponse().getMsg());
             } else {
-                LinkieCameraCommand c = LinkieCameraUtils.getResponse(resp.getResponse());
+                LinkieCameraCommand linkieCameraResponse = LinkieCameraUtils.getResponse(resp.getResponse());
                 // The result checked is the set_switches entry of the parsed response.
                 response = LinkieCameraUtils.checkError(
-                        resp, c != null ? c.schedule.set_switches : null);
+                        resp, linkieCameraResponse != null ? linkieCameraResponse.schedule.set_switches : null);
                 if (response == null) {
                     SetScheduleSwitchesResponse data = new SetScheduleSwitchesResponse();
                     response = request.clone(IOTResponseStatus.SUCCESS, data);
                 } else {
-                    if (response.getErrorCode() != null && response.getErrorCode() == 403) {
+                    if (response.getErrorCode() != null && response.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                         boolean isTokenRefreshed = doRefreshToken(context);
                         if (isTokenRefreshed) {
                             // The flag is cleared before recursing, so this path retries at most
@@ -4224,7 +4224,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                             }
                         } else {
                             response.setStatus(IOTResponseStatus.FORBIDDEN);
-                            response.setErrorCode(403);
+                            response.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                             response.setMsg("Password incorrect or device token overload!");
                         }
                     }
@@ -4271,7 +4271,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             parameters.put("token", deviceContext.getDeviceToken());
             parameters.put("content", Utils.base64Encode(JsonUtils.toJson(cameraCommand)));
 
-            TPDeviceResponse resp = (TPDeviceResponse) LinkieCameraUtils
+            TPDeviceResponse resp = LinkieCameraUtils
                     .getClient(request, CommonCameraUtils.convertToStringForLocal(parameters), command).send();
 
             if (resp.getCloudResponse() != null && resp.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
@@ -4280,14 +4280,14 @@ public class LinkieCameraPlus extends AbstractCamera {
                 response.setStatus(resp.getCloudResponse().getStatus());
                 response.setMsg(resp.getCloudResponse().getMsg());
             } else {
-                LinkieCameraCommand c = LinkieCameraUtils.getResponse(resp.getResponse());
+                LinkieCameraCommand linkieCameraResponse = LinkieCameraUtils.getResponse(resp.getResponse());
                 response = LinkieCameraUtils.checkError(
-                        resp, c != null ? c.sdcard.set_format_sd_card : null);
+                        resp, linkieCameraResponse != null ? linkieCameraResponse.sdcard.set_format_sd_card : null);
                 if (response == null) {
                     SetSdcardFormatResponse data = new SetSdcardFormatResponse();
                     response = request.clone(IOTResponseStatus.SUCCESS, data);
                 } else {
-                    if (response.getErrorCode() != null && response.getErrorCode() == 403) {
+                    if (response.getErrorCode() != null && response.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                         boolean isTokenRefreshed = doRefreshToken(context);
                         if (isTokenRefreshed) {
                             if (request.isRetryAfterTokenExpired()) {
@@ -4298,7 +4298,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                             }
                         } else {
                             response.setStatus(IOTResponseStatus.FORBIDDEN);
-                            response.setErrorCode(403);
+                            response.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                             response.setMsg("Password incorrect or device token overload!");
                         }
                     }
@@ -4353,7 +4353,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             parameters.put("token", deviceContext.getDeviceToken());
             parameters.put("content", Utils.base64Encode(JsonUtils.toJson(cameraCommand)));
 
-            TPDeviceResponse resp = (TPDeviceResponse) LinkieCameraUtils
+            TPDeviceResponse resp = LinkieCameraUtils
                     .getClient(request, CommonCameraUtils.convertToStringForLocal(parameters), command).send();
             if (resp.getCloudResponse() != null && resp.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
                 response = new IOTResponse<SetSmtpResponse>();
@@ -4361,15 +4361,15 @@ public class LinkieCameraPlus extends AbstractCamera {
                 response.setStatus(resp.getCloudResponse().getStatus());
                 response.setMsg(resp.getCloudResponse().getMsg());
             } else {
-                LinkieCameraCommand c = LinkieCameraUtils.getResponse(resp.getResponse());
+                LinkieCameraCommand linkieCameraResponse = LinkieCameraUtils.getResponse(resp.getResponse());
                 response = LinkieCameraUtils.checkError(
-                        resp, c != null ? c.delivery.set_SMTP : null);
+                        resp, linkieCameraResponse != null ? linkieCameraResponse.delivery.set_SMTP : null);
 
                 if (response == null) {
                     SetSmtpResponse data = new SetSmtpResponse();
                     response = request.clone(IOTResponseStatus.SUCCESS, data);
                 } else {
-                    if (response.getErrorCode() != null && response.getErrorCode() == 403) {
+                    if (response.getErrorCode() != null && response.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                         boolean isTokenRefreshed = doRefreshToken(context);
                         if (isTokenRefreshed) {
                             if (request.isRetryAfterTokenExpired()) {
@@ -4378,7 +4378,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                             }
                         } else {
                             response.setStatus(IOTResponseStatus.FORBIDDEN);
-                            response.setErrorCode(403);
+                            response.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                             response.setMsg("Password incorrect or device token overload!");
                         }
                     }
@@ -4425,7 +4425,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             parameters.put("token", deviceContext.getDeviceToken());
             parameters.put("content", Utils.base64Encode(JsonUtils.toJson(cameraCommand)));
 
-            TPDeviceResponse resp = (TPDeviceResponse) LinkieCameraUtils
+            TPDeviceResponse resp = LinkieCameraUtils
                     .getClient(request, CommonCameraUtils.convertToStringForLocal(parameters), command).send();
 
             if (resp.getCloudResponse() != null && resp.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
@@ -4434,17 +4434,17 @@ public class LinkieCameraPlus extends AbstractCamera {
                 response.setStatus(resp.getCloudResponse().getStatus());
                 response.setMsg(resp.getCloudResponse().getMsg());
             } else {
-                LinkieCameraCommand c = LinkieCameraUtils.getResponse(resp.getResponse());
+                LinkieCameraCommand linkieCameraResponse = LinkieCameraUtils.getResponse(resp.getResponse());
                 response = LinkieCameraUtils.checkError(
-                        resp, c != null ? c.delivery.set_SMTP_enable : null);
+                        resp, linkieCameraResponse != null ? linkieCameraResponse.delivery.set_SMTP_enable : null);
                 if (response == null) {
                     SetSmtpEnableResponse data = new SetSmtpEnableResponse();
                     // The value placed in the response is read from the device reply, not copied
                     // from the request.
-                    data.setValue(c.delivery.set_SMTP_enable.value);
+                    data.setValue(linkieCameraResponse.delivery.set_SMTP_enable.value);
                     response = request.clone(IOTResponseStatus.SUCCESS, data);
                 } else {
-                    if (response.getErrorCode() != null && response.getErrorCode() == 403) {
+                    if (response.getErrorCode() != null && response.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                         boolean isTokenRefreshed = doRefreshToken(context);
                         if (isTokenRefreshed) {
                             if (request.isRetryAfterTokenExpired()) {
@@ -4454,7 +4454,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                             }
                         } else {
                             response.setStatus(IOTResponseStatus.FORBIDDEN);
-                            response.setErrorCode(403);
+                            response.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                             response.setMsg("Password incorrect or device token overload!");
                         }
                     }
@@ -4506,7 +4506,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             parameters.put("token", deviceContext.getDeviceToken());
             parameters.put("content", Utils.base64Encode(JsonUtils.toJson(cameraCommand)));
 
-            TPDeviceResponse resp = (TPDeviceResponse) LinkieCameraUtils
+            TPDeviceResponse resp = LinkieCameraUtils
                     .getClient(request, CommonCameraUtils.convertToStringForLocal(parameters), command).send();
             if (resp.getCloudResponse() != null && resp.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
                 response = new IOTResponse<SetSmtpTestResponse>();
@@ -4514,14 +4514,14 @@ public class LinkieCameraPlus extends AbstractCamera {
                 response.setStatus(resp.getCloudResponse().getStatus());
                 response.setMsg(resp.getCloudResponse().getMsg());
             } else {
-                LinkieCameraCommand c = LinkieCameraUtils.getResponse(resp.getResponse());
+                LinkieCameraCommand linkieCameraResponse = LinkieCameraUtils.getResponse(resp.getResponse());
                 response = LinkieCameraUtils.checkError(
-                        resp, c != null ? c.delivery.set_SMTP_test : null);
+                        resp, linkieCameraResponse != null ? linkieCameraResponse.delivery.set_SMTP_test : null);
                 if (response == null) {
                     SetSmtpTestResponse data = new SetSmtpTestResponse();
                     response = request.clone(IOTResponseStatus.SUCCESS, data);
                 } else {
-                    if (response.getErrorCode() != null && response.getErrorCode() == 403) {
+                    if (response.getErrorCode() != null && response.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                         boolean isTokenRefreshed = doRefreshToken(context);
                         if (isTokenRefreshed) {
                             if (request.isRetryAfterTokenExpired()) {
@@ -4531,7 +4531,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                             }
                         } else {
                             response.setStatus(IOTResponseStatus.FORBIDDEN);
-                            response.setErrorCode(403);
+                            response.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                             response.setMsg("Password incorrect or device token overload!");
                         }
                     }
@@ -4575,8 +4575,8 @@ public class LinkieCameraPlus extends AbstractCamera {
         // keys, the same keys the other setters fill by hand.
         DeviceHelper.putDeviceParams(deviceContext, parameters, "token", cameraCommand, "content");
 
-        // Sent through RequestHelper rather than LinkieCameraUtils.getClient. The result is cast
-        // to TPDeviceResponse exactly as in the other setters.
+        // Sent through RequestHelper rather than LinkieCameraUtils.getClient, so the result is
+        // cast to TPDeviceResponse.
         TPDeviceResponse resp = (TPDeviceResponse) RequestHelper.sendRequest(parameters, request, command);
 
         IOTResponse<SetSoundDetectEnableResponse> response;
@@ -4587,14 +4587,14 @@ public class LinkieCameraPlus extends AbstractCamera {
             DeviceHelper.copyResponseStatus(resp, response);
 
         } else {
-            LinkieCameraCommand c = LinkieCameraUtils.getResponse(resp.getResponse());
+            LinkieCameraCommand linkieCameraResponse = LinkieCameraUtils.getResponse(resp.getResponse());
             // The result checked is the set_is_enable entry of the soundDetect section.
-            response = LinkieCameraUtils.checkError(resp, c != null ? c.soundDetect.set_is_enable : null);
+            response = LinkieCameraUtils.checkError(resp, linkieCameraResponse != null ? linkieCameraResponse.soundDetect.set_is_enable : null);
             if (response == null) {
                 SetSoundDetectEnableResponse data = new SetSoundDetectEnableResponse();
                 response = request.clone(IOTResponseStatus.SUCCESS, data);
             } else {
-                if (response.getErrorCode() != null && response.getErrorCode() == 403) {
+                if (response.getErrorCode() != null && response.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     boolean isTokenRefreshed = doRefreshToken(context);
                     if (isTokenRefreshed) {
                         // One retry at most. The flag is cleared before the recursive call.
@@ -4602,7 +4602,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                             request.setRetryAfterTokenExpired(false);
                             return setSoundDetectEnable(request);
                         }
-                    } else RequestHelper.setFailure(response, IOTResponseStatus.FORBIDDEN, 403, "Password incorrect or device token overload!");
+                    } else RequestHelper.setFailure(response, IOTResponseStatus.FORBIDDEN, TOKEN_EXPIRED_ERROR_CODE, "Password incorrect or device token overload!");
                 }
             }
         }
@@ -4648,7 +4648,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             if (response == null) {
                 SetSoundDetectSensitivityResponse sensitivityResponse = new SetSoundDetectSensitivityResponse();
                 response = iotRequest.clone(IOTResponseStatus.SUCCESS, sensitivityResponse);
-            } else if (response.getErrorCode() != null && response.getErrorCode() == 403) {
+            } else if (response.getErrorCode() != null && response.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                 // A 403 from the device is handled by refreshing the token and resending the same
                 // request. If the refresh succeeds but the retry flag is already false, the
                 // original 403 response is returned unchanged.
@@ -4664,7 +4664,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                 } else {
                     // The refresh failed, so the device's 403 is rewritten as FORBIDDEN with a
                     // fixed message. The error code stays 403.
-                    RequestHelper.setError(response, IOTResponseStatus.FORBIDDEN, 403, "Password incorrect or device token overload!");
+                    RequestHelper.setError(response, IOTResponseStatus.FORBIDDEN, TOKEN_EXPIRED_ERROR_CODE, "Password incorrect or device token overload!");
                 }
             }
         }
@@ -4698,7 +4698,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             if (response == null) {
                 SetSoundDetectThresholdResponse thresholdResponse = new SetSoundDetectThresholdResponse();
                 response = iotRequest.clone(IOTResponseStatus.SUCCESS, thresholdResponse);
-            } else if (response.getErrorCode() != null && response.getErrorCode() == 403) {
+            } else if (response.getErrorCode() != null && response.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                 if (doRefreshToken(iotContext)) {
                     if (iotRequest.isRetryAfterTokenExpired()) {
                         iotRequest.setRetryAfterTokenExpired(false);
@@ -4706,7 +4706,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                         response = setSoundDetectThreshold(iotRequest);
                     }
                 } else {
-                    RequestHelper.setError(response, IOTResponseStatus.FORBIDDEN, 403, "Password incorrect or device token overload!");
+                    RequestHelper.setError(response, IOTResponseStatus.FORBIDDEN, TOKEN_EXPIRED_ERROR_CODE, "Password incorrect or device token overload!");
                 }
             }
         }
@@ -4738,7 +4738,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             // The command is sent as JSON, Base64-encoded, under "content". It is also attached to
             // linkieCommand for the client.
             parameter.put("content", Utils.base64Encode(JsonUtils.toJson(command)));
-            TPDeviceResponse tpResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(parameter), linkieCommand).send();
+            TPDeviceResponse tpResponse = LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(parameter), linkieCommand).send();
             if (tpResponse.getCloudResponse() != null && tpResponse.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
                 response = new IOTResponse<>();
                 // The cloud error code, status and message are copied one field at a time. In the
@@ -4754,7 +4754,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                 if (response == null) {
                     SetSoundDetectThresholdResponse thresholdResponse = new SetSoundDetectThresholdResponse();
                     response = iotRequest.clone(IOTResponseStatus.SUCCESS, thresholdResponse);
-                } else if (response.getErrorCode() != null && response.getErrorCode() == 403) {
+                } else if (response.getErrorCode() != null && response.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     if (doRefreshToken(iotContext)) {
                         if (iotRequest.isRetryAfterTokenExpired()) {
                             iotRequest.setRetryAfterTokenExpired(false);
@@ -4763,7 +4763,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                         }
                     } else {
                         response.setStatus(IOTResponseStatus.FORBIDDEN);
-                        response.setErrorCode(403);
+                        response.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         response.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -4796,7 +4796,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             HashMap parameter = new HashMap<>();
             parameter.put("token", context.getDeviceToken());
             parameter.put("content", Utils.base64Encode(JsonUtils.toJson(command)));
-            TPDeviceResponse tpResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(parameter), linkieCommand).send();
+            TPDeviceResponse tpResponse = LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(parameter), linkieCommand).send();
             if (tpResponse.getCloudResponse() != null && tpResponse.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
                 response = new IOTResponse<>();
                 response.setErrorCode(tpResponse.getCloudResponse().getErrorCode());
@@ -4810,7 +4810,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                 if (response == null) {
                     SetTimeZoneResponse timeZoneResponse = new SetTimeZoneResponse();
                     response = iotRequest.clone(IOTResponseStatus.SUCCESS, timeZoneResponse);
-                } else if (response.getErrorCode() != null && response.getErrorCode() == 403) {
+                } else if (response.getErrorCode() != null && response.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     if (doRefreshToken(iotContext)) {
                         if (iotRequest.isRetryAfterTokenExpired()) {
                             iotRequest.setRetryAfterTokenExpired(false);
@@ -4820,7 +4820,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                         }
                     } else {
                         response.setStatus(IOTResponseStatus.FORBIDDEN);
-                        response.setErrorCode(403);
+                        response.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         response.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -4850,7 +4850,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             HashMap parameter = new HashMap<>();
             parameter.put("token", context.getDeviceToken());
             parameter.put("content", Utils.base64Encode(JsonUtils.toJson(command)));
-            TPDeviceResponse tpResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(parameter), linkieCommand).send();
+            TPDeviceResponse tpResponse = LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(parameter), linkieCommand).send();
             if (tpResponse.getCloudResponse() != null && tpResponse.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
                 response = new IOTResponse<>();
                 response.setErrorCode(tpResponse.getCloudResponse().getErrorCode());
@@ -4863,7 +4863,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                 if (response == null) {
                     SetVideoQualityResponse setVideoQualityResponse = new SetVideoQualityResponse();
                     response = iotRequest.clone(IOTResponseStatus.SUCCESS, setVideoQualityResponse);
-                } else if (response.getErrorCode() != null && response.getErrorCode() == 403) {
+                } else if (response.getErrorCode() != null && response.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     if (doRefreshToken(iotContext)) {
                         if (iotRequest.isRetryAfterTokenExpired()) {
                             iotRequest.setRetryAfterTokenExpired(false);
@@ -4872,7 +4872,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                         }
                     } else {
                         response.setStatus(IOTResponseStatus.FORBIDDEN);
-                        response.setErrorCode(403);
+                        response.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         response.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -4902,7 +4902,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             HashMap parameter = new HashMap<>();
             parameter.put("token", context.getDeviceToken());
             parameter.put("content", Utils.base64Encode(JsonUtils.toJson(command)));
-            TPDeviceResponse tpResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(parameter), linkieCommand).send();
+            TPDeviceResponse tpResponse = LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(parameter), linkieCommand).send();
             if (tpResponse.getCloudResponse() != null && tpResponse.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
                 response = new IOTResponse<>();
                 response.setErrorCode(tpResponse.getCloudResponse().getErrorCode());
@@ -4915,7 +4915,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                 if (response == null) {
                     SetVideoRotationStateResponse setVideoRotationStateResponse = new SetVideoRotationStateResponse();
                     response = iotRequest.clone(IOTResponseStatus.SUCCESS, setVideoRotationStateResponse);
-                } else if (response.getErrorCode() != null && response.getErrorCode() == 403) {
+                } else if (response.getErrorCode() != null && response.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     if (doRefreshToken(iotContext)) {
                         if (iotRequest.isRetryAfterTokenExpired()) {
                             iotRequest.setRetryAfterTokenExpired(false);
@@ -4924,7 +4924,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                         }
                     } else {
                         response.setStatus(IOTResponseStatus.FORBIDDEN);
-                        response.setErrorCode(403);
+                        response.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         response.setMsg("Password incorrect or device token overload!");
                     }
                 }
@@ -4955,7 +4955,7 @@ public class LinkieCameraPlus extends AbstractCamera {
             HashMap parameter = new HashMap<>();
             parameter.put("token", context.getDeviceToken());
             parameter.put("content", Utils.base64Encode(JsonUtils.toJson(command)));
-            TPDeviceResponse tpResponse = (TPDeviceResponse) LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(parameter), linkieCommand).send();
+            TPDeviceResponse tpResponse = LinkieCameraUtils.getClient(iotRequest, CommonCameraUtils.convertToStringForLocal(parameter), linkieCommand).send();
             if (tpResponse.getCloudResponse() != null && tpResponse.getCloudResponse().getStatus() != IOTResponseStatus.SUCCESS) {
                 response = new IOTResponse<>();
                 response.setErrorCode(tpResponse.getCloudResponse().getErrorCode());
@@ -4974,7 +4974,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                     updateFwResponse.setFlashSecond(cameraCommand.update.set_download_firmware.flash_sec);
                     updateFwResponse.setRebootSecond(cameraCommand.update.set_download_firmware.reboot_sec);
                     response = iotRequest.clone(IOTResponseStatus.SUCCESS, updateFwResponse);
-                } else if (response.getErrorCode() != null && response.getErrorCode() == 403) {
+                } else if (response.getErrorCode() != null && response.getErrorCode() == TOKEN_EXPIRED_ERROR_CODE) {
                     if (doRefreshToken(iotContext)) {
                         if (iotRequest.isRetryAfterTokenExpired()) {
                             iotRequest.setRetryAfterTokenExpired(false);
@@ -4983,7 +4983,7 @@ public class LinkieCameraPlus extends AbstractCamera {
                         }
                     } else {
                         response.setStatus(IOTResponseStatus.FORBIDDEN);
-                        response.setErrorCode(403);
+                        response.setErrorCode(TOKEN_EXPIRED_ERROR_CODE);
                         response.setMsg("Password incorrect or device token overload!");
                     }
                 }

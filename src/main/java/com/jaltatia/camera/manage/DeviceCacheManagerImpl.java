@@ -298,15 +298,15 @@ public class DeviceCacheManagerImpl implements DeviceCacheManager {
         }
 
         // Listeners are notified asynchronously on the main looper, after this lock is released.
-        handler.post(new DeviceCacheListenerNotifierTwin(this));
+        handler.post(new DeviceCacheListenerNotifier(this));
     }
 
-    public synchronized void updateDevices(List<DeviceContextImpl> objList, DiscoveryType discType, boolean isFirstLoad) {
+    public synchronized void updateDevices(List<DeviceContextImpl> discoveredDevices, DiscoveryType discType, boolean isFirstLoad) {
         if (!active) return;
 
         // A null list returns without aging, saving or notifying. An empty list still does all
         // three.
-        if (objList == null) {
+        if (discoveredDevices == null) {
             return;
         }
 
@@ -321,7 +321,7 @@ public class DeviceCacheManagerImpl implements DeviceCacheManager {
             }
         }
 
-        for (DeviceContextImpl dev : objList) {
+        for (DeviceContextImpl dev : discoveredDevices) {
             DeviceContextImpl newDevice = dev.clone();
             final String devMac = newDevice.getMacAddress();
             DeviceContextImpl oldDevice = deviceMap.get(devMac);
@@ -342,8 +342,8 @@ public class DeviceCacheManagerImpl implements DeviceCacheManager {
             DeviceSettingManager.getInstance(userContext).submitTask(dev.getMacAddress(), !isFirstLoad);
         }
 
-        // Aging covers every cached device, including ones not in objList, and runs only after all
-        // merges. A null discType skips aging.
+        // Aging covers every cached device, including ones not in discoveredDevices, and runs only
+        // after all merges. A null discType skips aging.
         if (null != discType) {
             // 对所有设备对象进行局部Age处理
             for (DeviceContextImpl dev : deviceMap.values()) {

@@ -84,28 +84,28 @@ public class LinkieManager {
         hardwareVersion = hardwareVersion == null ? "1.0" : hardwareVersion;
         softwareVersion = softwareVersion == null ? "Default" : softwareVersion;
 
-        String modelTmp = model.toString();
+        String modelName = model.toString();
 
         StringBuilder keyBuilder = new StringBuilder();
         // Only the text before the first space is compared, while the full software string goes
         // into the key.
         String subVersion = "Default".equals(softwareVersion) ? "0"
                 : softwareVersion.trim().contains(" ") ? softwareVersion.trim().split(" ")[0] : softwareVersion;
-        if (("NC200".equals(modelTmp) && compareVersion(subVersion, "2.2.0") < 0)
-                || ("NC210".equals(modelTmp) && compareVersion(subVersion, "1.0.5") < 0)
-                || ("NC220".equals(modelTmp) && compareVersion(subVersion, "1.2.0") < 0)
-                || ("NC230".equals(modelTmp) && compareVersion(subVersion, "1.1.0") < 0)
-                || ("NC250".equals(modelTmp) && compareVersion(subVersion, "1.1.0") < 0)
+        if (("NC200".equals(modelName) && compareVersion(subVersion, "2.2.0") < 0)
+                || ("NC210".equals(modelName) && compareVersion(subVersion, "1.0.5") < 0)
+                || ("NC220".equals(modelName) && compareVersion(subVersion, "1.2.0") < 0)
+                || ("NC230".equals(modelName) && compareVersion(subVersion, "1.1.0") < 0)
+                || ("NC250".equals(modelName) && compareVersion(subVersion, "1.1.0") < 0)
         ) {
             keyBuilder
-                    .append(modelTmp)
+                    .append(modelName)
                     .append("_")
                     .append("1.0")
                     .append("_")
                     .append("Default");
         } else {
             keyBuilder
-                    .append(modelTmp)
+                    .append(modelName)
                     .append("_")
                     .append(hardwareVersion)
                     .append("_")

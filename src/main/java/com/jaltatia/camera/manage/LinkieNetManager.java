@@ -47,13 +47,13 @@ public class LinkieNetManager implements LinkieTaskCommand.TaskCommandCallback {
     }
 
     /**
-     * At most one queued command per MAC. A later submit, even with a different hostList, is
+     * At most one queued command per MAC. A later submit, even with a different cacheKey, is
      * ignored until onCommand removes the entry.
      */
-    public synchronized void submitCommand(String deviceMac, String hostList) {
+    public synchronized void submitCommand(String deviceMac, String cacheKey) {
         LinkieTaskCommand taskCommand = commandMap.get(deviceMac);
         if (taskCommand == null) {
-            taskCommand = new LinkieTaskCommand(userContext, deviceMac, hostList);
+            taskCommand = new LinkieTaskCommand(userContext, deviceMac, cacheKey);
             taskCommand.setOnCommandCallback(this);
             commandMap.put(deviceMac, taskCommand);
             taskCommand.setResult(executor.submit(taskCommand));
@@ -64,8 +64,8 @@ public class LinkieNetManager implements LinkieTaskCommand.TaskCommandCallback {
      * Bypasses commandMap, so several commands per MAC may run. The given callback, not this
      * manager, receives completion.
      */
-    public synchronized void submitCommandWithCallback(String deviceMac, String hostList, LinkieTaskCommand.TaskCommandCallback callback) {
-        LinkieTaskCommand taskCommand = new LinkieTaskCommand(userContext, deviceMac, hostList);
+    public synchronized void submitCommandWithCallback(String deviceMac, String cacheKey, LinkieTaskCommand.TaskCommandCallback callback) {
+        LinkieTaskCommand taskCommand = new LinkieTaskCommand(userContext, deviceMac, cacheKey);
         taskCommand.setOnCommandCallback(callback);
         taskCommand.setResult(executor.submit(taskCommand));
     }

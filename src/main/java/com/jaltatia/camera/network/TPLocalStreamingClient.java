@@ -2,7 +2,6 @@ package com.jaltatia.camera.network;
 
 import com.jaltatia.common.logging.SDKLogger;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class TPLocalStreamingClient extends TPHttpStreamingClient {
@@ -19,7 +18,6 @@ public class TPLocalStreamingClient extends TPHttpStreamingClient {
 
     @Override
     public Map<String, String> getHeaders() {
-        Map<String, String> headers = new HashMap<>();
         throw new NullPointerException();
     }
 }

@@ -73,9 +73,9 @@ public class CommonCameraUtils extends TPClientUtils {
         return gson.toJson(ele);
     }
 
-    public static <T> T parseToObject(String str, Class<T> clazz) {
+    public static <T> T parseToObject(String json, Class<T> clazz) {
         Gson gson = new Gson();
-        return gson.fromJson(str, clazz);
+        return gson.fromJson(json, clazz);
     }
 
     /**
@@ -126,11 +126,9 @@ public class CommonCameraUtils extends TPClientUtils {
             JsonObject jsonObj = jsonObject.getAsJsonObject("responseData");
             if (jsonObj.has("msg")) {
                 String msg = jsonObj.getAsJsonObject("msg").toString();
-                T object = CommonCameraUtils.parseToObject(msg, clazz);
-                return object;
+                return CommonCameraUtils.parseToObject(msg, clazz);
             } else {
-                T object = CommonCameraUtils.parseToObject(jsonObj.toString(), clazz);
-                return object;
+                return CommonCameraUtils.parseToObject(jsonObj.toString(), clazz);
             }
         } else {
             return null;

@@ -2,8 +2,6 @@ package com.jaltatia.camera.linkie.api;
 
 import com.google.gson.annotations.SerializedName;
 import com.jaltatia.common.json.JsonUtils;
-import com.jaltatia.common.logging.SDKLogger;
-import com.jaltatia.common.utils.Utils;
 import com.jaltatia.tpcommon.model.smartlife.iot.Method;
 import com.jaltatia.tpcommon.model.smartlife.iot.Module;
 
@@ -125,7 +123,6 @@ public class LinkieCameraCommand {
 
     @Override
     public String toString() {
-        SDKLogger logger = Utils.logger;
         return JsonUtils.toJson(this);
     }
 
@@ -947,7 +944,7 @@ public class LinkieCameraCommand {
             public Integer begin_id;
             public Integer end_id;
             public List<String> user;
-            public Schedule1 schedule;
+            public ScheduleList schedule;
 
             public GetSchedule() {
 
@@ -975,10 +972,10 @@ public class LinkieCameraCommand {
          * Wraps the list in a value field, so get_schedule's schedule sits one level deeper than
          * set_schedule's, which is the OneSchedule list itself.
          */
-        public static class Schedule1 extends Method {
+        public static class ScheduleList extends Method {
             public List<OneSchedule> value;
 
-            public Schedule1() {
+            public ScheduleList() {
             }
         }
 

@@ -38,9 +38,9 @@ public class LinkieCameraUtils extends TPClientUtils {
         return checkError(deviceResponse);
     }
 
-    public static <T> T parseToObject(String str, Class<T> clazz) {
+    public static <T> T parseToObject(String json, Class<T> clazz) {
         Gson gson = new Gson();
-        return gson.fromJson(str, clazz);
+        return gson.fromJson(json, clazz);
     }
 
     /**
@@ -60,8 +60,8 @@ public class LinkieCameraUtils extends TPClientUtils {
      * Prefers "content" over "responseData" when both keys exist, and returns null when neither is
      * present.
      */
-    public static LinkieCameraCommand getResponse(String str){
-        JsonObject jsonObject = JsonUtils.parseJsonElement(str);
+    public static LinkieCameraCommand getResponse(String json){
+        JsonObject jsonObject = JsonUtils.parseJsonElement(json);
 
         String content = null;
 
@@ -72,7 +72,7 @@ public class LinkieCameraUtils extends TPClientUtils {
         }
 
         if (content != null) {
-            return (LinkieCameraCommand) JsonUtils.fromJson(LinkieCameraCommand.class, content);
+            return JsonUtils.fromJson(LinkieCameraCommand.class, content);
         } else {
             return null;
         }
@@ -97,14 +97,14 @@ public class LinkieCameraUtils extends TPClientUtils {
             }
             return iotResponse;
         } else if (deviceResponse.getResponse() != null) {
-            DeviceResponse deviceResponse1 = (DeviceResponse) parseToObject(deviceResponse.getResponse(), DeviceResponse.class);
-            Integer errorCode = deviceResponse1.getErrorCode();
+            DeviceResponse parsedResponse = parseToObject(deviceResponse.getResponse(), DeviceResponse.class);
+            Integer errorCode = parsedResponse.getErrorCode();
             // Both 0 and 200 count as success, and a missing code passes.
             if (errorCode != null && errorCode != 0 && errorCode != 200) {
                 iotResponse = new IOTResponse();
                 iotResponse.setStatus(IOTResponseStatus.FAILED);
                 iotResponse.setErrorCode(errorCode);
-                iotResponse.setMsg(deviceResponse1.getMsg());
+                iotResponse.setMsg(parsedResponse.getMsg());
                 return iotResponse;
             }
         }

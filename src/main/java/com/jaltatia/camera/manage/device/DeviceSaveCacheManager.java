@@ -117,8 +117,8 @@ public class DeviceSaveCacheManager {
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             } finally {
                 IOUtils.closeQuietly(reader);
             }

@@ -47,7 +47,6 @@ public class DeviceSaveManager {
      */
     public DeviceSaveManager() {
         this.deviceList = new ArrayList<>();
-        List<DeviceContextImpl> delDeviceList = new ArrayList<>();
 
         String content = PreferenceHelper.getInstance().getString("DeviceSavePrefs", "");
 
@@ -173,7 +172,7 @@ public class DeviceSaveManager {
             }
             TimezoneState timezoneState = deviceState.getTimezoneState();
             if (timezoneState != null) {
-                TimezoneState clone = (TimezoneState) timezoneState.clone();
+                TimezoneState clone = timezoneState.clone();
                 saveVO.setTimezoneState(clone);
             }
         }

@@ -38,7 +38,7 @@ public class DeviceSaveVO {
         vo.setDeviceModel(this.deviceModel);
 
         if (this.timezoneState != null) {
-            vo.setTimezoneState((TimezoneState) this.timezoneState.clone());
+            vo.setTimezoneState(this.timezoneState.clone());
         }
 
         return vo;

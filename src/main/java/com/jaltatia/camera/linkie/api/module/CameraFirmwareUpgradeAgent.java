@@ -6,6 +6,7 @@ import com.jaltatia.camera.manage.LinkieManager;
 import com.jaltatia.common.logging.SDKLogger;
 import com.jaltatia.common.utils.Utils;
 import com.jaltatia.factory.device.DeviceFactory;
+import com.jaltatia.iot.ErrorConstants;
 import com.jaltatia.iot.IOTContext;
 import com.jaltatia.iot.IOTRequest;
 import com.jaltatia.iot.IOTResponse;
@@ -131,7 +132,7 @@ public class CameraFirmwareUpgradeAgent extends AbstractFirmwareUpgradeAgent {
                 GetDownloadStatusResponse response = iotResponse.getData();
                 firmwareDownloadProgress.setDownloadProgress(response.getDownloadRatio());
                 firmwareDownloadProgress.setFwUpdateStatus(response.getStatus());
-            } else if (iotResponse.getStatus() == IOTResponseStatus.FAILED && iotResponse.getErrorCode() == -20571) {
+            } else if (iotResponse.getStatus() == IOTResponseStatus.FAILED && iotResponse.getErrorCode() == ErrorConstants.APP_DEVICE_IS_OFFLINE) {
                 firmwareDownloadProgress.setDownloadProgress(100);
                 firmwareDownloadProgress.setFwUpdateStatus("SUCCESS");
                 firmwareDownloadProgress.setFailed(false);
@@ -153,7 +154,7 @@ public class CameraFirmwareUpgradeAgent extends AbstractFirmwareUpgradeAgent {
                     firmwareDownloadProgress.setDownloadProgress(null);
                     firmwareDownloadProgress.setFailed(false);
                 }
-            } else if (iotResponse.getStatus() == IOTResponseStatus.FAILED && iotResponse.getErrorCode() == -20571) {
+            } else if (iotResponse.getStatus() == IOTResponseStatus.FAILED && iotResponse.getErrorCode() == ErrorConstants.APP_DEVICE_IS_OFFLINE) {
                 firmwareDownloadProgress.setFwUpdateStatus("SUCCESS");
                 firmwareDownloadProgress.setDownloadProgress(100);
                 firmwareDownloadProgress.setFailed(false);

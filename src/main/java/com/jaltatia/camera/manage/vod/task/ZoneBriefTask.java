@@ -71,20 +71,20 @@ public class ZoneBriefTask extends BaseZoneTask {
                     long recordTaskEndTime = recordTaskStartTime + 60 * 60 * 7L;
                     ArrayList<VodZone> recordZones = new ArrayList<>();
                     while (true) {
-                        IOTContextImpl iotContext2 = new IOTContextImpl(
+                        IOTContextImpl recordContext = new IOTContextImpl(
                                 userContext, deviceContext
                         );
-                        GetRecordZoneBriefRequest request2 = new GetRecordZoneBriefRequest();
-                        request2.setStartTime(recordTaskStartTime);
-                        request2.setEndTime(recordTaskEndTime);
-                        request2.setStep(0x384);
+                        GetRecordZoneBriefRequest recordRequest = new GetRecordZoneBriefRequest();
+                        recordRequest.setStartTime(recordTaskStartTime);
+                        recordRequest.setEndTime(recordTaskEndTime);
+                        recordRequest.setStep(0x384);
                         logger.info("GetRecordZoneBriefRequest"
                                 + "-startTime:" + recordTaskStartTime
                                 + " endTime:" + recordTaskEndTime);
                         // 查录像
                         GetRecordZoneBriefResponse recordData = (GetRecordZoneBriefResponse) DeviceFactory.resolve(
                                 cameraModules.getStorage().getModule().getVersion(), deviceContext).invoke(
-                                new IOTRequest<>(iotContext2, request2)
+                                new IOTRequest<>(recordContext, recordRequest)
                         ).getData();
                         if (null != recordData) {
                             recordZones.addAll(recordData.getVodZoneList());

@@ -72,29 +72,29 @@ public class ZoneTask extends BaseZoneTask {
                     long recordTaskStartTime = this.startTime;
                     ArrayList<VodZone> recordZones = new ArrayList<>();
                     while (true) {
-                        IOTContextImpl iotContext2 = new IOTContextImpl(
+                        IOTContextImpl recordContext = new IOTContextImpl(
                                 userContext, deviceContext
                         );
-                        GetRecordZoneListRequest request2 = new GetRecordZoneListRequest();
-                        request2.setStartTime(recordTaskStartTime);
-                        request2.setEndTime(this.endTime);
-                        request2.setNumberPerPage(30);
+                        GetRecordZoneListRequest recordRequest = new GetRecordZoneListRequest();
+                        recordRequest.setStartTime(recordTaskStartTime);
+                        recordRequest.setEndTime(this.endTime);
+                        recordRequest.setNumberPerPage(30);
                         logger.info("GetRecordZoneListRequest"
                                 + "-startTime:" + recordTaskStartTime
                                 + " endTime:" + this.endTime);
                         // 查录像
-                        GetRecordZoneListResponse data2 = (GetRecordZoneListResponse) DeviceFactory.resolve(
+                        GetRecordZoneListResponse recordData = (GetRecordZoneListResponse) DeviceFactory.resolve(
                                 cameraModules.getStorage().getModule().getVersion(), deviceContext).invoke(
-                                new IOTRequest<>(iotContext2, request2)
+                                new IOTRequest<>(recordContext, recordRequest)
                         ).getData();
-                        if (null != data2) {
-                            List<VodZone> vodZoneList2 = data2.getVodZoneList();
-                            recordZones.addAll(vodZoneList2);
+                        if (null != recordData) {
+                            List<VodZone> recordZoneList = recordData.getVodZoneList();
+                            recordZones.addAll(recordZoneList);
                             // 全查完
-                            if (data2.getTotalNumber() <= 30) break;
+                            if (recordData.getTotalNumber() <= 30) break;
 
                             // 未查完，更新
-                            recordTaskStartTime = vodZoneList2.get(vodZoneList2.size() - 1).getEndTime() + 1;
+                            recordTaskStartTime = recordZoneList.get(recordZoneList.size() - 1).getEndTime() + 1;
                         } else {
                             Thread.sleep(3000);
                         }
