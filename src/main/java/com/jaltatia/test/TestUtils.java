@@ -4,6 +4,7 @@ import com.jaltatia.common.json.JsonUtils;
 import com.jaltatia.common.logging.SDKLogger;
 import com.jaltatia.common.utils.Utils;
 import com.jaltatia.factory.context.ContextFactory;
+import com.jaltatia.iot.ErrorConstants;
 import com.jaltatia.iot.IOTContext;
 import com.jaltatia.iot.IOTResponse;
 import com.jaltatia.iot.IOTResponseHandler;
@@ -64,7 +65,7 @@ public class TestUtils {
             logger.log(Level.SEVERE, e.getMessage(), e);
             // Copy failures surface as runtime code -99006, the same code used for read failures
             // in loadTestConfig.
-            throw new IOTRuntimeException(Integer.valueOf(-99006), e);
+            throw new IOTRuntimeException(Integer.valueOf(ErrorConstants.IOT_IO_EXCEPTION), e);
         }
     }
 
@@ -91,7 +92,7 @@ public class TestUtils {
      */
     public static TestConfig loadTestConfig() {
         if (!initialized) {
-            throw new IOTRuntimeException(Integer.valueOf(-99007), "TestUtils not initialized");
+            throw new IOTRuntimeException(Integer.valueOf(ErrorConstants.IOT_DEPENDENT_SERVICE_NOT_INITIALIZED), "TestUtils not initialized");
         }
         if (!configFileExists(false)) {
             throw new GeneralException("test-config json file not found");
@@ -101,10 +102,9 @@ public class TestUtils {
             jsonConfig = FileUtils.readFileToString(configFile);
         } catch (IOException e) {
             logger.log(Level.SEVERE, e.getMessage(),e);
-            throw new IOTRuntimeException(Integer.valueOf(-99006), e);
+            throw new IOTRuntimeException(Integer.valueOf(ErrorConstants.IOT_IO_EXCEPTION), e);
         }
-        TestConfig conf = JsonUtils.fromJson(TestConfig.class, jsonConfig);
-        return conf;
+        return JsonUtils.fromJson(TestConfig.class, jsonConfig);
     }
 
     public static AppServerParams getAppServerParams() {
@@ -125,8 +125,7 @@ public class TestUtils {
      */
     public static UserContext getUserContext() {
         TestConfig config = loadTestConfig();
-        UserContext ctx = config.getAccount();
-        return ctx;
+        return config.getAccount();
     }
 
     /**

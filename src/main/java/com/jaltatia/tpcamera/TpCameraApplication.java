@@ -36,10 +36,10 @@ import javax.net.ssl.SSLSession;
  */
 public class TpCameraApplication extends Application {
     private static Context appContext;
-    private static boolean flag;
+    private static boolean bindingCamera;
     private static boolean localMode;
     private static ContentResolver contentResolver = null;
-    public static int DEFAULT_PORT=8888;
+    public static int selectedTimeZoneIndex=8888;
     /**
      * Null until onCreate. Every getter and setter that goes through getLocalPref() throws
      * NullPointerException before then.
@@ -87,8 +87,8 @@ public class TpCameraApplication extends Application {
         ImageLoader.getInstance().init(config.build());
     }
 
-    public static void setFlag(boolean b) {
-        flag = b;
+    public static void setBindingCamera(boolean binding) {
+        bindingCamera = binding;
 
     }
 
@@ -99,8 +99,8 @@ public class TpCameraApplication extends Application {
         return localPref;
     }
 
-    public static boolean isFlag() {
-        return flag;
+    public static boolean isBindingCamera() {
+        return bindingCamera;
     }
 
     public static void setLocalMode(boolean local) {
@@ -136,11 +136,8 @@ public class TpCameraApplication extends Application {
         DaoImp.updateCameraInfo(camera);
     }
 
-    /**
-     * Read back by getAccount, not by getAccountName.
-     */
-    public void setAccountName(String name) {
-        getLocalPref().setAccount(name);
+    public void setAccount(String account) {
+        getLocalPref().setAccount(account);
     }
 
     public synchronized void setCameraList(ArrayList<CameraBeen> cameraList) {
@@ -170,12 +167,9 @@ public class TpCameraApplication extends Application {
 
     }
 
-    /**
-     * Stored through setUsername, which is the slot getAccountName reads.
-     */
-    public void setAccountToken(String token) {
+    public void setUsername(String username) {
 
-        getLocalPref().setUsername(token);
+        getLocalPref().setUsername(username);
 
     }
 
@@ -188,10 +182,8 @@ public class TpCameraApplication extends Application {
         this.sortOrder = order;
     }
 
-    public void setDeviceName(String name) {
-        // Stored through setPassword, the same slot getAccountToken reads. The two setters
-        // overwrite each other.
-        getLocalPref().setPassword(name);
+    public void setPassword(String password) {
+        getLocalPref().setPassword(password);
     }
 
     public void startManager() {
@@ -200,21 +192,19 @@ public class TpCameraApplication extends Application {
         }
         if (cameraList != null)
             manager.start(this,
-                    this.getAccount(), this.getAccountId(), cameraList);
+                    this.getAccount(), this.getToken(), cameraList);
     }
 
     public synchronized void setCurrentIndex(int currentIndex) {
         this.currentIndex = currentIndex;
     }
 
-    public void setCloudToken(String cloudToken) {
-        // Stored through setEmail, which getCloudToken reads.
-        getLocalPref().setEmail(cloudToken);
+    public void setEmail(String email) {
+        getLocalPref().setEmail(email);
     }
 
-    public void setAccountId(String accountId) {
-        // Stored through setToken, which getAccountId reads.
-        getLocalPref().setToken(accountId);
+    public void setToken(String token) {
+        getLocalPref().setToken(token);
     }
 
     public void setDeviceId(String id) {
@@ -239,19 +229,19 @@ public class TpCameraApplication extends Application {
         return getLocalPref().getAccount();
     }
 
-    public String getAccountName() {
+    public String getUsername() {
         return getLocalPref().getUsername();
     }
 
-    public String getAccountToken() {
+    public String getPassword() {
         return getLocalPref().getPassword();
     }
 
-    public String getCloudToken() {
+    public String getEmail() {
         return getLocalPref().getEmail();
     }
 
-    public String getAccountId() {
+    public String getToken() {
         return getLocalPref().getToken();
     }
 
@@ -326,13 +316,11 @@ public class TpCameraApplication extends Application {
     public CameraBeen getCurrentCamera() {
         // With no push received yet, deviceId is null and that null is what gets passed to the
         // lookup.
-        CameraBeen camera = DaoImp.getCameraInfoFromDb(this.deviceId);
-        return camera;
+        return DaoImp.getCameraInfoFromDb(this.deviceId);
     }
 
     public synchronized LinkedList<CameraBeen> getCamerasForAccount() {
-        LinkedList<CameraBeen> cameras = DaoImp.getCamerasFromDbByAccount(this.getAccount());
-        return cameras;
+        return DaoImp.getCamerasFromDbByAccount(this.getAccount());
     }
 
     public synchronized CameraBeen getSelectedCamera() {

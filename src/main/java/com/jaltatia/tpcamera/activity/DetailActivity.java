@@ -102,7 +102,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     RelativeLayout mMeHeadLayout;
 
     @BindView(R.id.fl_setting_top)
-    LinearLayout mTopFrameLayout;
+    LinearLayout mTopLayout;
 
     @BindView(R.id.rl_volume)
     RelativeLayout mVolumeLayout;
@@ -148,7 +148,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
     private CameraBeen camera;
     private LoadingDialog loadingDialog;
-    private Activity activity2;
+    private Activity hostActivity;
 
     // Maps a WiFi strength value to the index of the signal icon to show
     private int toSignalLevel(int ss) {
@@ -265,7 +265,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         if (ledBusiness == null) {
             ledBusiness = new LedControlBusiness(camera, this);
         }
-        // While ledBusy is true, onAppBackground leaves the toggle alone, so a refresh cannot
+        // While ledBusy is true, showCameraInfo leaves the toggle alone, so a refresh cannot
         // overwrite the state the user just chose. onSuccess and the non-auth failure path clear
         // it again. On an auth error only handleAuthError runs, and ledBusy and the disabled
         // toggle are left as they are.
@@ -285,7 +285,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                         mLedToogle.setEnabled(true);
                         ledBusy.set(false);
                         ToastUtils.showText(
-                                getResources().getString(R.string.settings_change_led_failed), activity2);
+                                getResources().getString(R.string.settings_change_led_failed), hostActivity);
                     }
                 }
             }
@@ -302,7 +302,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         });
     }
 
-    private void onAppBackground() {
+    private void showCameraInfo() {
         camera = app.getCurrentCamera();
         if (camera != null) {
             mTopName.setText(camera.getDeviceName());
@@ -323,7 +323,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 mTopWifiName.setText(camera.getWifiName());
 
                 // 这里可以显示Signal
-                onAppForeground();
+                showWifiSignal();
 
                 // 在这可以显示IP地址
                 mTopIp.setText(camera.getIIP());
@@ -366,7 +366,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     }
 
     // Shows only the signal icon that matches the camera's WiFi strength
-    private void onAppForeground() {
+    private void showWifiSignal() {
         // Every child is hidden first, then only the matching one is shown.
         for (int i = 0; i < mWIfiStrenghLayout.getChildCount(); ++i)
             mWIfiStrenghLayout.getChildAt(i).setVisibility(View.GONE);
@@ -375,13 +375,13 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void handleFirmwareClick() {
-        // The branch depends on which firmware label onAppBackground made visible. Changing those
+        // The branch depends on which firmware label showCameraInfo made visible. Changing those
         // visibility rules changes what a tap does.
         if (mNewFirmwareTextView.isShown()) {
-            launchClass(activity2, NewFirmwareActivity.class);
-            ActivityNavigator.applyTransition(2, activity2);
+            launchClass(hostActivity, NewFirmwareActivity.class);
+            ActivityNavigator.applyTransition(2, hostActivity);
         } else if (mUpgradingFirewareTextView.isShown()) {
-            ToastUtils.show(R.string.settings_upgrading, activity2);
+            ToastUtils.show(R.string.settings_upgrading, hostActivity);
         } else if (!checkingFirmware) {
             final Animation rotateAnim = AnimationUtils.loadAnimation(this, R.anim.anim_rotate_forever);
             rotateAnim.setInterpolator(new LinearInterpolator());
@@ -395,9 +395,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     private void confirmDeleteDevice() {
         String sysState = camera.getSysState();
         if (sysState != null && !sysState.isEmpty() && !sysState.equalsIgnoreCase("normal")) {
-            ToastUtils.show(R.string.settings_upgrading, activity2);
+            ToastUtils.show(R.string.settings_upgrading, hostActivity);
         } else {
-            LoadingDialog confirmingDialog = new LoadingDialog(activity2, 4);
+            LoadingDialog confirmingDialog = new LoadingDialog(hostActivity, 4);
             confirmingDialog.setTitle(R.string.action_delete)
                     .setMessage(R.string.dialog_delete_device_msg)
                     .setPositiveButton(R.string.action_delete, new View.OnClickListener() {
@@ -413,10 +413,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     private void checkFirmwareUpdate() {
         checkingFirmware = true;
         final DeviceBasicBeen basicBeen = DaoImp.getBasicBeen(camera.getDeviceId());
-        final String FirmwareName = basicBeen.getCur_fwId();
-        String HardwareName = basicBeen.getCur_hwId();
+        final String firmwareName = basicBeen.getCur_fwId();
+        String hardwareName = basicBeen.getCur_hwId();
         String serverUrl = AppConfig.cloudUrl;
-        AccountApi.checkFirmware(serverUrl, app.getAccountId(), basicBeen.getDeviceId(), FirmwareName, HardwareName, basicBeen.getOemId(), basicBeen.getCur_fwVer(), new ApiCallback() {
+        AccountApi.checkFirmware(serverUrl, app.getToken(), basicBeen.getDeviceId(), firmwareName, hardwareName, basicBeen.getOemId(), basicBeen.getCur_fwVer(), new ApiCallback() {
             @Override
             public void onFailure(int errCode, String errMsg) {
                 // The flag is cleared before the state check, so a check that finishes while the
@@ -435,7 +435,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             public void onSuccess(ApiResponse response, String result) {
                 checkingFirmware = false;
 
-                FirewareBeen firmware = DeviceInfoParser.parseFirmware(camera.getDeviceId(), FirmwareName, result);
+                FirewareBeen firmware = DeviceInfoParser.parseFirmware(camera.getDeviceId(), firmwareName, result);
                 // A null parse result means no newer firmware. The stored firmware record for the
                 // device is removed.
                 if (firmware == null) {
@@ -443,7 +443,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     DaoImp.DeleteFireWareBeen(camera.getDeviceId());
                     if (TPBaseActivity.ActivityState.RESUME == state)
                         mCheckFirmwareImageView.clearAnimation();
-                    ToastUtils.show(R.string.settings_fireware_newest, activity2);
+                    ToastUtils.show(R.string.settings_fireware_newest, hostActivity);
                 } else {
                     DaoImp.saveFireWareBeen(firmware);
                     if (TPBaseActivity.ActivityState.RESUME == state)
@@ -467,10 +467,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         }
 
         String serverUrl = AppConfig.cloudUrl;
-        String accountId = app.getAccountId();
-        String mAccountName = app.getAccountName();
+        String accountId = app.getToken();
+        String accountName = app.getUsername();
         String deviceId = camera.getDeviceId();
-        AccountApi.removeDevice(serverUrl, accountId, mAccountName, deviceId, new ApiCallback() {
+        AccountApi.removeDevice(serverUrl, accountId, accountName, deviceId, new ApiCallback() {
             @Override
             public void onFailure(int errCode, String errMsg) {
                 if (DetailActivity.this.state != TPBaseActivity.ActivityState.DESTROY) {
@@ -550,11 +550,11 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     protected void initViews() {
         super.initViews();
 
-        activity2 = this;
+        hostActivity = this;
         app = ((TpCameraApplication) getApplication());
         camera = app.getCurrentCamera();
 
-        loadingDialog = new LoadingDialog(activity2, 1);
+        loadingDialog = new LoadingDialog(hostActivity, 1);
 
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
@@ -565,7 +565,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
         dateTimeOperate = new DateTimeOperateBeen();
 
-        // ledBusy is created here, and both toggleLed and onAppBackground read it.
+        // ledBusy is created here, and both toggleLed and showCameraInfo read it.
         ledBusy = new AtomicBoolean(false);
 
         if (timezoneSupported) {
@@ -604,22 +604,22 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                                 }
                             }
                             if (pos > -1 && pos < timeZoneList.size()) {
-                                // The matched index is stored in DEFAULT_PORT. The
+                                // The matched index is stored in selectedTimeZoneIndex. The
                                 // EVENT_DEVICE_DETAIL_TIMEZONE_UPDATED listener reads it back as
                                 // an index into timeZoneList.
-                                TpCameraApplication.DEFAULT_PORT = pos;
+                                TpCameraApplication.selectedTimeZoneIndex = pos;
                                 // For a CN locale the alias is shown in place of the area name.
                                 // Both forms end with the GMT offset.
                                 if (Locale.getDefault().getCountry().equals("CN")) {
                                     mTimezoneInfo.setText(timeZoneList.get(
-                                            TpCameraApplication.DEFAULT_PORT).getAlias()
+                                            TpCameraApplication.selectedTimeZoneIndex).getAlias()
                                             + " " + timeZoneList.get(
-                                            TpCameraApplication.DEFAULT_PORT).getGmt());
+                                            TpCameraApplication.selectedTimeZoneIndex).getGmt());
                                 } else {
                                     mTimezoneInfo.setText(timeZoneList.get(
-                                            TpCameraApplication.DEFAULT_PORT).getArea()
+                                            TpCameraApplication.selectedTimeZoneIndex).getArea()
                                             + " " + timeZoneList.get(
-                                            TpCameraApplication.DEFAULT_PORT).getGmt());
+                                            TpCameraApplication.selectedTimeZoneIndex).getGmt());
 
                                 }
 
@@ -648,11 +648,11 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             public Boolean onEvent(Event event) {
                 super.onEvent(event);
                 Logger.debug("registDetailLoadSucess");
-                // Updates only redraw while the screen is resumed. onResume calls onAppBackground,
+                // Updates only redraw while the screen is resumed. onResume calls showCameraInfo,
                 // which picks up anything missed while paused.
                 if (TPBaseActivity.ActivityState.RESUME == state) {
                     camera = app.getCurrentCamera();
-                    onAppBackground();
+                    showCameraInfo();
                 }
                 return false;
             }
@@ -665,7 +665,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 super.onEvent(event);
                 if (TPBaseActivity.ActivityState.RESUME == state) {
                     camera = app.getCurrentCamera();
-                    onAppBackground();
+                    showCameraInfo();
                 }
                 return false;
             }
@@ -693,13 +693,13 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                         getClass().getSimpleName(), new EventListener() {
                             @Override
                             public Boolean onEvent(Event event) {
-                                // onStop writes 8888 into DEFAULT_PORT, and this listener skips
+                                // onStop writes 8888 into selectedTimeZoneIndex, and this listener skips
                                 // the update while it holds that value. Any other value is used as
                                 // an index into timeZoneList, so it must be an index that list
                                 // accepts.
-                                if (TpCameraApplication.DEFAULT_PORT != 8888) {
-                                    String area = timeZoneList.get(TpCameraApplication.DEFAULT_PORT).getArea();
-                                    String timezone = timeZoneList.get(TpCameraApplication.DEFAULT_PORT).getGmt();
+                                if (TpCameraApplication.selectedTimeZoneIndex != 8888) {
+                                    String area = timeZoneList.get(TpCameraApplication.selectedTimeZoneIndex).getArea();
+                                    String timezone = timeZoneList.get(TpCameraApplication.selectedTimeZoneIndex).getGmt();
                                     // The source sent with the time zone is "Android" followed by
                                     // the system version.
                                     String brand = "Android" + SystemUtil.getSdkVersion();
@@ -710,7 +710,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                                     dateTimeOperate.setTimezone(timezone);
                                     // The new zone is shown before the device answers. onFailure
                                     // puts back the text captured above.
-                                    mTimezoneInfo.setText(TimeZoneInfoBeen.getSpeTimeZone(TpCameraApplication.DEFAULT_PORT, app));
+                                    mTimezoneInfo.setText(TimeZoneInfoBeen.getSpeTimeZone(TpCameraApplication.selectedTimeZoneIndex, app));
                                     timeZoneBusiness.setTimeZone(dateTimeOperate, new ApiCallbacks.ResultCallback() {
 
                                         @Override
@@ -754,15 +754,15 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             case R.id.tb_led://对应控制LED开关
                 boolean buttonPressed = buttonView.isPressed();
                 // Only a real press that differs from the stored state sends a request. The revert
-                // in toggleLed and the refresh in onAppBackground call setChecked without a press,
+                // in toggleLed and the refresh in showCameraInfo call setChecked without a press,
                 // so they land here without starting another change.
                 if (buttonPressed && isChecked != (camera.getLedState())) {
                     if (camera.getIsOnline() != CameraBeen.CAMERA_ONLINE) {
-                        ToastUtils.show(R.string.settings_offline, activity2);
+                        ToastUtils.show(R.string.settings_offline, hostActivity);
                         return;
                     }
                     if (sysState != null && !sysState.isEmpty() && !sysState.equalsIgnoreCase("normal")) {
-                        ToastUtils.show(R.string.settings_upgrading, activity2);
+                        ToastUtils.show(R.string.settings_upgrading, hostActivity);
                     } else {
                         // A string literal is interned, so every block that synchronizes on
                         // "LED_CONTROL" shares this one lock.
@@ -791,19 +791,19 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             case R.id.rl_setting_camera_name:
                 if (!ClickGuard.isFastClick()) {
                     if (camera.getIsOnline() != CameraBeen.CAMERA_ONLINE) {
-                        ToastUtils.show(R.string.settings_offline, activity2);
+                        ToastUtils.show(R.string.settings_offline, hostActivity);
                         return;
                     }
 
                     // Unlike the other sysState checks, a null or empty state counts as not normal
                     // here, so renaming is refused.
                     if (!"normal".equalsIgnoreCase(camera.getSysState())) {
-                        ToastUtils.show(R.string.settings_upgrading, activity2);
+                        ToastUtils.show(R.string.settings_upgrading, hostActivity);
                         return;
 
                     } else {
-                        launchClass(activity2, ModifyCameraNameActivity.class);
-                        ActivityNavigator.applyTransition(2, activity2);
+                        launchClass(hostActivity, ModifyCameraNameActivity.class);
+                        ActivityNavigator.applyTransition(2, hostActivity);
                     }
 
                 }
@@ -823,7 +823,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                         showFirmwareUpdateDialog(camera);
                     } else {
                         if (camera.getIsOnline() != CameraBeen.CAMERA_ONLINE) {
-                            ToastUtils.show(R.string.settings_offline, activity2);
+                            ToastUtils.show(R.string.settings_offline, hostActivity);
                         } else {
                             handleFirmwareClick();
                         }
@@ -846,12 +846,12 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
 
-        onAppBackground();
+        showCameraInfo();
     }
 
     @Override
     protected void onStop() {
-        TpCameraApplication.DEFAULT_PORT = 8888;
+        TpCameraApplication.selectedTimeZoneIndex = 8888;
         super.onStop();
     }
 

@@ -33,9 +33,7 @@ public class DetailActivity_ViewBinding<T extends DetailActivity> implements Unb
         target.mRootView = Utils.findRequiredViewAsType(source, R.id.ll_setting_root, "field 'mRootView'", ViewGroup.class);
         target.mMeHeadLayout = Utils.findRequiredViewAsType(source, R.id.rl_me_head, "field 'mMeHeadLayout'", RelativeLayout.class);
         target.mBackButton = Utils.findRequiredViewAsType(source, R.id.button_back, "field 'mBackButton'", ImageButton.class);
-        // This field is typed LinearLayout even though its name says FrameLayout; the cast follows
-        // the field type.
-        target.mTopFrameLayout = Utils.findRequiredViewAsType(source, R.id.fl_setting_top, "field 'mTopFrameLayout'", LinearLayout.class);
+        target.mTopLayout = Utils.findRequiredViewAsType(source, R.id.fl_setting_top, "field 'mTopLayout'", LinearLayout.class);
         target.mDeviceIconImageView = Utils.findRequiredViewAsType(source, R.id.iv_device_icon, "field 'mDeviceIconImageView'", ImageView.class);
         target.mTopName = Utils.findRequiredViewAsType(source, R.id.tv_top_name, "field 'mTopName'", TextView.class);
         target.mTopState = Utils.findRequiredViewAsType(source, R.id.tv_online_state, "field 'mTopState'", TextView.class);
@@ -74,7 +72,7 @@ public class DetailActivity_ViewBinding<T extends DetailActivity> implements Unb
         target.mRootView = null;
         target.mMeHeadLayout = null;
         target.mBackButton = null;
-        target.mTopFrameLayout = null;
+        target.mTopLayout = null;
         target.mDeviceIconImageView = null;
         target.mTopName = null;
         target.mTopState = null;

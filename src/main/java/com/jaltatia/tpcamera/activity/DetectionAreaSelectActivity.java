@@ -119,7 +119,7 @@ public class DetectionAreaSelectActivity extends BaseActivity {
      * Undo handler: puts back the most recently recorded area and disables the button once nothing
      * is left.
      */
-    private void onAppBackground() {
+    private void undoLastSelection() {
         if (!undoStack.isEmpty()) {
             int[][] area = undoStack.pop();
             chooseView.update(area);
@@ -133,7 +133,7 @@ public class DetectionAreaSelectActivity extends BaseActivity {
      * Save handler: sends the current grid to the camera and shows a loading dialog until the call
      * returns.
      */
-    private void onAppForeground() {
+    private void saveDetectionArea() {
         final LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.showLoading();
         areaPresenter.setDetectionArea(chooseView.getArray(), new ApiCallbacks.ResultCallback() {
@@ -174,10 +174,10 @@ public class DetectionAreaSelectActivity extends BaseActivity {
                     finish();
                     break;
                 case R.id.undo_btn:
-                    onAppBackground();
+                    undoLastSelection();
                     break;
                 case R.id.save_btn:
-                    onAppForeground();
+                    saveDetectionArea();
                     break;
                 default:
                     break;

@@ -65,22 +65,22 @@ public class DetectionStorageSettingActivity extends BaseActivity implements Vie
         // The current way goes first, then each other supported way. Skipping the current one
         // keeps it from being listed twice. Example: current SMB, supported [SD, SMB] gives [SMB,
         // SD].
-        List<StorageWay> storageWaies = new ArrayList<>();
+        List<StorageWay> storageWays = new ArrayList<>();
         Bundle bundle = getIntent().getExtras();
         // With no extras the list stays empty and the default way is kept.
         if (bundle != null) {
             currentStorageWay = bundle.getInt("CURRENT_STORAGE_WAY", R.string.md_storage_sd);
-            storageWaies.add(new StorageWay(currentStorageWay));
+            storageWays.add(new StorageWay(currentStorageWay));
             ArrayList<Integer> storageWayList = bundle.getIntegerArrayList("STORAGE_WAY_SUPPORT");
             if (storageWayList != null) {
                 for (int i = 0, length = storageWayList.size(); i < length; i++) {
                     if (storageWayList.get(i) != currentStorageWay) {
-                        storageWaies.add(new StorageWay(storageWayList.get(i)));
+                        storageWays.add(new StorageWay(storageWayList.get(i)));
                     }
                 }
             }
         }
-        storageAdapter = new StorageWayAdapter(this, storageWaies);
+        storageAdapter = new StorageWayAdapter(this, storageWays);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, View.
             loading.setMessage(R.string.dialog_sending_feedback);
             loading.show();
 
-            AccountApi.sendFeedback(AppConfig.feedbackType, application.getAccountId(), application.getCloudToken(), content, new ApiCallback() {
+            AccountApi.sendFeedback(AppConfig.feedbackType, application.getToken(), application.getEmail(), content, new ApiCallback() {
 
                 @Override
                 public void onFailure(int errorCode, String msg) {

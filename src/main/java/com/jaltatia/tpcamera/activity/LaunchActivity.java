@@ -98,13 +98,13 @@ public class LaunchActivity extends AppCompatActivity implements HttpTaskOwner, 
                         WakeMessageBean wakeMessageBean = JSON.parseObject(temp.toString(),
                                 WakeMessageBean.class);
                         if(wakeMessageBean != null) {
-                            boolean isCurrMiniApp = localPrefDataBeen.isAppEnv();
-                            boolean isWakeMiniApp = wakeMessageBean.getEnv().equals("beta");
+                            boolean storedBeta = localPrefDataBeen.isAppEnv();
+                            boolean wakeBeta = wakeMessageBean.getEnv().equals("beta");
                             // When the requested environment differs from the stored one, the
                             // saved account id is cleared so a login from the other environment is
                             // not reused.
-                            if (isCurrMiniApp != isWakeMiniApp) {
-                                ((TpCameraApplication)getApplication()).setAccountId("");
+                            if (storedBeta != wakeBeta) {
+                                ((TpCameraApplication)getApplication()).setToken("");
                                 Logger.log("TEST","清除token");
                             }
                             // An env value other than "beta" or "product" leaves the stored
@@ -167,7 +167,7 @@ public class LaunchActivity extends AppCompatActivity implements HttpTaskOwner, 
             }
         }
         // Runtime permission requests apply from API 23. Older versions go straight on.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions();
         } else {
             openNextScreen();
@@ -221,7 +221,7 @@ public class LaunchActivity extends AppCompatActivity implements HttpTaskOwner, 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (cn.finalteam.toolsfinal.StringUtils.isEmpty(application.getAccountId()) || cn.finalteam.toolsfinal.StringUtils.isEmpty(application.getCloudToken())) {
+                if (cn.finalteam.toolsfinal.StringUtils.isEmpty(application.getToken()) || cn.finalteam.toolsfinal.StringUtils.isEmpty(application.getEmail())) {
                     Intent intent = new Intent(LaunchActivity.this, LoginActivity.class);
                     startActivity(intent);
                     ActivityNavigator.applyTransition(2, LaunchActivity.this);
@@ -229,8 +229,7 @@ public class LaunchActivity extends AppCompatActivity implements HttpTaskOwner, 
                     // on the back stack.
                     finish();
                 } else {
-                    Intent intent;
-                    intent = new Intent(LaunchActivity.this, RemoteTabActivity.class);
+                    Intent intent = new Intent(LaunchActivity.this, RemoteTabActivity.class);
                     startActivity(intent);
                     ActivityNavigator.applyTransition(2, LaunchActivity.this);
                     finish();
@@ -274,7 +273,7 @@ public class LaunchActivity extends AppCompatActivity implements HttpTaskOwner, 
     }
 
     @Override
-    public void onPermissionsGranted(int i, List<String> strings) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         // The next screen opens whatever this callback reports.
         this.openNextScreen();
     }

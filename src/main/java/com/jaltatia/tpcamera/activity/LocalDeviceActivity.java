@@ -128,7 +128,7 @@ public class LocalDeviceActivity extends BaseFragmentActivity{
             Button updateButton = (Button) dialogView.findViewById(R.id.updateButton);
             updateButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View noUpdate) {
+                public void onClick(View view) {
                     AppStoreHelper.openAppStore(LocalDeviceActivity.this);
                     // For forced updates the dialog stays open after the update starts. Outside
                     // touches cannot close it either.

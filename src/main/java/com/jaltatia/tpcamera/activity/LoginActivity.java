@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
@@ -92,7 +93,7 @@ public class LoginActivity extends BaseConfigActivity implements View.OnClickLis
     @BindView(R.id.rl_login_local)
     RelativeLayout mLocalLayout;
     @BindView(R.id.tv_forget_pass)
-    TextView mTextFortPass;
+    TextView mTextForgetPass;
     @BindView(R.id.tv_new_user)
     TextView mTextNewUser;
 
@@ -316,10 +317,10 @@ public class LoginActivity extends BaseConfigActivity implements View.OnClickLis
     private void setupPopupWindow() {
         ViewGroup contentView = (ViewGroup) getLayoutInflater().inflate(R.layout.popup_not_activited, null);
         LayoutHelper.adjustLayout(this, contentView);
-        Button mBtnResent = (Button) contentView.findViewById(R.id.btn_not_activited_resent);
-        Button mBtnSetResentEmail = (Button) contentView.findViewById(R.id.btn_not_activited_submit);
-        mBtnResent.setOnClickListener(this);
-        mBtnSetResentEmail.setOnClickListener(this);
+        Button resendButton = (Button) contentView.findViewById(R.id.btn_not_activited_resent);
+        Button submitButton = (Button) contentView.findViewById(R.id.btn_not_activited_submit);
+        resendButton.setOnClickListener(this);
+        submitButton.setOnClickListener(this);
         Resources res = getResources();
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -328,8 +329,8 @@ public class LoginActivity extends BaseConfigActivity implements View.OnClickLis
         Bitmap modalBitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
         Canvas cvsModal = new Canvas(modalBitmap);
         cvsModal.drawARGB(179, 0, 0, 0);
-        // -1 is MATCH_PARENT for both width and height; true makes the popup focusable.
-        this.notActivatedPopup = new PopupWindow(contentView, -1, -1, true);
+        // Passing true makes the popup focusable.
+        this.notActivatedPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         this.notActivatedPopup.setTouchable(true);
         this.notActivatedPopup.setOutsideTouchable(true);
         this.notActivatedPopup.setBackgroundDrawable(new BitmapDrawable(res, modalBitmap));
@@ -434,7 +435,7 @@ public class LoginActivity extends BaseConfigActivity implements View.OnClickLis
         this.mBtnLogin.setOnClickListener(this);
         this.mViewUserDel.setOnClickListener(this);
         this.mViewPswdDel.setOnClickListener(this);
-        this.mTextFortPass.setOnClickListener(this);
+        this.mTextForgetPass.setOnClickListener(this);
         this.mTextNewUser.setOnClickListener(this);
         this.mLocalLayout.setOnClickListener(this);
 
@@ -560,7 +561,7 @@ public class LoginActivity extends BaseConfigActivity implements View.OnClickLis
             public void run() {
                 LoginActivity.this.showLoginIconAnim();
                 LoginActivity.this.showLoginViewsAnim();
-                if (SystemUtil.getSdkVersion() >= 16) {
+                if (SystemUtil.getSdkVersion() >= Build.VERSION_CODES.JELLY_BEAN) {
                     //Android 4.1及以上版本
                     LoginActivity.this.mLoginIcon.getViewTreeObserver().removeOnGlobalLayoutListener(LoginActivity.this);
                 } else {
@@ -573,10 +574,10 @@ public class LoginActivity extends BaseConfigActivity implements View.OnClickLis
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // Key code 4 is the back key. While the loading dialog is showing, back is swallowed and
-        // does nothing. Otherwise a second press within 2000 ms exits the process. For example,
-        // presses at 0 and 1.5 s exit; presses at 0 and 2.5 s show the toast twice.
-        if (keyCode == 4) {
+        // While the loading dialog is showing, back is swallowed and does nothing. Otherwise a
+        // second press within 2000 ms exits the process. For example, presses at 0 and 1.5 s exit;
+        // presses at 0 and 2.5 s show the toast twice.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.loadingDialog == null || (this.loadingDialog != null && !this.loadingDialog.isShowing())) {
                 //请求按两次退出
                 if (!exiting) {
@@ -613,17 +614,17 @@ public class LoginActivity extends BaseConfigActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         String account;
-        // The shown account comes from getCloudToken or getAccount, depending on this check on
+        // The shown account comes from getEmail or getAccount, depending on this check on
         // getAccount.
         if (cn.finalteam.toolsfinal.StringUtils.isEmpty(this.app.getAccount())) {
-            account = this.app.getCloudToken();
+            account = this.app.getEmail();
         } else {
             account = this.app.getAccount();
         }
         // Every resume overwrites both fields with the application's values, replacing the
         // preference values set in initData. This runs the watchers again.
         this.mEditUser.setText(account);
-        this.mEditPswd.setText(this.app.getAccountToken());
+        this.mEditPswd.setText(this.app.getPassword());
         this.mEditUser.setSelection(this.mEditUser.getEditableText().length());
         this.mEditPswd.setSelection(this.mEditPswd.getEditableText().length());
 
@@ -641,20 +642,19 @@ public class LoginActivity extends BaseConfigActivity implements View.OnClickLis
                         // Compares the stored environment flag with whether the message says
                         // "beta" before the flag is overwritten below. If they disagree, the
                         // account id is cleared. For example, stored beta (true) with env
-                        // "product" gives false == false... no: true == false gives false, so the
-                        // id is cleared. Moving setAppEnv above this line would make the two
-                        // always agree.
-                        boolean isBeta = localPrefData.isAppEnv() == messageBean.getEnv().equals("beta");
-                        if (!isBeta) {
-                            ((TpCameraApplication) getApplication()).setAccountId("");
+                        // "product" gives true == false, so the id is cleared. Moving setAppEnv
+                        // above this line would make the two always agree.
+                        boolean sameEnv = localPrefData.isAppEnv() == messageBean.getEnv().equals("beta");
+                        if (!sameEnv) {
+                            ((TpCameraApplication) getApplication()).setToken("");
                             Logger.debug("TEST", "清除token");
                         }
                         // Only "beta" and "product" change the stored environment; any other env
                         // value leaves it as it was.
                         if (messageBean.getEnv().equals("beta")) {
-                            localPrefData.setAppEnv(Boolean.valueOf(true));
+                            localPrefData.setAppEnv(true);
                         } else if (messageBean.getEnv().equals("product")) {
-                            localPrefData.setAppEnv(Boolean.valueOf(false));
+                            localPrefData.setAppEnv(false);
                         }
                         // Play modes are matched as substrings and are only ever switched off
                         // here. For example, "p2p,local" turns off relay and predict and leaves
@@ -676,11 +676,11 @@ public class LoginActivity extends BaseConfigActivity implements View.OnClickLis
                     this.debugCursor = this.contentResolver.query(DbTables.DebugTable.CONTENT_URI, new String[]{"_id", "isDebug"}, null, null, null);
                     if (this.debugCursor != null && this.debugCursor.getCount() > 0) {
                         this.debugCursor.moveToFirst();
-                        int mode = this.debugCursor.getInt(this.debugCursor.getColumnIndex("isDebug"));
+                        int isDebug = this.debugCursor.getInt(this.debugCursor.getColumnIndex("isDebug"));
                         // Only the value 1 enables debug logging and AppConfig.debug; any other
                         // value turns both off.
-                        Logger.setDebugEnabled(mode == 1);
-                        AppConfig.debug = mode == 1;
+                        Logger.setDebugEnabled(isDebug == 1);
+                        AppConfig.debug = isDebug == 1;
                     }
                 }
             } catch (Exception e) {
@@ -709,7 +709,7 @@ public class LoginActivity extends BaseConfigActivity implements View.OnClickLis
             this.autoLogin = false;
             // Uses the account chosen above, together with the account token already placed in the
             // password field.
-            this.loginPresenter.login(account, this.app.getAccountToken());
+            this.loginPresenter.login(account, this.app.getPassword());
         }
     }
 
@@ -730,9 +730,9 @@ public class LoginActivity extends BaseConfigActivity implements View.OnClickLis
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Action 0 is ACTION_DOWN. An unhandled touch hides the soft keyboard, and the event is
-        // always reported as consumed.
-        if (!super.onTouchEvent(event) && event.getAction() == 0) {
+        // An unhandled touch hides the soft keyboard, and the event is always reported as
+        // consumed.
+        if (!super.onTouchEvent(event) && event.getAction() == MotionEvent.ACTION_DOWN) {
             SystemUtil.hideSoftInput(this, this.mEditUser.isFocused() || this.mEditPswd.isFocused());
         }
         return true;

@@ -39,34 +39,34 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
         target.mOrLayout = Utils.findRequiredViewAsType(source, R.id.rl_or, "field 'mOrLayout'", RelativeLayout.class);
         target.mLocalView = Utils.findRequiredView(source, R.id.view_login_local_bg, "field 'mLocalView'");
         target.mLocalLayout = Utils.findRequiredViewAsType(source, R.id.rl_login_local, "field 'mLocalLayout'", RelativeLayout.class);
-        target.mTextFortPass = Utils.findRequiredViewAsType(source, R.id.tv_forget_pass, "field 'mTextFortPass'", TextView.class);
+        target.mTextForgetPass = Utils.findRequiredViewAsType(source, R.id.tv_forget_pass, "field 'mTextForgetPass'", TextView.class);
         target.mTextNewUser = Utils.findRequiredViewAsType(source, R.id.tv_new_user, "field 'mTextNewUser'", TextView.class);
     }
 
     @Override
     @CallSuper
     public void unbind() {
-        T target1 = this.target;
-        if (target1 == null) {
+        T target = this.target;
+        if (target == null) {
             // A second unbind throws instead of silently doing nothing.
             throw new IllegalStateException("Bindings already cleared.");
         }
         // After unbind, every bound field is null, so code that runs later must not touch these
         // views.
-        target1.mRootView = null;
-        target1.mLoginIcon = null;
-        target1.mLoginInputBg = null;
-        target1.mLoginInputLayout = null;
-        target1.mEditUser = null;
-        target1.mEditPswd = null;
-        target1.mViewUserDel = null;
-        target1.mViewPswdDel = null;
-        target1.mBtnLogin = null;
-        target1.mOrLayout = null;
-        target1.mLocalView = null;
-        target1.mLocalLayout = null;
-        target1.mTextFortPass = null;
-        target1.mTextNewUser = null;
+        target.mRootView = null;
+        target.mLoginIcon = null;
+        target.mLoginInputBg = null;
+        target.mLoginInputLayout = null;
+        target.mEditUser = null;
+        target.mEditPswd = null;
+        target.mViewUserDel = null;
+        target.mViewPswdDel = null;
+        target.mBtnLogin = null;
+        target.mOrLayout = null;
+        target.mLocalView = null;
+        target.mLocalLayout = null;
+        target.mTextForgetPass = null;
+        target.mTextNewUser = null;
         // Clearing target is what marks this binding as released.
         this.target = null;
     }

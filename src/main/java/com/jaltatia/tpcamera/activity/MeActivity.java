@@ -45,11 +45,11 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
     private VersionPresenter mVersionChecker;
 
     /**
-     * Despite the name, this logs the user out: it sends the cloud logout request, broadcasts
-     * EXITTAB, then clears the local session through logout(true).
+     * Logs the user out: it sends the cloud logout request, broadcasts EXITTAB, then clears the
+     * local session through logout(true).
      */
-    private void onAppBackground() {
-        AccountApi.logout(AppConfig.cloudUrl, mApplication.getAccount(), mApplication.getAccountId(), null, this);
+    private void logoutFromCloud() {
+        AccountApi.logout(AppConfig.cloudUrl, mApplication.getAccount(), mApplication.getToken(), null, this);
         sendExitTabBroadcast();
         logout(true);
     }
@@ -112,8 +112,8 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
         mTitleTextView.setTextColor(getResources().getColor(R.color.white));
         mSelectTextView.setVisibility(View.GONE);
 
-        mAccountTextView.setText(mApplication.getAccountName());
-        mEmailTextView.setText(mApplication.getCloudToken());
+        mAccountTextView.setText(mApplication.getUsername());
+        mEmailTextView.setText(mApplication.getEmail());
 
         mBackButton.setOnClickListener(this);
         mModifyPwsdLayout.setOnClickListener(this);
@@ -144,13 +144,13 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
         mVersionChecker = new VersionPresenter(this, this);
         mVersionChecker.setListener(new VersionListener() {
             @Override
-            public void onVersionError(int i, String result) {
+            public void onVersionError(int errorCode, String result) {
                 // Results can arrive after the screen is destroyed; the state check keeps them
                 // from touching released views or showing toasts.
                 if (TPBaseActivity.ActivityState.DESTROY != state) {
                     // An expired login ends the session instead of showing the generic failure
                     // toast.
-                    if (ErrorCodes.isLoginExpired(i)) {
+                    if (ErrorCodes.isLoginExpired(errorCode)) {
                         forceLogout();
                     } else {
                         mProgressCheckUpdate.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
                                 public void onClick(View v) {
                                     if (!ClickGuard.isFastDoubleClick()) {
                                         ((TpCameraApplication) getApplication()).stopManager();
-                                        onAppBackground();
+                                        logoutFromCloud();
                                     }
                                 }
                             }).setNegativeButton(R.string.common_cancel, null).show();

@@ -136,7 +136,7 @@ public class ModifyCameraNameActivity extends BaseActivity implements
      * Validates the trimmed name and, if it passes, sends it to the cloud. Result 4001 does
      * nothing, 4002 shows the allowed-name toast, and any other result submits.
      */
-    public void onAppBackground() {
+    public void submitNewName() {
 
         // Trimmed here, so leading and trailing spaces are never checked or sent.
         mNewName = mModifyCamName.getText().toString().trim();
@@ -151,7 +151,7 @@ public class ModifyCameraNameActivity extends BaseActivity implements
                 final LoadingDialog dialog = new LoadingDialog(this, 1);
                 dialog.setLoadingText(getString(R.string.dialog_modifying_device_name));
                 dialog.show();
-                AccountApi.renameDevice(AppConfig.cloudUrl, mApplication.getAccountId(),
+                AccountApi.renameDevice(AppConfig.cloudUrl, mApplication.getToken(),
                     mNewName, mCamera.getDeviceId(), new ApiCallback() {
 
                         @Override
@@ -210,7 +210,7 @@ public class ModifyCameraNameActivity extends BaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_next:
-                onAppBackground();
+                submitNewName();
                 break;
 
             case R.id.iv_modifyname_back:

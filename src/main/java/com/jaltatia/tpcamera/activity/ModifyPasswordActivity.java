@@ -232,12 +232,12 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         confirmPassword = mEditCfPswd.getText().toString().trim();
 
         // verify
-        if (!onAppBackground()) {
+        if (!checkOldPassword()) {
             return;
         }
 
         // The new password is checked only after the old one has passed.
-        if (!onAppForeground()) {
+        if (!checkNewPassword()) {
             return;
         }
 
@@ -246,8 +246,8 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         final LoadingDialog loadingDialog = new LoadingDialog(this, 1);
         loadingDialog.show(getString(R.string.common_modifying_long));
         loadingDialog.show();
-        AccountApi.changePassword(AppConfig.sAppId, application.getAccountId(),
-            application.getCloudToken(), oldPassword, newPassword, new ApiCallback() {
+        AccountApi.changePassword(AppConfig.sAppId, application.getToken(),
+            application.getEmail(), oldPassword, newPassword, new ApiCallback() {
 
                 @Override
                 public void onFailure(int errorCode, String errorMsg) {
@@ -271,7 +271,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                         return;
                     }
 
-                    application.setDeviceName(newPassword);
+                    application.setPassword(newPassword);
                     // Logs in again with the stored cloud and account tokens. Only a successful
                     // login closes the screen; a failed login opens LoginActivity instead.
                     LoginPresenter loginPresenter = new LoginPresenter(ModifyPasswordActivity.this, ModifyPasswordActivity.this);
@@ -308,7 +308,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                             finish();
                         }
                     });
-                    loginPresenter.login(application.getCloudToken(), application.getAccountToken());
+                    loginPresenter.login(application.getEmail(), application.getPassword());
 
                 }
             }, this);
@@ -316,10 +316,10 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 
     /**
      * Checks the old password. Validator codes 1001, 1002 and 1003 each show their own toast. Any
-     * other result must also equal application.getAccountToken(). The method returns false after
+     * other result must also equal application.getPassword(). The method returns false after
      * the first failed check's toast.
      */
-    private boolean onAppBackground() {
+    private boolean checkOldPassword() {
         int testResult = CameraNameValidator.validatePassword(oldPassword);
         switch (testResult) {
             case 1001:
@@ -332,7 +332,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                 ToastUtils.showToast(R.string.toast_allowed_password, this);
                 return false;
             default:
-                if (!application.getAccountToken().equals(oldPassword)) {
+                if (!application.getPassword().equals(oldPassword)) {
                     ToastUtils.showToast(R.string.modify_password_old_inconsistant, this);
                     return false;
                 }
@@ -346,7 +346,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
      * Checks the new password in this order: differs from the old one, is non-empty, passes the
      * validator, and matches the confirmation. Only the first failed check shows its toast.
      */
-    private boolean onAppForeground() {
+    private boolean checkNewPassword() {
         if (newPassword.equals(oldPassword)) {
             ToastUtils.showToast(R.string.modify_password_same_as_old_password, this);
             return false;

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -162,8 +161,7 @@ public class MotionDetectionSettingActivity extends BaseActivity implements View
      * of the indicator's width. Example: indicator at x=40, target at x=200, width 80 gives a
      * slide of 200-40-10 = 150.
      */
-    private void moveIndicatorTo(View targetView, View view) {
-        final View indicatorView = view;
+    private void moveIndicatorTo(View targetView, View indicatorView) {
         final int[] indicatorTargetLocation = new int[2];
         indicatorView.getLocationOnScreen(indicatorTargetLocation);
 
@@ -378,7 +376,7 @@ public class MotionDetectionSettingActivity extends BaseActivity implements View
         lowView.setOnClickListener(this);
 
         if(settings.isSupportSelectArea()) {
-            imageOptions = new DisplayImageOptions.Builder().showImageOnLoading((Drawable)null)
+            imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(null)
                     .showImageForEmptyUri(null)
                     .showImageOnFail(R.drawable.grid_background)
                     .resetViewBeforeLoading(false)

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.Html;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -54,9 +55,9 @@ public class NewFirmwareActivity extends BaseActivity {
     ViewGroup mRootView;
 
     @BindView(R.id.new_firmware_upgrade)
-    TextView mView1;
+    TextView mUpgradeTextView;
     @BindView(R.id.new_firmware_online)
-    TextView mView2;
+    TextView mOnlineTextView;
     @BindView(R.id.new_firmware_cur_version)
     TextView mCurvView;
     @BindView(R.id.new_firmware_lst_version)
@@ -75,9 +76,9 @@ public class NewFirmwareActivity extends BaseActivity {
                     return;
                 case R.id.btn_update_firmware:
                     if (popupWindow != null) {
-                        // 17 is Gravity.CENTER, so the chooser is centred over the root layout.
-                        // Nothing shows until initData has built the popup.
-                        popupWindow.showAtLocation(mRootView, 17, 0, 0);
+                        // The chooser is centred over the root layout. Nothing shows until
+                        // initData has built the popup.
+                        popupWindow.showAtLocation(mRootView, Gravity.CENTER, 0, 0);
                         return;
                     }
                 default:
@@ -92,7 +93,7 @@ public class NewFirmwareActivity extends BaseActivity {
             // ClickGuard drops rapid repeat taps, so a burst of taps sends one upgrade request
             // rather than several.
             if (!(ClickGuard.isFastClick())) {
-                onAppForeground();
+                requestFirmwareUpgrade();
             }
         }
     };
@@ -110,7 +111,7 @@ public class NewFirmwareActivity extends BaseActivity {
      * Builds the full-screen update/later popup, wires its two buttons and refreshes both version
      * labels.
      */
-    private void onAppBackground() {
+    private void initUpdatePopup() {
         ViewGroup popupView = (ViewGroup) getLayoutInflater().inflate(R.layout.popup_update_chooser, null);
         LayoutHelper.adjustLayout(this, popupView);
         updateButton = (Button) popupView.findViewById(R.id.btn_update);
@@ -128,9 +129,8 @@ public class NewFirmwareActivity extends BaseActivity {
         Canvas cv = new Canvas(bitmap);
         // An alpha of 179 out of 255 gives black at about 70% opacity.
         cv.drawARGB(179, 0, 0, 0);
-        // -1 is MATCH_PARENT for width and height. Passing true makes the popup focusable, so it
-        // takes input while shown.
-        popupWindow = new PopupWindow(popupView, -1, -1, true);
+        // Passing true makes the popup focusable, so it takes input while shown.
+        popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable(resources, bitmap));
@@ -148,7 +148,7 @@ public class NewFirmwareActivity extends BaseActivity {
      * Dismisses the popup, shows the loading dialog and sends the upgrade request for the current
      * camera. With no current camera it only shows the failure toast.
      */
-    private void onAppForeground() {
+    private void requestFirmwareUpgrade() {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
@@ -165,7 +165,7 @@ public class NewFirmwareActivity extends BaseActivity {
         } else {
             EventCenter.setDeviceMac(app.getCurrentCamera().getMac());
             CloudApi.upgradeFirmware(been.getAppServerUrl(),
-                    app.getAccountId(),
+                    app.getToken(),
                     been.getDeviceId(),
                     been.getFwr_url(), new ApiCallback() {
                         @Override
@@ -179,7 +179,7 @@ public class NewFirmwareActivity extends BaseActivity {
 
                                 // After a successful request the cached events and the session are
                                 // cleared, and the screen closes.
-                                EventCenter.clearCache();
+                                EventCenter.notifyDeviceUpgrading();
                                 EventCenter.resetSession();
                                 hostActivity.finish();
                                 ActivityNavigator.applyTransition(1, NewFirmwareActivity.this);
@@ -217,13 +217,13 @@ public class NewFirmwareActivity extends BaseActivity {
 
         LayoutHelper.adjustLayout(this, mRootView);
 
-        mView1.setText(Html.fromHtml(getString(R.string.firmware_update_new_help_info5)));
-        mView2.setText(Html.fromHtml(getString(R.string.firmware_update_new_help_info6)));
+        mUpgradeTextView.setText(Html.fromHtml(getString(R.string.firmware_update_new_help_info5)));
+        mOnlineTextView.setText(Html.fromHtml(getString(R.string.firmware_update_new_help_info6)));
         CameraBeen been = app.getCurrentCamera();
 
         mCurvView.setText(getString(R.string.firmware_update_new_version_current) + " "+ been.getCurVersion());
         mLstvView.setText(getString(R.string.firmware_update_new_version_latest) + " "+been.getLstVersion());
-        // The dialog is created here. Until then, onAppForeground's null checks skip showing and
+        // The dialog is created here. Until then, requestFirmwareUpgrade's null checks skip showing and
         // dismissing it.
         loadingDialog = new LoadingDialog(hostActivity, 1);
         loadingDialog.setMessage(getString(R.string.common_loading_long));
@@ -231,7 +231,7 @@ public class NewFirmwareActivity extends BaseActivity {
         mBtnUpdate.setOnClickListener(backOrUpdateClickListener);
 
         // The popup is built last. Until this runs, the update button does nothing.
-        onAppBackground();
+        initUpdatePopup();
     }
 
     @Override

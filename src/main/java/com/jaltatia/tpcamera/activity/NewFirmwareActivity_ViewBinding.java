@@ -28,8 +28,8 @@ public class NewFirmwareActivity_ViewBinding<T extends NewFirmwareActivity> impl
         target.mBtnBack = Utils.findRequiredViewAsType(source, R.id.iv_afirmware_back, "field 'mBtnBack'", ImageButton.class);
         target.mBtnUpdate = Utils.findRequiredViewAsType(source, R.id.btn_update_firmware, "field 'mBtnUpdate'", Button.class);
 
-        target.mView1 = Utils.findRequiredViewAsType(source, R.id.new_firmware_upgrade, "field 'mView1'", TextView.class);
-        target.mView2 = Utils.findRequiredViewAsType(source, R.id.new_firmware_online, "field 'mView2'", TextView.class);
+        target.mUpgradeTextView = Utils.findRequiredViewAsType(source, R.id.new_firmware_upgrade, "field 'mUpgradeTextView'", TextView.class);
+        target.mOnlineTextView = Utils.findRequiredViewAsType(source, R.id.new_firmware_online, "field 'mOnlineTextView'", TextView.class);
 
         target.mCurvView = Utils.findRequiredViewAsType(source, R.id.new_firmware_cur_version, "field 'mCurvView'", TextView.class);
         target.mLstvView = Utils.findRequiredViewAsType(source, R.id.new_firmware_lst_version, "field 'mLstvView'", TextView.class);
@@ -52,8 +52,8 @@ public class NewFirmwareActivity_ViewBinding<T extends NewFirmwareActivity> impl
         target.mBtnBack = null;
         target.mBtnUpdate = null;
 
-        target.mView1 = null;
-        target.mView2 = null;
+        target.mUpgradeTextView = null;
+        target.mOnlineTextView = null;
 
         target.mCurvView = null;
         target.mLstvView = null;

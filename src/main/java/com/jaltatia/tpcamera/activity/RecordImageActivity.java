@@ -128,7 +128,7 @@ public class RecordImageActivity extends BaseActivity {
                                 .setPositiveButton(R.string.action_delete, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        onAppBackground();
+                                        deleteCurrentFile();
                                         EventCenter.notifyFileDeleted();
                                         deleteDialogShowing = false;
                                     }
@@ -164,7 +164,7 @@ public class RecordImageActivity extends BaseActivity {
         intent.putExtra("android.intent.extra.SUBJECT", "Share");
         intent.putExtra("android.intent.extra.TITLE", "ACME_CAM IPC");
         intent.putExtra("android.intent.extra.TEXT", "IPC Image");
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(Intent.createChooser(intent, "Share Image to..."));
     }
 
@@ -175,8 +175,8 @@ public class RecordImageActivity extends BaseActivity {
         intent.putExtra("android.intent.extra.SUBJECT", "Share");
         intent.putExtra("android.intent.extra.TITLE", "ACME_CAM IPC");
         intent.putExtra("android.intent.extra.TEXT", "IPC Video");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, the same flag as for image sharing.
-        intent.setFlags(268435456);
+        // The same flag as for image sharing.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(Intent.createChooser(intent, "Share Video to..."));
     }
 
@@ -216,8 +216,8 @@ public class RecordImageActivity extends BaseActivity {
 
     private void enterFullscreen() {
         if (!fullscreen) {
-            // 1024 is FLAG_FULLSCREEN, which hides the status bar.
-            getWindow().setFlags(1024, 1024);
+            // FLAG_FULLSCREEN hides the status bar.
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             fullscreen = true;
         }
     }
@@ -225,20 +225,18 @@ public class RecordImageActivity extends BaseActivity {
     private void exitFullscreen() {
         if (fullscreen) {
             android.view.WindowManager.LayoutParams attrs = getWindow().getAttributes();
-            // -1025 equals ~1024, which clears FLAG_FULLSCREEN. Flag 512 (FLAG_LAYOUT_NO_LIMITS)
-            // is also cleared.
-            attrs.flags = attrs.flags & -1025;
+            // Clears FLAG_FULLSCREEN, and FLAG_LAYOUT_NO_LIMITS as well.
+            attrs.flags = attrs.flags & ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
             getWindow().setAttributes(attrs);
-            getWindow().clearFlags(512);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             fullscreen = false;
         }
     }
 
     @Override
     public void initLayout() {
-        // 128 is FLAG_KEEP_SCREEN_ON, which stops the screen from sleeping while this activity is
-        // open.
-        getWindow().setFlags(128, 128);
+        // FLAG_KEEP_SCREEN_ON stops the screen from sleeping while this activity is open.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_recordimage);
     }
 
@@ -312,7 +310,7 @@ public class RecordImageActivity extends BaseActivity {
         pagerAdapter.setOnTapListener(new FilePagerAdapter.OnTapListener() {
             @Override
             public void onTap() {
-                RecordImageActivity.this.onAppForeground();
+                RecordImageActivity.this.toggleBars();
             }
         });
     }
@@ -321,7 +319,7 @@ public class RecordImageActivity extends BaseActivity {
      * Deletes the file at currentIndex from disk and from all three lists. It then moves
      * currentIndex to a valid entry, or closes the screen when no files remain.
      */
-    public void onAppBackground() {
+    public void deleteCurrentFile() {
         mViewPager.removeView(mViewPager.getChildAt(currentIndex));
 
         if(!files.get(currentIndex).isVdo){
@@ -347,7 +345,7 @@ public class RecordImageActivity extends BaseActivity {
      * Toggles both toolbars. barsHidden is flipped in the same call, so the animation listener
      * sees the state being entered.
      */
-    public void onAppForeground() {
+    public void toggleBars() {
         if (barsHidden) {
             mHead.startAnimation(headEnterAnim);
             mHead.setVisibility(View.VISIBLE);
@@ -385,12 +383,12 @@ public class RecordImageActivity extends BaseActivity {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // 4 is KEYCODE_BACK. 82 is KEYCODE_MENU, which is consumed so nothing else handles it.
-            case 4:
+            // KEYCODE_MENU is consumed so nothing else handles it.
+            case KeyEvent.KEYCODE_BACK:
                 finish();
                 ActivityNavigator.applyTransition(1, this);
                 return true;
-            case 82:
+            case KeyEvent.KEYCODE_MENU:
                 return true;
             default:
                 return super.onKeyUp(keyCode, event);

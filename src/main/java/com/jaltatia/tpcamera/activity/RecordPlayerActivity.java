@@ -158,7 +158,7 @@ public class RecordPlayerActivity extends BaseActivity implements Animation.Anim
         final AtomicBoolean result = new AtomicBoolean(true);
         if (videoPlayer != null) {
             // Every prepare marks playback as paused. The next play-control press therefore goes
-            // through resumePlayback.
+            // through startPlayback.
             paused = true;
 
             int duration = videoPlayer.loadDuration(path, start) * 1000; // 注意此处得到的duration没有毫秒精确,把seekBar的max设为最后一秒的max
@@ -242,10 +242,10 @@ public class RecordPlayerActivity extends BaseActivity implements Animation.Anim
                                         displayMatrix = mCurrentImage.getDisplayMatrix();
                                     }
                                     mCurrentImage.setImageBitmap(cachedBitmap, displayMatrix, -1, -1);
-                                    // resumePlayback clears autoPlay, so only the first successful
+                                    // startPlayback clears autoPlay, so only the first successful
                                     // load starts playback by itself.
                                     if (autoPlay) {
-                                        resumePlayback();
+                                        startPlayback();
                                     } else {
                                         bigPlay.setVisibility(View.VISIBLE);
                                     }
@@ -280,7 +280,7 @@ public class RecordPlayerActivity extends BaseActivity implements Animation.Anim
     /**
      * 开始播放视频
      */
-    private void resumePlayback() {
+    private void startPlayback() {
         // Play, pause, resume and stop do nothing until a positive duration has been loaded.
         if (durationMs.get() > 0) {
             bigPlay.setVisibility(View.GONE);
@@ -308,7 +308,7 @@ public class RecordPlayerActivity extends BaseActivity implements Animation.Anim
     /**
      * 继续播放视频
      */
-    private void seekPlayback() {
+    private void resumePlayback() {
         if (durationMs.get() > 0) {
             mPlayControl.setImageResource(R.drawable.pause);
             bigPlay.setVisibility(View.GONE);
@@ -522,7 +522,7 @@ public class RecordPlayerActivity extends BaseActivity implements Animation.Anim
                 case R.id.imageView_big_play:
                     if (!ClickGuard.isFastClick()) {
                         hideVolumeBar();
-                        resumePlayback();
+                        startPlayback();
                     }
                     break;
                 case R.id.imageButton_orentation:
@@ -533,14 +533,14 @@ public class RecordPlayerActivity extends BaseActivity implements Animation.Anim
                 case R.id.imageButton_playControl:
                     if (!ClickGuard.isFastClick()) {
                         hideVolumeBar();
-                        // paused is set by prepareVideo and cleared by resumePlayback and by a
-                        // seek release. After that, the press chooses between seekPlayback and
+                        // paused is set by prepareVideo and cleared by startPlayback and by a
+                        // seek release. After that, the press chooses between resumePlayback and
                         // pausePlayback from isPlaying().
                         if (paused) {
-                            resumePlayback();
+                            startPlayback();
                         } else {
                             if (videoPlayer.isPlaying()) {
-                                seekPlayback();
+                                resumePlayback();
                             } else {
                                 pausePlayback();
                             }
@@ -762,11 +762,11 @@ public class RecordPlayerActivity extends BaseActivity implements Animation.Anim
                 prepareVideo(sPath, 0, true);
             } else {
                 // A seek re-prepares the same file from the chosen second without fetching a new
-                // preview frame. resumePlayback is called only when wasPlaying, taken at touch
+                // preview frame. startPlayback is called only when wasPlaying, taken at touch
                 // start, is false.
                 if (prepareVideo(sPath, timeSeconds, false)) {
                     if (!wasPlaying) {
-                        resumePlayback();
+                        startPlayback();
                     }
                 }
             }

@@ -71,7 +71,7 @@ public class RegisterActivity extends BaseConfigActivity implements ClickableTex
     TextView mTitleTextView;
 
     @BindView(R.id.iv_register_back)
-    ImageButton mBackTextView;
+    ImageButton mBackButton;
 
     @BindView(R.id.scrollView)
     ScrollView sl_center;
@@ -133,7 +133,7 @@ public class RegisterActivity extends BaseConfigActivity implements ClickableTex
     @BindView(R.id.btn_auth_submit)
     Button btnAuthSubmit;
 
-    private Activity activity4;
+    private Activity hostActivity;
 
     private Animation shakeAnimation;
     private AnimationSet showAnimation;
@@ -211,7 +211,7 @@ public class RegisterActivity extends BaseConfigActivity implements ClickableTex
         initAgreementSpans();
         // The agreement check starts selected.
         mCheckImageView.setSelected(true);
-        mBackTextView.setOnClickListener(clickListener);
+        mBackButton.setOnClickListener(clickListener);
         mRegistButton.setOnClickListener(clickListener);
         mChecklLayout.setOnClickListener(clickListener);
         btnAuth_resent.setOnClickListener(clickListener);
@@ -225,9 +225,9 @@ public class RegisterActivity extends BaseConfigActivity implements ClickableTex
     @Override
     protected void initViews() {
         super.initViews();
-        // activity4 is the context for animations, dialogs and toasts. It must be set before
+        // hostActivity is the context for animations, dialogs and toasts. It must be set before
         // initAnimations, which loads the shake animation from it.
-        activity4 = this;
+        hostActivity = this;
         app = ((TpCameraApplication) getApplication());
         initAnimations();
     }
@@ -280,7 +280,7 @@ public class RegisterActivity extends BaseConfigActivity implements ClickableTex
      */
     private void showLoading(int msgId) {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(activity4, 1);
+            loadingDialog = new LoadingDialog(hostActivity, 1);
         }
         loadingDialog.setMessage(getString(msgId));
         loadingDialog.show();
@@ -298,11 +298,11 @@ public class RegisterActivity extends BaseConfigActivity implements ClickableTex
 
     private void hideKeyboard() {
         boolean editFocused = mEmailEdit.isFocused() || mPasswordEdit.isFocused() || mConfirmEdit.isFocused();
-        SystemUtil.hideSoftInput(activity4, editFocused);
+        SystemUtil.hideSoftInput(hostActivity, editFocused);
     }
 
     private void initAnimations() {
-        shakeAnimation = AnimationUtils.loadAnimation(activity4, R.anim.editshake);
+        shakeAnimation = AnimationUtils.loadAnimation(hostActivity, R.anim.editshake);
         // Grows from 80% to full size around the view center over 500 ms. The overshoot
         // interpolator makes it briefly pass full size.
         ScaleAnimation showScale = new ScaleAnimation(0.8f, 1, 0.8f, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -326,12 +326,12 @@ public class RegisterActivity extends BaseConfigActivity implements ClickableTex
                 return;
             }
             if (!hasFocus) {
-                String emialCheckResult = checkEmail(false);
-                if ("OK".equals(emialCheckResult)) {
+                String emailCheckResult = checkEmail(false);
+                if ("OK".equals(emailCheckResult)) {
                     mEmailEdit.setError(null);
                     mEmailCheckImageView.setVisibility(View.GONE);
                 } else {
-                    mEmailEdit.setError(emialCheckResult, null);
+                    mEmailEdit.setError(emailCheckResult, null);
                     mEmailCheckImageView.setVisibility(View.VISIBLE);
                     mEmailEdit.startAnimation(shakeAnimation);
                     // The refocus is posted so it runs after the current focus change has
@@ -384,12 +384,12 @@ public class RegisterActivity extends BaseConfigActivity implements ClickableTex
     };
     private TextWatcher emailWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
 
@@ -410,12 +410,12 @@ public class RegisterActivity extends BaseConfigActivity implements ClickableTex
 
     private TextWatcher passwordWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
 
@@ -435,12 +435,12 @@ public class RegisterActivity extends BaseConfigActivity implements ClickableTex
 
     private TextWatcher confirmWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
 
@@ -521,7 +521,7 @@ public class RegisterActivity extends BaseConfigActivity implements ClickableTex
                 case R.id.btn_auth_submit:
                     EventCenter.notifyRegisterConfirmed();
                     finish();
-                    ActivityNavigator.applyTransition(2, activity4);
+                    ActivityNavigator.applyTransition(2, hostActivity);
                     break;
                 case R.id.send_email_privacy_btn:
                     sendDocumentEmail("PrivacyPolicy");
@@ -557,7 +557,7 @@ public class RegisterActivity extends BaseConfigActivity implements ClickableTex
         }
         if (alertUser && !"OK".equals(checkResult)) {
             mEmailEdit.startAnimation(shakeAnimation);
-            ToastUtils.showToast(checkResult, activity4);
+            ToastUtils.showToast(checkResult, hostActivity);
         }
 
         return checkResult;
@@ -583,7 +583,7 @@ public class RegisterActivity extends BaseConfigActivity implements ClickableTex
         }
         if (alertUser && !"OK".equals(checkResult)) {
             mPasswordEdit.startAnimation(shakeAnimation);
-            ToastUtils.showToast(checkResult, activity4);
+            ToastUtils.showToast(checkResult, hostActivity);
         }
 
         return checkResult;
@@ -645,7 +645,7 @@ public class RegisterActivity extends BaseConfigActivity implements ClickableTex
 
         // Without a network only a toast is shown; no loading dialog opens and no request is sent.
         if (!SystemUtil.isNetworkAvailable()) {
-            ToastUtils.showToast(R.string.toast_network_unavailable, activity4);
+            ToastUtils.showToast(R.string.toast_network_unavailable, hostActivity);
         } else {
             showLoading(R.string.common_registering_long);
             registerAccount(email, email, password);
@@ -663,8 +663,8 @@ public class RegisterActivity extends BaseConfigActivity implements ClickableTex
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
-                    String showMsg = ErrorCodes.getMessage(errorCode, activity4);
-                    ToastUtils.showToast(showMsg, activity4);
+                    String showMsg = ErrorCodes.getMessage(errorCode, hostActivity);
+                    ToastUtils.showToast(showMsg, hostActivity);
                 }
             }
 
@@ -673,10 +673,10 @@ public class RegisterActivity extends BaseConfigActivity implements ClickableTex
                 // After a successful registration the auth panel is shown over the form instead of
                 // closing the screen.
                 if (ActivityState.DESTROY != state) {
-                    app.setDeviceName(password);
-                    app.setCloudToken(email);
-                    app.setAccountToken(email);
-                    app.setAccountName(email);
+                    app.setPassword(password);
+                    app.setEmail(email);
+                    app.setUsername(email);
+                    app.setAccount(email);
                     dismissLoading();
                     showAuthContent();
                 }
@@ -698,7 +698,7 @@ public class RegisterActivity extends BaseConfigActivity implements ClickableTex
 
     private void resendAuth() {
         if (!SystemUtil.isNetworkAvailable()) {
-            ToastUtils.showToast(R.string.toast_network_unavailable, activity4);
+            ToastUtils.showToast(R.string.toast_network_unavailable, hostActivity);
         } else {
             resendAuthCode();
         }
@@ -709,7 +709,7 @@ public class RegisterActivity extends BaseConfigActivity implements ClickableTex
         // stored email.
         email = mEmailEdit.getText().toString();
         if (cn.finalteam.toolsfinal.StringUtils.isEmpty(email)){
-            ToastUtils.showToast(R.string.toast_email_empty,activity4);
+            ToastUtils.showToast(R.string.toast_email_empty,hostActivity);
         } else {
             requestResendEmail(email, documentType);
         }
@@ -722,16 +722,16 @@ public class RegisterActivity extends BaseConfigActivity implements ClickableTex
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 if (ActivityState.DESTROY != state) {
-                    String showMsg = ErrorCodes.getMessage(errorCode, activity4);
+                    String showMsg = ErrorCodes.getMessage(errorCode, hostActivity);
                     dismissLoading();
-                    ToastUtils.showToast(showMsg, activity4);
+                    ToastUtils.showToast(showMsg, hostActivity);
                 }
             }
 
             @Override
             public void onSuccess(ApiResponse resp, String result) {
                 dismissLoading();
-                ToastUtils.showToast(R.string.resend_email_success, activity4);
+                ToastUtils.showToast(R.string.resend_email_success, hostActivity);
             }
         }, this);
     }
@@ -743,13 +743,13 @@ public class RegisterActivity extends BaseConfigActivity implements ClickableTex
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 dismissLoading();
-                ToastUtils.showToast(R.string.resend_email_fail, activity4);
+                ToastUtils.showToast(R.string.resend_email_fail, hostActivity);
             }
 
             @Override
             public void onSuccess(ApiResponse resp, String result) {
                 dismissLoading();
-                ToastUtils.showToast(R.string.resend_email_success, activity4);
+                ToastUtils.showToast(R.string.resend_email_success, hostActivity);
             }
         });
     }
@@ -785,12 +785,11 @@ public class RegisterActivity extends BaseConfigActivity implements ClickableTex
         mPrivacyLayout.setVisibility(View.GONE);
     }
 
-    //WebSettings.LOAD_NO_CACHE = 2
     private void loadPrivacyWeb() {
         privacyWebView = mPrivacyLayout.findViewById(R.id.privacy_policy_web);
         WebSettings webSettings = privacyWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setCacheMode(2);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setTextSize(WebSettings.TextSize.NORMAL);
         privacyWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         Map<String, String> headers = new HashMap<>();
@@ -832,7 +831,7 @@ public class RegisterActivity extends BaseConfigActivity implements ClickableTex
         termsWebView = mTermsLayout.findViewById(R.id.terms_of_use_web);
         WebSettings webSettings = termsWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setCacheMode(2);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setTextSize(WebSettings.TextSize.NORMAL);
         termsWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         Map<String, String> headers = new HashMap<>();

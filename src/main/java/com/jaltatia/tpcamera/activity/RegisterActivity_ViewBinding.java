@@ -35,9 +35,7 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
 
         target.mRootView = Utils.findRequiredViewAsType(source, R.id.register_layout_root, "field 'mRootView'", ViewGroup.class);
         target.mHeadLayout = Utils.findRequiredViewAsType(source, R.id.rL_register_head, "field 'mHeadLayout'", RelativeLayout.class);
-        // Whatever its name suggests, this field holds an ImageButton, so the activity must
-        // declare it with a type that ImageButton fits.
-        target.mBackTextView = Utils.findRequiredViewAsType(source, R.id.iv_register_back, "field 'mBackTextView'", ImageButton.class);
+        target.mBackButton = Utils.findRequiredViewAsType(source, R.id.iv_register_back, "field 'mBackButton'", ImageButton.class);
         target.mTitleTextView = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTextView'", TextView.class);
         target.mEmaiLayout = Utils.findRequiredViewAsType(source, R.id.rL_register_email, "field 'mEmaiLayout'", RelativeLayout.class);
         target.mEmailEdit = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'mEmailEdit'", EditText.class);
@@ -86,7 +84,7 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
 
         target.mRootView = null;
         target.mHeadLayout = null;
-        target.mBackTextView = null;
+        target.mBackButton = null;
         target.mTitleTextView = null;
         target.mEmaiLayout = null;
         target.mEmailEdit = null;

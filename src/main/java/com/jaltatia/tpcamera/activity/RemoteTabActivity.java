@@ -54,11 +54,7 @@ public class RemoteTabActivity extends BaseFragmentActivity implements RadioGrou
 
     private final int tabCount = 2;
 
-    /**
-     * This field is the version-check presenter. initViews declares a local LoginPresenter with
-     * the same name that hides it there.
-     */
-    private VersionPresenter loginPresenter;
+    private VersionPresenter versionPresenter;
 
     private AlertDialog updateDialog;
 
@@ -67,7 +63,7 @@ public class RemoteTabActivity extends BaseFragmentActivity implements RadioGrou
     /** Toggled by the menu key */
     private boolean exitDialogShown = false;
 
-    public Activity activity5;
+    public Activity hostActivity;
 
     private String appUserId;
 
@@ -83,10 +79,10 @@ public class RemoteTabActivity extends BaseFragmentActivity implements RadioGrou
 
     /** the part of UI components */
     @BindView(R.id.LocalTab_radio_button0)
-    RadioButton radio_one;
+    RadioButton mDevicesRadio;
 
     @BindView(R.id.LocalTab_radio_button1)
-    RadioButton radio_two;
+    RadioButton mArchivesRadio;
 
     @BindView(R.id.Localtab_bottombar)
     RadioGroup mRadioGroup;
@@ -104,7 +100,7 @@ public class RemoteTabActivity extends BaseFragmentActivity implements RadioGrou
      * The dialog is built once and reused. Type 2 gets a layout with a back button, and both of
      * its buttons close the dialog. Any other type has no back button, and its update button
      * leaves the dialog open. updateType is captured by the first build, so later calls keep that
-     * behaviour until unregisterScreenReceiver clears the cache.
+     * behaviour until resetUpdateDialog clears the cache.
      */
     private void showUpdateDialog(final AppVersionBeen been){
 
@@ -125,7 +121,7 @@ public class RemoteTabActivity extends BaseFragmentActivity implements RadioGrou
                     @Override
                     public void onClick(View v) {
                         updateDialog.dismiss();
-                        unregisterScreenReceiver();
+                        resetUpdateDialog();
                     }
                 });
             }
@@ -141,7 +137,7 @@ public class RemoteTabActivity extends BaseFragmentActivity implements RadioGrou
                     AppStoreHelper.openAppStore(RemoteTabActivity.this);
                     if(updateType == 2) {
                         updateDialog.dismiss();
-                        unregisterScreenReceiver();
+                        resetUpdateDialog();
                     }
                 }
             });
@@ -161,11 +157,11 @@ public class RemoteTabActivity extends BaseFragmentActivity implements RadioGrou
      * life cycle methods
      **********************************************************************************************/
 
-    private void onAppBackground() {
-        radio_one.setChecked(true);
+    private void checkFirstTab() {
+        mDevicesRadio.setChecked(true);
     }
 
-    private void onAppForeground() {
+    private void listenForTabChanges() {
         mRadioGroup.setOnCheckedChangeListener(this);
     }
 
@@ -178,17 +174,17 @@ public class RemoteTabActivity extends BaseFragmentActivity implements RadioGrou
     protected void initData() {
         super.initData();
 
-        activity5 = this;
+        hostActivity = this;
 
         prefData = TpCameraApplication.getLocalPref();
         prefData.setExit(true);
 
         app = (TpCameraApplication) getApplication();
-        TpCameraApplication.setFlag(false);
+        TpCameraApplication.setBindingCamera(false);
 
         tabManager = new TabManager(getSupportFragmentManager());
-        loginPresenter = new VersionPresenter(RemoteTabActivity.this, this);
-        loginPresenter.setListener(new VersionListener(){
+        versionPresenter = new VersionPresenter(RemoteTabActivity.this, this);
+        versionPresenter.setListener(new VersionListener(){
 
             @Override
             public void onVersionError(int errorCode, String message) {
@@ -221,16 +217,16 @@ public class RemoteTabActivity extends BaseFragmentActivity implements RadioGrou
 
         // The first tab is checked before the listener is attached on the next line, so this
         // initial check does not call showTab.
-        onAppBackground();
-        onAppForeground();
+        checkFirstTab();
+        listenForTabChanges();
 
-        radio_one.setTypeface(LayoutHelper.getTypeface(this));
-        radio_two.setTypeface(LayoutHelper.getTypeface(this));
+        mDevicesRadio.setTypeface(LayoutHelper.getTypeface(this));
+        mArchivesRadio.setTypeface(LayoutHelper.getTypeface(this));
 
         // onCheckedChanged passes these tags to showTab, so changing them changes which tab is
         // requested.
-        radio_one.setTag("devices");
-        radio_two.setTag("archives");
+        mDevicesRadio.setTag("devices");
+        mArchivesRadio.setTag("archives");
 
         // 使用默认tab
         tabManager.init();
@@ -239,10 +235,10 @@ public class RemoteTabActivity extends BaseFragmentActivity implements RadioGrou
             @Override
             public void onTabChanged(int position) {
                 if (position == 0) {
-                    radio_one.setChecked(true);
+                    mDevicesRadio.setChecked(true);
 
                 } else if (position == 1) {
-                    radio_two.setChecked(true);
+                    mArchivesRadio.setChecked(true);
 
                 }
             }
@@ -251,7 +247,7 @@ public class RemoteTabActivity extends BaseFragmentActivity implements RadioGrou
         SharedData.items = new ArrayList<>();
 
         appUserId = AppConfig.appUserId;
-        sessionToken = app.getAccountId();
+        sessionToken = app.getToken();
 
         pushRegistrationId = GCMRegistrar.getRegistrationId(getApplicationContext());
 
@@ -293,7 +289,7 @@ public class RemoteTabActivity extends BaseFragmentActivity implements RadioGrou
             }
         });
 
-        loginPresenter.login(app.getCloudToken(), app.getAccountToken());
+        loginPresenter.login(app.getEmail(), app.getPassword());
     }
 
     @Override
@@ -373,7 +369,7 @@ public class RemoteTabActivity extends BaseFragmentActivity implements RadioGrou
                         moveTaskToBack(true);
                         exitDialog.dismiss();
                         prefData.setExit(true);
-                        registerScreenReceiver();
+                        exitApp();
                     }
                 }).show();
             }
@@ -397,11 +393,11 @@ public class RemoteTabActivity extends BaseFragmentActivity implements RadioGrou
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.LocalTab_radio_button0:// devices
-                tabManager.showTab((String) radio_one.getTag());
+                tabManager.showTab((String) mDevicesRadio.getTag());
                 break;
 
             case R.id.LocalTab_radio_button1:// Archives
-                tabManager.showTab((String) radio_two.getTag());
+                tabManager.showTab((String) mArchivesRadio.getTag());
                 break;
 
             default:
@@ -434,7 +430,7 @@ public class RemoteTabActivity extends BaseFragmentActivity implements RadioGrou
 
         // Runs on every resume, so a cached update dialog is shown again each time the screen
         // returns.
-        loginPresenter.checkVersion();
+        versionPresenter.checkVersion();
 
         initHockeyApp();
         super.onResume();
@@ -461,17 +457,16 @@ public class RemoteTabActivity extends BaseFragmentActivity implements RadioGrou
         }
 
         prefData.setMinimize(false);
-        if (loginPresenter != null) {
-            loginPresenter.onDestroy();
+        if (versionPresenter != null) {
+            versionPresenter.onDestroy();
         }
         super.onDestroy();
     }
 
     /**
-     * Registers nothing: it broadcasts the EXITAPP action and then finishes through the
-     * superclass's finish().
+     * Broadcasts the EXITAPP action and then finishes through the superclass's finish().
      */
-    private void registerScreenReceiver(){
+    private void exitApp(){
 
         Intent homeIntent = new Intent();
         homeIntent.setAction("EXITAPP");
@@ -484,7 +479,7 @@ public class RemoteTabActivity extends BaseFragmentActivity implements RadioGrou
      * Drops the cached dialog and its text view, so the next version result builds a new dialog
      * from its own type.
      */
-    private void unregisterScreenReceiver(){
+    private void resetUpdateDialog(){
 
         updateDialog = null;
         versionLogView = null;
@@ -494,7 +489,7 @@ public class RemoteTabActivity extends BaseFragmentActivity implements RadioGrou
      * Sends a new login request, then calls logout(true).
      */
     private void reLogin(){
-        AccountApi.login(AppConfig.appUserId, app.getAccount(), app.getAccountToken(), null, this);
+        AccountApi.login(AppConfig.appUserId, app.getAccount(), app.getPassword(), null, this);
         logout(true);
     }
 

@@ -24,8 +24,8 @@ public class RemoteTabActivity_ViewBinding<T extends RemoteTabActivity> implemen
         this.target = target;
 
         target.mRootView = Utils.findRequiredViewAsType(source, R.id.rl_remotetab_root, "field 'mRootView'", ViewGroup.class);
-        target.radio_one = Utils.findRequiredViewAsType(source, R.id.LocalTab_radio_button0, "field 'radio_one'", RadioButton.class);
-        target.radio_two = Utils.findRequiredViewAsType(source, R.id.LocalTab_radio_button1, "field 'radio_two'", RadioButton.class);
+        target.mDevicesRadio = Utils.findRequiredViewAsType(source, R.id.LocalTab_radio_button0, "field 'mDevicesRadio'", RadioButton.class);
+        target.mArchivesRadio = Utils.findRequiredViewAsType(source, R.id.LocalTab_radio_button1, "field 'mArchivesRadio'", RadioButton.class);
         target.mRadioGroup = Utils.findRequiredViewAsType(source, R.id.Localtab_bottombar, "field 'mRadioGroup'", RadioGroup.class);
     }
 
@@ -41,8 +41,8 @@ public class RemoteTabActivity_ViewBinding<T extends RemoteTabActivity> implemen
         }
 
         target.mRootView = null;
-        target.radio_one = null;
-        target.radio_two = null;
+        target.mDevicesRadio = null;
+        target.mArchivesRadio = null;
         target.mRadioGroup = null;
 
         this.target = null;

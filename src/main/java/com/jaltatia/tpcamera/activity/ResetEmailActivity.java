@@ -50,7 +50,7 @@ public class ResetEmailActivity extends BaseConfigActivity {
     @BindView(R.id.rL_resendemail_head)
     RelativeLayout mHeadLayout;
     @BindView(R.id.ib_resendemail_back)
-    ImageButton mBackTextView;
+    ImageButton mBackButton;
     @BindView(R.id.tv_title)
     TextView mTitleTextView;
     @BindView(R.id.rL_input_email_content)
@@ -94,7 +94,7 @@ public class ResetEmailActivity extends BaseConfigActivity {
         if (CameraNameValidator.validateEmail(emailName) == 0) {
             mEmailEditText.setText(emailName);
         }
-        mBackTextView.setOnClickListener(mClickListener);
+        mBackButton.setOnClickListener(mClickListener);
         mSubmit.setOnClickListener(mClickListener);
         btnAuthSubmit.setOnClickListener(mClickListener);
     }

@@ -27,7 +27,7 @@ public class ResetEmailActivity_ViewBinding<T extends ResetEmailActivity> implem
     // here. The layout ids must therefore match these fields.
     target.mRootView = Utils.findRequiredViewAsType(source, R.id.resendemail_layout_root, "field 'mRootView'", ViewGroup.class);
     target.mHeadLayout = Utils.findRequiredViewAsType(source, R.id.rL_resendemail_head, "field 'mHeadLayout'", RelativeLayout.class);
-    target.mBackTextView = Utils.findRequiredViewAsType(source, R.id.ib_resendemail_back, "field 'mBackTextView'", ImageButton.class);
+    target.mBackButton = Utils.findRequiredViewAsType(source, R.id.ib_resendemail_back, "field 'mBackButton'", ImageButton.class);
     target.mTitleTextView = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTextView'", TextView.class);
     target.mInputEmailContent = Utils.findRequiredViewAsType(source, R.id.rL_input_email_content, "field 'mInputEmailContent'", ViewGroup.class);
     target.mEmailEditText = Utils.findRequiredViewAsType(source, R.id.et_input_email, "field 'mEmailEditText'", EditText.class);
@@ -47,7 +47,7 @@ public class ResetEmailActivity_ViewBinding<T extends ResetEmailActivity> implem
 
     target.mRootView = null;
     target.mHeadLayout = null;
-    target.mBackTextView = null;
+    target.mBackButton = null;
     target.mTitleTextView = null;
     target.mInputEmailContent = null;
     target.mEmailEditText = null;

@@ -51,7 +51,7 @@ public class ResetPasswordActivity2 extends BaseConfigActivity {
     @BindView(R.id.rL_resetpwsd_head)
     RelativeLayout mHeadLayout;
     @BindView(R.id.ib_resetpwsd_back)
-    ImageButton mBackTextView;
+    ImageButton mBackButton;
     @BindView(R.id.tv_title)
     TextView mTitleTextView;
     @BindView(R.id.rL_input_email_content)
@@ -102,7 +102,7 @@ public class ResetPasswordActivity2 extends BaseConfigActivity {
         if (CameraNameValidator.validateEmail(emailName) == 0) {
             mEmailEditText.setText(emailName);
         }
-        mBackTextView.setOnClickListener(mClickListener);
+        mBackButton.setOnClickListener(mClickListener);
         mSubmit.setOnClickListener(mClickListener);
         mChecklLayout.setOnClickListener(mClickListener);
         btnAuth_resent.setOnClickListener(mClickListener);
@@ -209,7 +209,7 @@ public class ResetPasswordActivity2 extends BaseConfigActivity {
                     resendEmail();
                     break;
                 case R.id.btn_reset_pwsd_login:
-                    ((TpCameraApplication)getApplication()).setDeviceName("");
+                    ((TpCameraApplication)getApplication()).setPassword("");
                     finish();
                     ActivityNavigator.applyTransition(2, mActivity);
                     break;

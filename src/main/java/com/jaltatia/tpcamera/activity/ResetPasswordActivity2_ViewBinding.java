@@ -32,7 +32,7 @@ public class ResetPasswordActivity2_ViewBinding<T extends ResetPasswordActivity2
         // quoted field name goes into the message. The order of the lookups has no effect.
         target.mRootView = Utils.findRequiredViewAsType(source, R.id.resetpwsd_layout_root, "field 'mRootView'", ViewGroup.class);
         target.mHeadLayout = Utils.findRequiredViewAsType(source, R.id.rL_resetpwsd_head, "field 'mHeadLayout'", RelativeLayout.class);
-        target.mBackTextView = Utils.findRequiredViewAsType(source, R.id.ib_resetpwsd_back, "field 'mBackTextView'", ImageButton.class);
+        target.mBackButton = Utils.findRequiredViewAsType(source, R.id.ib_resetpwsd_back, "field 'mBackButton'", ImageButton.class);
         target.mTitleTextView = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTextView'", TextView.class);
         target.mInputEmailContent = Utils.findRequiredViewAsType(source, R.id.rL_input_email_content, "field 'mInputEmailContent'", ViewGroup.class);
         target.mEmailEditText = Utils.findRequiredViewAsType(source, R.id.et_input_email, "field 'mEmailEditText'", EditText.class);
@@ -60,7 +60,7 @@ public class ResetPasswordActivity2_ViewBinding<T extends ResetPasswordActivity2
 
         target.mRootView = null;
         target.mHeadLayout = null;
-        target.mBackTextView = null;
+        target.mBackButton = null;
         target.mTitleTextView = null;
         target.mInputEmailContent = null;
         target.mEmailEditText = null;

@@ -57,7 +57,7 @@ public class SDCardTabActivity extends TPBaseFragmentActivity implements ViewPag
     @BindView(R.id.divideView)
     View HeaderLine;
     // Set when the background dialog is pending until the message page is shown again
-    private AtomicBoolean flag;
+    private AtomicBoolean backgroundDialogPending;
     // Last SD card state reported by the message list
     private boolean sdCardReady = false;
     private int currentPage;
@@ -68,7 +68,7 @@ public class SDCardTabActivity extends TPBaseFragmentActivity implements ViewPag
     private SDCardSettingFragment settingFragment;
     private DisplayMetrics displayMetrics;
     private CameraBeen camera;
-    private SdCardMessageManager cameraManager;
+    private SdCardMessageManager messageManager;
     private BackgroundDialogFragment backgroundDialog;
 
     /**
@@ -90,8 +90,8 @@ public class SDCardTabActivity extends TPBaseFragmentActivity implements ViewPag
             headerMeasured = true;
             indicatorMaxBottom = indicatorLinearLayout.getBottom();
         }
-        int headerTop = Header.getBottom();
-        int headerBottom = headerTop + HeaderLine.getHeight();
+        int headerViewBottom = Header.getBottom();
+        int headerBottom = headerViewBottom + HeaderLine.getHeight();
         int indicatorBottom = indicatorLinearLayout.getBottom() + scrollDistance;
         if(indicatorBottom < headerBottom) {
             indicatorBottom = headerBottom;
@@ -141,7 +141,7 @@ public class SDCardTabActivity extends TPBaseFragmentActivity implements ViewPag
                 case R.id.messageImageView:
                     // A dialog deferred while the settings page was open is shown on the way back
                     // to the message page, and then the request is cleared.
-                    if(flag.get()) {
+                    if(backgroundDialogPending.get()) {
                         int maxW = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                         int maxH = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                         indicatorLinearLayout.measure(maxW, maxH);
@@ -150,7 +150,7 @@ public class SDCardTabActivity extends TPBaseFragmentActivity implements ViewPag
                         // when it is collapsed. At a scaledDensity of 2.75 the margin adds 96 px.
                         int margin = height + (int)(displayMetrics.scaledDensity * 35);
                         showBackgroundDialog(margin);
-                        flag.set(false);
+                        backgroundDialogPending.set(false);
                     }
                     mContentViewpager.setCurrentItem(0);
                     break;
@@ -171,11 +171,11 @@ public class SDCardTabActivity extends TPBaseFragmentActivity implements ViewPag
     @Override
     public void initData() {
         camera = ((TpCameraApplication) getApplication()).getCurrentCamera();
-        cameraManager = new SdCardMessageManager(camera, this);
+        messageManager = new SdCardMessageManager(camera, this);
         displayMetrics = new DisplayMetrics();
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
-        flag = new AtomicBoolean(false);
+        backgroundDialogPending = new AtomicBoolean(false);
     }
 
     @Override
@@ -190,10 +190,10 @@ public class SDCardTabActivity extends TPBaseFragmentActivity implements ViewPag
         fragments = new ArrayList<>();
 
         settingFragment = new SDCardSettingFragment();
-        if(cameraManager.isSupported()) {
+        if(messageManager.isSupported()) {
             indicatorLinearLayout.setVisibility(View.VISIBLE);
             messageFragment = new MessageListFragment();
-            messageFragment.setDateHeaderEnabled(cameraManager.isDateHeaderEnabled());
+            messageFragment.setDateHeaderEnabled(messageManager.isDateHeaderEnabled());
 
             messageFragment.setSdCardStateListener(new MessageListFragment.SdCardStateListener() {
                 @Override
@@ -243,10 +243,10 @@ public class SDCardTabActivity extends TPBaseFragmentActivity implements ViewPag
                 public void onCountChanged(int total,int isnew) {
                     // The first-visit dialog appears only with both counts nonzero, on the first
                     // visit to the calendar page and with date headers enabled. On the settings
-                    // page it is deferred through flag instead.
+                    // page it is deferred through backgroundDialogPending instead.
                     if(total != 0 && isnew != 0) {
                         boolean firstEnter = !new LocalPrefDataBeen(SDCardTabActivity.this).isNotFirstEnterCalendarSdcardPage();
-                        if (firstEnter && cameraManager.isDateHeaderEnabled()) {
+                        if (firstEnter && messageManager.isDateHeaderEnabled()) {
 
                             // Show the dialog now on the message page, otherwise defer it
                             if (mContentViewpager.getCurrentItem() == 0) {
@@ -258,7 +258,7 @@ public class SDCardTabActivity extends TPBaseFragmentActivity implements ViewPag
                                 int margin = height + (int)(displayMetrics.scaledDensity * 35);
                                 showBackgroundDialog(margin);
                             }else if(mContentViewpager.getCurrentItem() == 1){
-                                flag.set(true);
+                                backgroundDialogPending.set(true);
                             }
                         }
                     }

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -87,7 +88,7 @@ public class SDCardVideoPlayActivity extends BaseActivity {
     private PlaybackHandler messageHandler;
     private BusinessManager playbackManager;
     private boolean playbackStopped;
-    private boolean fullScreen2;
+    private boolean landscape;
 
     private Animation headerEnterAnimation;
     private Animation headerExitAnimation;
@@ -164,7 +165,7 @@ public class SDCardVideoPlayActivity extends BaseActivity {
      * seek bar that stopPlayback disabled, and clears playbackStopped so the next play tap pauses
      * instead of restarting.
      */
-    private void onAppBackground() {
+    private void playFromStart() {
         videoSeekBar.setEnabled(true);
         playbackStopped = false;
         playImageView.setVisibility(View.GONE);
@@ -191,7 +192,7 @@ public class SDCardVideoPlayActivity extends BaseActivity {
      * Pauses playback and snaps the seek bar and clock to the last position reported by
      * onProgress.
      */
-    private void onAppForeground() {
+    private void pausePlayback() {
         playbackManager.pause();
         currentTimeTextView.setText(formatTime(currentPosition / 1000));
         videoSeekBar.setProgress(currentPosition);
@@ -207,7 +208,7 @@ public class SDCardVideoPlayActivity extends BaseActivity {
 
     /**
      * Ends the session and releases the manager. playbackStopped makes the next play tap restart
-     * from 0 rather than resume. The seek bar stays disabled until onAppBackground runs.
+     * from 0 rather than resume. The seek bar stays disabled until playFromStart runs.
      */
     private void stopPlayback() {
         playbackStopped = true;
@@ -262,9 +263,9 @@ public class SDCardVideoPlayActivity extends BaseActivity {
 
     // 横竖屏切换
     private void setLandscape() {
-        // fullScreen2 is true only in landscape. The back button and back key check it to return
+        // Set here and cleared in setPortrait. The back button and back key check it to return
         // to portrait instead of leaving.
-        fullScreen2 = true;
+        landscape = true;
         orentationImageButton.setImageResource(R.drawable.ic_switch_2_land_normal);
         // A fixed orientation is requested here. onConfigurationChanged hands control back to the
         // sensor 2 s after the rotation.
@@ -276,7 +277,7 @@ public class SDCardVideoPlayActivity extends BaseActivity {
     }
 
     private void setPortrait() {
-        fullScreen2 = false;
+        landscape = false;
         orentationImageButton.setImageResource(R.drawable.ic_switch_2_port_normal);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
@@ -296,7 +297,7 @@ public class SDCardVideoPlayActivity extends BaseActivity {
 
     private boolean isJellyBeanOrAbove() {
         // API 16 is the cut-off between surface rendering and bitmap rendering.
-        return SystemUtil.getSdkVersion() >= 16;
+        return SystemUtil.getSdkVersion() >= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     @Override
@@ -363,7 +364,7 @@ public class SDCardVideoPlayActivity extends BaseActivity {
 
             @Override
             public void onProgress(int progress) {
-                // Stored directly; showPlaying and onAppForeground read it later.
+                // Stored directly; showPlaying and pausePlayback read it later.
                 currentPosition = progress;
                 if (messageHandler != null) {
                     messageHandler.sendEmptyMessage(MSG_SHOW_PLAYING);
@@ -394,7 +395,7 @@ public class SDCardVideoPlayActivity extends BaseActivity {
         }
         seeking = false;
         // Playback starts 100 ms later through the handler, not inline.
-        messageHandler.sendEmptyMessageDelayed(MSG_SHOW_BACKGROUND, 100);
+        messageHandler.sendEmptyMessageDelayed(MSG_PLAY_FROM_START, 100);
         // Applies the layout for the current orientation at start, then lets the sensor drive
         // rotation.
         onConfigurationChanged(getResources().getConfiguration());
@@ -414,7 +415,7 @@ public class SDCardVideoPlayActivity extends BaseActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.backImageButton:
-                    if (fullScreen2) {
+                    if (landscape) {
                         setPortrait();
                     } else {
                         finish();
@@ -427,17 +428,17 @@ public class SDCardVideoPlayActivity extends BaseActivity {
                     // After a stop, a tap restarts from 0. Otherwise it resumes when paused and
                     // pauses when playing.
                     if (playbackStopped) {
-                        messageHandler.sendEmptyMessageDelayed(MSG_SHOW_BACKGROUND, 100);
+                        messageHandler.sendEmptyMessageDelayed(MSG_PLAY_FROM_START, 100);
                     } else {
                         if (playbackManager.isPaused()) {
                             resumePlayback();
                         } else {
-                            onAppForeground();
+                            pausePlayback();
                         }
                     }
                     break;
                 case R.id.orentationImageButton:
-                    if (fullScreen2) {
+                    if (landscape) {
                         setPortrait();
                     } else {
                         setLandscape();
@@ -544,7 +545,7 @@ public class SDCardVideoPlayActivity extends BaseActivity {
     /**
      * Message codes handled by PlaybackHandler.
      */
-    private static final int MSG_SHOW_BACKGROUND = 0;
+    private static final int MSG_PLAY_FROM_START = 0;
     private static final int MSG_SHOW_PLAYING = 1;
     private static final int MSG_SHOW_LOADING = 2;
     private static final int MSG_SHOW_STOPPED = 3;
@@ -572,8 +573,8 @@ public class SDCardVideoPlayActivity extends BaseActivity {
             SDCardVideoPlayActivity activity = activityRef.get();
             if (activity != null) {
                 switch (msg.what) {
-                    case MSG_SHOW_BACKGROUND:
-                        activity.onAppBackground();
+                    case MSG_PLAY_FROM_START:
+                        activity.playFromStart();
                         break;
                     case MSG_SHOW_PLAYING:
                         activity.showPlaying();
@@ -615,7 +616,7 @@ public class SDCardVideoPlayActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result;
         // In landscape the back key only returns to portrait and is consumed.
-        if (keyCode == KeyEvent.KEYCODE_BACK && fullScreen2) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && landscape) {
             setPortrait();
             result = true;
         } else {

@@ -82,7 +82,7 @@ public class SearchCameraActivity extends BaseFragmentActivity implements Select
     @BindView(R.id.v_bg_black)
     RelativeLayout mViewBg;
     @BindView(R.id.iv_bind_back)
-    ImageButton mBackTextView;
+    ImageButton mBackButton;
     @BindView(R.id.tv_bind_title)
     TextView mTitleTextView;
     @BindView(R.id.tv_bind_next)
@@ -140,7 +140,7 @@ public class SearchCameraActivity extends BaseFragmentActivity implements Select
     private ModelBeen model;
     private CameraBeen camera;
     private WiFiItemBeen wifiItem;
-    private String accountId;
+    private String currentSsid;
     private String selectedDevice;
 
     // -1 while not inside the SoftAP flow
@@ -189,7 +189,7 @@ public class SearchCameraActivity extends BaseFragmentActivity implements Select
     protected void initViews() {
         showStep1();
         replaceMainFragment(selectModelFragment);
-        mBackTextView.setOnClickListener(onNavClickListener);
+        mBackButton.setOnClickListener(onNavClickListener);
         mNextTextView.setOnClickListener(onNavClickListener);
     }
 
@@ -438,7 +438,7 @@ public class SearchCameraActivity extends BaseFragmentActivity implements Select
 
         // On API levels below 16 a toast is shown for every model except the one matched here. The
         // flow still continues.
-        if(SystemUtil.getSdkVersion()<16 && !model.getName().contains("NC200")) {
+        if(SystemUtil.getSdkVersion()<Build.VERSION_CODES.JELLY_BEAN && !model.getName().contains("NC200")) {
             ToastUtils.show(R.string.hard_decode_not_support_tips, SearchCameraActivity.this);
         }
 
@@ -462,9 +462,9 @@ public class SearchCameraActivity extends BaseFragmentActivity implements Select
     }
 
     @Override
-    public void onBindProgress(int progress) {
+    public void onTimeZoneSelected(int index) {
         if (bindRenameFragment != null) {
-            bindRenameFragment.showTimeZone(progress);
+            bindRenameFragment.showTimeZone(index);
         }
     }
 
@@ -713,7 +713,7 @@ public class SearchCameraActivity extends BaseFragmentActivity implements Select
     }
 
     @Override
-    public void onSoftApPowerUp() {
+    public void onDeviceFound() {
         removeFragment(currentFragment);
         currentFragment = null;
         mConfigureLayout.setVisibility(View.GONE);
@@ -897,8 +897,8 @@ public class SearchCameraActivity extends BaseFragmentActivity implements Select
         timeZoneFragment.setListener(this);
         audioOnboardingFragment.setOnboardingCallback(this);
 
-        NetworkBinder accountHelper = new NetworkBinder(this);
-        accountId = accountHelper.getCurrentSsid();
+        NetworkBinder networkBinder = new NetworkBinder(this);
+        currentSsid = networkBinder.getCurrentSsid();
     }
 
     /**
@@ -977,8 +977,8 @@ public class SearchCameraActivity extends BaseFragmentActivity implements Select
         return camera;
     }
 
-    public String getAccountId() {
-        return accountId;
+    public String getCurrentSsid() {
+        return currentSsid;
     }
 
     public WiFiItemBeen getWifiItem() {
@@ -1057,8 +1057,8 @@ public class SearchCameraActivity extends BaseFragmentActivity implements Select
         softApStep = step;
     }
 
-    public void setAccountId(String accountId) {
-        this.accountId = accountId;
+    public void setCurrentSsid(String currentSsid) {
+        this.currentSsid = currentSsid;
     }
 
     /**

@@ -29,7 +29,7 @@ public class SearchCameraActivity_ViewBinding<T extends SearchCameraActivity> im
         target.mHeadLayout = Utils.findRequiredViewAsType(source, R.id.rL_bind_head, "field 'mHeadLayout'", RelativeLayout.class);
         target.mStepLayout = Utils.findRequiredViewAsType(source, R.id.ll_bind_step, "field 'mStepLayout'", LinearLayout.class);
         target.mViewBg = Utils.findRequiredViewAsType(source, R.id.v_bg_black, "field 'mViewBg'", RelativeLayout.class);
-        target.mBackTextView = Utils.findRequiredViewAsType(source, R.id.iv_bind_back, "field 'mBackTextView'", ImageButton.class);
+        target.mBackButton = Utils.findRequiredViewAsType(source, R.id.iv_bind_back, "field 'mBackButton'", ImageButton.class);
         target.mTitleTextView = Utils.findRequiredViewAsType(source, R.id.tv_bind_title, "field 'mTitleTextView'", TextView.class);
         target.mNextTextView = Utils.findRequiredViewAsType(source, R.id.tv_bind_next, "field 'mNextTextView'", TextView.class);
         target.mStep1 = Utils.findRequiredViewAsType(source, R.id.iv_step1, "field 'mStep1'", ImageView.class);
@@ -52,7 +52,7 @@ public class SearchCameraActivity_ViewBinding<T extends SearchCameraActivity> im
         target.mHeadLayout = null;
         target.mStepLayout = null;
         target.mViewBg = null;
-        target.mBackTextView = null;
+        target.mBackButton = null;
         target.mTitleTextView = null;
         target.mNextTextView = null;
         target.mStep1 = null;

@@ -74,7 +74,7 @@ public class SoundDetectionThresholdSelectActivity extends BaseActivity implemen
         soundDetectionView.setMinDecibel(settingBean.getMinVolume());
         soundDetectionView.setLevels(levels);
         // The graph starts from 31 zero samples.
-        soundDetectionView.initDecibel(onAppBackground());
+        soundDetectionView.initDecibel(emptyDecibels());
         super.initListeners();
     }
 
@@ -212,7 +212,7 @@ public class SoundDetectionThresholdSelectActivity extends BaseActivity implemen
                         this.activity.updateDecibels();
                         break;
                     case 0:
-                        this.activity.onAppForeground();
+                        this.activity.pollVolume();
                         break;
                     default:
                         break;
@@ -223,11 +223,11 @@ public class SoundDetectionThresholdSelectActivity extends BaseActivity implemen
 
     }
 
-    private int[] onAppBackground(){
+    private int[] emptyDecibels(){
         return new int[31];
     }
 
-    private void onAppForeground(){
+    private void pollVolume(){
         // Rescheduling comes first, so polling continues every second even if this request fails
         // or never answers.
         handler.sendEmptyMessageDelayed(0, 1000L);
@@ -246,8 +246,7 @@ public class SoundDetectionThresholdSelectActivity extends BaseActivity implemen
                             JSONObject getVolumeForLastSecJson = json.optJSONObject("get_volume_for_last_sec");
                             if(getVolumeForLastSecJson!=null){
                                 // optInt gives 0 when "value" is missing or not a number.
-                                int value = getVolumeForLastSecJson.optInt("value");
-                                decibel = value;
+                                decibel = getVolumeForLastSecJson.optInt("value");
                             }
                         }
 

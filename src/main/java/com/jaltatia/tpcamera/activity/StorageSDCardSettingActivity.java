@@ -366,7 +366,7 @@ public class StorageSDCardSettingActivity extends BaseActivity {
                         mSdFormatBtn.setEnabled(false);
                         // The dialog has to exist before startFormat, because the success and
                         // failure paths fill in its views.
-                        onAppForeground();
+                        showFormatDialog();
                         //正在格式化
                         startFormat();
 
@@ -387,7 +387,7 @@ public class StorageSDCardSettingActivity extends BaseActivity {
      * Replaces any earlier format dialog. It is not cancelable, so it stays up until a result
      * closes it.
      */
-    private void onAppForeground() {
+    private void showFormatDialog() {
         if (formatDialog != null) {
             formatDialog.dismiss();
             formatDialog = null;

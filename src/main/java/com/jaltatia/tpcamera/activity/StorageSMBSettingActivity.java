@@ -34,7 +34,7 @@ public class StorageSMBSettingActivity extends BaseActivity implements SMBListAd
     private SMBBean currentSmb;
 
     // fills in a fixed current entry and sample list entries
-    private void onAppBackground() {
+    private void loadSampleSmbList() {
         currentSmb = new SMBBean("smb://192.168.75.204/test/");
         smbList = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
@@ -87,7 +87,7 @@ public class StorageSMBSettingActivity extends BaseActivity implements SMBListAd
         super.initViews();
         // Must run before the adapter is built, because the adapter takes the smbList created
         // here.
-        onAppBackground();
+        loadSampleSmbList();
         adapter = new SMBListAdapter(this, smbList);
         adapter.setOnItemClickListener(this);
     }

@@ -19,9 +19,9 @@ import com.jaltatia.skylight.R;
 public class StorageSMBSettingActivity_ViewBinding<T extends StorageSMBSettingActivity> implements Unbinder {
   protected T target;
 
-  private View view2131558818;
+  private View backBtnView;
 
-  private View view2131558858;
+  private View currentSmbLayoutView;
 
   @UiThread
   public StorageSMBSettingActivity_ViewBinding(final T target, View source) {
@@ -32,21 +32,21 @@ public class StorageSMBSettingActivity_ViewBinding<T extends StorageSMBSettingAc
     target.mSMBListView = Utils.findRequiredViewAsType(source, R.id.storage_smb_list, "field 'mSMBListView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.storage_smb_back_btn, "method 'finishActivity'");
     // Kept so unbind can detach the listener, which holds a reference to the activity.
-    view2131558818 = view;
+    backBtnView = view;
     // Debounced: a second click arriving before the listener re-enables on the next main-thread
     // pass is ignored.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.finishActivity(p0);
+      public void doClick(View clickedView) {
+        target.finishActivity(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.current_smb_layout, "method 'showCurSMBInfo'");
-    view2131558858 = view;
+    currentSmbLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.showCurSMBInfo(p0);
+      public void doClick(View clickedView) {
+        target.showCurSMBInfo(clickedView);
       }
     });
   }
@@ -61,10 +61,10 @@ public class StorageSMBSettingActivity_ViewBinding<T extends StorageSMBSettingAc
     target.mCurSMBInfoText = null;
     target.mSMBListView = null;
 
-    view2131558818.setOnClickListener(null);
-    view2131558818 = null;
-    view2131558858.setOnClickListener(null);
-    view2131558858 = null;
+    backBtnView.setOnClickListener(null);
+    backBtnView = null;
+    currentSmbLayoutView.setOnClickListener(null);
+    currentSmbLayoutView = null;
 
     this.target = null;
   }

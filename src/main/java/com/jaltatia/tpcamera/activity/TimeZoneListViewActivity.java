@@ -17,14 +17,14 @@ import com.jaltatia.tpcamera.model.TimeZoneInfoBeen;
 import java.util.ArrayList;
 
 /**
- * Picks a time zone by list index. The choice is stored in TpCameraApplication.DEFAULT_PORT, where
+ * Picks a time zone by list index. The choice is stored in TpCameraApplication.selectedTimeZoneIndex, where
  * 8888 means no stored choice.
  */
 public class TimeZoneListViewActivity extends Activity {
 
 	private ListView timeZoneListView;
 	/**
-	 * DEFAULT_PORT as found when the screen opened, or 8888. Back navigation writes it back.
+	 * selectedTimeZoneIndex as found when the screen opened, or 8888. Back navigation writes it back.
 	 */
 	private int selectedZone;
 
@@ -38,7 +38,7 @@ public class TimeZoneListViewActivity extends Activity {
 		// Reverts row taps made without Save. If the screen opened at 8888, the last tapped index
 		// is kept.
 		if(selectedZone!=8888){
-			TpCameraApplication.DEFAULT_PORT = selectedZone;
+			TpCameraApplication.selectedTimeZoneIndex = selectedZone;
 		} 
 		finish();
 	}
@@ -55,7 +55,7 @@ public class TimeZoneListViewActivity extends Activity {
 		TimeZoneInfoBeen.setTimeZone(timeZoneList, getApplicationContext()); 
 
 		// Passed to the adapter unchanged, even when it is 8888.
-		int currentIndex = TpCameraApplication.DEFAULT_PORT;
+		int currentIndex = TpCameraApplication.selectedTimeZoneIndex;
 
 		final TimeZoneAdapter adapter = new TimeZoneAdapter(this, currentIndex, timeZoneList);
 		timeZoneListView.setAdapter(adapter);
@@ -65,7 +65,7 @@ public class TimeZoneListViewActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Updates the global immediately. Only back navigation can revert it.
-				TpCameraApplication.DEFAULT_PORT = position;
+				TpCameraApplication.selectedTimeZoneIndex = position;
 				adapter.setSelectedIndex(position);
 				adapter.notifyDataSetChanged();
 			}
@@ -73,9 +73,9 @@ public class TimeZoneListViewActivity extends Activity {
 		});
 
 		// 设置当前选中的时区
-		if (TpCameraApplication.DEFAULT_PORT != 8888) {
-			setSelectedPosition(TpCameraApplication.DEFAULT_PORT);
-			selectedZone = TpCameraApplication.DEFAULT_PORT;
+		if (TpCameraApplication.selectedTimeZoneIndex != 8888) {
+			setSelectedPosition(TpCameraApplication.selectedTimeZoneIndex);
+			selectedZone = TpCameraApplication.selectedTimeZoneIndex;
 		}else{
 			selectedZone = 8888;
 		}
@@ -86,7 +86,7 @@ public class TimeZoneListViewActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if(selectedZone!=8888){
-					TpCameraApplication.DEFAULT_PORT = selectedZone;
+					TpCameraApplication.selectedTimeZoneIndex = selectedZone;
 				}
 				finish();
 			}
@@ -96,7 +96,7 @@ public class TimeZoneListViewActivity extends Activity {
 		saveTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Save leaves DEFAULT_PORT at the last tapped index and does not change
+				// Save leaves selectedTimeZoneIndex at the last tapped index and does not change
 				// selectedZone.
 				EventCenter.notifyTimeZoneChanged();
 				finish();

@@ -940,24 +940,24 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
         qualityPopup.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
         qualityPopupRoot = (LinearLayout) popupView.findViewById(R.id.ll_quality_root);
 
-        TextView tvHighResolution = (TextView) popupView.findViewById(R.id.high_quality);
-        TextView tvMidResolution = (TextView) popupView.findViewById(R.id.mid_quality);
-        TextView tvLowResolution = (TextView) popupView.findViewById(R.id.low_quality);
+        TextView tvHighQuality = (TextView) popupView.findViewById(R.id.high_quality);
+        TextView tvMidQuality = (TextView) popupView.findViewById(R.id.mid_quality);
+        TextView tvLowQuality = (TextView) popupView.findViewById(R.id.low_quality);
 
-        tvHighResolution.setOnClickListener(new QualityClickListener("high"));
-        tvMidResolution.setOnClickListener(new QualityClickListener("medium"));
-        tvLowResolution.setOnClickListener(new QualityClickListener("low"));
+        tvHighQuality.setOnClickListener(new QualityClickListener("high"));
+        tvMidQuality.setOnClickListener(new QualityClickListener("medium"));
+        tvLowQuality.setOnClickListener(new QualityClickListener("low"));
 
         List<String> options = settingsController.getQualityOptions();
         if (options != null && options.size() > 0) {
             if (!options.contains("low")) {
-                tvLowResolution.setVisibility(View.GONE);
+                tvLowQuality.setVisibility(View.GONE);
             }
             if (!options.contains("medium")) {
-                tvMidResolution.setVisibility(View.GONE);
+                tvMidQuality.setVisibility(View.GONE);
             }
             if (!options.contains("high")) {
-                tvHighResolution.setVisibility(View.GONE);
+                tvHighQuality.setVisibility(View.GONE);
             }
 
             mVerVideoQualityTv.setText(options.get(0));
@@ -1066,7 +1066,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
         }
     }
 
-    private void allowScreenSleep() {
+    private void clearFullScreenFlag() {
         if ((getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) > 0) {
             WindowManager.LayoutParams attr = getWindow().getAttributes();
             attr.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -1428,7 +1428,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
                     break;
 
                 case 27:
-                    activityRef.onAppForeground();
+                    activityRef.verifyStoredPassword();
                     break;
 
                 case 52:
@@ -1548,14 +1548,14 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
     }
 
     private class LoadingController {
-        public void setLoadingVisibility(int visibility, String cameraName) {
+        public void setLoadingVisibility(int visibility, String message) {
             if (mViewLoading == null || visibility == mViewLoading.getVisibility()) {
                 return;
             }
 
             mViewLoading.setVisibility(visibility);
 
-            if (cameraName.equals(getString(R.string.common_loading_long))) {
+            if (message.equals(getString(R.string.common_loading_long))) {
                 mTxtLoadText.setText(getString(R.string.common_loading_long));
 
                 if (mIbtnRecord.getState() == StateImageButton.State.SELECT) {
@@ -1569,8 +1569,8 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
             }
         }
 
-        public void showLoading(String cameraName) {
-            setLoadingVisibility(View.VISIBLE, cameraName);
+        public void showLoading(String message) {
+            setLoadingVisibility(View.VISIBLE, message);
             setControlsEnabled(false);
         }
 
@@ -1606,7 +1606,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
                     videoSpeedInfo.totalTime++;
                     relaySpeedInfo.totalTime++;
                     p2pSpeedInfo.totalTime++;
-                    onAppBackground();
+                    showNetSpeed();
                     boolean recording = mIbtnRecord.getState() == StateImageButton.State.SELECT;
                     if (!recording) {
                         tickCount = 0;
@@ -1787,16 +1787,14 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
 
     private boolean canUseGpu() {
         boolean gpuSupported;
-        if (SystemUtil.getSdkVersion() >= 16 && !camera.getType().contains("NC200")) {
+        if (SystemUtil.getSdkVersion() >= Build.VERSION_CODES.JELLY_BEAN && !camera.getType().contains("NC200")) {
             gpuSupported = true;
         } else {
             gpuAvailable = false;
             gpuSupported = false;
         }
 
-        boolean canUse = gpuSupported && gpuAvailable;
-
-        return canUse;
+        return gpuSupported && gpuAvailable;
     }
 
     private void layoutVideoSurface(boolean fullscreen) {
@@ -1856,14 +1854,14 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
         }
     }
 
-    public void onAppBackground() {
+    public void showNetSpeed() {
         if (DebugConfig.enabled) {
             mNetState.setText(videoSpeedInfo.getLastSecondSpeed() + "KB/s");
         }
     }
 
-    public void onAppForeground() {
-        inputPassword = DaoImp.gPswd(camera.getMac());
+    public void verifyStoredPassword() {
+        inputPassword = DaoImp.getCameraPassword(camera.getMac());
         if (cn.finalteam.toolsfinal.StringUtils.isEmpty(inputPassword)) {
             inputPassword = defaultPassword;
         }
@@ -2862,7 +2860,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
 
         controlsAnimator.showControls();
         handler.post(hideImageRunnable);
-        allowScreenSleep();
+        clearFullScreenFlag();
     }
 
     private void showPasswordForget() {
@@ -2877,7 +2875,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
             passwordEventsDialog.dismiss();
         }
         camera.setPassword(inputPassword);
-        DaoImp.sPswd(camera.getMac(), inputPassword);
+        DaoImp.saveCameraPassword(camera.getMac(), inputPassword);
     }
 
     private void dismissPasswordEvents() {
@@ -3077,11 +3075,11 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> list) {
-        for (String aList : list) {
-            if (aList.contains(android.Manifest.permission.RECORD_AUDIO)) {
+        for (String permission : list) {
+            if (permission.contains(android.Manifest.permission.RECORD_AUDIO)) {
                 pendingAction = 1;
                 break;
-            } else if (aList.contains(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            } else if (permission.contains(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 mIbtnRecord.setState(StateImageButton.State.IDLE);
                 Toast.makeText(this, R.string.storage_permission_granted_continue_to_record, Toast.LENGTH_LONG).show();
                 localPrefs.setPermissionStorageGranted(true);
@@ -3093,8 +3091,8 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
     @Override
     public void onPermissionsDenied(int requestCode, List<String> list) {
 
-        for (String aList : list) {
-            if (aList.contains(android.Manifest.permission.RECORD_AUDIO)) {
+        for (String permission : list) {
+            if (permission.contains(android.Manifest.permission.RECORD_AUDIO)) {
                 if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
                     showPermissionRationale(R.string.setting_permission_ask_again, OPERATION_DOUBLE_TALK);
                 } else {
@@ -3102,7 +3100,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
                     mIbtnSpeek.setState(StateImageButton.State.IDLE);
                 }
                 break;
-            } else if (aList.contains(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            } else if (permission.contains(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
                     showPermissionRationale(R.string.setting_permission_ask_again, OPERATION_RECORD);
                 } else {
@@ -3159,8 +3157,7 @@ public class VideoActivity extends BaseActivity implements Animation.AnimationLi
                     if (canUseGpu()) {
                         videoSurfaceView.snapshot(false);
                     } else {
-                        Bitmap bmp = lastBitmap;
-                        showSnapshot(bmp);
+                        showSnapshot(lastBitmap);
                     }
                 }
 

@@ -152,7 +152,7 @@ public class EventCenter {
     }
 
     /** Marks the requested camera as upgrading in the device list. */
-    public static void clearCache() {
+    public static void notifyDeviceUpgrading() {
         if (deviceMac != null) {
             getInstance().post("EVENT_SINGLE_DEVICE_UPDATING", deviceMac);
         }

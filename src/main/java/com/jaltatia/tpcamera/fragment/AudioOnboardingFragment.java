@@ -179,10 +179,10 @@ public class AudioOnboardingFragment extends TPBaseFragment implements View.OnCl
 
         }
 
-        ScanResult r = wifiHelper.getCurrentWifi();
-        if (r != null) {
-            ssid = r.SSID;
-            securityCapabilities = r.capabilities;
+        ScanResult currentWifi = wifiHelper.getCurrentWifi();
+        if (currentWifi != null) {
+            ssid = currentWifi.SSID;
+            securityCapabilities = currentWifi.capabilities;
         }
 
         hintDialog.show();
@@ -402,7 +402,7 @@ public class AudioOnboardingFragment extends TPBaseFragment implements View.OnCl
 
         showOnboardingStep(ONBOARDING_STEP_HINT);
 
-        listView = (ListView) refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
         mNewCameraTips.setVisibility(View.GONE);
         listView.setVisibility(View.GONE);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -181,7 +181,7 @@ public class BindRenameCameraFragment extends TPBaseFragment implements TextWatc
             mSubmitButton.setEnabled(false);
             final TpCameraApplication app = (TpCameraApplication) activity.getApplication();
             final DeviceListRequest request = new DeviceListRequest();
-            request.fetchDeviceList(AppConfig.cloudUrl, app.getCloudToken(), false, new ApiCallback() {
+            request.fetchDeviceList(AppConfig.cloudUrl, app.getEmail(), false, new ApiCallback() {
 
                 @Override
                 public void onFailure(int errorCode, String msg) {
@@ -232,7 +232,7 @@ public class BindRenameCameraFragment extends TPBaseFragment implements TextWatc
                             BindRenameCameraFragment.this.renameCamera();
                         }
                     } else {
-                        request.fetchDeviceInfo(camera.getWebServerUrl(), app.getCloudToken(), app.getAccountId(), camera.getDeviceId(), false, new ApiCallback() {
+                        request.fetchDeviceInfo(camera.getWebServerUrl(), app.getEmail(), app.getToken(), camera.getDeviceId(), false, new ApiCallback() {
                             @Override
                             public void onFailure(int errorCode, String msg) {
                                 onDeviceRequestFailed(errorCode);
@@ -301,7 +301,7 @@ public class BindRenameCameraFragment extends TPBaseFragment implements TextWatc
                 ToastUtils.show(R.string.modify_cam_allowed_cameraname, context);
             } else {
                 final TpCameraApplication app = (TpCameraApplication) activity.getApplication();
-                AccountApi.renameDevice(AppConfig.cloudUrl, app.getAccountId(), name, camera.getDeviceId(), new ApiCallback() {
+                AccountApi.renameDevice(AppConfig.cloudUrl, app.getToken(), name, camera.getDeviceId(), new ApiCallback() {
                     @Override
                     public void onFailure(int errorCode, String msg) {
                         if (TPBaseFragment.FragmentState.DESTROY != fragmentState) {
@@ -417,9 +417,9 @@ public class BindRenameCameraFragment extends TPBaseFragment implements TextWatc
         } catch (Exception e) {
         }
 
-        app.setAccountId("");
+        app.setToken("");
         AppConfig.setToken("");
-        app.setDeviceName("");
+        app.setPassword("");
         app.setDeviceId(null);
 
         //clear the user's saved devices

@@ -55,12 +55,11 @@ public class DeviceDifWifiFragment extends TPBaseFragment {
     };
 
     /**
-     * The selected device is cleared only when a listener is set. The cast picks the String
-     * overload of setSelectedDevice.
+     * The selected device is cleared only when a listener is set.
      */
     private void onQuitClicked() {
         if (listener != null) {
-            activity.setSelectedDevice((String) null);
+            activity.setSelectedDevice(null);
             listener.onCloseAll();
         }
     }

@@ -81,7 +81,7 @@ public class LocalDeviceFragment extends TPBaseFragment implements AdapterView.O
     @BindView(R.id.localdevice_no_devices_panel)
     RelativeLayout mEmptyView;
     @BindView(R.id.localdevice_no_device_panel_text)
-    RelativeLayout mEmptyView2;
+    RelativeLayout mEmptyTextPanel;
 
     private View.OnClickListener backClickListener = new View.OnClickListener() {
         @Override
@@ -113,14 +113,14 @@ public class LocalDeviceFragment extends TPBaseFragment implements AdapterView.O
                         float moveY = event.getY() - downY;
                         if (moveY >= 0) {
                             mEmptyView.setPadding(0, (int) moveY, 0, 0);
-                            mEmptyView2.setPadding(0, (int) moveY, 0, 0);
+                            mEmptyTextPanel.setPadding(0, (int) moveY, 0, 0);
                         }
                     }
                     break;
                 case MotionEvent.ACTION_UP:
                     downY = 0;
                     mEmptyView.setPadding(0, 0, 0, 0);
-                    mEmptyView2.setPadding(0, 0, 0, 0);
+                    mEmptyTextPanel.setPadding(0, 0, 0, 0);
                     break;
                 default:
                     break;
@@ -131,8 +131,7 @@ public class LocalDeviceFragment extends TPBaseFragment implements AdapterView.O
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_localdevice, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_localdevice, container, false);
     }
 
 
@@ -239,7 +238,7 @@ public class LocalDeviceFragment extends TPBaseFragment implements AdapterView.O
                 listView.setPullToRefreshEnabled(false);
                 listView.setRefreshing();
                 mEmptyView.setVisibility(View.GONE);
-                mEmptyView2.setVisibility(View.GONE);
+                mEmptyTextPanel.setVisibility(View.GONE);
                 refreshDevices(devices);
             }
         });
@@ -258,12 +257,12 @@ public class LocalDeviceFragment extends TPBaseFragment implements AdapterView.O
             listView.setRefreshing();
 
             mEmptyView.setVisibility(View.GONE);
-            mEmptyView2.setVisibility(View.GONE);
+            mEmptyTextPanel.setVisibility(View.GONE);
             refreshDevices(devices);
         } else {
             ToastUtils.show(R.string.toast_network_unavailable, context);
             mEmptyView.setVisibility(View.VISIBLE);
-            mEmptyView2.setVisibility(View.VISIBLE);
+            mEmptyTextPanel.setVisibility(View.VISIBLE);
             listView.setRefreshing();
             listView.onRefreshComplete();
         }
@@ -289,7 +288,7 @@ public class LocalDeviceFragment extends TPBaseFragment implements AdapterView.O
             app.setCurrentIndex(position);
             app.setCameraList(devices);
 
-            password = DaoImp.gPswd(device.getMac());
+            password = DaoImp.getCameraPassword(device.getMac());
             if (cn.finalteam.toolsfinal.StringUtils.isEmpty(password)) {
                 password = defaultPassword;
             }
@@ -330,7 +329,7 @@ public class LocalDeviceFragment extends TPBaseFragment implements AdapterView.O
     private void verifyPassword(final String password, final boolean needNotice, final int retry) {
         CameraApi.login(device, "admin", password, new ApiCallback() {
             @Override
-            public void onSuccess(ApiResponse response, String statusState) {
+            public void onSuccess(ApiResponse response, String body) {
                 if (fragmentState == FragmentState.DESTROY) {
                     return;
                 }
@@ -370,7 +369,7 @@ public class LocalDeviceFragment extends TPBaseFragment implements AdapterView.O
     private void changePassword(final String oldPassword, final String newPassword, final int retry) {
         CameraApi.changePassword(device, "admin", oldPassword, newPassword, new ApiCallback() {
             @Override
-            public void onSuccess(ApiResponse response, String statusState) {
+            public void onSuccess(ApiResponse response, String body) {
                 if (fragmentState == FragmentState.DESTROY) {
                     return;
                 }
@@ -410,7 +409,7 @@ public class LocalDeviceFragment extends TPBaseFragment implements AdapterView.O
         dismissLoading();
 
         device.setPassword(password);
-        DaoImp.sPswd(device.getMac(), password);
+        DaoImp.saveCameraPassword(device.getMac(), password);
         if (!DeviceSearcher.isReachable(device)) {
             playIfOnline(true);
         } else {
@@ -465,7 +464,7 @@ public class LocalDeviceFragment extends TPBaseFragment implements AdapterView.O
 
     private void onDevicesLoaded() {
         for (CameraBeen device : devices) {
-            String pswd = DaoImp.gPswd(device.getMac());
+            String pswd = DaoImp.getCameraPassword(device.getMac());
             if (cn.finalteam.toolsfinal.StringUtils.isEmpty(pswd)) {
                 pswd = defaultPassword;
             }
@@ -479,7 +478,7 @@ public class LocalDeviceFragment extends TPBaseFragment implements AdapterView.O
         listView.setPullToRefreshEnabled(true);
 
         mEmptyView.setVisibility(View.GONE);
-        mEmptyView2.setVisibility(View.GONE);
+        mEmptyTextPanel.setVisibility(View.GONE);
     }
 
     private void onDevicesLoadFailed() {
@@ -487,7 +486,7 @@ public class LocalDeviceFragment extends TPBaseFragment implements AdapterView.O
         listView.setPullToRefreshEnabled(true);
 
         mEmptyView.setVisibility(View.VISIBLE);
-        mEmptyView2.setVisibility(View.VISIBLE);
+        mEmptyTextPanel.setVisibility(View.VISIBLE);
     }
 
     private void refreshDevices(ArrayList<CameraBeen> devices) {
@@ -503,7 +502,7 @@ public class LocalDeviceFragment extends TPBaseFragment implements AdapterView.O
             }
 
             @Override
-            public void onFailure(String errorCode) {
+            public void onFailure(String reason) {
                 if (fragmentState == FragmentState.DESTROY) {
                     return;
                 }
@@ -512,8 +511,8 @@ public class LocalDeviceFragment extends TPBaseFragment implements AdapterView.O
         }, app);
     }
 
-    private String encodePassword(String mine) {
-        return mine != null ? Base64Util.encode(mine) : "";
+    private String encodePassword(String password) {
+        return password != null ? Base64Util.encode(password) : "";
     }
 
     private static class RefreshHandler extends Handler {

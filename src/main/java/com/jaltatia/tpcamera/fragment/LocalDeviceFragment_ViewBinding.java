@@ -30,7 +30,7 @@ public class LocalDeviceFragment_ViewBinding<T extends LocalDeviceFragment> impl
         target.mBtnBack = Utils.findRequiredViewAsType(source, R.id.localdevice_button_back, "field 'mBtnBack'", ImageButton.class);
         target.mTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitle'", TextView.class);
         target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.localdevice_no_devices_panel, "field 'mEmptyView'", RelativeLayout.class);
-        target.mEmptyView2 = Utils.findRequiredViewAsType(source, R.id.localdevice_no_device_panel_text, "field 'mEmptyView2'", RelativeLayout.class);
+        target.mEmptyTextPanel = Utils.findRequiredViewAsType(source, R.id.localdevice_no_device_panel_text, "field 'mEmptyTextPanel'", RelativeLayout.class);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class LocalDeviceFragment_ViewBinding<T extends LocalDeviceFragment> impl
         target.mBtnBack = null;
         target.mTitle = null;
         target.mEmptyView = null;
-        target.mEmptyView2 = null;
+        target.mEmptyTextPanel = null;
 
         // Cleared last, so a second unbind fails at the null check above.
         this.target = null;

@@ -650,10 +650,10 @@ public class MessageListFragment extends TPBaseFragment implements UpdateHeaderV
      * Returns false when the response is malformed or has no get_message_date_list object.
      * optJSONObject returns null there, and the resulting exception is caught.
      */
-    public boolean hasEarlierMessages(String jsonObject) {
+    public boolean hasEarlierMessages(String json) {
         boolean hasEarlier = false;
         try {
-            hasEarlier = new JSONObject(jsonObject)
+            hasEarlier = new JSONObject(json)
                     .optJSONObject("get_message_date_list")
                     .optBoolean("have_earlier_msg");
         } catch (Exception e) {
@@ -663,10 +663,10 @@ public class MessageListFragment extends TPBaseFragment implements UpdateHeaderV
     }
 
 
-    public boolean hasLaterMessages(String jsonObject) {
+    public boolean hasLaterMessages(String json) {
         boolean hasLater = false;
         try {
-            hasLater = new JSONObject(jsonObject)
+            hasLater = new JSONObject(json)
                     .optJSONObject("get_message_date_list")
                     .optBoolean("have_later_msg");
         } catch (Exception e) {
@@ -719,10 +719,10 @@ public class MessageListFragment extends TPBaseFragment implements UpdateHeaderV
                     }
 
                     @Override
-                    public void onSuccess(String jsonObject) {
-                        boolean hasEarlier = hasEarlierMessages(jsonObject);
-                        boolean hasLater = hasLaterMessages(jsonObject);
-                        ArrayList<CalendarDay> monthDays = parseDetectionDays(jsonObject);
+                    public void onSuccess(String json) {
+                        boolean hasEarlier = hasEarlierMessages(json);
+                        boolean hasLater = hasLaterMessages(json);
+                        ArrayList<CalendarDay> monthDays = parseDetectionDays(json);
                         if (monthDays.size() > 0) {
                             calendarDialog.setMarkedDays(monthDays);
                             // Nav state packs two bits: 2 when later data exists and 1 when
@@ -764,15 +764,15 @@ public class MessageListFragment extends TPBaseFragment implements UpdateHeaderV
                         }
 
                         @Override
-                        public void onSuccess(String jsonObject) {
+                        public void onSuccess(String json) {
                             // A response that arrives after the calendar closed is dropped, apart
                             // from clearing the loading.
                             if (calendarDialog.getDialog() == null || !calendarDialog.getDialog().isShowing()) {
                                 hideLoading();
                                 return;
                             }
-                            ArrayList<CalendarDay> monthDays = parseDetectionDays(jsonObject);
-                            boolean hasEarlier = hasEarlierMessages(jsonObject);
+                            ArrayList<CalendarDay> monthDays = parseDetectionDays(json);
+                            boolean hasEarlier = hasEarlierMessages(json);
                             // hasLater is written as true because the month that asked for this
                             // one lies later and has data.
                             if (monthDays.size() > 0) {
@@ -823,13 +823,13 @@ public class MessageListFragment extends TPBaseFragment implements UpdateHeaderV
                         }
 
                         @Override
-                        public void onSuccess(String jsonObject) {
+                        public void onSuccess(String json) {
                             if (calendarDialog.getDialog() == null || !calendarDialog.getDialog().isShowing()) {
                                 hideLoading();
                                 return;
                             }
-                            ArrayList<CalendarDay> monthDays = parseDetectionDays(jsonObject);
-                            boolean hasLater = hasLaterMessages(jsonObject);
+                            ArrayList<CalendarDay> monthDays = parseDetectionDays(json);
+                            boolean hasLater = hasLaterMessages(json);
                             if (monthDays.size() > 0) {
 
                                 // hasEarlier is written as true because the month that asked for
@@ -877,11 +877,11 @@ public class MessageListFragment extends TPBaseFragment implements UpdateHeaderV
                     }
 
                     @Override
-                    public void onSuccess(String jsonObject) {
+                    public void onSuccess(String json) {
                         // The result is applied only while a single day is shown.
                         if (dateSelected.get()) {
-                            hasEarlierMessages = hasEarlierMessages(jsonObject);
-                            hasLaterMessages = hasLaterMessages(jsonObject);
+                            hasEarlierMessages = hasEarlierMessages(json);
+                            hasLaterMessages = hasLaterMessages(json);
                             updateDetectionArrows();
                         }
                     }
@@ -1091,11 +1091,11 @@ public class MessageListFragment extends TPBaseFragment implements UpdateHeaderV
                     }
 
                     @Override
-                    public void onSuccess(String jsonObject) {
+                    public void onSuccess(String json) {
                         try {
                             // error_code 1721 is handled as an empty result. The view refreshes
                             // with loadedCount 0 and no items are read.
-                            if (new JSONObject(jsonObject).getJSONObject("get_message_list").getInt("error_code") == 1721) {
+                            if (new JSONObject(json).getJSONObject("get_message_list").getInt("error_code") == 1721) {
                                 loadedCount = 0;
                                 handler.sendEmptyMessage(1);
                                 hideLoading();
@@ -1107,7 +1107,7 @@ public class MessageListFragment extends TPBaseFragment implements UpdateHeaderV
                         try {
                             MessageResponseVO responseVO = new MessageResponseVO();
                             List<MessageInfo> messageList = new ArrayList<>();
-                            JSONObject get_message_list = new JSONObject(jsonObject).getJSONObject("get_message_list");
+                            JSONObject get_message_list = new JSONObject(json).getJSONObject("get_message_list");
                             // Reads the newer field name first and falls back to the older one.
                             // optInt yields 0 when neither is present.
                             if (get_message_list.has("message_number_in_this_page")) {
@@ -1328,12 +1328,12 @@ public class MessageListFragment extends TPBaseFragment implements UpdateHeaderV
                     }
 
                     @Override
-                    public void onSuccess(String jsonObject) {
+                    public void onSuccess(String json) {
                         if (fragmentState == FragmentState.DESTROY) {
                             return;
                         }
                         try {
-                            if (new JSONObject(jsonObject).getJSONObject("set_all_message").getInt("error_code") == 0) {
+                            if (new JSONObject(json).getJSONObject("set_all_message").getInt("error_code") == 0) {
                                 // Waits 50 ms for every message the card removes before refreshing
                                 // the list. With totalCount 200 and 5 kept, message 3 arrives
                                 // after 9750 ms.
@@ -1378,14 +1378,14 @@ public class MessageListFragment extends TPBaseFragment implements UpdateHeaderV
                     }
 
                     @Override
-                    public void onSuccess(String jsonObject) {
+                    public void onSuccess(String json) {
                         if (fragmentState == FragmentState.DESTROY) {
                             return;
                         }
                         try {
                             // Only a zero error_code removes the rows. The batch counts as
                             // finished in every case, so the dialog still closes.
-                            if (new JSONObject(jsonObject).getJSONObject("set_del_multi_message").getInt("error_code") == 0) {
+                            if (new JSONObject(json).getJSONObject("set_del_multi_message").getInt("error_code") == 0) {
                                 removeDeletedItems(toDelete);
                             }
                         } catch (JSONException e) {
@@ -1676,8 +1676,8 @@ public class MessageListFragment extends TPBaseFragment implements UpdateHeaderV
                         }
 
                         @Override
-                        public void onSuccess(String jsonObject) {
-                            ArrayList<CalendarDay> monthDays = parseDetectionDays(jsonObject);
+                        public void onSuccess(String json) {
+                            ArrayList<CalendarDay> monthDays = parseDetectionDays(json);
                             int detectionDays = monthDays.size();
                             if (detectionDays > 0) {
                                 // The first returned day is taken as the new selection.
@@ -1754,8 +1754,8 @@ public class MessageListFragment extends TPBaseFragment implements UpdateHeaderV
                         }
 
                         @Override
-                        public void onSuccess(String jsonObject) {
-                            ArrayList<CalendarDay> monthDays = parseDetectionDays(jsonObject);
+                        public void onSuccess(String json) {
+                            ArrayList<CalendarDay> monthDays = parseDetectionDays(json);
                             int detectionDays = monthDays.size();
                             if (detectionDays > 0) {
                                 // The last returned day is taken, mirroring get(0) in

@@ -90,9 +90,9 @@ public class RecordGridFragment extends TPBaseFragment implements OnCheckedChang
     @BindView(R.id.record_listview_date)
     ExpandableListView mListView_data;
     @BindView(R.id.record_no_record_panel)
-    LinearLayout mEpyView;
+    LinearLayout mEmptyView;
     @BindView(R.id.tv_empty_info)
-    TextView mEmyTextView;
+    TextView mEmptyTextView;
     private AtomicBoolean isLoading = new AtomicBoolean();
     private AtomicBoolean isRefreshing = new AtomicBoolean();
     private AtomicBoolean isEditing = new AtomicBoolean();
@@ -109,7 +109,7 @@ public class RecordGridFragment extends TPBaseFragment implements OnCheckedChang
     @BindView(R.id.ib_delete)
     ImageButton mRecordDelete;
     @BindView(R.id.iv_selall_check)
-    ImageView mSelectediImageView;
+    ImageView mSelectAllImageView;
     /**
      * The showing animation of editing panel.
      */
@@ -233,7 +233,7 @@ public class RecordGridFragment extends TPBaseFragment implements OnCheckedChang
             // Guards against a group index that no longer exists after deletes or reloads change
             // the groups list.
             if (groupPosition < currentAdapter.getGroups().size()) {
-                FileGroupItemBeen groupBeen = (FileGroupItemBeen) currentAdapter.getGroups().get(groupPosition);
+                FileGroupItemBeen groupBeen = currentAdapter.getGroups().get(groupPosition);
                 boolean isSelected = !groupBeen.files.get(childPosition).isSel;
                 groupBeen.files.get(childPosition).isSel = isSelected;
                 String count = getSelectionText();
@@ -245,11 +245,11 @@ public class RecordGridFragment extends TPBaseFragment implements OnCheckedChang
                 ArrayList<FileItemBeen> list = currentAdapter.getAllFiles();
                 // index is -1 when the tapped name is not in the flat file list. It is passed to
                 // RecordFileManager unchanged.
-                int index = findIndexByName(list, ((FileGroupItemBeen) currentAdapter.getGroups().get(groupPosition)).files.get(childPosition).sName);
+                int index = findIndexByName(list, currentAdapter.getGroups().get(groupPosition).files.get(childPosition).sName);
 
-                RecordFileManager rfm = RecordFileManager.getInstance();
-                rfm.setFileList(list);
-                rfm.setCurrentIndex(index);
+                RecordFileManager fileManager = RecordFileManager.getInstance();
+                fileManager.setFileList(list);
+                fileManager.setCurrentIndex(index);
 
                 // The file list and index are stored before this check, even when no screen is
                 // launched.
@@ -405,7 +405,7 @@ public class RecordGridFragment extends TPBaseFragment implements OnCheckedChang
     // Select or deselect all
     public void toggleSelectAll() {
 
-        if (mSelectediImageView.isSelected()) {
+        if (mSelectAllImageView.isSelected()) {
             deselectAll();
         } else {
             selectAll();
@@ -413,7 +413,7 @@ public class RecordGridFragment extends TPBaseFragment implements OnCheckedChang
     }
 
     public void deselectAll() {
-        mSelectediImageView.setSelected(false);
+        mSelectAllImageView.setSelected(false);
         mRecordSeleteAll.setText(getString(R.string.action_select_all));
         String count = "0/" + setAllSelected(false);
         mSelectTv.setText(count);
@@ -421,7 +421,7 @@ public class RecordGridFragment extends TPBaseFragment implements OnCheckedChang
     }
 
     public void selectAll() {
-        mSelectediImageView.setSelected(true);
+        mSelectAllImageView.setSelected(true);
         mRecordSeleteAll.setText(getString(R.string.action_deselect_all));
         // setAllSelected returns the total item count, so after selecting everything the selected
         // count and the total are equal, for example 12/12.
@@ -442,7 +442,7 @@ public class RecordGridFragment extends TPBaseFragment implements OnCheckedChang
         // Returns 0 when the adapter has no groups.
         if (currentAdapter.getGroups() != null) {
             for (int jj = 0; jj < currentAdapter.getGroups().size(); jj++) {
-                FileGroupItemBeen gb = (FileGroupItemBeen) currentAdapter.getGroups().get(jj);
+                FileGroupItemBeen gb = currentAdapter.getGroups().get(jj);
                 int cc = gb.files.size();
                 for (int kk = 0; kk < cc; kk++) {
                     gb.files.get(kk).isSel = isSel;
@@ -482,7 +482,7 @@ public class RecordGridFragment extends TPBaseFragment implements OnCheckedChang
             setAllSelected(false);
             mRecordDeletePanel.startAnimation(hideAnimation);
             mRecordDeletePanel.setVisibility(View.GONE);
-            mSelectediImageView.setSelected(false);
+            mSelectAllImageView.setSelected(false);
             mRecordSeleteAll.setText(getString(R.string.action_select_all));
             mEditViewCancel.setVisibility(View.GONE);
             mEditViewDelete.setVisibility(View.VISIBLE);
@@ -501,7 +501,7 @@ public class RecordGridFragment extends TPBaseFragment implements OnCheckedChang
         int count = 0;
         if (currentAdapter.getGroups() != null) {
             for (int jj = 0; jj < currentAdapter.getGroups().size(); jj++) {
-                FileGroupItemBeen gb = (FileGroupItemBeen) currentAdapter.getGroups().get(jj);
+                FileGroupItemBeen gb = currentAdapter.getGroups().get(jj);
                 int cc = gb.files.size();
                 for (int kk = 0; kk < cc; kk++) {
                     if (gb.files.get(kk).isSel) {
@@ -522,7 +522,7 @@ public class RecordGridFragment extends TPBaseFragment implements OnCheckedChang
         int count = 0;
         if (currentAdapter.getGroups() != null) {
             for (int ii = 0; ii < currentAdapter.getGroups().size(); ii++) {
-                FileGroupItemBeen fgb = (FileGroupItemBeen) currentAdapter.getGroups().get(ii);
+                FileGroupItemBeen fgb = currentAdapter.getGroups().get(ii);
                 count += fgb.files.size();
             }
         }
@@ -541,7 +541,7 @@ public class RecordGridFragment extends TPBaseFragment implements OnCheckedChang
             int count_all = 0;
             int count_sel = 0;
             for (int ii = 0; ii < currentAdapter.getGroups().size(); ii++) {
-                FileGroupItemBeen fgb = (FileGroupItemBeen) currentAdapter.getGroups().get(ii);
+                FileGroupItemBeen fgb = currentAdapter.getGroups().get(ii);
                 int cc = fgb.files.size();
                 for (int jj = 0; jj < cc; jj++) {
                     if (fgb.files.get(jj).isSel) {
@@ -562,17 +562,17 @@ public class RecordGridFragment extends TPBaseFragment implements OnCheckedChang
         // Iterates backwards so that removing a file or group by index does not shift entries
         // still to be visited.
         for (int ii = currentAdapter.getGroups().size() - 1; ii >= 0; ii--) {
-            FileGroupItemBeen fgb = (FileGroupItemBeen) currentAdapter.getGroups().get(ii);
+            FileGroupItemBeen fgb = currentAdapter.getGroups().get(ii);
             for (int jj = fgb.files.size() - 1; jj >= 0; jj--) {
-                FileItemBeen filei = fgb.files.get(jj);
-                if (filei.isSel) {
+                FileItemBeen file = fgb.files.get(jj);
+                if (file.isSel) {
 
                     // Companion image path of a video record
-                    String pinupName = filei.sPath.replace("/video/", "/NC200/").replace(".mp4", ".jpg");
-                    RecordFileManager.deleteFile(filei.sPath);
+                    String pinupName = file.sPath.replace("/video/", "/NC200/").replace(".mp4", ".jpg");
+                    RecordFileManager.deleteFile(file.sPath);
                     RecordFileManager.deleteFile(pinupName);
                     fgb.files.remove(jj);
-                    MediaScanner.scanFile("file://" + filei.sPath);
+                    MediaScanner.scanFile("file://" + file.sPath);
                 }
             }
             // A group left with no files is removed, so the list shows no empty date headers.
@@ -641,20 +641,20 @@ public class RecordGridFragment extends TPBaseFragment implements OnCheckedChang
      * @param type the empty view type
      */
     private void showEmptyView(int type) {
-        mEpyView.setVisibility(View.VISIBLE);
+        mEmptyView.setVisibility(View.VISIBLE);
         switch (type) {
             case TYPE_ALL: {
-                mEmyTextView.setText(getResources().getString(
+                mEmptyTextView.setText(getResources().getString(
                         R.string.record_no_records_all));
                 break;
             }
             case TYPE_PHOTO: {
-                mEmyTextView.setText(getResources().getString(
+                mEmptyTextView.setText(getResources().getString(
                         R.string.record_no_records_photo));
                 break;
             }
             case TYPE_VIDEO: {
-                mEmyTextView.setText(getResources().getString(
+                mEmptyTextView.setText(getResources().getString(
                         R.string.record_no_records_video));
                 break;
             }
@@ -664,8 +664,8 @@ public class RecordGridFragment extends TPBaseFragment implements OnCheckedChang
     }
 
     private void refreshView() {
-        if (mEpyView != null) {
-            mEpyView.setVisibility(View.GONE);
+        if (mEmptyView != null) {
+            mEmptyView.setVisibility(View.GONE);
         }
         loadRecords();
     }
@@ -711,13 +711,13 @@ public class RecordGridFragment extends TPBaseFragment implements OnCheckedChang
                 && activity.state != TPBaseFragmentActivity.FragmentActivityState.DESTROY) {
             // The list counts as empty when there are no groups, or when the only group has a null
             // or empty file list.
-            if (currentAdapter.getGroups() == null || currentAdapter.getGroups().size() <= 0 || (currentAdapter.getGroups().size() == 1 && (((FileGroupItemBeen) currentAdapter
-                    .getGroups().get(0)).files == null || ((FileGroupItemBeen) currentAdapter
-                    .getGroups().get(0)).files.size() <= 0))) {
+            if (currentAdapter.getGroups() == null || currentAdapter.getGroups().size() <= 0 || (currentAdapter.getGroups().size() == 1 && (currentAdapter
+                    .getGroups().get(0).files == null || currentAdapter
+                    .getGroups().get(0).files.size() <= 0))) {
                 showEmptyView(currentAdapter.getType());
                 mListView_data.setVisibility(View.GONE);
             } else {
-                mEpyView.setVisibility(View.GONE);
+                mEmptyView.setVisibility(View.GONE);
                 mListView_data.setVisibility(View.VISIBLE);
                 currentAdapter.notifyDataSetInvalidated();
                 // Every group is expanded, because group clicks are consumed and cannot expand

@@ -41,11 +41,11 @@ public class RecordGridFragment_ViewBinding<T extends RecordGridFragment> implem
     // Bound as a plain View, so any view class may carry this id, but the fragment can only use
     // View methods on it without a cast.
     target.director_one = butterknife.internal.Utils.findRequiredView(source, R.id.record_type_director01, "field 'director_one'");
-    target.mEpyView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.record_no_record_panel, "field 'mEpyView'", LinearLayout.class);
-    target.mEmyTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_empty_info, "field 'mEmyTextView'", TextView.class);
+    target.mEmptyView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.record_no_record_panel, "field 'mEmptyView'", LinearLayout.class);
+    target.mEmptyTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_empty_info, "field 'mEmptyTextView'", TextView.class);
     target.mListView_data = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.record_listview_date, "field 'mListView_data'", ExpandableListView.class);
     target.mRecordDeletePanel = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.record_delete_panel, "field 'mRecordDeletePanel'", RelativeLayout.class);
-    target.mSelectediImageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_selall_check, "field 'mSelectediImageView'", ImageView.class);
+    target.mSelectAllImageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_selall_check, "field 'mSelectAllImageView'", ImageView.class);
     target.mRecordSeleteAll = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_selete_all, "field 'mRecordSeleteAll'", TextView.class);
     target.mRecordDelete = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ib_delete, "field 'mRecordDelete'", ImageButton.class);
   }
@@ -69,11 +69,11 @@ public class RecordGridFragment_ViewBinding<T extends RecordGridFragment> implem
     target.radio_two = null;
     target.radio_three = null;
     target.director_one = null;
-    target.mEpyView = null;
-    target.mEmyTextView = null;
+    target.mEmptyView = null;
+    target.mEmptyTextView = null;
     target.mListView_data = null;
     target.mRecordDeletePanel = null;
-    target.mSelectediImageView = null;
+    target.mSelectAllImageView = null;
     target.mRecordSeleteAll = null;
     target.mRecordDelete = null;
 

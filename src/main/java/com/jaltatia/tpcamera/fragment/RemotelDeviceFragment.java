@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -138,8 +137,8 @@ public class RemotelDeviceFragment extends TPBaseFragment {
                         WifiManager wifiManager = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
                         boolean netState = wifiManager.isWifiEnabled();
                         if (netState) {
-                            Intent intent1 = new Intent(activity, SearchCameraActivity.class);
-                            activity.startActivity(intent1);
+                            Intent addNewCameraIntent = new Intent(activity, SearchCameraActivity.class);
+                            activity.startActivity(addNewCameraIntent);
                             ActivityNavigator.applyTransition(4, activity);
                         } else {
                             showWifiTips();
@@ -198,9 +197,9 @@ public class RemotelDeviceFragment extends TPBaseFragment {
      */
     private void upgradeDevice(final CameraBeen camera) {
         String cloudUrl = camera.getAppServerUrl();
-        String account = this.application.getAccountId();
+        String token = this.application.getToken();
         String deviceId = camera.getDeviceId();
-        CloudApi.upgradeFirmware(cloudUrl, account, deviceId, camera.getFwr_url(), new ApiCallback() {
+        CloudApi.upgradeFirmware(cloudUrl, token, deviceId, camera.getFwr_url(), new ApiCallback() {
             @Override
             public void onFailure(int errorCode, String cause) {
                 // A network failure reverts the upgrade state shown for this camera.
@@ -240,7 +239,7 @@ public class RemotelDeviceFragment extends TPBaseFragment {
         final String oemId = device.getOemId();
         final String deviceId = device.getDeviceId();
         final String version = device.getCur_fwVer();
-        AccountApi.checkFirmware(AppConfig.cloudUrl, this.application.getAccountId(), deviceId, firmwareId, hardwareId, oemId, version, new ApiCallback() {
+        AccountApi.checkFirmware(AppConfig.cloudUrl, this.application.getToken(), deviceId, firmwareId, hardwareId, oemId, version, new ApiCallback() {
             @Override
             public void onFailure(int errorCode, String cause) {
                 // Failure still refreshes the list from whatever is stored locally.
@@ -277,7 +276,7 @@ public class RemotelDeviceFragment extends TPBaseFragment {
                 boolean found = false;
                 int i = 0;
                 while (i < devices.size()) {
-                    if (touched[i] == 0 && pendingMac.equalsIgnoreCase(((DeviceBasicBeen) devices.get(i)).getCameraMac())) {
+                    if (touched[i] == 0 && pendingMac.equalsIgnoreCase(devices.get(i).getCameraMac())) {
                         found = true;
                         touched[i] = 1;
                         break;
@@ -352,14 +351,14 @@ public class RemotelDeviceFragment extends TPBaseFragment {
                 this.adapter.notifyDataSetChanged();
             }
         }
-        String token = this.application.getAccount();
-        String accountId = this.application.getAccountId();
+        String account = this.application.getAccount();
+        String token = this.application.getToken();
         StorageManager manager = this.application.getManager();
         // In local mode an empty list is saved instead of the cameras.
         if (SystemUtil.isLocalMode(this.activity)) {
-            manager.saveCameras(this.activity.getApplicationContext(), token, accountId, new ArrayList());
+            manager.saveCameras(this.activity.getApplicationContext(), account, token, new ArrayList());
         } else {
-            manager.saveCameras(this.activity.getApplicationContext(), token, accountId, this.cameraList);
+            manager.saveCameras(this.activity.getApplicationContext(), account, token, this.cameraList);
         }
     }
 
@@ -399,14 +398,14 @@ public class RemotelDeviceFragment extends TPBaseFragment {
                             }
                             for (final DeviceBasicBeen device : deviceBasicBeen) {
                                 String appServerUrl = device.getAppServerUrl();
-                                String accountId = RemotelDeviceFragment.this.application.getAccountId();
+                                String token = RemotelDeviceFragment.this.application.getToken();
                                 final String deviceId = device.getDeviceId();
-                                CloudApi.getDeviceDetail(appServerUrl, accountId, deviceId, new ApiCallback() {
+                                CloudApi.getDeviceDetail(appServerUrl, token, deviceId, new ApiCallback() {
                                     @Override
                                     public void onSuccess(ApiResponse response, String body) {
                                         DeviceDetailBeen detailBeen = DeviceInfoParser.parseDeviceDetail(deviceId, body);
                                         DaoImp.saveDetailBeen(detailBeen);
-                                        DaoImp.sPswd(device.getCameraMac(), detailBeen.getCameraPassword());
+                                        DaoImp.saveCameraPassword(device.getCameraMac(), detailBeen.getCameraPassword());
                                         // A pending MAC is cleared on success or failure alike.
                                         // The last one to clear posts the list update.
                                         if (RemotelDeviceFragment.this.pendingMacs.contains(device.getCameraMac())) {
@@ -465,18 +464,18 @@ public class RemotelDeviceFragment extends TPBaseFragment {
 
     private void showEmptyView() {
         this.mViewEmpty.setVisibility(View.VISIBLE);
-        this.mNoNetworkLayout.setVisibility(8);
+        this.mNoNetworkLayout.setVisibility(View.GONE);
         this.adapter.setCameraList(this.cameraList);
     }
 
     private void showNoNetworkView() {
         this.mViewEmpty.setVisibility(View.GONE);
-        this.mNoNetworkLayout.setVisibility(0);
+        this.mNoNetworkLayout.setVisibility(View.VISIBLE);
     }
 
     private void hideStatusViews() {
         this.mViewEmpty.setVisibility(View.GONE);
-        this.mNoNetworkLayout.setVisibility(8);
+        this.mNoNetworkLayout.setVisibility(View.GONE);
     }
 
     private void showWifiTips() {
@@ -519,7 +518,7 @@ public class RemotelDeviceFragment extends TPBaseFragment {
         if (SystemUtil.isNetworkAvailable() || fragmentState == FragmentState.DESTROY || !this.refreshing.get()) {
             final DeviceListRequest request = new DeviceListRequest();
             String url = AppConfig.cloudUrl;
-            String token = this.application.getCloudToken();
+            String email = this.application.getEmail();
             ApiCallback callback = new ApiCallback() {
                 @Override
                 public void onFailure(int errorCode, String cause) {
@@ -558,15 +557,15 @@ public class RemotelDeviceFragment extends TPBaseFragment {
                     // The counter is reset before any per-device callback can raise it.
                     RemotelDeviceFragment.this.remoteLoaded = 0;
                     if (RemotelDeviceFragment.this.fragmentState != FragmentState.DESTROY) {
-                        for (final DeviceBasicBeen device2 : deviceList) {
-                            final String deviceId = device2.getDeviceId();
+                        for (final DeviceBasicBeen device : deviceList) {
+                            final String deviceId = device.getDeviceId();
                             // Same-region devices are stored directly and need no extra fetch.
-                            if (device2.isIsSameRegion()) {
-                                DaoImp.updateBasicBeen(device2);
-                                RemotelDeviceFragment.this.fetchFirmware(device2);
+                            if (device.isIsSameRegion()) {
+                                DaoImp.updateBasicBeen(device);
+                                RemotelDeviceFragment.this.fetchFirmware(device);
                                 RemotelDeviceFragment.this.loadDeviceDetails();
                             } else {
-                                request.fetchDeviceInfo(device2.getWebServerUrl(), RemotelDeviceFragment.this.application.getCloudToken(), RemotelDeviceFragment.this.application.getAccountId(), deviceId, all, new ApiCallback() {
+                                request.fetchDeviceInfo(device.getWebServerUrl(), RemotelDeviceFragment.this.application.getEmail(), RemotelDeviceFragment.this.application.getToken(), deviceId, all, new ApiCallback() {
                                     @Override
                                     public void onSuccess(ApiResponse response, String body) {
                                         // Success and failure both count toward remoteLoaded, so
@@ -589,7 +588,7 @@ public class RemotelDeviceFragment extends TPBaseFragment {
                     }
                 }
             };
-            request.fetchDeviceList(url, token, all, callback);
+            request.fetchDeviceList(url, email, all, callback);
             return;
         }
         // Offline path: the spinner stops, pull is re-enabled, the list is emptied and the
@@ -647,7 +646,7 @@ public class RemotelDeviceFragment extends TPBaseFragment {
         this.adapter = new DeviceListAdapter(this.activity, this.cameraList, this);
         this.adapter.setItemWidth(width);
         this.adapter.setCameraList(this.cameraList);
-        ((ListView) this.refreshListView.getRefreshableView()).setAdapter(this.adapter);
+        this.refreshListView.getRefreshableView().setAdapter(this.adapter);
         this.mBtnMoreDev.setOnClickListener(this.clickListener);
         this.mMeImageBtn.setOnClickListener(this.clickListener);
         this.mNewDeviceImageBtn.setOnClickListener(this.clickListener);
@@ -684,7 +683,7 @@ public class RemotelDeviceFragment extends TPBaseFragment {
             public Boolean onEvent(Event event) {
                 String mac = (String) event.getArgs()[0];
                 for (int i = 0; i < RemotelDeviceFragment.this.cameraList.size(); i++) {
-                    CameraBeen bean = (CameraBeen) RemotelDeviceFragment.this.cameraList.get(i);
+                    CameraBeen bean = RemotelDeviceFragment.this.cameraList.get(i);
                     if (bean.getMac().equals(mac)) {
                         bean.setSysState("upgrading");
                         break;
@@ -752,10 +751,10 @@ public class RemotelDeviceFragment extends TPBaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AccountApi.logout(AppConfig.cloudUrl, application.getAccount(), application.getAccountId(), null, this);
-        application.setAccountId("");
+        AccountApi.logout(AppConfig.cloudUrl, application.getAccount(), application.getToken(), null, this);
+        application.setToken("");
         AppConfig.setToken("");
-        application.setDeviceName("");
+        application.setPassword("");
         application.setDeviceId(null);
         DaoImp.clearDevices();
         Toast.makeText(getContext(), R.string.long_time_since_last_login, Toast.LENGTH_SHORT).show();
@@ -792,13 +791,13 @@ public class RemotelDeviceFragment extends TPBaseFragment {
 
     public void onResume() {
         super.onResume();
-        TpCameraApplication.setFlag(false);
+        TpCameraApplication.setBindingCamera(false);
         // Resuming triggers an immediate full-info reload and restarts the 30 s cycle.
         scheduleRefresh(true);
         if (this.newVersion != null) {
             this.mNewAppView.setVisibility(View.VISIBLE);
         } else {
-            this.mNewAppView.setVisibility(8);
+            this.mNewAppView.setVisibility(View.GONE);
         }
     }
 

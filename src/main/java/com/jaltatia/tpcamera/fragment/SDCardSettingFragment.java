@@ -322,7 +322,7 @@ public class SDCardSettingFragment extends TPBaseFragment implements pub.devrel.
 		});
 
 		// The address shown here is what updateEmailNotification sends as the receiver.
-		emailTextView.setText(application.getCloudToken());
+		emailTextView.setText(application.getEmail());
 
 		// A click listener makes the loading overlay clickable, so it consumes touches meant for
 		// the rows beneath. Its id reaches the default case.
@@ -687,8 +687,7 @@ public class SDCardSettingFragment extends TPBaseFragment implements pub.devrel.
 
 				loadingView.setVisibility(View.GONE);
 				try {
-					String message = result;
-					JSONObject jo = new JSONObject(message);
+					JSONObject jo = new JSONObject(result);
 					JSONObject motion = jo.optJSONObject("smartlife.cam.ipcamera.motionDetect");
 					JSONObject delivery = jo.optJSONObject("smartlife.cam.ipcamera.delivery");
 					JSONObject soundDetection = jo.optJSONObject("smartlife.cam.ipcamera.soundDetect");
@@ -709,13 +708,13 @@ public class SDCardSettingFragment extends TPBaseFragment implements pub.devrel.
 					if (delivery != null) {
 						JSONObject getEmailSettingsResult = delivery.optJSONObject("get_email_status");
 						if (getEmailSettingsResult != null) {
-							String receiver = getEmailSettingsResult.optString("receiver", application.getCloudToken());
+							String receiver = getEmailSettingsResult.optString("receiver", application.getEmail());
 							// Only the exact lowercase "on" counts as enabled.
 							boolean notifyIsEnabled = "on".equals(getEmailSettingsResult.optString("is_enable"));
 							emailToggleButton.setChecked(notifyIsEnabled);
 							// Even if email is already on, the receiver is re-sent when the device
 							// reports it empty or different from the current cloud token.
-							if (notifyIsEnabled && (cn.finalteam.toolsfinal.StringUtils.isEmpty(receiver) || !application.getCloudToken().equals(receiver))) {
+							if (notifyIsEnabled && (cn.finalteam.toolsfinal.StringUtils.isEmpty(receiver) || !application.getEmail().equals(receiver))) {
 								updateEmailNotification(true);
 							}
 						}
@@ -813,8 +812,8 @@ public class SDCardSettingFragment extends TPBaseFragment implements pub.devrel.
 		});
 	}
 
-	public boolean hasMotionOrAudioActive(ScheduleOperateBeen ope) {
-		return ope.getActive().contains("MD") || ope.getActive().contains("AD");
+	public boolean hasMotionOrAudioActive(ScheduleOperateBeen schedule) {
+		return schedule.getActive().contains("MD") || schedule.getActive().contains("AD");
 	}
 
 	/**

@@ -69,7 +69,7 @@ public class SearchCameraPreFragment extends TPBaseFragment {
     @Override
     protected void setupViews() {
         super.setupViews();
-        // Uses the activity set in onActivityReady, which is null if that has not run yet.
+        // Uses the activity set in prepareActivity, which is null if that has not run yet.
         LayoutHelper.adjustLayout(activity, mViewRoot);
         setupDescriptionText();
         mSubmitButton.setOnClickListener(clickListener);

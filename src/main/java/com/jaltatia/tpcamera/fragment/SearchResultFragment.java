@@ -75,11 +75,11 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
 
     private static final int HANDLE_BIND_SUCCESS = 3;
 
-    public static final int HANDLE_REGISTER_SUCCESS = 4;
+    public static final int HANDLE_BIND_FAILURE = 4;
 
     private static final int HANDLE_SOFTAP_SETUP_SUCCESS = 5;
 
-    private static final int HANDLE_SOFTAP_CONNECT_SUCCESS = 6;
+    private static final int HANDLE_REGISTER_FAILURE = 6;
 
     /**
      * Negative codes for the listener, kept apart from Integer results passed through from
@@ -158,7 +158,7 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
                 case HANDLE_BIND_SUCCESS:
                     connectCamera();
                     break;
-                case HANDLE_REGISTER_SUCCESS:
+                case HANDLE_BIND_FAILURE:
                     // Both login failures and results arrive here. A String obj means an error
                     // text, and an Integer is a result code.
                     onBindResult(msg.obj);
@@ -166,7 +166,7 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
                 case HANDLE_SOFTAP_SETUP_SUCCESS:
                     onSoftApSetup();
                     break;
-                case HANDLE_SOFTAP_CONNECT_SUCCESS:
+                case HANDLE_REGISTER_FAILURE:
                     onRegisterResult(msg.obj);
                     break;
                 default:
@@ -202,7 +202,7 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
         mCamera = mCameras.get(position);
         String binding = getString(R.string.search_result_binding_new1);
         showLoading(binding);
-        mPassword = DaoImp.gPswd(mCamera.getMac());
+        mPassword = DaoImp.getCameraPassword(mCamera.getMac());
         // When the check on the stored value holds, the encoded default is used instead.
         if (cn.finalteam.toolsfinal.StringUtils.isEmpty(mPassword)) {
             mPassword = mDefaultPassword;
@@ -440,7 +440,7 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
                         // Failure goes to onBindResult with the error text as a String, which is
                         // the password-required case there. Success goes to connectCamera, which
                         // does not read the Boolean.
-                        mHandler.obtainMessage(HANDLE_REGISTER_SUCCESS, errMsg).sendToTarget();
+                        mHandler.obtainMessage(HANDLE_BIND_FAILURE, errMsg).sendToTarget();
                     }
                 }
 
@@ -507,7 +507,7 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
                 }
 
                 @Override
-                public void onFailure(String errorType) {
+                public void onFailure(String reason) {
                     mSearching.set(false);
                     if (isStateResumed()) {
                         mHandler.sendEmptyMessage(HANDLE_SEARCH_EMPTY);
@@ -707,7 +707,7 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
     public void registerCamera(final CameraBeen camera, String username, final String password) {
         // The flag is set before the argument check, so it is set even when registration is
         // skipped.
-        TpCameraApplication.setFlag(true);
+        TpCameraApplication.setBindingCamera(true);
         if (camera != null && username != null && password != null) {
             String binding = getString(R.string.search_result_binding_new1);
             showLoading(binding);
@@ -715,13 +715,13 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
             final boolean reset = false;
             // The camera password at this point is the encoded one set in bindCamera or
             // saveAndConnect.
-            CameraApi.registerDevice(camera, app.getAccount(), app.getAccountToken(), camera.getName(), new ApiCallback() {
+            CameraApi.registerDevice(camera, app.getAccount(), app.getPassword(), camera.getName(), new ApiCallback() {
                 @Override
                 public void onFailure(int errCode, String errMsg) {
                     if (isStateResumed()) {
                         // The error text becomes a String obj, which onRegisterResult reports as
                         // BIND_RESULT_PASSWORD.
-                        mHandler.obtainMessage(HANDLE_SOFTAP_CONNECT_SUCCESS, errMsg).sendToTarget();
+                        mHandler.obtainMessage(HANDLE_REGISTER_FAILURE, errMsg).sendToTarget();
                     }
                 }
 
@@ -756,8 +756,8 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
                 }
             }, this, reset);
         } else {
-            // Missing arguments are reported through onBindResult, while bindCamera reports the
-            // same case through onLoginResult.
+            // Missing arguments are reported through onBindFail, while bindCamera reports the
+            // same case through onLoginFail.
             if (mListener != null) {
                 mListener.onBindFail(BIND_RESULT_NETWORK);
             }
@@ -852,7 +852,7 @@ public class SearchResultFragment extends TPBaseFragment implements AdapterView.
         mCamera.setPassword(mPassword);
         // The password is stored per MAC in encoded form. loginCameraAt reads it back for the
         // first attempt on that camera.
-        DaoImp.sPswd(mCamera.getMac(), mPassword);
+        DaoImp.saveCameraPassword(mCamera.getMac(), mPassword);
         connectCamera();
     }
 

@@ -74,12 +74,12 @@ public class SearchWifiFragment extends TPBaseFragment implements AdapterView.On
 	/**
 	 * onRefresh disabled pull-to-refresh, so it is re-enabled here and on timeout.
 	 */
-	private void onSearchResult(Object o) {
+	private void onSearchResult(Object result) {
 		mLvResult.onRefreshComplete();
 		mLvResult.setPullToRefreshEnabled(true);
 		showResultView();
-		List s = (List) o;
-		updateWifiList(s);
+		List wifis = (List) result;
+		updateWifiList(wifis);
 	}
 
 	private void showLoading(String msg) {
@@ -98,7 +98,7 @@ public class SearchWifiFragment extends TPBaseFragment implements AdapterView.On
 	 */
 	private void updateWifiList(List<String> rawWifis) {
 		wifiItems = new ArrayList<>();
-		String cameraWifiName = this.activity.getAccountId();
+		String cameraWifiName = this.activity.getCurrentSsid();
 		boolean hasCamera;
 		// Reserve the first slot for the matching network, dropped again if it is not found
 		if(!cn.finalteam.toolsfinal.StringUtils.isEmpty(cameraWifiName)) {
@@ -109,7 +109,7 @@ public class SearchWifiFragment extends TPBaseFragment implements AdapterView.On
 
 		for(int i = 0; i < rawWifis.size(); ++i) {
 			WiFiItemBeen wifi = new WiFiItemBeen();
-			if(wifi.toItem((String) rawWifis.get(i))) {
+			if(wifi.toItem(rawWifis.get(i))) {
 				if(!cn.finalteam.toolsfinal.StringUtils.isEmpty(cameraWifiName) && cameraWifiName.equals(wifi.getSSID())) {
 					hasCamera = true;
 					wifiItems.set(0, wifi);
@@ -131,12 +131,12 @@ public class SearchWifiFragment extends TPBaseFragment implements AdapterView.On
 	 * to retry instead of reporting an error. A String or null, as sent by a failed setWifi or by
 	 * exhausted polling, is reported as -2. selectedWifi must already be set.
 	 */
-	private void onConnectResult(Object obj) {
+	private void onConnectResult(Object result) {
 		showResultView();
 		if(this.listener != null) {
 			int errorcode;
-			if(!(obj instanceof String) && obj != null) {
-				errorcode = ((Integer) obj).intValue();
+			if(!(result instanceof String) && result != null) {
+				errorcode = ((Integer) result).intValue();
 				if(316 == errorcode) {
 					this.listener.onConnectDone();
 				} else {
@@ -184,20 +184,20 @@ public class SearchWifiFragment extends TPBaseFragment implements AdapterView.On
 		} else {
 			CameraApi.getWifiStatus(this.camera, new ApiCallback() {
 				@Override
-				public void onFailure(int errorcode, String obj) {
-					SearchWifiFragment.this.pendingResponse = obj;
+				public void onFailure(int errorcode, String message) {
+					SearchWifiFragment.this.pendingResponse = message;
 					SearchWifiFragment.this.handler
 							.sendMessageDelayed(SearchWifiFragment.this.handler.obtainMessage(110, SearchWifiFragment.this.pendingResponse), 1000L);
 				}
 
 				@Override
-				public void onSuccess(ApiResponse response, String obj) {
-					String status = DeviceInfoParser.getField(obj, "WlanStatus");
+				public void onSuccess(ApiResponse response, String body) {
+					String status = DeviceInfoParser.getField(body, "WlanStatus");
 					// Any WlanStatus containing "Connected" counts as success.
 					if(!cn.finalteam.toolsfinal.StringUtils.isEmpty(status) && status.contains("Connected")) {
 						SearchWifiFragment.this.handler.obtainMessage(108).sendToTarget();
 					} else {
-						SearchWifiFragment.this.pendingResponse = obj;
+						SearchWifiFragment.this.pendingResponse = body;
 						SearchWifiFragment.this.handler
 								.sendMessageDelayed(SearchWifiFragment.this.handler.obtainMessage(110, SearchWifiFragment.this.pendingResponse), 1000L);
 					}
@@ -224,7 +224,7 @@ public class SearchWifiFragment extends TPBaseFragment implements AdapterView.On
 	}
 
 	/**
-	 * A confirmed connection reaches the listener as onRetryRequested, the same callback used for
+	 * A confirmed connection reaches the listener as onConnectDone, the same callback used for
 	 * error 316.
 	 */
 	private void onConnectSuccess() {
@@ -262,7 +262,7 @@ public class SearchWifiFragment extends TPBaseFragment implements AdapterView.On
 						}
 
 						@Override
-						public void onSuccess(ApiResponse response, String obj) {
+						public void onSuccess(ApiResponse response, String body) {
 							if(SearchWifiFragment.this.fragmentState != FragmentState.DESTROY) {
 								SearchWifiFragment.this.handler.obtainMessage(110).sendToTarget();
 							}
@@ -291,9 +291,9 @@ public class SearchWifiFragment extends TPBaseFragment implements AdapterView.On
 			}
 
 			@Override
-			public void onSuccess(ApiResponse response, String obj) {
+			public void onSuccess(ApiResponse response, String body) {
 				if(SearchWifiFragment.this.fragmentState != FragmentState.DESTROY) {
-					List<String> wifis = DeviceInfoParser.parseWifiList(obj);
+					List<String> wifis = DeviceInfoParser.parseWifiList(body);
 					if(wifis == null) {
 						SearchWifiFragment.this.handler.sendEmptyMessage(107);
 					} else {

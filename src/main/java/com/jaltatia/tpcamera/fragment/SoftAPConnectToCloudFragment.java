@@ -108,7 +108,7 @@ public class SoftAPConnectToCloudFragment extends TPBaseFragment {
      * early. userName is only null-checked; the request sends the app account and token.
      */
     public void bindToCloud(final CameraBeen camera, final String userName, final String password) {
-        TpCameraApplication.setFlag(true);
+        TpCameraApplication.setBindingCamera(true);
         // A null argument reports failure only when a listener is set and the fragment is resumed.
         if (camera == null || userName == null || password == null) {
             if (listener != null && isStateResumed()) {
@@ -118,9 +118,9 @@ public class SoftAPConnectToCloudFragment extends TPBaseFragment {
         }
         bindInFlight = true;
         final TpCameraApplication app = (TpCameraApplication) activity.getApplication();
-        CameraApi.registerDevice(camera, app.getAccount(), app.getAccountToken(), camera.getName(), new ApiCallback() {
+        CameraApi.registerDevice(camera, app.getAccount(), app.getPassword(), camera.getName(), new ApiCallback() {
             @Override
-            public void onFailure(int reqId, String error) {
+            public void onFailure(int errorCode, String message) {
                 // This allows up to 3 retries 2 s apart, so 4 attempts and about 6 s of sleep
                 // before failure is reported.
                 retryCount++;
@@ -148,7 +148,7 @@ public class SoftAPConnectToCloudFragment extends TPBaseFragment {
             }
 
             @Override
-            public void onSuccess(final ApiResponse rsp, String productName) {
+            public void onSuccess(final ApiResponse response, String body) {
                 retryCount = 0;
                 ArrayList<CameraBeen> toSearch = new ArrayList<>();
                 // The password is stored on the camera before the search, so the searcher gets it.

@@ -43,7 +43,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class SoftAPConnectToWifiFragment extends TPBaseFragment {
 
     public interface WifiConnectListener {
-        void onSoftApPowerUp();
+        void onDeviceFound();
         void onDeviceNotFound();
         void onSoftApConfirmed();
     }
@@ -178,7 +178,7 @@ public class SoftAPConnectToWifiFragment extends TPBaseFragment {
             return;
         }
         if (listener != null) {
-            listener.onSoftApPowerUp();
+            listener.onDeviceFound();
         }
     }
 
@@ -217,7 +217,7 @@ public class SoftAPConnectToWifiFragment extends TPBaseFragment {
                 wifiItem.Channel, wifiItem.HtExtCha, 1, new ApiCallback() {
             // Results arriving after the fragment is destroyed are dropped.
             @Override
-            public void onFailure(final int reqId, final String error) {
+            public void onFailure(final int errorCode, final String message) {
                 if(fragmentState != FragmentState.DESTROY) {
                     // a rejected request is reported as a failure
                     handler.sendEmptyMessage(111);
@@ -225,7 +225,7 @@ public class SoftAPConnectToWifiFragment extends TPBaseFragment {
             }
 
             @Override
-            public void onSuccess(final ApiResponse rsp, String productName) {
+            public void onSuccess(final ApiResponse response, String body) {
                 if(fragmentState != FragmentState.DESTROY) {
                     joinWifi(wifiSSID, wifiBSSID, password);
                 }
@@ -265,7 +265,7 @@ public class SoftAPConnectToWifiFragment extends TPBaseFragment {
             TddpManager.search(false, cameraList, camera.getType(), new TddpCallback() {
                 boolean found = false;
                 @Override
-                public void onSuccess(String gateway) {
+                public void onSuccess(String deviceId) {
                     // Once the reset watch has seen the selected device's SSID, every search
                     // result leads back to start over.
                     if (!deviceResetPending.get()) {
@@ -318,7 +318,7 @@ public class SoftAPConnectToWifiFragment extends TPBaseFragment {
                 }
 
                 @Override
-                public void onFailure(String gateway) {
+                public void onFailure(String reason) {
                     if (!deviceResetPending.get()) {
                         handler.sendEmptyMessage(113);
                         return;
@@ -398,8 +398,8 @@ public class SoftAPConnectToWifiFragment extends TPBaseFragment {
                         return;
                     }
 
-                    NetworkBinder accountHelper = new NetworkBinder(getActivity());
-                    ScanResult cameraWifi = accountHelper.getCurrentWifi();
+                    NetworkBinder networkBinder = new NetworkBinder(getActivity());
+                    ScanResult cameraWifi = networkBinder.getCurrentWifi();
                     // The SSID must match exactly; there is no trimming or case folding.
                     if (cameraWifi != null && cameraWifi.SSID.equals(wifiItem.getSSID())) {
                         startDeviceSearch();
@@ -476,8 +476,8 @@ public class SoftAPConnectToWifiFragment extends TPBaseFragment {
         // Arguments must be set. A missing "retry" key reads as false.
         Boolean retry = getArguments().getBoolean("retry");
         if (returnFromSettings) {
-            NetworkBinder accountHelper = new NetworkBinder(getActivity());
-            ScanResult cameraWifi = accountHelper.getCurrentWifi();
+            NetworkBinder networkBinder = new NetworkBinder(getActivity());
+            ScanResult cameraWifi = networkBinder.getCurrentWifi();
             // While still on another network nothing changes. returnFromSettings stays true, so
             // the next resume checks again.
             if (!returnFromSettings || cameraWifi == null || !cameraWifi.SSID.equals(wifiItem.getSSID())) {

@@ -126,9 +126,9 @@ public class SoftAPSearchResultFragment extends TPBaseFragment implements Adapte
         // blocked by it.
         if (isScanning.get() == false) {
             isScanning.set(true);
-            NetworkBinder ip = new NetworkBinder(getActivity());
-            ip.startScan(getActivity());
-            scannedWifiList = ip.getScanResults(getActivity());
+            NetworkBinder networkBinder = new NetworkBinder(getActivity());
+            networkBinder.startScan(getActivity());
+            scannedWifiList = networkBinder.getScanResults(getActivity());
             isScanning.set(false);
 
             for (WiFiItemBeen been : scannedWifiList) {
@@ -227,7 +227,7 @@ public class SoftAPSearchResultFragment extends TPBaseFragment implements Adapte
     private void connectToWifi(int position) {
         showLoading(getString(R.string.search_result_binding));
         selectedWifi = wifiItems.get(position);
-        // Overwritten so that onConnectSucceeded reports the network that was actually chosen.
+        // Overwritten so that onWifiConnected reports the network that was actually chosen.
         targetSsid = selectedWifi.getSSID();
         final NetworkBinder binder = new NetworkBinder(getActivity());
         if (binder.isConnectedTo(getActivity(), selectedWifi.getSSID(), selectedWifi.BSSID)) {
@@ -321,9 +321,9 @@ public class SoftAPSearchResultFragment extends TPBaseFragment implements Adapte
     }
 
     private void showNoDeviceDialog() {
-        CommonDialog.CommonDialogBuilder elb = new CommonDialog.CommonDialogBuilder(getActivity());
-        elb.setView(LayoutInflater.from(getActivity()).inflate(R.layout.dialog_softap_no_device_found, null));
-        dialog = elb.create();
+        CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(getActivity());
+        builder.setView(LayoutInflater.from(getActivity()).inflate(R.layout.dialog_softap_no_device_found, null));
+        dialog = builder.create();
         dialog.setCancelable(true);
         dialog.show();
     }
@@ -380,7 +380,7 @@ public class SoftAPSearchResultFragment extends TPBaseFragment implements Adapte
     }
 
     /**
-     * Slides the toolbar down out of view. The toolbar is hidden and onSearchStarted fires when
+     * Slides the toolbar down out of view. The toolbar is hidden and hideBlurBackgroundAgain fires when
      * the slide starts. The adapter receives the new items only at the end, so the list shows the
      * old data for 300 ms.
      */
@@ -445,9 +445,9 @@ public class SoftAPSearchResultFragment extends TPBaseFragment implements Adapte
             public Boolean onEvent(Event event) {
                 if (isInResumedState()) {
                     NetworkBinder helper = new NetworkBinder(getActivity());
-                    String accountId = helper.getCurrentSsid();
-                    if (accountId != null && selectedWifi != null) {
-                        if (accountId.equals(selectedWifi.getSSID())) {
+                    String currentSsid = helper.getCurrentSsid();
+                    if (currentSsid != null && selectedWifi != null) {
+                        if (currentSsid.equals(selectedWifi.getSSID())) {
                             handler.sendEmptyMessage(3);
                         } else if (checking.compareAndSet(false, true)) {
                             pollWifiConnection();
@@ -584,9 +584,9 @@ public class SoftAPSearchResultFragment extends TPBaseFragment implements Adapte
                 while (count < 3 && fragmentState != FragmentState.DESTROY) {
                     count++;
                     NetworkBinder helper = new NetworkBinder(getActivity());
-                    String accountId = helper.getCurrentSsid();
-                    if (accountId != null && selectedWifi != null) {
-                        if (accountId.equals(selectedWifi.getSSID())) {
+                    String currentSsid = helper.getCurrentSsid();
+                    if (currentSsid != null && selectedWifi != null) {
+                        if (currentSsid.equals(selectedWifi.getSSID())) {
                             handler.sendEmptyMessage(3);
                             // Ends the loop, but the sleep below still runs, so checking stays
                             // true for about 3 s more.
@@ -624,9 +624,9 @@ public class SoftAPSearchResultFragment extends TPBaseFragment implements Adapte
         // Re-checks the current network on return, for example from the system Wi-Fi picker,
         // because pending messages were dropped in onStop.
         NetworkBinder helper = new NetworkBinder(getActivity());
-        String accountId = helper.getCurrentSsid();
-        activity.setAccountId(accountId);
-        if (selectedWifi != null && accountId != null && accountId.equals(selectedWifi.getSSID())) {
+        String currentSsid = helper.getCurrentSsid();
+        activity.setCurrentSsid(currentSsid);
+        if (selectedWifi != null && currentSsid != null && currentSsid.equals(selectedWifi.getSSID())) {
             if (isInResumedState()) {
                 handler.sendEmptyMessage(3);
             }

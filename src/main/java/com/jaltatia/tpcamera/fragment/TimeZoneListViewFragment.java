@@ -41,7 +41,7 @@ public class TimeZoneListViewFragment extends TPBaseFragment {
     }
 
     public interface TimeZoneListViewListener {
-        public void onBindProgress(int position);
+        public void onTimeZoneSelected(int index);
         public void onTimeZoneHidden();
     }
 
@@ -85,7 +85,7 @@ public class TimeZoneListViewFragment extends TPBaseFragment {
                 // Reports the index first, then submits. With no listener set, the button does
                 // nothing.
                 if (listener != null) {
-                    listener.onBindProgress(selectedIndex);
+                    listener.onTimeZoneSelected(selectedIndex);
                     listener.onTimeZoneHidden();
                 }
             }

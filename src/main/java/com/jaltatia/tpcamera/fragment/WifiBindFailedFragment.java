@@ -65,7 +65,7 @@ public class WifiBindFailedFragment extends TPBaseFragment {
         mRetryButton.setEnabled(false);
         mQuitButton.setEnabled(false);
 
-        // Success and error both end the flow, so the listener hears onBindFinished whatever the
+        // Success and error both end the flow, so the listener hears onExitFlow whatever the
         // reply.
         CameraApi.unbindCamera(camera, new ApiCallback() {
 

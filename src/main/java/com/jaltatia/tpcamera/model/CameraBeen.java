@@ -136,7 +136,7 @@ public class CameraBeen {
     }
 
     public boolean isForcedUpdate(){
-        if(this.getHasNewerVersion() == 1){
+        if(this.getHasNewerVersion() == CAMERA_HAS_NEW_FIRMWARE){
             Logger.log("-=-------------------------------------");
             // Model must match exactly here, whereas isOldDevice matches by prefix. The version
             // test uses the first space-separated token from getLstVersion, e.g. "2.1.5 Build x"
@@ -334,8 +334,7 @@ public class CameraBeen {
     public String getPortraitPath() {
         // The file name is the stored MAC; with no MAC set, string concatenation yields
         // "null.jpg".
-        String path = MemoryChecker.getRootPath() + File.separator + "DCIM" + File.separator + "Skylight" + File.separator + "headportait" + File.separator + getMac() + ".jpg";
-        return path;
+        return MemoryChecker.getRootPath() + File.separator + "DCIM" + File.separator + "Skylight" + File.separator + "headportait" + File.separator + getMac() + ".jpg";
     }
 
 
@@ -591,51 +590,51 @@ public class CameraBeen {
      * in the copy, so new fields must be added explicitly to carry over.
      */
     public static CameraBeen clone(CameraBeen other) {
-        CameraBeen mCameraBeen = new CameraBeen();
+        CameraBeen copy = new CameraBeen();
 
-        mCameraBeen.mDeviceId = other.mDeviceId;
-        mCameraBeen.mMac = other.mMac;
-        mCameraBeen.mType = other.mType;
-        mCameraBeen.mName = other.mName;
-        mCameraBeen.mDeviceName = other.mDeviceName;
-        mCameraBeen.mAuth = other.mAuth;
-        mCameraBeen.mPassword = other.mPassword;
-        mCameraBeen.mUsername = other.mUsername;
-        mCameraBeen.mIP   = other.mIP;
-        mCameraBeen.mStreamPort = other.mStreamPort;
-        mCameraBeen.mIIP = other.mIIP;
-        mCameraBeen.azDns = other.azDns;
-        mCameraBeen.azIp = other.azIp;
-        mCameraBeen.cur_oemId = other.cur_oemId;
-        mCameraBeen.has_newer_version = other.has_newer_version;
-        mCameraBeen.cur_version = other.cur_version;
-        mCameraBeen.lst_version = other.lst_version;
-        mCameraBeen.cur_fwid = other.cur_fwid;
-        mCameraBeen.new_fmw_id = other.new_fmw_id;
-        mCameraBeen.fwr_url = other.fwr_url;
-        mCameraBeen.wireless = other.wireless;
-        mCameraBeen.mSysState = other.mSysState;
-        mCameraBeen.mVision = other.mVision;
-        mCameraBeen.mPort = other.mPort;
-        mCameraBeen.isOnline = other.isOnline;
-        mCameraBeen.isLocal = other.isLocal;
-        mCameraBeen.isRegistered = other.isRegistered;
-        mCameraBeen.hasDetail = other.hasDetail;
-        mCameraBeen.mLedState = other.mLedState;
-        mCameraBeen.mIsMute = other.mIsMute;
-        mCameraBeen.mFlipState = other.mFlipState;
-        mCameraBeen.needForceUpgrade = other.needForceUpgrade;
-        mCameraBeen.hwId = other.hwId;
-        mCameraBeen.fwr_complete_info = other.fwr_complete_info;
-        mCameraBeen.relayVideoTime = other.relayVideoTime;
-        mCameraBeen.appServerUrl = other.appServerUrl;
-        mCameraBeen.wifiName = other.wifiName;
-        mCameraBeen.wifiStrength = other.wifiStrength;
-        mCameraBeen.cookie = other.cookie;
-        mCameraBeen.token = other.token;
-        mCameraBeen.webServerUrl = other.webServerUrl;
+        copy.mDeviceId = other.mDeviceId;
+        copy.mMac = other.mMac;
+        copy.mType = other.mType;
+        copy.mName = other.mName;
+        copy.mDeviceName = other.mDeviceName;
+        copy.mAuth = other.mAuth;
+        copy.mPassword = other.mPassword;
+        copy.mUsername = other.mUsername;
+        copy.mIP   = other.mIP;
+        copy.mStreamPort = other.mStreamPort;
+        copy.mIIP = other.mIIP;
+        copy.azDns = other.azDns;
+        copy.azIp = other.azIp;
+        copy.cur_oemId = other.cur_oemId;
+        copy.has_newer_version = other.has_newer_version;
+        copy.cur_version = other.cur_version;
+        copy.lst_version = other.lst_version;
+        copy.cur_fwid = other.cur_fwid;
+        copy.new_fmw_id = other.new_fmw_id;
+        copy.fwr_url = other.fwr_url;
+        copy.wireless = other.wireless;
+        copy.mSysState = other.mSysState;
+        copy.mVision = other.mVision;
+        copy.mPort = other.mPort;
+        copy.isOnline = other.isOnline;
+        copy.isLocal = other.isLocal;
+        copy.isRegistered = other.isRegistered;
+        copy.hasDetail = other.hasDetail;
+        copy.mLedState = other.mLedState;
+        copy.mIsMute = other.mIsMute;
+        copy.mFlipState = other.mFlipState;
+        copy.needForceUpgrade = other.needForceUpgrade;
+        copy.hwId = other.hwId;
+        copy.fwr_complete_info = other.fwr_complete_info;
+        copy.relayVideoTime = other.relayVideoTime;
+        copy.appServerUrl = other.appServerUrl;
+        copy.wifiName = other.wifiName;
+        copy.wifiStrength = other.wifiStrength;
+        copy.cookie = other.cookie;
+        copy.token = other.token;
+        copy.webServerUrl = other.webServerUrl;
 
-        return mCameraBeen;
+        return copy;
     }
 
     /**
@@ -659,14 +658,14 @@ public class CameraBeen {
      */
     public static Set<CameraBeen> iniForVer(ArrayList<String> list, boolean containsRegisterdCamera){
 
-        Set<CameraBeen> mSCameras = new HashSet<CameraBeen>();
+        Set<CameraBeen> cameras = new HashSet<CameraBeen>();
 
         if(list == null)
-            return mSCameras;
+            return cameras;
 
         try{
-            CameraBeen tCamBeen = null;
-            Map<String,String> mValues = null;
+            CameraBeen camera = null;
+            Map<String,String> values = null;
             for(int i = 0;i < list.size();i++){
                 try{
                 String value = list.get(i);
@@ -675,22 +674,22 @@ public class CameraBeen {
                     continue;
                 }
 
-                mValues = new HashMap<String,String>();
+                values = new HashMap<String,String>();
                 String[] lines = (value).split("\r");
                 for(int j=0;j<lines.length;j++){
 
                     String[]  temp = lines[j].trim().split(":",2);
 
                     if(temp.length == 2){
-                        mValues.put(temp[0].trim(), temp[1].trim());
+                        values.put(temp[0].trim(), temp[1].trim());
                     }
 
                 }
 
                 // An entry with no key:value line produces no camera.
-                if(mValues.size() > 0){
+                if(values.size() > 0){
 
-                    String reg = mValues.get("Cloud Regist Status");
+                    String reg = values.get("Cloud Regist Status");
 
                     // When registered cameras are excluded, only entries whose status equals
                     // "NoAccount", ignoring case, go on; a missing status is skipped.
@@ -701,46 +700,46 @@ public class CameraBeen {
 
                     // Every parsed camera gets auth "admin" and the Base64 form of "admin" as its
                     // password.
-                    String tPwd = CameraBeen.toBase64("admin");
+                    String password = CameraBeen.toBase64("admin");
 
-                    tCamBeen = new CameraBeen();
-                    tCamBeen.setIsLocal(true);
-                    tCamBeen.setAuth("admin");
-                    tCamBeen.setPassword(tPwd);
-                    tCamBeen.setName(mValues.get("Device Name"));
-                    tCamBeen.setDeviceName(mValues.get("Device Name"));
-                    tCamBeen.setMac(MacUtils.format(mValues.get("MAC")));
-                    tCamBeen.setIP(mValues.get("IP"));
+                    camera = new CameraBeen();
+                    camera.setIsLocal(true);
+                    camera.setAuth("admin");
+                    camera.setPassword(password);
+                    camera.setName(values.get("Device Name"));
+                    camera.setDeviceName(values.get("Device Name"));
+                    camera.setMac(MacUtils.format(values.get("MAC")));
+                    camera.setIP(values.get("IP"));
 
-                    tCamBeen.setIIP(mValues.get("IP"));
-                    tCamBeen.setAzIp(mValues.get("IP"));
+                    camera.setIIP(values.get("IP"));
+                    camera.setAzIp(values.get("IP"));
 
-                    tCamBeen.setDeviceId(mValues.get("DeviceID"));
+                    camera.setDeviceId(values.get("DeviceID"));
 
-                    tCamBeen.setStreamPort(mValues.get("Port"));
-                    tCamBeen.setType(mValues.get("Model"));
+                    camera.setStreamPort(values.get("Port"));
+                    camera.setType(values.get("Model"));
 
 
                     // A missing "Software Version" or "Connection" key throws here, which skips
                     // only this entry.
-                    tCamBeen.setFirmwareVersion(mValues.get("Software Version").split(" ")[0]);
+                    camera.setFirmwareVersion(values.get("Software Version").split(" ")[0]);
 
 
                     // Any connection value other than "wireless", ignoring case, is treated as
                     // wired.
-                    if(mValues.get("Connection").equalsIgnoreCase("wireless"))
-                        tCamBeen.setWireless(true);
+                    if(values.get("Connection").equalsIgnoreCase("wireless"))
+                        camera.setWireless(true);
                     else
-                        tCamBeen.setWireless(false);
+                        camera.setWireless(false);
 
                     // Only the exact text "Registered" marks the camera as registered.
-                    if("Registered".equals(mValues.get("Cloud Regist Status"))){
-                        tCamBeen.setIsRegister(true);
+                    if("Registered".equals(values.get("Cloud Regist Status"))){
+                        camera.setIsRegister(true);
                     }else{
-                        tCamBeen.setIsRegister(false);
+                        camera.setIsRegister(false);
                     }
 
-                    mSCameras.add(tCamBeen);
+                    cameras.add(camera);
                 }
                 }catch (Exception e) {
                     e.printStackTrace();
@@ -751,7 +750,7 @@ public class CameraBeen {
             e.printStackTrace();
         }
 
-        return mSCameras;
+        return cameras;
     }
 
     /**
@@ -771,7 +770,7 @@ public class CameraBeen {
         try {
             // drop the trailing line break appended by Base64.DEFAULT
             cryptPwd = cryptPwd.substring(0, cryptPwd.length()-1);
-        } catch (Exception localException) {
+        } catch (Exception e) {
             cryptPwd = defaulteValue;
         }
 

@@ -33,30 +33,30 @@ public class CameraScheduleVO implements Serializable{
 	 * The key joins the stored MAC, user and schedule id with no separator, e.g. "001122334455" +
 	 * "u" + 3 gives "001122334455u3". user, active and weekday are stored as fastjson JSON text.
 	 */
-	public static CameraScheduleVO beenToVO(ScheduleOperateBeen beens,CameraBeen mCam,String user){
+	public static CameraScheduleVO beenToVO(ScheduleOperateBeen schedule,CameraBeen camera,String user){
 
 		CameraScheduleVO vo = new CameraScheduleVO();
 
-		vo.setId(beens.getId());
-		vo.setCameraMacIDKey(mCam.getMac()+user+beens.getId());
-		vo.setBegin(beens.getBegin());
-		vo.setEnd(beens.getEnd());
-		vo.setUser(JSON.toJSONString(beens.getUser()));
-		vo.setActive(JSON.toJSONString(beens.getActive()));
-		vo.setWeekday(JSON.toJSONString(beens.getWeekday()));
+		vo.setId(schedule.getId());
+		vo.setCameraMacIDKey(camera.getMac()+user+schedule.getId());
+		vo.setBegin(schedule.getBegin());
+		vo.setEnd(schedule.getEnd());
+		vo.setUser(JSON.toJSONString(schedule.getUser()));
+		vo.setActive(JSON.toJSONString(schedule.getActive()));
+		vo.setWeekday(JSON.toJSONString(schedule.getWeekday()));
 
 		return vo;
 	}
 
-	public void clone(CameraScheduleVO beens){
+	public void clone(CameraScheduleVO other){
 
-		id = beens.getId();
-		begin = beens.getBegin();
-		end = beens.getEnd();
-		cameraMacIDKey = beens.getCameraMacIDKey();
-		user = beens.getUser();
-		active = beens.getActive();
-		weekday = beens.getWeekday();
+		id = other.getId();
+		begin = other.getBegin();
+		end = other.getEnd();
+		cameraMacIDKey = other.getCameraMacIDKey();
+		user = other.getUser();
+		active = other.getActive();
+		weekday = other.getWeekday();
 	}
 
 	public String getActive() {

@@ -36,8 +36,7 @@ public class TddpReqHeaderbeen implements Serializable {
 	}
 
 	public byte[] toBytes() {
-		byte[] byteSend = null;
-		return byteSend;
+		return null;
 	}
 	/**
 	 * Fixed 28-byte layout: 4 single bytes, PktLength big-endian (4 bytes), PktID low byte first

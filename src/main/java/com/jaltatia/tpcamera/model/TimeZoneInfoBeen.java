@@ -97,8 +97,7 @@ public class TimeZoneInfoBeen {
 	public static String getCurrentTimeZone() {
 		TimeZone timeZone = TimeZone.getDefault();
 		int currTmeZoneOffset = timeZone.getRawOffset();
-		String gmt = createGmtOffsetString(true, true, currTmeZoneOffset);
-		return gmt;
+		return createGmtOffsetString(true, true, currTmeZoneOffset);
 	}
 
 	public static int[] getCurrentTimeZoneOffset() {
@@ -116,7 +115,6 @@ public class TimeZoneInfoBeen {
 	 * the locale country is "CN".
 	 */
 	public static String getDefaultTimeZone(Context context) {
-		String ouStr = "";
 		ArrayList<TimeZoneInfoBeen> zones = new ArrayList<TimeZoneInfoBeen>();
 		setTimeZone(zones, context);
 
@@ -132,8 +130,7 @@ public class TimeZoneInfoBeen {
 				break;
 			}
 		}
-		ouStr = new StringBuffer(timeZoneName).append(" ").append(gmt).toString();
-		return ouStr;
+		return new StringBuffer(timeZoneName).append(" ").append(gmt).toString();
 	}
 
 	/**
@@ -141,7 +138,6 @@ public class TimeZoneInfoBeen {
 	 * idx throws.
 	 */
 	public static String getSpeTimeZone(int idx, Context context) {
-		String ouStr = "";
 		ArrayList<TimeZoneInfoBeen> zones = new ArrayList<TimeZoneInfoBeen>();
 		setTimeZone(zones, context);
 
@@ -151,8 +147,7 @@ public class TimeZoneInfoBeen {
 		}
 		String gmt = zones.get(idx).getGmt();
 
-		ouStr = new StringBuffer(timeZoneName).append(" ").append(gmt).toString();
-		return ouStr;
+		return new StringBuffer(timeZoneName).append(" ").append(gmt).toString();
 	}
 
 	/**
@@ -162,8 +157,8 @@ public class TimeZoneInfoBeen {
 	public static void setTimeZone(ArrayList<TimeZoneInfoBeen> zones, Context context) {
 		try {
 			InputStream is = context.getAssets().open("timezone/timezones.xml");
-			TimeZoneXml tzz = new TimeZoneXml();
-			tzz.parse(zones, is);
+			TimeZoneXml parser = new TimeZoneXml();
+			parser.parse(zones, is);
 		} catch (Exception e) {
 
 			Logger.log("TEST", e.getMessage());
@@ -177,8 +172,8 @@ public class TimeZoneInfoBeen {
 	 */
 	public static void writeXml(ArrayList<TimeZoneInfoBeen> zones, Context context) {// 存xml
 		try {
-			TimeZoneXml tz = new TimeZoneXml();
-			String result = tz.toXml(zones);
+			TimeZoneXml timeZoneXml = new TimeZoneXml();
+			String result = timeZoneXml.toXml(zones);
 			
 			File base_path = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + File.separator
 					+ "timezone" + File.separator);

@@ -29,8 +29,8 @@ public class WiFiItemBeen{
 		this.pwsd = pwsd;
 	}
 
-	public void setSSID(String bSSID) {
-		SSID = bSSID;
+	public void setSSID(String ssid) {
+		SSID = ssid;
 	}
 
 	public String AuthType;

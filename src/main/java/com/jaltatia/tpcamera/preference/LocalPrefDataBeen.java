@@ -25,8 +25,8 @@ public class LocalPrefDataBeen extends Preference {
         return PrefHelper.getString(context, prefName, "token");
     }
 
-    public String getString(String mKeyName, String defaultValue) {
-        return PrefHelper.getStringOrDefault(context, prefName, mKeyName, defaultValue);
+    public String getString(String key, String defaultValue) {
+        return PrefHelper.getStringOrDefault(context, prefName, key, defaultValue);
     }
 
     public void setOriginVersionCode(int versionCode) {

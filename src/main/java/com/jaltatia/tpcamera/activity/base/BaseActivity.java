@@ -38,9 +38,9 @@ public abstract class BaseActivity extends TPBaseActivity {
 
         LocalPrefDataBeen localPrefs = TpCameraApplication.getLocalPref();
         localPrefs.setRejectPush(false);
-        app.setAccountId("");
+        app.setToken("");
         AppConfig.setToken("");
-        app.setDeviceName("");
+        app.setPassword("");
         app.setDeviceId(null);
 
         DaoImp.clearDevices();

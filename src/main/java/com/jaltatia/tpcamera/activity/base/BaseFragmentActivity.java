@@ -160,9 +160,9 @@ public abstract class BaseFragmentActivity extends TPBaseFragmentActivity {
         LocalPrefDataBeen dataBeen = new LocalPrefDataBeen(this);
         dataBeen.setRejectPush(false);
         Logger.log("TEST", "setIsPushMsg false");
-        app.setAccountId("");
+        app.setToken("");
         AppConfig.setToken("");
-        app.setDeviceName("");
+        app.setPassword("");
         app.setDeviceId(null);
 
         DaoImp.clearDevices();

@@ -19,7 +19,7 @@ public abstract class TPBaseFragmentActivity extends TPFragmentActivity {
         super.onCreate(savedInstanceState);
     }
 
-    public TPBaseFragment findFragmentByTag2(String fragmentTag) {
+    public TPBaseFragment findFragmentByTag(String fragmentTag) {
         if (fragmentTag == null) {
             return null;
         }
@@ -32,7 +32,7 @@ public abstract class TPBaseFragmentActivity extends TPFragmentActivity {
             return null;
         } else {
             String tag = fragment.getClass().getName();
-            return findFragmentByTag2(tag);
+            return findFragmentByTag(tag);
         }
     }
 

@@ -276,9 +276,9 @@ public class PasswordEventsPlusDialogFragment extends DialogFragment {
     int len = 0;
     boolean letter = false;
     boolean upper = false;
-    boolean digit3 = false;
+    boolean threeDigits = false;
     boolean digit = false;
-    boolean symbol3 = false;
+    boolean multipleSymbols = false;
     boolean symbol = false;
     int scores = 0;
     if (password != null) {
@@ -292,9 +292,9 @@ public class PasswordEventsPlusDialogFragment extends DialogFragment {
       }
       letter = hasLowercase(password);
       upper = hasUppercase(password);
-      digit3 = hasThreeDigits(password);
+      threeDigits = hasThreeDigits(password);
       digit = hasDigits(password);
-      symbol3 = hasMultipleSpecial(password);
+      multipleSymbols = hasMultipleSpecial(password);
       symbol = hasSingleSpecial(password);
       if (letter) {
         scores += 10;
@@ -304,20 +304,20 @@ public class PasswordEventsPlusDialogFragment extends DialogFragment {
       }
       // The three-digit check must come first, because hasDigits is false for three or more
       // digits.
-      if (digit3) {
+      if (threeDigits) {
         scores += 20;
       } else if (digit) {
         scores += 10;
       }
-      if (symbol3) {
+      if (multipleSymbols) {
         scores += 20;
       } else if (symbol) {
         scores += 10;
       }
-      if (letter && upper && (digit3 || digit) && (symbol3 || symbol)) {
+      if (letter && upper && (threeDigits || digit) && (multipleSymbols || symbol)) {
         scores += 5;
-      } else if (letter || upper && (digit3 || digit)) {
-        if (symbol3 || symbol) {
+      } else if (letter || upper && (threeDigits || digit)) {
+        if (multipleSymbols || symbol) {
           scores += 3;
         } else {
           scores += 2;
@@ -371,9 +371,9 @@ public class PasswordEventsPlusDialogFragment extends DialogFragment {
   private boolean hasSingleSpecial(String str) {
     // Uses the same special set as hasMultipleSpecial and isValidCharacters. Keep the three lists
     // in step, or accepted characters stop scoring.
-    Pattern compile1 = Pattern.compile("[^\\`\\~\\!\\#\\$\\^\\&\\(\\)\\-\\=\\_\\+\\[\\]\\{\\}\\;\\.\\,]*[\\`\\~\\!\\#\\$\\^\\&\\(\\)\\-\\=\\_\\+\\[\\]\\{\\}\\;\\.\\,][^\\`\\~\\!\\#\\$\\^\\&\\(\\)\\-\\=\\_\\+\\[\\]\\{\\}\\;\\.\\,]*");
-    Matcher matcher1 = compile1.matcher(str);
-    return matcher1.matches();
+    Pattern compile = Pattern.compile("[^\\`\\~\\!\\#\\$\\^\\&\\(\\)\\-\\=\\_\\+\\[\\]\\{\\}\\;\\.\\,]*[\\`\\~\\!\\#\\$\\^\\&\\(\\)\\-\\=\\_\\+\\[\\]\\{\\}\\;\\.\\,][^\\`\\~\\!\\#\\$\\^\\&\\(\\)\\-\\=\\_\\+\\[\\]\\{\\}\\;\\.\\,]*");
+    Matcher matcher = compile.matcher(str);
+    return matcher.matches();
   }
 
   /**
@@ -384,9 +384,9 @@ public class PasswordEventsPlusDialogFragment extends DialogFragment {
    */
   private boolean hasMultipleSpecial(String str) {
     // Matches two or more specials anywhere in the string; exactly one does not match.
-    Pattern compile3 = Pattern.compile("(.)*[\\`\\~\\!\\#\\$\\^\\&\\(\\)\\-\\=\\_\\+\\[\\]\\{\\}\\;\\.\\,](.)*[\\`\\~\\!\\#\\$\\^\\&\\(\\)\\-\\=\\_\\+\\[\\]\\{\\}\\;\\.\\,](.)*");
-    Matcher matcher3 = compile3.matcher(str);
-    return matcher3.matches();
+    Pattern compile = Pattern.compile("(.)*[\\`\\~\\!\\#\\$\\^\\&\\(\\)\\-\\=\\_\\+\\[\\]\\{\\}\\;\\.\\,](.)*[\\`\\~\\!\\#\\$\\^\\&\\(\\)\\-\\=\\_\\+\\[\\]\\{\\}\\;\\.\\,](.)*");
+    Matcher matcher = compile.matcher(str);
+    return matcher.matches();
   }
 
   /**
@@ -416,9 +416,9 @@ public class PasswordEventsPlusDialogFragment extends DialogFragment {
   private boolean isValidCharacters(String password) {
     // Only letters, digits and the listed specials pass; any other character, a space included,
     // fails. The empty string matches.
-    Pattern compile2 = Pattern.compile("[a-zA-Z0-9\\`\\~\\!\\#\\$\\^\\&\\(\\)\\-\\=\\_\\+\\[\\]\\{\\}\\;\\.\\,]*");
-    Matcher matcher2 = compile2.matcher(password);
-    return matcher2.matches();
+    Pattern compile = Pattern.compile("[a-zA-Z0-9\\`\\~\\!\\#\\$\\^\\&\\(\\)\\-\\=\\_\\+\\[\\]\\{\\}\\;\\.\\,]*");
+    Matcher matcher = compile.matcher(password);
+    return matcher.matches();
   }
 
   private void showPrompt(String promptStr) {

@@ -36,7 +36,7 @@ public class SubscribeManager {
     }
 
     private static String token(TpCameraApplication app) {
-        return app.getAccountId();
+        return app.getToken();
     }
 
     /**

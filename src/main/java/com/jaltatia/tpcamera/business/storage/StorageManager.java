@@ -18,15 +18,15 @@ public class StorageManager {
     private final Map<String, StorageSession> sessions = new HashMap<>();
     private List<CameraBeen> cameras = new ArrayList<>();
 
-    public synchronized void start(Context context, String account, String accountId, List<CameraBeen> cameras) {
-        saveCameras(context, account, accountId, cameras);
+    public synchronized void start(Context context, String account, String token, List<CameraBeen> cameras) {
+        saveCameras(context, account, token, cameras);
     }
 
     public synchronized void stop(int reason) {
         sessions.clear();
     }
 
-    public synchronized void saveCameras(Context context, String account, String accountId, List<CameraBeen> cameras) {
+    public synchronized void saveCameras(Context context, String account, String token, List<CameraBeen> cameras) {
         this.cameras = cameras == null ? new ArrayList<CameraBeen>() : new ArrayList<>(cameras);
     }
 

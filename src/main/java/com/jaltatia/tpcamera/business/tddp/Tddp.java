@@ -45,12 +45,12 @@ public class Tddp extends Application {
     }
 
 
-    public ArrayList<String> searchDevices(byte subType, byte type, String deviceType, String device_ip, int repeatCount, int timeoutCount, boolean keepReceiving) {
+    public ArrayList<String> searchDevices(byte subType, byte type, String content, String ipAddress, int repeatCount, int timeoutCount, boolean keepReceiving) {
         ArrayList<String> result = new ArrayList<String>();
         result.clear();
 
         try {
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 registerNetworkCallbacks();
 
                 NetworkBinder binder = new NetworkBinder(context);
@@ -64,16 +64,16 @@ public class Tddp extends Application {
                     e.printStackTrace();
                     binder.unbind(context);
                     unregisterNetworkCallbacks();
-                    return sendSearchRequest(subType, type, deviceType, device_ip, repeatCount, timeoutCount, keepReceiving);
+                    return sendSearchRequest(subType, type, content, ipAddress, repeatCount, timeoutCount, keepReceiving);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        result = sendSearchRequest(subType, type, deviceType, device_ip, repeatCount, timeoutCount, keepReceiving);
+        result = sendSearchRequest(subType, type, content, ipAddress, repeatCount, timeoutCount, keepReceiving);
 
         try {
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 NetworkBinder binder = new NetworkBinder(context);
                 binder.unbind(context);
                 unregisterNetworkCallbacks();
@@ -84,7 +84,7 @@ public class Tddp extends Application {
         return result;
     }
 
-    public ArrayList<String> sendSearchRequest(byte subType, byte type, String c, String ipAddress, int repeatCount, int timeoutCount, boolean keepReceiving) {
+    public ArrayList<String> sendSearchRequest(byte subType, byte type, String content, String ipAddress, int repeatCount, int timeoutCount, boolean keepReceiving) {
         ArrayList<String> result = new ArrayList<String>();
         result.clear();
 
@@ -98,11 +98,11 @@ public class Tddp extends Application {
         request.PktID = 0;
         request.Digest = new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
         request.PktLength = 0;
-        request.content = c;
+        request.content = content;
 
         byte[] buffer = new byte[0];
         try {
-            buffer = c.getBytes("UTF-8");
+            buffer = content.getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -111,44 +111,44 @@ public class Tddp extends Application {
         int extraLen = cLen != 0 ? 8 - (cLen % 8) : 0;
         int buffLen = cLen + extraLen;
 
-        byte[] buff1 = new byte[buffLen];
+        byte[] paddedContent = new byte[buffLen];
 
         if (cLen != 0) {
             for (int i = 0; i < buffLen; i++) {
                 if (i < cLen)
-                    buff1[i] = buffer[i];
+                    paddedContent[i] = buffer[i];
                 else
-                    buff1[i] = 0;
+                    paddedContent[i] = 0;
             }
 
             try {
-                request.content = new String(buff1, "UTF-8");
+                request.content = new String(paddedContent, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 request.content = "";
             }
-            request.PktLength = buff1.length;
+            request.PktLength = paddedContent.length;
 
-            byte[] buff2 = new byte[28 + cLen + extraLen];
+            byte[] digestInput = new byte[28 + cLen + extraLen];
             for (int i = 0; i < 28 + cLen + extraLen; i++) {
                 if (i < 28)
-                    buff2[i] = request.toByteArray()[i];
+                    digestInput[i] = request.toByteArray()[i];
                 else
-                    buff2[i] = buff1[i - 28];
+                    digestInput[i] = paddedContent[i - 28];
             }
-            request.setDigest(Base64Util.digest(buff2));
+            request.setDigest(Base64Util.digest(digestInput));
         } else
             DesTp.md5_make_digest(request);
 
-        byte[] encrypted = new byte[buff1.length];
+        byte[] encrypted = new byte[paddedContent.length];
 
         if (request.PktLength > 0) {
-            DesTp.Des_min_do(buff1, buff1.length,
+            DesTp.Des_min_do(paddedContent, paddedContent.length,
                     encrypted, encrypted.length,
                     DbTables.DesKeyHolder.key,
                     1);
             try {
                 request.content = new String(encrypted, "UTF-8");
-                Logger.log(c);
+                Logger.log(content);
             } catch (UnsupportedEncodingException e) {
                 request.content = "";
             }
@@ -176,7 +176,7 @@ public class Tddp extends Application {
             try {
                 destAddr = InetAddress.getByName(searchIp);
 
-                if (Build.VERSION.SDK_INT >= 22 && network != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && network != null) {
                     try {
                         network.bindSocket(socket);
                     } catch (Exception e) {

@@ -35,17 +35,17 @@ public class AppVersionBeen implements Serializable{
 	}
 
 	/**
-	 * Copies every field from this object into m. m is overwritten and nothing new is returned.
+	 * Copies every field from this object into target. target is overwritten and nothing new is returned.
 	 */
-	public void clone(AppVersionBeen m) {
-		m.key = key;
-		m.versionCode = versionCode;
-		m.versionName = versionName;
-		m.versionLog = versionLog;
-		m.appUrl = appUrl;
-		m.appSize = appSize;
-		m.lastUpdateInfoTime = lastUpdateInfoTime;
-		m.appUpdateType = appUpdateType;
+	public void clone(AppVersionBeen target) {
+		target.key = key;
+		target.versionCode = versionCode;
+		target.versionName = versionName;
+		target.versionLog = versionLog;
+		target.appUrl = appUrl;
+		target.appSize = appSize;
+		target.lastUpdateInfoTime = lastUpdateInfoTime;
+		target.appUpdateType = appUpdateType;
 	} 
 
 	

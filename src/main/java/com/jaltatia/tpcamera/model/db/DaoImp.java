@@ -114,13 +114,13 @@ public class DaoImp {
     }
 
     /** The camera's password, or null when none was stored. */
-    public static String gPswd(String mac) {
+    public static String getCameraPassword(String mac) {
         CameraPassword stored = db().get(MacUtils.format(mac), CameraPassword.class);
         return stored == null ? null : stored.getPassword();
     }
 
     /** Stores a camera's password; a null password leaves the stored one. */
-    public static void sPswd(String mac, String password) {
+    public static void saveCameraPassword(String mac, String password) {
         if (mac == null || password == null) {
             return;
         }
@@ -191,7 +191,7 @@ public class DaoImp {
         camera.setAzIp(device.getAzip());
         camera.setIsRegister(true);
         camera.setAuth("admin");
-        camera.setPassword(gPswd(device.getCameraMac()));
+        camera.setPassword(getCameraPassword(device.getCameraMac()));
         DeviceDetailBeen detail = getDetailBeen(device.getDeviceId());
         if (detail != null) {
             camera.setHasDetail(true);

@@ -32,11 +32,11 @@ public class ScheduleOperateBeen implements Serializable{
      * loop stays within length(), and if a JSONException does occur, the strings gathered so far
      * are returned.
      */
-    public static ArrayList<String> jArrayTOList(JSONArray j_array){
+    public static ArrayList<String> jArrayTOList(JSONArray jsonArray){
         ArrayList<String> strings = new ArrayList<>();
         try {
-            for (int i=0;i<j_array.length();i++){
-                strings.add((String) j_array.get(i));
+            for (int i=0;i<jsonArray.length();i++){
+                strings.add((String) jsonArray.get(i));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -74,17 +74,17 @@ public class ScheduleOperateBeen implements Serializable{
      * fill in the order id, weekday, begin, end, active, user. For example, a missing "begin"
      * leaves id and weekday set and begin, end, active and user null.
      */
-    public static ScheduleOperateBeen setScheduleOperateBeen(JSONObject minState) {
+    public static ScheduleOperateBeen setScheduleOperateBeen(JSONObject scheduleJson) {
         ScheduleOperateBeen item = new ScheduleOperateBeen();
 
         try {
-            item.id = minState.getInt("id");
-            item.weekday = jArrayTOList(minState.getJSONArray("weekday"));
+            item.id = scheduleJson.getInt("id");
+            item.weekday = jArrayTOList(scheduleJson.getJSONArray("weekday"));
 
-            item.begin = minState.getString("begin");
-            item.end = minState.getString("end");
-            item.active = jArrayTOList(minState.getJSONArray("active"));
-            item.user = jArrayTOList(minState.getJSONArray("user"));
+            item.begin = scheduleJson.getString("begin");
+            item.end = scheduleJson.getString("end");
+            item.active = jArrayTOList(scheduleJson.getJSONArray("active"));
+            item.user = jArrayTOList(scheduleJson.getJSONArray("user"));
         } catch (JSONException e) {
             Logger.log("TEST","转换失败");
         }

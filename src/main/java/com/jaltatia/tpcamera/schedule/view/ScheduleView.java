@@ -13,10 +13,10 @@ public interface ScheduleView {
     void refreshList();
 
     /** The list has no schedule. */
-    void onAppBackground();
+    void showNoSchedulePanel();
 
     /** The list has schedules. */
-    void onAppForeground();
+    void hideNoSchedulePanel();
 
     void showError(String message);
 

@@ -45,12 +45,12 @@ public class LoginPresenter {
             public void onSuccess(ApiResponse response, String body) {
                 String token = JSON.parseObject(body).getJSONObject("result").getString("token");
                 TpCameraApplication app = (TpCameraApplication) context.getApplicationContext();
-                app.setAccountId(token);
+                app.setToken(token);
                 AppConfig.setToken(token);
-                app.setAccountName(account);
-                app.setCloudToken(account);
-                app.setAccountToken(account);
-                app.setDeviceName(password);
+                app.setAccount(account);
+                app.setEmail(account);
+                app.setUsername(account);
+                app.setPassword(password);
                 if (callback != null) {
                     callback.onLoginSuccess(token);
                     callback.onLoginFinish();

@@ -21,7 +21,7 @@ public class LaunchPresenter {
 
     public void start() {
         TpCameraApplication app = (TpCameraApplication) context.getApplicationContext();
-        AppConfig.setToken(app.getAccountId());
+        AppConfig.setToken(app.getToken());
     }
 
     public void onDestroy() {

@@ -91,9 +91,9 @@ public class SchedulePresenter {
                             view.hideLoading();
                             view.refreshList();
                             if (schedules.isEmpty()) {
-                                view.onAppBackground();
+                                view.showNoSchedulePanel();
                             } else {
-                                view.onAppForeground();
+                                view.hideNoSchedulePanel();
                             }
                         }
                     }

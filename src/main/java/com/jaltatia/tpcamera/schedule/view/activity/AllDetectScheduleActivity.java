@@ -92,12 +92,12 @@ public class AllDetectScheduleActivity extends BaseActivity implements ScheduleV
                     if (presenter.getScheduleCount() < AppConfig.maxScheduleCount) {
                         pendingSchedule = new ScheduleOperateBeen();
                         Intent intent = new Intent(AllDetectScheduleActivity.this, CreateScheduleActivity.class);
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putSerializable("ALLScheduleOpearteKey", pendingSchedule);
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("ALLScheduleOpearteKey", pendingSchedule);
                         intent.putExtra("Add", true);
                         intent.putExtra("Pos", AppConfig.maxScheduleCount + 1);
                         intent.putExtra("DetectType", "ALL");
-                        intent.putExtras(bundle1);
+                        intent.putExtras(bundle);
                         startActivityForResult(intent, 1238);
                         ActivityNavigator.applyTransition(2, AllDetectScheduleActivity.this);
                     } else {
@@ -128,8 +128,8 @@ public class AllDetectScheduleActivity extends BaseActivity implements ScheduleV
     public void updateToggle(boolean isOn, int type, int pos) {
         switch (type) {
             case 0:
-                ToggleButton t = (ToggleButton) scheduleListview.getChildAt(pos).findViewById(R.id.scheduleEnableToggleButton);
-                t.setChecked(isOn);
+                ToggleButton toggle = (ToggleButton) scheduleListview.getChildAt(pos).findViewById(R.id.scheduleEnableToggleButton);
+                toggle.setChecked(isOn);
                 break;
             case 1:
                 alwaysDetectSwitch.setChecked(isOn);
@@ -205,13 +205,13 @@ public class AllDetectScheduleActivity extends BaseActivity implements ScheduleV
     }
 
     @Override
-    public void onAppBackground() {
+    public void showNoSchedulePanel() {
         noSchedulePanel.setVisibility(View.VISIBLE);
         mLoadingProgressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void onAppForeground() {
+    public void hideNoSchedulePanel() {
         noSchedulePanel.setVisibility(View.GONE);
     }
 

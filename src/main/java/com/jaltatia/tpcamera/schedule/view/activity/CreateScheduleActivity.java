@@ -216,7 +216,7 @@ public class CreateScheduleActivity extends BaseActivity implements View.OnClick
 	}
 
 	// Whether at least one weekday is checked
-	private boolean onAppBackground()
+	private boolean hasWeekdaySelected()
 	{
 		if(mSundayCheckedTextView.isChecked() || mMondayCheckedTextView.isChecked() ||
 				mTuesdayCheckedTextView.isChecked() || mWednesdayCheckedTextView.isChecked() ||
@@ -228,7 +228,7 @@ public class CreateScheduleActivity extends BaseActivity implements View.OnClick
 	}
 
 	// Short names of the checked weekdays, starting with Sunday
-	private List<String> onAppForeground()
+	private List<String> getSelectedWeekdays()
 	{
 		List<String> weekList = new ArrayList<>();
 		if(mSundayCheckedTextView.isChecked())
@@ -444,7 +444,7 @@ public class CreateScheduleActivity extends BaseActivity implements View.OnClick
 			boolean isTimeValid = isTimeRangeValid(fromHour, fromMin, intFromAmPm, toHour, toMin, intToAmPm);
 			// Saving needs both a valid range and at least one checked day. When both checks fail,
 			// only the range message is shown.
-			if (isTimeValid && onAppBackground()) {
+			if (isTimeValid && hasWeekdaySelected()) {
 				// Disabled so a second tap cannot build the schedule again before finish() takes
 				// effect.
 				saveTextView.setEnabled(false);
@@ -456,7 +456,7 @@ public class CreateScheduleActivity extends BaseActivity implements View.OnClick
 				editor.setToAmPm(toAmPm);
 				editor.setTimes(begin, end);
 
-				if (isAdd && onAppBackground()) {
+				if (isAdd && hasWeekdaySelected()) {
 
 					List<String> detectTypeList = new ArrayList<String>();
 					List<String> schedulerList = new ArrayList<String>();
@@ -483,7 +483,7 @@ public class CreateScheduleActivity extends BaseActivity implements View.OnClick
 				}
 				schedule.setBegin(editor.getBegin());
 				schedule.setEnd(editor.getEnd());
-				schedule.setWeekday(onAppForeground());
+				schedule.setWeekday(getSelectedWeekdays());
 
 				Intent data = new Intent();
 				Bundle b = new Bundle();
@@ -502,7 +502,7 @@ public class CreateScheduleActivity extends BaseActivity implements View.OnClick
 			} else if (!isTimeValid) {
 				ToastUtils.show(R.string.schedule_event_illegal,this);
 			}
-			else if(!onAppBackground()){
+			else if(!hasWeekdaySelected()){
 				ToastUtils.show(R.string.schedule_event_no_weekday,this);
 			}
 		}
