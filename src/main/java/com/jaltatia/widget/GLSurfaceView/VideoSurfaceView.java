@@ -86,14 +86,10 @@ public class VideoSurfaceView extends GLSurfaceViewGPU implements View.OnTouchLi
             // Pans only when zoomed, with one finger, and with no pinch or fling since the last
             // touch-down.
             if (VideoSurfaceView.this.isZoomed() && e2.getPointerCount() == 1 && !VideoSurfaceView.this.flung) {
-                float currentX = VideoSurfaceView.this.touchX;
-                float currentY = VideoSurfaceView.this.touchY;
-                float downX2 = VideoSurfaceView.this.downX;
-                float downY2 = VideoSurfaceView.this.downY;
                 // The Y change has the opposite sign to X, so dragging down gives a negative Y
                 // offset.
-                float changeY = downY2 - currentY;
-                float changeX = currentX - downX2;
+                float changeY = VideoSurfaceView.this.downY - VideoSurfaceView.this.touchY;
+                float changeX = VideoSurfaceView.this.touchX - VideoSurfaceView.this.downX;
                 // ignore movements shorter than 10 pixels
                 if (Math.abs(changeY) < 10.0f) {
                     changeY = 0.0f;
@@ -177,16 +173,15 @@ public class VideoSurfaceView extends GLSurfaceViewGPU implements View.OnTouchLi
     public boolean onTouch(View v, MotionEvent event) {
         touchY = event.getY();
         touchX = event.getX();
-        // 0, 1 and 3 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_CANCEL.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.downY = touchY;
                 this.downX = touchX;
                 this.flung = false;
                 this.ptzTriggered = false;
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 offsetX += deltaX;
                 offsetY += deltaY;
                 deltaX = 0.0f;

@@ -145,11 +145,11 @@ public class CustomDropDownList extends FrameLayout {
         // The adapter is built only once; later calls just refresh it, since it already reads
         // filteredItems. The forwarder made above is attached only on the first call.
         if (adapter == null) {
-            DropDownListAdapter adapter1 = new DropDownListAdapter();
-            adapter1.dataSource = this.filteredItems;
-            adapter1.setDropDownListViewItemClickListener(listener);
-            this.adapter = adapter1;
-            recyclerView.setAdapter(adapter1);
+            DropDownListAdapter newAdapter = new DropDownListAdapter();
+            newAdapter.dataSource = this.filteredItems;
+            newAdapter.setDropDownListViewItemClickListener(listener);
+            this.adapter = newAdapter;
+            recyclerView.setAdapter(newAdapter);
         } else {
             adapter.notifyDataSetChanged();
         }

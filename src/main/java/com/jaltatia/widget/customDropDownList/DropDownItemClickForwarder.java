@@ -23,7 +23,7 @@ public final class DropDownItemClickForwarder implements DropDownListAdapter.OnD
         owner.filteredItems.addAll(owner.items);
         owner.filteredItems.remove(owner.chosenIndex);
 
-        String chosenItem = (String) owner.items.get(owner.chosenIndex);
+        String chosenItem = owner.items.get(owner.chosenIndex);
 
         owner.chosenText.setText(chosenItem);
         owner.currentText.setText(chosenItem);

@@ -35,16 +35,15 @@ public class DropDownListAdapter extends RecyclerView.Adapter {
         DropDownListViewHolder holder = new DropDownListViewHolder(mView);
         holder.clickListener = listener;
         holder.itemText = mView.findViewById(R.id.drop_down_item_tv);
-        TextView mTextView = holder.itemText;
-        mTextView.setOnClickListener(new DropDownViewHolderClickListener(holder, listener));
+        holder.itemText.setOnClickListener(new DropDownViewHolderClickListener(holder, listener));
         return holder;
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        DropDownListViewHolder holder1 = (DropDownListViewHolder) holder;
+        DropDownListViewHolder itemHolder = (DropDownListViewHolder) holder;
         // Position indexes dataSource directly, so the count and the list must stay in step.
-        holder1.itemText.setText((CharSequence) this.dataSource.get(position));
+        itemHolder.itemText.setText((CharSequence) this.dataSource.get(position));
     }
 
     public void setDropDownListViewItemClickListener(OnDropDownListViewItemClickListener clickListener) {

@@ -171,10 +171,10 @@ public class CustomTabLayout extends TabLayout implements VodRulerChangeTimeCall
      * Creates the fragments and the pager adapter. In the normal view, calendarCallback must
      * already be set, because it is handed to the event list here.
      */
-    public final void bind(TPActivity tpActivity, String macAddress, ViewPager viewPager1, boolean fullScreen) {
+    public final void bind(TPActivity tpActivity, String macAddress, ViewPager viewPager, boolean fullScreen) {
         this.activity = tpActivity;
         this.macAddress = macAddress;
-        this.viewPager = viewPager1;
+        this.viewPager = viewPager;
         // With at most three pages, a limit of 2 on each side keeps every page alive.
         this.viewPager.setOffscreenPageLimit(2);
         this.fullScreen = fullScreen;

@@ -77,10 +77,10 @@ public class DetectionGridView extends View {
         if (newDetectionArea == null) {
             return;
         }
-        int l1 = newDetectionArea.length;
-        for (int i = 0; i < l1; i++) {
-            int l2 = newDetectionArea[i].length;
-            for (int j = 0; j < l2; j++) {
+        int rows = newDetectionArea.length;
+        for (int i = 0; i < rows; i++) {
+            int cols = newDetectionArea[i].length;
+            for (int j = 0; j < cols; j++) {
                 detectionArea[i][j] = newDetectionArea[i][j];
             }
         }
@@ -178,26 +178,26 @@ public class DetectionGridView extends View {
      * Unpacks only when rowCount and columnCount are already set, and replaces detectionArea with
      * a fresh array.
      */
-    public void setDetectionArea(Integer[] da) {
-        if (da != null && rowCount > 0 && columnCount > 0) {
+    public void setDetectionArea(Integer[] packedCells) {
+        if (packedCells != null && rowCount > 0 && columnCount > 0) {
             detectionArea = new int[rowCount][columnCount];
             // Each Integer packs 8 cells of one row, most significant bit first, so a row needs
             // ceil(columnCount / 8) of them. For example, 10 columns take 2, and the second holds
             // only columns 8 and 9 in its top two bits.
-            int areaW = (int) Math.ceil(columnCount / 8.0);
-            for (int i = 0, l = da.length - 1; i < l; i++) {
-                int row = i / areaW;
-                int column = i % areaW;
+            int entriesPerRow = (int) Math.ceil(columnCount / 8.0);
+            for (int i = 0, l = packedCells.length - 1; i < l; i++) {
+                int row = i / entriesPerRow;
+                int entryInRow = i % entriesPerRow;
                 try {
-                    int daa = da[i];
+                    int packed = packedCells[i];
                     // The first column of this entry's block of 8.
-                    int col = column << 3;
-                    int ld = 0;
-                    while (ld < 8 && col < columnCount) {
-                        int ld8 = 7 - ld;
-                        detectionArea[row][col] = (daa & (1 << ld8)) >> ld8;
+                    int col = entryInRow << 3;
+                    int bit = 0;
+                    while (bit < 8 && col < columnCount) {
+                        int shift = 7 - bit;
+                        detectionArea[row][col] = (packed & (1 << shift)) >> shift;
                         col++;
-                        ld++;
+                        bit++;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

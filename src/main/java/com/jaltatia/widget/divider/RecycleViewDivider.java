@@ -48,8 +48,8 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration{
         // orientation 1 draws the divider on the right of each child, otherwise below it
         if (orientation == 1) {
             // The vertical divider spans the parent's height inside its padding.
-            int top2 = parent.getPaddingTop();
-            int bottom2 = parent.getMeasuredHeight() - parent.getPaddingBottom();
+            int parentTop = parent.getPaddingTop();
+            int parentBottom = parent.getMeasuredHeight() - parent.getPaddingBottom();
             int childCount = parent.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View view =  parent.getChildAt(i);
@@ -59,15 +59,15 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration{
                 // The divider starts after the child's right margin. For example, right 300,
                 // margin 8 and height 2 give x 308 to 310.
                 left = view.getRight() + params.rightMargin;
-                int right2 = left + dividerHeight;
+                int dividerRight = left + dividerHeight;
                 if (divider != null) {
-                    divider.setBounds(left, top2, right2, bottom2);
+                    divider.setBounds(left, parentTop, dividerRight, parentBottom);
                     divider.draw(c);
                 }
 
                 // When both are set, the paint rectangle is drawn over the drawable.
                 if (paint != null) {
-                    c.drawRect(left, top2, right2, bottom2, paint);
+                    c.drawRect(left, parentTop, dividerRight, parentBottom, paint);
                 }
             }
         } else {

@@ -47,8 +47,7 @@ public class GradientTextView extends AppCompatTextView {
             // The gradient runs vertically from mid-height to the bottom, and CLAMP paints the top
             // half in startColor. For example, at height 40 it spans y=20 to y=40.
             int startY = myHeight / 2;
-            int EndY = myHeight;
-            Shader mShader = new LinearGradient(0, startY, 0, EndY, startColor, endColor,
+            Shader mShader = new LinearGradient(0, startY, 0, myHeight, startColor, endColor,
                     Shader.TileMode.CLAMP);
             getPaint().setShader(mShader);
             invalidate();

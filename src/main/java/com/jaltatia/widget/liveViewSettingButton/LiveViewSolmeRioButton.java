@@ -134,18 +134,18 @@ public class LiveViewSolmeRioButton extends FrameLayout {
         rippleLayout = new RippleLayout(context);
 
         if (rippleColor != -1) {
-            rippleLayout.setmRippleColor(rippleColor);
+            rippleLayout.setRippleColor(rippleColor);
         }
 
         // Added last, so the 120dp ripple draws above the button and icon.
         addView(rippleLayout);
 
-        LayoutParams lyaoutParams2 = (LayoutParams) rippleLayout.getLayoutParams();
-        lyaoutParams2.width = SystemTools.dpToPx(context, 120);
-        lyaoutParams2.height = SystemTools.dpToPx(context, 120);
-        lyaoutParams2.gravity = Gravity.CENTER;
-        lyaoutParams2.setMargins(0, 0, 0, SystemTools.dpToPx(context, 2));
-        rippleLayout.setLayoutParams(lyaoutParams2);
+        LayoutParams rippleParams = (LayoutParams) rippleLayout.getLayoutParams();
+        rippleParams.width = SystemTools.dpToPx(context, 120);
+        rippleParams.height = SystemTools.dpToPx(context, 120);
+        rippleParams.gravity = Gravity.CENTER;
+        rippleParams.setMargins(0, 0, 0, SystemTools.dpToPx(context, 2));
+        rippleLayout.setLayoutParams(rippleParams);
 
         actionButton.setOnTouchListener(new SolmeRioTouchListener(this));
     }

@@ -56,8 +56,8 @@ public class RippleLayout extends RelativeLayout {
         displayMetrics = new DisplayMetrics();
         WindowManager wm = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
-        Display d = wm.getDefaultDisplay();
-        d.getMetrics(displayMetrics);
+        Display display = wm.getDefaultDisplay();
+        display.getMetrics(displayMetrics);
         // This 27dp default applies only without attrs; with attrs, an unset radius becomes 0.
         radius = SystemTools.dpToPx(getContext(),27);
         strokeWidth=defaultStrokeWidth;
@@ -171,8 +171,8 @@ public class RippleLayout extends RelativeLayout {
     /**
      * Only changes the field; the paint color was fixed in init.
      */
-    public void setmRippleColor(int mRippleColor) {
-        this.rippleColor = mRippleColor;
+    public void setRippleColor(int rippleColor) {
+        this.rippleColor = rippleColor;
     }
 
     public RippleLayout(Context context, AttributeSet attrs) {

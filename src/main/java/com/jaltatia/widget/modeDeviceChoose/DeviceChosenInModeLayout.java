@@ -153,9 +153,9 @@ public class DeviceChosenInModeLayout extends LinearLayout implements TagChooseL
         Iterator iterator = macsByTag.keySet().iterator();
         //create tagView by tags
         while (iterator.hasNext()){
-            String temp = (String)iterator.next();
-            if (!temp.equals(allTagName)){
-                tags.add(temp);
+            String tag = (String)iterator.next();
+            if (!tag.equals(allTagName)){
+                tags.add(tag);
             }
         }
         tagChooseLayout.setTags(tags, avatarDefaultFlags);

@@ -48,15 +48,15 @@ public final class ScrollSnapListener implements DetectScrollStopHorizontalScrol
         // Only update the selection when both indexes are inside the device list.
         if (tagContentLayout.chosenIndex < tagContentLayout.deviceViews.size() && centeredPosition < tagContentLayout.deviceViews
                 .size()) {
-            TagContentDeviceView tagContentDeviceView2 = tagContentLayout.deviceViews.get(tagContentLayout.chosenIndex);
-            tagContentDeviceView2.setUnChosen();
+            TagContentDeviceView previousView = tagContentLayout.deviceViews.get(tagContentLayout.chosenIndex);
+            previousView.setUnChosen();
 
-            TagContentDeviceView tagContentDeviceView1 = tagContentLayout.deviceViews.get(centeredPosition);
-            tagContentDeviceView1.setChosen();
+            TagContentDeviceView centeredView = tagContentLayout.deviceViews.get(centeredPosition);
+            centeredView.setChosen();
             tagContentLayout.chosenIndex = centeredPosition;
-            OnDeviceChosenListener OnDeviceChosenListener = tagContentLayout.listener;
-            if (OnDeviceChosenListener != null) {
-                OnDeviceChosenListener.onDeviceChosen(tagContentLayout.deviceMacs.get(centeredPosition));
+            OnDeviceChosenListener listener = tagContentLayout.listener;
+            if (listener != null) {
+                listener.onDeviceChosen(tagContentLayout.deviceMacs.get(centeredPosition));
             }
         }
     }

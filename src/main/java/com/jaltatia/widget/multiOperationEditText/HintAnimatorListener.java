@@ -20,6 +20,6 @@ public final class HintAnimatorListener extends ViewPropertyAnimatorListenerAdap
         // The text is swapped only when the animation ends. The view is then made INVISIBLE (4),
         // which keeps its layout space.
         layout.errorView.setText(text);
-        v.setVisibility(4);
+        v.setVisibility(View.INVISIBLE);
     }
 }

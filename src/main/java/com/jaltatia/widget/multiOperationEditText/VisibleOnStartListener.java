@@ -9,6 +9,6 @@ public final class VisibleOnStartListener extends ViewPropertyAnimatorListenerAd
     @Override
     public final void onAnimationStart(View v) {
         // 0 is View.VISIBLE, so the view appears as soon as the animation starts.
-        v.setVisibility(0);
+        v.setVisibility(View.VISIBLE);
     }
 }

@@ -192,7 +192,7 @@ public class RulerView extends View {
 
             // Whole ticks between the left edge and middleTickMinus; the next line counts from
             // middleTickPlus to the right edge.
-            int ticks1 = (int) ((middleTickMinus - (centerTime - halfViewWidth * msPerPixel)) / tickInterval);
+            int ticksLeft = (int) ((middleTickMinus - (centerTime - halfViewWidth * msPerPixel)) / tickInterval);
             int ticks = (int) ((centerTime + halfViewWidth * msPerPixel - middleTickPlus) / tickInterval);
             // Pixels from middleTickMinus to the centre. Example: a remainder of 30000 on a 60000
             // interval at 12 px gives 6 px.
@@ -200,7 +200,7 @@ public class RulerView extends View {
             float virtualStart = (float) (pixelsPerTick - offset);
 
             // Walks left from the centre toward earlier ticks.
-            for (int tick = -1; tick < ticks1; tick++) {
+            for (int tick = -1; tick < ticksLeft; tick++) {
                 float xPosition = (float) (halfViewWidth - (tick * pixelsPerTick + offset));
                 long time = middleTickMinus - (tick * tickInterval);
 

@@ -130,7 +130,7 @@ public class StateImageButton extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean flag = true;
+        boolean handled = true;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // A clickable button is selected only while pressed. The press itself sends no
@@ -155,15 +155,15 @@ public class StateImageButton extends ImageView {
                 if (ButtonType.CHECKABLE != this.type && ButtonType.CHECKABLE1 != this.type) {
                     this.setState(State.IDLE, true);
                 }
-                flag = super.onTouchEvent(event);
+                handled = super.onTouchEvent(event);
                 break;
 
             default:
                 // DOWN and UP are consumed here without calling super and always return true.
-                flag = super.onTouchEvent(event);
+                handled = super.onTouchEvent(event);
                 break;
         }
-        return flag;
+        return handled;
     }
 
     public void setColorNormal(int colorNormal) {

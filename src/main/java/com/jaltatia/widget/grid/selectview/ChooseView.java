@@ -55,13 +55,13 @@ public class ChooseView extends GridView{
 	}
 
 	private void finishSelection(float x,float y){
-		float temp1 = this.startX;
-		float temp2 = this.startY;
+		float fromX = this.startX;
+		float fromY = this.startY;
 		
 		this.endX = x;
 		this.endY = y;
-		float temp3 = this.endX;
-		float temp4 = this.endY;
+		float toX = this.endX;
+		float toY = this.endY;
 		
 		// The corners are zeroed before selecting, so the rectangle vanishes on the next draw.
 		this.startX = 0;
@@ -70,17 +70,17 @@ public class ChooseView extends GridView{
 		this.endY = 0;
 		// A release within 5 px of the start on both axes toggles one cell. Other drags are
 		// reordered so selectRange always gets the top-left corner, then the bottom-right.
-		if(Math.abs(temp1- temp3) < 5 && Math.abs(temp2 - temp4) <5){
-			toggleCell(temp1,temp2);
+		if(Math.abs(fromX- toX) < 5 && Math.abs(fromY - toY) <5){
+			toggleCell(fromX,fromY);
 		}
-		else if(temp1 < temp3 && temp2 < temp4){
-			selectRange(temp1,temp2,temp3,temp4);
-		}else if(temp1 < temp3 && temp2 > temp4){
-			selectRange(temp1,temp4,temp3,temp2);
-		}else if(temp1 > temp3 && temp2 < temp4){
-			selectRange(temp3,temp2,temp1,temp4);
-		}else if(temp1 > temp3 && temp2 > temp4){
-			selectRange(temp3,temp4,temp1,temp2);
+		else if(fromX < toX && fromY < toY){
+			selectRange(fromX,fromY,toX,toY);
+		}else if(fromX < toX && fromY > toY){
+			selectRange(fromX,toY,toX,fromY);
+		}else if(fromX > toX && fromY < toY){
+			selectRange(toX,fromY,fromX,toY);
+		}else if(fromX > toX && fromY > toY){
+			selectRange(toX,toY,fromX,fromY);
 		}
 	}
 

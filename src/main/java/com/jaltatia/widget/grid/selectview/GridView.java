@@ -148,13 +148,13 @@ public class GridView extends View {
 
 			// The listener sees the state before the toggle.
 			if (selectAreaListener != null) {
-				int[][] a = new int[row][col];
+				int[][] before = new int[row][col];
 				for (int k = 0, len = array.length; k < len; k++) {
 					for (int p = 0, len1 = array[k].length; p < len1; p++) {
-						a[k][p] = array[k][p];
+						before[k][p] = array[k][p];
 					}
 				}
-				selectAreaListener.onAreaSelected(a);
+				selectAreaListener.onAreaSelected(before);
 			}
 			// 根据宽度计算所选格子
 			if (j < 0)
@@ -179,74 +179,74 @@ public class GridView extends View {
 
 	// 框框选择
 	protected void selectRange(float x1, float y1, float x2, float y2) {
-		int i1, i2, j1, j2;
+		int startCol, endCol, startRow, endRow;
 		float realX1, realY1, realX2, realY2;
 		// left top right bottom 的确定
 		if ((x1 - 0) % cellWidth <= cellWidth / 2) {
-			i1 = (int) Math.floor((x1 - 0) / cellWidth);
+			startCol = (int) Math.floor((x1 - 0) / cellWidth);
 			realX1 = 0 + (int) Math.floor((x1 - 0) / cellWidth) * cellWidth;
 		} else {
-			i1 = (int) Math.floor((x1 - 0) / cellWidth) + 1;
+			startCol = (int) Math.floor((x1 - 0) / cellWidth) + 1;
 			realX1 = 0 + ((int) Math.floor((x1 - 0) / cellWidth) + 1)
 					* cellWidth;
 		}
 		if ((y1 - 0) % cellHeight <= cellHeight / 2) {
-			j1 = (int) Math.floor((y1 - 0) / cellHeight);
+			startRow = (int) Math.floor((y1 - 0) / cellHeight);
 			realY1 = 0 + (int) Math.floor((y1 - 0) / cellHeight) * cellHeight;
 		} else {
-			j1 = (int) Math.floor((y1 - 0) / cellHeight) + 1;
+			startRow = (int) Math.floor((y1 - 0) / cellHeight) + 1;
 			realY1 = 0 + ((int) Math.floor((y1 - 0) / cellHeight) + 1)
 					* cellHeight;
 		}
 		if ((x2 - 0) % cellWidth <= cellWidth / 2) {
-			i2 = (int) Math.floor((x2 - 0) / cellWidth) - 1;
+			endCol = (int) Math.floor((x2 - 0) / cellWidth) - 1;
 			realX2 = 0 + (int) Math.floor((x2 - 0) / cellWidth) * cellWidth;
 		} else {
-			i2 = (int) Math.floor((x2 - 0) / cellWidth);
-			if (i2 < 0)
-				i2 = 0;
-			else if (i2 >= col)
-				i2 = col - 1;
+			endCol = (int) Math.floor((x2 - 0) / cellWidth);
+			if (endCol < 0)
+				endCol = 0;
+			else if (endCol >= col)
+				endCol = col - 1;
 			realX2 = 0 + ((int) Math.floor((x2 - 0) / cellWidth) + 1)
 					* cellWidth;
 		}
 		if ((y2 - 0) % cellHeight <= cellHeight / 2) {
-			j2 = (int) Math.floor((y2 - 0) / cellHeight) - 1;
+			endRow = (int) Math.floor((y2 - 0) / cellHeight) - 1;
 			realY2 = 0 + (int) Math.floor((y2 - 0) / cellHeight) * cellHeight;
 		} else {
-			j2 = (int) Math.floor((y2 - 0) / cellHeight);
+			endRow = (int) Math.floor((y2 - 0) / cellHeight);
 			realY2 = 0 + ((int) Math.floor((y2 - 0) / cellHeight) + 1)
 					* cellHeight;
 		}
 
 		// 判断选择区域是否都在格子内
-		if (j1 >= row && j2 >= row)
+		if (startRow >= row && endRow >= row)
 			;
 		else {
-			if (i1 < 0)
-				i1 = 0;
-			else if (i1 >= col) {
-				i1 = col - 1;
+			if (startCol < 0)
+				startCol = 0;
+			else if (startCol >= col) {
+				startCol = col - 1;
 			}
-			if (i2 < 0)
-				i2 = -1;
-			else if (i2 >= col) {
-				i2 = col - 1;
+			if (endCol < 0)
+				endCol = -1;
+			else if (endCol >= col) {
+				endCol = col - 1;
 			}
-			if (j1 < 0)
-				j1 = 0;
-			else if (j1 >= row) {
-				j1 = row - 1;
+			if (startRow < 0)
+				startRow = 0;
+			else if (startRow >= row) {
+				startRow = row - 1;
 			}
-			if (j2 < 0)
-				j2 = -1;
-			else if (j2 >= row) {
-				j2 = row - 1;
+			if (endRow < 0)
+				endRow = -1;
+			else if (endRow >= row) {
+				endRow = row - 1;
 			}
 			// 判断选择区域是否全选（hasEmptyCell是否设为true）
 			check:
-			for (int j = j1; j <= j2; j++) {
-				for (int i = i1; i <= i2; i++) {
+			for (int j = startRow; j <= endRow; j++) {
+				for (int i = startCol; i <= endCol; i++) {
 					if (0 == array[j][i]) {
 						hasEmptyCell = false;
 						break check;
@@ -256,17 +256,17 @@ public class GridView extends View {
 			// 保存修改前的状态，用于回调
 			boolean changed = false;
 			// The listener gets this pre-change copy, and only when at least one cell flipped.
-			int[][] a = new int[row][col];
+			int[][] before = new int[row][col];
 			for (int k = 0, len = array.length; k < len; k++) {
 				for (int p = 0, len1 = array[k].length; p < len1; p++) {
-					a[k][p] = array[k][p];
+					before[k][p] = array[k][p];
 				}
 			}
 
 			// 若选中区域不是全选，则全部选中，否则全部取消选中
 			if (!hasEmptyCell) {
-				for (int j = j1; j <= j2; j++) {
-					for (int i = i1; i <= i2; i++) {
+				for (int j = startRow; j <= endRow; j++) {
+					for (int i = startCol; i <= endCol; i++) {
 						if (0 == array[j][i]) {
 							changed = true;
 							array[j][i] = 1;
@@ -276,8 +276,8 @@ public class GridView extends View {
 				hasEmptyCell = true;
 
 			} else {
-				for (int j = j1; j <= j2; j++) {
-					for (int i = i1; i <= i2; i++) {
+				for (int j = startRow; j <= endRow; j++) {
+					for (int i = startCol; i <= endCol; i++) {
 						if (1 == array[j][i]) {
 							changed = true;
 							array[j][i] = 0;
@@ -286,7 +286,7 @@ public class GridView extends View {
 				}
 			}
 			if (changed && selectAreaListener != null) {
-				selectAreaListener.onAreaSelected(a);
+				selectAreaListener.onAreaSelected(before);
 			}
 		}
 		drawSelected();
@@ -392,14 +392,14 @@ public class GridView extends View {
 	}
 
 	/**
-	 * Values are copied into the existing array, so a1 must be no larger than the grid. The layer
+	 * Values are copied into the existing array, so values must be no larger than the grid. The layer
 	 * is repainted only once the first layout has created it.
 	 */
-	public void update(int[][] a1) {
-		if (a1 != null) {
-			for (int k = 0, len = a1.length; k < len; k++) {
-				for (int p = 0, len1 = a1[k].length; p < len1; p++) {
-					array[k][p] = a1[k][p];
+	public void update(int[][] values) {
+		if (values != null) {
+			for (int k = 0, len = values.length; k < len; k++) {
+				for (int p = 0, len1 = values[k].length; p < len1; p++) {
+					array[k][p] = values[k][p];
 				}
 			}
 			invalidate();
