@@ -70,7 +70,7 @@ public final class ActionTask implements Runnable {
                         DownloadStreamConnection.sendRemoteCommand((DownloadStreamConnection) target, commandUrl);
                 if (!sendCommandSuccess && ((DownloadStreamConnection) target).callback != null) {
                     new Exception("Download command send failed!");
-                    ((DownloadStreamConnection) target).callback.onDownloadStarted((String) payload, (ImageType) extra);
+                    ((DownloadStreamConnection) target).callback.onDownloadFailed((String) payload, (ImageType) extra);
                 }
                 break;
             case 3:
@@ -97,7 +97,6 @@ public final class ActionTask implements Runnable {
                 break;
 
             case 5:
-                int ZERO = FeedBackActivity.ZERO;
                 ((FeedBackActivity) target).compressAndPost((File) payload, (Uri) extra);
                 break;
             // Every kind other than 0, 1, 3 and 5 is treated as a memories update.

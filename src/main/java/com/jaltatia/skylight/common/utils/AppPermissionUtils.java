@@ -19,7 +19,7 @@ public class AppPermissionUtils {
         if (context == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return EasyPermissions.hasPermissions(context, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
         }
         if (isScopedStorageEnabled()) {
@@ -32,7 +32,7 @@ public class AppPermissionUtils {
      * True only on API 29+ when the app is not running with legacy external storage.
      */
     public static boolean isScopedStorageEnabled() {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return false;
         }
         return true ^ Environment.isExternalStorageLegacy();
@@ -42,32 +42,32 @@ public class AppPermissionUtils {
      * Requests the same sets that hasStoragePermission checks, so keep the three branches in step
      * with it. A null fragment does nothing.
      */
-    public static void requestPermissionsFromFragment(int i10, Fragment fragment, String str) {
+    public static void requestPermissionsFromFragment(int requestCode, Fragment fragment, String rationale) {
         if (fragment == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 33) {
-            EasyPermissions.requestPermissions(fragment, str, i10, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            EasyPermissions.requestPermissions(fragment, rationale, requestCode, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
         } else if (isScopedStorageEnabled()) {
-            EasyPermissions.requestPermissions(fragment, str, i10, "android.permission.READ_EXTERNAL_STORAGE");
+            EasyPermissions.requestPermissions(fragment, rationale, requestCode, "android.permission.READ_EXTERNAL_STORAGE");
         } else {
-            EasyPermissions.requestPermissions(fragment, str, i10, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+            EasyPermissions.requestPermissions(fragment, rationale, requestCode, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         }
     }
 
     /**
      * The activity counterpart, with the same branches. A null activity does nothing.
      */
-    public static void requestPermissionsFromActivity(Activity activity, String str, int i10) {
+    public static void requestPermissionsFromActivity(Activity activity, String rationale, int requestCode) {
         if (activity == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 33) {
-            EasyPermissions.requestPermissions(activity, str, i10, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            EasyPermissions.requestPermissions(activity, rationale, requestCode, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
         } else if (isScopedStorageEnabled()) {
-            EasyPermissions.requestPermissions(activity, str, i10, "android.permission.READ_EXTERNAL_STORAGE");
+            EasyPermissions.requestPermissions(activity, rationale, requestCode, "android.permission.READ_EXTERNAL_STORAGE");
         } else {
-            EasyPermissions.requestPermissions(activity, str, i10, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+            EasyPermissions.requestPermissions(activity, rationale, requestCode, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         }
     }
 }

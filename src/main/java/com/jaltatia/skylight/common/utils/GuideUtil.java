@@ -12,28 +12,27 @@ public class GuideUtil {
      * Writes false both to the preferences and to the cache, so shouldShowGuide then returns false
      * without reading the preferences.
      */
-    public static void markGuideShown(Context context, String str) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("guide", 0).edit();
-        editor.putBoolean(str, false);
+    public static void markGuideShown(Context context, String key) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("guide", Context.MODE_PRIVATE).edit();
+        editor.putBoolean(key, false);
         editor.apply();
-        guideCache.put(str, Boolean.FALSE);
+        guideCache.put(key, Boolean.FALSE);
     }
 
     /**
      * Unknown keys default to true. Each key's value is cached on first read and not refreshed
      * afterward.
      */
-    public static boolean shouldShowGuide(Context context, String str) {
-        HashMap hashMap = guideCache;
-        if (hashMap.containsKey(str)) {
-            return ((Boolean) hashMap.get(str)).booleanValue();
+    public static boolean shouldShowGuide(Context context, String key) {
+        if (guideCache.containsKey(key)) {
+            return ((Boolean) guideCache.get(key)).booleanValue();
         }
-        boolean z = true;
-        boolean z2 = context.getSharedPreferences("guide", 0).getBoolean(str, true);
-        if (!z2) {
-            z = false;
+        boolean show = true;
+        boolean stored = context.getSharedPreferences("guide", Context.MODE_PRIVATE).getBoolean(key, true);
+        if (!stored) {
+            show = false;
         }
-        hashMap.put(str, Boolean.valueOf(z));
-        return z;
+        guideCache.put(key, Boolean.valueOf(show));
+        return show;
     }
 }

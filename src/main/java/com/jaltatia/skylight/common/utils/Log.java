@@ -10,21 +10,21 @@ public class Log {
      */
     public static int level;
 
-    public static void logDebug(String str, String str2) {
+    public static void logDebug(String tag, String msg) {
         if (enabled && level <= 1) {
-            android.util.Log.d(RequestHelper.concat("Skylight_", str), "[" + Thread.currentThread().getName() + "] " + str2);
+            android.util.Log.d(RequestHelper.concat("Skylight_", tag), "[" + Thread.currentThread().getName() + "] " + msg);
         }
     }
 
-    public static void logError(String str, String str2) {
+    public static void logError(String tag, String msg) {
         if (enabled && level <= 4) {
-            android.util.Log.e("Skylight_".concat(str), "[" + Thread.currentThread().getName() + "] " + str2);
+            android.util.Log.e("Skylight_".concat(tag), "[" + Thread.currentThread().getName() + "] " + msg);
         }
     }
 
-    public static void logInfo(String str, String str2) {
+    public static void logInfo(String tag, String msg) {
         if (enabled && level <= 2) {
-            android.util.Log.i("Skylight_".concat(str), "[" + Thread.currentThread().getName() + "] " + str2);
+            android.util.Log.i("Skylight_".concat(tag), "[" + Thread.currentThread().getName() + "] " + msg);
         }
     }
 
@@ -41,13 +41,13 @@ public class Log {
     /**
      * Values outside 0..4 are ignored, and the previous level stays.
      */
-    public static void setDebugLevel(int i) {
-        if (i <= 4 && i >= 0) {
-            level = i;
+    public static void setDebugLevel(int newLevel) {
+        if (newLevel <= 4 && newLevel >= 0) {
+            level = newLevel;
         }
     }
 
-    public static void setDebugState(boolean z) {
-        enabled = z;
+    public static void setDebugState(boolean debugState) {
+        enabled = debugState;
     }
 }

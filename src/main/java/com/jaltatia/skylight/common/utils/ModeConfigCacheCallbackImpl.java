@@ -38,20 +38,20 @@ public final class ModeConfigCacheCallbackImpl implements DeviceModeConfigManage
             return null;
         }
 
-        String s = ((UserModeInfo) userModeInfos.get(0)).getModeConfig();
-        if (TextUtils.isEmpty(s)) {
+        String storedConfig = userModeInfos.get(0).getModeConfig();
+        if (TextUtils.isEmpty(storedConfig)) {
             return null;
         } else {
-            Log.logDebug("ModeConfig", "info " + s);
+            Log.logDebug("ModeConfig", "info " + storedConfig);
             try {
-                JsonObject json = new JsonParser().parseString(s).getAsJsonObject();
+                JsonObject json = new JsonParser().parseString(storedConfig).getAsJsonObject();
                 // JSON with homeMode or awayMode is read as V2. Anything else is parsed as the
                 // older ModeConfig and converted, so old rows still load; the converted form is
                 // not written back here.
                 if (json.has("homeMode") || json.has("awayMode")) {
-                    modeConfig = JsonUtils.fromJson(ModeConfigV2.class, s);
+                    modeConfig = JsonUtils.fromJson(ModeConfigV2.class, storedConfig);
                 } else {
-                    ModeConfig modeConfigOld = JsonUtils.fromJson(ModeConfig.class, s);
+                    ModeConfig modeConfigOld = JsonUtils.fromJson(ModeConfig.class, storedConfig);
                     Log.logDebug("ModeConfig", "oldConfig done");
                     Log.logDebug("ModeConfig", "oldConfig json " + JsonUtils.toJson(modeConfigOld));
                     modeConfig = new ModeConfigV2(modeConfigOld);

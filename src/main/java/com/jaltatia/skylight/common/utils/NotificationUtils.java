@@ -15,18 +15,18 @@ public class NotificationUtils {
      * existing channel id again keeps the settings the user has changed.
      */
     public  static NotificationChannel createChannel(Context context) {
-        NotificationChannel createMotionDetectionChannel = Api26Utils.createMotionDetectionChannel(context.getString(R.string.mode_app));
-        createMotionDetectionChannel.enableLights(true);
-        Api26Utils.setLightColorGreen(createMotionDetectionChannel);
-        Api26Utils.setLockscreenVisibilityPrivate(createMotionDetectionChannel);
-        Api26Utils.enableBadge(createMotionDetectionChannel);
-        Api26Utils.disableBypassDnd(createMotionDetectionChannel);
+        NotificationChannel motionChannel = Api26Utils.createMotionDetectionChannel(context.getString(R.string.mode_app));
+        motionChannel.enableLights(true);
+        Api26Utils.setLightColorGreen(motionChannel);
+        Api26Utils.setLockscreenVisibilityPrivate(motionChannel);
+        Api26Utils.enableBadge(motionChannel);
+        Api26Utils.disableBypassDnd(motionChannel);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager == null) {
             return null;
         }
-        notificationManager.createNotificationChannel(createMotionDetectionChannel);
-        return createMotionDetectionChannel;
+        notificationManager.createNotificationChannel(motionChannel);
+        return motionChannel;
     }
 
 }

@@ -9,8 +9,8 @@ public final class PrimaryClickSpan extends SpannableStringInstance.TouchableSpa
 
     public final SpannableStringInstance.OnClickListener listener;
 
-    public PrimaryClickSpan(int position, int length, SpanClickListener clickListener) {
-        super(position, length);
+    public PrimaryClickSpan(int textColor, int pressedBackgroundColor, SpanClickListener clickListener) {
+        super(textColor, pressedBackgroundColor);
         this.listener = clickListener;
     }
 

@@ -23,7 +23,7 @@ public class RateUsUtil {
      */
     public static int getLaunchTimes(Context context) {
         if (launchTimes == null) {
-            launchTimes = Integer.valueOf(context.getSharedPreferences("rateUs", 0).getInt("times", 0));
+            launchTimes = Integer.valueOf(context.getSharedPreferences("rateUs", Context.MODE_PRIVATE).getInt("times", 0));
         }
         return launchTimes.intValue();
     }
@@ -34,7 +34,7 @@ public class RateUsUtil {
      */
     public static void showRateUsDialog(TPActivity activity) {
         if (isRated == null) {
-            isRated = activity.getSharedPreferences("rateUs", 0).getBoolean("isRated", false);
+            isRated = activity.getSharedPreferences("rateUs", Context.MODE_PRIVATE).getBoolean("isRated", false);
         }
         if (isRated || Boolean.TRUE.equals(rateUsShown) || Boolean.TRUE.equals(rateUsDismissed)
                 || getLaunchTimes(activity) < LAUNCHES_BEFORE_RATING) {

@@ -10,8 +10,8 @@ public final class SecondaryClickSpan extends SpannableStringInstance.TouchableS
 
     public final SpannableStringInstance.OnClickListener listener;
 
-    public SecondaryClickSpan(int position, int length, SpanClickListener clickListener) {
-        super(position, length);
+    public SecondaryClickSpan(int textColor, int pressedBackgroundColor, SpanClickListener clickListener) {
+        super(textColor, pressedBackgroundColor);
         this.listener = clickListener;
     }
 

@@ -1,5 +1,6 @@
 package com.jaltatia.skylight.common.utils;
 
+import android.text.Spanned;
 import android.content.Context;
 import android.text.SpannableString;
 import android.widget.TextView;
@@ -15,24 +16,25 @@ public class SpanUtils {
     }
 
     /**
-     * Format resource i must contain both str and str2. The first occurrence of str becomes the
-     * secondary span and the first occurrence of str2 the primary one. If either is absent,
-     * indexOf gives -1 and setSpan throws. A null textView does nothing.
+     * Format resource formatResId must contain both secondaryText and primaryText. The first
+     * occurrence of secondaryText becomes the secondary span and the first occurrence of
+     * primaryText the primary one. If either is absent, indexOf gives -1 and setSpan throws. A
+     * null textView does nothing.
      */
-    public static void setClickableSpans(Context context, TextView textView, int i, String str, String str2, int i2, int i3, OnClickCallBack onClickCallBack, OnClickCallBack2 onClickCallBack2) {
+    public static void setClickableSpans(Context context, TextView textView, int formatResId, String secondaryText, String primaryText, int textColor, int pressedBackgroundColor, OnClickCallBack onClickCallBack, OnClickCallBack2 onClickCallBack2) {
         if (textView != null) {
             SpannableStringInstance instance = SpannableStringInstance.getInstance();
             SpanClickListener spanClickListener = new SpanClickListener(onClickCallBack, onClickCallBack2);
             instance.getClass();
-            String string = context.getString(i, str, str2);
-            int indexOf = string.indexOf(str);
-            int length = str.length() + indexOf;
-            int indexOf2 = string.indexOf(str2);
-            int length2 = str2.length() + indexOf2;
+            String string = context.getString(formatResId, secondaryText, primaryText);
+            int secondaryStart = string.indexOf(secondaryText);
+            int secondaryEnd = secondaryText.length() + secondaryStart;
+            int primaryStart = string.indexOf(primaryText);
+            int primaryEnd = primaryText.length() + primaryStart;
             SpannableString spannableString = new SpannableString(string);
-            // 33 is SPAN_EXCLUSIVE_EXCLUSIVE: text inserted at either edge stays outside the span.
-            spannableString.setSpan(new SecondaryClickSpan(i2, i3, spanClickListener), indexOf, length, 33);
-            spannableString.setSpan(new PrimaryClickSpan(i2, i3, spanClickListener), indexOf2, length2, 33);
+            // Text inserted at either edge stays outside the span.
+            spannableString.setSpan(new SecondaryClickSpan(textColor, pressedBackgroundColor, spanClickListener), secondaryStart, secondaryEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new PrimaryClickSpan(textColor, pressedBackgroundColor, spanClickListener), primaryStart, primaryEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(spannableString);
             textView.setClickable(true);
             textView.setMovementMethod(SpannableStringInstance.getInstance().getLinkMovementMethod());

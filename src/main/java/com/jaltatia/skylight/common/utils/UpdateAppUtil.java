@@ -1,5 +1,6 @@
 package com.jaltatia.skylight.common.utils;
 
+import android.content.Context;
 import androidx.fragment.app.FragmentActivity;
 
 import com.jaltatia.skylight.AppContext;
@@ -16,7 +17,7 @@ public final class UpdateAppUtil {
 
     public static void showUpdateDialog(FragmentActivity activity) {
         if (AppContext.getUpdateLevel() == -1
-                || !activity.getSharedPreferences("updateApp", 0).getBoolean("updateAppFlag", true)
+                || !activity.getSharedPreferences("updateApp", Context.MODE_PRIVATE).getBoolean("updateAppFlag", true)
                 || activity.getSupportFragmentManager().findFragmentByTag("UpdateAppFragment") != null) {
             return;
         }

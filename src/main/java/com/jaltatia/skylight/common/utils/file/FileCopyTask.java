@@ -7,29 +7,27 @@ import java.io.IOException;
 import java.nio.channels.FileChannel;
 
 /**
- * Copies s to t on whichever thread runs it, and copyFileAsync uses a new thread, so the callbacks
+ * Copies source to target on whichever thread runs it, and copyFileAsync uses a new thread, so the callbacks
  * run off the main thread. FileOutputStream truncates an existing target.
  */
 public final class FileCopyTask implements Runnable {
 
-    public final File s;
-    public final File t;
+    public final File source;
+    public final File target;
     public final FileUtils.FileSaveCallback callback;
 
     public FileCopyTask(File source, File target, FileUtils.FileSaveCallback callback) {
         super();
-        this.s = source;
-        this.t = target;
+        this.source = source;
+        this.target = target;
         this.callback = callback;
     }
 
     @Override
     public final void run() {
         final FileUtils.FileSaveCallback callback = this.callback;
-        File sourceFile = this.s;
-        File targetFile = this.t;
-        try (FileInputStream in = new FileInputStream(sourceFile);
-             FileOutputStream out = new FileOutputStream(targetFile)) {
+        try (FileInputStream in = new FileInputStream(this.source);
+             FileOutputStream out = new FileOutputStream(this.target)) {
             FileChannel ic = in.getChannel();
             FileChannel oc = out.getChannel();
             long size = ic.size();

@@ -38,26 +38,27 @@ public class FileUtils {
     }
 
     /**
-     * Copies s to t through a single buffer, then gives t the source's last-modified time. Does
-     * nothing when s is missing. Errors are only printed, so the caller gets no result either way.
+     * Copies source to target through a single buffer, then gives target the source's last-modified
+     * time. Does nothing when source is missing. Errors are only printed, so the caller gets no
+     * result either way.
      */
-    public static void copyFile(File s, File t) {
-        if (!s.exists()) {
+    public static void copyFile(File source, File target) {
+        if (!source.exists()) {
             return;
         }
-        long sourceLastModifiedTime = s.lastModified();
+        long sourceLastModifiedTime = source.lastModified();
         //使用缓存一次性读取原文件，然后生成新文件
         try {
-            FileInputStream fis = new FileInputStream(s);
+            FileInputStream fis = new FileInputStream(source);
             byte[] fBytes;
             try {
                 //length()方法存在安全性问题，可能因为文件过大溢出报错
-                fBytes = new byte[(int) s.length()];
+                fBytes = new byte[(int) source.length()];
                 fis.read(fBytes);
             } finally {
                 fis.close();
             }
-            FileOutputStream fos = new FileOutputStream(t);
+            FileOutputStream fos = new FileOutputStream(target);
             try {
                 fos.write(fBytes);
                 fos.flush();
@@ -65,7 +66,7 @@ public class FileUtils {
                 fos.close();
             }
             //生成的新文件的最后修改时间设置为原文件的最后修改时间
-            t.setLastModified(sourceLastModifiedTime);
+            target.setLastModified(sourceLastModifiedTime);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -412,16 +413,16 @@ public class FileUtils {
                 long fileSize = sourceFno.length();
                 final long BUFFER_SIZE = 512 * 1024;
                 long size = 0;
-                int readBufferSize = 0;
+                int bytesRead = 0;
                 byte[] bBuff = new byte[(int) BUFFER_SIZE];
                 // size is compared with the length read before copying, and the -1 check ends the loop
                 // early if the stream runs out first.
                 while (size < fileSize) {
-                    readBufferSize = fis.read(bBuff);
-                    if (readBufferSize == -1)
+                    bytesRead = fis.read(bBuff);
+                    if (bytesRead == -1)
                         break;
-                    fos.write(bBuff, 0, readBufferSize);
-                    size += readBufferSize;
+                    fos.write(bBuff, 0, bytesRead);
+                    size += bytesRead;
                 }
             } finally {
                 fis.close();
@@ -451,15 +452,15 @@ public class FileUtils {
             target.delete();
         }
 
-        File s = new File(cache);
-        File t = new File(dir, fileName);
+        File source = new File(cache);
+        File copy = new File(dir, fileName);
 
-        if (!s.exists()) {
+        if (!source.exists()) {
             callback.onError("file not exists");
             return;
         }
 
-        new Thread(new FileCopyTask(s, t, callback)).start();
+        new Thread(new FileCopyTask(source, copy, callback)).start();
     }
 
     /**
@@ -483,15 +484,13 @@ public class FileUtils {
                 values.put(MediaStore.Video.Media.MIME_TYPE, "video/*");
                 values.put(MediaStore.Video.Media.DISPLAY_NAME, fileName);
                 values.put(MediaStore.Video.Media.DATA, target.getAbsolutePath());
-                Context context = AppContext.appInstance;
-                context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                AppContext.appInstance.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
             } else {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
                 values.put(MediaStore.Images.Media.DATA, target.getAbsolutePath());
-                Context context = AppContext.appInstance;
-                context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                AppContext.appInstance.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -510,8 +509,8 @@ public class FileUtils {
         if (targetFile.isDirectory()) {
             String[] children = targetFile.list();
             for (int i = 0; i < children.length; i++) {
-                boolean b = deleteRecursively(new File(targetFile, children[i]));
-                if (!b) {
+                boolean deleted = deleteRecursively(new File(targetFile, children[i]));
+                if (!deleted) {
                     return false;
                 }
             }

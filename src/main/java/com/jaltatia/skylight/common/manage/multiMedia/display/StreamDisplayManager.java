@@ -363,7 +363,7 @@ public class StreamDisplayManager implements StreamConnectionCallback {
                 // A resume time of zero or less still stops live and marks VOD paused, but it
                 // neither opens a connection nor seeks.
                 if (resumeTimeInSecond > 0L) {
-                    VodStreamConnectionInfo info = (VodStreamConnectionInfo) streamManager.vodStreamInfos.get(mac);
+                    VodStreamConnectionInfo info = streamManager.vodStreamInfos.get(mac);
                     if (info == null) {
                         DeviceContextImpl deviceContext = DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).getDevice(mac);
                         LinkieManager.getInstance(AppContext.getUserContext());

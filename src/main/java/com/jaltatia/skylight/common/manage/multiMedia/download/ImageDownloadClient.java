@@ -41,7 +41,7 @@ public class ImageDownloadClient implements DownloadStreamConnectionCallback, Ca
     }
 
     @Override
-    public final void onDownloadStarted(String fileId, ImageType imageType) {
+    public final void onDownloadFailed(String fileId, ImageType imageType) {
         // Returning here skips the notify, so a waiting worker is not woken by this call.
         if (StringUtils.isEmpty(fileId) || imageType == null) {
             return;

@@ -223,16 +223,16 @@ public class H264_AAC_Mp4Encoder extends AbstractMp4Encoder {
                     return;
                 }
 
-                MP4Muxer muxer1 = muxer;
+                MP4Muxer currentMuxer = muxer;
                 // muxer must be set before any write. A track index of -1 means the track has not
                 // started, so the unit is skipped.
-                synchronized (muxer1) {
-                    int trackIndex = muxer1.videoTrackIndex;
+                synchronized (currentMuxer) {
+                    int trackIndex = currentMuxer.videoTrackIndex;
                     if (trackIndex == -1) {
-                        Log.i(muxer1.tag, "pumpStream [video] but muxer is not start.ignore..");
+                        Log.i(currentMuxer.tag, "pumpStream [video] but muxer is not start.ignore..");
                         continue;
                     }
-                    muxer1.writeSampleData(buffer, info, trackIndex);
+                    currentMuxer.writeSampleData(buffer, info, trackIndex);
                 }
             }
         } else { // 音频流
@@ -261,13 +261,13 @@ public class H264_AAC_Mp4Encoder extends AbstractMp4Encoder {
                 return;
             }
 
-            MP4Muxer muxer1 = muxer;
-            synchronized (muxer1) {
-                int trackIndex = muxer1.audioTrackIndex;
+            MP4Muxer currentMuxer = muxer;
+            synchronized (currentMuxer) {
+                int trackIndex = currentMuxer.audioTrackIndex;
                 if (trackIndex == -1) {
-                    Log.i(muxer1.tag, "pumpStream [audio] but muxer is not start.ignore..");
+                    Log.i(currentMuxer.tag, "pumpStream [audio] but muxer is not start.ignore..");
                 } else {
-                    muxer1.writeSampleData(buffer, bufferInfo, trackIndex);
+                    currentMuxer.writeSampleData(buffer, bufferInfo, trackIndex);
                 }
             }
         }

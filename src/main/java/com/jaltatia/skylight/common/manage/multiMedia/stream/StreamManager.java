@@ -421,17 +421,17 @@ public class StreamManager implements LiveConnectionCallback, VodConnectionCallb
 
                 List<NatStatistics> natStatistics = liveConnection.getStatistics();
                 if (natStatistics != null) {
-                    for (NatStatistics natStatistics1 : natStatistics) {
+                    for (NatStatistics attempt : natStatistics) {
                         // The failure reason is stored as the success value, with 0 meaning
                         // success. Failed attempts are filed at once under P2P (16) or relay (0)
                         // with stop reason -1. Successful ones are cached under mac, type and
                         // connection type so a later error or switch can set their stop reason.
                         OnceConnectionVO onceConnectionVO = new OnceConnectionVO();
-                        int failureReason = natStatistics1.getFailureReason();
+                        int failureReason = attempt.getFailureReason();
                         onceConnectionVO.setSuccess(failureReason);
                         // The penetration time is divided by 1000 and rounded, e.g. 2600 becomes 3
                         // and 1499 becomes 1.
-                        onceConnectionVO.setTraverseTime(Math.round(natStatistics1.getPenetrationTime() / 1000f));
+                        onceConnectionVO.setTraverseTime(Math.round(attempt.getPenetrationTime() / 1000f));
                         if (failureReason != 0) {// failure
                             onceConnectionVO.setStopReason(-1);
                             if (connectionType == 16) {
@@ -513,10 +513,10 @@ public class StreamManager implements LiveConnectionCallback, VodConnectionCallb
                 }
                 List<NatStatistics> natStatistics = connection.getStatistics();
                 if (natStatistics != null) {
-                    for (NatStatistics natStatistics1 : natStatistics) {
+                    for (NatStatistics attempt : natStatistics) {
                         OnceConnectionVO onceConnectionVO = new OnceConnectionVO();
-                        onceConnectionVO.setSuccess(natStatistics1.getFailureReason());
-                        onceConnectionVO.setTraverseTime(Math.round(natStatistics1.getPenetrationTime() / 1000f));
+                        onceConnectionVO.setSuccess(attempt.getFailureReason());
+                        onceConnectionVO.setTraverseTime(Math.round(attempt.getPenetrationTime() / 1000f));
                         onceConnectionVO.setStopReason(-1);
                         if (connectionType == 16) {
                             connectionInfoVO.getP2pConnectionVO().addData(onceConnectionVO);
@@ -568,10 +568,10 @@ public class StreamManager implements LiveConnectionCallback, VodConnectionCallb
             ConnectionUtils.configureConnection(connection);
             ConnectionManager.getInstance().createConnection(connection, new MemoryDeleteCallback(solmeRioConnectionManager, connection, 24, false));
         } else {
-            CheckSolmeRioStateRequest getDeviceInfoRequest = new CheckSolmeRioStateRequest();
-            getDeviceInfoRequest.setTerminalUUID(AppContext.getAppTerminalID());
+            CheckSolmeRioStateRequest checkStateRequest = new CheckSolmeRioStateRequest();
+            checkStateRequest.setTerminalUUID(AppContext.getAppTerminalID());
             IOTContextImpl iotContext = new IOTContextImpl(AppContext.getUserContext(), deviceContext);
-            IOTRequest<CheckSolmeRioStateRequest> target = new IOTRequest<>(iotContext, getDeviceInfoRequest);
+            IOTRequest<CheckSolmeRioStateRequest> target = new IOTRequest<>(iotContext, checkStateRequest);
 
             Camera camera = null;
             try {
@@ -600,7 +600,7 @@ public class StreamManager implements LiveConnectionCallback, VodConnectionCallb
             }
             List<NatStatistics> natStatistics = connection.getStatistics();
             if (natStatistics != null) {
-                for (NatStatistics natStatistics1 : natStatistics) {
+                for (NatStatistics attempt : natStatistics) {
                 }
             }
             String mac = connection.getMacAddress();
@@ -718,10 +718,10 @@ public class StreamManager implements LiveConnectionCallback, VodConnectionCallb
         }
         List<NatStatistics> natStatistics = connection.getStatistics();
         if (natStatistics != null) {
-            for (NatStatistics natStatistics1 : natStatistics) {
+            for (NatStatistics attempt : natStatistics) {
                 OnceConnectionVO onceConnectionVO = new OnceConnectionVO();
-                onceConnectionVO.setSuccess(natStatistics1.getFailureReason());
-                onceConnectionVO.setTraverseTime(Math.round(natStatistics1.getPenetrationTime() / 1000f));
+                onceConnectionVO.setSuccess(attempt.getFailureReason());
+                onceConnectionVO.setTraverseTime(Math.round(attempt.getPenetrationTime() / 1000f));
                 onceConnectionVO.setStopReason(-1);
                 if (connectionType == 16) {
                     connectionInfoVO.getP2pConnectionVO().addData(onceConnectionVO);
@@ -745,10 +745,10 @@ public class StreamManager implements LiveConnectionCallback, VodConnectionCallb
         }
         List<NatStatistics> natStatistics = connection.getStatistics();
         if (natStatistics != null) {
-            for (NatStatistics natStatistics1 : natStatistics) {
+            for (NatStatistics attempt : natStatistics) {
                 OnceConnectionVO onceConnectionVO = new OnceConnectionVO();
-                onceConnectionVO.setSuccess(natStatistics1.getFailureReason());
-                onceConnectionVO.setTraverseTime(Math.round(natStatistics1.getPenetrationTime() / 1000f));
+                onceConnectionVO.setSuccess(attempt.getFailureReason());
+                onceConnectionVO.setTraverseTime(Math.round(attempt.getPenetrationTime() / 1000f));
                 onceConnectionVO.setStopReason(-1);
                 if (connectionType == 16) {
                     connectionInfoVO.getP2pConnectionVO().addData(onceConnectionVO);
@@ -804,11 +804,11 @@ public class StreamManager implements LiveConnectionCallback, VodConnectionCallb
         }
         List<NatStatistics> natStatistics = connection.getStatistics();
         if (natStatistics != null) {
-            for (NatStatistics natStatistics1 : natStatistics) {
+            for (NatStatistics attempt : natStatistics) {
                 OnceConnectionVO onceConnectionVO = new OnceConnectionVO();
-                int failureReason = natStatistics1.getFailureReason();
+                int failureReason = attempt.getFailureReason();
                 onceConnectionVO.setSuccess(failureReason);
-                onceConnectionVO.setTraverseTime(Math.round(natStatistics1.getPenetrationTime() / 1000f));
+                onceConnectionVO.setTraverseTime(Math.round(attempt.getPenetrationTime() / 1000f));
                 if (failureReason != 0) {// failure
                     onceConnectionVO.setStopReason(-1);
                     if (connectionType == 16) {
@@ -832,7 +832,7 @@ public class StreamManager implements LiveConnectionCallback, VodConnectionCallb
             DownloadStreamConnectionCallback downloadStreamConnectionCallback = downloadStreamInfo
                     .getDownloadStreamConnectionCallback();
             if (downloadStreamConnectionCallback != null) {
-                downloadStreamConnectionCallback.onDownloadStarted(
+                downloadStreamConnectionCallback.onDownloadFailed(
                         downloadStreamInfo.getFileId(),
                         downloadStreamInfo.getImageType());
             }
@@ -995,7 +995,7 @@ public class StreamManager implements LiveConnectionCallback, VodConnectionCallb
         }
         List<NatStatistics> natStatistics = connection.getStatistics();
         if (natStatistics != null) {
-            for (NatStatistics natStatistics1 : natStatistics) {
+            for (NatStatistics attempt : natStatistics) {
             }
         }
         String mac = connection.getMacAddress();
@@ -1009,10 +1009,10 @@ public class StreamManager implements LiveConnectionCallback, VodConnectionCallb
         }
         List<NatStatistics> natStatisticses = connection.getStatistics();
         if (natStatisticses != null) {
-            for (NatStatistics natStatistics1 : natStatisticses) {
+            for (NatStatistics attempt : natStatisticses) {
                 OnceConnectionVO onceConnectionVO = new OnceConnectionVO();
-                onceConnectionVO.setSuccess(natStatistics1.getFailureReason());
-                onceConnectionVO.setTraverseTime(Math.round(natStatistics1.getPenetrationTime() / 1000f));
+                onceConnectionVO.setSuccess(attempt.getFailureReason());
+                onceConnectionVO.setTraverseTime(Math.round(attempt.getPenetrationTime() / 1000f));
                 if (connection.getStatus() == 2) {
                     onceConnectionVO.setStopReason(-1);
                 } else {

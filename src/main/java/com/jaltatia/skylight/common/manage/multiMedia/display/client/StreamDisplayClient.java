@@ -255,7 +255,7 @@ public class StreamDisplayClient implements DisplayClient, Runnable, ScreenshotL
                 // iteration. The gap to the 5000 pause threshold keeps the two commands from
                 // alternating on each frame.
                 if (streamQueue.size() < 2500) {
-                    VodStreamConnectionInfo info = (VodStreamConnectionInfo) StreamManager.getInstance().vodStreamInfos.get(mac);
+                    VodStreamConnectionInfo info = StreamManager.getInstance().vodStreamInfos.get(mac);
                     List<VodStreamConnection> conns = (info != null) ? info.getVodStreamConnections() : null;
                     if (conns != null) {
                         for (VodStreamConnection vodStreamConnection : conns) {
@@ -621,9 +621,9 @@ public class StreamDisplayClient implements DisplayClient, Runnable, ScreenshotL
                         // The last path segment is appended to the mac with no separator; for
                         // example, mac "AB" and ".../x.png" give "ABx.png".
                         String filename = deviceAvatarUrl.substring(deviceAvatarUrl.lastIndexOf("/") + 1);
-                        String path2 = FileUtils.getLocationDir() + File.separator + mac + filename;
-                        fileMemoryInfo.setLocationUrl(path2);
-                        Thread avatarDownloadTask = new Thread(new AvatarDownloadTask(path2, deviceAvatarUrl));
+                        String avatarPath = FileUtils.getLocationDir() + File.separator + mac + filename;
+                        fileMemoryInfo.setLocationUrl(avatarPath);
+                        Thread avatarDownloadTask = new Thread(new AvatarDownloadTask(avatarPath, deviceAvatarUrl));
                         avatarDownloadTask.start();
                     }
                 }
@@ -884,7 +884,7 @@ public class StreamDisplayClient implements DisplayClient, Runnable, ScreenshotL
         // Above 5000 items, a pause is sent to every VOD connection for this mac, and again on
         // every further frame.
         if (streamQueue.size() > 5000) {
-            VodStreamConnectionInfo info = (VodStreamConnectionInfo) StreamManager.getInstance().vodStreamInfos.get(mac);
+            VodStreamConnectionInfo info = StreamManager.getInstance().vodStreamInfos.get(mac);
             List<VodStreamConnection> conns = (info != null) ? info.getVodStreamConnections() : null;
             if (conns != null) {
                 for (VodStreamConnection vodStreamConnection : conns) {

@@ -4,5 +4,5 @@ public interface NetworkSpeedCallback {
     /**
      * Receives KB per second over the last second, rounded to one decimal.
      */
-    void onSpeedUpdate(float f);
+    void onSpeedUpdate(float speed);
 }

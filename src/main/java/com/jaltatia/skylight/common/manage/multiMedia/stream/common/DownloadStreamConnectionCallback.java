@@ -7,7 +7,7 @@ import com.jaltatia.skylight.feature.play.download.ImageType;
  */
 public interface DownloadStreamConnectionCallback {
     /** The download of fileId failed, or no connection could be made for it. */
-    void onDownloadStarted(String fileId, ImageType imageType);
+    void onDownloadFailed(String fileId, ImageType imageType);
 
     void onDataReceived(String fileId, ImageType imageType, byte[] image);
 }

@@ -81,16 +81,16 @@ public class DownloadStreamConnection extends StreamConnection {
     public final SignatureHelper signatureHelper = new SignatureHelper(AppEnvironment.getAccessKey(), AppEnvironment.getSecret());
     public ExecutorService executor = Executors.newCachedThreadPool(new NamedThreadFactory(1));
 
-    public void setCallBack(DownloadStreamConnectionCallback downloadStreamConnectionCallback) {
-        this.callback = downloadStreamConnectionCallback;
+    public void setCallBack(DownloadStreamConnectionCallback callback) {
+        this.callback = callback;
     }
 
     public void setResult(Future<Boolean> future) {
         this.result = future;
     }
 
-    public void setUrl(String mUrl) {
-        this.url = mUrl;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public void setOnExceptionCallBack(DownloadStreamExceptionCallBack exceptionCallBack) {
@@ -109,16 +109,16 @@ public class DownloadStreamConnection extends StreamConnection {
         return this.encryptKey;
     }
 
-    public void setEncryptKey(String str) {
-        this.encryptKey = str;
+    public void setEncryptKey(String encryptKey) {
+        this.encryptKey = encryptKey;
     }
 
     public String getSession() {
         return this.session;
     }
 
-    public void setSession(String str) {
-        this.session = str;
+    public void setSession(String session) {
+        this.session = session;
     }
 
     public static String getMacOf(DownloadStreamConnection connection) {
@@ -139,7 +139,7 @@ public class DownloadStreamConnection extends StreamConnection {
                 DownloadStreamConnectionCallback callback = this.callback;
                 if (callback != null) {
                     new Exception("Download command send failed!");
-                    callback.onDownloadStarted(fileName, imageType);
+                    callback.onDownloadFailed(fileName, imageType);
                 }
                 this.pendingFileName = fileName;
                 this.pendingImageType = imageType;
@@ -154,7 +154,7 @@ public class DownloadStreamConnection extends StreamConnection {
                 DownloadStreamConnectionCallback callback = this.callback;
                 if (callback != null) {
                     new Exception("Download command send failed!");
-                    callback.onDownloadStarted(fileName, imageType);
+                    callback.onDownloadFailed(fileName, imageType);
                 }
             }
         }
@@ -210,17 +210,17 @@ public class DownloadStreamConnection extends StreamConnection {
     }
 
     public static boolean sendRemoteCommand(DownloadStreamConnection connection, String url) {
-        String substring = url.contains("127.0.0.1") ? url.substring(url.indexOf("/vod/")) : null;
+        String vodPath = url.contains("127.0.0.1") ? url.substring(url.indexOf("/vod/")) : null;
         CommandPayload commandPayload = new CommandPayload();
         commandPayload.setMethod("passthrough");
         commandPayload.addParams("token", AppContext.getLoginToken());
         commandPayload.addParams("deviceId", connection.deviceContext.getDeviceId());
-        Map hashMap = new HashMap();
-        hashMap.put("command", "VOD");
-        HashMap hashMap2 = new HashMap();
-        hashMap2.put("request", "GET " + substring + " HTTP/1.1\r\nAuthorization:" + connection.remoteAuthorization + "\r\nX-APP-ID:" + AppContext.getAppTerminalID() + "\r\n\r\n");
-        hashMap.put("content", hashMap2);
-        commandPayload.addParams("requestData", hashMap);
+        Map requestData = new HashMap();
+        requestData.put("command", "VOD");
+        HashMap content = new HashMap();
+        content.put("request", "GET " + vodPath + " HTTP/1.1\r\nAuthorization:" + connection.remoteAuthorization + "\r\nX-APP-ID:" + AppContext.getAppTerminalID() + "\r\n\r\n");
+        requestData.put("content", content);
+        commandPayload.addParams("requestData", requestData);
         String json = JsonUtils.toJson(commandPayload);
         String paramsJson = JsonUtils.toJson(commandPayload.getParams());
         HttpsURLConnection httpsURLConnection = null;
@@ -229,25 +229,25 @@ public class DownloadStreamConnection extends StreamConnection {
             SSLConfig sslConfig = Configuration.getConfig().getNetwork().getHttpConfig().getSslConfig();
             // Only use the app's own trust manager when trusting all certificates is explicitly disabled
             if (sslConfig != null && BooleanUtils.isFalse(sslConfig.getTrustAllCertificates())) {
-                TrustManager[] trustManagerArr = new TrustManager[]{SSLUtils.getTrustManager()};
-                SSLContext instance = SSLContext.getInstance("TLS");
-                instance.init(null, trustManagerArr, new SecureRandom());
-                if (Build.VERSION.SDK_INT >= 29) {
-                    httpsURLConnection.setSSLSocketFactory(new SSLSocketFactoryCompat(instance.getSocketFactory()));
+                TrustManager[] trustManagers = new TrustManager[]{SSLUtils.getTrustManager()};
+                SSLContext sslContext = SSLContext.getInstance("TLS");
+                sslContext.init(null, trustManagers, new SecureRandom());
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    httpsURLConnection.setSSLSocketFactory(new SSLSocketFactoryCompat(sslContext.getSocketFactory()));
                 } else {
-                    httpsURLConnection.setSSLSocketFactory(instance.getSocketFactory());
+                    httpsURLConnection.setSSLSocketFactory(sslContext.getSocketFactory());
                 }
                 httpsURLConnection.setHostnameVerifier(new MultiHostnameVerifier(0));
             }
             String uuid = UUID.randomUUID().toString();
             String contentMd5 = connection.signatureHelper.generateContentMd5(paramsJson);
             String signature = connection.signatureHelper.generateSignature(contentMd5, 9999999999L, uuid, "/api/v2/common/passthrough");
-            Object[] objArr = new Object[4];
-            objArr[0] = Long.valueOf(9999999999L);
-            objArr[1] = uuid;
-            objArr[2] = connection.signatureHelper.getAccessKey();
-            objArr[3] = signature;
-            String xAuthorization = String.format("Timestamp=%1$s, Nonce=%2$s, AccessKey=%3$s, Signature=%4$s", objArr);
+            Object[] formatArgs = new Object[4];
+            formatArgs[0] = Long.valueOf(9999999999L);
+            formatArgs[1] = uuid;
+            formatArgs[2] = connection.signatureHelper.getAccessKey();
+            formatArgs[3] = signature;
+            String xAuthorization = String.format("Timestamp=%1$s, Nonce=%2$s, AccessKey=%3$s, Signature=%4$s", formatArgs);
             httpsURLConnection.setDoOutput(true);
             httpsURLConnection.setDoInput(true);
             httpsURLConnection.setConnectTimeout(10000);
@@ -263,11 +263,11 @@ public class DownloadStreamConnection extends StreamConnection {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpsURLConnection.getInputStream()));
             StringBuffer stringBuffer = new StringBuffer();
             while (true) {
-                String readLine = bufferedReader.readLine();
-                if (readLine == null) {
+                String line = bufferedReader.readLine();
+                if (line == null) {
                     break;
                 }
-                stringBuffer.append(readLine);
+                stringBuffer.append(line);
             }
             if (stringBuffer.toString().contains("200 OK")) {
                 Log.d("DownloadStreamConnection", "设 MAC:" + connection.mac + "Download 图片 远程命令：" + url + "发送成功！");
@@ -317,8 +317,8 @@ public class DownloadStreamConnection extends StreamConnection {
             this.urlConnection.setDoOutput(false);
             try {
                 this.urlConnection.setRequestMethod("GET");
-            } catch (ProtocolException e2) {
-                e2.printStackTrace();
+            } catch (ProtocolException e) {
+                e.printStackTrace();
             }
             if (getConnectionType() == 256) {
                 if (StringUtils.isEmpty(this.encryptKey) || StringUtils.isEmpty(this.session)) {
@@ -342,8 +342,8 @@ public class DownloadStreamConnection extends StreamConnection {
             }
             Log.d("DownloadStreamConnection", "设备：" + this.mac + "DownloadStream 图片 连接成功，开始获取下载流数据");
             Map<String, List<String>> headerFields = this.urlConnection.getHeaderFields();
-            List<String> list = headerFields.get("User-Id");
-            if (list == null || list.size() <= 0) {
+            List<String> userIds = headerFields.get("User-Id");
+            if (userIds == null || userIds.size() <= 0) {
                 DownloadStreamExceptionCallBack exceptionCallBack = this.exceptionCallBack;
                 if (exceptionCallBack != null) {
                     new Exception();
@@ -351,7 +351,7 @@ public class DownloadStreamConnection extends StreamConnection {
                 }
                 return Boolean.FALSE;
             }
-            this.userId = list.get(0);
+            this.userId = userIds.get(0);
             startSendHeartbeat();
             sendDownloadCommand(this.pendingFileName, this.pendingImageType);
             String encryptType;
@@ -379,11 +379,11 @@ public class DownloadStreamConnection extends StreamConnection {
             }
             InputStream inputStream = this.urlConnection.getInputStream();
             DataInputStream dataInputStream = new DataInputStream(inputStream);
-            Map<String, String> map = new HashMap<>();
-            ByteBuffer allocate = ByteBuffer.allocate(32768);
+            Map<String, String> partHeaders = new HashMap<>();
+            ByteBuffer imageBuffer = ByteBuffer.allocate(32768);
             // Each part: header lines, an empty line, Content-Length bytes of body, then CRLF
             while (this.running) {
-                map.clear();
+                partHeaders.clear();
                 while (this.running) {
                     String line = dataInputStream.readLine();
                     Log.d("DownloadStreamConnection", line);
@@ -394,25 +394,25 @@ public class DownloadStreamConnection extends StreamConnection {
                     } else {
                         String[] parts = line.split(":", 2);
                         if (parts.length >= 2) {
-                            map.put(parts[0].trim(), parts[1].trim());
+                            partHeaders.put(parts[0].trim(), parts[1].trim());
                         }
                     }
                 }
-                if (map.size() != 0) {
-                    String contentType = map.get("Content-Type");
-                    String contentLength = map.get("Content-Length");
-                    String snapshotTs = map.get("snapshot_ts");
-                    String fileName = map.get("filename");
-                    String packetType = map.get("X-PacketType");
+                if (partHeaders.size() != 0) {
+                    String contentType = partHeaders.get("Content-Type");
+                    String contentLength = partHeaders.get("Content-Length");
+                    String snapshotTs = partHeaders.get("snapshot_ts");
+                    String fileName = partHeaders.get("filename");
+                    String packetType = partHeaders.get("X-PacketType");
                     if (!(StringUtils.isEmpty(contentType) || StringUtils.isEmpty(contentLength))) {
-                        int parseInt = Integer.parseInt(contentLength);
-                        if (parseInt < 0 || parseInt > allocate.capacity()) {
+                        int payloadLength = Integer.parseInt(contentLength);
+                        if (payloadLength < 0 || payloadLength > imageBuffer.capacity()) {
                             throw new IOException("Invalid Content-Length: " + contentLength);
                         }
-                        byte[] payload = new byte[parseInt];
+                        byte[] payload = new byte[payloadLength];
                         int read;
-                        for (int i = 0; i < parseInt; i += read) {
-                            read = dataInputStream.read(payload, i, parseInt - i);
+                        for (int i = 0; i < payloadLength; i += read) {
+                            read = dataInputStream.read(payload, i, payloadLength - i);
                             if (read < 0) {
                                 break;
                             }
@@ -420,16 +420,16 @@ public class DownloadStreamConnection extends StreamConnection {
                         dataInputStream.skip(2L);
                         if (packetType.equals("file-fragment")) {
                             if (!"PLAIN".equals(encryptType)) {
-                                StreamDecryptUtils.decryptPayload(payload, encryptType, keyBytes, keyFirstHalf, keySecondHalf, parseInt);
+                                StreamDecryptUtils.decryptPayload(payload, encryptType, keyBytes, keyFirstHalf, keySecondHalf, payloadLength);
                             }
-                            if (payload.length > allocate.remaining()) {
+                            if (payload.length > imageBuffer.remaining()) {
                                 throw new IOException("Image data exceeds buffer size");
                             }
-                            allocate.put(payload);
+                            imageBuffer.put(payload);
                         } else if (packetType.equals("file-fragment-end")) {
-                            allocate.flip();
-                            byte[] image = new byte[allocate.limit()];
-                            allocate.get(image);
+                            imageBuffer.flip();
+                            byte[] image = new byte[imageBuffer.limit()];
+                            imageBuffer.get(image);
                             ImageType imageType = fileName.contains("compress") ? ImageType.THUMBNAIL : ImageType.ORIGIN;
                             this.pendingFileName = null;
                             this.pendingImageType = null;
@@ -437,38 +437,38 @@ public class DownloadStreamConnection extends StreamConnection {
                             if (callback != null) {
                                 callback.onDataReceived(snapshotTs, imageType, image);
                             }
-                            allocate.clear();
+                            imageBuffer.clear();
                         }
                     }
                 }
             }
-        } catch (MalformedURLException e3) {
-            Log.d("DownloadStreamConnection", "设备：" + this.mac + "DownloadStream 图片 连接异常,发生严重错误，终止下载 " + e3.toString());
+        } catch (MalformedURLException e) {
+            Log.d("DownloadStreamConnection", "设备：" + this.mac + "DownloadStream 图片 连接异常,发生严重错误，终止下载 " + e.toString());
             DownloadStreamConnectionCallback callback = this.callback;
             if (callback != null) {
-                callback.onDownloadStarted(this.pendingFileName, this.pendingImageType);
+                callback.onDownloadFailed(this.pendingFileName, this.pendingImageType);
             }
             DownloadStreamExceptionCallBack exceptionCallBack = this.exceptionCallBack;
             if (exceptionCallBack != null) {
                 exceptionCallBack.onStreamError(this.connectionType, this.mac);
             }
             return Boolean.FALSE;
-        } catch (IOException e4) {
-            Log.d("DownloadStreamConnection", "设备：" + this.mac + "DownloadStream 图片 连接异常 " + e4.toString());
+        } catch (IOException e) {
+            Log.d("DownloadStreamConnection", "设备：" + this.mac + "DownloadStream 图片 连接异常 " + e.toString());
             DownloadStreamConnectionCallback callback = this.callback;
             if (callback != null) {
-                callback.onDownloadStarted(this.pendingFileName, this.pendingImageType);
+                callback.onDownloadFailed(this.pendingFileName, this.pendingImageType);
             }
             DownloadStreamExceptionCallBack exceptionCallBack = this.exceptionCallBack;
             if (exceptionCallBack != null) {
                 exceptionCallBack.onStreamError(this.connectionType, this.mac);
             }
             return Boolean.FALSE;
-        } catch (Exception e5) {
-            Log.d("DownloadStreamConnection", "设备：" + this.mac + "DownloadStream 图片 连接异常 " + e5.toString());
+        } catch (Exception e) {
+            Log.d("DownloadStreamConnection", "设备：" + this.mac + "DownloadStream 图片 连接异常 " + e.toString());
             DownloadStreamConnectionCallback callback = this.callback;
             if (callback != null) {
-                callback.onDownloadStarted(this.pendingFileName, this.pendingImageType);
+                callback.onDownloadFailed(this.pendingFileName, this.pendingImageType);
             }
             DownloadStreamExceptionCallBack exceptionCallBack = this.exceptionCallBack;
             if (exceptionCallBack != null) {
@@ -483,12 +483,12 @@ public class DownloadStreamConnection extends StreamConnection {
                 urlConnection.disconnect();
             }
             if (256 != this.connectionType) {
-                int round = Math.round((System.currentTimeMillis() - this.startTime) / 1000.0F);
-                OnceConnectionVO andRemoveOnceConnectionVO = StatisticsManager.getInstance().getAndRemoveOnceConnectionVO(StatisticsManager.getInstance().getOnceConnectionCacheKey(this.mac, StatisticsStreamType.SD_DOWNLOAD, this.connectionType));
-                andRemoveOnceConnectionVO.setFlowUsed(0);
-                andRemoveOnceConnectionVO.setWatchTime(round);
-                if (round > 540) {
-                    andRemoveOnceConnectionVO.setStopReason(StopReason.RELAY_TIME_LIMIT.value());
+                int watchSeconds = Math.round((System.currentTimeMillis() - this.startTime) / 1000.0F);
+                OnceConnectionVO onceConnectionVO = StatisticsManager.getInstance().getAndRemoveOnceConnectionVO(StatisticsManager.getInstance().getOnceConnectionCacheKey(this.mac, StatisticsStreamType.SD_DOWNLOAD, this.connectionType));
+                onceConnectionVO.setFlowUsed(0);
+                onceConnectionVO.setWatchTime(watchSeconds);
+                if (watchSeconds > 540) {
+                    onceConnectionVO.setStopReason(StopReason.RELAY_TIME_LIMIT.value());
                 }
                 String connectionInfoCacheKey = StatisticsManager.getInstance().getConnectionInfoCacheKey(this.mac, StatisticsStreamType.SD_DOWNLOAD);
                 ConnectionInfoVO connectionInfoVO = StatisticsManager.getInstance().getConnectionInfoVO(connectionInfoCacheKey);
@@ -497,9 +497,9 @@ public class DownloadStreamConnection extends StreamConnection {
                     StatisticsManager.getInstance().insertConnectionInfoVO(connectionInfoCacheKey, connectionInfoVO);
                 }
                 if (this.connectionType == 16) {
-                    connectionInfoVO.getP2pConnectionVO().addData(andRemoveOnceConnectionVO);
+                    connectionInfoVO.getP2pConnectionVO().addData(onceConnectionVO);
                 } else if (this.connectionType == 0) {
-                    connectionInfoVO.getRelayConnectionVO().addData(andRemoveOnceConnectionVO);
+                    connectionInfoVO.getRelayConnectionVO().addData(onceConnectionVO);
                 }
             }
         }

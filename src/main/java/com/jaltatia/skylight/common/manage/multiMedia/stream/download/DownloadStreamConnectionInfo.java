@@ -38,8 +38,8 @@ public class DownloadStreamConnectionInfo {
         this.connectionCallback = downloadStreamConnectionCallback;
     }
 
-    public void setFileId(String str) {
-        this.fileId = str;
+    public void setFileId(String fileId) {
+        this.fileId = fileId;
     }
 
     public void setImageType(ImageType imageType) {

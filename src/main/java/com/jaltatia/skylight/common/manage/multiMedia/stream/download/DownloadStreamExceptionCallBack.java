@@ -1,8 +1,8 @@
 package com.jaltatia.skylight.common.manage.multiMedia.stream.download;
 
 /**
- * Receives download stream failures as an integer code plus a message.
+ * Receives download stream failures with the connection type and the device's MAC.
  */
 public interface DownloadStreamExceptionCallBack {
-    void onStreamError(int i, String str);
+    void onStreamError(int connectionType, String mac);
 }

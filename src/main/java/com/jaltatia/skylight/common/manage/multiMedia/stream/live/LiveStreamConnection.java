@@ -152,9 +152,9 @@ public class LiveStreamConnection extends StreamConnection {
         builder.append(Utils.base64Encode(password));
         // The header is Basic base64(user + ":" + base64(password)).
         String authorization = "Basic " + Utils.base64Encode(builder.toString());
-        StringBuilder builder2 = RequestHelper.builderWrapping("设备建立直播流：账号：", userName, " 密码：");
-        builder2.append("******");
-        Log.logDebug(tag, builder2.toString());
+        StringBuilder logBuilder = RequestHelper.builderWrapping("设备建立直播流：账号：", userName, " 密码：");
+        logBuilder.append("******");
+        Log.logDebug(tag, logBuilder.toString());
         String encryptType;
         byte[] key = null;
         byte[] ivDecode = null;
@@ -311,7 +311,7 @@ public class LiveStreamConnection extends StreamConnection {
                         }
                         String ptzValue = header.get("PTZ");
                         if (!StringUtils.isEmpty(ptzValue)) {
-                            ptzData = (StreamPtzData) JsonUtils.fromJson(StreamPtzData.class, ptzValue);
+                            ptzData = JsonUtils.fromJson(StreamPtzData.class, ptzValue);
                         }
                         // A Content-Length that is not a number also lands in the generic handler
                         // with retry true.

@@ -4,7 +4,7 @@ package com.jaltatia.skylight.common.manage.multiMedia.stream.live;
  * Reports live stream errors and network exceptions to the listener.
  */
 public interface LiveStreamExceptionCallBack {
-    void liveStreamError(int i, int i2, String str);
+    void liveStreamError(int streamType, int connectionType, String mac);
 
-    void liveStreamNetworkException(String str, int i, boolean z);
+    void liveStreamNetworkException(String mac, int streamType, boolean connectionAlive);
 }

@@ -389,12 +389,12 @@ public class SolmeRioStreamConnection extends StreamConnection {
     }
 
     public final void updateUsageTime() {
-        float s = (float) (System.currentTimeMillis() - startTime) / 1000;
-        int ss = Math.round(s);
+        float elapsedSeconds = (float) (System.currentTimeMillis() - startTime) / 1000;
+        int usageSeconds = Math.round(elapsedSeconds);
         OnceConnectionVO onceConnectionVO = StatisticsManager.getInstance().getOnceConnectionVO(StatisticsManager.getInstance().
                 getOnceConnectionCacheKey(mac, StatisticsStreamType.DOUBLE_TALK, connectionType));
         if (onceConnectionVO != null) {
-            onceConnectionVO.addUsageTime(ss);
+            onceConnectionVO.addUsageTime(usageSeconds);
             StatisticsManager.getInstance().insertOnceConnectionVO(StatisticsManager.getInstance().
                     getOnceConnectionCacheKey(mac, StatisticsStreamType.DOUBLE_TALK, connectionType), onceConnectionVO);
         }
@@ -404,7 +404,7 @@ public class SolmeRioStreamConnection extends StreamConnection {
         }
     }
 
-    public static void checkOnceConnectionStatus(final SolmeRioStreamConnection connection, int i) {
+    public static void checkOnceConnectionStatus(final SolmeRioStreamConnection connection, int checkCount) {
         Log.logError(TAG, "checkOnceConnectionStatus");
         if (connection.connected.get()) {
             connection.statusHandler.removeMessages(2);
@@ -438,7 +438,7 @@ public class SolmeRioStreamConnection extends StreamConnection {
             }
         }
 
-        if (i > 20) {
+        if (checkCount > 20) {
             if (connection.connectListener != null) {
                 connection.connected.set(true);
                 connection.connectListener.onConnectFailed();

@@ -6,20 +6,20 @@ public enum DataType {
     
     private final String value;
 
-    DataType(String str) {
-        this.value = str;
+    DataType(String value) {
+        this.value = value;
     }
 
     /**
      * Maps the wire string, e.g. "1" to START_FRAME. An unknown or null value throws
      * IllegalArgumentException.
      */
-    public static DataType fromValue(String str) {
+    public static DataType fromValue(String value) {
         for (DataType dataType : values()) {
-            if (dataType.value.equals(str)) {
+            if (dataType.value.equals(value)) {
                 return dataType;
             }
         }
-        throw new IllegalArgumentException(str);
+        throw new IllegalArgumentException(value);
     }
 }

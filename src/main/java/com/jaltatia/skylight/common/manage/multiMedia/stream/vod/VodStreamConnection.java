@@ -526,9 +526,9 @@ public class VodStreamConnection extends StreamConnection {
 
 
             Map<String, List<String>> httpResponseHeaders = httpURLConnection.getHeaderFields();//http响应头中的所有参数，keys为响应头中参数属性key，比如：content-length,content-type等
-            List<String> arrayList = httpResponseHeaders.get("User-Id");
-            if (arrayList != null && arrayList.size() > 0) {
-                userId = arrayList.get(0);
+            List<String> userIds = httpResponseHeaders.get("User-Id");
+            if (userIds != null && userIds.size() > 0) {
+                userId = userIds.get(0);
             } else {
                 if (exceptionCallBack != null) {
                     exceptionCallBack.vodStreamNetworkException(mac, connectionType, true, new Exception());
@@ -539,9 +539,9 @@ public class VodStreamConnection extends StreamConnection {
             sendSeekCommand(startPlayTimestamp);
 
             boolean encrypted = httpResponseHeaders.containsKey("X-Encrypt-Type");
-            byte[] v = null;
-            byte[] k1 = null;
-            byte[] k2 = null;
+            byte[] keyFirstHalf = null;
+            byte[] keyBytes = null;
+            byte[] keySecondHalf = null;
             final String STREAM_PLAIN_DATA = "PLAIN";
             String encrypt;
             if (encrypted) {
@@ -557,10 +557,10 @@ public class VodStreamConnection extends StreamConnection {
                 if (!StringUtils.isEmpty(encryptKeyStr)) {
                     int keyLength = encryptKeyStr.length() / 2;
                     int ivLength = keyLength / 2;
-                    k1 = new byte[keyLength];
-                    k2 = new byte[ivLength];
-                    v = new byte[ivLength];
-                    StreamDecryptUtils.splitHexKey(encryptKeyStr, k1, v, k2);
+                    keyBytes = new byte[keyLength];
+                    keySecondHalf = new byte[ivLength];
+                    keyFirstHalf = new byte[ivLength];
+                    StreamDecryptUtils.splitHexKey(encryptKeyStr, keyBytes, keyFirstHalf, keySecondHalf);
                 }
             } else {
                 encrypt = STREAM_PLAIN_DATA;
@@ -624,11 +624,11 @@ public class VodStreamConnection extends StreamConnection {
 
                         int count = 0;
                         while (count < length) {
-                            int result1 = dataInputStream.read(mediaData, count, length - count);
-                            if (result1 < 0) {
+                            int read = dataInputStream.read(mediaData, count, length - count);
+                            if (read < 0) {
                                 break;
                             }
-                            count += result1;
+                            count += read;
                         }
                         flowUsed += count;
                         // 读掉结束符
@@ -657,12 +657,12 @@ public class VodStreamConnection extends StreamConnection {
                                 if (headersMap.containsKey("X-FrameType")) {
                                     int frameType = Integer.valueOf(headersMap.get("X-FrameType"));
                                     if (frameType == 0) {
-                                        StreamDecryptUtils.decryptPayload(mediaData, encrypt, k1, v, k2, length);
+                                        StreamDecryptUtils.decryptPayload(mediaData, encrypt, keyBytes, keyFirstHalf, keySecondHalf, length);
                                     }
                                 }
                             } else if (MediaDataFormat.AUDIO_AAC == vodMediaData.streamDataType) {
                                 // 对音频数据进行解密
-                                StreamDecryptUtils.decrypt(encrypt, mediaData, k1, length);
+                                StreamDecryptUtils.decrypt(encrypt, mediaData, keyBytes, length);
                             }
                         }
                         vodMediaData.rawData = mediaData;

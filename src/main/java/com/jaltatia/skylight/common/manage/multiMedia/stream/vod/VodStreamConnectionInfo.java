@@ -36,8 +36,8 @@ public class VodStreamConnectionInfo {
         return this.vodStreamConnections;
     }
 
-    public void setStartPlayTime(long j) {
-        this.startPlayTime = j;
+    public void setStartPlayTime(long startPlayTime) {
+        this.startPlayTime = startPlayTime;
     }
 
     public void setStreamConnectionCallBack(StreamConnectionCallback streamConnectionCallback) {

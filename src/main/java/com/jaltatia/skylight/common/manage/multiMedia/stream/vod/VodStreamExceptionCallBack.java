@@ -4,7 +4,7 @@ package com.jaltatia.skylight.common.manage.multiMedia.stream.vod;
  * Reports VOD connection success, and network exceptions together with their cause.
  */
 public interface VodStreamExceptionCallBack {
-    void vodStreamConnectionSuccess(String str, int i);
+    void vodStreamConnectionSuccess(String mac, int connectionType);
 
-    void vodStreamNetworkException(String str, int i, boolean z, Exception exc);
+    void vodStreamNetworkException(String mac, int connectionType, boolean connectionAlive, Exception exception);
 }

@@ -199,8 +199,8 @@ public class NatCreationImpl extends CreationImpl {
                                 | 0x820000;
                     }
 
-                    DeviceCacheManagerImpl instance = DeviceCacheManagerImpl.getInstance(AppContext.getUserContext());
-                    CameraModules cameraModules = DeviceHelper.getCameraModules(instance.getDevice(connection.getMacAddress()));
+                    DeviceCacheManagerImpl deviceCacheManager = DeviceCacheManagerImpl.getInstance(AppContext.getUserContext());
+                    CameraModules cameraModules = DeviceHelper.getCameraModules(deviceCacheManager.getDevice(connection.getMacAddress()));
                     // The device must be cached with camera modules here, because cameraModules is
                     // used without a check.
                     if (cameraModules.isSupportStorage() && cameraModules.getStorage().isSupportVodOccupiedState()) {

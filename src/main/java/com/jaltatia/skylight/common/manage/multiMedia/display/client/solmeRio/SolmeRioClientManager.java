@@ -2,6 +2,8 @@ package com.jaltatia.skylight.common.manage.multiMedia.display.client.solmeRio;
 
 import app.device.avatar.NamedThreadFactory;
 
+import android.media.MediaRecorder;
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.os.Handler;
 import android.os.Looper;
@@ -40,39 +42,39 @@ public class SolmeRioClientManager implements SolmeRioStreamCallback {
      * Listeners are kept in insertion order per key. A listener already in the list (by equals) is
      * not added twice.
      */
-    public final void addCallback(String str, SolmeRioStreamCallback solmeRioStreamCallback) {
-        List list = this.callbacks.containsKey(str) ? (List) this.callbacks.get(str) : null;
-        if (list == null) {
-            list = new ArrayList();
+    public final void addCallback(String key, SolmeRioStreamCallback callback) {
+        List listeners = this.callbacks.containsKey(key) ? this.callbacks.get(key) : null;
+        if (listeners == null) {
+            listeners = new ArrayList();
         }
-        if (list.contains(solmeRioStreamCallback)) {
+        if (listeners.contains(callback)) {
             return;
         }
-        list.add(solmeRioStreamCallback);
-        this.callbacks.put(str, list);
+        listeners.add(callback);
+        this.callbacks.put(key, listeners);
     }
 
     /**
      * Unlike the callback paths below, this also releases the session before dropping the
      * listeners.
      */
-    public final void closeSession(String str) {
-        if (this.clients.containsKey(str)) {
-            ((SolmeRioSession) this.clients.remove(str)).release();
+    public final void closeSession(String key) {
+        if (this.clients.containsKey(key)) {
+            this.clients.remove(key).release();
         }
-        this.callbacks.remove(str);
+        this.callbacks.remove(key);
     }
 
     /**
      * Does nothing if the key already has a session, so repeated calls never build a second
      * executor or stream.
      */
-    public final void startSession(String str) {
-        if (this.clients.containsKey(str)) {
+    public final void startSession(String key) {
+        if (this.clients.containsKey(key)) {
             return;
         }
-        SolmeRioSession solmeRioSession = new SolmeRioSession(str);
-        this.clients.put(str, solmeRioSession);
+        SolmeRioSession solmeRioSession = new SolmeRioSession(key);
+        this.clients.put(key, solmeRioSession);
         // From here on, the session's events arrive at onEvent, onFault, onMessage and onStatus
         // below.
         solmeRioSession.callback = this;
@@ -89,13 +91,13 @@ public class SolmeRioClientManager implements SolmeRioStreamCallback {
             solmeRioSession.executor = Executors.newFixedThreadPool(2, new NamedThreadFactory(19));
             solmeRioSession.pcmQueue = new LinkedBlockingQueue<>();
             solmeRioSession.encodedQueue = new LinkedBlockingQueue<>();
-            int minBufferSize = AudioRecord.getMinBufferSize(16000, 16, 2);
+            int minBufferSize = AudioRecord.getMinBufferSize(16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
             // Opening a 16 kHz mono 16-bit mic recorder and starting it makes a busy or denied
             // microphone throw here. The stream is then never opened and status 2 is reported
             // instead.
             try {
                 // probe the microphone before opening the stream
-                AudioRecord audioRecord = new AudioRecord(1, 16000, 16, 2, minBufferSize);
+                AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize);
                 try {
                     audioRecord.startRecording();
                     audioRecord.stop();
@@ -127,14 +129,14 @@ public class SolmeRioClientManager implements SolmeRioStreamCallback {
      * Stops recording and reports usage time. It then queues message 4 on the session handler 60 s
      * later; resumeSession cancels that message.
      */
-    public final void pauseSession(String str) {
-        if (!this.clients.containsKey(str)) {
+    public final void pauseSession(String key) {
+        if (!this.clients.containsKey(key)) {
             return;
         }
-        SolmeRioSession solmeRioSession = (SolmeRioSession) this.clients.get(str);
+        SolmeRioSession solmeRioSession = this.clients.get(key);
         solmeRioSession.recording.set(false);
         solmeRioSession.bufferReady = false;
-        SolmeRioConnectionInfo solmeRioConnectionInfo = (SolmeRioConnectionInfo) StreamManager.getInstance().solmeRioInfos.get(solmeRioSession.deviceKey);
+        SolmeRioConnectionInfo solmeRioConnectionInfo = StreamManager.getInstance().solmeRioInfos.get(solmeRioSession.deviceKey);
         if (solmeRioConnectionInfo != null) {
             SolmeRioStreamConnection solmeRioStreamConnection = solmeRioConnectionInfo.getSolmeRioStreamConnection();
             if (solmeRioStreamConnection != null) {
@@ -151,12 +153,12 @@ public class SolmeRioClientManager implements SolmeRioStreamCallback {
      * Restarts the talk timer and clears any pending idle or close messages on the connection, so
      * a paused talk is not shut down after resuming.
      */
-    public final void resumeSession(String str) {
-        if (!this.clients.containsKey(str)) {
+    public final void resumeSession(String key) {
+        if (!this.clients.containsKey(key)) {
             return;
         }
-        SolmeRioSession solmeRioSession = (SolmeRioSession) this.clients.get(str);
-        SolmeRioConnectionInfo solmeRioConnectionInfo = (SolmeRioConnectionInfo) StreamManager.getInstance().solmeRioInfos.get(solmeRioSession.deviceKey);
+        SolmeRioSession solmeRioSession = this.clients.get(key);
+        SolmeRioConnectionInfo solmeRioConnectionInfo = StreamManager.getInstance().solmeRioInfos.get(solmeRioSession.deviceKey);
         if (solmeRioConnectionInfo != null) {
             SolmeRioStreamConnection solmeRioStreamConnection = solmeRioConnectionInfo.getSolmeRioStreamConnection();
             if (solmeRioStreamConnection != null) {
@@ -189,54 +191,54 @@ public class SolmeRioClientManager implements SolmeRioStreamCallback {
      * session.
      */
     @Override
-    public final void onEvent(String str) {
-        List<SolmeRioStreamCallback> list = this.callbacks.get(str);
-        if (list != null && list.size() > 0) {
-            for (SolmeRioStreamCallback solmeRioStreamCallback : list) {
-                solmeRioStreamCallback.onEvent(str);
+    public final void onEvent(String key) {
+        List<SolmeRioStreamCallback> listeners = this.callbacks.get(key);
+        if (listeners != null && listeners.size() > 0) {
+            for (SolmeRioStreamCallback listener : listeners) {
+                listener.onEvent(key);
             }
         }
-        this.clients.remove(str);
-        this.callbacks.remove(str);
+        this.clients.remove(key);
+        this.callbacks.remove(key);
     }
 
     /**
      * Faults are only forwarded; the session and its listeners stay registered.
      */
     @Override
-    public final void onFault(String str) {
-        List<SolmeRioStreamCallback> list = this.callbacks.get(str);
-        if (list != null && list.size() > 0) {
-            for (SolmeRioStreamCallback solmeRioStreamCallback : list) {
-                solmeRioStreamCallback.onFault(str);
+    public final void onFault(String key) {
+        List<SolmeRioStreamCallback> listeners = this.callbacks.get(key);
+        if (listeners != null && listeners.size() > 0) {
+            for (SolmeRioStreamCallback listener : listeners) {
+                listener.onFault(key);
             }
         }
     }
 
     @Override
-    public final void onMessage(int i, String str) {
-        List<SolmeRioStreamCallback> list = this.callbacks.get(str);
-        if (list != null && list.size() > 0) {
-            for (SolmeRioStreamCallback solmeRioStreamCallback : list) {
-                solmeRioStreamCallback.onMessage(i, str);
+    public final void onMessage(int type, String key) {
+        List<SolmeRioStreamCallback> listeners = this.callbacks.get(key);
+        if (listeners != null && listeners.size() > 0) {
+            for (SolmeRioStreamCallback listener : listeners) {
+                listener.onMessage(type, key);
             }
         }
-        this.clients.remove(str);
-        this.callbacks.remove(str);
+        this.clients.remove(key);
+        this.callbacks.remove(key);
     }
 
     /**
      * Any status, not just failures, ends the registration for this key after listeners are told.
      */
     @Override
-    public final void onStatus(int i, String str) {
-        List<SolmeRioStreamCallback> list = this.callbacks.get(str);
-        if (list != null && list.size() > 0) {
-            for (SolmeRioStreamCallback solmeRioStreamCallback : list) {
-                solmeRioStreamCallback.onStatus(i, str);
+    public final void onStatus(int status, String key) {
+        List<SolmeRioStreamCallback> listeners = this.callbacks.get(key);
+        if (listeners != null && listeners.size() > 0) {
+            for (SolmeRioStreamCallback listener : listeners) {
+                listener.onStatus(status, key);
             }
         }
-        this.clients.remove(str);
-        this.callbacks.remove(str);
+        this.clients.remove(key);
+        this.callbacks.remove(key);
     }
 }

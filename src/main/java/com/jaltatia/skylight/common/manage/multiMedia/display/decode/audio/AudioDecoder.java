@@ -15,7 +15,7 @@ public interface AudioDecoder {
 
     void setOnDecoderListener(DecoderListener decoderListener);
 
-    void setPlayRate(float f);
+    void setPlayRate(float playRate);
 
     void stop();
 }

@@ -1,5 +1,6 @@
 package com.jaltatia.skylight.common.manage.multiMedia.display.decode.audio;
 
+import android.media.AudioFormat;
 import android.media.AudioTrack;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
@@ -38,18 +39,18 @@ public class AudioHardwareDecoder implements AudioDecoder, Runnable {
      * Frames of 7 bytes or fewer are dropped.
      */
     public final void decodeFrame(StreamMediaData streamMediaData) {
-        byte[] bArr = streamMediaData.rawData;
-        if (bArr.length <= 7) {
+        byte[] rawData = streamMediaData.rawData;
+        if (rawData.length <= 7) {
             return;
         }
         byte[] frame;
         // strip the ADTS header
-        if (bArr[0] == (byte) -1 && bArr[1] == (byte) -15) {
-            byte[] payload = new byte[(bArr.length - 7)];
-            System.arraycopy(bArr, 7, payload, 0, payload.length);
+        if (rawData[0] == (byte) -1 && rawData[1] == (byte) -15) {
+            byte[] payload = new byte[(rawData.length - 7)];
+            System.arraycopy(rawData, 7, payload, 0, payload.length);
             frame = payload;
         } else {
-            frame = bArr;
+            frame = rawData;
         }
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
         try {
@@ -63,18 +64,17 @@ public class AudioHardwareDecoder implements AudioDecoder, Runnable {
                 this.mediaCodec.queueInputBuffer(dequeueInputBuffer, 0, frame.length, System.nanoTime(), 0);
             }
             dequeueInputBuffer = this.mediaCodec.dequeueOutputBuffer(bufferInfo, 0);
-            // -3 is INFO_OUTPUT_BUFFERS_CHANGED. The array is refreshed and nothing is drained
-            // this time.
-            if (dequeueInputBuffer == -3) {
+            // The array is refreshed and nothing is drained this time.
+            if (dequeueInputBuffer == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                 this.outputBuffers = this.mediaCodec.getOutputBuffers();
                 return;
             }
             // At most one decoded buffer is drained per input frame.
             if (dequeueInputBuffer >= 0) {
-                ByteBuffer byteBuffer2 = this.outputBuffers[dequeueInputBuffer];
+                ByteBuffer outputBuffer = this.outputBuffers[dequeueInputBuffer];
                 byte[] pcm = new byte[bufferInfo.size];
-                byteBuffer2.get(pcm);
-                byteBuffer2.clear();
+                outputBuffer.get(pcm);
+                outputBuffer.clear();
                 this.mediaCodec.releaseOutputBuffer(dequeueInputBuffer, false);
                 this.audioPlayer.write(pcm);
             }
@@ -86,8 +86,8 @@ public class AudioHardwareDecoder implements AudioDecoder, Runnable {
                     this.mediaCodec.stop();
                     this.mediaCodec.release();
                     this.mediaCodec = null;
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception releaseError) {
+                    releaseError.printStackTrace();
                 }
             }
             this.configured = false;
@@ -145,29 +145,29 @@ public class AudioHardwareDecoder implements AudioDecoder, Runnable {
         while (this.running) {
             StreamMediaData streamMediaData = null;
             try {
-                streamMediaData = (StreamMediaData) this.dataQueue.take();
+                streamMediaData = this.dataQueue.take();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
             if (!this.paused && streamMediaData != null) {
-                byte[] bArr = streamMediaData.rawData;
+                byte[] rawData = streamMediaData.rawData;
                 // An empty frame is the stop sentinel and ends the thread.
-                if (bArr == null || bArr.length == 0) {
+                if (rawData == null || rawData.length == 0) {
                     break;
                 } else if (!this.configured) {
                     // The codec source alternates on each attempt: type lookup first, then the
                     // named software decoder, then type lookup again.
                     this.useAltCodec ^= true;
                     // build the AAC codec config from the ADTS header
-                    int header = bArr[2] & 255;
+                    int header = rawData[2] & 255;
                     int sampleRateIndex = (header >>> 2) & 15;
                     // AudioSpecificConfig: object type (profile+1), sample rate index and channel
                     // count. For header bytes 0x50, 0x80 this gives LC, index 4 (44100 Hz), 2
                     // channels and config 0x12 0x10.
-                    int channelConfig = ((bArr[3] & 255) >>> 6) | ((header & 1) << 2);
+                    int channelConfig = ((rawData[3] & 255) >>> 6) | ((header & 1) << 2);
                     byte[] codecConfig = new byte[]{(byte) ((((header >>> 6) + 1) << 3) | (sampleRateIndex >>> 1)), (byte) ((channelConfig << 3) | (sampleRateIndex << 7))};
                     // Two channels map to the stereo output mask; any other count plays as mono.
-                    int channelMask = channelConfig == 1 ? 4 : channelConfig == 2 ? 12 : 4;
+                    int channelMask = channelConfig == 1 ? AudioFormat.CHANNEL_OUT_MONO : channelConfig == 2 ? AudioFormat.CHANNEL_OUT_STEREO : AudioFormat.CHANNEL_OUT_MONO;
                     MediaFormat mediaFormat = new MediaFormat();
                     mediaFormat.setString("mime", "audio/mp4a-latm");
                     mediaFormat.setByteBuffer("csd-0", ByteBuffer.wrap(codecConfig));
@@ -188,11 +188,11 @@ public class AudioHardwareDecoder implements AudioDecoder, Runnable {
                             oldPlayer.track.release();
                             oldPlayer.track = null;
                         }
-                        this.audioPlayer = new AudioPlayer(sampleRateIndex, channelMask, 2);
+                        this.audioPlayer = new AudioPlayer(sampleRateIndex, channelMask, AudioFormat.ENCODING_PCM_16BIT);
                         this.audioPlayer.track.play();
                         this.configured = true;
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     // The first frame is decoded even if setup failed. The error path then clears
                     // the codec so the next frame retries.
@@ -210,9 +210,9 @@ public class AudioHardwareDecoder implements AudioDecoder, Runnable {
     }
 
     @Override
-    public void setPlayRate(float f) {
+    public void setPlayRate(float playRate) {
         if (this.audioPlayer != null) {
-            this.audioPlayer.setPlayRate(f);
+            this.audioPlayer.setPlayRate(playRate);
         }
     }
 

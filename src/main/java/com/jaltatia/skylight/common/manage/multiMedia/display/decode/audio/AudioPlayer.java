@@ -1,5 +1,6 @@
 package com.jaltatia.skylight.common.manage.multiMedia.display.decode.audio;
 
+import android.media.AudioManager;
 import android.media.AudioTrack;
 
 /**
@@ -17,14 +18,14 @@ public class AudioPlayer {
      * sampleRateIndex is an index into SAMPLE_RATES, not a rate in Hz.
      */
     public AudioPlayer(int sampleRateIndex, int channelConfig, int audioFormat) {
-        this.track = new AudioTrack(3, SAMPLE_RATES[sampleRateIndex], channelConfig, audioFormat, AudioTrack.getMinBufferSize(SAMPLE_RATES[sampleRateIndex], channelConfig, audioFormat), 1);
+        this.track = new AudioTrack(AudioManager.STREAM_MUSIC, SAMPLE_RATES[sampleRateIndex], channelConfig, audioFormat, AudioTrack.getMinBufferSize(SAMPLE_RATES[sampleRateIndex], channelConfig, audioFormat), AudioTrack.MODE_STREAM);
     }
 
-    public void setPlayRate(float f) {
-        this.playRate = f;
+    public void setPlayRate(float playRate) {
+        this.playRate = playRate;
     }
 
-    public final void write(byte[] bArr) {
+    public final void write(byte[] pcm) {
         if (!this.paused) {
             // faster playback is emulated by dropping buffers
             if (this.playRate == 1.5f) {
@@ -40,7 +41,7 @@ public class AudioPlayer {
                 }
                 this.dropCounter++;
             }
-            this.track.write(bArr, 0, bArr.length);
+            this.track.write(pcm, 0, pcm.length);
         }
     }
 }

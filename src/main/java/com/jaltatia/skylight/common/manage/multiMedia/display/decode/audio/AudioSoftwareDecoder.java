@@ -1,5 +1,6 @@
 package com.jaltatia.skylight.common.manage.multiMedia.display.decode.audio;
 
+import android.media.AudioFormat;
 import android.media.AudioTrack;
 
 import com.jaltatia.skylight.common.manage.multiMedia.display.decode.video.DecoderListener;
@@ -19,13 +20,13 @@ public class AudioSoftwareDecoder implements AudioDecoder {
     public final void feed(StreamMediaData streamMediaData) {
         // Null or empty frames are ignored, and nothing is played after stop or while paused.
         if (this.running && !this.paused) {
-            byte[] bArr = streamMediaData.rawData;
-            if (!(bArr == null || bArr.length == 0)) {
+            byte[] rawData = streamMediaData.rawData;
+            if (!(rawData == null || rawData.length == 0)) {
                 // The track is built on the first non-empty frame. A failed build leaves
                 // configured false, so the next frame tries again.
                 if (!this.configured) {
                     try {
-                        this.audioPlayer = new AudioPlayer(11, 4, 3);
+                        this.audioPlayer = new AudioPlayer(11, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_8BIT);
                         this.audioPlayer.track.play();
                         this.configured = true;
                     } catch (Exception unused) {
@@ -33,7 +34,7 @@ public class AudioSoftwareDecoder implements AudioDecoder {
                     }
                 }
                 if (this.configured) {
-                    this.audioPlayer.write(bArr);
+                    this.audioPlayer.write(rawData);
                 }
             }
         }
@@ -78,9 +79,9 @@ public class AudioSoftwareDecoder implements AudioDecoder {
     }
 
     @Override
-    public void setPlayRate(float f) {
+    public void setPlayRate(float playRate) {
         if (this.audioPlayer != null) {
-            this.audioPlayer.setPlayRate(f);
+            this.audioPlayer.setPlayRate(playRate);
         }
     }
 

@@ -145,8 +145,8 @@ public class VideoHardwareDecoder implements VideoDecoder, Runnable {
                 }
 
                 String[] types = codecInfo.getSupportedTypes();
-                for (String type1 : types) {
-                    if (type1.equals("video/avc")) {
+                for (String supportedType : types) {
+                    if (supportedType.equals("video/avc")) {
                         if (codecInfo.getName().startsWith("OMX.google")) {
                             name = codecInfo.getName();
                             break codecSearch;
