@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.jaltatia.camera.manage.DeviceCacheManagerImpl;
 import com.jaltatia.camera.manage.LinkieManager;
 import com.jaltatia.camera.manage.device.DeviceSaveManager;
+import com.jaltatia.iot.ErrorConstants;
 import com.jaltatia.iot.context.DeviceContextImpl;
 import com.jaltatia.iot.devices.camera.linkie.CameraModules;
 import com.jaltatia.mode.config.manage.DeviceModeConfigManager;
@@ -265,13 +266,13 @@ public class DeviceSettingActivity extends TPMvpActivity<DeviceSettingView, Devi
     @Override
     public final void showErrorCode(Integer errorCode) {
         // -20580: the device is removed locally and the user goes back to the main screen
-        if (errorCode != null && (errorCode == -20580)) {
+        if (errorCode != null && (errorCode == ErrorConstants.APP_ACCOUNT_IS_NOT_BINDED_TO_DEVICE)) {
             loadingView.hide();
             presenter.removeLocalDevice(deviceContext);
             startActivityAndFinish(MainActivity.class, 2);
         } else {
             loadingView.hide();
-            Toast toast = CustomToast.makeToast(this, 0, getResources().getText(R.string.network_error_msg));
+            Toast toast = CustomToast.makeToast(this, Toast.LENGTH_SHORT, getResources().getText(R.string.network_error_msg));
             toast.show();
         }
     }

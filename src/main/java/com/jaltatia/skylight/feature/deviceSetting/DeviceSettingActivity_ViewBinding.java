@@ -49,61 +49,61 @@ public class DeviceSettingActivity_ViewBinding implements Unbinder {
     public DeviceSettingActivity_ViewBinding(DeviceSettingActivity target, View source) {
         this.target = target;
 
-        target.ledSettingLayoutView = (LedSettingLayoutView) ViewFinder.findRequiredViewAsType(source, R.id.ledSettingView, "field 'ledSettingLayoutView'", LedSettingLayoutView.class);
+        target.ledSettingLayoutView = ViewFinder.findRequiredViewAsType(source, R.id.ledSettingView, "field 'ledSettingLayoutView'", LedSettingLayoutView.class);
         // This view is both a field and a click target. The description string names
         // sdcardOnclick, and listener index 0 must stay paired with that handler.
-        View view = ViewFinder.findRequiredView(source, R.id.device_setting_sdcard_view, "field 'sdCardLayoutView' and method 'sdcardOnclick'");
-        target.sdCardLayoutView = (SdCardLayoutView) ViewFinder.castView(view, R.id.device_setting_sdcard_view, "field 'sdCardLayoutView'", SdCardLayoutView.class);
-        this.sdCardView = view;
+        View sdCardView = ViewFinder.findRequiredView(source, R.id.device_setting_sdcard_view, "field 'sdCardLayoutView' and method 'sdcardOnclick'");
+        target.sdCardLayoutView = ViewFinder.castView(sdCardView, R.id.device_setting_sdcard_view, "field 'sdCardLayoutView'", SdCardLayoutView.class);
+        this.sdCardView = sdCardView;
         // Each listener holds target. Indices 0 to 8 must stay one per clickable view and match
         // the handler named in that view's description string.
-        view.setOnClickListener(new DeviceSettingClickListener(target,0));
-        View view2 = ViewFinder.findRequiredView(source, R.id.device_setting_timezone_view, "field 'timeZoneSettingLayoutView' and method 'deviceTimezoneOnclick'");
-        target.timeZoneSettingLayoutView = (TimeZoneSettingLayoutView) ViewFinder.castView(view2, R.id.device_setting_timezone_view, "field 'timeZoneSettingLayoutView'", TimeZoneSettingLayoutView.class);
-        this.timeZoneView = view2;
+        sdCardView.setOnClickListener(new DeviceSettingClickListener(target,0));
+        View timeZoneView = ViewFinder.findRequiredView(source, R.id.device_setting_timezone_view, "field 'timeZoneSettingLayoutView' and method 'deviceTimezoneOnclick'");
+        target.timeZoneSettingLayoutView = ViewFinder.castView(timeZoneView, R.id.device_setting_timezone_view, "field 'timeZoneSettingLayoutView'", TimeZoneSettingLayoutView.class);
+        this.timeZoneView = timeZoneView;
         // Index 1 pairs with deviceTimezoneOnclick.
-        view2.setOnClickListener(new DeviceSettingClickListener(target,1));
-        target.continuousRecordLayoutView = (ContinuousRecordLayoutView) ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.device_setting_continuous_record_view, "field 'continuousRecordLayoutView'"), R.id.device_setting_continuous_record_view, "field 'continuousRecordLayoutView'", ContinuousRecordLayoutView.class);
-        target.fenvaTecLayoutView = (FenvaTecLayoutView) ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.device_setting_remote_view, "field 'fenvaTecLayoutView'"), R.id.device_setting_remote_view, "field 'fenvaTecLayoutView'", FenvaTecLayoutView.class);
-        View view3 = ViewFinder.findRequiredView(source, R.id.device_setting_osd_info_view, "field 'osdInfoLayoutView' and method 'onOSDClick'");
-        target.osdInfoLayoutView = (OSDInfoLayoutView) ViewFinder.castView(view3, R.id.device_setting_osd_info_view, "field 'osdInfoLayoutView'", OSDInfoLayoutView.class);
-        this.osdInfoView = view3;
+        timeZoneView.setOnClickListener(new DeviceSettingClickListener(target,1));
+        target.continuousRecordLayoutView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.device_setting_continuous_record_view, "field 'continuousRecordLayoutView'"), R.id.device_setting_continuous_record_view, "field 'continuousRecordLayoutView'", ContinuousRecordLayoutView.class);
+        target.fenvaTecLayoutView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.device_setting_remote_view, "field 'fenvaTecLayoutView'"), R.id.device_setting_remote_view, "field 'fenvaTecLayoutView'", FenvaTecLayoutView.class);
+        View osdInfoView = ViewFinder.findRequiredView(source, R.id.device_setting_osd_info_view, "field 'osdInfoLayoutView' and method 'onOSDClick'");
+        target.osdInfoLayoutView = ViewFinder.castView(osdInfoView, R.id.device_setting_osd_info_view, "field 'osdInfoLayoutView'", OSDInfoLayoutView.class);
+        this.osdInfoView = osdInfoView;
         // Index 2 pairs with onOSDClick.
-        view3.setOnClickListener(new DeviceSettingClickListener(target,2));
-        target.deviceNameTv = (TextView) ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.device_setting_device_name, "field 'deviceNameTv'"), R.id.device_setting_device_name, "field 'deviceNameTv'", TextView.class);
-        target.offlinePart = (LinearLayout) ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.device_setting_offline_part, "field 'offlinePart'"), R.id.device_setting_offline_part, "field 'offlinePart'", LinearLayout.class);
-        View view4 = ViewFinder.findRequiredView(source, R.id.device_setting_device_name_rl, "field 'deviceNamePart' and method 'deviceNameOnclick'");
-        target.deviceNamePart = (RelativeLayout) ViewFinder.castView(view4, R.id.device_setting_device_name_rl, "field 'deviceNamePart'", RelativeLayout.class);
-        this.deviceNameView = view4;
+        osdInfoView.setOnClickListener(new DeviceSettingClickListener(target,2));
+        target.deviceNameTv = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.device_setting_device_name, "field 'deviceNameTv'"), R.id.device_setting_device_name, "field 'deviceNameTv'", TextView.class);
+        target.offlinePart = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.device_setting_offline_part, "field 'offlinePart'"), R.id.device_setting_offline_part, "field 'offlinePart'", LinearLayout.class);
+        View deviceNameView = ViewFinder.findRequiredView(source, R.id.device_setting_device_name_rl, "field 'deviceNamePart' and method 'deviceNameOnclick'");
+        target.deviceNamePart = ViewFinder.castView(deviceNameView, R.id.device_setting_device_name_rl, "field 'deviceNamePart'", RelativeLayout.class);
+        this.deviceNameView = deviceNameView;
         // Index 3 pairs with deviceNameOnclick.
-        view4.setOnClickListener(new DeviceSettingClickListener(target,3));
-        View view5 = ViewFinder.findRequiredView(source, R.id.device_setting_location_layout, "field 'mLocationSettingLayout' and method 'setDeviceLocation'");
-        target.mLocationSettingLayout = (LocationSettingLayoutView) ViewFinder.castView(view5, R.id.device_setting_location_layout, "field 'mLocationSettingLayout'", LocationSettingLayoutView.class);
-        this.locationView = view5;
+        deviceNameView.setOnClickListener(new DeviceSettingClickListener(target,3));
+        View locationView = ViewFinder.findRequiredView(source, R.id.device_setting_location_layout, "field 'mLocationSettingLayout' and method 'setDeviceLocation'");
+        target.mLocationSettingLayout = ViewFinder.castView(locationView, R.id.device_setting_location_layout, "field 'mLocationSettingLayout'", LocationSettingLayoutView.class);
+        this.locationView = locationView;
         // Index 4 pairs with setDeviceLocation.
-        view5.setOnClickListener(new DeviceSettingClickListener(target,4));
-        View view6 = ViewFinder.findRequiredView(source, R.id.device_setting_reboot_layout, "field 'rebootLayout' and method 'rebootOnclick'");
-        target.rebootLayout = (RelativeLayout) ViewFinder.castView(view6, R.id.device_setting_reboot_layout, "field 'rebootLayout'", RelativeLayout.class);
-        this.rebootView = view6;
+        locationView.setOnClickListener(new DeviceSettingClickListener(target,4));
+        View rebootView = ViewFinder.findRequiredView(source, R.id.device_setting_reboot_layout, "field 'rebootLayout' and method 'rebootOnclick'");
+        target.rebootLayout = ViewFinder.castView(rebootView, R.id.device_setting_reboot_layout, "field 'rebootLayout'", RelativeLayout.class);
+        this.rebootView = rebootView;
         // Index 5 pairs with rebootOnclick.
-        view6.setOnClickListener(new DeviceSettingClickListener(target,5));
-        target.nameArrow = (ImageView) ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.device_setting_name_iv, "field 'nameArrow'"), R.id.device_setting_name_iv, "field 'nameArrow'", ImageView.class);
-        target.locationArrow = (ImageView) ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.device_setting_location_iv, "field 'locationArrow'"), R.id.device_setting_location_iv, "field 'locationArrow'", ImageView.class);
-        target.tips24HTv = (TextView) ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.device_setting_24h_tips, "field 'tips24HTv'"), R.id.device_setting_24h_tips, "field 'tips24HTv'", TextView.class);
-        target.cameraInfoIv = (ImageView) ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.device_setting_camera_info_iv, "field 'cameraInfoIv'"), R.id.device_setting_camera_info_iv, "field 'cameraInfoIv'", ImageView.class);
-        target.loadingView = (LoadingView) ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.device_setting_loading_view, "field 'loadingView'"), R.id.device_setting_loading_view, "field 'loadingView'", LoadingView.class);
-        target.osdInfoTv = (TextView) ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.device_setting_osd_info, "field 'osdInfoTv'"), R.id.device_setting_osd_info, "field 'osdInfoTv'", TextView.class);
+        rebootView.setOnClickListener(new DeviceSettingClickListener(target,5));
+        target.nameArrow = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.device_setting_name_iv, "field 'nameArrow'"), R.id.device_setting_name_iv, "field 'nameArrow'", ImageView.class);
+        target.locationArrow = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.device_setting_location_iv, "field 'locationArrow'"), R.id.device_setting_location_iv, "field 'locationArrow'", ImageView.class);
+        target.tips24HTv = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.device_setting_24h_tips, "field 'tips24HTv'"), R.id.device_setting_24h_tips, "field 'tips24HTv'", TextView.class);
+        target.cameraInfoIv = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.device_setting_camera_info_iv, "field 'cameraInfoIv'"), R.id.device_setting_camera_info_iv, "field 'cameraInfoIv'", ImageView.class);
+        target.loadingView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.device_setting_loading_view, "field 'loadingView'"), R.id.device_setting_loading_view, "field 'loadingView'", LoadingView.class);
+        target.osdInfoTv = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.device_setting_osd_info, "field 'osdInfoTv'"), R.id.device_setting_osd_info, "field 'osdInfoTv'", TextView.class);
         // The last three views are click targets only, so no target field is set for them. Indices
         // 6, 7 and 8 pair with removeDeviceOnclick, onDetectClick and onCameraInfoClick.
-        View view7 = ViewFinder.findRequiredView(source, R.id.device_setting_remove_device, "method 'removeDeviceOnclick'");
-        this.removeDeviceView = view7;
-        view7.setOnClickListener(new DeviceSettingClickListener(target,6));
-        View view8 = ViewFinder.findRequiredView(source, R.id.device_setting_detect_layout, "method 'onDetectClick'");
-        this.detectView = view8;
-        view8.setOnClickListener(new DeviceSettingClickListener(target,7));
-        View view9 = ViewFinder.findRequiredView(source, R.id.device_setting_camera_info_layout, "method 'onCameraInfoClick'");
-        this.cameraInfoView = view9;
-        view9.setOnClickListener(new DeviceSettingClickListener(target,8));
+        View removeDeviceView = ViewFinder.findRequiredView(source, R.id.device_setting_remove_device, "method 'removeDeviceOnclick'");
+        this.removeDeviceView = removeDeviceView;
+        removeDeviceView.setOnClickListener(new DeviceSettingClickListener(target,6));
+        View detectView = ViewFinder.findRequiredView(source, R.id.device_setting_detect_layout, "method 'onDetectClick'");
+        this.detectView = detectView;
+        detectView.setOnClickListener(new DeviceSettingClickListener(target,7));
+        View cameraInfoView = ViewFinder.findRequiredView(source, R.id.device_setting_camera_info_layout, "method 'onCameraInfoClick'");
+        this.cameraInfoView = cameraInfoView;
+        cameraInfoView.setOnClickListener(new DeviceSettingClickListener(target,8));
     }
 
     /**

@@ -14,7 +14,7 @@ public final class RemoveDeviceConfirmListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         // The interface is read at click time, so one set after the listener was created still
         // applies. When it is null, the click is ignored.
         RemoveDeviceDialog.RemoveDeviceInterface removeDeviceInterface = this.dialog.removeDeviceInterface;

@@ -17,23 +17,23 @@ public final class SdCardStateListenerImpl implements SdCardLayoutView.SdCardSta
 
     @Override
     public final void onNoSdcard() {
-        DeviceSettingActivity activity1 = this.activity;
-        activity1.continuousRecordLayoutView.setVisibility(View.GONE);
-        activity1.tips24HTv.setVisibility(View.GONE);
+        DeviceSettingActivity activity = this.activity;
+        activity.continuousRecordLayoutView.setVisibility(View.GONE);
+        activity.tips24HTv.setVisibility(View.GONE);
     }
 
     @Override
     public final void onSdcardAvailable() {
-        DeviceSettingActivity activity1 = this.activity;
+        DeviceSettingActivity activity = this.activity;
         // A null storage module counts as not supporting 24h recording, so both views stay hidden.
-        if (activity1.cameraModules.getStorage() != null && activity1.cameraModules.getStorage().isSupport24hRecord()) {
-            activity1.continuousRecordLayoutView.setVisibility(View.VISIBLE);
+        if (activity.cameraModules.getStorage() != null && activity.cameraModules.getStorage().isSupport24hRecord()) {
+            activity.continuousRecordLayoutView.setVisibility(View.VISIBLE);
             // The record view gets the current device context each time it is shown.
-            activity1.continuousRecordLayoutView.deviceContext = activity1.deviceContext;
-            activity1.tips24HTv.setVisibility(View.VISIBLE);
+            activity.continuousRecordLayoutView.deviceContext = activity.deviceContext;
+            activity.tips24HTv.setVisibility(View.VISIBLE);
         } else {
-            activity1.continuousRecordLayoutView.setVisibility(View.GONE);
-            activity1.tips24HTv.setVisibility(View.GONE);
+            activity.continuousRecordLayoutView.setVisibility(View.GONE);
+            activity.tips24HTv.setVisibility(View.GONE);
         }
     }
 }

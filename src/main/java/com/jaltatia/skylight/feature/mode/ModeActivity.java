@@ -102,27 +102,27 @@ public class ModeActivity extends TPActivity implements OnDeviceChosenListener {
 
         if (modules.isSupportMotionDetect()) {
             activity.motionLayout.setVisibility(View.VISIBLE);
-            boolean moEnable = DeviceModeConfigManager.getInstance().isMotionDetectEnabled(activity.modeType, activity.macAddress);
-            if (moEnable) {
+            boolean motionEnabled = DeviceModeConfigManager.getInstance().isMotionDetectEnabled(activity.modeType, activity.macAddress);
+            if (motionEnabled) {
                 activity.motionCheckBox.setChecked(true);
             } else {
                 activity.motionCheckBox.setChecked(false);
             }
             // The edit button is usable only while motion detection is enabled.
-            activity.setMotionEditEnabled(moEnable);
+            activity.setMotionEditEnabled(motionEnabled);
         } else {
             activity.motionLayout.setVisibility(View.GONE);
         }
 
         if (modules.isSupportSoundDetect()) {
             activity.soundLayout.setVisibility(View.VISIBLE);
-            boolean soEnable = DeviceModeConfigManager.getInstance().isSoundDetectEnabled(activity.modeType, activity.macAddress);
-            if (soEnable) {
+            boolean soundEnabled = DeviceModeConfigManager.getInstance().isSoundDetectEnabled(activity.modeType, activity.macAddress);
+            if (soundEnabled) {
                 activity.soundCheckBox.setChecked(true);
             } else {
                 activity.soundCheckBox.setChecked(false);
             }
-            activity.setSoundEditEnabled(soEnable);
+            activity.setSoundEditEnabled(soundEnabled);
         } else {
             activity.soundLayout.setVisibility(View.GONE);
         }
@@ -282,11 +282,11 @@ public class ModeActivity extends TPActivity implements OnDeviceChosenListener {
         toolbar.setContentInsetStartWithNavigation(0);
         // The "modeType" extra must be present. Any value other than "home" or "away" selects
         // schedule mode.
-        String s = getIntent().getExtras().getString("modeType");
-        if (s.equals("home")) {
+        String modeName = getIntent().getExtras().getString("modeType");
+        if (modeName.equals("home")) {
             modeType = DeviceModeType.HOME_MODE;
             toolbar.setTitle(R.string.mode_home_title);
-        } else if (s.equals("away")) {
+        } else if (modeName.equals("away")) {
             modeType = DeviceModeType.AWAY_MODE;
             toolbar.setTitle(R.string.mode_away_title);
         } else {

@@ -34,9 +34,8 @@ public final class ModeInitCallback implements Handler.Callback {
                 DeviceContextImpl deviceContext = this.activity.deviceContext;
                 // Without camera modules, the offline layout shows the init-failure text.
                 if (linkieManager.hasCameraModules(deviceContext)) {
-                    LinkieManager linkieManager2 = LinkieManager.getInstance(AppContext.getUserContext());
                     deviceContext = this.activity.deviceContext;
-                    CameraModules cameraModules = linkieManager2.getCameraModules(deviceContext);
+                    CameraModules cameraModules = LinkieManager.getInstance(AppContext.getUserContext()).getCameraModules(deviceContext);
 
                     if (!(cameraModules.isSupportMotionDetect() || cameraModules.isSupportSoundDetect())) {
                         this.activity.onlineLayout.setVisibility(View.GONE);

@@ -29,9 +29,8 @@ public final class ModeRetryCallback implements ActionCallbackInterface {
         LinkieManager linkieManager = LinkieManager.getInstance(AppContext.getUserContext());
         DeviceContextImpl deviceContext = this.activity.deviceContext;
         if (linkieManager.hasCameraModules(deviceContext)) {
-            LinkieManager linkieManager2 = LinkieManager.getInstance(AppContext.getUserContext());
             deviceContext = this.activity.deviceContext;
-            CameraModules cameraModules = linkieManager2.getCameraModules(deviceContext);
+            CameraModules cameraModules = LinkieManager.getInstance(AppContext.getUserContext()).getCameraModules(deviceContext);
 
             if (!(cameraModules.isSupportMotionDetect() || cameraModules.isSupportSoundDetect())) {
                 this.activity.onlineLayout.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ public interface SendCommandsListener {
 
 	void onDeviceCommandStart(DeviceContext deviceContext);
 
-	void onCommandError(int i);
+	void onDeviceCount(int count);
 
 	void onModeSent(DeviceModeType deviceModeType);
 

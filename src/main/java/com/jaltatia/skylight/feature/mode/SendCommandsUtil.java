@@ -254,12 +254,12 @@ public class SendCommandsUtil {
         }
         AppContext.setSubscriptions(appDeviceId);
         subscribeMessages(appNoticeDevice, noNoticeDevice);
-        // onNothingToSend does not end the method; onDeviceCount is still reported, possibly with
+        // onCommandsCompleted does not end the method; onDeviceCount is still reported, possibly with
         // 0. currentStep counts offline devices plus online devices that got at least one command.
         if (pendingCounts.isEmpty()) {
             listener.onCommandsCompleted();
         }
-        listener.onCommandError(currentStep);
+        listener.onDeviceCount(currentStep);
     }
 
     /**
@@ -645,7 +645,7 @@ public class SendCommandsUtil {
             }
 
             @Override
-            public void onCommandError(int count) {
+            public void onDeviceCount(int count) {
                 callback.showPendingCount(count);
             }
 
@@ -669,21 +669,21 @@ public class SendCommandsUtil {
      * handed on to the callback.
      */
     public final void subscribeMessages(final ArrayList<DeviceContextImpl> deviceContexts, final ArrayList<DeviceContextImpl> deviceNoContexts) {
-        final List<String> deviceId1 = AppContext.getSubscriptions();
-        List<String> deviceId2 = new ArrayList<>(deviceId1.size());
-        Iterator iterator = deviceId1.iterator();
+        final List<String> subscriptions = AppContext.getSubscriptions();
+        List<String> subscribeMsgTypes = new ArrayList<>(subscriptions.size());
+        Iterator iterator = subscriptions.iterator();
         // Each id gets a suffix, e.g. "X" becomes "X:all", while the callback gets the ids without
         // it. An empty subscription list still sends a request with an empty list.
         while (iterator.hasNext()) {
             String item = (String) iterator.next();
-            deviceId2.add(item + ":all");
+            subscribeMsgTypes.add(item + ":all");
         }
 
         SubscribeMsgRequest request = new SubscribeMsgRequest();
-        request.setSubscribeMsgType(deviceId2);
+        request.setSubscribeMsgType(subscribeMsgTypes);
 
         AppServerService.getInstance().invoke(RequestHelper.buildRequest(IOTRequest.builder().withRequest(request)),
-                new AppServiceCallback(this, deviceId1, deviceContexts, deviceNoContexts));
+                new AppServiceCallback(this, subscriptions, deviceContexts, deviceNoContexts));
     }
 
     /**

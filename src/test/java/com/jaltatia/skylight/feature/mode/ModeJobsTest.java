@@ -82,7 +82,7 @@ public class ModeJobsTest {
         util.setSendCommandsUtilListener(new SendCommandsListener() {
             public void onDeviceCommandFinish(DeviceContext d) { heard.add("ok"); }
             public void onDeviceCommandStart(DeviceContext d) { heard.add("failed"); }
-            public void onCommandError(int count) { heard.add("cameras " + count); }
+            public void onDeviceCount(int count) { heard.add("cameras " + count); }
             public void onModeSent(DeviceModeType mode) { heard.add("done"); }
             public void onCommandsCompleted() { heard.add("nothing"); }
         });

@@ -50,7 +50,7 @@ public class SendCommandsRulesTest {
         util.setSendCommandsUtilListener(new SendCommandsListener() {
             public void onDeviceCommandFinish(DeviceContext d) { calls.add("ok " + d.getMacAddress()); }
             public void onDeviceCommandStart(DeviceContext d) { calls.add("failed " + d.getMacAddress()); }
-            public void onCommandError(int count) { calls.add("cameras " + count); }
+            public void onDeviceCount(int count) { calls.add("cameras " + count); }
             public void onModeSent(DeviceModeType mode) { calls.add("done " + mode); }
             public void onCommandsCompleted() { calls.add("nothing"); }
         });

@@ -49,8 +49,8 @@ public class AutoRebootLayoutView extends TPMvpRelativeLayout<AutoRebootView, Au
     }
 
     @Override
-    public void setAutoRebootState(boolean id) {
-        autoRebootCb.setChecked(id);
+    public void setAutoRebootState(boolean enabled) {
+        autoRebootCb.setChecked(enabled);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class AutoRebootLayoutView extends TPMvpRelativeLayout<AutoRebootView, Au
         }
 
         // Ask the device for its current auto reboot setting
-        AutoRebootPresenter autoRebootPresenter = (AutoRebootPresenter) presenter;
+        AutoRebootPresenter autoRebootPresenter = presenter;
         // The returned instance is not used; the call is made before getCameraModules.
         LinkieManager.getInstance(AppContext.getUserContext());
         CameraModules cameraModules = LinkieManager.getCameraModules(deviceContext);

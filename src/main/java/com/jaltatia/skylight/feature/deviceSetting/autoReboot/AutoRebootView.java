@@ -4,7 +4,7 @@ import com.jaltatia.skylight.feature.base.BaseView;
 
 public interface AutoRebootView extends BaseView {
 
-    void setAutoRebootState(boolean id);
+    void setAutoRebootState(boolean enabled);
 
     /**
      * Implementations may ignore this while a change is in progress, unlike setAutoRebootState.

@@ -2,6 +2,7 @@ package com.jaltatia.skylight.feature.deviceSetting.cameraNameSettingActivity;
 
 import android.content.Intent;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
@@ -102,7 +103,7 @@ public class CameraNameSettingActivity extends TPMvpActivity<CameraNameSettingVi
         Pattern pattern = Pattern.compile(invalidRegex);
         Matcher matcher = pattern.matcher(nameStr);
         if (matcher.matches()) {
-            CameraNameSettingPresenter namePresenter = (CameraNameSettingPresenter) presenter;
+            CameraNameSettingPresenter namePresenter = presenter;
             String alias = cameraNameEt.getTrimText();
             // remote devices are renamed through the app server, local ones directly
             saveAlias:
@@ -136,7 +137,7 @@ public class CameraNameSettingActivity extends TPMvpActivity<CameraNameSettingVi
             loadingView.showLoading();
         } else {
             // Shown when the name holds any of the rejected characters.
-            CustomToast.makeToast(this, 0, getResources().getText(R.string.device_setting_camera_name_invalid_character)).show();
+            CustomToast.makeToast(this, Toast.LENGTH_SHORT, getResources().getText(R.string.device_setting_camera_name_invalid_character)).show();
         }
     }
 

@@ -93,7 +93,7 @@ public class ContinuousRecordLayoutView extends TPMvpRelativeLayout<ContinuousRe
                 }
                 // The device is then asked for its current mode. ResponseDispatcher with code 5
                 // passes the reply to the presenter.
-                ContinuousRecordPresenter recordPresenter = (ContinuousRecordPresenter) this.presenter;
+                ContinuousRecordPresenter recordPresenter = this.presenter;
                 DeviceContextImpl recordDevice = this.deviceContext;
                 CameraModules recordModules = LinkieManager.getInstance(AppContext.getUserContext()).getCameraModules(recordDevice);
                 IOTContextImpl iotContext = new IOTContextImpl(AppContext.getUserContext(), recordDevice);

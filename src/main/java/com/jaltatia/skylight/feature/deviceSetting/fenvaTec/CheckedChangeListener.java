@@ -43,8 +43,8 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                     if (null != layoutView.loadingListener) {
                         layoutView.loadingListener.onLoadingRetry();
                     }
-                    ((FenvaTecPresenter) layoutView.presenter).requestType = 0;
-                    ((FenvaTecPresenter) layoutView.presenter).bindCloud(layoutView.deviceContext);
+                    layoutView.presenter.requestType = 0;
+                    layoutView.presenter.bindCloud(layoutView.deviceContext);
                 }
             } else {
                 // Keep the box checked until the user confirms the unbind

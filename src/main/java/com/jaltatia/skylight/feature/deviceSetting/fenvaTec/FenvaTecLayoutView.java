@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
+import com.jaltatia.iot.ErrorConstants;
 import com.jaltatia.iot.context.DeviceContextImpl;
 import com.jaltatia.skylight.AppContext;
 import com.jaltatia.skylight.R;
@@ -112,7 +113,7 @@ public class FenvaTecLayoutView extends TPMvpRelativeLayout<FenvaTecView, FenvaT
             loadingListener.onLoadingCancel();
         }
         // -20580 is handled silently, without a toast or a checkbox reset
-        if (errorCode != null && errorCode == -20580) {
+        if (errorCode != null && errorCode == ErrorConstants.APP_ACCOUNT_IS_NOT_BINDED_TO_DEVICE) {
             return;
         }
 
@@ -145,7 +146,7 @@ public class FenvaTecLayoutView extends TPMvpRelativeLayout<FenvaTecView, FenvaT
             loadingListener.onLoadingCancel();
         }
         // For -20580 there is no toast and no checkbox change.
-        if (errorCode != null && errorCode == -20580) {
+        if (errorCode != null && errorCode == ErrorConstants.APP_ACCOUNT_IS_NOT_BINDED_TO_DEVICE) {
 
         } else {
             CustomToast.makeToastFromResource(getContext(), R.string.network_error_msg, Toast.LENGTH_SHORT).show();
@@ -160,7 +161,7 @@ public class FenvaTecLayoutView extends TPMvpRelativeLayout<FenvaTecView, FenvaT
         if (loadingListener != null) {
             loadingListener.onLoadingCancel();
         }
-        if (errorCode != null && errorCode == -20580) {
+        if (errorCode != null && errorCode == ErrorConstants.APP_ACCOUNT_IS_NOT_BINDED_TO_DEVICE) {
             return;
         }
 

@@ -20,7 +20,7 @@ public class FenvaTecLayoutView_ViewBinding implements Unbinder {
   public FenvaTecLayoutView_ViewBinding(FenvaTecLayoutView target, View source) {
     this.target = target;
 
-    target.remoteCb = (CheckBox) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.device_setting_remote_cb, "field 'remoteCb'", CheckBox.class);
+    target.remoteCb = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.device_setting_remote_cb, "field 'remoteCb'", CheckBox.class);
   }
 
   @Override

@@ -28,7 +28,7 @@ public final class UnbindListener implements RemoteUnbindDialog.Listener {
             owner.layoutView.loadingListener.onLoadingRetry();
         }
         FenvaTecLayoutView layoutView = owner.layoutView;
-        FenvaTecPresenter presenter = (FenvaTecPresenter) layoutView.presenter;
+        FenvaTecPresenter presenter = layoutView.presenter;
         DeviceContextImpl deviceContext = layoutView.deviceContext;
 
         UnbindDeviceRequest request = new UnbindDeviceRequest();

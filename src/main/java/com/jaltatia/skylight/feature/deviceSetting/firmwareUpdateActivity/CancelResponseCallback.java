@@ -15,9 +15,8 @@ public final class CancelResponseCallback extends CloudResponseHandler {
     }
 
     @Override // com.jaltatia.androidlib.CloudResponseHandler
-    public final void onSuccess(IOTResponse iOTResponse) {
+    public final void onSuccess(IOTResponse response) {
         Log.logError("fwCancel", "success");
-        int i = FirmwareUpdateActivity.DEFAULT_STATE_CODE;
         FirmwareUpdateActivity firmwareUpdateActivity = this.activity;
         // Caches "normal" so a reopened screen no longer shows the updating view.
         firmwareUpdateActivity.setDeviceSystemStatus("normal");
@@ -27,14 +26,14 @@ public final class CancelResponseCallback extends CloudResponseHandler {
     }
 
     @Override // com.jaltatia.androidlib.CloudResponseHandler
-    public final void onFailure(IOTResponse iOTResponse) {
+    public final void onFailure(IOTResponse response) {
         // Only the button is re-enabled. updateState stays 108, so the user can try cancelling
         // again.
         this.activity.updateTv.setClickable(true);
     }
 
     @Override // com.jaltatia.androidlib.CloudResponseHandler
-    public final void onError(IOTResponse iOTResponse) {
+    public final void onError(IOTResponse response) {
         this.activity.updateTv.setClickable(true);
     }
 }

@@ -40,7 +40,6 @@ import com.jaltatia.widget.updateView.UpdateViewInSetting;
  */
 public class FirmwareUpdateActivity extends TPActivity implements UpdateFwUtil.UpdateFwListener, UpdateFailDialogFragment.UpdateFailListener {
 
-    public static final int DEFAULT_STATE_CODE = 0;
 
     @BindView(R.id.fw_update_update_view)
     UpdateViewInSetting updateView;

@@ -100,7 +100,7 @@ public class LedSettingLayoutView extends TPMvpFrameLayout<LedSettingView, LedSe
                 this.setLedChecked(state.getLedEnable());
             }
             // Ask the device for its current LED state
-            LedSettingPresenter ledPresenter = (LedSettingPresenter) presenter;
+            LedSettingPresenter ledPresenter = presenter;
             LinkieManager.getInstance(AppContext.getUserContext());
             CameraModules cameraModules = LinkieManager.getCameraModules(deviceContext);
             GetLedRequest ledRequest = new GetLedRequest();

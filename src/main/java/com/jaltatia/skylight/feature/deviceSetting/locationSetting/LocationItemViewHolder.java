@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,7 +68,7 @@ public final class LocationItemViewHolder
                         // A file item at position 4 means at least five custom icons already
                         // exist, so no further one is allowed.
                         if (((LocationSettingActivity)adapter.listener).locationAdapter.isFileItem(4)) {
-                            CustomToast.makeToast(locationInfoView, 0, locationInfoView
+                            CustomToast.makeToast(locationInfoView, Toast.LENGTH_SHORT, locationInfoView
                                     .getResources().getText(R.string.onBoarding_set_location_too_many_customized_icon))
                                     .show();
                         } else {

@@ -53,7 +53,6 @@ import org.apache.commons.lang.StringUtils;
 public class LocationSettingActivity
         extends TPMvpActivity<AvatarView, DeviceAvatarPresenter>
         implements AvatarView, LocationListener, Toolbar.OnMenuItemClickListener {
-    public static final int DEFAULT_SELECTION = 0;
     @BindView(R.id.activity_set_location_recycler_view)
     RecyclerView recyclerView;
 
@@ -184,7 +183,7 @@ public class LocationSettingActivity
         // recorded in the local config.
         if (locationAdapter.isFileItem(selection)) {
             String name = locationAdapter.getItemName(selection);
-            DeviceAvatarPresenter avatarPresenter = (DeviceAvatarPresenter) presenter;
+            DeviceAvatarPresenter avatarPresenter = presenter;
             if (locationAdapter.isFileItem(selection)) {
                 filePath = ((FileUtils.FileInfo) locationAdapter.fileInfos.get(selection)).getFilePath();
             }
@@ -207,7 +206,7 @@ public class LocationSettingActivity
             }
         } else {
             // Preset branch. Here the item is not a file item, so filePath stays empty.
-            DeviceAvatarPresenter avatarPresenter = (DeviceAvatarPresenter) presenter;
+            DeviceAvatarPresenter avatarPresenter = presenter;
             String name = locationAdapter.getItemName(selection);
             if (locationAdapter.isFileItem(selection)) {
                 filePath = ((FileUtils.FileInfo) locationAdapter.fileInfos.get(selection)).getFilePath();

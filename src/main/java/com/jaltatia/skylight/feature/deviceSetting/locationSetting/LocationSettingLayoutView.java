@@ -126,7 +126,7 @@ public class LocationSettingLayoutView extends TPMvpRelativeLayout<AvatarView, D
         // Nothing loads while deviceContext is null, so it must be assigned before the view is
         // attached.
         if (deviceContext != null) {
-            DeviceAvatarPresenter avatarPresenter = (DeviceAvatarPresenter) presenter;
+            DeviceAvatarPresenter avatarPresenter = presenter;
             String macAddress = deviceContext.getMacAddress();
             String deviceId = deviceContext.getDeviceId();
             DeviceContextImpl cachedContext = DeviceCacheManagerImpl.getInstance(AppContext.getUserContext())

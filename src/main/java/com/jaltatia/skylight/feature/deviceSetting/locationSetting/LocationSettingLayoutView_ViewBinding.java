@@ -21,7 +21,7 @@ public class LocationSettingLayoutView_ViewBinding implements Unbinder {
     public LocationSettingLayoutView_ViewBinding(LocationSettingLayoutView target, View source) {
         this.target = target;
 
-        target.mLocationNameTv = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.device_setting_location_tv, "field 'mLocationNameTv'", TextView.class);
+        target.mLocationNameTv = ViewFinder.findRequiredViewAsType(source, R.id.device_setting_location_tv, "field 'mLocationNameTv'", TextView.class);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
@@ -167,7 +168,7 @@ public class OSDInfoActivity extends TPMvpActivity<OSDInfoView, OSDInfoPresenter
                 // Loading stays visible until setSuccess, setFail or showOsdInfo hides it.
                 loadingView.showLoading();
             } else {
-                CustomToast.makeToast(this, 0, getResources().getText(R.string.osd_customized_info_character_error)).show();
+                CustomToast.makeToast(this, Toast.LENGTH_SHORT, getResources().getText(R.string.osd_customized_info_character_error)).show();
             }
         } else {
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

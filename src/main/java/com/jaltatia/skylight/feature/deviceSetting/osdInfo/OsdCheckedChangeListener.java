@@ -1,5 +1,6 @@
 package com.jaltatia.skylight.feature.deviceSetting.osdInfo;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import org.apache.commons.lang.BooleanUtils;
@@ -18,9 +19,8 @@ public final class OsdCheckedChangeListener implements CompoundButton.OnCheckedC
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         if (BooleanUtils.isTrue(isChecked)) {
-            // 0 and 8 are View.VISIBLE and View.GONE.
-            activity.timeStampLayout.setVisibility(0);
-            activity.customizeLayout.setVisibility(0);
+            activity.timeStampLayout.setVisibility(View.VISIBLE);
+            activity.customizeLayout.setVisibility(View.VISIBLE);
             // An empty text is pre-filled with the device model name
             if (activity.customizeEditText.getText().toString().length() == 0) {
                 activity.customizeEditText.setText(activity.deviceContext.getModel().toString());
@@ -28,8 +28,8 @@ public final class OsdCheckedChangeListener implements CompoundButton.OnCheckedC
                 activity.customizeEditText.setSelection(activity.customizeEditText.getText().length());
             }
         } else {
-            activity.timeStampLayout.setVisibility(8);
-            activity.customizeLayout.setVisibility(8);
+            activity.timeStampLayout.setVisibility(View.GONE);
+            activity.customizeLayout.setVisibility(View.GONE);
         }
 
     }

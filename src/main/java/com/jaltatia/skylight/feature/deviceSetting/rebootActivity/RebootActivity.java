@@ -142,7 +142,7 @@ public class RebootActivity extends TPMvpActivity<RebootView, RebootPresenter> i
 
     @Override
     public final void onRebootConfirmed() {
-        BasePresenter presenter = (RebootPresenter) this.presenter;
+        BasePresenter presenter = this.presenter;
         CameraModules cameraModules = LinkieManager.getInstance(AppContext.getUserContext()).getCameraModules(deviceContext);
         SetRebootRequest rebootRequest = new SetRebootRequest();
         IOTContextImpl iotContext = new IOTContextImpl(AppContext.getUserContext(), deviceContext);

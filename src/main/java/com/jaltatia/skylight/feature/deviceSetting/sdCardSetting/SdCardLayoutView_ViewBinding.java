@@ -23,8 +23,8 @@ public class SdCardLayoutView_ViewBinding implements Unbinder {
   public SdCardLayoutView_ViewBinding(SdCardLayoutView target, View source) {
     this.target = target;
 
-    target.sdCardTv = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.device_setting_sdcard, "field 'sdCardTv'", TextView.class);
-    target.sdcardArrow = (ImageView) ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.device_setting_sdcard_iv, "field 'sdcardArrow'"), R.id.device_setting_sdcard_iv, "field 'sdcardArrow'", ImageView.class);
+    target.sdCardTv = ViewFinder.findRequiredViewAsType(source, R.id.device_setting_sdcard, "field 'sdCardTv'", TextView.class);
+    target.sdcardArrow = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.device_setting_sdcard_iv, "field 'sdcardArrow'"), R.id.device_setting_sdcard_iv, "field 'sdcardArrow'", ImageView.class);
   }
 
   @Override

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
@@ -37,7 +38,6 @@ import com.jaltatia.widget.simpleProcessBar.SimpleProcessBar;
 import java.util.List;
 
 import app.listeners.NavigationClickListener;
-import callbacks.WindowInsetsListener;
 import callbacks.WindowInsetsListener;
 import sdcard.SdCardFormatCallback;
 
@@ -99,7 +99,7 @@ public class SdCardSettingActivity extends TPMvpActivity<SdCardSettingView, SdCa
         } else {
             // Only devices that can format are asked for a fresh state here, and the reply goes to
             // the presenter.
-            SdCardSettingPresenter sdCardSettingPresenter = (SdCardSettingPresenter) presenter;
+            SdCardSettingPresenter sdCardSettingPresenter = presenter;
             Log.logError("sdCardFormat init start", "");
             CameraModules sdcardModules = LinkieManager.getInstance(AppContext.getUserContext()).getCameraModules(deviceContext);
             IOTContextImpl iotContext = new IOTContextImpl(AppContext.getUserContext(), deviceContext);
@@ -187,7 +187,7 @@ public class SdCardSettingActivity extends TPMvpActivity<SdCardSettingView, SdCa
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        SdCardSettingPresenter sdCardSettingPresenter = (SdCardSettingPresenter) presenter;
+        SdCardSettingPresenter sdCardSettingPresenter = presenter;
         Log.logError("sdCardFormat", "unregisterCallback");
         sdCardSettingPresenter.callbackUnregistered = true;
     }
@@ -220,7 +220,7 @@ public class SdCardSettingActivity extends TPMvpActivity<SdCardSettingView, SdCa
 
     @Override
     public final void onFormatConfirmed() {
-        SdCardSettingPresenter sdCardSettingPresenter = (SdCardSettingPresenter) presenter;
+        SdCardSettingPresenter sdCardSettingPresenter = presenter;
         // Caches the card as "formatting" before the request starts. A later read of the cache for
         // this MAC then sees formatting.
         SdCardSettingPresenter.markSdcardFormatting(deviceContext);
@@ -254,7 +254,7 @@ public class SdCardSettingActivity extends TPMvpActivity<SdCardSettingView, SdCa
 
     @Override
     public final void showFormatFailed() {
-        CustomToast.makeToast(this, 0, getResources().getText(R.string.device_setting_format_failed)).show();
+        CustomToast.makeToast(this, Toast.LENGTH_SHORT, getResources().getText(R.string.device_setting_format_failed)).show();
     }
 
     @Override

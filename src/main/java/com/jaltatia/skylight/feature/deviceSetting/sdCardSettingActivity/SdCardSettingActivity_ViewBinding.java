@@ -30,17 +30,17 @@ public class SdCardSettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tipsTv = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.sdcard_setting_tips, "field 'tipsTv'", TextView.class);
-    target.simpleProcessBar = (SimpleProcessBar) ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.sd_card_setting_sp, "field 'simpleProcessBar'"), R.id.sd_card_setting_sp, "field 'simpleProcessBar'", SimpleProcessBar.class);
-    target.imageView = (ImageView) ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.sdcard_setting_iv, "field 'imageView'"), R.id.sdcard_setting_iv, "field 'imageView'", ImageView.class);
-    target.spaceTv = (TextView) ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.sd_card_setting_space_tv, "field 'spaceTv'"), R.id.sd_card_setting_space_tv, "field 'spaceTv'", TextView.class);
+    target.tipsTv = ViewFinder.findRequiredViewAsType(source, R.id.sdcard_setting_tips, "field 'tipsTv'", TextView.class);
+    target.simpleProcessBar = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.sd_card_setting_sp, "field 'simpleProcessBar'"), R.id.sd_card_setting_sp, "field 'simpleProcessBar'", SimpleProcessBar.class);
+    target.imageView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.sdcard_setting_iv, "field 'imageView'"), R.id.sdcard_setting_iv, "field 'imageView'", ImageView.class);
+    target.spaceTv = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.sd_card_setting_space_tv, "field 'spaceTv'"), R.id.sd_card_setting_space_tv, "field 'spaceTv'", TextView.class);
     // The format text view is both a bound field and the click target for sdcardFormatOnclick. It
     // is looked up once and kept in formatView so unbind can clear its listener.
     view = ViewFinder.findRequiredView(source, R.id.sd_card_setting_format_tv, "field 'formatTv' and method 'sdcardFormatOnclick'");
-    target.formatTv = (TextView) ViewFinder.castView(view, R.id.sd_card_setting_format_tv, "field 'formatTv'", TextView.class);
+    target.formatTv = ViewFinder.castView(view, R.id.sd_card_setting_format_tv, "field 'formatTv'", TextView.class);
     formatView = view;
     view.setOnClickListener(new DialogClickListener(target, 5));
-    target.formattingLayout = (FrameLayout) ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.sd_card_setting_format_layout, "field 'formattingLayout'"), R.id.sd_card_setting_format_layout, "field 'formattingLayout'", FrameLayout.class);
+    target.formattingLayout = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.sd_card_setting_format_layout, "field 'formattingLayout'"), R.id.sd_card_setting_format_layout, "field 'formattingLayout'", FrameLayout.class);
   }
 
   @Override

@@ -15,9 +15,7 @@ import com.jaltatia.skylight.AppContext;
 import com.jaltatia.skylight.common.db.model.DeviceInfo;
 import com.jaltatia.skylight.feature.base.BasePresenter;
 import com.jaltatia.skylight.feature.mainTab.rensaNo.setPwd.SetPwdPresenter;
-import com.jaltatia.skylight.feature.mainTab.rensaNo.setPwd.SetPwdView;
 import com.jaltatia.skylight.feature.onBoarding.setCameraPwd.SetCameraPwdPresenter;
-import com.jaltatia.skylight.feature.onBoarding.setCameraPwd.SetCameraPwdView;
 import com.jaltatia.tplink.appserver.impl.GetDeviceConfigInfoResponse;
 
 import java.util.List;
@@ -66,12 +64,12 @@ public final class DeviceSettingResponseHandler extends CloudResponseHandler {
     public final void onSuccess(IOTResponse response) {
         switch(this.kind) {
         case 0:
-            TimeZoneSettingPresenter presenter02 = (TimeZoneSettingPresenter) this.presenter;
-            if (presenter02.isViewAttached()) {
+            TimeZoneSettingPresenter timeZonePresenter = (TimeZoneSettingPresenter) this.presenter;
+            if (timeZonePresenter.isViewAttached()) {
 
                 // Kind 0 requires the payload to be a TimeZone.
-                TimeZone timeZone1 = (TimeZone) this.payload;
-                ((TimeZoneSettingView) presenter02.getView()).setSuccess(timeZone1.getGmt());
+                TimeZone timeZone = (TimeZone) this.payload;
+                timeZonePresenter.getView().setSuccess(timeZone.getGmt());
             }
 
             // The cache receives a new context holding only the MAC address and the new timezone
@@ -101,23 +99,23 @@ public final class DeviceSettingResponseHandler extends CloudResponseHandler {
             cacheManager.putDevice(deviceContext);
             return;
         case 1:
-            SetPwdPresenter presenter22 = (SetPwdPresenter) this.presenter;
-            if (presenter22.isViewAttached()) {
+            SetPwdPresenter pwdPresenter = (SetPwdPresenter) this.presenter;
+            if (pwdPresenter.isViewAttached()) {
                 String pwd = (String) this.payload;
-                ((SetPwdView) presenter22.getView()).onPasswordSet(pwd);
+                pwdPresenter.getView().onPasswordSet(pwd);
             }
             return;
         case 2:
-            String pwd2 = (String) this.payload;
+            String password = (String) this.payload;
             // The password is set on the held context and cached before the view moves on, so the
             // next step sees the new password.
-            DeviceContextImpl deviceContext2 = (DeviceContextImpl) this.deviceContext;
-            deviceContext2.setPassword(pwd2);
-            DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).putDevice(deviceContext2);
-            SetCameraPwdPresenter presenter2 = (SetCameraPwdPresenter) this.presenter;
-            if (presenter2.isViewAttached()) {
-                ((SetCameraPwdView) presenter2.getView()).hideLoading();
-                ((SetCameraPwdView) presenter2.getView()).goToNextStep();
+            DeviceContextImpl heldContext = (DeviceContextImpl) this.deviceContext;
+            heldContext.setPassword(password);
+            DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).putDevice(heldContext);
+            SetCameraPwdPresenter cameraPwdPresenter = (SetCameraPwdPresenter) this.presenter;
+            if (cameraPwdPresenter.isViewAttached()) {
+                cameraPwdPresenter.getView().hideLoading();
+                cameraPwdPresenter.getView().goToNextStep();
             }
             return;
         default:
@@ -181,22 +179,22 @@ public final class DeviceSettingResponseHandler extends CloudResponseHandler {
         case 0:
             // The error is logged under the "timezone" label before the view is told.
             RequestHelper.logRequestError(response, new StringBuilder(), "timezone");
-            TimeZoneSettingPresenter presenter1 = (TimeZoneSettingPresenter) this.presenter;
-            if (presenter1.isViewAttached()) {
-                ((TimeZoneSettingView) presenter1.getView()).setFail();
+            TimeZoneSettingPresenter timeZonePresenter = (TimeZoneSettingPresenter) this.presenter;
+            if (timeZonePresenter.isViewAttached()) {
+                timeZonePresenter.getView().setFail();
             }
             return;
         case 1:
-            SetPwdPresenter presenter2 = (SetPwdPresenter) this.presenter;
-            if (presenter2.isViewAttached()) {
-                ((SetPwdView) presenter2.getView()).showNetworkError();
+            SetPwdPresenter pwdPresenter = (SetPwdPresenter) this.presenter;
+            if (pwdPresenter.isViewAttached()) {
+                pwdPresenter.getView().showNetworkError();
             }
             return;
         case 2:
-            SetCameraPwdPresenter presenter3 = (SetCameraPwdPresenter) this.presenter;
-            if(presenter3.isViewAttached()){
-                ((SetCameraPwdView) presenter3.getView()).hideLoading();
-                ((SetCameraPwdView) presenter3.getView()).showUnknownError();
+            SetCameraPwdPresenter cameraPwdPresenter = (SetCameraPwdPresenter) this.presenter;
+            if(cameraPwdPresenter.isViewAttached()){
+                cameraPwdPresenter.getView().hideLoading();
+                cameraPwdPresenter.getView().showUnknownError();
             }
             return;
         default:
@@ -211,9 +209,9 @@ public final class DeviceSettingResponseHandler extends CloudResponseHandler {
         switch(this.kind) {
         case 0:
             RequestHelper.logRequestError(response, new StringBuilder(), "timezone");
-            TimeZoneSettingPresenter presenter1 = (TimeZoneSettingPresenter) this.presenter;
-            if (presenter1.isViewAttached()) {
-                ((TimeZoneSettingView) presenter1.getView()).setFail();
+            TimeZoneSettingPresenter timeZonePresenter = (TimeZoneSettingPresenter) this.presenter;
+            if (timeZonePresenter.isViewAttached()) {
+                timeZonePresenter.getView().setFail();
             }
             return;
         case 1:
@@ -245,18 +243,18 @@ public final class DeviceSettingResponseHandler extends CloudResponseHandler {
                 DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).putDevice(deviceContext);
 
             }
-            SetPwdPresenter presenter2 = (SetPwdPresenter) this.presenter;
-            if (presenter2.isViewAttached()) {
-                ((SetPwdView) presenter2.getView()).showNetworkError();
+            SetPwdPresenter pwdPresenter = (SetPwdPresenter) this.presenter;
+            if (pwdPresenter.isViewAttached()) {
+                pwdPresenter.getView().showNetworkError();
             }
             return;
         case 2:
             // Same credential clearing as kind 1, keyed by the held context's MAC address.
             if (response != null && response.getErrorCode() != null && response.getErrorCode().intValue() == 1011) {
-                String mac2 = ((DeviceContextImpl) this.deviceContext).getMacAddress();
+                String mac = ((DeviceContextImpl) this.deviceContext).getMacAddress();
 
                 deviceInfoDao = AppContext.getDaoSession().getDeviceInfoDao();
-                deviceInfo = (DeviceInfo) deviceInfoDao.load(mac2);
+                deviceInfo = (DeviceInfo) deviceInfoDao.load(mac);
 
                 if (deviceInfo != null) {
                     deviceInfo.setDeviceLoginCookie("");
@@ -266,7 +264,7 @@ public final class DeviceSettingResponseHandler extends CloudResponseHandler {
                 }
 
                 DeviceContextImpl deviceContext = new DeviceContextImpl();
-                deviceContext.setMacAddress(mac2);
+                deviceContext.setMacAddress(mac);
                 deviceContext.setPassword("");
                 deviceContext.setDeviceToken("");
                 deviceContext.setCookie("");
@@ -274,10 +272,10 @@ public final class DeviceSettingResponseHandler extends CloudResponseHandler {
                 DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).putDevice(deviceContext);
 
             }
-            SetCameraPwdPresenter presenter3 = (SetCameraPwdPresenter) this.presenter;
-            if(presenter3.isViewAttached()){
-                ((SetCameraPwdView) presenter3.getView()).hideLoading();
-                ((SetCameraPwdView) presenter3.getView()).showUnknownError();
+            SetCameraPwdPresenter cameraPwdPresenter = (SetCameraPwdPresenter) this.presenter;
+            if(cameraPwdPresenter.isViewAttached()){
+                cameraPwdPresenter.getView().hideLoading();
+                cameraPwdPresenter.getView().showUnknownError();
             }
             return;
         default:

@@ -28,7 +28,7 @@ public class TimeZoneListAdapter extends RecyclerView.Adapter {
     public int selectedPosition;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = DeviceHelper.inflateView(viewGroup, R.layout.item_device_setting_timezone,viewGroup,false);
         return new TimeZoneViewHolder(view);
     }
@@ -38,21 +38,20 @@ public class TimeZoneListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         TimeZoneViewHolder holder = (TimeZoneViewHolder)viewHolder;
-        holder.gmtTv.setText(((TimeZone)timeZoneList.get(i)).getGmt());
+        holder.gmtTv.setText(((TimeZone)timeZoneList.get(position)).getGmt());
         // Shows the segment after the first '/', so "Asia/Shanghai" gives "Shanghai". area must be
         // non-null and contain a '/'.
-        String area = (((TimeZone)timeZoneList.get(i)).getArea().split("/"))[1];
+        String area = (((TimeZone)timeZoneList.get(position)).getArea().split("/"))[1];
         holder.areaTv.setText(area);
-        int selPostion = selectedPosition;
-        if (i == selPostion){
+        if (position == selectedPosition){
             holder.selectedIv.setVisibility(View.VISIBLE);
         }else {
             holder.selectedIv.setVisibility(View.GONE);
         }
         // A new listener on every bind carries the row's current position.
-        holder.itemView.setOnClickListener(new ItemClickListener(this, i));
+        holder.itemView.setOnClickListener(new ItemClickListener(this, position));
     }
 
     @Override

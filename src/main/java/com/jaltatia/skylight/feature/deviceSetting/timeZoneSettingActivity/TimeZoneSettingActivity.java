@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
@@ -152,7 +153,7 @@ public class TimeZoneSettingActivity extends TPMvpActivity<TimeZoneSettingView, 
     @Override
     public void setFail() {
         loadingView.hideLoading();
-        CustomToast.makeToast(this, 0, getResources().getText(R.string.network_error_msg)).show();
+        CustomToast.makeToast(this, Toast.LENGTH_SHORT, getResources().getText(R.string.network_error_msg)).show();
     }
 
     @Override

@@ -200,7 +200,7 @@ public class DeviceFragment extends TPFragment implements SendCommandsListener {
     }
 
     @Override
-    public final void onCommandError(int num) {
+    public final void onDeviceCount(int num) {
         Log.logError("DortaRa", "getDeviceNum " + num);
         deviceNum = num;
         // A zero count never shows the loading dialog, so progress is not drawn against a total of

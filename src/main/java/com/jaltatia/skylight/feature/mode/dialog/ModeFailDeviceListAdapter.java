@@ -39,7 +39,6 @@ public class ModeFailDeviceListAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ModeFailDeviceViewHolder viewHolder = (ModeFailDeviceViewHolder) holder;
         DeviceContext deviceContext = devices.get(position);
-        Context context = this.context;
 
         String statusText;
         // isNotTrue treats a null online flag as offline, so a null gives the gray ring and the

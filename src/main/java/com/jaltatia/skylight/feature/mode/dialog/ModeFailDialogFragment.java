@@ -107,10 +107,10 @@ public class ModeFailDialogFragment extends TPDialogFragment {
      * initView still shows them.
      */
     public final void updateFailTexts(Context context, String deviceName) {
-        String fail = context.getResources().getString(R.string.mode_active_fail_detail);
+        String detailFormat = context.getResources().getString(R.string.mode_active_fail_detail);
         String title = context.getResources().getString(R.string.mode_active_fail_title);
 
-        failDetailText = String.format(fail, deviceName);
+        failDetailText = String.format(detailFormat, deviceName);
         failTitleText = String.format(title, deviceName);
 
         // Views are only touched once attached; before that, initView applies the stored texts.

@@ -56,10 +56,10 @@ public class ModeGuide1DialogFragment extends TPDialogFragment {
         // The hole spans 16dp to 116dp from the left and is 100dp tall from top.
         RectF onlineMode = new RectF(SystemTools.dpToPx(getContext(), 16), top, SystemTools.dpToPx(getContext(), 116), top + SystemTools.dpToPx(getContext(), 100));
 
-        HoleBean holeBean0 = new HoleBean(onlineMode, 0, getContext());
+        HoleBean holeBean = new HoleBean(onlineMode, 0, getContext());
 
         List<HoleBean> date = new ArrayList<>();
-        date.add(holeBean0);
+        date.add(holeBean);
 
         guideBackgroundLayout.setDate(date);
         guideBackgroundLayout.setListener(new ModeGuide1ViewClickListener(this));

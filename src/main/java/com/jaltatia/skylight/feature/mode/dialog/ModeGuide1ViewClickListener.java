@@ -7,7 +7,6 @@ public final class ModeGuide1ViewClickListener implements GuideBackgroundLayout.
 
   @Override
   public final void onClick() {
-    ModeGuide1DialogFragment guideFragment = this.guideFragment;
     guideFragment.dismissAllowingStateLoss();
     ModeGuide1DialogFragment.GuideModeTipClickListener listener = guideFragment.listener;
     if (listener != null) {

@@ -60,10 +60,10 @@ public class ModeGuide2DialogFragment extends TPDialogFragment {
         // 360dp-wide screen it is 225dp wide.
         RectF onlineMode = new RectF(SystemTools.dpToPx(getContext(), 125), top, deviceWidth - SystemTools.dpToPx(getContext(), 10),top + SystemTools.dpToPx(getContext(), 109));
 
-        HoleBean holeBean0 = new HoleBean(onlineMode, 1, getContext());
+        HoleBean holeBean = new HoleBean(onlineMode, 1, getContext());
 
         List<HoleBean> date = new ArrayList<>();
-        date.add(holeBean0);
+        date.add(holeBean);
 
         guideBackgroundLayout.setDate(date);
     }

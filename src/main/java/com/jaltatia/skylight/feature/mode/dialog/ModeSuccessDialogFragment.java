@@ -26,8 +26,8 @@ public class ModeSuccessDialogFragment extends TPDialogFragment {
    */
   public void setMode(String mode) {
     if (isAdded()) {
-      String string = getResources().getString(R.string.mode_active_success_detail);
-      String text = String.format(string, mode);
+      String detailFormat = getResources().getString(R.string.mode_active_success_detail);
+      String text = String.format(detailFormat, mode);
       hintTv.setText(text);
     } else {
       this.mode = mode;
@@ -46,10 +46,10 @@ public class ModeSuccessDialogFragment extends TPDialogFragment {
 
   @Override
   public final void initViews() {
-    String string = getResources().getString(R.string.mode_active_success_detail);
+    String detailFormat = getResources().getString(R.string.mode_active_success_detail);
     // If setMode was never called, mode is null and String.format writes the literal null into the
     // text.
-    String text = String.format(string, mode);
+    String text = String.format(detailFormat, mode);
     hintTv.setText(text);
     // Outside taps and back do not close the dialog, so it closes through the button and the
     // listener gets its callback.

@@ -29,8 +29,8 @@ public final class DortaRaInitHandler implements Handler.Callback {
         if (msg.what == 0) {
             // If no modules are cached for this device, the error panel shows the init-failure
             // text.
-            if (LinkieManager.getInstance(AppContext.getUserContext()).hasCameraModules(((DortaRaActivity) this.activity).deviceContext)) {
-                CameraModules cameraModules = LinkieManager.getInstance(AppContext.getUserContext()).getCameraModules(((DortaRaActivity) activity).deviceContext);
+            if (LinkieManager.getInstance(AppContext.getUserContext()).hasCameraModules(this.activity.deviceContext)) {
+                CameraModules cameraModules = LinkieManager.getInstance(AppContext.getUserContext()).getCameraModules(activity.deviceContext);
                 // Supporting neither motion nor sound detection counts as an unsupported mode, not
                 // a failure.
                 if (!cameraModules.isSupportMotionDetect() && !cameraModules.isSupportSoundDetect()) {
@@ -40,14 +40,14 @@ public final class DortaRaInitHandler implements Handler.Callback {
                 } else {
                     // isNotTrue treats a null isRemote() as local, so the notify layout stays
                     // hidden.
-                    if (BooleanUtils.isNotTrue(((DortaRaActivity) activity).deviceContext.isRemote())) {
+                    if (BooleanUtils.isNotTrue(activity.deviceContext.isRemote())) {
                         activity.notifyLayout.setVisibility(View.GONE);
                     } else {
                         activity.notifyLayout.setVisibility(View.VISIBLE);
                     }
                     activity.onlineLayout.setVisibility(View.VISIBLE);
                     activity.offlineLayout.setVisibility(View.GONE);
-                    ((DortaRaActivity) activity).deviceContext = DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).getDevice(((DortaRaActivity) activity).deviceMac);
+                    activity.deviceContext = DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).getDevice(activity.deviceMac);
                     // This runs after deviceContext is reloaded from the cache by deviceMac, so
                     // the UI reads the cached device.
                     DortaRaActivity.updateDetectUi(activity);

@@ -21,15 +21,15 @@ public final class DortaRaScheduleCheckListener implements RadioGroup.OnCheckedC
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         // Only react to changes made by the user pressing one of the buttons
         if (activity.alwaysRb.isPressed() || activity.asScheduledRb.isPressed()) {
-            ((DetectState) activity.detectStates.get(activity.deviceMac)).scheduleEnableChanged = !((DetectState) activity.detectStates.get(activity.deviceMac)).scheduleEnableChanged;
+            activity.detectStates.get(activity.deviceMac).scheduleEnableChanged = !activity.detectStates.get(activity.deviceMac).scheduleEnableChanged;
             // The flag is flipped before the presenter is told, so the log shows the new value.
-            Log.logError("DortaRaS", "Schedule checked change" + ((DetectState) activity.detectStates.get(activity.deviceMac)).scheduleEnableChanged);
+            Log.logError("DortaRaS", "Schedule checked change" + activity.detectStates.get(activity.deviceMac).scheduleEnableChanged);
             // Only alwaysRb turns the schedule off; any other checked id turns it on.
             if (checkedId == activity.alwaysRb.getId()) {
-                ((DortaRaPresenter)activity.presenter).setScheduleEnable(activity.deviceMac, false);
+                activity.presenter.setScheduleEnable(activity.deviceMac, false);
                 activity.updateScheduleEditButton(false);
             } else {
-                ((DortaRaPresenter)activity.presenter).setScheduleEnable(activity.deviceMac, true);
+                activity.presenter.setScheduleEnable(activity.deviceMac, true);
                 activity.updateScheduleEditButton(true);
             }
         }

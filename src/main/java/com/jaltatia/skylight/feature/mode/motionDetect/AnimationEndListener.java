@@ -1,6 +1,7 @@
 package com.jaltatia.skylight.feature.mode.motionDetect;
 
 import android.animation.Animator;
+import android.view.View;
 
 import com.jaltatia.skylight.feature.base.TPActivity;
 
@@ -37,19 +38,18 @@ public final class AnimationEndListener implements Animator.AnimatorListener {
 
   @Override
   public final void onAnimationCancel(Animator animator) {
-    int i = this.type;
   }
 
   @Override
   public final void onAnimationEnd(Animator animator) {
-    // 8 is View.GONE. After the scaleY collapse, the layout stops taking up space.
+    // After the scaleY collapse, the layout stops taking up space.
     switch (this.type) {
       case 0: {
-        ((MotionDetectActivity) this.activity).normalLayout.setVisibility(8);
+        ((MotionDetectActivity) this.activity).normalLayout.setVisibility(View.GONE);
         return;
       }
       default: {
-        ((MotionDetectCurrentActivity) this.activity).normalLayout.setVisibility(8);
+        ((MotionDetectCurrentActivity) this.activity).normalLayout.setVisibility(View.GONE);
         return;
       }
     }
@@ -57,11 +57,9 @@ public final class AnimationEndListener implements Animator.AnimatorListener {
 
   @Override
   public final void onAnimationRepeat(Animator animator) {
-    int i = this.type;
   }
 
   @Override
   public final void onAnimationStart(Animator animator) {
-    int i = this.type;
   }
 }

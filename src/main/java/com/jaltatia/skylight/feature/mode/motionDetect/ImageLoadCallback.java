@@ -6,7 +6,6 @@ import android.graphics.drawable.BitmapDrawable;
 import resource.ResourceCallback;
 
 import com.jaltatia.skylight.feature.base.TPActivity;
-import com.jaltatia.widget.detectArea.DetectionGridView;
 
 /**
  * type 0 sets the bitmap as the grid background of a MotionDetectActivity, and type 1 passes it to
@@ -27,8 +26,7 @@ public final class ImageLoadCallback extends ResourceCallback {
     switch (this.type) {
       case 0: {
         BitmapDrawable bitmapDrawable = new BitmapDrawable((Bitmap) obj);
-        DetectionGridView detectionGridView = ((MotionDetectActivity) this.activity).mDetectionGridView;
-        detectionGridView.setBackground(bitmapDrawable);
+        ((MotionDetectActivity) this.activity).mDetectionGridView.setBackground(bitmapDrawable);
         break;
       }
       case 1: {

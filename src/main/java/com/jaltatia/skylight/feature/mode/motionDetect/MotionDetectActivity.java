@@ -21,7 +21,6 @@ import com.jaltatia.camera.manage.LinkieManager;
 import com.jaltatia.iot.context.DeviceContextImpl;
 import com.jaltatia.iot.devices.camera.Sensitivity;
 import com.jaltatia.iot.devices.camera.linkie.CameraModules;
-import com.jaltatia.iot.devices.camera.linkie.modules.liveStream.LiveStreamMixAudioVideo;
 import com.jaltatia.iot.devices.camera.linkie.modules.motionDetect.MotionDetect;
 import com.jaltatia.mode.config.AwayMode;
 import com.jaltatia.mode.config.Detect;
@@ -170,17 +169,17 @@ public class MotionDetectActivity extends TPActivity {
                         // Only the first mixed stream's resolutions are read. If its tallest is
                         // below 720, the frame switches to 4:3 (1080 px wide gives 810 px tall)
                         // and uses the 4:3 background.
-                        int defaultHeight = maxResolutionHeight(((LiveStreamMixAudioVideo) cameraModules.getLiveStream().getModule()
-                                .getLiveStreamMixAudioVideos().get(0)).getResolutions());
+                        int defaultHeight = maxResolutionHeight(cameraModules.getLiveStream().getModule()
+                                .getLiveStreamMixAudioVideos().get(0).getResolutions());
                         int defaultResId;
                         if (defaultHeight < 720) {
                             DisplayMetrics metrics = new DisplayMetrics();
                             this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
                             int width = metrics.widthPixels;
-                            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) mDetectZoneLayout.getLayoutParams();
-                            layoutParams1.height = width * 3 / 4;
-                            layoutParams1.width = width;
-                            mDetectZoneLayout.setLayoutParams(layoutParams1);
+                            LinearLayout.LayoutParams zoneLayoutParams = (LinearLayout.LayoutParams) mDetectZoneLayout.getLayoutParams();
+                            zoneLayoutParams.height = width * 3 / 4;
+                            zoneLayoutParams.width = width;
+                            mDetectZoneLayout.setLayoutParams(zoneLayoutParams);
                             defaultResId = R.drawable.motion_detect_region_43;
                         } else {
                             defaultResId = R.drawable.motion_detect_region_bg;

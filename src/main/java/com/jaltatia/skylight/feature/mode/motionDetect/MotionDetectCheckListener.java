@@ -26,7 +26,6 @@ public final class MotionDetectCheckListener implements CompoundButton.OnChecked
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        final MotionDetectActivity activity = this.activity;
         // Unchecking expands normalLayout (scaleY 0 to 1). Checking collapses it, and
         // AnimationEndListener type 0 hides it when the animation ends. The isShown checks keep
         // the animation from replaying in a state it already shows.

@@ -192,10 +192,10 @@ public class MotionDetectCurrentActivity extends TPMvpActivity<MotionDetectCurre
                     if (maxHeight < 720) {
                         DisplayMetrics metrics = new DisplayMetrics();
                         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) mDetectZoneLayout.getLayoutParams();
-                        layoutParams1.height = metrics.widthPixels * 3 / 4;
-                        layoutParams1.width = metrics.widthPixels;
-                        mDetectZoneLayout.setLayoutParams(layoutParams1);
+                        LinearLayout.LayoutParams zoneLayoutParams = (LinearLayout.LayoutParams) mDetectZoneLayout.getLayoutParams();
+                        zoneLayoutParams.height = metrics.widthPixels * 3 / 4;
+                        zoneLayoutParams.width = metrics.widthPixels;
+                        mDetectZoneLayout.setLayoutParams(zoneLayoutParams);
                         mDetectionGridView.setBackground(getResources().getDrawable(R.drawable.motion_detect_region_43));
                     }
                 }

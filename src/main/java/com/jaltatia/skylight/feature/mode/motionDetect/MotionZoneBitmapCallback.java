@@ -25,13 +25,10 @@ public final class MotionZoneBitmapCallback extends ResourceCallback {
         switch (this.mode) {
             case 0:
                 // The result must be a Bitmap, or the cast throws.
-                Bitmap bitmap = (Bitmap) obj;
-                BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
-                this.activity.mDetectChooseView.setBackground(bitmapDrawable);
+                this.activity.mDetectChooseView.setBackground(new BitmapDrawable((Bitmap) obj));
                 break;
             default:
-                Bitmap bitmap2 = (Bitmap) obj;
-                this.activity.mDetectChooseView.setBgBitmap(bitmap2);
+                this.activity.mDetectChooseView.setBgBitmap((Bitmap) obj);
                 break;
         }
     }

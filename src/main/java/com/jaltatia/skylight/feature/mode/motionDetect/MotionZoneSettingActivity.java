@@ -139,16 +139,16 @@ public class MotionZoneSettingActivity extends TPActivity implements DetectionGr
             int height = 0;
             for (String resolution : resolutions) {
                 // Unrecognised resolutions count as 720
-                int tempH = 720;
+                int resolutionHeight = 720;
                 if ("1280*720".equals(resolution)) {
-                    tempH = 720;
+                    resolutionHeight = 720;
                 } else if ("640*480".equals(resolution)) {
-                    tempH = 480;
+                    resolutionHeight = 480;
                 } else if ("320*240".equals(resolution)) {
-                    tempH = 240;
+                    resolutionHeight = 240;
                 }
-                if (tempH > height) {
-                    height = tempH;
+                if (resolutionHeight > height) {
+                    height = resolutionHeight;
                 }
             }
 

@@ -28,11 +28,11 @@ public class MotionZoneSettingActivity_ViewBinding implements Unbinder {
     @UiThread
     public MotionZoneSettingActivity_ViewBinding(MotionZoneSettingActivity motionZoneSettingActivity, View view) {
         this.target = motionZoneSettingActivity;
-        motionZoneSettingActivity.mDetectChooseView = (DetectionChooseView) ViewFinder.findRequiredViewAsType(view, R.id.motion_detect_zone_choose_view, "field 'mDetectChooseView'", DetectionChooseView.class);
+        motionZoneSettingActivity.mDetectChooseView = ViewFinder.findRequiredViewAsType(view, R.id.motion_detect_zone_choose_view, "field 'mDetectChooseView'", DetectionChooseView.class);
         // The undo view is both the mUndoBtn field and a click target, so it is looked up once and
         // then cast.
         View undoView = ViewFinder.findRequiredView(view, R.id.motion_detect_zone_undo_btn, "field 'mUndoBtn' and method 'undo'");
-        motionZoneSettingActivity.mUndoBtn = (ImageView) ViewFinder.castView(undoView, R.id.motion_detect_zone_undo_btn, "field 'mUndoBtn'", ImageView.class);
+        motionZoneSettingActivity.mUndoBtn = ViewFinder.castView(undoView, R.id.motion_detect_zone_undo_btn, "field 'mUndoBtn'", ImageView.class);
         this.undoButton = undoView;
         undoView.setOnClickListener(new MotionZoneClickListener(motionZoneSettingActivity, 0));
         motionZoneSettingActivity.mTitleBar = ViewFinder.findRequiredView(view, R.id.motion_detect_zone_toolbar, "field 'mTitleBar'");

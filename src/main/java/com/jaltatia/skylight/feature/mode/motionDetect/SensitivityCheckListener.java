@@ -2,8 +2,6 @@ package com.jaltatia.skylight.feature.mode.motionDetect;
 
 import android.widget.RadioGroup;
 
-import app.listeners.MotionDetectSettings;
-
 import com.jaltatia.iot.devices.camera.Sensitivity;
 import com.jaltatia.mode.config.manage.DeviceModeConfigManager;
 import com.jaltatia.skylight.feature.base.TPActivity;
@@ -48,21 +46,21 @@ public final class SensitivityCheckListener implements RadioGroup.OnCheckedChang
                     } else {
                         activity.sensitivityChanged = false;
                     }
-                    ((MotionDetectSettings) activity.presenter).updateSensitivity(activity.macAddress, Sensitivity.HIGH);
+                    activity.presenter.updateSensitivity(activity.macAddress, Sensitivity.HIGH);
                 } else if (checkId == activity.sensitivityNormalButton.getId()) {
                     if (activity.sensitivity != Sensitivity.MEDIUM) {
                         activity.sensitivityChanged = true;
                     } else {
                         activity.sensitivityChanged = false;
                     }
-                    ((MotionDetectSettings) activity.presenter).updateSensitivity(activity.macAddress, Sensitivity.MEDIUM);
+                    activity.presenter.updateSensitivity(activity.macAddress, Sensitivity.MEDIUM);
                 } else {
                     if (activity.sensitivity != Sensitivity.LOW) {
                         activity.sensitivityChanged = true;
                     } else {
                         activity.sensitivityChanged = false;
                     }
-                    ((MotionDetectSettings) activity.presenter).updateSensitivity(activity.macAddress, Sensitivity.LOW);
+                    activity.presenter.updateSensitivity(activity.macAddress, Sensitivity.LOW);
                 }
             }
             break;

@@ -127,16 +127,16 @@ public class ScheduleCurrentActivity extends TPMvpActivity<ScheduleCurrentView, 
         Log.logError("scheduleList", scheduleList.toString());
 
         // Set when cached schedules could be shown without asking the camera.
-        boolean flag = false;
+        boolean cachedListShown = false;
         if (deviceContext.getDetect() != null && deviceContext.getDetect().getScheduled() != null && deviceContext.getDetect().getScheduled().getScheduleList() != null) {
             adapter.updateSchedules(deviceContext.getDetect().getScheduled().getScheduleList());
             adapter.notifyDataSetChanged();
-            flag = true;
+            cachedListShown = true;
         }
         adapter.setItemScheduleListener(this);
         // Asks the camera unless the screen was opened with initState and the cache already had a
         // list.
-        if (!initState || !flag) {
+        if (!initState || !cachedListShown) {
             CameraModules modules = LinkieManager.getInstance(AppContext.getUserContext()).getCameraModules(deviceContext);
             GetScheduleRequest request = new GetScheduleRequest();
             int maxSupportScheduleCount = modules.getSchedule().getMaxSupportScheduleCount();
@@ -211,8 +211,8 @@ public class ScheduleCurrentActivity extends TPMvpActivity<ScheduleCurrentView, 
         // 100 adds a new schedule, 101 replaces the one at selectedPosition and 102 deletes it.
         // For 100 and 101, data must be non-null.
         if (resultCode == 100 || resultCode == 101) {
-            String tpine = data.getStringExtra("startTime");
-            String tpine1 = data.getStringExtra("endTime");
+            String startTime = data.getStringExtra("startTime");
+            String endTime = data.getStringExtra("endTime");
 
             boolean[] array = (boolean[]) data.getSerializableExtra("weekDayArr");
             ArrayList<String> weekdayStr = null;
@@ -247,8 +247,8 @@ public class ScheduleCurrentActivity extends TPMvpActivity<ScheduleCurrentView, 
             }
 
             Schedule tpSchedule = new Schedule();
-            tpSchedule.setBeginTime(tpine);
-            tpSchedule.setEndTime(tpine1);
+            tpSchedule.setBeginTime(startTime);
+            tpSchedule.setEndTime(endTime);
             tpSchedule.setWeekDay(weekdayStr);
             // Schedules added or edited here are always enabled.
             tpSchedule.setEnable(true);

@@ -106,8 +106,8 @@ public class ScheduleSwipeAdapter extends RecyclerView.Adapter implements Swipea
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder _holder, int position) {
-        ScheduleItemViewHolder holder = (ScheduleItemViewHolder) _holder;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ScheduleItemViewHolder holder = (ScheduleItemViewHolder) viewHolder;
         Log.logError("ScheduleSwipeAdapter", "onBindView" + position);
         Schedule scheduleLocal = schedules.get(position);
 
@@ -117,17 +117,17 @@ public class ScheduleSwipeAdapter extends RecyclerView.Adapter implements Swipea
         holder.endTimeView.setText(end);
         holder.enableCheckBox.setChecked(scheduleLocal.isEnable());
 
-        String times = scheduleLocal.getBeginTime();
-        String times2 = scheduleLocal.getEndTime();
+        String beginTime = scheduleLocal.getBeginTime();
+        String endTime = scheduleLocal.getEndTime();
         // Converts each time to minutes since midnight, for example "22:30" gives 1350 and "06:15"
         // gives 375. A time with no ':' or non-numeric parts throws.
-        int dValues = Integer.parseInt(times.split(":")[0]) * 60 + Integer.parseInt(times.split(":")[1]);
-        int wValues = Integer.parseInt(times2.split(":")[0]) * 60 + Integer.parseInt(times2.split(":")[1]);
+        int beginMinutes = Integer.parseInt(beginTime.split(":")[0]) * 60 + Integer.parseInt(beginTime.split(":")[1]);
+        int endMinutes = Integer.parseInt(endTime.split(":")[0]) * 60 + Integer.parseInt(endTime.split(":")[1]);
         // An end time earlier than the begin time means the schedule runs past midnight, so the
         // next-day label is shown. Equal times hide it.
-        if (dValues < wValues) {
+        if (beginMinutes < endMinutes) {
             holder.nextDayView.setVisibility(View.GONE);
-        } else if (dValues > wValues) {
+        } else if (beginMinutes > endMinutes) {
             holder.nextDayView.setVisibility(View.VISIBLE);
         } else {
             holder.nextDayView.setVisibility(View.GONE);

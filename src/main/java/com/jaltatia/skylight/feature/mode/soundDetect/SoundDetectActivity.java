@@ -80,8 +80,7 @@ public class SoundDetectActivity extends TPActivity {
     public final void initViews() {
         // initData depends on the "macAddress" and "modeType" extras read here.
         macAddress = getIntent().getStringExtra("macAddress");
-        DeviceContextImpl deviceContext = DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).getDevice(macAddress);
-        this.deviceContext = deviceContext;
+        this.deviceContext = DeviceCacheManagerImpl.getInstance(AppContext.getUserContext()).getDevice(macAddress);
         this.modeType = DeviceModeType.fromValue(getIntent().getStringExtra("modeType"));
     }
 
@@ -89,13 +88,13 @@ public class SoundDetectActivity extends TPActivity {
     public final void setupContent() {
         setContentView(R.layout.activity_sound_detect);
         // Toolbar初始化
-        Toolbar _toolbar = (Toolbar) findViewById(R.id.toolbar);
-        _toolbar.setContentInsetStartWithNavigation(0);
-        _toolbar.setTitle(R.string.mode_sound_detect);
-        _toolbar.setBackgroundResource(R.color.colorPrimary);
-        setSupportActionBar(_toolbar);
-        _toolbar.setNavigationIcon(R.drawable.back_button);
-        _toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 6));
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setContentInsetStartWithNavigation(0);
+        toolbar.setTitle(R.string.mode_sound_detect);
+        toolbar.setBackgroundResource(R.color.colorPrimary);
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationIcon(R.drawable.back_button);
+        toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 6));
     }
 
     /**

@@ -226,11 +226,11 @@ public class SoundDetectCurrentActivity extends TPMvpActivity<SoundDetectCurrent
 
     @Override
     public final void onBackPressed() {
-        Intent mIntent = new Intent();
+        Intent intent = new Intent();
         // Result code 101 carries both flags under these extra keys.
-        mIntent.putExtra("soundSensitivity", soundSensitivityChanged);
-        mIntent.putExtra("soundThreshold", soundThresholdChanged);
-        setResult(101, mIntent);
+        intent.putExtra("soundSensitivity", soundSensitivityChanged);
+        intent.putExtra("soundThreshold", soundThresholdChanged);
+        setResult(101, intent);
         finishWithAnim(0);
     }
 

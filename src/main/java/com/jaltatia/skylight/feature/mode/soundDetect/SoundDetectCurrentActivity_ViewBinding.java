@@ -27,18 +27,18 @@ public class SoundDetectCurrentActivity_ViewBinding implements Unbinder {
     public SoundDetectCurrentActivity_ViewBinding(SoundDetectCurrentActivity target, View source) {
         this.target = target;
 
-        target.thresholdLayout = (LinearLayout) ViewFinder.findRequiredViewAsType(source, R.id.sound_detect_threshold_layout, "field 'thresholdLayout'", LinearLayout.class);
-        target.sensitivityLayout = (LinearLayout) ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.sound_detect_sensitivity, "field 'sensitivityLayout'"), R.id.sound_detect_sensitivity, "field 'sensitivityLayout'", LinearLayout.class);
-        target.thresholdRg = (RadioGroup) ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.sound_detect_threshold_rg, "field 'thresholdRg'"), R.id.sound_detect_threshold_rg, "field 'thresholdRg'", RadioGroup.class);
-        target.noisyRb = (RadioButton) ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.sound_detect_threshold_noisy_rb, "field 'noisyRb'"), R.id.sound_detect_threshold_noisy_rb, "field 'noisyRb'", RadioButton.class);
-        target.normalRb = (RadioButton) ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.sound_detect_threshold_normal_rb, "field 'normalRb'"), R.id.sound_detect_threshold_normal_rb, "field 'normalRb'", RadioButton.class);
-        target.quietRb = (RadioButton) ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.sound_detect_threshold_quiet_rb, "field 'quietRb'"), R.id.sound_detect_threshold_quiet_rb, "field 'quietRb'", RadioButton.class);
-        target.autoRb = (RadioButton) ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.sound_detect_threshold_auto, "field 'autoRb'"), R.id.sound_detect_threshold_auto, "field 'autoRb'", RadioButton.class);
-        target.sensitivityRadioGroup = (RadioGroup) ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.sound_detect_sensitivity_rg, "field 'sensitivityRadioGroup'"), R.id.sound_detect_sensitivity_rg, "field 'sensitivityRadioGroup'", RadioGroup.class);
-        target.sensitivityHighRb = (RadioButton) ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.sound_detect_sensitivity_high_rb, "field 'sensitivityHighRb'"), R.id.sound_detect_sensitivity_high_rb, "field 'sensitivityHighRb'", RadioButton.class);
-        target.sensitivityNormalRb = (RadioButton) ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.sound_detect_sensitivity_normal_rb, "field 'sensitivityNormalRb'"), R.id.sound_detect_sensitivity_normal_rb, "field 'sensitivityNormalRb'", RadioButton.class);
-        target.sensitivityLowRb = (RadioButton) ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.sound_detect_sensitivity_low_rb, "field 'sensitivityLowRb'"), R.id.sound_detect_sensitivity_low_rb, "field 'sensitivityLowRb'", RadioButton.class);
-        target.loadingView = (LoadingView) ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.sound_detect_loading_view, "field 'loadingView'"), R.id.sound_detect_loading_view, "field 'loadingView'", LoadingView.class);
+        target.thresholdLayout = ViewFinder.findRequiredViewAsType(source, R.id.sound_detect_threshold_layout, "field 'thresholdLayout'", LinearLayout.class);
+        target.sensitivityLayout = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.sound_detect_sensitivity, "field 'sensitivityLayout'"), R.id.sound_detect_sensitivity, "field 'sensitivityLayout'", LinearLayout.class);
+        target.thresholdRg = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.sound_detect_threshold_rg, "field 'thresholdRg'"), R.id.sound_detect_threshold_rg, "field 'thresholdRg'", RadioGroup.class);
+        target.noisyRb = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.sound_detect_threshold_noisy_rb, "field 'noisyRb'"), R.id.sound_detect_threshold_noisy_rb, "field 'noisyRb'", RadioButton.class);
+        target.normalRb = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.sound_detect_threshold_normal_rb, "field 'normalRb'"), R.id.sound_detect_threshold_normal_rb, "field 'normalRb'", RadioButton.class);
+        target.quietRb = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.sound_detect_threshold_quiet_rb, "field 'quietRb'"), R.id.sound_detect_threshold_quiet_rb, "field 'quietRb'", RadioButton.class);
+        target.autoRb = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.sound_detect_threshold_auto, "field 'autoRb'"), R.id.sound_detect_threshold_auto, "field 'autoRb'", RadioButton.class);
+        target.sensitivityRadioGroup = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.sound_detect_sensitivity_rg, "field 'sensitivityRadioGroup'"), R.id.sound_detect_sensitivity_rg, "field 'sensitivityRadioGroup'", RadioGroup.class);
+        target.sensitivityHighRb = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.sound_detect_sensitivity_high_rb, "field 'sensitivityHighRb'"), R.id.sound_detect_sensitivity_high_rb, "field 'sensitivityHighRb'", RadioButton.class);
+        target.sensitivityNormalRb = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.sound_detect_sensitivity_normal_rb, "field 'sensitivityNormalRb'"), R.id.sound_detect_sensitivity_normal_rb, "field 'sensitivityNormalRb'", RadioButton.class);
+        target.sensitivityLowRb = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.sound_detect_sensitivity_low_rb, "field 'sensitivityLowRb'"), R.id.sound_detect_sensitivity_low_rb, "field 'sensitivityLowRb'", RadioButton.class);
+        target.loadingView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.sound_detect_loading_view, "field 'loadingView'"), R.id.sound_detect_loading_view, "field 'loadingView'", LoadingView.class);
     }
 
     @Override

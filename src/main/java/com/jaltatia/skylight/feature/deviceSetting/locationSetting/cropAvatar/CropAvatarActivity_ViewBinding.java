@@ -28,11 +28,11 @@ public class CropAvatarActivity_ViewBinding implements Unbinder {
     public CropAvatarActivity_ViewBinding(CropAvatarActivity target, View source) {
         this.target = target;
 
-        target.toolbar = (Toolbar) ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.uCropView = (UCropView) ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.activity_crop_icon_ucv, "field 'uCropView'"), R.id.activity_crop_icon_ucv, "field 'uCropView'", UCropView.class);
-        target.mLoadingView = (LoadingView) ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.activity_crop_icon_loading_view, "field 'mLoadingView'"), R.id.activity_crop_icon_loading_view, "field 'mLoadingView'", LoadingView.class);
+        target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.uCropView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.activity_crop_icon_ucv, "field 'uCropView'"), R.id.activity_crop_icon_ucv, "field 'uCropView'", UCropView.class);
+        target.mLoadingView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.activity_crop_icon_loading_view, "field 'mLoadingView'"), R.id.activity_crop_icon_loading_view, "field 'mLoadingView'", LoadingView.class);
         View view = ViewFinder.findRequiredView(source, R.id.activity_crop_icon_crop_btn, "field 'mCropBtn' and method 'cropBitmap'");
-        target.mCropBtn = (ImageButton) ViewFinder.castView(view, R.id.activity_crop_icon_crop_btn, "field 'mCropBtn'", ImageButton.class);
+        target.mCropBtn = ViewFinder.castView(view, R.id.activity_crop_icon_crop_btn, "field 'mCropBtn'", ImageButton.class);
         // The button is kept separately so that unbind can still clear its click listener after
         // the target fields are nulled.
         cropButtonView = view;

@@ -14,7 +14,7 @@ public final class CropProgressCallback implements CropCallback {
     }
 
     @Override // app.crop.CropCallback
-    public void onScale(float f) {
+    public void onScale(float scale) {
     }
 
     @Override // app.crop.CropCallback
@@ -36,6 +36,6 @@ public final class CropProgressCallback implements CropCallback {
     }
 
     @Override // app.crop.CropCallback
-    public void onRotate(float f) {
+    public void onRotate(float angle) {
     }
 }

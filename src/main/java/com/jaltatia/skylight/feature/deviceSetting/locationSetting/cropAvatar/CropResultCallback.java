@@ -52,9 +52,9 @@ public final class CropResultCallback implements PageRenderCallback {
         imageCompressor.compressFormat = Bitmap.CompressFormat.PNG;
         File compressToFile = imageCompressor.compressToFile(file);
         this.activity.mLoadingView.hide();
-        Intent intent2 = new Intent();
-        intent2.putExtra("device_avatar_output_uri", Uri.fromFile(compressToFile));
-        this.activity.setResult(1003, intent2);
+        Intent intent = new Intent();
+        intent.putExtra("device_avatar_output_uri", Uri.fromFile(compressToFile));
+        this.activity.setResult(1003, intent);
         this.activity.finishWithAnim(0);
     }
 

@@ -26,10 +26,10 @@ public class CustomizeAvatarActivity_ViewBinding implements Unbinder {
     @UiThread
     public CustomizeAvatarActivity_ViewBinding(CustomizeAvatarActivity customizeAvatarActivity, View view) {
         this.target = customizeAvatarActivity;
-        customizeAvatarActivity.toolbar = (Toolbar) ViewFinder.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        customizeAvatarActivity.toolbar = ViewFinder.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         // The camera view is kept in cameraBtnView so that unbind can detach its click listener.
         View cameraView = ViewFinder.findRequiredView(view, R.id.activity_customize_icon_camera_btn, "field 'mTakePhotoBtn' and method 'takePhoto'");
-        customizeAvatarActivity.mTakePhotoBtn = (Button) ViewFinder.castView(cameraView, R.id.activity_customize_icon_camera_btn, "field 'mTakePhotoBtn'", Button.class);
+        customizeAvatarActivity.mTakePhotoBtn = ViewFinder.castView(cameraView, R.id.activity_customize_icon_camera_btn, "field 'mTakePhotoBtn'", Button.class);
         this.cameraBtnView = cameraView;
         cameraView.setOnClickListener(new CustomizeAvatarClickListener(customizeAvatarActivity, 0));
         // The album button has no field on the activity. This binding is the only holder of the

@@ -17,8 +17,8 @@ public final class AvatarLoadTarget extends ResourceCallback {
     }
 
     @Override
-    public void onResourceReady(Object o) {
-        Drawable drawable = (Drawable) o;
+    public void onResourceReady(Object resource) {
+        Drawable drawable = (Drawable) resource;
         this.activity.mErrorBar.hideIfShown();
         this.activity.mLoadingView.hide();
         Intent intent = new Intent();

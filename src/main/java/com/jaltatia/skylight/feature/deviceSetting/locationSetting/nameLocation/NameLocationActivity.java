@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
@@ -82,7 +83,7 @@ public class NameLocationActivity extends TPMvpActivity<NameLocationView, Avatar
         this.toolbar.setTitle(R.string.onBoarding_name_location_title);
         this.toolbar.setBackgroundResource(R.color.colorPrimary);
         setSupportActionBar(this.toolbar);
-        this.toolbar.setNavigationIcon((int) R.drawable.back_button);
+        this.toolbar.setNavigationIcon(R.drawable.back_button);
 
         this.toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 26));
 
@@ -96,7 +97,7 @@ public class NameLocationActivity extends TPMvpActivity<NameLocationView, Avatar
 
     @Override
     public void setupContent() {
-        setContentView((int) R.layout.activity_name_location);
+        setContentView(R.layout.activity_name_location);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.activity_name_location_submit_btn), new WindowInsetsListener());
     }
 
@@ -105,17 +106,17 @@ public class NameLocationActivity extends TPMvpActivity<NameLocationView, Avatar
      * name-already-exists message. -1 shows the unknown network error, and any other code shows
      * upload failed.
      */
-    public void showUploadError(int i) {
+    public void showUploadError(int errorCode) {
         this.mLoadingView.hide();
-        this.mErrorBar.showMessage(i == -20685 ? R.string.edit_avatar_avatar_invalid : i == -2 ? R.string.onBoarding_name_location_already_exists : i != -1 ? R.string.edit_avatar_upload_failed : R.string.network_error_unknown);
+        this.mErrorBar.showMessage(errorCode == -20685 ? R.string.edit_avatar_avatar_invalid : errorCode == -2 ? R.string.onBoarding_name_location_already_exists : errorCode != -1 ? R.string.edit_avatar_upload_failed : R.string.network_error_unknown);
     }
 
     /**
      * The signature is built from the current time, so a reused URL does not match an earlier
      * cached load. Success is handled by AvatarLoadTarget, which finishes the screen.
      */
-    public void loadAvatarPreview(String str) {
-        Glide.with(this).load(str).override(this.mAvatarImage.getWidth(), this.mAvatarImage.getHeight()).skipMemoryCache(false).signature(new ObjectKey(String.valueOf(System.currentTimeMillis()))).transform(new GlideCircleTransform()).into(new AvatarLoadTarget(this));
+    public void loadAvatarPreview(String avatarUrl) {
+        Glide.with(this).load(avatarUrl).override(this.mAvatarImage.getWidth(), this.mAvatarImage.getHeight()).skipMemoryCache(false).signature(new ObjectKey(String.valueOf(System.currentTimeMillis()))).transform(new GlideCircleTransform()).into(new AvatarLoadTarget(this));
     }
 
     @OnClick
@@ -124,7 +125,7 @@ public class NameLocationActivity extends TPMvpActivity<NameLocationView, Avatar
         // The trimmed name must be 1 to 32 characters, otherwise a toast is shown and nothing is
         // sent.
         if (this.mLocationNameInputLayout.getTrimText().length() > 32 || this.mLocationNameInputLayout.getTrimText().length() <= 0) {
-            CustomToast.makeToast(this, 0, getResources().getText(R.string.onBoarding_location_name_lenght)).show();
+            CustomToast.makeToast(this, Toast.LENGTH_SHORT, getResources().getText(R.string.onBoarding_location_name_lenght)).show();
         } else if (DeviceAvatarUtil.isLocationNameUsed(this, this.mLocationNameInputLayout.getTrimText())) {
             showUploadError(-2);
         } else {
@@ -134,7 +135,7 @@ public class NameLocationActivity extends TPMvpActivity<NameLocationView, Avatar
                     ? Pattern.compile("^[^\\x00-\\x1F\\x7F{}<>'\"=:/\\\\&]{1,32}$").matcher(trimText).matches()
                     : false) {
                 this.mLoadingView.show();
-                AvatarPresenter avatarPresenter = (AvatarPresenter) this.presenter;
+                AvatarPresenter avatarPresenter = this.presenter;
                 String macAddress = this.macAddress;
                 Uri uri = this.avatarUri;
                 String locationName = this.mLocationNameInputLayout.getTrimText();
@@ -142,7 +143,7 @@ public class NameLocationActivity extends TPMvpActivity<NameLocationView, Avatar
                 // it.
                 avatarPresenter.executor.submit(new AvatarScanTask(avatarPresenter, locationName, macAddress, uri, this));
             } else {
-                CustomToast.makeToast(this, 0, getResources().getText(R.string.device_setting_camera_name_invalid_character)).show();
+                CustomToast.makeToast(this, Toast.LENGTH_SHORT, getResources().getText(R.string.device_setting_camera_name_invalid_character)).show();
             }
         }
     }

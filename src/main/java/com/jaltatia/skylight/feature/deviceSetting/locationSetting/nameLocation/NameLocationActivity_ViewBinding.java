@@ -30,17 +30,17 @@ public class NameLocationActivity_ViewBinding implements Unbinder {
     @UiThread
     public NameLocationActivity_ViewBinding(NameLocationActivity nameLocationActivity, View view) {
         this.target = nameLocationActivity;
-        nameLocationActivity.toolbar = (Toolbar) ViewFinder.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        nameLocationActivity.mLocationAvatar = (ImageView) ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.activity_name_location_avatar_iv, "field 'mLocationAvatar'"), R.id.activity_name_location_avatar_iv, "field 'mLocationAvatar'", ImageView.class);
-        nameLocationActivity.mLocationNameEt = (EditText) ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.activity_name_location_et, "field 'mLocationNameEt'"), R.id.activity_name_location_et, "field 'mLocationNameEt'", EditText.class);
-        nameLocationActivity.mLocationNameInputLayout = (MultiOperationInputLayout) ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.activity_name_location_input_layout, "field 'mLocationNameInputLayout'"), R.id.activity_name_location_input_layout, "field 'mLocationNameInputLayout'", MultiOperationInputLayout.class);
-        nameLocationActivity.mLoadingView = (LoadingView) ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.activity_name_location_loading_view, "field 'mLoadingView'"), R.id.activity_name_location_loading_view, "field 'mLoadingView'", LoadingView.class);
-        nameLocationActivity.mErrorBar = (ErrorBar) ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.activity_name_location_error_bar, "field 'mErrorBar'"), R.id.activity_name_location_error_bar, "field 'mErrorBar'", ErrorBar.class);
-        nameLocationActivity.mAvatarImage = (ImageView) ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.activity_name_location_photo, "field 'mAvatarImage'"), R.id.activity_name_location_photo, "field 'mAvatarImage'", ImageView.class);
+        nameLocationActivity.toolbar = ViewFinder.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        nameLocationActivity.mLocationAvatar = ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.activity_name_location_avatar_iv, "field 'mLocationAvatar'"), R.id.activity_name_location_avatar_iv, "field 'mLocationAvatar'", ImageView.class);
+        nameLocationActivity.mLocationNameEt = ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.activity_name_location_et, "field 'mLocationNameEt'"), R.id.activity_name_location_et, "field 'mLocationNameEt'", EditText.class);
+        nameLocationActivity.mLocationNameInputLayout = ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.activity_name_location_input_layout, "field 'mLocationNameInputLayout'"), R.id.activity_name_location_input_layout, "field 'mLocationNameInputLayout'", MultiOperationInputLayout.class);
+        nameLocationActivity.mLoadingView = ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.activity_name_location_loading_view, "field 'mLoadingView'"), R.id.activity_name_location_loading_view, "field 'mLoadingView'", LoadingView.class);
+        nameLocationActivity.mErrorBar = ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.activity_name_location_error_bar, "field 'mErrorBar'"), R.id.activity_name_location_error_bar, "field 'mErrorBar'", ErrorBar.class);
+        nameLocationActivity.mAvatarImage = ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.activity_name_location_photo, "field 'mAvatarImage'"), R.id.activity_name_location_photo, "field 'mAvatarImage'", ImageView.class);
         // This single view is both the locationNameButton field and the saveAvatar click target.
         // It is kept in submitBtnView so unbind can clear the listener.
         View submitView = ViewFinder.findRequiredView(view, R.id.activity_name_location_submit_btn, "field 'locationNameButton' and method 'saveAvatar'");
-        nameLocationActivity.locationNameButton = (ImageButton) ViewFinder.castView(submitView, R.id.activity_name_location_submit_btn, "field 'locationNameButton'", ImageButton.class);
+        nameLocationActivity.locationNameButton = ViewFinder.castView(submitView, R.id.activity_name_location_submit_btn, "field 'locationNameButton'", ImageButton.class);
         this.submitBtnView = submitView;
         submitView.setOnClickListener(new ActionClickListener(nameLocationActivity, 28));
     }

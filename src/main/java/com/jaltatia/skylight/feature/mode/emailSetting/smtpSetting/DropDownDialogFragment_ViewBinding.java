@@ -18,7 +18,7 @@ public class DropDownDialogFragment_ViewBinding implements Unbinder {
     public DropDownDialogFragment_ViewBinding(DropDownDialogFragment target, View source) {
         this.target = target;
 
-        target.recyclerView = (RecyclerView) ViewFinder.findViewAsType(source, R.id.dialog_drop_down_recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = ViewFinder.findViewAsType(source, R.id.dialog_drop_down_recycler_view, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -199,7 +199,7 @@ public class SmtpSettingActivity extends TPMvpActivity<SmtpSettingView, SmtpSett
         // not running.
         handlerThread.start();
         handler = new MultiTypeHandler(handlerThread.getLooper(), 15);
-        handler.target = (SmtpSettingActivity) new WeakReference<>(this).get();
+        handler.target = new WeakReference<>(this).get();
     }
 
     @Override
