@@ -18,8 +18,6 @@ import com.jaltatia.camera.manage.device.DeviceSaveCacheManager;
 import com.jaltatia.camera.manage.device.DeviceSaveManager;
 import com.jaltatia.camera.manage.device.DeviceSaveVO;
 import com.jaltatia.common.json.JsonUtils;
-import com.jaltatia.common.logging.SDKLogger;
-import com.jaltatia.common.utils.Utils;
 import com.jaltatia.iot.context.DeviceContextImpl;
 import com.jaltatia.iot.devices.camera.linkie.CameraModules;
 import com.jaltatia.iot.devices.common.TimezoneState;
@@ -83,7 +81,6 @@ public final class BackgroundTask implements Runnable {
     public final void run() {
         switch (this.taskType) {
             case 1: {
-                int initialTab = MainActivity.initialTab;
                 ((MainActivity) this.target).updateToolbarMenu((Fragment) this.payload);
                 return;
             }
@@ -160,7 +157,6 @@ public final class BackgroundTask implements Runnable {
                     String readEncryptedValue = LinkieCacheManager.getInstance().readEncryptedValue(modelKeyStr);
 
                     if (!StringUtils.isEmpty(readEncryptedValue)) {
-                        SDKLogger logger = Utils.logger;
                         CameraModules readValue = (CameraModules) JsonUtils.fromJson(CameraModules.class, readEncryptedValue);
                         // A clone goes into the shared cache, not the parsed object itself.
                         LinkieManager.modulesCache.put(modelKeyStr, readValue.clone());
@@ -174,7 +170,6 @@ public final class BackgroundTask implements Runnable {
             }
             case 7: {
                 LinkieCacheManager instance = LinkieCacheManager.getInstance();
-                SDKLogger logger2 = Utils.logger;
                 String writeValueAsString = JsonUtils.toJson((CameraModules) this.target);
                 // Writes the serialized modules under the key given in payload; the key is the
                 // same model-key string case 6 reads back.
@@ -303,8 +298,8 @@ public final class BackgroundTask implements Runnable {
 
                 // Cached devices missing from payload are kept; the file only grows or updates.
                 parseDeviceList.addAll(deviceSaveList);
-                String writeValueAsString3 = JsonUtils.toJson(parseDeviceList);
-                DeviceSaveCacheManager.getInstance().writeEncryptedContent(writeValueAsString3);
+                String deviceListJson = JsonUtils.toJson(parseDeviceList);
+                DeviceSaveCacheManager.getInstance().writeEncryptedContent(deviceListJson);
                 return;
             }
             case 21: {

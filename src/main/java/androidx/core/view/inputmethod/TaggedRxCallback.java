@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.bumptech.glide.load.data.DataFetcher;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -12,7 +13,6 @@ import com.jaltatia.androidlib.sharedPreference.PreferenceHelper;
 import com.jaltatia.skylight.AppContext;
 import com.jaltatia.skylight.R;
 import com.jaltatia.skylight.common.db.model.DeviceInfo;
-import com.jaltatia.skylight.common.manage.multiMedia.display.view.renderer.BaseGLRenderer;
 import com.jaltatia.skylight.common.manage.multiMedia.display.view.renderer.GLSurfaceRenderer;
 import com.jaltatia.skylight.common.utils.GetPathUtil;
 import com.jaltatia.skylight.common.utils.GuideUtil;
@@ -58,21 +58,19 @@ public final class TaggedRxCallback implements Consumer<Object>, Function<Object
     public final int tag;
     public final Object target;
 
-    public TaggedRxCallback(Object obj, int tag) {
+    public TaggedRxCallback(Object target, int tag) {
         this.tag = tag;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
     public final void accept(Object obj) {
-        Object owner = this.target;
         // Tag selects which owner type target is cast to. Any tag not listed falls to the default
         // branch and must hold a MemoriesVideoPlayNC200Activity.
         switch (tag) {
             case 13:
                 List paths = (List) obj;
-                int zero = FeedBackActivity.ZERO;
-                FeedBackActivity feedBackActivity = (FeedBackActivity) owner;
+                FeedBackActivity feedBackActivity = (FeedBackActivity) this.target;
                 feedBackActivity.getClass();
                 // Each picked uri is copied into the feedback directory under the file name of its
                 // resolved path. Two uris with the same name write to the same target file.
@@ -117,7 +115,7 @@ public final class TaggedRxCallback implements Consumer<Object>, Function<Object
                 return;
             case 16:
                 byte[] bytes = (byte[]) obj;
-                ImageFetcher imageFetcher = (ImageFetcher) owner;
+                ImageFetcher imageFetcher = (ImageFetcher) this.target;
                 imageFetcher.getClass();
                 // The stream is stored on the fetcher and also handed to the callback. With no
                 // callback set, the bytes are only stored.
@@ -129,26 +127,25 @@ public final class TaggedRxCallback implements Consumer<Object>, Function<Object
                 }
                 return;
             case 21:
-                CustomToast.makeToastFromResource(((MemoriesFragment) owner).getContext(), R.string.memory_record_save_success, 0).show();
+                CustomToast.makeToastFromResource(((MemoriesFragment) this.target).getContext(), R.string.memory_record_save_success, Toast.LENGTH_SHORT).show();
                 return;
             case 22:
-                MemoriesImageActivity memoriesImageActivity = (MemoriesImageActivity) owner;
-                CustomToast.makeToast(memoriesImageActivity, 0, memoriesImageActivity.getResources().getText(R.string.memory_record_save_success)).show();
+                MemoriesImageActivity memoriesImageActivity = (MemoriesImageActivity) this.target;
+                CustomToast.makeToast(memoriesImageActivity, Toast.LENGTH_SHORT, memoriesImageActivity.getResources().getText(R.string.memory_record_save_success)).show();
                 return;
             case 23:
-                MemoriesVideoPlayActivity memoriesVideoPlayActivity = (MemoriesVideoPlayActivity) owner;
-                CustomToast.makeToast(memoriesVideoPlayActivity, 0, memoriesVideoPlayActivity.getResources().getText(R.string.memory_record_save_success)).show();
+                MemoriesVideoPlayActivity memoriesVideoPlayActivity = (MemoriesVideoPlayActivity) this.target;
+                CustomToast.makeToast(memoriesVideoPlayActivity, Toast.LENGTH_SHORT, memoriesVideoPlayActivity.getResources().getText(R.string.memory_record_save_success)).show();
                 return;
             default:
-                MemoriesVideoPlayNC200Activity memoriesVideoPlayNC200Activity = (MemoriesVideoPlayNC200Activity) owner;
-                CustomToast.makeToast(memoriesVideoPlayNC200Activity, 0, memoriesVideoPlayNC200Activity.getResources().getText(R.string.memory_record_save_success)).show();
+                MemoriesVideoPlayNC200Activity memoriesVideoPlayNC200Activity = (MemoriesVideoPlayNC200Activity) this.target;
+                CustomToast.makeToast(memoriesVideoPlayNC200Activity, Toast.LENGTH_SHORT, memoriesVideoPlayNC200Activity.getResources().getText(R.string.memory_record_save_success)).show();
                 return;
         }
     }
 
     @Override
     public final Object apply(Object obj) {
-        BaseGLRenderer baseGLRenderer;
         // Tag 1 runs the file migration. Every other tag is treated as a frame readback for
         // GLSurfaceRenderer.
         switch (this.tag) {
@@ -181,16 +178,16 @@ public final class TaggedRxCallback implements Consumer<Object>, Function<Object
                         }
                     }
                     String oldAvatarDir = FileUtils.getSkylightAvatarDir();
-                    String newDirPath = "";
+                    String oldAvatarDirPath = "";
                     if (!StringUtils.isEmpty(oldAvatarDir)) {
                         File oldUserAvatarDir = new File(oldAvatarDir, "user_avatar");
-                        // A missing "user_avatar" subdirectory is created here, so newDirPath is
+                        // A missing "user_avatar" subdirectory is created here, so oldAvatarDirPath is
                         // set whenever the old avatar root is non-empty and creation works.
                         if (oldUserAvatarDir.exists() || oldUserAvatarDir.mkdir()) {
-                            newDirPath = oldUserAvatarDir.getAbsolutePath();
+                            oldAvatarDirPath = oldUserAvatarDir.getAbsolutePath();
                         }
                     }
-                    File oldUserAvatarDir2 = new File(newDirPath);
+                    File oldUserAvatarDir2 = new File(oldAvatarDirPath);
                     File newAvatarDir = new File(FileUtils.getUserAvatarDir());
                     if (oldUserAvatarDir2.exists() && oldUserAvatarDir2.listFiles() != null) {
                         File[] oldAvatars = oldUserAvatarDir2.listFiles();
@@ -201,14 +198,14 @@ public final class TaggedRxCallback implements Consumer<Object>, Function<Object
                         }
                     }
                     String oldDeviceCropDir = FileUtils.getSkylightAvatarDir();
-                    String str2 = "";
+                    String oldCropDirPath = "";
                     if (!StringUtils.isEmpty(oldDeviceCropDir)) {
                         File oldDeviceCropDir2 = new File(oldDeviceCropDir, "device_crop_avatar");
                         if (oldDeviceCropDir2.exists() || oldDeviceCropDir2.mkdir()) {
-                            str2 = oldDeviceCropDir2.getAbsolutePath();
+                            oldCropDirPath = oldDeviceCropDir2.getAbsolutePath();
                         }
                     }
-                    File oldDeviceCropDir3 = new File(str2);
+                    File oldDeviceCropDir3 = new File(oldCropDirPath);
                     File newDeviceCropDir = new File(FileUtils.getDeviceCropAvatarDir());
                     if (oldDeviceCropDir3.exists() && oldDeviceCropDir3.listFiles() != null) {
                         File[] oldCropAvatars = oldDeviceCropDir3.listFiles();
@@ -302,9 +299,9 @@ public final class TaggedRxCallback implements Consumer<Object>, Function<Object
                 int[] buffer = pixels[0];
                 int[] flipped = pixels[1];
                 // flip the frame vertically and swap the red and blue channels
-                for (int row = 0; row < (baseGLRenderer = gLSurfaceRenderer).viewHeight; row++) {
-                    int scanline = baseGLRenderer.viewWidth * row;
-                    int flipline = (baseGLRenderer.viewWidth * ((baseGLRenderer.viewHeight - row) - 1));
+                for (int row = 0; row < gLSurfaceRenderer.viewHeight; row++) {
+                    int scanline = gLSurfaceRenderer.viewWidth * row;
+                    int flipline = (gLSurfaceRenderer.viewWidth * ((gLSurfaceRenderer.viewHeight - row) - 1));
                     for (int col = 0; col < gLSurfaceRenderer.viewWidth; col++) {
                         int color = buffer[scanline + col];
                         // The alpha and green bytes stay in place while the other two bytes trade
@@ -357,10 +354,9 @@ public final class TaggedRxCallback implements Consumer<Object>, Function<Object
 
     @Override
     public final void onComplete(Task<Object> taskResult) {
-        Object owner = this.target;
         switch (tag) {
             case 2:
-                MainActivity mainActivity = (MainActivity) owner;
+                MainActivity mainActivity = (MainActivity) this.target;
                 if (taskResult.isSuccessful()) {
                     // The task result is stored as lastDeepLink.
                     mainActivity.lastDeepLink = (String) taskResult.getResult();

@@ -60,7 +60,6 @@ import org.greenrobot.greendao.AbstractDao;
  */
 public class MainActivity extends TPMvpActivity<BaseView, MainPresenter> implements BottomNavigationBar.OnTabSelectedListener, BaseView, FabricStatisticsManager.FabricStatisticsManagerCallback, DeviceCacheManagerImpl.DeviceInfoChangeToDbListener {
 
-    public static final int initialTab = 0;
     public String[] tabTags;
     public FragmentManager fragmentManager;
     public Toolbar toolbar;
@@ -405,14 +404,14 @@ public class MainActivity extends TPMvpActivity<BaseView, MainPresenter> impleme
         // With no account region set, the region chooser opens. It gets the detected country code,
         // or "" when none is found.
         if (TextUtils.isEmpty(AppContext.getAccountRegionCode())) {
-            Intent intent1 = new Intent(this, CloudRegionChooseActivity.class);
+            Intent regionIntent = new Intent(this, CloudRegionChooseActivity.class);
             String regionCode = LoginUtils.getCountryCode(this);
             if (regionCode == null) {
                 regionCode = "";
             }
-            intent1.putExtra("REGION_CODE", regionCode);
-            intent1.putExtra("args_is_from_dashboard", true);
-            startActivity(intent1);
+            regionIntent.putExtra("REGION_CODE", regionCode);
+            regionIntent.putExtra("args_is_from_dashboard", true);
+            startActivity(regionIntent);
         }
     }
 

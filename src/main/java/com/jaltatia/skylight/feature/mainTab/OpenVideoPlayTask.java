@@ -11,9 +11,9 @@ public final class OpenVideoPlayTask implements Runnable {
     public final MainActivity activity;
     public final String macAddress;
 
-    public OpenVideoPlayTask(MainActivity mainActivity, String str) {
+    public OpenVideoPlayTask(MainActivity mainActivity, String macAddress) {
         this.activity = mainActivity;
-        this.macAddress = str;
+        this.macAddress = macAddress;
     }
 
     @Override

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
@@ -437,7 +438,7 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
                     || deviceContext.getModel().equals(DeviceModel.CAMERA_NC220)) {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) liveSurfaceView.getLayoutParams();
                 params.width = (int) (dm.heightPixels * 4.0 / 3.0);
-                params.height = (int) (dm.heightPixels);
+                params.height = dm.heightPixels;
                 params.gravity = Gravity.CENTER;
                 liveSurfaceView.setLayoutParams(params);
             }
@@ -575,7 +576,6 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
         }
         rulerLayoutView.setMac(macAddress);
         rulerLayoutView.setTimeZone(timeZone);
-        long start = System.currentTimeMillis();
         isResumed = true;
 
         // Message 2 is the timer tied to the portrait full-screen button and sound button. The
@@ -597,8 +597,6 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
         if (isSdCardAvailable) {
             rulerLayoutView.handleWindowVisibility(View.INVISIBLE);
         }
-
-        long end = System.currentTimeMillis();
     }
 
     @Override
@@ -1086,7 +1084,7 @@ public class VideoPlayActivity extends TPMvpActivity<VideoPlayView, VideoPlayPre
         // A zero or negative length, or no bitmap, is reported as a damaged video, and no preview
         // is shown. This parameter hides the recordDuration field.
         if (recordDuration <= 0 || bitmap == null) {
-            CustomToast.makeToast(this, 0, getResources().getText(R.string.record_error_video_damaged)).show();
+            CustomToast.makeToast(this, Toast.LENGTH_SHORT, getResources().getText(R.string.record_error_video_damaged)).show();
             return;
         }
         snapshotFrameLayout.setVisibility(View.VISIBLE);

@@ -21,15 +21,15 @@ public final class ModeGuideLayoutListener implements View.OnLayoutChangeListene
             DeviceFragment fragment = this.fragment;
             // It removes itself first, so later layouts do not show the guide again.
             fragment.homeModeLayout.removeOnLayoutChangeListener(this);
-            // l stays -1 when the icon view is absent, and the guide is still shown with that
+            // iconY stays -1 when the icon view is absent, and the guide is still shown with that
             // value.
-            int l = -1;
+            int iconY = -1;
             if (fragment.homeModeLayout.getIvView() != null) {
                 int[] location = new int[2];
                 fragment.homeModeLayout.getIvView().getLocationOnScreen(location);
                 // Status bar height
-                if (android.os.Build.VERSION.SDK_INT >= 35) {
-                    l = location[1];
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+                    iconY = location[1];
                 } else {
                     // getIdentifier returns 0 when the dimen is not found; the check keeps the
                     // offset at 0 then.
@@ -40,15 +40,15 @@ public final class ModeGuideLayoutListener implements View.OnLayoutChangeListene
                     }
                     // This converts the screen position to a position below the status bar, for
                     // example y=300 with a 72 px bar gives 228.
-                    l = location[1] - statusHeight; // top
+                    iconY = location[1] - statusHeight; // top
                 }
             }
             fragment.modeGuide1Dialog = new ModeGuide1DialogFragment();
-            fragment.modeGuide1Dialog.setLocation(l);
+            fragment.modeGuide1Dialog.setLocation(iconY);
             fragment.modeGuide1Dialog.show(fragment.getChildFragmentManager(),
                     "modeGuide1DialogFragment");
             // A tap on the first guide replaces it with the second, at the same height.
-            final int location = l;
+            final int location = iconY;
             fragment.modeGuide1Dialog.setListener(() -> {
                 fragment.modeGuide1Dialog.dismissAllowingStateLoss();
                 fragment.modeGuide2Dialog = new ModeGuide2DialogFragment();

@@ -24,7 +24,7 @@ implements Unbinder {
     @UiThread
     public LiveFragment_ViewBinding(LiveFragment liveFragment, View view) {
         this.target = liveFragment;
-        liveFragment.ptrFrameLayout = (FixRequestDisallowTouchEventPtrFrameLayout) ViewFinder.findRequiredViewAsType(view, R.id.live_ptr_frame, "field 'ptrFrameLayout'", FixRequestDisallowTouchEventPtrFrameLayout.class);
+        liveFragment.ptrFrameLayout = ViewFinder.findRequiredViewAsType(view, R.id.live_ptr_frame, "field 'ptrFrameLayout'", FixRequestDisallowTouchEventPtrFrameLayout.class);
         liveFragment.liveRecycleView = ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.live_rv, "field 'liveRecycleView'"), R.id.live_rv, "field 'liveRecycleView'", RecyclerView.class);
         liveFragment.emptyView = ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.live_empty_part, "field 'emptyView'"), R.id.live_empty_part, "field 'emptyView'", LinearLayout.class);
     }

@@ -66,8 +66,7 @@ public class LogoutConfirmDialog extends TPDialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getActivity(), R.style.BottomDialog);
-        return dialog;
+        return new Dialog(getActivity(), R.style.BottomDialog);
     }
 
     public interface LogoutInterface {

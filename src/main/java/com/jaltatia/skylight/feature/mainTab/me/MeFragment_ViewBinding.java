@@ -43,14 +43,14 @@ public class MeFragment_ViewBinding implements Unbinder {
 
     View view;
     // Each description string names the field or method that the view serves.
-    target.nameTxv = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.me_name_txv, "field 'nameTxv'", TextView.class);
-    target.emailTxv = (TextView) ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.me_email_txv, "field 'emailTxv'"), R.id.me_email_txv, "field 'emailTxv'", TextView.class);
-    target.regTime = (TextView) ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.me_reg_time_txv, "field 'regTime'"), R.id.me_reg_time_txv, "field 'regTime'", TextView.class);
-    target.logoutTxv = (TextView) ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.logout_txv, "field 'logoutTxv'"), R.id.logout_txv, "field 'logoutTxv'", TextView.class);
-    target.versionStateTxv = (TextView) ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.version_state_txv, "field 'versionStateTxv'"), R.id.version_state_txv, "field 'versionStateTxv'", TextView.class);
-    target.profilePhoto = (ImageView) ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.me_profile_photo, "field 'profilePhoto'"), R.id.me_profile_photo, "field 'profilePhoto'", ImageView.class);
-    target.versionCodeTxv = (TextView) ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.me_version_number, "field 'versionCodeTxv'"), R.id.me_version_number, "field 'versionCodeTxv'", TextView.class);
-    target.profileArrow = (ImageView) ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.me_profile_arrow, "field 'profileArrow'"), R.id.me_profile_arrow, "field 'profileArrow'", ImageView.class);
+    target.nameTxv = ViewFinder.findRequiredViewAsType(source, R.id.me_name_txv, "field 'nameTxv'", TextView.class);
+    target.emailTxv = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.me_email_txv, "field 'emailTxv'"), R.id.me_email_txv, "field 'emailTxv'", TextView.class);
+    target.regTime = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.me_reg_time_txv, "field 'regTime'"), R.id.me_reg_time_txv, "field 'regTime'", TextView.class);
+    target.logoutTxv = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.logout_txv, "field 'logoutTxv'"), R.id.logout_txv, "field 'logoutTxv'", TextView.class);
+    target.versionStateTxv = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.version_state_txv, "field 'versionStateTxv'"), R.id.version_state_txv, "field 'versionStateTxv'", TextView.class);
+    target.profilePhoto = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.me_profile_photo, "field 'profilePhoto'"), R.id.me_profile_photo, "field 'profilePhoto'", ImageView.class);
+    target.versionCodeTxv = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.me_version_number, "field 'versionCodeTxv'"), R.id.me_version_number, "field 'versionCodeTxv'", TextView.class);
+    target.profileArrow = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.me_profile_arrow, "field 'profileArrow'"), R.id.me_profile_arrow, "field 'profileArrow'", ImageView.class);
     // Click views are kept in fields so that unbind can detach their listeners.
     view = ViewFinder.findRequiredView(source, R.id.logout_ll, "method 'logOutOrLogInClick'");
     logoutView = view;

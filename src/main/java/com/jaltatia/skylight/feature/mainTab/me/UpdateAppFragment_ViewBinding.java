@@ -29,11 +29,11 @@ public class UpdateAppFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mUpdateContentTv = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.dialog_app_update_content, "field 'mUpdateContentTv'", TextView.class);
+    target.mUpdateContentTv = ViewFinder.findRequiredViewAsType(source, R.id.dialog_app_update_content, "field 'mUpdateContentTv'", TextView.class);
     // The same view is both the remindMeTv field and the remindLater click source, so one lookup
     // serves both.
     view = ViewFinder.findRequiredView(source, R.id.dialog_app_update_negative_tv, "field 'remindMeTv' and method 'remindLater'");
-    target.remindMeTv = (TextView) ViewFinder.castView(view, R.id.dialog_app_update_negative_tv, "field 'remindMeTv'", TextView.class);
+    target.remindMeTv = ViewFinder.castView(view, R.id.dialog_app_update_negative_tv, "field 'remindMeTv'", TextView.class);
     negativeView = view;
     // Index 0 belongs to the negative view and 1 to the positive view; keep that pairing.
     view.setOnClickListener(new UpdateAppClickListener(target, 0));

@@ -60,7 +60,6 @@ import pub.devrel.easypermissions.EasyPermissions;
 import callback.MemoryDeleteCallback;
 import app.views.CalendarPagerAdapter;
 import mvp.MvpPresenter;
-import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import app.animation.BackgroundTask;
 
@@ -136,7 +135,6 @@ public class MemoriesFragment extends TPMvpFragment<MemoriesPlayView, MemoriesPr
         swipeRecyclerView.setAdapter(adapter);
         swipeRecyclerView.setOnFirstGroupChangedListener(this);
 
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) swipeRecyclerView.getLayoutParams();
         // Slides the edit bar up from one own height below into place; fillAfter keeps it there.
         showAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1,
                 Animation.RELATIVE_TO_SELF, 0);

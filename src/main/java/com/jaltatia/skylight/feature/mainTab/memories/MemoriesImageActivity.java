@@ -47,8 +47,6 @@ public class MemoriesImageActivity extends TPActivity {
     @BindView(R.id.downloading)
     LoadingView downloading;
 
-    public static final int REQUEST_CODE_UNUSED = 0;
-
     public Toolbar mToolbar;
     public CommonConfirmBottomDialog mDeleteAlarm;
     public MemoryBean memory;

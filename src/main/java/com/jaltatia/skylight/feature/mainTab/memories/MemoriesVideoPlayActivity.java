@@ -345,7 +345,7 @@ public class MemoriesVideoPlayActivity extends TPActivity {
         }
         else {
             //Clear full screen
-            MemoriesVideoPlayActivity.this.getWindow().getDecorView().setSystemUiVisibility(0);
+            MemoriesVideoPlayActivity.this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             WindowManager.LayoutParams attributes = MemoriesVideoPlayActivity.this.getWindow().getAttributes();
             attributes.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
             MemoriesVideoPlayActivity.this.getWindow().setAttributes(attributes);

@@ -33,29 +33,29 @@ public class MemoriesVideoPlayActivity_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.videoPlayFrameLayout = (FrameLayout) ViewFinder.findViewAsType(source, R.id.videoPlayFrameLayout, "field 'videoPlayFrameLayout'", FrameLayout.class);
+        target.videoPlayFrameLayout = ViewFinder.findViewAsType(source, R.id.videoPlayFrameLayout, "field 'videoPlayFrameLayout'", FrameLayout.class);
         View view = ViewFinder.findView(source, R.id.fullScreenImageView, "field 'fullScreenImageView' and method 'doClickFullScreen'");
-        target.fullScreenImageView = (ImageView) ViewFinder.castView(view, R.id.fullScreenImageView, "field 'fullScreenImageView'", ImageView.class);
+        target.fullScreenImageView = ViewFinder.castView(view, R.id.fullScreenImageView, "field 'fullScreenImageView'", ImageView.class);
         // Clickable views are kept in fields so unbind can detach their listeners later.
         fullScreenImageClickView = view;
         // Each PlaybackClickListener index is paired with the method named in the lookup
         // description just above it, running 0 to 5. Keep that pairing when adding views.
         view.setOnClickListener(new PlaybackClickListener(target, 0));
-        target.titleTextView = (TextView) ViewFinder.castView(ViewFinder.findView(source, R.id.titleTextView, "field 'titleTextView'"), R.id.titleTextView, "field 'titleTextView'", TextView.class);
-        target.playTitleLayout = (RelativeLayout) ViewFinder.castView(ViewFinder.findView(source, R.id.playTitleLayout, "field 'playTitleLayout'"), R.id.playTitleLayout, "field 'playTitleLayout'", RelativeLayout.class);
-        target.videoControlBarLayout = (RelativeLayout) ViewFinder.castView(ViewFinder.findView(source, R.id.videoControlBarLayout, "field 'videoControlBarLayout'"), R.id.videoControlBarLayout, "field 'videoControlBarLayout'", RelativeLayout.class);
+        target.titleTextView = ViewFinder.castView(ViewFinder.findView(source, R.id.titleTextView, "field 'titleTextView'"), R.id.titleTextView, "field 'titleTextView'", TextView.class);
+        target.playTitleLayout = ViewFinder.castView(ViewFinder.findView(source, R.id.playTitleLayout, "field 'playTitleLayout'"), R.id.playTitleLayout, "field 'playTitleLayout'", RelativeLayout.class);
+        target.videoControlBarLayout = ViewFinder.castView(ViewFinder.findView(source, R.id.videoControlBarLayout, "field 'videoControlBarLayout'"), R.id.videoControlBarLayout, "field 'videoControlBarLayout'", RelativeLayout.class);
         target.exoPosition = ViewFinder.findView(source, R.id.exo_position, "field 'exoPosition'");
         target.exoDuration = ViewFinder.findView(source, R.id.exo_duration, "field 'exoDuration'");
-        target.videoControlLayout = (RelativeLayout) ViewFinder.castView(ViewFinder.findView(source, R.id.videoControlLayout, "field 'videoControlLayout'"), R.id.videoControlLayout, "field 'videoControlLayout'", RelativeLayout.class);
+        target.videoControlLayout = ViewFinder.castView(ViewFinder.findView(source, R.id.videoControlLayout, "field 'videoControlLayout'"), R.id.videoControlLayout, "field 'videoControlLayout'", RelativeLayout.class);
         target.exoPlay = ViewFinder.findView(source, R.id.exo_play, "field 'exoPlay'");
         target.exoPause = ViewFinder.findView(source, R.id.exo_pause, "field 'exoPause'");
-        target.bottomToolBarFrameLayout = (ConstraintLayout) ViewFinder.castView(ViewFinder.findView(source, R.id.bottomToolBarFrameLayout, "field 'bottomToolBarFrameLayout'"), R.id.bottomToolBarFrameLayout, "field 'bottomToolBarFrameLayout'", ConstraintLayout.class);
+        target.bottomToolBarFrameLayout = ViewFinder.castView(ViewFinder.findView(source, R.id.bottomToolBarFrameLayout, "field 'bottomToolBarFrameLayout'"), R.id.bottomToolBarFrameLayout, "field 'bottomToolBarFrameLayout'", ConstraintLayout.class);
         view = ViewFinder.findView(source, R.id.like_btn, "field 'likeBtn' and method 'doChangeLikeState'");
-        target.likeBtn = (CheckableImageButton) ViewFinder.castView(view, R.id.like_btn, "field 'likeBtn'", CheckableImageButton.class);
+        target.likeBtn = ViewFinder.castView(view, R.id.like_btn, "field 'likeBtn'", CheckableImageButton.class);
         likeBtnClickView = view;
         view.setOnClickListener(new PlaybackClickListener(target, 1));
-        target.playerView = (PlayerView) ViewFinder.castView(ViewFinder.findView(source, R.id.video_view, "field 'playerView'"), R.id.video_view, "field 'playerView'", PlayerView.class);
-        target.downloading = (LoadingView) ViewFinder.castView(ViewFinder.findView(source, R.id.downloading, "field 'downloading'"), R.id.downloading, "field 'downloading'", LoadingView.class);
+        target.playerView = ViewFinder.castView(ViewFinder.findView(source, R.id.video_view, "field 'playerView'"), R.id.video_view, "field 'playerView'", PlayerView.class);
+        target.downloading = ViewFinder.castView(ViewFinder.findView(source, R.id.downloading, "field 'downloading'"), R.id.downloading, "field 'downloading'", LoadingView.class);
         // Share, download, delete and back have click methods but no field on the target. They are
         // held only in this binding.
         shareImageClickView = ViewFinder.findView(source, R.id.shareImageView, "method 'doClickShare'");

@@ -165,8 +165,8 @@ public class MemoriesVideoPlayNC200Activity extends TPActivity implements IMP4Ca
         // The starting intent must carry the memory as a Serializable extra under "MemoryBean".
         // Everything below reads from this bean.
         memoryBean = (MemoryBean) getIntent().getExtras().getSerializable("MemoryBean");
-        String temp = null;
-        String temp1 = null;
+        String widthText = null;
+        String heightText = null;
         // A retriever failure is swallowed and leaves both readings null, so the fallback below
         // applies.
         try {
@@ -174,8 +174,8 @@ public class MemoriesVideoPlayNC200Activity extends TPActivity implements IMP4Ca
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
                 mmr.setDataSource(memoryBean.getVideoPath());
-                temp = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                temp1 = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                widthText = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                heightText = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             } finally {
                 mmr.release();
             }
@@ -184,16 +184,16 @@ public class MemoriesVideoPlayNC200Activity extends TPActivity implements IMP4Ca
         }
         // If either reading is missing, both fall back together, so one real value is never mixed
         // with one default.
-        if (StringUtils.isEmpty(temp) || StringUtils.isEmpty(temp1)) {
-            temp = "640";
-            temp1 = "480";
+        if (StringUtils.isEmpty(widthText) || StringUtils.isEmpty(heightText)) {
+            widthText = "640";
+            heightText = "480";
         }
 
         // The width reading goes into videoHeight and the height reading into videoWidth. The
         // layout code divides videoHeight by videoWidth, which is width over height. With the
         // fallback that is 640 / 480.
-        videoHeight = Integer.valueOf(temp);
-        videoWidth = Integer.valueOf(temp1);
+        videoHeight = Integer.valueOf(widthText);
+        videoWidth = Integer.valueOf(heightText);
         // A single worker thread, so tasks submitted here run one at a time in submission order.
         executor = Executors.newSingleThreadExecutor(new NamedThreadFactory(13));
         headEnterAnimation = AnimationUtils.loadAnimation(MemoriesVideoPlayNC200Activity.this, R.anim.record_head_enter);
@@ -447,9 +447,9 @@ public class MemoriesVideoPlayNC200Activity extends TPActivity implements IMP4Ca
     }
 
     @Override
-    public final void onProgress(double v) {
+    public final void onProgress(double progress) {
         if (isActive) {
-            this.runOnUiThread(new UpdateProgressRunnable(this, v));
+            this.runOnUiThread(new UpdateProgressRunnable(this, progress));
         }
     }
 

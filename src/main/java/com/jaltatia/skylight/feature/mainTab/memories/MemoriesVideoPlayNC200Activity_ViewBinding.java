@@ -36,44 +36,44 @@ public class MemoriesVideoPlayNC200Activity_ViewBinding implements Unbinder {
     @UiThread
     public MemoriesVideoPlayNC200Activity_ViewBinding(MemoriesVideoPlayNC200Activity memoriesVideoPlayNC200Activity, View view) {
         this.target = memoriesVideoPlayNC200Activity;
-        memoriesVideoPlayNC200Activity.videoPlayFrameLayout = (FrameLayout) Utils.findRequiredViewAsType(view, R.id.videoPlayFrameLayout, "field 'videoPlayFrameLayout'", FrameLayout.class);
-        memoriesVideoPlayNC200Activity.playImageView = (ImageView) Utils.castView(Utils.findRequiredView(view, R.id.playImageView, "field 'playImageView'"), R.id.playImageView, "field 'playImageView'", ImageView.class);
+        memoriesVideoPlayNC200Activity.videoPlayFrameLayout = Utils.findRequiredViewAsType(view, R.id.videoPlayFrameLayout, "field 'videoPlayFrameLayout'", FrameLayout.class);
+        memoriesVideoPlayNC200Activity.playImageView = Utils.castView(Utils.findRequiredView(view, R.id.playImageView, "field 'playImageView'"), R.id.playImageView, "field 'playImageView'", ImageView.class);
         // findRequiredView throws if the id is missing from the layout. The description text names
         // the field and method used in that error.
-        View view1 = Utils.findRequiredView(view, R.id.fullScreenImageView, "field 'fullScreenImageView' and method 'doClickFullScreen'");
-        memoriesVideoPlayNC200Activity.fullScreenImageView = (ImageView) Utils.castView(view1, R.id.fullScreenImageView, "field 'fullScreenImageView'", ImageView.class);
-        this.fullScreenView = view1;
+        View fullScreenView = Utils.findRequiredView(view, R.id.fullScreenImageView, "field 'fullScreenImageView' and method 'doClickFullScreen'");
+        memoriesVideoPlayNC200Activity.fullScreenImageView = Utils.castView(fullScreenView, R.id.fullScreenImageView, "field 'fullScreenImageView'", ImageView.class);
+        this.fullScreenView = fullScreenView;
         // Each click view gets its own index, 0 to 5, and each index must stay paired with the
         // method named in its lookup description.
-        view1.setOnClickListener(new Nc200PlaybackClickListener(memoriesVideoPlayNC200Activity,0));
-        memoriesVideoPlayNC200Activity.resumePausePlayCheckBox = (CheckBox) Utils.castView(Utils.findRequiredView(view, R.id.resumePausePlayCheckBox, "field 'resumePausePlayCheckBox'"), R.id.resumePausePlayCheckBox, "field 'resumePausePlayCheckBox'", CheckBox.class);
-        memoriesVideoPlayNC200Activity.resumePausePlayFullScreenCheckBox = (CheckBox) Utils.castView(Utils.findRequiredView(view, R.id.resumePausePlayFullScreenCheckBox, "field 'resumePausePlayFullScreenCheckBox'"), R.id.resumePausePlayFullScreenCheckBox, "field 'resumePausePlayFullScreenCheckBox'", CheckBox.class);
-        memoriesVideoPlayNC200Activity.currentProgressTextView = (TextView) Utils.castView(Utils.findRequiredView(view, R.id.currentProgressTextView, "field 'currentProgressTextView'"), R.id.currentProgressTextView, "field 'currentProgressTextView'", TextView.class);
-        memoriesVideoPlayNC200Activity.maxProgressTextView = (TextView) Utils.castView(Utils.findRequiredView(view, R.id.maxProgressTextView, "field 'maxProgressTextView'"), R.id.maxProgressTextView, "field 'maxProgressTextView'", TextView.class);
-        memoriesVideoPlayNC200Activity.seekBar = (SeekBar) Utils.castView(Utils.findRequiredView(view, R.id.seekBar, "field 'seekBar'"), R.id.seekBar, "field 'seekBar'", SeekBar.class);
-        memoriesVideoPlayNC200Activity.titleTextView = (TextView) Utils.castView(Utils.findRequiredView(view, R.id.titleTextView, "field 'titleTextView'"), R.id.titleTextView, "field 'titleTextView'", TextView.class);
-        memoriesVideoPlayNC200Activity.playTitleLayout = (RelativeLayout) Utils.castView(Utils.findRequiredView(view, R.id.playTitleLayout, "field 'playTitleLayout'"), R.id.playTitleLayout, "field 'playTitleLayout'", RelativeLayout.class);
-        memoriesVideoPlayNC200Activity.bottomToolBarFrameLayout = (ConstraintLayout) Utils.castView(Utils.findRequiredView(view, R.id.bottomToolBarFrameLayout, "field 'bottomToolBarFrameLayout'"), R.id.bottomToolBarFrameLayout, "field 'bottomToolBarFrameLayout'", ConstraintLayout.class);
-        memoriesVideoPlayNC200Activity.videoControlBarLayout = (RelativeLayout) Utils.castView(Utils.findRequiredView(view, R.id.videoControlBarLayout, "field 'videoControlBarLayout'"), R.id.videoControlBarLayout, "field 'videoControlBarLayout'", RelativeLayout.class);
-        View view2 = Utils.findRequiredView(view, R.id.like_btn, "field 'likeBtn' and method 'doChangeLikeState'");
-        memoriesVideoPlayNC200Activity.likeBtn = (CheckableImageButton) Utils.castView(view2, R.id.like_btn, "field 'likeBtn'", CheckableImageButton.class);
-        this.likeView = view2;
-        view2.setOnClickListener(new Nc200PlaybackClickListener(memoriesVideoPlayNC200Activity,1));
-        memoriesVideoPlayNC200Activity.downloading = (LoadingView) Utils.castView(Utils.findRequiredView(view, R.id.downloading, "field 'downloading'"), R.id.downloading, "field 'downloading'", LoadingView.class);
+        fullScreenView.setOnClickListener(new Nc200PlaybackClickListener(memoriesVideoPlayNC200Activity,0));
+        memoriesVideoPlayNC200Activity.resumePausePlayCheckBox = Utils.castView(Utils.findRequiredView(view, R.id.resumePausePlayCheckBox, "field 'resumePausePlayCheckBox'"), R.id.resumePausePlayCheckBox, "field 'resumePausePlayCheckBox'", CheckBox.class);
+        memoriesVideoPlayNC200Activity.resumePausePlayFullScreenCheckBox = Utils.castView(Utils.findRequiredView(view, R.id.resumePausePlayFullScreenCheckBox, "field 'resumePausePlayFullScreenCheckBox'"), R.id.resumePausePlayFullScreenCheckBox, "field 'resumePausePlayFullScreenCheckBox'", CheckBox.class);
+        memoriesVideoPlayNC200Activity.currentProgressTextView = Utils.castView(Utils.findRequiredView(view, R.id.currentProgressTextView, "field 'currentProgressTextView'"), R.id.currentProgressTextView, "field 'currentProgressTextView'", TextView.class);
+        memoriesVideoPlayNC200Activity.maxProgressTextView = Utils.castView(Utils.findRequiredView(view, R.id.maxProgressTextView, "field 'maxProgressTextView'"), R.id.maxProgressTextView, "field 'maxProgressTextView'", TextView.class);
+        memoriesVideoPlayNC200Activity.seekBar = Utils.castView(Utils.findRequiredView(view, R.id.seekBar, "field 'seekBar'"), R.id.seekBar, "field 'seekBar'", SeekBar.class);
+        memoriesVideoPlayNC200Activity.titleTextView = Utils.castView(Utils.findRequiredView(view, R.id.titleTextView, "field 'titleTextView'"), R.id.titleTextView, "field 'titleTextView'", TextView.class);
+        memoriesVideoPlayNC200Activity.playTitleLayout = Utils.castView(Utils.findRequiredView(view, R.id.playTitleLayout, "field 'playTitleLayout'"), R.id.playTitleLayout, "field 'playTitleLayout'", RelativeLayout.class);
+        memoriesVideoPlayNC200Activity.bottomToolBarFrameLayout = Utils.castView(Utils.findRequiredView(view, R.id.bottomToolBarFrameLayout, "field 'bottomToolBarFrameLayout'"), R.id.bottomToolBarFrameLayout, "field 'bottomToolBarFrameLayout'", ConstraintLayout.class);
+        memoriesVideoPlayNC200Activity.videoControlBarLayout = Utils.castView(Utils.findRequiredView(view, R.id.videoControlBarLayout, "field 'videoControlBarLayout'"), R.id.videoControlBarLayout, "field 'videoControlBarLayout'", RelativeLayout.class);
+        View likeView = Utils.findRequiredView(view, R.id.like_btn, "field 'likeBtn' and method 'doChangeLikeState'");
+        memoriesVideoPlayNC200Activity.likeBtn = Utils.castView(likeView, R.id.like_btn, "field 'likeBtn'", CheckableImageButton.class);
+        this.likeView = likeView;
+        likeView.setOnClickListener(new Nc200PlaybackClickListener(memoriesVideoPlayNC200Activity,1));
+        memoriesVideoPlayNC200Activity.downloading = Utils.castView(Utils.findRequiredView(view, R.id.downloading, "field 'downloading'"), R.id.downloading, "field 'downloading'", LoadingView.class);
         // Click-only views are not stored on the activity. They are kept here only so unbind can
         // detach their listeners.
-        View view3 = Utils.findRequiredView(view, R.id.downloadImageView, "method 'doClickDownload'");
-        this.downloadView = view3;
-        view3.setOnClickListener(new Nc200PlaybackClickListener(memoriesVideoPlayNC200Activity,2));
-        View view4 = Utils.findRequiredView(view, R.id.shareImageView, "method 'doClickShare'");
-        this.shareView = view4;
-        view4.setOnClickListener(new Nc200PlaybackClickListener(memoriesVideoPlayNC200Activity,3));
-        View view5 = Utils.findRequiredView(view, R.id.deleteImageView, "method 'doClickDelete'");
-        this.deleteView = view5;
-        view5.setOnClickListener(new Nc200PlaybackClickListener(memoriesVideoPlayNC200Activity,4));
-        View view6 = Utils.findRequiredView(view, R.id.backImageView, "method 'doClickBack'");
-        this.backView = view6;
-        view6.setOnClickListener(new Nc200PlaybackClickListener(memoriesVideoPlayNC200Activity,5));
+        View downloadView = Utils.findRequiredView(view, R.id.downloadImageView, "method 'doClickDownload'");
+        this.downloadView = downloadView;
+        downloadView.setOnClickListener(new Nc200PlaybackClickListener(memoriesVideoPlayNC200Activity,2));
+        View shareView = Utils.findRequiredView(view, R.id.shareImageView, "method 'doClickShare'");
+        this.shareView = shareView;
+        shareView.setOnClickListener(new Nc200PlaybackClickListener(memoriesVideoPlayNC200Activity,3));
+        View deleteView = Utils.findRequiredView(view, R.id.deleteImageView, "method 'doClickDelete'");
+        this.deleteView = deleteView;
+        deleteView.setOnClickListener(new Nc200PlaybackClickListener(memoriesVideoPlayNC200Activity,4));
+        View backView = Utils.findRequiredView(view, R.id.backImageView, "method 'doClickBack'");
+        this.backView = backView;
+        backView.setOnClickListener(new Nc200PlaybackClickListener(memoriesVideoPlayNC200Activity,5));
     }
 
     /**

@@ -69,13 +69,13 @@ public class MemoryGroupBean {
 
         if (null != memoryBeanList) {
             for (MemoryBean item: memoryBeanList) {
-                newMemoryList.add((MemoryBean) item.clone());
+                newMemoryList.add(item.clone());
             }
             bean.setMemoryBeanList(newMemoryList);
         }
 
         if (null != lastRemovedItem) {
-            bean.setLastRemovedItem((MemoryBean) lastRemovedItem.clone());
+            bean.setLastRemovedItem(lastRemovedItem.clone());
         }
 
         bean.setLastRemovedPosition(lastRemovedPosition);

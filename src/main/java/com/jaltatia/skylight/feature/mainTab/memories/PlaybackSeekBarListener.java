@@ -12,36 +12,36 @@ public final class PlaybackSeekBarListener implements SeekBar.OnSeekBarChangeLis
     }
     @Override
     public  final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        MemoriesVideoPlayNC200Activity activity1=this.activity;
+        MemoriesVideoPlayNC200Activity activity=this.activity;
         // Runs for user and programmatic changes, so the time label follows playback too.
-        activity1.currentProgressTextView.setText(MemoriesVideoPlayNC200Activity.formatTime(progress));
+        activity.currentProgressTextView.setText(MemoriesVideoPlayNC200Activity.formatTime(progress));
     }
     @Override
     public  final void onStartTrackingTouch(SeekBar seekBar) {
-        MemoriesVideoPlayNC200Activity activity1 = this.activity;
-        if (activity1.player != null) {
-            activity1.player.stop();
+        MemoriesVideoPlayNC200Activity activity = this.activity;
+        if (activity.player != null) {
+            activity.player.stop();
 
         }
     }
     @Override
     public  final void onStopTrackingTouch(SeekBar seekBar) {
-        MemoriesVideoPlayNC200Activity activity1 = this.activity;
-        if (activity1.player != null) {
+        MemoriesVideoPlayNC200Activity activity = this.activity;
+        if (activity.player != null) {
             // Releasing at the very end restarts from 0 instead of preparing past the last
             // position.
             if (seekBar.getMax() != seekBar.getProgress()){
-                activity1.player.openStream(activity1.memoryBean.getVideoPath(), seekBar.getProgress());
-                activity1.player.play();
+                activity.player.openStream(activity.memoryBean.getVideoPath(), seekBar.getProgress());
+                activity.player.play();
             }
             else {
-                activity1.player.openStream(activity1.memoryBean.getVideoPath(), 0);
-                activity1.player.play();
+                activity.player.openStream(activity.memoryBean.getVideoPath(), 0);
+                activity.player.play();
             }
         }
         // Unchecked means playing. Neither box is pressed here, so their listeners leave the
         // player alone.
-        activity1.resumePausePlayCheckBox.setChecked(false);
-        activity1.resumePausePlayFullScreenCheckBox.setChecked(false);
+        activity.resumePausePlayCheckBox.setChecked(false);
+        activity.resumePausePlayFullScreenCheckBox.setChecked(false);
     }
 }

@@ -52,7 +52,6 @@ import playback.OccupiedViewClickListener;
  * onAttachedToWindow return early until then.
  */
 public class VodRulerLayoutView extends FrameLayout implements View.OnClickListener, RangeChangedListener, VodZoneManager.VodZoneListener, VodStreamDisplayCallback, IndicatorChangedListener, CalendarChangedCallback {
-    public static final int DEFAULT_INDEX = 0;
     public TimeZone timeZone;
     public long vodPlayTime = 0;
     public boolean resumeOnSeek;
@@ -92,7 +91,6 @@ public class VodRulerLayoutView extends FrameLayout implements View.OnClickListe
     @Override
     public final void onRangeChanged(final boolean detail, final long startTime, final long endTime) {
         if (!initialized) return;
-        long current = System.currentTimeMillis();
         if (zoneManager == null) {
             return;
         }

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltatia.skylight.R;
@@ -99,8 +98,6 @@ public class DeviceReorderItemAdapter extends RecyclerView.Adapter<RecyclerView.
             locationIcon = itemView.findViewById(R.id.ilr_location);
             nameTv = itemView.findViewById(R.id.ilr_camera_name);
             macTv = itemView.findViewById(R.id.ilr_mac_tv);
-            // The card is looked up but not used.
-            CardView cardView = itemView.findViewById(R.id.ilr_card_view);
         }
     }
 }

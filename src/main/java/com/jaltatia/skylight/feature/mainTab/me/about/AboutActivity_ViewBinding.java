@@ -26,9 +26,9 @@ public class AboutActivity_ViewBinding implements Unbinder {
     @UiThread
     public AboutActivity_ViewBinding(final AboutActivity target, View root) {
         this.target = target;
-        target.appVersionTv = (TextView) ViewFinder.findRequiredViewAsType(root, R.id.about_app_version,
+        target.appVersionTv = ViewFinder.findRequiredViewAsType(root, R.id.about_app_version,
                 "field 'appVersionTv'", TextView.class);
-        target.meAboutTv = (TextView) ViewFinder.castView(ViewFinder.findRequiredView(root, R.id.me_about_tv,
+        target.meAboutTv = ViewFinder.castView(ViewFinder.findRequiredView(root, R.id.me_about_tv,
                 "field 'meAboutTv'"), R.id.me_about_tv,
                 "field 'meAboutTv'", TextView.class);
         View view = ViewFinder.findRequiredView(root, R.id.about_terms_of_service,

@@ -23,12 +23,12 @@ public class FaqActivity_ViewBinding implements Unbinder {
     @UiThread
     public FaqActivity_ViewBinding(FaqActivity target, View root) {
         this.target = target;
-        target.faqWeb = (WebView) ViewFinder.findRequiredViewAsType(root, R.id.faq_web_view,
+        target.faqWeb = ViewFinder.findRequiredViewAsType(root, R.id.faq_web_view,
                 "field 'faqWeb'", WebView.class);
-        target.netWorkErrorLL = (LinearLayout) ViewFinder.castView(ViewFinder.findRequiredView(root, R.id.faq_network_error,
+        target.netWorkErrorLL = ViewFinder.castView(ViewFinder.findRequiredView(root, R.id.faq_network_error,
                 "field 'netWorkErrorLL'"), R.id.faq_network_error,
                 "field 'netWorkErrorLL'", LinearLayout.class);
-        target.loadingView = (LoadingView) ViewFinder.castView(ViewFinder.findRequiredView(root, R.id.faq_loading_view,
+        target.loadingView = ViewFinder.castView(ViewFinder.findRequiredView(root, R.id.faq_loading_view,
                 "field 'loadingView'"), R.id.faq_loading_view,
                 "field 'loadingView'", LoadingView.class);
     }

@@ -22,29 +22,29 @@ public final class FaqWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
+    public final void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         // Runs for every finished load, including ones stopped below, so the loading view never
         // stays visible.
         activity.loadingView.hide();
     }
 
     @Override
-    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        Log.logError("webView", str + " start loading");
-        super.onPageStarted(webView, str, bitmap);
+    public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        Log.logError("webView", url + " start loading");
+        super.onPageStarted(webView, url, bitmap);
         // Any page other than the FAQ page is opened outside the app
-        if (!str.equals(AppContext.getAppConfig().getFaqUrlConfig().getFaqUrl())) {
+        if (!url.equals(AppContext.getAppConfig().getFaqUrlConfig().getFaqUrl())) {
             // The match is exact string equality, so a redirect, query or fragment on the FAQ URL
             // counts as another page. Stopping keeps the WebView on the FAQ page.
             activity.faqWeb.stopLoading();
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            intent.setData(Uri.parse(str));
+            intent.setData(Uri.parse(url));
             try {
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Log.logError("webView", str + " has no handler");
+                Log.logError("webView", url + " has no handler");
             }
             return;
         }

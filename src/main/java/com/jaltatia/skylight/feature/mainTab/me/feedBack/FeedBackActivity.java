@@ -20,6 +20,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
@@ -80,7 +81,6 @@ import org.apache.commons.lang.StringUtils;
  * onSubmitFailure runs.
  */
 public class FeedBackActivity extends TPMvpActivity<FeedBackView, FeedBackPresenter> implements FeedBackView, FeedBackListener, FeedbackWithPicAdapter.OnPicListener {
-    public static final int ZERO = 0;
     @BindView(R.id.feed_back_bottom_layout)
     FrameLayout bottomLayout;
     @BindView(R.id.feed_back_et)
@@ -464,7 +464,7 @@ public class FeedBackActivity extends TPMvpActivity<FeedBackView, FeedBackPresen
         hideKeyboard();
         // Blank or whitespace-only text is rejected with a toast, and nothing is sent.
         if (StringUtils.isBlank(editText.getText().toString())) {
-            CustomToast.makeToast(this, 0, getResources().getText(R.string.feedback_empty)).show();
+            CustomToast.makeToast(this, Toast.LENGTH_SHORT, getResources().getText(R.string.feedback_empty)).show();
             return;
         }
 
@@ -560,7 +560,7 @@ public class FeedBackActivity extends TPMvpActivity<FeedBackView, FeedBackPresen
             }
         }
 
-        FeedBackPresenter presenter = (FeedBackPresenter) this.presenter;
+        FeedBackPresenter presenter = this.presenter;
         String product = sb.toString();
         List<String> photoList = picAdapter.getPathList();
         FeedBackPresenter feedBackPresenter = presenter;
@@ -604,9 +604,8 @@ public class FeedBackActivity extends TPMvpActivity<FeedBackView, FeedBackPresen
 
         Intent intent = new Intent();
         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-        // Flag value 1 is FLAG_GRANT_READ_URI_PERMISSION, which grants the camera app access to
-        // photoUri.
-        intent.addFlags(1);
+        // Grants the camera app access to photoUri.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra(MediaStore.EXTRA_OUTPUT,photoUri);
 
         startActivityForResult(intent, 1001);
@@ -626,7 +625,7 @@ public class FeedBackActivity extends TPMvpActivity<FeedBackView, FeedBackPresen
     @Override
     public final void onSubmitFailure() {
         // Every failure is reported with the timeout message.
-        CustomToast.makeToast(this, 0, getResources().getText(R.string.feedback_send_timeout)).show();
+        CustomToast.makeToast(this, Toast.LENGTH_SHORT, getResources().getText(R.string.feedback_send_timeout)).show();
         loadingView.hide();
     }
 }

@@ -35,18 +35,18 @@ public class FeedBackActivity_ViewBinding implements Unbinder {
     @UiThread
     public FeedBackActivity_ViewBinding(FeedBackActivity activity, View view) {
         this.target = activity;
-        activity.rootView = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.feed_back_root_view, "field 'rootView'", RelativeLayout.class);
+        activity.rootView = Utils.findRequiredViewAsType(view, R.id.feed_back_root_view, "field 'rootView'", RelativeLayout.class);
         // Each lookup throws if the id is missing or the view has another type, so layout and
         // field types must stay in step.
-        activity.bottomLayout = (FrameLayout) Utils.castView(Utils.findRequiredView(view, R.id.feed_back_bottom_layout, "field 'bottomLayout'"), R.id.feed_back_bottom_layout, "field 'bottomLayout'", FrameLayout.class);
-        activity.textNumTv = (TextView) Utils.castView(Utils.findRequiredView(view, R.id.feed_back_text_num_tv, "field 'textNumTv'"), R.id.feed_back_text_num_tv, "field 'textNumTv'", TextView.class);
-        activity.editText = (EditText) Utils.castView(Utils.findRequiredView(view, R.id.feed_back_et, "field 'editText'"), R.id.feed_back_et, "field 'editText'", EditText.class);
-        activity.submitBtn = (ImageButton) Utils.castView(Utils.findRequiredView(view, R.id.feed_back_submit_btn, "field 'submitBtn'"), R.id.feed_back_submit_btn, "field 'submitBtn'", ImageButton.class);
-        activity.loadingView = (LoadingView) Utils.castView(Utils.findRequiredView(view, R.id.feed_back_loading_view, "field 'loadingView'"), R.id.feed_back_loading_view, "field 'loadingView'", LoadingView.class);
-        activity.recyclerView = (RecyclerView) Utils.castView(Utils.findRequiredView(view, R.id.feed_back_recycler_view, "field 'recyclerView'"), R.id.feed_back_recycler_view, "field 'recyclerView'", RecyclerView.class);
-        activity.photoLayout = (LinearLayout) Utils.castView(Utils.findRequiredView(view, R.id.feed_back_photo_layout, "field 'photoLayout'"), R.id.feed_back_photo_layout, "field 'photoLayout'", LinearLayout.class);
+        activity.bottomLayout = Utils.castView(Utils.findRequiredView(view, R.id.feed_back_bottom_layout, "field 'bottomLayout'"), R.id.feed_back_bottom_layout, "field 'bottomLayout'", FrameLayout.class);
+        activity.textNumTv = Utils.castView(Utils.findRequiredView(view, R.id.feed_back_text_num_tv, "field 'textNumTv'"), R.id.feed_back_text_num_tv, "field 'textNumTv'", TextView.class);
+        activity.editText = Utils.castView(Utils.findRequiredView(view, R.id.feed_back_et, "field 'editText'"), R.id.feed_back_et, "field 'editText'", EditText.class);
+        activity.submitBtn = Utils.castView(Utils.findRequiredView(view, R.id.feed_back_submit_btn, "field 'submitBtn'"), R.id.feed_back_submit_btn, "field 'submitBtn'", ImageButton.class);
+        activity.loadingView = Utils.castView(Utils.findRequiredView(view, R.id.feed_back_loading_view, "field 'loadingView'"), R.id.feed_back_loading_view, "field 'loadingView'", LoadingView.class);
+        activity.recyclerView = Utils.castView(Utils.findRequiredView(view, R.id.feed_back_recycler_view, "field 'recyclerView'"), R.id.feed_back_recycler_view, "field 'recyclerView'", RecyclerView.class);
+        activity.photoLayout = Utils.castView(Utils.findRequiredView(view, R.id.feed_back_photo_layout, "field 'photoLayout'"), R.id.feed_back_photo_layout, "field 'photoLayout'", LinearLayout.class);
         View clickableView = Utils.findRequiredView(view, R.id.feed_back_take_photo_btn, "field 'mTakePhotoBtn' and method 'takePhoto'");
-        activity.mTakePhotoBtn = (Button) Utils.castView(clickableView, R.id.feed_back_take_photo_btn, "field 'mTakePhotoBtn'", Button.class);
+        activity.mTakePhotoBtn = Utils.castView(clickableView, R.id.feed_back_take_photo_btn, "field 'mTakePhotoBtn'", Button.class);
         this.takePhotoView = clickableView;
         // The listener index picks the handler: 0 for takePhoto, 1 for selectPhoto, 2 for
         // submitOnClick and 3 for onBottomPartClick, matching each lookup description.

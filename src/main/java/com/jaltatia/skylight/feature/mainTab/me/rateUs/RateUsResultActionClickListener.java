@@ -8,26 +8,26 @@ import android.view.View;
 
 public final class RateUsResultActionClickListener implements View.OnClickListener {
 
-    public final RateUsResultDialogFragment mContext;
+    public final RateUsResultDialogFragment dialog;
 
-    public RateUsResultActionClickListener(RateUsResultDialogFragment context) {
-        this.mContext = context;
+    public RateUsResultActionClickListener(RateUsResultDialogFragment dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
         // Without a listener the click does nothing and the dialog stays open.
         RateUsResultDialogFragment.RateUsInAppStoreListener listener = null;
-        if (mContext.inAppStoreListener != null) {
-            listener = mContext.inAppStoreListener;
+        if (dialog.inAppStoreListener != null) {
+            listener = dialog.inAppStoreListener;
         }
-        if (listener != null && mContext.starNumber > 3) {
+        if (listener != null && dialog.starNumber > 3) {
             // ratings above three only close the dialog here
-            mContext.dismissAllowingStateLoss();
+            dialog.dismissAllowingStateLoss();
         } else if (listener != null) {
             // Ratings of three or fewer dismiss first and then report the current star count.
-            mContext.dismissAllowingStateLoss();
-            mContext.inAppStoreListener.onStarSelected(mContext.starNumber);
+            dialog.dismissAllowingStateLoss();
+            dialog.inAppStoreListener.onStarSelected(dialog.starNumber);
         }
     }
 }

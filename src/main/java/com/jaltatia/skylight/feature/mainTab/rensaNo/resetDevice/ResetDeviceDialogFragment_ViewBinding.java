@@ -27,12 +27,12 @@ implements Unbinder {
     public ResetDeviceDialogFragment_ViewBinding(ResetDeviceDialogFragment resetDeviceDialogFragment, View view) {
         this.target = resetDeviceDialogFragment;
         resetDeviceDialogFragment.deviceTypeImageView = ViewFinder.findRequiredViewAsType(view, R.id.deviceTypeImageView, "field 'deviceTypeImageView'", ImageView.class);
-        View view2 = ViewFinder.findRequiredView(view, R.id.back_action, "method 'doBackAction'");
-        this.backActionView = view2;
-        view2.setOnClickListener(new ResetDeviceClickListener(resetDeviceDialogFragment,0));
-        view2 = ViewFinder.findRequiredView(view, R.id.set_up_action, "method 'doSetUpAction'");
-        this.setUpActionView = view2;
-        view2.setOnClickListener(new ResetDeviceClickListener(resetDeviceDialogFragment,1));
+        View clickableView = ViewFinder.findRequiredView(view, R.id.back_action, "method 'doBackAction'");
+        this.backActionView = clickableView;
+        clickableView.setOnClickListener(new ResetDeviceClickListener(resetDeviceDialogFragment,0));
+        clickableView = ViewFinder.findRequiredView(view, R.id.set_up_action, "method 'doSetUpAction'");
+        this.setUpActionView = clickableView;
+        clickableView.setOnClickListener(new ResetDeviceClickListener(resetDeviceDialogFragment,1));
     }
 
     @Override

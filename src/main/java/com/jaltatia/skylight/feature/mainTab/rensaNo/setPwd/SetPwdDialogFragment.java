@@ -86,7 +86,7 @@ public class SetPwdDialogFragment extends TPMvpDialogFragment<SetPwdView, SetPwd
                     return;
                 }
 
-                BasePresenter presenter = (SetPwdPresenter) this.presenter;
+                BasePresenter presenter = this.presenter;
                 DeviceContextImpl deviceContext = this.deviceContext;
                 // The device still has its default "admin" password at this point
                 SetRensaNoRequest request = new SetRensaNoRequest();

@@ -25,10 +25,10 @@ implements Unbinder {
     @UiThread
     public SetPwdDialogFragment_ViewBinding(SetPwdDialogFragment setPwdDialogFragment, View view) {
         this.target = setPwdDialogFragment;
-        setPwdDialogFragment.rensaNoLayout = (MultiOperationInputLayout) ViewFinder.findRequiredViewAsType(view, R.id.device_pwd_input_layout, "field 'rensaNoLayout'", MultiOperationInputLayout.class);
-        View view2 = ViewFinder.findRequiredView(view, R.id.submit_action, "method 'doSubmitPwd'");
-        this.submitActionView = view2;
-        view2.setOnClickListener(new ActionClickListener(setPwdDialogFragment,17));
+        setPwdDialogFragment.rensaNoLayout = ViewFinder.findRequiredViewAsType(view, R.id.device_pwd_input_layout, "field 'rensaNoLayout'", MultiOperationInputLayout.class);
+        View clickableView = ViewFinder.findRequiredView(view, R.id.submit_action, "method 'doSubmitPwd'");
+        this.submitActionView = clickableView;
+        clickableView.setOnClickListener(new ActionClickListener(setPwdDialogFragment,17));
     }
 
     @Override

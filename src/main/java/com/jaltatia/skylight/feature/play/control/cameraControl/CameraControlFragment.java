@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,7 +38,6 @@ import org.apache.commons.lang.StringUtils;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.AppSettingsDialog;
 
 /**
@@ -78,16 +78,15 @@ public class CameraControlFragment extends TPFragment implements LiveViewRecordB
     @Override
     public final void initData() {
         // supportSolmeRio and vod are read only here, so their setters must run before initData.
-        // 8 is View.GONE and 0 is View.VISIBLE.
         if (this.supportSolmeRio) {
             this.solmeRioButton.setListener(this);
         } else {
-            this.solmeRioButton.setVisibility(8);
+            this.solmeRioButton.setVisibility(View.GONE);
         }
         if (this.vod) {
-            this.playRateBtn.setVisibility(0);
+            this.playRateBtn.setVisibility(View.VISIBLE);
         } else {
-            this.playRateBtn.setVisibility(8);
+            this.playRateBtn.setVisibility(View.GONE);
         }
         // The buttons are restored from the shared static values, so state set by the other
         // control fragment shows up here.
@@ -259,12 +258,11 @@ public class CameraControlFragment extends TPFragment implements LiveViewRecordB
             // at density 3 gives 100 - 210 = -110 px.
             int height = (this.solmeRioButton.getHeight() / 2) - SystemTools.dpToPx(getContext(), 70.0f);
             Toast toast = new Toast(context);
-            View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.widget_toast, (ViewGroup) null);
+            View inflate = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.widget_toast, (ViewGroup) null);
             ((TextView) inflate.findViewById(R.id.toast_tv)).setText(context.getResources().getText(R.string.live_stream_double_talk_toast_hold_to_talk));
             toast.setView(inflate);
-            toast.setDuration(0);
-            // 80 is Gravity.BOTTOM and duration 0 is Toast.LENGTH_SHORT.
-            toast.setGravity(80, 0, height);
+            toast.setDuration(Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.BOTTOM, 0, height);
             toast.show();
             this.solmeRioButton.showTalking();
         }
@@ -325,7 +323,7 @@ public class CameraControlFragment extends TPFragment implements LiveViewRecordB
         StreamDisplayManager.getInstance().muteAudio(this.macAddress, true);
         // If no display client or callback exists for this address, only the notification is
         // skipped. The session still resumes.
-        StreamDisplayClient streamDisplayClient = (StreamDisplayClient) StreamDisplayManager.getInstance().clientMap.get(this.macAddress);
+        StreamDisplayClient streamDisplayClient = StreamDisplayManager.getInstance().clientMap.get(this.macAddress);
         if (streamDisplayClient != null) {
             StreamDisplayCommonCallback streamDisplayCommonCallback = streamDisplayClient.getStreamDisplayCommonCallback();
             if (streamDisplayCommonCallback != null) {
@@ -338,7 +336,7 @@ public class CameraControlFragment extends TPFragment implements LiveViewRecordB
     @Override
     public final void onTalkReleased() {
         // The session is paused even when no client is registered for this address.
-        StreamDisplayClient streamDisplayClient = (StreamDisplayClient) StreamDisplayManager.getInstance().clientMap.get(this.macAddress);
+        StreamDisplayClient streamDisplayClient = StreamDisplayManager.getInstance().clientMap.get(this.macAddress);
         if (streamDisplayClient != null) {
             StreamDisplayCommonCallback streamDisplayCommonCallback = streamDisplayClient.getStreamDisplayCommonCallback();
             if (streamDisplayCommonCallback != null) {

@@ -26,9 +26,9 @@ public class CameraControlFragment_ViewBinding implements Unbinder {
     @UiThread
     public CameraControlFragment_ViewBinding(CameraControlFragment cameraControlFragment, View view) {
         this.target = cameraControlFragment;
-        cameraControlFragment.solmeRioButton = (LiveViewSolmeRioButton) ViewFinder.findRequiredViewAsType(view, R.id.live_view_double_talk_button, "field 'solmeRioButton'", LiveViewSolmeRioButton.class);
-        cameraControlFragment.liveViewRecordButton = (LiveViewRecordButton) ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.live_view_record_button, "field 'liveViewRecordButton'"), R.id.live_view_record_button, "field 'liveViewRecordButton'", LiveViewRecordButton.class);
-        cameraControlFragment.playRateBtn = (LiveViewSettingButton) ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.live_play_rate_btn, "field 'playRateBtn'"), R.id.live_play_rate_btn, "field 'playRateBtn'", LiveViewSettingButton.class);
+        cameraControlFragment.solmeRioButton = ViewFinder.findRequiredViewAsType(view, R.id.live_view_double_talk_button, "field 'solmeRioButton'", LiveViewSolmeRioButton.class);
+        cameraControlFragment.liveViewRecordButton = ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.live_view_record_button, "field 'liveViewRecordButton'"), R.id.live_view_record_button, "field 'liveViewRecordButton'", LiveViewRecordButton.class);
+        cameraControlFragment.playRateBtn = ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.live_play_rate_btn, "field 'playRateBtn'"), R.id.live_play_rate_btn, "field 'playRateBtn'", LiveViewSettingButton.class);
         View snapshot = ViewFinder.findRequiredView(view, R.id.snapshotButton, "method 'doSnapshot'");
         this.snapshotButton = snapshot;
         // The snapshot view is kept in a field so unbind can detach its click listener.

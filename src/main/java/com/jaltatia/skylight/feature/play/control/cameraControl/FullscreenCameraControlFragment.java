@@ -32,7 +32,6 @@ import org.apache.commons.lang.StringUtils;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.AppSettingsDialog;
 
 /**
@@ -76,14 +75,13 @@ public class FullscreenCameraControlFragment extends TPFragment implements LiveV
         if (this.supportSolmeRio) {
             this.solmeRioButton.setListener(this);
         } else {
-            this.solmeRioButton.setVisibility(8);
+            this.solmeRioButton.setVisibility(View.GONE);
         }
         // vod and supportSolmeRio are read only here, so their setters must run before initData.
-        // 8 is View.GONE and 0 is View.VISIBLE.
         if (this.vod) {
-            this.playRateBtn.setVisibility(0);
+            this.playRateBtn.setVisibility(View.VISIBLE);
         } else {
-            this.playRateBtn.setVisibility(8);
+            this.playRateBtn.setVisibility(View.GONE);
         }
         this.liveViewRecordButton.setListener(this);
         if (CustomTabLayout.sharedFlag) {
@@ -319,7 +317,7 @@ public class FullscreenCameraControlFragment extends TPFragment implements LiveV
         StreamDisplayManager.getInstance().muteAudio(this.macAddress, true);
         // If no display client or callback exists for this address, only the notification is
         // skipped. The session still resumes.
-        StreamDisplayClient streamDisplayClient = (StreamDisplayClient) StreamDisplayManager.getInstance().clientMap.get(this.macAddress);
+        StreamDisplayClient streamDisplayClient = StreamDisplayManager.getInstance().clientMap.get(this.macAddress);
         if (streamDisplayClient != null) {
             StreamDisplayCommonCallback streamDisplayCommonCallback = streamDisplayClient.getStreamDisplayCommonCallback();
             if (streamDisplayCommonCallback != null) {
@@ -332,7 +330,7 @@ public class FullscreenCameraControlFragment extends TPFragment implements LiveV
     @Override
     public final void onTalkReleased() {
         // The session is paused even when no client is registered for this address.
-        StreamDisplayClient streamDisplayClient = (StreamDisplayClient) StreamDisplayManager.getInstance().clientMap.get(this.macAddress);
+        StreamDisplayClient streamDisplayClient = StreamDisplayManager.getInstance().clientMap.get(this.macAddress);
         if (streamDisplayClient != null) {
             StreamDisplayCommonCallback streamDisplayCommonCallback = streamDisplayClient.getStreamDisplayCommonCallback();
             if (streamDisplayCommonCallback != null) {

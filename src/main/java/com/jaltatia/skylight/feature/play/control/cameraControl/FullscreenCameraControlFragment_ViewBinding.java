@@ -27,9 +27,9 @@ public class FullscreenCameraControlFragment_ViewBinding implements Unbinder {
     public FullscreenCameraControlFragment_ViewBinding(final FullscreenCameraControlFragment fullscreenCameraControlFragment, View view) {
         this.target = fullscreenCameraControlFragment;
         // Unlike the record and play-rate buttons, this one is looked up without findRequiredView.
-        fullscreenCameraControlFragment.solmeRioButton = (LiveViewSolmeRioButton) ViewFinder.findViewAsType(view, R.id.live_view_full_screen_double_talk_button, "field 'solmeRioButton'", LiveViewSolmeRioButton.class);
-        fullscreenCameraControlFragment.liveViewRecordButton = (LiveViewRecordButton) ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.live_view_full_screen_record_button, "field 'liveViewRecordButton'"), R.id.live_view_full_screen_record_button, "field 'liveViewRecordButton'", LiveViewRecordButton.class);
-        fullscreenCameraControlFragment.playRateBtn = (LiveViewSettingButton) ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.live_fullscreen_play_rate_btn, "field 'playRateBtn'"), R.id.live_fullscreen_play_rate_btn, "field 'playRateBtn'", LiveViewSettingButton.class);
+        fullscreenCameraControlFragment.solmeRioButton = ViewFinder.findViewAsType(view, R.id.live_view_full_screen_double_talk_button, "field 'solmeRioButton'", LiveViewSolmeRioButton.class);
+        fullscreenCameraControlFragment.liveViewRecordButton = ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.live_view_full_screen_record_button, "field 'liveViewRecordButton'"), R.id.live_view_full_screen_record_button, "field 'liveViewRecordButton'", LiveViewRecordButton.class);
+        fullscreenCameraControlFragment.playRateBtn = ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.live_fullscreen_play_rate_btn, "field 'playRateBtn'"), R.id.live_fullscreen_play_rate_btn, "field 'playRateBtn'", LiveViewSettingButton.class);
         View snapshotButton = ViewFinder.findRequiredView(view, R.id.snapshotButton, "method 'doSnapshot'");
         // Kept in a field so unbind can detach the click listener later.
         this.snapshotView = snapshotButton;

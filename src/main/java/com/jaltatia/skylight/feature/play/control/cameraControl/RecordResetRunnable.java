@@ -12,9 +12,9 @@ import com.jaltatia.widget.liveViewSettingButton.LiveViewRecordButton;
 public final class RecordResetRunnable implements Runnable {
     public final TPFragment fragment;
 
-    public RecordResetRunnable(TPFragment tPFragment, int i10) {
-        this.type = i10;
-        this.fragment = tPFragment;
+    public RecordResetRunnable(TPFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
     }
 
     @Override
@@ -39,11 +39,11 @@ public final class RecordResetRunnable implements Runnable {
             default:
                 if (AppContext.getActiveActivity() == null || !(AppContext.getActiveActivity() instanceof VideoPlayActivity)) {
                     FullscreenCameraControlFragment fullscreenCameraControlFragment = (FullscreenCameraControlFragment) this.fragment;
-                    LiveViewRecordButton liveViewRecordButton2 = fullscreenCameraControlFragment.liveViewRecordButton;
+                    LiveViewRecordButton liveViewRecordButton = fullscreenCameraControlFragment.liveViewRecordButton;
                     // FullscreenCameraControlFragment_ViewBinding.unbind sets this to null. closeSolmeRio
                     // still runs without it.
-                    if (liveViewRecordButton2 != null) {
-                        liveViewRecordButton2.clearRecording();
+                    if (liveViewRecordButton != null) {
+                        liveViewRecordButton.clearRecording();
                     }
                     fullscreenCameraControlFragment.closeSolmeRio();
                     return;

@@ -17,11 +17,11 @@ public class DetectZoneInfo {
         return this.enableDays;
     }
 
-    public void setDate(String str) {
-        this.date = str;
+    public void setDate(String date) {
+        this.date = date;
     }
 
-    public void setEnableDays(ArrayList<Integer> arrayList) {
-        this.enableDays = arrayList;
+    public void setEnableDays(ArrayList<Integer> enableDays) {
+        this.enableDays = enableDays;
     }
 }

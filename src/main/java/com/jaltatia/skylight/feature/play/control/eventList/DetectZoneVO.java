@@ -18,7 +18,7 @@ public class DetectZoneVO extends VodZone {
         return detectZoneVO;
     }
 
-    public void setSelected(boolean z10) {
-        this.selected = z10;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

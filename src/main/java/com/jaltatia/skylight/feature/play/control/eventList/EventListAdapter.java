@@ -37,7 +37,7 @@ public class EventListAdapter extends RecyclerView.Adapter {
     public boolean thumbnailEnabled;
 
     public interface OnRecyclerViewItemClickListener {
-        void onItemClick(int i10);
+        void onItemClick(int position);
     }
 
     @Override
@@ -46,47 +46,47 @@ public class EventListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i10) {
-        EventItemViewHolder eventItemViewHolder2 = (EventItemViewHolder) holder;
-        DetectZoneVO detectZoneVO = (DetectZoneVO) this.items.get(i10);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        EventItemViewHolder eventItemViewHolder = (EventItemViewHolder) holder;
+        DetectZoneVO detectZoneVO = this.items.get(position);
         // Other zone types set no image, so a recycled holder keeps the previous row's icon.
         if (ZoneType.MOTION_DETECT == detectZoneVO.zoneType) {
-            eventItemViewHolder2.thumbnailView.setImageResource(R.drawable.motion_button);
+            eventItemViewHolder.thumbnailView.setImageResource(R.drawable.motion_button);
         } else if (ZoneType.AUDIO_DETECT == detectZoneVO.zoneType) {
-            eventItemViewHolder2.thumbnailView.setImageResource(R.drawable.sound_button);
+            eventItemViewHolder.thumbnailView.setImageResource(R.drawable.sound_button);
         } else if (ZoneType.BABY_CRY_DETECT == detectZoneVO.zoneType) {
-            eventItemViewHolder2.thumbnailView.setImageResource(R.drawable.baby_button);
+            eventItemViewHolder.thumbnailView.setImageResource(R.drawable.baby_button);
         }
         // Both branches set a color so a recycled row never keeps an old highlight.
         if (detectZoneVO.selected) {
-            eventItemViewHolder2.containerView.setBackgroundColor(this.fragment.getResources().getColor(R.color.event_list_line_color));
+            eventItemViewHolder.containerView.setBackgroundColor(this.fragment.getResources().getColor(R.color.event_list_line_color));
         } else {
-            eventItemViewHolder2.containerView.setBackgroundColor(this.fragment.getResources().getColor(R.color.transparent));
+            eventItemViewHolder.containerView.setBackgroundColor(this.fragment.getResources().getColor(R.color.transparent));
         }
         // Times are in seconds. The 1000L multiplies in long to give milliseconds, e.g. 1600000000
         // becomes 1600000000000. One calendar is reused, so each set must come right before its
         // format.
         this.calendar.setTimeInMillis(detectZoneVO.getStartTime() * 1000L);
-        eventItemViewHolder2.titleView.setText(this.dateFormat.format(this.calendar.getTime()));
+        eventItemViewHolder.titleView.setText(this.dateFormat.format(this.calendar.getTime()));
         this.calendar.setTimeInMillis(detectZoneVO.getEndTime() * 1000L);
         String format = this.dateFormat.format(this.calendar.getTime());
-        eventItemViewHolder2.timeView.setText(format);
+        eventItemViewHolder.timeView.setText(format);
         ImageInfo imageInfo = new ImageInfo();
         imageInfo.setDeviceMac(this.deviceMac);
         imageInfo.setImageType(ImageType.THUMBNAIL);
         // The file id is the start time in seconds as a decimal string, e.g. "1600000000".
         imageInfo.setFileId(String.valueOf(detectZoneVO.getStartTime()));
         if (this.thumbnailEnabled) {
-            eventItemViewHolder2.iconView.setVisibility(View.VISIBLE);
-            Glide.with(this.fragment.getContext()).load(imageInfo).centerCrop().into(eventItemViewHolder2.iconView);
+            eventItemViewHolder.iconView.setVisibility(View.VISIBLE);
+            Glide.with(this.fragment.getContext()).load(imageInfo).centerCrop().into(eventItemViewHolder.iconView);
             return;
         }
         // INVISIBLE keeps the icon's space, so rows line up whether thumbnails are on or off.
-        eventItemViewHolder2.iconView.setVisibility(View.INVISIBLE);
+        eventItemViewHolder.iconView.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i10) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = DeviceHelper.inflateView(viewGroup, R.layout.item_event_list, viewGroup, false);
         // The listener is read when the holder is created. Holders made before
         // setOnItemClickListener keep the earlier value.

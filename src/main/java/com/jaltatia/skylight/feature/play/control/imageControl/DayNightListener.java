@@ -13,7 +13,7 @@ public final class DayNightListener implements LiveViewSettingButton.OnButtonIte
 
     @Override
     public final void onItemSelected(int index) {
-            ImageControlPresenter presenter = (ImageControlPresenter) this.fragment.presenter;
+            ImageControlPresenter presenter = this.fragment.presenter;
             DeviceContext deviceContext = fragment.deviceContext;
             // Same mapping as the fullscreen listener: 0 is NIGHT, 1 AUTO, 2 DAY and anything else
             // AUTO. It must stay the inverse of dayNightModeToIndex.

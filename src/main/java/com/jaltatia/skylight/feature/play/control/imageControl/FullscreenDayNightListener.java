@@ -13,7 +13,7 @@ public final class FullscreenDayNightListener implements LiveViewSettingButton.O
 
     @Override
     public final void onItemSelected(int index) {
-        ImageControlPresenter presenter = (ImageControlPresenter) fragment.presenter;
+        ImageControlPresenter presenter = fragment.presenter;
         DeviceContextImpl deviceContext = fragment.deviceContext;
         // 0 is NIGHT, 1 is AUTO, 2 is DAY and any other index is AUTO, the inverse of
         // dayNightModeToIndex.

@@ -14,15 +14,15 @@ public final class FullscreenImageQualityListener implements LiveViewSettingButt
     }
 
     @Override
-    public final void onItemSelected(int i) {
-            ImageControlPresenter presenter = (ImageControlPresenter)this.fragment.presenter;
+    public final void onItemSelected(int index) {
+            ImageControlPresenter presenter = this.fragment.presenter;
             DeviceContextImpl deviceContext = fragment.deviceContext;
             List qualityOptions = fragment.qualityOptions;
 
             // The index means an option from qualityOptions when it holds exactly two. Otherwise
             // it follows the fixed high, medium, low order, and a null qualityOptions takes that
             // order too.
-            VideoQualityMode mode = ImageControlPresenter.qualityModeFromIndex(i, qualityOptions);
+            VideoQualityMode mode = ImageControlPresenter.qualityModeFromIndex(index, qualityOptions);
             int previousChosen = fragment.imageQualityBtn.getPreviousChosen();
             presenter.setVideoQuality(deviceContext, mode, previousChosen);
         }

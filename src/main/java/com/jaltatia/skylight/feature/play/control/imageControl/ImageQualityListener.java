@@ -14,13 +14,13 @@ public final class ImageQualityListener implements LiveViewSettingButton.OnButto
     }
 
     @Override
-    public final void onItemSelected(int i) {
-            ImageControlPresenter presenter = (ImageControlPresenter)this.fragment.presenter;
+    public final void onItemSelected(int index) {
+            ImageControlPresenter presenter = this.fragment.presenter;
             DeviceContext deviceContext = fragment.deviceContext;
             List qualityOptions = fragment.qualityOptions;
             // With two options the index selects from qualityOptions by position and must be 0 or
             // 1. Otherwise 0, 1 and 2 mean high, medium and low.
-            VideoQualityMode mode = ImageControlPresenter.qualityModeFromIndex(i, qualityOptions);
+            VideoQualityMode mode = ImageControlPresenter.qualityModeFromIndex(index, qualityOptions);
             // Passed so the presenter can restore it when the device cannot be resolved.
             int previousChosen = fragment.imageQualityBtn.getPreviousChosen();
 

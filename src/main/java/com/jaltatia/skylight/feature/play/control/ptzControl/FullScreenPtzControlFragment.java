@@ -27,7 +27,6 @@ import app.play.ptz.PtzPresenter;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.AppSettingsDialog;
 
 /**

@@ -43,12 +43,12 @@ public final class PtzPreSettingViewHolder extends RecyclerView.ViewHolder imple
             int adapterPosition = this.getAdapterPosition();
             // An empty path marks the add tile, and tapping it asks the listener to add a preset.
             if (StringUtils.isEmpty(((FileUtils.FileInfo) adapter.items.get(adapterPosition)).getFilePath())) {
-                PtzPreSettingAdapter.PtzSettingListener listener = ((PtzPreSettingAdapter) adapter).listener;
+                PtzPreSettingAdapter.PtzSettingListener listener = adapter.listener;
                 if (listener != null) {
                     listener.onAddPreSetting();
                 }
             } else {
-                PtzPreSettingAdapter.PtzSettingListener listener = ((PtzPreSettingAdapter) adapter).listener;
+                PtzPreSettingAdapter.PtzSettingListener listener = adapter.listener;
                 if (listener != null) {
                     // The file name encodes the position: "120,-45.png" gives x=120, y=-45. Every
                     // ".png" is removed, and parts after the second are ignored.
@@ -78,7 +78,7 @@ public final class PtzPreSettingViewHolder extends RecyclerView.ViewHolder imple
             }
             // The file is deleted, then the directory is listed again so the tile goes away.
             FileUtils.deleteFile(((FileUtils.FileInfo) adapter.items.get(adapterPosition)).getFilePath());
-            ((PtzPreSettingAdapter) adapter).loadPreSettings();
+            adapter.loadPreSettings();
         }
     }
 }

@@ -11,15 +11,15 @@ public final class DeviceSelectionListener implements FeedBackChooseDeviceAdapte
     }
 
     @Override
-    public final void onItemToggled(int i, boolean z) {
+    public final void onItemToggled(int position, boolean isChecked) {
         FeedBackChooseDeviceActivity feedBackChooseDeviceActivity = this.activity;
-        if (z) {
+        if (isChecked) {
             // Adding an already present position has no effect.
-            feedBackChooseDeviceActivity.selectedPositions.add(i);
+            feedBackChooseDeviceActivity.selectedPositions.add(position);
         } else {
-            // i is boxed to Integer, so this removes the position value. HashSet has no
+            // position is boxed to Integer, so this removes the position value. HashSet has no
             // index-based remove.
-            feedBackChooseDeviceActivity.selectedPositions.remove(i);
+            feedBackChooseDeviceActivity.selectedPositions.remove(position);
         }
     }
 }
