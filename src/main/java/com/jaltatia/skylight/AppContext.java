@@ -138,9 +138,9 @@ public class AppContext extends MultiDexApplication implements Application.Activ
             InputStream inputStream = process.getErrorStream();
             InputStreamReader isr = new InputStreamReader(inputStream);
             br = new BufferedReader(isr);
-            String str = "";
-            while ((str = br.readLine()) != null) {
-                message += str;
+            String line = "";
+            while ((line = br.readLine()) != null) {
+                message += line;
                 message += "/n";
             }
 
@@ -152,10 +152,10 @@ public class AppContext extends MultiDexApplication implements Application.Activ
             inputStream = process.getInputStream();
             isr = new InputStreamReader(inputStream);
             br = new BufferedReader(isr);
-            while ((str = br.readLine()) != null) {
-                message += str;
+            while ((line = br.readLine()) != null) {
+                message += line;
                 message += "/n";
-                phoneCPUType = str;
+                phoneCPUType = line;
             }
 
             br.close();
@@ -163,8 +163,8 @@ public class AppContext extends MultiDexApplication implements Application.Activ
             if (message != "") {
                 Log.logInfo("ExtraInfoUtils", " the standard output message " + phoneCPUType);
             }
-        } catch (Throwable tthrowable) {
-            tthrowable.printStackTrace();
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
         }
         RxJavaPlugins.setErrorHandler(throwable -> throwable.printStackTrace());
         //RxJava 定时器线程泄漏
@@ -249,9 +249,9 @@ public class AppContext extends MultiDexApplication implements Application.Activ
         }
         if (networkAvailable) {
             if ("wifi".equals(getNetworkType()) || "other".equals(getNetworkType())) {
-                DeviceDiscoveryService.getInstance().startLocalDiscovery2();
+                DeviceDiscoveryService.getInstance().startLocalDiscoveryTask();
             } else {
-                DeviceDiscoveryService.getInstance().stopLocalDiscovery2();
+                DeviceDiscoveryService.getInstance().stopLocalDiscoveryTask();
                 DeviceCacheManagerImpl.getInstance(userContext).setAllDevicesIsLocalFlag(false);
             }
 
@@ -259,10 +259,10 @@ public class AppContext extends MultiDexApplication implements Application.Activ
                 DeviceDiscoveryService.getInstance().stopCloudDiscovery();
                 DeviceCacheManagerImpl.getInstance(userContext).setAllDevicesIsRemoteFlag(false);
             } else {
-                DeviceDiscoveryService.getInstance().startCloudDiscovery2();
+                DeviceDiscoveryService.getInstance().startCloudDiscoveryTask();
             }
         } else {
-            DeviceDiscoveryService.getInstance().stopLocalDiscovery2();
+            DeviceDiscoveryService.getInstance().stopLocalDiscoveryTask();
             DeviceDiscoveryService.getInstance().stopCloudDiscovery();
             DeviceCacheManagerImpl.getInstance(userContext).setAllDevicesIsLocalFlag(false);
             DeviceCacheManagerImpl.getInstance(userContext).setAllDevicesIsRemoteFlag(false);
@@ -280,7 +280,7 @@ public class AppContext extends MultiDexApplication implements Application.Activ
             if (StringUtils.isEmpty(getLoginToken())) {
                 DeviceDiscoveryService.getInstance().stopCloudDiscovery();
             } else {
-                DeviceDiscoveryService.getInstance().startCloudDiscovery2();
+                DeviceDiscoveryService.getInstance().startCloudDiscoveryTask();
             }
         } else {
             DeviceDiscoveryService.getInstance().stopCloudDiscovery();
@@ -404,7 +404,7 @@ public class AppContext extends MultiDexApplication implements Application.Activ
         if(startedActivityCount == 0) {
             appInBackground = true;
             if(initComplete) {
-                DeviceDiscoveryService.getInstance().stopLocalDiscovery2();
+                DeviceDiscoveryService.getInstance().stopLocalDiscoveryTask();
                 DeviceDiscoveryService.getInstance().stopCloudDiscovery();
                 LiveConnectionManager liveConnectionManager = LiveConnectionManager.getInstance();
                 if (liveConnectionManager.handlerThread == null
@@ -838,7 +838,7 @@ public class AppContext extends MultiDexApplication implements Application.Activ
         if (discoveryService.timerDisposable != null) {
             discoveryService.timerDisposable.dispose();
         }
-        discoveryService.stopLocalDiscovery2();
+        discoveryService.stopLocalDiscoveryTask();
         discoveryService.stopCloudDiscovery();
         //移除账号相关的缓存信息
         AppCloudUrlContext.removeCurrentAppServerUrl(AppContext.getCurrentLoginAccount());

@@ -117,11 +117,11 @@ public class OnBoardingActivity extends TPActivity
         pageView.setBundle(fragmentArgs);
         boolean duplication = false;
 
-        for(Iterator i$ = pageStack.iterator(); i$.hasNext();)
+        for(Iterator iterator = pageStack.iterator(); iterator.hasNext();)
         {
-            PageView _pageView = (PageView)i$.next();
+            PageView stackedPage = (PageView)iterator.next();
 
-            if(_pageView.getTag().equalsIgnoreCase(fragmentTag))
+            if(stackedPage.getTag().equalsIgnoreCase(fragmentTag))
             {
                 duplication = true;
                 break;

@@ -22,7 +22,7 @@ public class OnBoardingActivity_ViewBinding implements Unbinder {
     @UiThread
     public OnBoardingActivity_ViewBinding(OnBoardingActivity target, View source) {
         this.target = target;
-        target.onBoardingProgressBar = (ProgressBar) ViewFinder.findViewAsType(source, R.id.onBoardingProgressBar, "field 'onBoardingProgressBar'", ProgressBar.class);
+        target.onBoardingProgressBar = ViewFinder.findViewAsType(source, R.id.onBoardingProgressBar, "field 'onBoardingProgressBar'", ProgressBar.class);
     }
 
     @Override

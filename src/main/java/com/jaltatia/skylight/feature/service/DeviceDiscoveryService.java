@@ -112,7 +112,7 @@ public class DeviceDiscoveryService implements DeviceDiscoveryCallback {
     private static final int MSG_CLOUD_REQUEST_ONCE = 4;
     private static final int MSG_LOCAL_STOP = 5;
 
-    public final void startLocalDiscovery2() {
+    public final void startLocalDiscoveryTask() {
         synchronized (localLock) {
             if (localExecutor == null) {
                 LocalDiscoveryTask discoveryTask = new LocalDiscoveryTask();
@@ -127,7 +127,7 @@ public class DeviceDiscoveryService implements DeviceDiscoveryCallback {
         }
     }
 
-    public final void startCloudDiscovery2() {
+    public final void startCloudDiscoveryTask() {
         synchronized (cloudLock) {
             if (cloudExecutor == null) {
                 CloudDiscoveryTask cloudDiscoveryTask = new CloudDiscoveryTask();
@@ -145,7 +145,7 @@ public class DeviceDiscoveryService implements DeviceDiscoveryCallback {
         synchronized (cloudLock) {
             if (cloudExecutor != null) {
                 // shutdownNow interrupts a run in progress. Nulling the field lets
-                // startCloudDiscovery2 create a new executor.
+                // startCloudDiscoveryTask create a new executor.
                 cloudExecutor.shutdownNow();
                 cloudExecutor = null;
                 Log.logDebug(TAG, "远程持续搜索设备Task关闭。。。");
@@ -153,7 +153,7 @@ public class DeviceDiscoveryService implements DeviceDiscoveryCallback {
         }
     }
 
-    public final void stopLocalDiscovery2() {
+    public final void stopLocalDiscoveryTask() {
         synchronized (localLock) {
             if (localExecutor != null) {
                 localExecutor.shutdownNow();

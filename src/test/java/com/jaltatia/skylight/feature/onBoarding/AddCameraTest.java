@@ -108,7 +108,7 @@ public class AddCameraTest {
     public void stop() {
         // Lets the click guards re-arm and ends the app's searches, as the end of its process does.
         shadowOf(Looper.getMainLooper()).idle();
-        DeviceDiscoveryService.getInstance().stopLocalDiscovery2();
+        DeviceDiscoveryService.getInstance().stopLocalDiscoveryTask();
         DeviceDiscoveryService.getInstance().stopCloudDiscovery();
         for (CameraStandIn c : new CameraStandIn[]{camera, second}) {
             if (c != null) {

@@ -29,7 +29,7 @@ public class DeviceDiscoveryServiceTest {
         System.setProperty("skylight.discovery.port", String.valueOf(camera.discoveryPort()));
         DeviceDiscoveryService service = DeviceDiscoveryService.getInstance();
         try {
-            service.startLocalDiscovery2();
+            service.startLocalDiscoveryTask();
             DeviceContextImpl found = null;
             for (int i = 0; i < 100 && found == null; i++) {
                 Thread.sleep(100);
@@ -38,7 +38,7 @@ public class DeviceDiscoveryServiceTest {
             assertNotNull("camera not discovered", found);
             assertTrue(BooleanUtils.isTrue(found.isLocal()));
         } finally {
-            service.stopLocalDiscovery2();
+            service.stopLocalDiscoveryTask();
             camera.stop();
             System.clearProperty("skylight.discovery.host");
             System.clearProperty("skylight.discovery.port");

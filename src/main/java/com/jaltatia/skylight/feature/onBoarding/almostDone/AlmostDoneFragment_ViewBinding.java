@@ -22,10 +22,10 @@ public class AlmostDoneFragment_ViewBinding implements Unbinder {
     @UiThread
     public AlmostDoneFragment_ViewBinding(AlmostDoneFragment target, View source) {
         this.target = target;
-        target.connectingWifiImageView = (ImageView) ViewFinder.findViewAsType(source, R.id.connectingWifiImageView, "field 'connectingWifiImageView'", ImageView.class);
+        target.connectingWifiImageView = ViewFinder.findViewAsType(source, R.id.connectingWifiImageView, "field 'connectingWifiImageView'", ImageView.class);
         // Looks the view up by id and casts it to ImageView. The result type matches the field,
         // whatever the name suggests.
-        target.cameraTypeTextView = (ImageView) ViewFinder.castView(ViewFinder.findView(source, R.id.cameraTypeTextView, "field 'cameraTypeTextView'"), R.id.cameraTypeTextView, "field 'cameraTypeTextView'", ImageView.class);
+        target.cameraTypeTextView = ViewFinder.castView(ViewFinder.findView(source, R.id.cameraTypeTextView, "field 'cameraTypeTextView'"), R.id.cameraTypeTextView, "field 'cameraTypeTextView'", ImageView.class);
     }
 
     @Override

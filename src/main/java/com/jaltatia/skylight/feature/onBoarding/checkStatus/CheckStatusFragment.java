@@ -48,7 +48,7 @@ public class CheckStatusFragment extends TPFragment implements EasyPermissions.P
     }
 
     @Override
-    public void onPermissionsDenied(int i, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(this);
             builder.build().show();

@@ -21,8 +21,7 @@ public class CheckStatusHintFragment extends TPFragment {
 
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup container) {
-        View view =  inflater.inflate(R.layout.fragment_check_status_hint, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_check_status_hint, container, false);
     }
 
     @Override

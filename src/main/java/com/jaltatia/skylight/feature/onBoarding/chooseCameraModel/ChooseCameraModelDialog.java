@@ -27,8 +27,7 @@ public class ChooseCameraModelDialog extends TPDialogFragment
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup container) {
 
-        View rootView = inflater.inflate(R.layout.fragment_dialog_choose_device, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_dialog_choose_device, container, false);
     }
 
     @Override

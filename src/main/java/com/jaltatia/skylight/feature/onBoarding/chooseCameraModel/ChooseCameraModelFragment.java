@@ -61,8 +61,7 @@ public class ChooseCameraModelFragment
 
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup container) {
-        View rootView = inflater.inflate(R.layout.fragment_choose_camera_model, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_choose_camera_model, container, false);
     }
 
     @Override

@@ -14,7 +14,6 @@ public final class InputCameraPwdKeyboardListener implements KeyboardChangeListe
 
     @Override
     public final void onKeyboardChange(boolean keyboardShown) {
-        InputCameraPwdFragment fragment = this.fragment;
         if (keyboardShown) {
             // Visibility changes only while fragment.isActive is true. Otherwise the change is
             // ignored and the link keeps its last state.

@@ -414,8 +414,7 @@ public class InputWifiPasswordFragment extends TPMvpFragment<InputWifiPasswordVi
         super.onResume();
         if (resumeCount >= RESUME_MAX) {
             resumeCount = 0;
-            // Message 3 is the same connection check as WHAT_SCHEDULE_CHECK.
-            timeoutHandler.sendEmptyMessageDelayed(3, 3000);
+            timeoutHandler.sendEmptyMessageDelayed(WHAT_SCHEDULE_CHECK, 3000);
         }
     }
 

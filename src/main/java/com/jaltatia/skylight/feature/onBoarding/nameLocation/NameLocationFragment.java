@@ -126,18 +126,18 @@ public class NameLocationFragment extends TPMvpFragment<DeviceCallbackTask, Avat
             showDuplicateNameError(-2);
         } else {
             String cameraName = mLocationNameInputLayout.getTrimText();
-            boolean t = true;
+            boolean nameValid = true;
             // A name of only spaces trims to empty and is rejected here, even though the watcher
             // enabled the button.
             if (cameraName.length() < 1 || cameraName.length() > 32) {
-                t = false;
+                nameValid = false;
             } else {
                 // 1 to 32 characters, no control characters or reserved symbols
                 Pattern pattern = Pattern.compile("^[^\\x00-\\x1F\\x7F{}<>'\"=:/\\\\&]{1,32}$");
-                t = pattern.matcher(cameraName).matches();
+                nameValid = pattern.matcher(cameraName).matches();
             }
 
-            if(t) {
+            if(nameValid) {
                 mLoadingView.show();
                 // Name and path are kept on the fragment because SaveLocationRunnable reads them
                 // when building the next step's arguments.

@@ -24,7 +24,7 @@ public class OneCameraFoundFragment_ViewBinding implements Unbinder {
 
     // initData draws into this view, so it must be bound before initData runs; it is null again
     // after unbind.
-    target.bindingCameraImageView = (ImageView) ViewFinder.findRequiredViewAsType(source, R.id.bindingCameraImageView, "field 'bindingCameraImageView'", ImageView.class);
+    target.bindingCameraImageView = ViewFinder.findRequiredViewAsType(source, R.id.bindingCameraImageView, "field 'bindingCameraImageView'", ImageView.class);
     nextButton = ViewFinder.findRequiredView(source, R.id.actionNextBtn, "method 'doNextStep'");
     nextButton.setOnClickListener(new ActionClickListener(target, 8));
   }

@@ -23,11 +23,11 @@ public class PluginTipsFragment_ViewBinding implements Unbinder {
   public PluginTipsFragment_ViewBinding(PluginTipsFragment target, View source) {
     this.target = target;
 
-    target.pluginCameraImageView = (ImageView) ViewFinder.findRequiredViewAsType(source, R.id.pluginCameraImageView, "field 'pluginCameraImageView'", ImageView.class);
+    target.pluginCameraImageView = ViewFinder.findRequiredViewAsType(source, R.id.pluginCameraImageView, "field 'pluginCameraImageView'", ImageView.class);
     // One lookup serves both the actionNextBtn field and the click handler, so the same view is
     // cast and kept for unbind.
     View view = ViewFinder.findRequiredView(source, R.id.actionNextBtn, "field 'actionNextBtn' and method 'doNextStep'");
-    target.actionNextBtn = (Button) ViewFinder.castView(view, R.id.actionNextBtn, "field 'actionNextBtn'", Button.class);
+    target.actionNextBtn = ViewFinder.castView(view, R.id.actionNextBtn, "field 'actionNextBtn'", Button.class);
     this.nextButtonView = view;
     view.setOnClickListener(new ActionClickListener(target, 9));
   }

@@ -22,8 +22,8 @@ public class PreConfigCameraFragment_ViewBinding implements Unbinder {
   public PreConfigCameraFragment_ViewBinding(PreConfigCameraFragment target, View source) {
     this.target = target;
 
-    target.deviceFoundListView = (RecyclerView) ViewFinder.findRequiredViewAsType(source, R.id.deviceFoundListView, "field 'deviceFoundListView'", RecyclerView.class);
-    target.deviceFoundTips = (TextView) ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.deviceFoundTips, "field 'deviceFoundTips'"), R.id.deviceFoundTips, "field 'deviceFoundTips'", TextView.class);
+    target.deviceFoundListView = ViewFinder.findRequiredViewAsType(source, R.id.deviceFoundListView, "field 'deviceFoundListView'", RecyclerView.class);
+    target.deviceFoundTips = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.deviceFoundTips, "field 'deviceFoundTips'"), R.id.deviceFoundTips, "field 'deviceFoundTips'", TextView.class);
   }
 
   /**

@@ -26,7 +26,7 @@ public class PressWPSButtonTipsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.pressStepImageView2 = (ImageView) ViewFinder.findRequiredViewAsType(source, R.id.pressStepImageView2, "field 'pressStepImageView2'", ImageView.class);
+    target.pressStepImageView2 = ViewFinder.findRequiredViewAsType(source, R.id.pressStepImageView2, "field 'pressStepImageView2'", ImageView.class);
     view = ViewFinder.findRequiredView(source, R.id.actionSearchBtn, "method 'doSearchCamera'");
     actionSearchButton = view;
     view.setOnClickListener(new ActionClickListener(target, 10));

@@ -30,13 +30,13 @@ public class SelectConnectionFragment_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.ethernetLinearLayout, "field 'ethernetLinearLayout' and method 'onClickEthernet'");
-        target.ethernetLinearLayout = (LinearLayout) Utils.castView(view, R.id.ethernetLinearLayout, "field 'ethernetLinearLayout'", LinearLayout.class);
+        target.ethernetLinearLayout = Utils.castView(view, R.id.ethernetLinearLayout, "field 'ethernetLinearLayout'", LinearLayout.class);
         ethernetLinearLayoutView = view;
         // Indexes 0, 1 and 2 must match the switch in SelectConnectionClickListener: Ethernet,
         // WPS, then Next.
         view.setOnClickListener(new SelectConnectionClickListener(target,0));
         view = Utils.findRequiredView(source, R.id.wpsLinearLayout, "field 'wpsLinearLayout' and method 'onClickWPS'");
-        target.wpsLinearLayout = (LinearLayout) Utils.castView(view, R.id.wpsLinearLayout, "field 'wpsLinearLayout'", LinearLayout.class);
+        target.wpsLinearLayout = Utils.castView(view, R.id.wpsLinearLayout, "field 'wpsLinearLayout'", LinearLayout.class);
         wpsLinearLayoutView = view;
         view.setOnClickListener(new SelectConnectionClickListener(target,1));
         view = Utils.findRequiredView(source, R.id.actionNextBtn, "method 'onClickNext'");

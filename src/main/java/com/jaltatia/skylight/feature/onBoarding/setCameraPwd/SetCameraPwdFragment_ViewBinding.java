@@ -28,9 +28,9 @@ public class SetCameraPwdFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.pwdInputLayout = (MultiOperationInputLayout) Utils.findRequiredViewAsType(source, R.id.device_pwd_input_layout, "field 'pwdInputLayout'", MultiOperationInputLayout.class);
+        target.pwdInputLayout = Utils.findRequiredViewAsType(source, R.id.device_pwd_input_layout, "field 'pwdInputLayout'", MultiOperationInputLayout.class);
         view = Utils.findRequiredView(source, R.id.loading_view, "field 'loadingView'");
-        target.loadingView = (LoadingView) Utils.castView(view, R.id.loading_view, "field 'loadingView'", LoadingView.class);
+        target.loadingView = Utils.castView(view, R.id.loading_view, "field 'loadingView'", LoadingView.class);
         view = Utils.findRequiredView(source, R.id.actionNextBtn, "method 'doClickNext'");
         actionNextBtnView = view;
         // Next is the only click bound here, and index 20 is what ActionClickListener receives for

@@ -30,12 +30,12 @@ public final class LocationViewHolder extends RecyclerView.ViewHolder implements
     public LocationViewHolder(DeviceAvatarAdapter deviceAvatarAdapter, View itemView) {
         super(itemView);
         this.adapter = deviceAvatarAdapter;
-        View mLayout = itemView.findViewById(R.id.item_set_location_layout);
+        View itemLayout = itemView.findViewById(R.id.item_set_location_layout);
         nameText = (TextView) itemView.findViewById(R.id.item_set_location_tv);
         iconImage = (ImageView) itemView.findViewById(R.id.item_set_location_iv);
         deleteIcon = (ImageView)itemView.findViewById(R.id.item_delete_location_iv);
         deleteIcon.setOnClickListener(this);
-        mLayout.setOnClickListener(this);
+        itemLayout.setOnClickListener(this);
     }
 
     @Override
@@ -55,12 +55,12 @@ public final class LocationViewHolder extends RecyclerView.ViewHolder implements
                     SetLocationFragment fragment = (SetLocationFragment) listener;
                     Bundle bundle = new Bundle();
                     bundle.putString("camera_mac_address", fragment.cameraMacAddress);
-                    DeviceAvatarAdapter mAdapter = fragment.adapter;
-                    if (adapterPosition < mAdapter.getItemCount() && adapterPosition >= 0
-                            && !mAdapter.isFileItem(adapterPosition)) {
+                    DeviceAvatarAdapter fragmentAdapter = fragment.adapter;
+                    if (adapterPosition < fragmentAdapter.getItemCount() && adapterPosition >= 0
+                            && !fragmentAdapter.isFileItem(adapterPosition)) {
                         // For example, with 2 custom files, position 5 maps to built-in index 3.
-                        int relativeIndex = adapterPosition - mAdapter.fileInfos.size();
-                        if (mAdapter.avatarImageResIds[relativeIndex] == R.drawable.location_customize) {
+                        int relativeIndex = adapterPosition - fragmentAdapter.fileInfos.size();
+                        if (fragmentAdapter.avatarImageResIds[relativeIndex] == R.drawable.location_customize) {
                             // Files fill the first positions, so a file at position 4 means five
                             // custom icons already exist. That is the limit reported by the toast.
                             if (fragment.adapter.isFileItem(4)) {
@@ -71,15 +71,15 @@ public final class LocationViewHolder extends RecyclerView.ViewHolder implements
                                 fragment.callback.showStep("onBoarding.CustomizeIconFragment", bundle);
                             }
                         } else {
-                            View mDoNextStepBtn = fragment.nextStepBtn;
-                            if (mDoNextStepBtn != null) {
-                                mDoNextStepBtn.setEnabled(true);
+                            View nextStepBtn = fragment.nextStepBtn;
+                            if (nextStepBtn != null) {
+                                nextStepBtn.setEnabled(true);
                             }
                         }
                     } else {
-                        View mDoNextStepBtn = fragment.nextStepBtn;
-                        if (mDoNextStepBtn != null) {
-                            mDoNextStepBtn.setEnabled(true);
+                        View nextStepBtn = fragment.nextStepBtn;
+                        if (nextStepBtn != null) {
+                            nextStepBtn.setEnabled(true);
                         }
                     }
                 }
@@ -116,9 +116,9 @@ public final class LocationViewHolder extends RecyclerView.ViewHolder implements
                 }
                 fragment.adapter.badgeVisible = false;
                 fragment.adapter.notifyDataSetChanged();
-                View mDoNextStepBtn = fragment.nextStepBtn;
-                if (mDoNextStepBtn != null) {
-                    mDoNextStepBtn.setEnabled(fragment.adapter.getSelectedPosition() >= 0);
+                View nextStepBtn = fragment.nextStepBtn;
+                if (nextStepBtn != null) {
+                    nextStepBtn.setEnabled(fragment.adapter.getSelectedPosition() >= 0);
                 }
             }
         }

@@ -37,10 +37,10 @@ public final class MenuClickListener implements Toolbar.OnMenuItemClickListener 
         }
         // Runs for every menu item. The next button stays disabled during edit mode or while
         // nothing is selected.
-        View mNextStepBtn = setLocationFragment.nextStepBtn;
-        DeviceAvatarAdapter mAdapter = setLocationFragment.adapter;
-        boolean shouldEnableNextStep = !mAdapter.badgeVisible && mAdapter.getSelectedPosition() >= 0;
-        mNextStepBtn.setEnabled(shouldEnableNextStep);
+        View nextStepBtn = setLocationFragment.nextStepBtn;
+        DeviceAvatarAdapter avatarAdapter = setLocationFragment.adapter;
+        boolean shouldEnableNextStep = !avatarAdapter.badgeVisible && avatarAdapter.getSelectedPosition() >= 0;
+        nextStepBtn.setEnabled(shouldEnableNextStep);
         // Every item click is reported as handled.
         return true;
     }

@@ -194,9 +194,9 @@ public class ChangeNetworkFragment extends TPMvpFragment<ChangeNetworkView, Chan
         // Each resume sends a new request: enable wireless if that was the last mode, otherwise
         // scan.
         if (wirelessEnabled) {
-            ((ChangeNetWorkPresenter) presenter).enableWireless(deviceContext);
+            presenter.enableWireless(deviceContext);
         } else {
-            ((ChangeNetWorkPresenter) presenter).scanWifi(deviceContext);
+            presenter.scanWifi(deviceContext);
         }
 
     }

@@ -25,9 +25,9 @@ public class ChangeNetworkFragment_ViewBinding implements Unbinder {
   public ChangeNetworkFragment_ViewBinding(ChangeNetworkFragment target, View source) {
     this.target = target;
 
-    target.wifiRecyclerView = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.onBoarding_change_network_recyclerView, "field 'wifiRecyclerView'", RecyclerView.class);
-    target.ptrFrameLayout = (PtrFrameLayout) Utils.castView(Utils.findRequiredView(source, R.id.change_network_ptr_frame, "field 'ptrFrameLayout'"), R.id.change_network_ptr_frame, "field 'ptrFrameLayout'", PtrFrameLayout.class);
-    target.loadingView = (LoadingView) Utils.castView(Utils.findRequiredView(source, R.id.loading_view, "field 'loadingView'"), R.id.loading_view, "field 'loadingView'", LoadingView.class);
+    target.wifiRecyclerView = Utils.findRequiredViewAsType(source, R.id.onBoarding_change_network_recyclerView, "field 'wifiRecyclerView'", RecyclerView.class);
+    target.ptrFrameLayout = Utils.castView(Utils.findRequiredView(source, R.id.change_network_ptr_frame, "field 'ptrFrameLayout'"), R.id.change_network_ptr_frame, "field 'ptrFrameLayout'", PtrFrameLayout.class);
+    target.loadingView = Utils.castView(Utils.findRequiredView(source, R.id.loading_view, "field 'loadingView'"), R.id.loading_view, "field 'loadingView'", LoadingView.class);
   }
 
   @Override

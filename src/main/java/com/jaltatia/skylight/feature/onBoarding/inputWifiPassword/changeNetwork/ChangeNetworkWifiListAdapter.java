@@ -24,7 +24,7 @@ public class ChangeNetworkWifiListAdapter extends RecyclerView.Adapter {
     public OnWifiItemClickListener itemClickListener;
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_wifi, viewGroup, false);
         // The listener is captured when each holder is created, so setOnWifiItemClickListener must
         // run before the adapter is attached.
@@ -37,19 +37,18 @@ public class ChangeNetworkWifiListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         WifiListViewHolder holder = (WifiListViewHolder) viewHolder;
 
-        List<AccessPoint> mData = data;
-        if (i == mData.size()) {
+        if (position == data.size()) {
             holder.wifiName.setText(R.string.onBoarding_change_network_manually);
             holder.wifiIcon.setImageResource(R.drawable.settings);
         } else {
 
             // SSIDs are stored base64-encoded and are decoded only for display.
-            String ssid = Utils.base64Decode(mData.get(i).getSsid());
+            String ssid = Utils.base64Decode(data.get(position).getSsid());
 
-            int signal = mData.get(i).getSignal();
+            int signal = data.get(position).getSignal();
             // Signal buckets 1–25, 26–50, 51–75 and 76–100 map to wifi_1 through wifi_4; for
             // example, 60 shows wifi_3. A value of 0 or below, or above 100, clears the icon, so a
             // recycled holder does not keep its previous image.

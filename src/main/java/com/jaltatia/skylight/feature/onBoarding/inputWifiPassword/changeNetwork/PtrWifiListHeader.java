@@ -75,7 +75,7 @@ public class PtrWifiListHeader extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void onUIPositionChange(PtrFrameLayout ptrFrameLayout, boolean b, byte i, PtrIndicator indicator) {
+    public void onUIPositionChange(PtrFrameLayout ptrFrameLayout, boolean isUnderTouch, byte status, PtrIndicator indicator) {
         // Checked on every position change. Above 1.4 the arrow shows pull_up, otherwise
         // pull_down.
         if (indicator.getCurrentPercent() > 1.4) {

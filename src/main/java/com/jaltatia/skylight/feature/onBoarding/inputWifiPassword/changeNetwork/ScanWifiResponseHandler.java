@@ -91,9 +91,8 @@ public final class ScanWifiResponseHandler extends CloudResponseHandler {
     @Override
     public void onFailure(IOTResponse response) {
 
-        final ChangeNetWorkPresenter manager = this.presenter;
-        if (manager.isViewAttached()) {
-            ChangeNetworkFragment view = (ChangeNetworkFragment) manager.getView();
+        if (presenter.isViewAttached()) {
+            ChangeNetworkFragment view = (ChangeNetworkFragment) presenter.getView();
             View loadingView = view.loadingView;
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);
@@ -109,9 +108,8 @@ public final class ScanWifiResponseHandler extends CloudResponseHandler {
 
     @Override
     public void onError(IOTResponse response) {
-        final ChangeNetWorkPresenter manager = this.presenter;
-        if (manager.isViewAttached()) {
-            ChangeNetworkFragment view = (ChangeNetworkFragment) manager.getView();
+        if (presenter.isViewAttached()) {
+            ChangeNetworkFragment view = (ChangeNetworkFragment) presenter.getView();
             View loadingView = view.loadingView;
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);

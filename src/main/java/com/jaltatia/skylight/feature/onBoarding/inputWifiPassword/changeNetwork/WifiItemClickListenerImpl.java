@@ -17,7 +17,6 @@ public final class WifiItemClickListenerImpl implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final ChangeNetworkWifiListAdapter.OnWifiItemClickListener listener = this.listener;
         if (listener != null) {
             listener.onWifiItemClick(viewHolder.getAdapterPosition());
         }

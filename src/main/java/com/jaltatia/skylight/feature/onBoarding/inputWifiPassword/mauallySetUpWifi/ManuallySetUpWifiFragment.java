@@ -145,7 +145,7 @@ public class ManuallySetUpWifiFragment extends TPMvpFragment<ManuallySetUpWifiVi
         // retries.
         retryCount = 0;
         resumeCount = 0;
-        ((ManuallySetUpWifiPresenter) presenter).setWifiInfo(deviceContext, ssid, password, encryptMode, 3);
+        presenter.setWifiInfo(deviceContext, ssid, password, encryptMode, 3);
     }
 
     @Override
@@ -271,8 +271,8 @@ public class ManuallySetUpWifiFragment extends TPMvpFragment<ManuallySetUpWifiVi
         }
     }
 
-    public void updateSaveButtonState(boolean b) {
-        if (b) {
+    public void updateSaveButtonState(boolean enabled) {
+        if (enabled) {
             actionSaveBtn.setEnabled(true);
             int color = getResources().getColor(R.color.faded_blue);
             bottomFrameLayout.setBackgroundColor(color);

@@ -33,21 +33,21 @@ public class ManuallySetUpWifiFragment_ViewBinding implements Unbinder {
     public ManuallySetUpWifiFragment_ViewBinding(ManuallySetUpWifiFragment target, View source) {
         this.target = target;
 
-        target.encryptModeDDL = (CustomDropDownList) Utils.findRequiredViewAsType(source, R.id.manually_set_up_wifi_drop_down_list, "field 'encryptModeDDL'", CustomDropDownList.class);
-        target.passwordPartRl = (RelativeLayout) Utils.castView(Utils.findRequiredView(source, R.id.manually_set_up_wifi_password_part_rl, "field 'passwordPartRl'"), R.id.manually_set_up_wifi_password_part_rl, "field 'passwordPartRl'", RelativeLayout.class);
-        target.rootView = (RelativeLayout) Utils.castView(Utils.findRequiredView(source, R.id.manually_set_up_wifi_root_view, "field 'rootView'"), R.id.manually_set_up_wifi_root_view, "field 'rootView'", RelativeLayout.class);
-        target.wifiSSIDInputLayout = (MultiOperationInputLayout) Utils.castView(Utils.findRequiredView(source, R.id.manually_set_up_wifi_ssid, "field 'wifiSSIDInputLayout'"), R.id.manually_set_up_wifi_ssid, "field 'wifiSSIDInputLayout'", MultiOperationInputLayout.class);
-        target.wifiPwdInputLayout = (MultiOperationInputLayout) Utils.castView(Utils.findRequiredView(source, R.id.manually_set_up_wifi_password, "field 'wifiPwdInputLayout'"), R.id.manually_set_up_wifi_password, "field 'wifiPwdInputLayout'", MultiOperationInputLayout.class);
-        target.bottomFrameLayout =  (FrameLayout) Utils.castView(Utils.findRequiredView(source, R.id.bottomFrameLayout, "field 'bottomFrameLayout'"), R.id.bottomFrameLayout, "field 'bottomFrameLayout'", FrameLayout.class);
+        target.encryptModeDDL = Utils.findRequiredViewAsType(source, R.id.manually_set_up_wifi_drop_down_list, "field 'encryptModeDDL'", CustomDropDownList.class);
+        target.passwordPartRl = Utils.castView(Utils.findRequiredView(source, R.id.manually_set_up_wifi_password_part_rl, "field 'passwordPartRl'"), R.id.manually_set_up_wifi_password_part_rl, "field 'passwordPartRl'", RelativeLayout.class);
+        target.rootView = Utils.castView(Utils.findRequiredView(source, R.id.manually_set_up_wifi_root_view, "field 'rootView'"), R.id.manually_set_up_wifi_root_view, "field 'rootView'", RelativeLayout.class);
+        target.wifiSSIDInputLayout = Utils.castView(Utils.findRequiredView(source, R.id.manually_set_up_wifi_ssid, "field 'wifiSSIDInputLayout'"), R.id.manually_set_up_wifi_ssid, "field 'wifiSSIDInputLayout'", MultiOperationInputLayout.class);
+        target.wifiPwdInputLayout = Utils.castView(Utils.findRequiredView(source, R.id.manually_set_up_wifi_password, "field 'wifiPwdInputLayout'"), R.id.manually_set_up_wifi_password, "field 'wifiPwdInputLayout'", MultiOperationInputLayout.class);
+        target.bottomFrameLayout = Utils.castView(Utils.findRequiredView(source, R.id.bottomFrameLayout, "field 'bottomFrameLayout'"), R.id.bottomFrameLayout, "field 'bottomFrameLayout'", FrameLayout.class);
         // The save button view is kept so unbind can detach its click listener later.
         View view = Utils.findRequiredView(source, R.id.actionSaveBtn, "field 'actionSaveBtn' and method 'doClickSaveDevice'");
-        target.actionSaveBtn = (Button) Utils.castView(view, R.id.actionSaveBtn, "field 'actionSaveBtn'", Button.class);
+        target.actionSaveBtn = Utils.castView(view, R.id.actionSaveBtn, "field 'actionSaveBtn'", Button.class);
         doClickSaveview = view;
         view.setOnClickListener(new DialogClickListener(target, 12));
 
-        target.errorBar = (ErrorBar) Utils.castView(Utils.findRequiredView(source, R.id.error_bar, "field 'errorBar'"), R.id.error_bar, "field 'errorBar'", ErrorBar.class);
-        target.savePwdCheckBox = (CheckBox) Utils.castView(Utils.findRequiredView(source, R.id.manually_set_up_wifi_save_password_cb, "field 'savePwdCheckBox'"), R.id.manually_set_up_wifi_save_password_cb, "field 'savePwdCheckBox'", CheckBox.class);
-        target.loadingView = (LoadingView) Utils.castView(Utils.findRequiredView(source, R.id.loading_view, "field 'loadingView'"), R.id.loading_view, "field 'loadingView'", LoadingView.class);
+        target.errorBar = Utils.castView(Utils.findRequiredView(source, R.id.error_bar, "field 'errorBar'"), R.id.error_bar, "field 'errorBar'", ErrorBar.class);
+        target.savePwdCheckBox = Utils.castView(Utils.findRequiredView(source, R.id.manually_set_up_wifi_save_password_cb, "field 'savePwdCheckBox'"), R.id.manually_set_up_wifi_save_password_cb, "field 'savePwdCheckBox'", CheckBox.class);
+        target.loadingView = Utils.castView(Utils.findRequiredView(source, R.id.loading_view, "field 'loadingView'"), R.id.loading_view, "field 'loadingView'", LoadingView.class);
     }
 
     @Override
