@@ -3,7 +3,6 @@ package app.welcome;
 import android.content.Intent;
 
 import com.jaltatia.androidlib.sharedPreference.PreferenceHelper;
-import com.jaltatia.skylight.AppContext;
 import com.jaltatia.skylight.common.utils.SpanUtils;
 import com.jaltatia.skylight.feature.privacyPolicy.PrivacyPolicyActivity;
 import com.jaltatia.skylight.feature.termsOfService.TermsOfServiceActivity;
@@ -32,8 +31,6 @@ public final class WelcomeLinkClickListener implements PPUpdateDialog.PPClickInt
 
     @Override
     public void onPolicyAccepted() {
-        int requestCode = WelcomeActivity.INITIAL_STATE;
-        boolean initialized = AppContext.initComplete;
         // The acceptance flag is written before startNextPage, so it is already stored when the
         // next page is shown.
         PreferenceHelper.getInstance().putBoolean("PR_HAS_UPDATE_PVC_TOU", true);

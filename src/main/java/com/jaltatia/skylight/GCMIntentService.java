@@ -136,27 +136,27 @@ public class GCMIntentService extends GCMBaseIntentService {
     }
 
     @Override
-    protected String[] getSenderIds(Context arg0) {
+    protected String[] getSenderIds(Context context) {
         // Must match the id passed to the constructor.
         String[] strings = {"YOUR_GCM_SENDER_ID"};
         return strings;
     }
 
     @Override
-    protected void onError(Context context, String arg1) {
+    protected void onError(Context context, String errorId) {
         Logger.log("TEST", "onError");
         // A later registration attempt can check this flag.
         AppConfig.gcmRegistered = false;
     }
 
     @Override
-    protected void onRegistered(Context context, String arg1) {
+    protected void onRegistered(Context context, String registrationId) {
         Logger.debug("TEST", "onRegsitered");
         EventCenter.onGcmRegistered();
     }
 
     @Override
-    protected void onUnregistered(Context arg0, String arg1) {
+    protected void onUnregistered(Context context, String registrationId) {
         Logger.debug("TEST", "onUnregsitered");
     }
 

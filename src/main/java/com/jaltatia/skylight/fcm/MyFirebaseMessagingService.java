@@ -77,7 +77,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Context context = getApplicationContext();
         // From API 31 the tap opens an activity directly rather than a service, because a service
         // started from a notification may no longer start an activity.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // The channel is created once and cached in a static field. If creation yields null,
             // nothing is posted on this path.
             if (NotificationUtils.channel == null) {
@@ -89,15 +89,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // Request code is the per-push id, so an earlier pending notification keeps its
                 // own NotificationBean extra.
                 PendingIntent contentIntent = PendingIntent.getActivity(context, notificationBean.getNotificationId(),
-                        palIntent, 167772160);
+                        palIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
                 Notification.Builder builder = Api26Utils.createMotionNotificationBuilder(context);
                 Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-                builder.setPriority(1)
+                builder.setPriority(Notification.PRIORITY_HIGH)
                         .setContentTitle(notificationContentBean.getTitle())
                         .setContentText(notificationContentBean.getContent())
                         .setAutoCancel(true)
-                        .setDefaults(-1)
+                        .setDefaults(Notification.DEFAULT_ALL)
                         .setSmallIcon(R.drawable.app_logo)
                         .setStyle(new Notification.BigTextStyle())
                         .setWhen(System.currentTimeMillis())
@@ -115,7 +115,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
                 mNotificationManager.notify(notificationBean.getNotificationId(), notification);
             }
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (NotificationUtils.channel == null) {
                 NotificationUtils.channel = NotificationUtils.createChannel(context);
             }
@@ -123,21 +123,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Intent palIntent = new Intent(context, MyFirebaseNotificationClickedService.class);
                 palIntent.putExtra("NotificationBean", notificationBean);
                 PendingIntent contentIntent = null;
-                if (Build.VERSION.SDK_INT < 31) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                     contentIntent = PendingIntent.getService(context, notificationBean.getNotificationId(),
-                            palIntent, 134217728);
+                            palIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 } else {
                     contentIntent = PendingIntent.getService(context, notificationBean.getNotificationId(),
-                            palIntent, 167772160);
+                            palIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
                 }
                 Notification.Builder builder = Api26Utils.createMotionNotificationBuilder(context);
                 Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-                builder.setPriority(1)
+                builder.setPriority(Notification.PRIORITY_HIGH)
                         .setContentTitle(notificationContentBean.getTitle())
                         .setContentText(notificationContentBean.getContent())
                         .setAutoCancel(true)
-                        .setDefaults(-1)
+                        .setDefaults(Notification.DEFAULT_ALL)
                         .setSmallIcon(R.drawable.app_logo)
                         .setStyle(new Notification.BigTextStyle())
                         .setWhen(System.currentTimeMillis())
@@ -158,15 +158,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Intent palIntent = new Intent(context, MyFirebaseNotificationClickedService.class);
             palIntent.putExtra("NotificationBean", notificationBean);
             PendingIntent contentIntent = null;
-            if (Build.VERSION.SDK_INT < 31) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 contentIntent = PendingIntent.getService(context, notificationBean.getNotificationId(),
-                        palIntent, 134217728);
+                        palIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
                 contentIntent = PendingIntent.getService(context, notificationBean.getNotificationId(),
-                        palIntent, 167772160);
+                        palIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
             }
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setPriority(1)
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setPriority(NotificationCompat.PRIORITY_HIGH)
 
                     .setContentTitle(notificationContentBean.getTitle())
 
@@ -176,7 +176,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setSound(soundUri)
-                    .setDefaults(-1)
+                    .setDefaults(NotificationCompat.DEFAULT_ALL)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(notificationContentBean.getContent()))
                     .setContentIntent(contentIntent);
 

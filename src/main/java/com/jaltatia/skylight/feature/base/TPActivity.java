@@ -43,7 +43,7 @@ public abstract class TPActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Applied before super.onCreate, and only from API 30 on.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             EdgeToEdge.enable(this);
         }
         super.onCreate(savedInstanceState);

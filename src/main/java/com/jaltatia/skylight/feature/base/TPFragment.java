@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentActivity;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.jaltatia.skylight.AppContext;
 import com.jaltatia.skylight.R;
 
 /**
@@ -51,7 +50,6 @@ public abstract class TPFragment extends Fragment {
         super.onResume();
         // isActive is set on start and resume, and cleared on pause and when state is saved.
         isActive = true;
-        boolean initComplete = AppContext.initComplete;
     }
 
     @Override

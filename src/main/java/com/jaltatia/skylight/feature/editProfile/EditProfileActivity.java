@@ -199,7 +199,6 @@ public class EditProfileActivity extends TPMvpActivity<EditProfileView, EditProf
         } else {
             mErrorBar.hideIfShown();
             loadingView.showLoading();
-            EditProfilePresenter presenter = (EditProfilePresenter) this.presenter;
             String email = AppContext.getCurrentLoginAccount();
             String newName = mNewNameInputLayout.getTrimText();
             UpdateAccountInfoRequest updateAccountInfoRequest = new UpdateAccountInfoRequest();

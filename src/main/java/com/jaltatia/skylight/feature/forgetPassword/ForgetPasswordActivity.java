@@ -18,6 +18,7 @@ import com.jaltatia.tplink.appserver.internal.utils.AppCloudUrlContext;
 import com.jaltatia.widget.errorbar.ErrorBar;
 import com.jaltatia.widget.loading.LoadingView;
 import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
+import com.jaltatia.iot.ErrorConstants;
 
 import org.apache.commons.lang.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
@@ -110,7 +111,7 @@ public class ForgetPasswordActivity extends TPMvpActivity<ForgetPasswordView, Fo
         }
         errorBar.hideIfShown();
         hideKeyboard();
-        ForgetPasswordPresenter forgetPasswordPresenter = (ForgetPasswordPresenter) this.presenter;
+        ForgetPasswordPresenter forgetPasswordPresenter = this.presenter;
         String email = emailEt.getText();
         // Loading is shown only if the presenter still has this activity attached.
         if (forgetPasswordPresenter.isViewAttached()) {
@@ -146,16 +147,16 @@ public class ForgetPasswordActivity extends TPMvpActivity<ForgetPasswordView, Fo
         int errMsgId;
         // Cloud error codes
         switch(errCode) {
-            case -20661:
+            case ErrorConstants.APP_ACCOUNT_IS_LOCKED:
                 errMsgId = R.string.log_int_error_account_locked;
                 break;
-            case -20602:
+            case ErrorConstants.APP_ACCOUNT_INACTIVE:
                 errMsgId = R.string.log_in_error_account_not_activated;
                 break;
-            case -20600:
+            case ErrorConstants.APP_ACCOUNT_NOT_FOUND:
                 errMsgId = R.string.forget_password_email_not_found;
                 break;
-            case -20200:
+            case ErrorConstants.APP_INVALID_EMAIL:
                 errMsgId = R.string.forget_password_invalid_email;
                 break;
             // Any other code falls back to the generic not-sent message.

@@ -32,13 +32,13 @@ public class ForgetPasswordActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.forget_password_go_on_image_button, "field 'emailSendBtn' and method 'sendEmail'");
-    target.emailSendBtn = (ImageButton) Utils.castView(view, R.id.forget_password_go_on_image_button, "field 'emailSendBtn'", ImageButton.class);
+    target.emailSendBtn = Utils.castView(view, R.id.forget_password_go_on_image_button, "field 'emailSendBtn'", ImageButton.class);
     // Kept so that unbind can detach the listener.
     sendView = view;
     view.setOnClickListener(new ForgetPasswordClickListener(target, 0));
-    target.emailEt = (MultiOperationInputLayout) Utils.castView(Utils.findRequiredView(source, R.id.forget_password_email_et, "field 'emailEt'"), R.id.forget_password_email_et, "field 'emailEt'", MultiOperationInputLayout.class);
-    target.errorBar = (ErrorBar) Utils.castView(Utils.findRequiredView(source, R.id.forget_password_error_bar, "field 'errorBar'"), R.id.forget_password_error_bar, "field 'errorBar'", ErrorBar.class);
-    target.loadingView = (LoadingView) Utils.castView(Utils.findRequiredView(source, R.id.forget_password_email_loading_view, "field 'loadingView'"), R.id.forget_password_email_loading_view, "field 'loadingView'", LoadingView.class);
+    target.emailEt = Utils.castView(Utils.findRequiredView(source, R.id.forget_password_email_et, "field 'emailEt'"), R.id.forget_password_email_et, "field 'emailEt'", MultiOperationInputLayout.class);
+    target.errorBar = Utils.castView(Utils.findRequiredView(source, R.id.forget_password_error_bar, "field 'errorBar'"), R.id.forget_password_error_bar, "field 'errorBar'", ErrorBar.class);
+    target.loadingView = Utils.castView(Utils.findRequiredView(source, R.id.forget_password_email_loading_view, "field 'loadingView'"), R.id.forget_password_email_loading_view, "field 'loadingView'", LoadingView.class);
     view = Utils.findRequiredView(source, R.id.forget_password_back_btn, "method 'goBack'");
     backView = view;
     view.setOnClickListener(new ForgetPasswordClickListener(target, 1));

@@ -35,6 +35,7 @@ import com.jaltatia.widget.errorbar.ErrorBar;
 import com.jaltatia.widget.loading.LoadingView;
 import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
 import com.jaltatia.widget.waveview.WaveView;
+import com.jaltatia.iot.ErrorConstants;
 
 import java.util.regex.Pattern;
 
@@ -153,15 +154,15 @@ public class LoginActivity extends TPMvpActivity<LoginView, LoginPresenter> impl
             // Only 2001, 2002 and 2003 reject the password; any other result lets login continue.
             // 2001 and 2003 show the same message.
             switch (SystemTools.validatePassword(passwordEt.getText())) {
-                case 2002:
+                case SystemTools.PASSWORD_LENGTH:
                     passwordEt.setShowErrorWithoutErrorText(true);
                     errorBar.showMessage(R.string.sign_up_error_password_length);
                     return;
-                case 2003:
+                case SystemTools.PASSWORD_CHARS:
                     passwordEt.setShowErrorWithoutErrorText(true);
                     errorBar.showMessage(R.string.edit_profile_error_invalid_password);
                     return;
-                case 2001:
+                case SystemTools.PASSWORD_EMPTY:
                     errorBar.showMessage(R.string.edit_profile_error_invalid_password);
                     passwordEt.setShowErrorWithoutErrorText(true);
                     return;
@@ -178,7 +179,7 @@ public class LoginActivity extends TPMvpActivity<LoginView, LoginPresenter> impl
                     // other accounts must match the pattern below and fail with -1.
                     if (email.contains("@")) {
                         if (!SystemTools.isValidEmail(email) && presenter.isViewAttached()) {
-                            ((LoginActivity) presenter.getView()).showLoginError(-20200);
+                            ((LoginActivity) presenter.getView()).showLoginError(ErrorConstants.APP_INVALID_EMAIL);
                             return;
                         }
                     } else if (StringUtils.isEmpty(email) || email.contains(" ")
@@ -212,7 +213,7 @@ public class LoginActivity extends TPMvpActivity<LoginView, LoginPresenter> impl
                     // The callback receives the presenter and the plain password typed in this
                     // attempt.
                     AppServerService.getInstance().invoke(IOTRequest.builder().withRequest(request).build(),
-                            new LoginResponseHandler((LoginPresenter) presenter, password, 1));
+                            new LoginResponseHandler(presenter, password, 1));
             }
         }
     }
@@ -225,7 +226,7 @@ public class LoginActivity extends TPMvpActivity<LoginView, LoginPresenter> impl
         loadingView.stopLoading();
         // -20602 opens the verify-email dialog with the typed address instead of showing an
         // error-bar message.
-        if (errorCode == -20602) {
+        if (errorCode == ErrorConstants.APP_ACCOUNT_INACTIVE) {
             VerifyEmailDialogFragment verifyEmailDialogFragment = new VerifyEmailDialogFragment();
             verifyEmailDialogFragment.setSendVerifyEmailListener(new VerifyEmailSendListener());
             Bundle bundle = new Bundle();
@@ -235,25 +236,25 @@ public class LoginActivity extends TPMvpActivity<LoginView, LoginPresenter> impl
         } else {
             int resId;
             switch (errorCode) {
-                case -20602:
+                case ErrorConstants.APP_ACCOUNT_INACTIVE:
                     resId = R.string.log_in_error_account_not_activated;
                     break;
-                case -20601:
+                case ErrorConstants.APP_CREDENTIAL_MISMATCH:
                     resId = R.string.log_in_error_wrong_password;
                     break;
-                case -20600:
+                case ErrorConstants.APP_ACCOUNT_NOT_FOUND:
                     resId = R.string.log_in_error_account_not_found;
                     break;
-                case -20200:
+                case ErrorConstants.APP_INVALID_EMAIL:
                     resId = R.string.log_in_error_invalid_email;
                     break;
                 case -1:
                     resId = R.string.log_in_error_invalid_account;
                     break;
-                case -20661:
+                case ErrorConstants.APP_ACCOUNT_IS_LOCKED:
                     resId = R.string.log_int_error_account_locked;
                     break;
-                case -20615:
+                case ErrorConstants.APP_INVALID_PASSWORD:
                     resId = R.string.log_in_error_invalid_password;
                     break;
                 default:

@@ -12,6 +12,7 @@ import com.jaltatia.tplink.appserver.impl.AccountStatusAndUrlResponse;
 import com.jaltatia.tplink.appserver.impl.LoginRequest;
 import com.jaltatia.tplink.appserver.impl.LoginResponse;
 import com.jaltatia.tplink.appserver.internal.utils.AppCloudUrlContext;
+import com.jaltatia.iot.ErrorConstants;
 
 import app.login.listener.LoginPresenter;
 
@@ -55,7 +56,7 @@ public final class LoginResponseHandler extends CloudResponseHandler {
                 if (accountStatusAndUrlResponse.getStatus() == 1) {
                     if (presenter.isViewAttached()) {
                         LoginActivity loginActivity = (LoginActivity) presenter.getView();
-                        LoginPresenter loginPresenter = (LoginPresenter) loginActivity.presenter;
+                        LoginPresenter loginPresenter = loginActivity.presenter;
                         // Credentials come from the on-screen fields, trimmed, not from this
                         // handler. Edits made while the lookup was running are therefore used.
                         String email = loginActivity.emailEt.getText().trim();
@@ -78,15 +79,15 @@ public final class LoginResponseHandler extends CloudResponseHandler {
                     }
                 } else if (3 == accountStatusAndUrlResponse.getStatus()) {
                     if (presenter.isViewAttached()) {
-                        ((LoginActivity) presenter.getView()).showLoginError(-20602);
+                        ((LoginActivity) presenter.getView()).showLoginError(ErrorConstants.APP_ACCOUNT_INACTIVE);
                     }
                 } else if (2 == accountStatusAndUrlResponse.getStatus()) {
                     if (presenter.isViewAttached()) {
-                        ((LoginActivity) presenter.getView()).showLoginError(-20661);
+                        ((LoginActivity) presenter.getView()).showLoginError(ErrorConstants.APP_ACCOUNT_IS_LOCKED);
                     }
                 } else if (accountStatusAndUrlResponse.getStatus() == 0) {
                     if (presenter.isViewAttached()) {
-                        ((LoginActivity) presenter.getView()).showLoginError(-20600);
+                        ((LoginActivity) presenter.getView()).showLoginError(ErrorConstants.APP_ACCOUNT_NOT_FOUND);
                     }
                 } else if (presenter.isViewAttached()) {
                     ((LoginActivity) presenter.getView()).showLoginError(-1);
@@ -136,7 +137,7 @@ public final class LoginResponseHandler extends CloudResponseHandler {
                     // passed as the handler's password field, which type 0 reads as the username.
                     if (presenter.isViewAttached()) {
                         LoginActivity loginActivity = (LoginActivity) presenter.getView();
-                        LoginPresenter loginPresenter = (LoginPresenter) loginActivity.presenter;
+                        LoginPresenter loginPresenter = loginActivity.presenter;
                         String email = loginActivity.emailEt.getText().trim();
                         AccountStatusAndUrlRequest request = new AccountStatusAndUrlRequest();
                         request.setCloudUserName(email);

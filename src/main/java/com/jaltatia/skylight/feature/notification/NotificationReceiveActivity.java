@@ -63,7 +63,7 @@ public class NotificationReceiveActivity extends TPMvpActivity<AppStartupView, A
         if (AppContext.initComplete) {
             handleNotification();
         } else {
-            AppStartupPresenter startupPresenter = (AppStartupPresenter) presenter;
+            AppStartupPresenter startupPresenter = presenter;
             new Thread(() -> startupPresenter.doRequestPermission(this)).start();
         }
     }

@@ -22,7 +22,7 @@ public class NotificationReceiveActivity_ViewBinding implements Unbinder {
     @UiThread
     public NotificationReceiveActivity_ViewBinding(NotificationReceiveActivity target, View source) {
         this.target = target;
-        target.mLoadingView = (LoadingView) ViewFinder.findViewAsType(source, R.id.notification_receive_loading_view, "field 'mLoadingView'", LoadingView.class);
+        target.mLoadingView = ViewFinder.findViewAsType(source, R.id.notification_receive_loading_view, "field 'mLoadingView'", LoadingView.class);
     }
 
     @Override

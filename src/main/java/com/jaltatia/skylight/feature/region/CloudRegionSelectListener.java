@@ -9,9 +9,8 @@ public final class CloudRegionSelectListener implements RegionListNewAdapter.Ite
 
     @Override
     public final void onRegionSelected(String regionName, String regionCode) {
-        CloudRegionChooseActivity chooseActivity = this.activity;
         // Stores the code first. The adapter then reselects by display name, not by code.
-        chooseActivity.regionCode = regionCode;
-        chooseActivity.regionAdapter.setCurrentRegion(regionName);
+        activity.regionCode = regionCode;
+        activity.regionAdapter.setCurrentRegion(regionName);
     }
 }

@@ -46,16 +46,16 @@ public class LoginUtils {
      * logged, so it also gives "".
      */
     public static String getRegionName(Context context, String countryCode) {
-        String str = "";
+        String regionName = "";
         try {
             int resourceId = CloudRegionCode.fromSymbol(countryCode);
             if (-1 != resourceId) {
-                str = context.getString(resourceId);
+                regionName = context.getString(resourceId);
             }
         } catch (Exception e) {
             Log.logError("LoginUtils", "getRegionStr error");
         }
-        return str;
+        return regionName;
     }
 
     /**

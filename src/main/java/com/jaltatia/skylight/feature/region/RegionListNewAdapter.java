@@ -33,7 +33,7 @@ public class RegionListNewAdapter extends RecyclerView.Adapter {
      */
     public int[] sectionPositions;
     /**
-     * Item index of each region's row. Only the sectioned branch of setRegions fills it.
+     * Item index of each region's row. Only the sectioned branch of updateRegions fills it.
      */
     public int[] regionPositions;
     public ItemClickListener itemClickListener;
@@ -49,11 +49,11 @@ public class RegionListNewAdapter extends RecyclerView.Adapter {
     /**
      * Returns "" for an index past the end of regions or for an empty name.
      */
-    public final String getSectionTitle(int i) {
-        if (i >= this.regions.size()) {
+    public final String getSectionTitle(int regionIndex) {
+        if (regionIndex >= this.regions.size()) {
             return "";
         }
-        String cloudRegion = this.regions.get(i).getRegionName();
+        String cloudRegion = this.regions.get(regionIndex).getRegionName();
         if (cloudRegion == null || cloudRegion.length() == 0) {
             return "";
         }
@@ -61,9 +61,7 @@ public class RegionListNewAdapter extends RecyclerView.Adapter {
     }
 
     public RegionListNewAdapter(String[] sectionTitles, ItemClickListener listener) {
-        ArrayList<Region> arrayList = new ArrayList<>();
-        this.regions = arrayList;
-        arrayList.clear();
+        this.regions = new ArrayList<>();
         this.sectionTitles = sectionTitles;
         this.sectionPositions = new int[sectionTitles.length];
         this.items = new ArrayList<>();
@@ -71,16 +69,16 @@ public class RegionListNewAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final int getItemViewType(int i) {
-        if (this.items.get(i).flag) {
+    public final int getItemViewType(int position) {
+        if (this.items.get(position).flag) {
             return 1;
         }
-        return super.getItemViewType(i);
+        return super.getItemViewType(position);
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 1) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 1) {
             return new RegionViewHolder(DeviceHelper.inflateView(viewGroup, R.layout.item_region_list_title, viewGroup,
                                                                  false));
         }
@@ -89,84 +87,84 @@ public class RegionListNewAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * z picks sectioned rows (true) or flat rows. Sorting must happen before the rows are built,
+     * sectioned picks sectioned rows (true) or flat rows. Sorting must happen before the rows are built,
      * because a header is added only where adjacent regions' section letters differ.
      */
-    public final void updateRegions(List<Region> list, boolean z) {
+    public final void updateRegions(List<Region> list, boolean sectioned) {
         this.regions.clear();
         this.regions.addAll(list);
         this.regionPositions = new int[list.size()];
         Collections.sort(this.regions, (a, b) -> Region.getDisplayName(a.getRegionName())
                 .compareToIgnoreCase(Region.getDisplayName(b.getRegionName())));
-        if (!z) {
+        if (!sectioned) {
             this.items.clear();
-            int i2 = 0;
-            for (int i3 = 0; i3 < this.regions.size(); i3++) {
-                RegionState regionState = new RegionState();
-                regionState.flag = false;
-                regionState.count = i3;
-                if (this.regions.get(i3).selected) {
-                    this.selectPosition = i2;
+            int position = 0;
+            for (int regionIndex = 0; regionIndex < this.regions.size(); regionIndex++) {
+                RegionState regionRow = new RegionState();
+                regionRow.flag = false;
+                regionRow.count = regionIndex;
+                if (this.regions.get(regionIndex).selected) {
+                    this.selectPosition = position;
                 }
-                this.items.add(regionState);
-                i2++;
+                this.items.add(regionRow);
+                position++;
             }
         } else {
             this.items.clear();
-            int i2 = 0;
-            int i5 = 0;
-            boolean z2 = true;
-            int i6 = 0;
-            while (i2 < this.regions.size()) {
-                if (z2) {
-                    String sectionTitle = getSectionTitle(i2);
-                    RegionState regionState2 = new RegionState();
-                    regionState2.flag = true;
-                    regionState2.text = sectionTitle;
-                    this.items.add(regionState2);
+            int regionIndex = 0;
+            int titleIndex = 0;
+            boolean headerDue = true;
+            int position = 0;
+            while (regionIndex < this.regions.size()) {
+                if (headerDue) {
+                    String sectionTitle = getSectionTitle(regionIndex);
+                    RegionState headerRow = new RegionState();
+                    headerRow.flag = true;
+                    headerRow.text = sectionTitle;
+                    this.items.add(headerRow);
                     // Titles that have no regions and come before this one point at this header,
                     // which is the next section that is present. For example, with titles A, B, C
                     // and regions Albania and Chad under A and C, items are A-header 0, Albania 1,
                     // C-header 2, Chad 3. sectionPositions then become A=0, B=2, C=2.
-                    while (i5 < this.sectionTitles.length && !this.sectionTitles[i5].equalsIgnoreCase(sectionTitle)) {
-                        this.sectionPositions[i5] = i6;
-                        i5++;
+                    while (titleIndex < this.sectionTitles.length && !this.sectionTitles[titleIndex].equalsIgnoreCase(sectionTitle)) {
+                        this.sectionPositions[titleIndex] = position;
+                        titleIndex++;
                     }
-                    if (i5 < this.sectionTitles.length) {
-                        this.sectionPositions[i5] = i6;
-                        i5++;
+                    if (titleIndex < this.sectionTitles.length) {
+                        this.sectionPositions[titleIndex] = position;
+                        titleIndex++;
                     }
-                    i6++;
-                    z2 = false;
+                    position++;
+                    headerDue = false;
                 }
-                RegionState regionState3 = new RegionState();
-                regionState3.flag = false;
-                regionState3.count = i2;
+                RegionState regionRow = new RegionState();
+                regionRow.flag = false;
+                regionRow.count = regionIndex;
                 // Schedules a header before the next region when its letter differs. The last
                 // region never schedules one.
-                z2 = i2 != this.regions.size() + -1 && !getSectionTitle(i2).equalsIgnoreCase(getSectionTitle(i2 + 1));
-                if (this.regions.get(i2).selected) {
-                    this.selectPosition = i6;
+                headerDue = regionIndex != this.regions.size() + -1 && !getSectionTitle(regionIndex).equalsIgnoreCase(getSectionTitle(regionIndex + 1));
+                if (this.regions.get(regionIndex).selected) {
+                    this.selectPosition = position;
                 }
-                this.items.add(regionState3);
-                this.regionPositions[i2] = i6;
-                i6++;
-                i2++;
+                this.items.add(regionRow);
+                this.regionPositions[regionIndex] = position;
+                position++;
+                regionIndex++;
             }
             // Titles after the last present section point at the last row. With no regions, that
             // position is -1.
-            while (i5 < this.sectionTitles.length) {
-                this.sectionPositions[i5] = this.items.size() - 1;
-                i5++;
+            while (titleIndex < this.sectionTitles.length) {
+                this.sectionPositions[titleIndex] = this.items.size() - 1;
+                titleIndex++;
             }
         }
         notifyDataSetChanged();
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof RegionButtonViewHolder) {
-            Region region = this.regions.get(this.items.get(i).count);
+            Region region = this.regions.get(this.items.get(position).count);
             String regionName = region.getRegionName();
             RegionListItemViewModel regionConfig = new RegionListItemViewModel(regionName,
                                                                                region.getRegionCode(), region.selected);
@@ -175,15 +173,14 @@ public class RegionListNewAdapter extends RecyclerView.Adapter {
             viewHolder.itemView.setTag(regionConfig);
             viewHolder.itemView.setOnClickListener(v -> itemClickListener.onRegionSelected(regionConfig.name, regionConfig.code));
         } else if (viewHolder instanceof RegionViewHolder) {
-            ((RegionViewHolder) viewHolder).regionText.setText(this.items.get(i).text);
+            ((RegionViewHolder) viewHolder).regionText.setText(this.items.get(position).text);
         }
     }
 
     @Override
     public int getItemCount() {
-        ArrayList<RegionState> arrayList = this.items;
-        if (arrayList != null) {
-            return arrayList.size();
+        if (this.items != null) {
+            return this.items.size();
         }
         return 0;
     }
@@ -194,15 +191,15 @@ public class RegionListNewAdapter extends RecyclerView.Adapter {
 
     /**
      * Matches by display name, ignoring case, and clears every other selection. It reads
-     * regionPositions, so it relies on an earlier sectioned setRegions.
+     * regionPositions, so it relies on an earlier sectioned updateRegions.
      */
-    public void setCurrentRegion(String str) {
+    public void setCurrentRegion(String regionName) {
         for (int i = 0; i < this.regions.size(); i++) {
             this.regions.get(i)
                     .setSelect(false);
             if (this.regions.get(i)
                     .getRegionName()
-                    .equalsIgnoreCase(str)) {
+                    .equalsIgnoreCase(regionName)) {
                 this.regions.get(i)
                         .setSelect(true);
                 this.selectPosition = this.regionPositions[i];

@@ -31,6 +31,8 @@ import com.jaltatia.widget.loading.LoadingView;
 import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
 import com.jaltatia.widget.multiOperationEditText.TextChangedListener;
 import com.jaltatia.widget.softKeyboardStatusView.SoftKeyboardStatusView;
+import com.jaltatia.iot.ErrorConstants;
+import com.jaltatia.skylight.common.utils.SystemTools;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -281,11 +283,11 @@ public class SignUpActivity extends TPMvpActivity<SignUpView, SignUpPresenter> i
             case 1001:
                 errorBar.showMessage(R.string.sign_up_error_email_too_long);
                 break;
-            case 2002:
+            case SystemTools.PASSWORD_LENGTH:
                 errorBar.showMessage(R.string.sign_up_error_password_length);
                 pwdEt.setShowErrorWithoutErrorText(true);
                 break;
-            case -20621:
+            case ErrorConstants.APP_EMAIL_ALREADY_EXISTS:
                 errorBar.showMessage(R.string.sign_up_error_email_duplicate);
                 emailEt.setShowErrorWithoutErrorText(true);
                 break;
@@ -295,7 +297,7 @@ public class SignUpActivity extends TPMvpActivity<SignUpView, SignUpPresenter> i
             case 3002:
                 errorBar.showMessage(R.string.sign_up_network_error);
                 break;
-            case 2003:
+            case SystemTools.PASSWORD_CHARS:
                 errorBar.showMessage(R.string.sign_up_error_no_allow);
                 pwdEt.setShowErrorWithoutErrorText(true);
                 break;

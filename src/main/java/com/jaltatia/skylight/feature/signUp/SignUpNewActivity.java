@@ -27,6 +27,7 @@ import com.jaltatia.widget.loading.LoadingView;
 import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
 import com.jaltatia.widget.multiOperationEditText.TextChangedListener;
 import com.jaltatia.widget.softKeyboardStatusView.SoftKeyboardStatusView;
+import com.jaltatia.iot.ErrorConstants;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -140,11 +141,11 @@ public class SignUpNewActivity extends TPMvpActivity<SignUpView, SignUpPresenter
                 errorBar.showMessage(R.string.sign_up_error_email_format_wrong);
                 emailEt.setShowErrorWithoutErrorText(true);
                 break;
-            case -20621:
+            case ErrorConstants.APP_EMAIL_ALREADY_EXISTS:
                 errorBar.showMessage(R.string.sign_up_error_email_duplicate);
                 emailEt.setShowErrorWithoutErrorText(true);
                 break;
-            case -20602:
+            case ErrorConstants.APP_ACCOUNT_INACTIVE:
                 // The dialog gets the email stored by the last onClick that passed validation,
                 // under the key "Email".
                 String signUpEmail = email;
@@ -180,9 +181,9 @@ public class SignUpNewActivity extends TPMvpActivity<SignUpView, SignUpPresenter
             intent.putExtra("SIGN_UP_URL", message);
             startActivity(intent);
         } else if (3 == err) {
-            showHint(-20602);
+            showHint(ErrorConstants.APP_ACCOUNT_INACTIVE);
         } else {
-            showHint(-20621);
+            showHint(ErrorConstants.APP_EMAIL_ALREADY_EXISTS);
         }
     }
 

@@ -63,16 +63,16 @@ public class SignUpPresenter extends BasePresenter<SignUpView> {
     public final boolean validatePassword(String password) {
         int checkPassword = SystemTools.validatePassword(password);
         switch (checkPassword) {
-            case 2003:
+            case SystemTools.PASSWORD_CHARS:
                 if (isViewAttached()) {
-                    getView().showHint(2003);
+                    getView().showHint(SystemTools.PASSWORD_CHARS);
                     return false;
                 }
                 break;
 
-            case 2002:
+            case SystemTools.PASSWORD_LENGTH:
                 if (isViewAttached()) {
-                    getView().showHint(2002);
+                    getView().showHint(SystemTools.PASSWORD_LENGTH);
                     return false;
                 }
                 break;

@@ -29,6 +29,8 @@ import com.jaltatia.widget.loading.LoadingView;
 import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
 import com.jaltatia.widget.multiOperationEditText.TextChangedListener;
 import com.jaltatia.widget.softKeyboardStatusView.SoftKeyboardStatusView;
+import com.jaltatia.iot.ErrorConstants;
+import com.jaltatia.skylight.common.utils.SystemTools;
 
 import signuphandlers.AccountStatusCallback;
 import signuphandlers.TermsClickListener;
@@ -129,7 +131,7 @@ public class SignUpPswActivity extends TPMvpActivity<SignUpView, SignUpPresenter
     public final void showHint(int result) {
         loadingView.hide();
         switch (result) {
-            case -20602:
+            case ErrorConstants.APP_ACCOUNT_INACTIVE:
                 String signUpEmail = email;
                 VerifyEmailDialogFragment verifyEmailDialogFragment = new VerifyEmailDialogFragment();
                 verifyEmailDialogFragment.setSendVerifyEmailListener(new VerifyEmailSendListener());
@@ -138,14 +140,14 @@ public class SignUpPswActivity extends TPMvpActivity<SignUpView, SignUpPresenter
                 verifyEmailDialogFragment.setArguments(bundle);
                 verifyEmailDialogFragment.show(getSupportFragmentManager(), "VerifyEmailDialogFragment");
                 break;
-            case -20621:
+            case ErrorConstants.APP_EMAIL_ALREADY_EXISTS:
                 errorBar.showMessage(R.string.sign_up_error_email_duplicate);
                 break;
-            case 2002:
+            case SystemTools.PASSWORD_LENGTH:
                 errorBar.showMessage(R.string.sign_up_error_password_length);
                 passwordEt.setShowErrorWithoutErrorText(true);
                 break;
-            case 2003:
+            case SystemTools.PASSWORD_CHARS:
                 errorBar.showMessage(R.string.sign_up_error_no_allow);
                 passwordEt.setShowErrorWithoutErrorText(true);
                 break;

@@ -34,26 +34,26 @@ public class SignUpPswActivity_ViewBinding implements Unbinder {
     @UiThread
     public SignUpPswActivity_ViewBinding(SignUpPswActivity target, View view) {
         this.target = target;
-        target.softKeyBoardStatusView = (SoftKeyboardStatusView) ViewFinder.findRequiredViewAsType(view, R.id.sign_up_key_board_listener, "field 'softKeyBoardStatusView'", SoftKeyboardStatusView.class);
-        target.passwordEt = (MultiOperationInputLayout) ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.sign_up_pwd, "field 'passwordEt'"), R.id.sign_up_pwd, "field 'passwordEt'", MultiOperationInputLayout.class);
-        target.passwordCheckEt = (MultiOperationInputLayout) ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.sign_up_pwd_check, "field 'passwordCheckEt'"), R.id.sign_up_pwd_check, "field 'passwordCheckEt'", MultiOperationInputLayout.class);
-        target.termsOfServiceCheckbox = (CheckBox) ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.terms_of_service_checkbox, "field 'termsOfServiceCheckbox'"), R.id.terms_of_service_checkbox, "field 'termsOfServiceCheckbox'", CheckBox.class);
-        target.termsOfServiceTv = (TextView) ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.terms_of_service_tv, "field 'termsOfServiceTv'"), R.id.terms_of_service_tv, "field 'termsOfServiceTv'", TextView.class);
-        target.subscribeCheckbox = (CheckBox) ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.sign_up_subscribe_checkbox, "field 'subscribeCheckbox'"), R.id.sign_up_subscribe_checkbox, "field 'subscribeCheckbox'", CheckBox.class);
-        target.goOnButton = (ImageButton) ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.sign_up_go_on_btn, "field 'goOnButton'"), R.id.sign_up_go_on_btn, "field 'goOnButton'", ImageButton.class);
-        target.goBackBtn = (ImageButton) ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.sign_up_go_back_btn, "field 'goBackBtn'"), R.id.sign_up_go_back_btn, "field 'goBackBtn'", ImageButton.class);
-        target.errorBar = (ErrorBar) ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.sign_up_error_bar, "field 'errorBar'"), R.id.sign_up_error_bar, "field 'errorBar'", ErrorBar.class);
-        target.scrollView = (ScrollView) ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.sign_up_scroll_view, "field 'scrollView'"), R.id.sign_up_scroll_view, "field 'scrollView'", ScrollView.class);
-        target.loadingView = (LoadingView) ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.sign_up_loading_view, "field 'loadingView'"), R.id.sign_up_loading_view, "field 'loadingView'", LoadingView.class);
+        target.softKeyBoardStatusView = ViewFinder.findRequiredViewAsType(view, R.id.sign_up_key_board_listener, "field 'softKeyBoardStatusView'", SoftKeyboardStatusView.class);
+        target.passwordEt = ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.sign_up_pwd, "field 'passwordEt'"), R.id.sign_up_pwd, "field 'passwordEt'", MultiOperationInputLayout.class);
+        target.passwordCheckEt = ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.sign_up_pwd_check, "field 'passwordCheckEt'"), R.id.sign_up_pwd_check, "field 'passwordCheckEt'", MultiOperationInputLayout.class);
+        target.termsOfServiceCheckbox = ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.terms_of_service_checkbox, "field 'termsOfServiceCheckbox'"), R.id.terms_of_service_checkbox, "field 'termsOfServiceCheckbox'", CheckBox.class);
+        target.termsOfServiceTv = ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.terms_of_service_tv, "field 'termsOfServiceTv'"), R.id.terms_of_service_tv, "field 'termsOfServiceTv'", TextView.class);
+        target.subscribeCheckbox = ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.sign_up_subscribe_checkbox, "field 'subscribeCheckbox'"), R.id.sign_up_subscribe_checkbox, "field 'subscribeCheckbox'", CheckBox.class);
+        target.goOnButton = ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.sign_up_go_on_btn, "field 'goOnButton'"), R.id.sign_up_go_on_btn, "field 'goOnButton'", ImageButton.class);
+        target.goBackBtn = ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.sign_up_go_back_btn, "field 'goBackBtn'"), R.id.sign_up_go_back_btn, "field 'goBackBtn'", ImageButton.class);
+        target.errorBar = ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.sign_up_error_bar, "field 'errorBar'"), R.id.sign_up_error_bar, "field 'errorBar'", ErrorBar.class);
+        target.scrollView = ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.sign_up_scroll_view, "field 'scrollView'"), R.id.sign_up_scroll_view, "field 'scrollView'", ScrollView.class);
+        target.loadingView = ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.sign_up_loading_view, "field 'loadingView'"), R.id.sign_up_loading_view, "field 'loadingView'", LoadingView.class);
         // Mode 0 forwards to the password field handler, mode 1 to the confirmation field handler
-        View viewRequiredView = ViewFinder.findRequiredView(view, R.id.sign_up_pwd_edit, "method 'onPswFocusChange'");
+        View pswEdit = ViewFinder.findRequiredView(view, R.id.sign_up_pwd_edit, "method 'onPswFocusChange'");
         // Stored before the listener is attached, so unbind always has the view whose listener it
         // must clear.
-        this.pswEditView = viewRequiredView;
-        viewRequiredView.setOnFocusChangeListener(new PswFocusChangeListener(target, 0));
-        View viewRequiredView2 = ViewFinder.findRequiredView(view, R.id.sign_up_pwd_check_edit, "method 'onConfirmPswFocusChange'");
-        this.confirmPswEditView = viewRequiredView2;
-        viewRequiredView2.setOnFocusChangeListener(new PswFocusChangeListener(target, 1));
+        this.pswEditView = pswEdit;
+        pswEdit.setOnFocusChangeListener(new PswFocusChangeListener(target, 0));
+        View confirmPswEdit = ViewFinder.findRequiredView(view, R.id.sign_up_pwd_check_edit, "method 'onConfirmPswFocusChange'");
+        this.confirmPswEditView = confirmPswEdit;
+        confirmPswEdit.setOnFocusChangeListener(new PswFocusChangeListener(target, 1));
     }
 
     @Override // butterknife.Unbinder

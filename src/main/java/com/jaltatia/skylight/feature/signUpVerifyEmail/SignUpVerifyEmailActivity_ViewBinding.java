@@ -20,7 +20,7 @@ public class SignUpVerifyEmailActivity_ViewBinding implements Unbinder {
     @UiThread
     public SignUpVerifyEmailActivity_ViewBinding(SignUpVerifyEmailActivity target, View view) {
         this.target = target;
-        target.goOnBtn = (ImageButton) ViewFinder.findRequiredViewAsType(view, R.id.sign_up_step2_go_on_btn, "field 'goOnBtn'", ImageButton.class);
+        target.goOnBtn = ViewFinder.findRequiredViewAsType(view, R.id.sign_up_step2_go_on_btn, "field 'goOnBtn'", ImageButton.class);
     }
 
     @Override // butterknife.Unbinder

@@ -23,9 +23,9 @@ public class TermsOfServiceActivity_ViewBinding implements Unbinder {
     @UiThread
     public TermsOfServiceActivity_ViewBinding(TermsOfServiceActivity target, View view) {
         this.target = target;
-        target.mTermsOfUseWeb = (WebView) ViewFinder.findRequiredViewAsType(view, R.id.terms_of_service_webview, "field 'mTermsOfUseWeb'", WebView.class);
-        target.netWorkErrorLL = (LinearLayout) ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.terms_of_service_error, "field 'netWorkErrorLL'"), R.id.terms_of_service_error, "field 'netWorkErrorLL'", LinearLayout.class);
-        target.loadingView = (LoadingView) ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.terms_of_service_loading_view, "field 'loadingView'"), R.id.terms_of_service_loading_view, "field 'loadingView'", LoadingView.class);
+        target.mTermsOfUseWeb = ViewFinder.findRequiredViewAsType(view, R.id.terms_of_service_webview, "field 'mTermsOfUseWeb'", WebView.class);
+        target.netWorkErrorLL = ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.terms_of_service_error, "field 'netWorkErrorLL'"), R.id.terms_of_service_error, "field 'netWorkErrorLL'", LinearLayout.class);
+        target.loadingView = ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.terms_of_service_loading_view, "field 'loadingView'"), R.id.terms_of_service_loading_view, "field 'loadingView'", LoadingView.class);
     }
 
     @Override // butterknife.Unbinder

@@ -3,6 +3,7 @@ package com.jaltatia.skylight.feature.termsOfService;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -33,10 +34,9 @@ public final class TermsWebViewClient extends WebViewClient {
         if (!webResourceRequest.isForMainFrame()) {
             return;
         }
-        // 8 is GONE and 0 is VISIBLE, so the web view leaves the layout and the error panel takes
-        // its place.
-        webView.setVisibility(8);
-        this.activity.netWorkErrorLL.setVisibility(0);
+        // The web view leaves the layout and the error panel takes its place.
+        webView.setVisibility(View.GONE);
+        this.activity.netWorkErrorLL.setVisibility(View.VISIBLE);
     }
 
     @Override // android.webkit.WebViewClient

@@ -32,15 +32,11 @@ import java.util.List;
 
 import org.apache.commons.lang.StringUtils;
 
-import pub.devrel.easypermissions.EasyPermissions;
-
 /**
  * Entry screen. It shows consent first, then checks storage permission, then starts app loading
  * and navigation.
  */
 public class WelcomeActivity extends TPMvpActivity<WelcomeView, WelcomePresenter> implements WelcomeView, EasyPermissions.PermissionCallbacks {
-
-    public static final int INITIAL_STATE = 0;
 
     public View vPvcTouLayout;
     public CheckBox checkBox;

@@ -111,7 +111,7 @@ public class WelcomePresenter extends BasePresenter<WelcomeView> {
             inputStream.read(buffer);
             inputStream.close();
             String jsonLinkie = new String(buffer, "UTF-8");
-            InnerLinkie linkie = (InnerLinkie) JsonUtils.fromJson(InnerLinkie.class, jsonLinkie);
+            InnerLinkie linkie = JsonUtils.fromJson(InnerLinkie.class, jsonLinkie);
             // JSON that fails to parse or has no modules is skipped for that model only.
             if (linkie != null && linkie.getCameraModules() != null) {
                 DeviceModel deviceModel = DeviceModel.fromValue(model);

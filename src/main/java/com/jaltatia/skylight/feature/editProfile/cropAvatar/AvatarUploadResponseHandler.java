@@ -10,7 +10,6 @@ import java.io.File;
 
 import app.avatar3.AvatarPresenter;
 import app.avatar3.AvatarUploadTask;
-import app.avatar3.AvatarView;
 
 /**
  * Handles the upload response. Success is passed to AvatarUploadTask on a new thread, off the
@@ -51,8 +50,7 @@ public final class AvatarUploadResponseHandler extends CloudResponseHandler {
     public void onError(IOTResponse response) {
         BasePresenter presenter = this.presenter;
         if (presenter.isViewAttached()) {
-            AvatarView t = (AvatarView) presenter.getView();
-            CropAvatarActivity activity = (CropAvatarActivity) t;
+            CropAvatarActivity activity = (CropAvatarActivity) presenter.getView();
             int errorCode = response.getErrorCode();
             // showUploadError maps this code to the message shown.
             activity.showUploadError(errorCode);

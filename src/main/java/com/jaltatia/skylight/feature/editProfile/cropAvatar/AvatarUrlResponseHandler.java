@@ -10,30 +10,28 @@ import com.jaltatia.tplink.appserver.impl.UploadAccountAvatarResponse;
 import com.jaltatia.widget.circleImageView.GlideCircleTransform;
 
 import app.avatar3.AvatarUploadTask;
-import app.avatar3.AvatarView;
 
 /**
  * Handles the avatar URL response. On success it stores the URL, then closes the screen only after
  * that image has loaded.
  */
 public final class AvatarUrlResponseHandler extends CloudResponseHandler {
-    public final AvatarUploadTask presenterRef;
+    public final AvatarUploadTask uploadTask;
 
-    public AvatarUrlResponseHandler(AvatarUploadTask presenterRef) {
-        this.presenterRef = presenterRef;
+    public AvatarUrlResponseHandler(AvatarUploadTask uploadTask) {
+        this.uploadTask = uploadTask;
     }
 
     @Override
     public void onSuccess(IOTResponse response) {
-        AvatarUploadTask task = this.presenterRef;
+        AvatarUploadTask task = this.uploadTask;
         // The view may have detached while the request ran; then no UI work is done.
         if (task.presenter.presenter.isViewAttached()) {
             UploadAccountAvatarResponse data = (UploadAccountAvatarResponse) response.getData();
             // The URL is saved even when the activity is already finishing.
             AppContext.setAccountAvatarUrl(data.getAvatarUrl());
-            AvatarView t = (AvatarView) task.presenter.presenter.getView();
             // The cast requires the attached view to be CropAvatarActivity.
-            CropAvatarActivity activity = (CropAvatarActivity) t;
+            CropAvatarActivity activity = (CropAvatarActivity) task.presenter.presenter.getView();
             if (!activity.isFinishing()) {
                 // Closing is left to CropAvatarResultTarget, so loading stays visible until the
                 // image arrives at the avatar view's size.
@@ -50,10 +48,9 @@ public final class AvatarUrlResponseHandler extends CloudResponseHandler {
 
     @Override
     public void onFailure(IOTResponse response) {
-        AvatarUploadTask task = this.presenterRef;
+        AvatarUploadTask task = this.uploadTask;
         if (task.presenter.presenter.isViewAttached()) {
-            AvatarView t = (AvatarView) task.presenter.presenter.getView();
-            CropAvatarActivity activity = (CropAvatarActivity) t;
+            CropAvatarActivity activity = (CropAvatarActivity) task.presenter.presenter.getView();
             if (!activity.isFinishing()) {
                 // A failure only hides loading; no message is shown.
                 activity.mLoadingView.setVisibility(View.GONE);
@@ -63,10 +60,9 @@ public final class AvatarUrlResponseHandler extends CloudResponseHandler {
 
     @Override
     public void onError(IOTResponse response) {
-        AvatarUploadTask task = this.presenterRef;
+        AvatarUploadTask task = this.uploadTask;
         if (task.presenter.presenter.isViewAttached()) {
-            AvatarView t = (AvatarView) task.presenter.presenter.getView();
-            CropAvatarActivity activity = (CropAvatarActivity) t;
+            CropAvatarActivity activity = (CropAvatarActivity) task.presenter.presenter.getView();
             int errorCode = response.getErrorCode();
             // showUploadError checks isFinishing itself, so there is no check here.
             activity.showUploadError(errorCode);

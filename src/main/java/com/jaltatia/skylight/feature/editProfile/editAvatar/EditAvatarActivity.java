@@ -85,7 +85,7 @@ public class EditAvatarActivity extends TPMvpActivity<AvatarView, AvatarPresente
 
         boolean hasCustomAvatar = this.hasCustomAvatar();
         if (!hasCustomAvatar) {
-            AppInfo info = (AppInfo) AppContext.getDaoSession().getAppInfoDao().load(AppContext.getCurrentLoginAccount());
+            AppInfo info = AppContext.getDaoSession().getAppInfoDao().load(AppContext.getCurrentLoginAccount());
 
             if (info != null) {
                 select = ProfileAvatarSelector.findAvatarIndex(info.getDefaultAvatarName(), hasAccountAvatar);
@@ -293,10 +293,10 @@ public class EditAvatarActivity extends TPMvpActivity<AvatarView, AvatarPresente
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> denied) {
-        pub.devrel.easypermissions.helper.PermissionHelper<?> _checker =
+        pub.devrel.easypermissions.helper.PermissionHelper<?> permissionHelper =
                 pub.devrel.easypermissions.helper.PermissionHelper.newInstance(this);
         for (String perm : denied) {
-            if (!_checker.shouldShowRequestPermissionRationale(perm)) {
+            if (!permissionHelper.shouldShowRequestPermissionRationale(perm)) {
                 AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(this);
                 builder.build().show();
                 return;

@@ -5,6 +5,7 @@ import android.view.View;
 import com.jaltatia.androidlib.CloudResponseHandler;
 import com.jaltatia.iot.IOTResponse;
 import com.jaltatia.skylight.R;
+import com.jaltatia.iot.ErrorConstants;
 
 import app.password2.EditPasswordPresenter;
 
@@ -58,15 +59,15 @@ public final class ChangePasswordResponseHandler extends CloudResponseHandler {
             fragment.mConfirmTv.setVisibility(View.VISIBLE);
             // Cloud error codes
             switch (errorCode) {
-                case -20601:
+                case ErrorConstants.APP_CREDENTIAL_MISMATCH:
                     EditPasswordFragment.shakeView(fragment.mCurrentPwdEt);
                     fragment.mCurrentPwdEt.setError(fragment.getString(R.string.edit_profile_error_wrong_password));
                     break;
-                case -20615:
+                case ErrorConstants.APP_INVALID_PASSWORD:
                     EditPasswordFragment.shakeView(fragment.mCurrentPwdEt);
                     fragment.mCurrentPwdEt.setError(fragment.getString(R.string.log_in_error_invalid_password));
                     break;
-                case -20616:
+                case ErrorConstants.APP_INVALID_NEW_PASSWORD:
                     EditPasswordFragment.shakeView(fragment.mNewPwdEt);
                     fragment.mNewPwdEt.setError(fragment.getString(R.string.edit_profile_error_invalid_password));
                     break;

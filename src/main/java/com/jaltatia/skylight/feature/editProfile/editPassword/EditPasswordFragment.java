@@ -69,15 +69,15 @@ public class EditPasswordFragment extends TPMvpDialogFragment<EditPasswordView, 
         switch (SystemTools.validatePassword(mCurrentPwdEt.getText())){
             // Codes 2001 and 2003 share one message, and 2002 gets the length message. Any other
             // result falls through and counts as acceptable.
-            case 2001:
+            case SystemTools.PASSWORD_EMPTY:
                 shakeView(mCurrentPwdEt);
                 mCurrentPwdEt.setError(getString(R.string.edit_profile_error_invalid_password));
                 return;
-            case 2002:
+            case SystemTools.PASSWORD_LENGTH:
                 shakeView(mCurrentPwdEt);
                 mCurrentPwdEt.setError(getString(R.string.sign_up_error_password_length));
                 return;
-            case 2003:
+            case SystemTools.PASSWORD_CHARS:
                 shakeView(mCurrentPwdEt);
                 mCurrentPwdEt.setError(getString(R.string.edit_profile_error_invalid_password));
                 return;
@@ -101,7 +101,7 @@ public class EditPasswordFragment extends TPMvpDialogFragment<EditPasswordView, 
         mCancelTv.setEnabled(false);
         loadingView.setVisibility(View.VISIBLE);
         mConfirmTv.setVisibility(View.INVISIBLE);
-        EditPasswordPresenter passwordPresenter = (EditPasswordPresenter) this.presenter;
+        EditPasswordPresenter passwordPresenter = this.presenter;
         String currentLoginAccount = AppContext.getCurrentLoginAccount();
         String oldPassword = mCurrentPwdEt.getText();
         String newPassword = mNewPwdEt.getText();

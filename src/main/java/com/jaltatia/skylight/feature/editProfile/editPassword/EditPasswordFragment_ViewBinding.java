@@ -30,19 +30,19 @@ public class EditPasswordFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mCurrentPwdEt = (MultiOperationInputLayout) Utils.findRequiredViewAsType(source, R.id.edit_password_dialog_current_pwd_input_layout, "field 'mCurrentPwdEt'", MultiOperationInputLayout.class);
-    target.mNewPwdEt = (MultiOperationInputLayout) Utils.castView(Utils.findRequiredView(source, R.id.edit_password_dialog_new_pwd_input_layout, "field 'mNewPwdEt'"), R.id.edit_password_dialog_new_pwd_input_layout, "field 'mNewPwdEt'", MultiOperationInputLayout.class);
+    target.mCurrentPwdEt = Utils.findRequiredViewAsType(source, R.id.edit_password_dialog_current_pwd_input_layout, "field 'mCurrentPwdEt'", MultiOperationInputLayout.class);
+    target.mNewPwdEt = Utils.castView(Utils.findRequiredView(source, R.id.edit_password_dialog_new_pwd_input_layout, "field 'mNewPwdEt'"), R.id.edit_password_dialog_new_pwd_input_layout, "field 'mNewPwdEt'", MultiOperationInputLayout.class);
     view = Utils.findRequiredView(source, R.id.edit_password_dialog_cancel_tv, "field 'mCancelTv' and method 'cancelChangePassword'");
-    target.mCancelTv = (TextView) Utils.castView(view, R.id.edit_password_dialog_cancel_tv, "field 'mCancelTv'", TextView.class);
+    target.mCancelTv = Utils.castView(view, R.id.edit_password_dialog_cancel_tv, "field 'mCancelTv'", TextView.class);
     // Kept so that unbind can detach the listener.
     cancelView = view;
     // The index selects the handler: 0 for the cancel view, 1 for the confirm view.
     view.setOnClickListener(new PasswordButtonListener(target, 0));
     view = Utils.findRequiredView(source, R.id.edit_password_dialog_confirm_tv, "field 'mConfirmTv' and method 'changePassword'");
-    target.mConfirmTv = (TextView) Utils.castView(view, R.id.edit_password_dialog_confirm_tv, "field 'mConfirmTv'", TextView.class);
+    target.mConfirmTv = Utils.castView(view, R.id.edit_password_dialog_confirm_tv, "field 'mConfirmTv'", TextView.class);
     confirmView = view;
     view.setOnClickListener(new PasswordButtonListener(target, 1));
-    target.loadingView = (SpinKitView) Utils.castView(Utils.findRequiredView(source, R.id.edit_password_dialog_loading, "field 'loadingView'"), R.id.edit_password_dialog_loading, "field 'loadingView'", SpinKitView.class);
+    target.loadingView = Utils.castView(Utils.findRequiredView(source, R.id.edit_password_dialog_loading, "field 'loadingView'"), R.id.edit_password_dialog_loading, "field 'loadingView'", SpinKitView.class);
   }
 
   @Override

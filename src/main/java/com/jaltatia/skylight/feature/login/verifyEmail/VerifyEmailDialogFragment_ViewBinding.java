@@ -31,14 +31,14 @@ public class VerifyEmailDialogFragment_ViewBinding implements Unbinder {
         View view;
         target.mLoadingView = ViewFinder.findRequiredView(source, R.id.dialog_send_email_loading_view, "field 'mLoadingView'");
         view = ViewFinder.findRequiredView(source, R.id.dialog_send_email_confirm_tv, "field 'mSendEmailTv' and method 'sendEmail'");
-        target.mSendEmailTv = (TextView) ViewFinder.castView(view, R.id.dialog_send_email_confirm_tv, "field 'mSendEmailTv'", TextView.class);
+        target.mSendEmailTv = ViewFinder.castView(view, R.id.dialog_send_email_confirm_tv, "field 'mSendEmailTv'", TextView.class);
         // The view is kept so that unbind can detach its click listener; the target field is
         // nulled there.
         sendEmailView = view;
         // action 0 calls sendEmail, action 1 calls cancelSendEmail
         view.setOnClickListener(new VerifyEmailClickListener(target, 0));
         view = ViewFinder.findRequiredView(source, R.id.dialog_send_email_cancel_tv, "field 'mCancelSendEmailTv' and method 'cancelSendEmail'");
-        target.mCancelSendEmailTv = (TextView) ViewFinder.castView(view, R.id.dialog_send_email_cancel_tv, "field 'mCancelSendEmailTv'", TextView.class);
+        target.mCancelSendEmailTv = ViewFinder.castView(view, R.id.dialog_send_email_cancel_tv, "field 'mCancelSendEmailTv'", TextView.class);
         cancelSendEmailView = view;
         view.setOnClickListener(new VerifyEmailClickListener(target, 1));
     }
