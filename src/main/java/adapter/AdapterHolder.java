@@ -16,7 +16,7 @@ public final class AdapterHolder {
     /**
      * adapters must hold only RecyclerView.Adapter instances, or the cast throws.
      */
-    public final RecyclerView.Adapter getAdapter(int i) {
-        return (RecyclerView.Adapter) this.adapters.get(i);
+    public final RecyclerView.Adapter getAdapter(int index) {
+        return (RecyclerView.Adapter) this.adapters.get(index);
     }
 }

@@ -13,20 +13,20 @@ public final class ConcatIndex {
     public int lastComputed;
     public int total;
 
-    public final int getCachedItemCount(int i) {
+    public final int getCachedItemCount(int adapterIndex) {
         int[] counts = this.itemCounts;
-        int count = counts[i];
+        int count = counts[adapterIndex];
 
         if (count == -1) {
-            count = this.adapterList.getAdapter(i).getItemCount();
-            this.itemCounts[i] = count;
+            count = this.adapterList.getAdapter(adapterIndex).getItemCount();
+            this.itemCounts[adapterIndex] = count;
 
             // offsets is filled strictly in order. A count read out of order is cached but not
             // added to offsets.
-            if (i == this.lastComputed) {
+            if (adapterIndex == this.lastComputed) {
                 int[] offsets = this.offsets;
-                offsets[i + 1] = offsets[i] + count;
-                this.lastComputed = i + 1;
+                offsets[adapterIndex + 1] = offsets[adapterIndex] + count;
+                this.lastComputed = adapterIndex + 1;
             }
         }
         return count;
@@ -35,14 +35,14 @@ public final class ConcatIndex {
     /**
      * Example: counts 3 and 5 with lastComputed 0 give offset 8 for adapter 2.
      */
-    public final int getItemOffset(int i) {
-        if (i <= this.lastComputed) {
-            return this.offsets[i];
+    public final int getItemOffset(int adapterIndex) {
+        if (adapterIndex <= this.lastComputed) {
+            return this.offsets[adapterIndex];
         }
         this.adapterList.adapters.size();
         int index = this.lastComputed;
         int offset = this.offsets[index];
-        while (index < i) {
+        while (index < adapterIndex) {
             offset += getCachedItemCount(index);
             index++;
         }
@@ -51,10 +51,10 @@ public final class ConcatIndex {
 
     /**
      * Packs the adapter index in the high 32 bits and the local position in the low 32. Example:
-     * offsets 0,3,8 and i=5 give (1L << 32) | 2. Returns -1 for i of -1.
+     * offsets 0,3,8 and position=5 give (1L << 32) | 2. Returns -1 for position of -1.
      */
-    public final long findPositionInfo(int i) {
-        if (i == -1) {
+    public final long findPositionInfo(int position) {
+        if (position == -1) {
             return -1L;
         }
         int[] offsets = this.offsets;
@@ -63,7 +63,7 @@ public final class ConcatIndex {
         int adapterIndex = -1;
         // The search covers only filled offsets. On a miss, the walk starts from the adapter
         // before the insertion point, and empty adapters are stepped over.
-        int index = Arrays.binarySearch(offsets, 0, lastComputed, i);
+        int index = Arrays.binarySearch(offsets, 0, lastComputed, position);
         if (index >= 0) {
             adapterIndex = index;
         } else {
@@ -74,8 +74,8 @@ public final class ConcatIndex {
         int start = this.offsets[index];
         while (index < size) {
             int end = getCachedItemCount(index) + start;
-            if (end > i) {
-                localPosition = i - start;
+            if (end > position) {
+                localPosition = position - start;
                 adapterIndex = index;
                 break;
             }

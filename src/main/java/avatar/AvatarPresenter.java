@@ -11,13 +11,14 @@ import requests.RequestHelper;
 
 public final class AvatarPresenter extends BasePresenter {
    /**
-    * Requests the app config service URL; str is passed on as the feature id stored by the upload.
+    * Requests the app config service URL; appInfoId is passed on as the feature id stored by the
+    * upload.
     */
-   public final void requestAppConfig(String str) {
+   public final void requestAppConfig(String appInfoId) {
       GetWebServiceInfoRequest request = new GetWebServiceInfoRequest();
       ArrayList<String> serviceIds = new ArrayList<>(1);
       serviceIds.add("app.config-v2");
       request.setServiceIds(serviceIds);
-      AppServerService.getInstance().invoke(RequestHelper.build(IOTRequest.builder().withRequest(request)), new AvatarUploadHandler(this, str));
+      AppServerService.getInstance().invoke(RequestHelper.build(IOTRequest.builder().withRequest(request)), new AvatarUploadHandler(this, appInfoId));
    }
 }

@@ -134,15 +134,15 @@ public final class ResponseDispatcher extends CloudResponseHandler {
                 // only for a logged-in session.
                 if (!StringUtils.isEmpty(AppContext.getLoginToken())) {
                     List<String> subscriptions = AppContext.getSubscriptions();
-                    List<String> listD = new ArrayList<>(subscriptions.size());
+                    List<String> msgTypes = new ArrayList<>(subscriptions.size());
                     for (String topic : subscriptions) {
                         // Each stored topic gets the ":all" suffix. For example, the topics
                         // "motion" and "sound" are sent as "motion:all" and "sound:all". The
                         // original list, without suffixes, is handed to SubscribeResponseHandler.
-                        listD.add(topic + ":all");
+                        msgTypes.add(topic + ":all");
                     }
                     SubscribeMsgRequest subscribeMsgRequest = new SubscribeMsgRequest();
-                    subscribeMsgRequest.setSubscribeMsgType(listD);
+                    subscribeMsgRequest.setSubscribeMsgType(msgTypes);
                     AppServerService.getInstance().invoke(
                             RequestHelper.buildRequest(IOTRequest.builder().withRequest(subscribeMsgRequest)),
                             new SubscribeResponseHandler(1, subscriptions));
@@ -428,26 +428,26 @@ public final class ResponseDispatcher extends CloudResponseHandler {
             case 16:
                 // The server URLs are saved before the status is checked, so they are stored even
                 // when the status leads to an error.
-                AccountStatusAndUrlResponse response1 = (AccountStatusAndUrlResponse) response.getData();
-                String accountApi = response1.getAccountApiUrl();
-                String appServer = response1.getAppServerUrlV2();
-                String getValue = (String) extra;
-                AppCloudUrlContext.saveCurrentAppServerUrl(getValue, accountApi, appServer);
-                int statusA = response1.getStatus();
+                AccountStatusAndUrlResponse forgetResponse = (AccountStatusAndUrlResponse) response.getData();
+                String accountApi = forgetResponse.getAccountApiUrl();
+                String appServer = forgetResponse.getAppServerUrlV2();
+                String account = (String) extra;
+                AppCloudUrlContext.saveCurrentAppServerUrl(account, accountApi, appServer);
+                int forgetStatus = forgetResponse.getStatus();
                 ForgetPasswordPresenter forgetPresenter = (ForgetPasswordPresenter) target;
                 // Status 1 starts the password reset. Statuses 3, 2 and 0 each show their own
                 // error code, and any other status shows a network error.
-                if (statusA == 1) {
-                    forgetPresenter.requestPasswordReset(getValue, accountApi);
-                } else if (3 == response1.getStatus()) {
+                if (forgetStatus == 1) {
+                    forgetPresenter.requestPasswordReset(account, accountApi);
+                } else if (3 == forgetResponse.getStatus()) {
                     if (forgetPresenter.isViewAttached()) {
                         forgetPresenter.getView().showErrorForCode(-20602);
                     }
-                } else if (2 == response1.getStatus()) {
+                } else if (2 == forgetResponse.getStatus()) {
                     if (forgetPresenter.isViewAttached()) {
                         forgetPresenter.getView().showErrorForCode(-20661);
                     }
-                } else if (response1.getStatus() == 0) {
+                } else if (forgetResponse.getStatus() == 0) {
                     if (forgetPresenter.isViewAttached()) {
                         forgetPresenter.getView().showErrorForCode(-20600);
                     }
@@ -458,16 +458,16 @@ public final class ResponseDispatcher extends CloudResponseHandler {
             // Handles every action not listed above, for example 17 or -1. extra must be the
             // String key and target a WelcomePresenter.
             default:
-                AccountStatusAndUrlResponse response2 = (AccountStatusAndUrlResponse) response.getData();
-                String accountApi2 = response2.getAccountApiUrl();
-                String appServer2 = response2.getAppServerUrlV2();
-                String getValue2 = (String) extra;
-                AppCloudUrlContext.saveCurrentAppServerUrl(getValue2, accountApi2, appServer2);
-                int statusB = response2.getStatus();
+                AccountStatusAndUrlResponse welcomeResponse = (AccountStatusAndUrlResponse) response.getData();
+                String welcomeAccountApi = welcomeResponse.getAccountApiUrl();
+                String welcomeAppServer = welcomeResponse.getAppServerUrlV2();
+                String welcomeAccount = (String) extra;
+                AppCloudUrlContext.saveCurrentAppServerUrl(welcomeAccount, welcomeAccountApi, welcomeAppServer);
+                int welcomeStatus = welcomeResponse.getStatus();
                 WelcomePresenter welcomePresenter = (WelcomePresenter) target;
                 // Only status 1 counts as active; every other status reports a failed account
                 // check.
-                if (statusB == 1) {
+                if (welcomeStatus == 1) {
                     welcomePresenter.onAccountActive();
                 } else {
                     if (welcomePresenter.isViewAttached()) {

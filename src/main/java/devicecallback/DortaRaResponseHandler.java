@@ -20,9 +20,9 @@ public final class DortaRaResponseHandler extends CloudResponseHandler {
     public final SendCommandsUtil utils;
     public final DeviceContext device;
 
-    public DortaRaResponseHandler(SendCommandsUtil sendCommandsUtil, DeviceContext deviceContext, int i) {
+    public DortaRaResponseHandler(SendCommandsUtil sendCommandsUtil, DeviceContext deviceContext, int type) {
         super();
-        this.type = i;
+        this.type = type;
         this.utils = sendCommandsUtil;
         this.device = deviceContext;
     }

@@ -73,12 +73,12 @@ public final class ModeCheckedListener implements CompoundButton.OnCheckedChange
                 DeviceContext deviceContext = this.activity.deviceContext;
                 DeviceModeType modeType = this.activity.modeType;
                 ModeConfig config = new ModeConfig();
-                SoundDetect config0 = new SoundDetect();
-                config0.setEnable(checked);
+                SoundDetect soundDetectInfo = new SoundDetect();
+                soundDetectInfo.setEnable(checked);
                 if (DeviceModeType.HOME_MODE == modeType) {
                     HomeMode homeMode = new HomeMode();
                     Detect detect = new Detect();
-                    detect.setSoundDetect(config0);
+                    detect.setSoundDetect(soundDetectInfo);
                     homeMode.setDetect(detect);
                     config.setHomeMode(homeMode);
                     deviceModeConfig.saveModeConfig(deviceContext.getMacAddress(), config);
@@ -86,7 +86,7 @@ public final class ModeCheckedListener implements CompoundButton.OnCheckedChange
                     if (DeviceModeType.AWAY_MODE == modeType) {
                         AwayMode awayMode = new AwayMode();
                         Detect detect = new Detect();
-                        detect.setSoundDetect(config0);
+                        detect.setSoundDetect(soundDetectInfo);
                         awayMode.setDetect(detect);
                         config.setAwayMode(awayMode);
                         deviceModeConfig.saveModeConfig(deviceContext.getMacAddress(), config);
@@ -100,12 +100,12 @@ public final class ModeCheckedListener implements CompoundButton.OnCheckedChange
                 DeviceModeType modeType = this.activity.modeType;
                 ModeConfig config = new ModeConfig();
                 // Cry detection has no edit controls to toggle, so only the config is sent.
-                CryDetect config0 = new CryDetect();
-                config0.setEnable(checked);
+                CryDetect cryDetectInfo = new CryDetect();
+                cryDetectInfo.setEnable(checked);
                 if (DeviceModeType.HOME_MODE == modeType) {
                     HomeMode homeMode = new HomeMode();
                     Detect detect = new Detect();
-                    detect.setCryDetect(config0);
+                    detect.setCryDetect(cryDetectInfo);
                     homeMode.setDetect(detect);
                     config.setHomeMode(homeMode);
                     deviceModeConfig.saveModeConfig(deviceContext.getMacAddress(), config);
@@ -113,7 +113,7 @@ public final class ModeCheckedListener implements CompoundButton.OnCheckedChange
                     if (DeviceModeType.AWAY_MODE == modeType) {
                         AwayMode awayMode = new AwayMode();
                         Detect detect = new Detect();
-                        detect.setCryDetect(config0);
+                        detect.setCryDetect(cryDetectInfo);
                         awayMode.setDetect(detect);
                         config.setAwayMode(awayMode);
                         deviceModeConfig.saveModeConfig(deviceContext.getMacAddress(), config);

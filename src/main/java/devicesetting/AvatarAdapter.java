@@ -1,6 +1,7 @@
 package devicesetting;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -102,19 +103,18 @@ public final class AvatarAdapter extends RecyclerView.Adapter {
       boolean selected;
       if (position < this.fileInfos.size()) {
          FileUtils.FileInfo info = (FileUtils.FileInfo)this.fileInfos.get(position);
-         Activity activity = this.activity;
          // The signature comes from the last-modified time, so an edited file is loaded again.
-         com.bumptech.glide.RequestBuilder builder = com.bumptech.glide.Glide.with(activity).load(info.getFilePath()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(false).signature(new ObjectKey(String.valueOf(info.getLastModifyTime())));
+         com.bumptech.glide.RequestBuilder builder = com.bumptech.glide.Glide.with(this.activity).load(info.getFilePath()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(false).signature(new ObjectKey(String.valueOf(info.getLastModifyTime())));
          GlideCircleTransform transform = new GlideCircleTransform();
          ((com.bumptech.glide.RequestBuilder)builder.transform(transform)).into(holder.iconIv);
          selected = this.selectedStates[position];
          holder.iconIv.setSelected(selected);
          String name = info.getFileName().replace(".png", "");
          holder.locationNameTv.setText(name);
-         // 8 is View.GONE and 0 is View.VISIBLE; only files in edit mode show the delete icon.
-         int visibility = 8;
+         // Only files in edit mode show the delete icon.
+         int visibility = View.GONE;
          if (this.editable) {
-            visibility = 0;
+            visibility = View.VISIBLE;
          }
 
          holder.deleteIv.setVisibility(visibility);
@@ -126,7 +126,7 @@ public final class AvatarAdapter extends RecyclerView.Adapter {
          int nameResId = this.presetNameResIds[presetIndex];
          holder.locationNameTv.setText(nameResId);
          // Presets never offer delete.
-         holder.deleteIv.setVisibility(8);
+         holder.deleteIv.setVisibility(View.GONE);
       }
 
    }

@@ -1,7 +1,5 @@
 package devicesetting;
 
-import android.app.Activity;
-
 import com.jaltatia.skylight.common.utils.file.FileUtils;
 import com.jaltatia.widget.circleImageView.GlideCircleTransform;
 
@@ -20,7 +18,6 @@ public final class AvatarFileDeleteCallback implements FileUtils.FileDeleteCallb
    public final void onDeleted() {
       // The signature comes from the current time in milliseconds, so it differs on every deletion
       // of this path.
-      Activity activity = this.adapter.activity;
-      com.bumptech.glide.Glide.with(activity).load(this.imagePath).signature(new ObjectKey(String.valueOf(System.currentTimeMillis()))).transform(new GlideCircleTransform());
+      com.bumptech.glide.Glide.with(this.adapter.activity).load(this.imagePath).signature(new ObjectKey(String.valueOf(System.currentTimeMillis()))).transform(new GlideCircleTransform());
    }
 }

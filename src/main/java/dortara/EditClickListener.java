@@ -14,8 +14,8 @@ public final class EditClickListener extends SafeClickListener {
     public final DortaRaActivity activity;
     public final int switchType;
 
-    public EditClickListener(DortaRaActivity dortaRaActivity, int i) {
-        this.switchType = i;
+    public EditClickListener(DortaRaActivity dortaRaActivity, int switchType) {
+        this.switchType = switchType;
         this.activity = dortaRaActivity;
     }
 

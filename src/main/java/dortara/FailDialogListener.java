@@ -14,7 +14,6 @@ public final class FailDialogListener implements ModeFailDialogFragment.ModeFail
     @Override
     public final void onTryAgain() {
         DortaRaActivity dortaRaActivity = this.activity;
-        int i = DortaRaActivity.DEFAULT_VALUE;
         // Reset before resending so the retry starts from a clean send state; the whole
         // detectStates map is sent again, not just one device.
         dortaRaActivity.resetSendState();

@@ -15,8 +15,8 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
     public final DortaRaActivity activity;
     public final int switchType;
 
-    public SwitchCheckListener(DortaRaActivity dortaRaActivity, int i) {
-        this.switchType = i;
+    public SwitchCheckListener(DortaRaActivity dortaRaActivity, int switchType) {
+        this.switchType = switchType;
         this.activity = dortaRaActivity;
     }
 
@@ -28,10 +28,8 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                 // isPressed filters out programmatic setChecked calls, so only user taps change
                 // the cached state or reach the presenter.
                 if (buttonView.isPressed()) {
-                    DortaRaActivity dortaRaActivity = this.activity;
-                    int i = DortaRaActivity.DEFAULT_VALUE;
                     // The edit button follows the new checked state.
-                    dortaRaActivity.updateSoundEditButton(isChecked);
+                    this.activity.updateSoundEditButton(isChecked);
                     Log.logError("DortaRa", "Sound checked change");
                     ((DetectState) this.activity.detectStates.get(this.activity.deviceMac)).soundDetectChanged = !((DetectState) this.activity.detectStates.get(this.activity.deviceMac)).soundDetectChanged;
                     // The cached flag is flipped, not copied from isChecked, so it relies on the
@@ -49,9 +47,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                 return;
             case 1:
                 if (buttonView.isPressed()) {
-                    DortaRaActivity dortaRaActivity2 = this.activity;
-                    int i2 = DortaRaActivity.DEFAULT_VALUE;
-                    dortaRaActivity2.updateMotionEditButton(isChecked);
+                    this.activity.updateMotionEditButton(isChecked);
                     Log.logError("DortaRa", "Motion checked change");
                     ((DetectState) this.activity.detectStates.get(this.activity.deviceMac)).motionDetectChanged = !((DetectState) this.activity.detectStates.get(this.activity.deviceMac)).motionDetectChanged;
                     if (isChecked) {

@@ -14,9 +14,9 @@ public final class RemoteNotLoginClickListener extends SafeClickListener
 	public final int type;
 	public final RemoteNotLoginDialog dialog;
 
-	public RemoteNotLoginClickListener(RemoteNotLoginDialog dialog, int i)
+	public RemoteNotLoginClickListener(RemoteNotLoginDialog dialog, int type)
 	{
-		this.type = i;
+		this.type = type;
 		this.dialog = dialog;
 	}
 

@@ -14,9 +14,9 @@ public final class RemoteUnbindClickListener extends SafeClickListener
 	public final int type;
 	public final RemoteUnbindDialog dialog;
 
-	public RemoteUnbindClickListener(RemoteUnbindDialog dialog, int i)
+	public RemoteUnbindClickListener(RemoteUnbindDialog dialog, int type)
 	{
-		this.type = i;
+		this.type = type;
 		this.dialog = dialog;
 	}
 

@@ -43,10 +43,10 @@ public final class DeviceCheckListener implements CompoundButton.OnCheckedChange
                 }
                 hashSet = set;
             } else if (isChecked) {
-                HashSet hashSet2 = new HashSet();
-                hashSet2.add(device);
-                hashMap.put(location, hashSet2);
-                hashSet = hashSet2;
+                HashSet newSet = new HashSet();
+                newSet.add(device);
+                hashMap.put(location, newSet);
+                hashSet = newSet;
             }
             // A location whose set becomes empty is removed. Its group checkbox and child checks
             // then read as unselected.

@@ -32,15 +32,15 @@ public final class GroupClickListener implements View.OnClickListener {
             // setCompoundDrawables draws a drawable only after its bounds are set. Without
             // setBounds the icon would not appear.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            groupViewHolder.locationText.setCompoundDrawables((Drawable) null, (Drawable) null, drawable, (Drawable) null);
+            groupViewHolder.locationText.setCompoundDrawables(null, null, drawable, null);
             memoryFilterAdapter.expandableManager.collapseGroup(position);
             memoryFilterAdapter.onGroupExpandChanged(groupViewHolder, position, false);
             return;
         }
         // Showing the expand drawable when expanding mirrors the collapse branch above.
-        Drawable drawable2 = resources.getDrawable(R.drawable.memories_filter_location_expand);
-        drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-        groupViewHolder.locationText.setCompoundDrawables((Drawable) null, (Drawable) null, drawable2, (Drawable) null);
+        Drawable expandDrawable = resources.getDrawable(R.drawable.memories_filter_location_expand);
+        expandDrawable.setBounds(0, 0, expandDrawable.getMinimumWidth(), expandDrawable.getMinimumHeight());
+        groupViewHolder.locationText.setCompoundDrawables(null, null, expandDrawable, null);
         memoryFilterAdapter.expandableManager.expandGroup(position);
         memoryFilterAdapter.onGroupExpandChanged(groupViewHolder, position, true);
     }

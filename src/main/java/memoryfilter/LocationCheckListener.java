@@ -28,19 +28,17 @@ public final class LocationCheckListener implements CompoundButton.OnCheckedChan
         // Only user presses change the selection. Binding calls setChecked, which can fire this
         // listener on a recycled holder.
         if (buttonView.isPressed()) {
-            int groupPosition2 = this.groupPosition;
-            String locationName2 = this.locationName;
             MemoryFilterAdapter memoryFilterAdapter = this.adapter;
             if (isChecked) {
                 // Reuses the existing set, so devices already picked stay selected and the names
                 // are added.
-                Set hashSet = memoryFilterAdapter.selectedDevices.containsKey(locationName2) ? (Set) memoryFilterAdapter.selectedDevices.get(locationName2) : new HashSet();
-                hashSet.addAll(((MemoryLocationInfo) memoryFilterAdapter.locations.get(groupPosition2)).getDeviceNames());
-                memoryFilterAdapter.selectedDevices.put(locationName2, hashSet);
+                Set hashSet = memoryFilterAdapter.selectedDevices.containsKey(locationName) ? (Set) memoryFilterAdapter.selectedDevices.get(locationName) : new HashSet();
+                hashSet.addAll(((MemoryLocationInfo) memoryFilterAdapter.locations.get(groupPosition)).getDeviceNames());
+                memoryFilterAdapter.selectedDevices.put(locationName, hashSet);
             } else {
-                memoryFilterAdapter.selectedDevices.remove(locationName2);
+                memoryFilterAdapter.selectedDevices.remove(locationName);
             }
-            memoryFilterAdapter.expandableManager.notifyChildrenOfGroupItemChanged(groupPosition2);
+            memoryFilterAdapter.expandableManager.notifyChildrenOfGroupItemChanged(groupPosition);
         }
     }
 }

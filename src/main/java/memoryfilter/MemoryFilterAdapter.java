@@ -3,7 +3,6 @@ package memoryfilter;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,12 +43,11 @@ public final class MemoryFilterAdapter extends AbstractExpandableItemAdapter<Rec
         GroupViewHolder groupViewHolder = (GroupViewHolder) holder;
         // Expanded groups are kept as position strings, so entries no longer match if locations
         // are reordered.
-        String valueOf = String.valueOf(adapterPosition);
-        HashSet<String> hashSet = this.expandedGroups;
+        String positionKey = String.valueOf(adapterPosition);
         if (groupExpand) {
-            hashSet.add(valueOf);
+            this.expandedGroups.add(positionKey);
         } else {
-            hashSet.remove(valueOf);
+            this.expandedGroups.remove(positionKey);
         }
         // Refreshes the group row so it reflects the new expanded state.
         this.expandableManager.notifyGroupItemChanged(adapterPosition);
@@ -99,10 +97,8 @@ public final class MemoryFilterAdapter extends AbstractExpandableItemAdapter<Rec
     public final void onBindGroupViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int viewType) {
         GroupViewHolder groupViewHolder = (GroupViewHolder) holder;
         String locationName = this.locations.get(groupPosition).getLocationName();
-        TextView textView = groupViewHolder.locationText;
         boolean defaultLocation = this.locations.get(groupPosition).defaultLocation;
-        Context context2 = this.context;
-        textView.setText(DeviceAvatarUtil.getAvatarDisplayName(context2, locationName, defaultLocation));
+        groupViewHolder.locationText.setText(DeviceAvatarUtil.getAvatarDisplayName(this.context, locationName, defaultLocation));
         List<String> deviceNames = this.locations.get(groupPosition).getDeviceNames();
         HashMap<String, Set<String>> hashMap = this.selectedDevices;
         // The group is checked only if every device name is selected. For example, a selection of

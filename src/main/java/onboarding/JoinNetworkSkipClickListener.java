@@ -13,8 +13,8 @@ public final class JoinNetworkSkipClickListener extends SafeClickListener {
     public final int type;
     public final JoinNetworkSkipDialogFragment fragment;
 
-    public JoinNetworkSkipClickListener(JoinNetworkSkipDialogFragment joinNetworkSkipDialogFragment, int i) {
-        this.type = i;
+    public JoinNetworkSkipClickListener(JoinNetworkSkipDialogFragment joinNetworkSkipDialogFragment, int type) {
+        this.type = type;
         this.fragment = joinNetworkSkipDialogFragment;
     }
 

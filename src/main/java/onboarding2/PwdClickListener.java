@@ -13,8 +13,8 @@ public final class PwdClickListener extends SafeClickListener {
     public final int mode;
     public final InputCameraPwdFragment fragment;
 
-    public PwdClickListener(InputCameraPwdFragment inputCameraPwdFragment, int i) {
-        this.mode = i;
+    public PwdClickListener(InputCameraPwdFragment inputCameraPwdFragment, int mode) {
+        this.mode = mode;
         this.fragment = inputCameraPwdFragment;
     }
 

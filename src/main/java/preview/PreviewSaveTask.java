@@ -61,7 +61,6 @@ public final class PreviewSaveTask implements Runnable {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        file.getAbsolutePath();
                         Handler handler = streamDisplayClient.handler;
                         if (handler != null) {
                             // Message 21 is sent after the save attempt, whether or not the write
@@ -82,9 +81,9 @@ public final class PreviewSaveTask implements Runnable {
                 // before the new preview is written.
                 File[] listFiles = new File(FileUtils.getPreviewDir()).listFiles();
                 if (listFiles != null && listFiles.length > 0) {
-                    for (File file2 : listFiles) {
-                        if (file2.getName().contains(SystemTools.formatMacWithDash(mac2))) {
-                            file2.delete();
+                    for (File oldPreview : listFiles) {
+                        if (oldPreview.getName().contains(SystemTools.formatMacWithDash(mac2))) {
+                            oldPreview.delete();
                         }
                     }
                 }
@@ -97,12 +96,12 @@ public final class PreviewSaveTask implements Runnable {
                 builder.append(System.currentTimeMillis());
                 builder.append(".png");
                 String previewName = builder.toString();
-                File file3 = new File(FileUtils.getPreviewDir(), previewName);
-                if (file3.exists()) {
-                    file3.delete();
+                File previewFile = new File(FileUtils.getPreviewDir(), previewName);
+                if (previewFile.exists()) {
+                    previewFile.delete();
                 }
                 try {
-                    FileOutputStream fileOutputStream2 = new FileOutputStream(file3);
+                    FileOutputStream fileOutputStream2 = new FileOutputStream(previewFile);
                     bitmap2.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream2);
                     fileOutputStream2.flush();
                     fileOutputStream2.close();
@@ -112,7 +111,7 @@ public final class PreviewSaveTask implements Runnable {
                     e.printStackTrace();
                 }
                 // The path is recorded even if the write above failed.
-                String absolutePath = file3.getAbsolutePath();
+                String absolutePath = previewFile.getAbsolutePath();
                 AbstractDao abstractDao = AppContext.getDaoSession().getDeviceInfoDao();
                 // The row is loaded by mac. A missing row is created, so insertOrReplace always
                 // leaves a row holding the new path.

@@ -12,9 +12,9 @@ public final class GotoStoreClickListener implements View.OnClickListener
 	public final int type;
 	public final GotoStoreDialogFragment fragment;
 
-	public GotoStoreClickListener(GotoStoreDialogFragment gotoStoreDialogFragment, int i)
+	public GotoStoreClickListener(GotoStoreDialogFragment gotoStoreDialogFragment, int type)
 	{
-		this.type = i;
+		this.type = type;
 		this.fragment = gotoStoreDialogFragment;
 	}
 

@@ -1,5 +1,7 @@
 package region;
 
+import android.widget.Toast;
+
 import com.jaltatia.androidlib.CloudResponseHandler;
 import com.jaltatia.iot.IOTResponse;
 import com.jaltatia.skylight.AppContext;
@@ -38,7 +40,7 @@ public final class AccountRegionResponseHandler extends CloudResponseHandler {
         // On failure the region code is not saved and the user stays on this screen.
         CloudRegionChooseActivity cloudRegionChooseActivity = this.activity;
         cloudRegionChooseActivity.loadingView.hide();
-        CustomToast.makeToastFromResource(cloudRegionChooseActivity, R.string.network_error_unknown, 0).show();
+        CustomToast.makeToastFromResource(cloudRegionChooseActivity, R.string.network_error_unknown, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -46,6 +48,6 @@ public final class AccountRegionResponseHandler extends CloudResponseHandler {
         // Same handling as onFailure.
         CloudRegionChooseActivity cloudRegionChooseActivity = this.activity;
         cloudRegionChooseActivity.loadingView.hide();
-        CustomToast.makeToastFromResource(cloudRegionChooseActivity, R.string.network_error_unknown, 0).show();
+        CustomToast.makeToastFromResource(cloudRegionChooseActivity, R.string.network_error_unknown, Toast.LENGTH_SHORT).show();
     }
 }

@@ -30,7 +30,6 @@ public final class LogoutDialogCallback implements CommonConfirmBottomDialog.Com
     @Override
     public final void onCancel() {
         this.dialog.dismissAllowingStateLoss();
-        int i = CloudRegionChooseActivity.DEFAULT_FLAG;
         TPActivity anyActivity = this.activity;
         // The mode config disk cache is cleared only when a cache callback is registered.
         DeviceModeConfigManager.ModeConfigDiskCacheCallback modeConfigCacheCallback = DeviceModeConfigManager.getInstance().diskCacheCallback;

@@ -1,5 +1,6 @@
 package region;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -21,8 +22,8 @@ public final class RegionChooseClickListener implements View.OnClickListener {
     public final int mode;
     public final CloudRegionChooseActivity activity;
 
-    public RegionChooseClickListener(CloudRegionChooseActivity cloudRegionChooseActivity, int i) {
-        this.mode = i;
+    public RegionChooseClickListener(CloudRegionChooseActivity cloudRegionChooseActivity, int mode) {
+        this.mode = mode;
         this.activity = cloudRegionChooseActivity;
     }
 
@@ -50,15 +51,14 @@ public final class RegionChooseClickListener implements View.OnClickListener {
                     return;
                 }
                 // Otherwise the region code goes back to the caller under "REGION_CODE" with
-                // RESULT_OK (-1).
+                // RESULT_OK.
                 LoginUtils.hideKeyboard(cloudRegionChooseActivity);
                 Intent intent = new Intent();
                 intent.putExtra("REGION_CODE", cloudRegionChooseActivity.regionCode);
-                cloudRegionChooseActivity.setResult(-1, intent);
+                cloudRegionChooseActivity.setResult(Activity.RESULT_OK, intent);
                 cloudRegionChooseActivity.finishWithAnim(0);
                 return;
             default:
-                int i = CloudRegionChooseActivity.DEFAULT_FLAG;
                 cloudRegionChooseActivity.onBackPressed();
         }
     }

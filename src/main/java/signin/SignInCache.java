@@ -53,7 +53,7 @@ public final class SignInCache {
       String value;
       try {
          // Returns null when the key is absent.
-         value = this.prefs.getString(key, (String)null);
+         value = this.prefs.getString(key, null);
       } finally {
          lock.unlock();
       }

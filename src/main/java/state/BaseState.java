@@ -7,9 +7,9 @@ public abstract class BaseState
 {
    public final int type;
 
-   public BaseState(int i) {
+   public BaseState(int type) {
       super();
-      this.type = i;
+      this.type = type;
    }
 
    public void onEnter() {

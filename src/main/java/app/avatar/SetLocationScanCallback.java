@@ -32,8 +32,8 @@ public final class SetLocationScanCallback implements FileUtils.FileScanCallback
                     break;
                 }
                 FileUtils.FileInfo info = (FileUtils.FileInfo) iterator.next();
-                for (FileUtils.FileInfo info1 : (ArrayList<FileUtils.FileInfo>) fileInfos) {
-                    if (info1.getFileName().equals(info.getFileName())) {
+                for (FileUtils.FileInfo shownInfo : (ArrayList<FileUtils.FileInfo>) fileInfos) {
+                    if (shownInfo.getFileName().equals(info.getFileName())) {
                         continue nextItem;
                     }
                 }

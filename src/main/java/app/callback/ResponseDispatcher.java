@@ -99,12 +99,11 @@ class ResponseDispatcher extends CloudResponseHandler {
     public final void onSuccess(IOTResponse response) {
         // Most cases touch the view only while the presenter reports it attached, so a reply that
         // arrives after the screen is gone changes no UI.
-        Object that = target;
         switch (action) {
             case 0: {
                 // Dismissing with state loss allowed closes the dialog even if the host has
                 // already saved its state.
-                VerifyEmailPresenter presenter = (VerifyEmailPresenter) that;
+                VerifyEmailPresenter presenter = (VerifyEmailPresenter) target;
                 if (presenter.isViewAttached()) {
                     VerifyEmailDialogFragment view = (VerifyEmailDialogFragment) presenter.getView();
                     view.dismissAllowingStateLoss();
@@ -140,14 +139,14 @@ class ResponseDispatcher extends CloudResponseHandler {
                 String accountApiUrl = accountStatusAndUrlResponse.getAccountApiUrl();
                 String appServerUrl = accountStatusAndUrlResponse.getAppServerUrlV2();
                 AppCloudUrlContext.saveCurrentAppServerUrl(AppContext.getCurrentLoginAccount(), accountApiUrl, appServerUrl);
-                ((NotificationReceiveActivity) that).handleNotification();
+                ((NotificationReceiveActivity) target).handleNotification();
                 break;
             }
             case 3: {
                 // The cache gets the new remote avatar URL before saveDeviceInfo runs.
                 UploadDeviceAvatarResponse uploadDeviceAvatarResponse = (UploadDeviceAvatarResponse) response.getData();
                 DeviceCacheManagerImpl cacheManager = DeviceCacheManagerImpl.getInstance(AppContext.getUserContext());
-                AvatarUploadCallback callback = (AvatarUploadCallback) that;
+                AvatarUploadCallback callback = (AvatarUploadCallback) target;
                 DeviceContextImpl deviceContext = cacheManager.getDevice(callback.deviceId);
                 // A context without device state gets one from DeviceHelper.createDeviceState
                 // before the URL is set.
@@ -159,14 +158,14 @@ class ResponseDispatcher extends CloudResponseHandler {
                 break;
             }
             case 4: {
-                UploadAvatarHandler handler = (UploadAvatarHandler) that;
+                UploadAvatarHandler handler = (UploadAvatarHandler) target;
                 if (handler.presenter.isViewAttached()) {
                     ((AlmostDoneView) handler.presenter.getView()).onSetupFinished();
                 }
                 break;
             }
             case 5: {
-                DeviceConfigUploadHandler deviceConfigUploadHandler = (DeviceConfigUploadHandler) that;
+                DeviceConfigUploadHandler deviceConfigUploadHandler = (DeviceConfigUploadHandler) target;
                 if (deviceConfigUploadHandler.presenter.isViewAttached()) {
                     ((AvatarView) deviceConfigUploadHandler.presenter.getView()).showUploadResult(
                             deviceConfigUploadHandler.avatarName, deviceConfigUploadHandler.avatarUrl,
@@ -195,7 +194,7 @@ class ResponseDispatcher extends CloudResponseHandler {
                         }
                     }
                 }
-                MePresenter presenter = (MePresenter) that;
+                MePresenter presenter = (MePresenter) target;
                 if (presenter.isViewAttached()) {
                     ((MeFragment) presenter.getView()).loadAvatar();
                 }
@@ -203,7 +202,7 @@ class ResponseDispatcher extends CloudResponseHandler {
             }
             case 7: {
                 Log.logError("fwCancel","success");
-                LiveControlView liveControlView = (LiveControlView) that;
+                LiveControlView liveControlView = (LiveControlView) target;
                 // Both live views reset the firmware state to "normal" and post message 100 to
                 // their handler. Failure and error leave them unchanged.
                 liveControlView.updateSystemStatus("normal");
@@ -212,14 +211,14 @@ class ResponseDispatcher extends CloudResponseHandler {
             }
             case 8: {
                 Log.logError("fwCancel","success");
-                LiveFloatingView liveFloatingView = (LiveFloatingView) that;
+                LiveFloatingView liveFloatingView = (LiveFloatingView) target;
                 liveFloatingView.updateDeviceStatus("normal");
                 liveFloatingView.handler.sendEmptyMessage(100);
                 break;
             }
             case 9: {
                 UploadDeviceAvatarResponse uploadDeviceAvatarResponse = (UploadDeviceAvatarResponse) response.getData();
-                AvatarUploadHandler avatarUploadHandler = (AvatarUploadHandler) that;
+                AvatarUploadHandler avatarUploadHandler = (AvatarUploadHandler) target;
                 // Unlike action 3, the device info is saved before the cache is updated, and the
                 // presenter then receives the new avatar URL.
                 avatarUploadHandler.presenter.saveAvatar(avatarUploadHandler.deviceMac,
@@ -235,7 +234,7 @@ class ResponseDispatcher extends CloudResponseHandler {
                 break;
             }
             case 10: {
-                ConfigUploadHandler configUploadHandler = (ConfigUploadHandler) that;
+                ConfigUploadHandler configUploadHandler = (ConfigUploadHandler) target;
                 if (configUploadHandler.presenter.isViewAttached()) {
                     NameLocationView view = (NameLocationView) configUploadHandler.presenter.getView();
                     String avatarUrl = FileUtils.getDeviceAvatarDir(configUploadHandler.deviceMac).concat("/")
@@ -245,7 +244,7 @@ class ResponseDispatcher extends CloudResponseHandler {
                 break;
             }
             case 11: {
-                FeedBackPresenter presenter = (FeedBackPresenter) that;
+                FeedBackPresenter presenter = (FeedBackPresenter) target;
                 if (presenter.isViewAttached()) {
                     ((FeedBackView) presenter.getView()).onSubmitSuccess();
                 }
@@ -257,7 +256,7 @@ class ResponseDispatcher extends CloudResponseHandler {
                 // A fresh PtzInfo replaces the presenter's previous one before any field is set,
                 // so no values from an earlier reply survive. No view is notified.
                 PtzInfo ptzInfo = new PtzInfo();
-                PtzPresenter ptzPresenter = (PtzPresenter) that;
+                PtzPresenter ptzPresenter = (PtzPresenter) target;
                 ptzPresenter.ptzInfo = ptzInfo;
                 ptzPresenter.ptzInfo.x = getPtzBasisResponse.getX();
                 ptzPresenter.ptzInfo.y = getPtzBasisResponse.getY();
@@ -271,7 +270,7 @@ class ResponseDispatcher extends CloudResponseHandler {
             }
             case 13: {
                 android.util.Log.e("reboot", "reboot success");
-                RebootPresenter rebootPresenter = (RebootPresenter) that;
+                RebootPresenter rebootPresenter = (RebootPresenter) target;
                 if (rebootPresenter.isViewAttached()) {
                     ((RebootView) rebootPresenter.getView()).onDeviceReset();
                 }
@@ -279,11 +278,11 @@ class ResponseDispatcher extends CloudResponseHandler {
             }
             case 14: {
                 // The target here is the request itself, and all three callbacks only log it.
-                Log.logDebug("TimeZone", "TimeZone Set Success!" + ((SetTimeZoneRequest) that).toString());
+                Log.logDebug("TimeZone", "TimeZone Set Success!" + ((SetTimeZoneRequest) target).toString());
                 break;
             }
             case 15: {
-                StreamCallbackHandler handler = (StreamCallbackHandler) that;
+                StreamCallbackHandler handler = (StreamCallbackHandler) target;
                 // Success sends the schedule; failure and error call handleFail on the same
                 // manager instead.
                 SendCommandsUtil.sendSchedule((SendCommandsUtil) handler.manager, (DeviceContext) handler.info,
@@ -291,13 +290,13 @@ class ResponseDispatcher extends CloudResponseHandler {
                 break;
             }
             case 16: {
-                CloudRegionChooseActivity activity = (CloudRegionChooseActivity) that;
+                CloudRegionChooseActivity activity = (CloudRegionChooseActivity) target;
                 // Account status is requested on success, failure and error alike.
                 activity.requestAccountStatus();
                 break;
             }
             case 17: {
-                AppConfigUploadHandler appConfigUploadHandler = (AppConfigUploadHandler) that;
+                AppConfigUploadHandler appConfigUploadHandler = (AppConfigUploadHandler) target;
                 // The avatar name is stored only while the view is attached. With no view the
                 // database is not changed.
                 if (appConfigUploadHandler.presenter.isViewAttached()) {
@@ -328,7 +327,7 @@ class ResponseDispatcher extends CloudResponseHandler {
                         }
                     }
                 }
-                InputWifiPasswordPresenter presenter = (InputWifiPasswordPresenter) that;
+                InputWifiPasswordPresenter presenter = (InputWifiPasswordPresenter) target;
                 if (presenter.isViewAttached()) {
                     ((InputWifiPasswordView) presenter.getView()).onAccessPointsScanned(accessPoints);
                     ((InputWifiPasswordView) presenter.getView()).hideLoading();
@@ -338,7 +337,7 @@ class ResponseDispatcher extends CloudResponseHandler {
             case 19: {
                 // Stores the avatar name before onSetAvatarSuccess, under the same attached-view
                 // check and with the same upsert as action 17.
-                avatar.AvatarUploadHandler defaultAvatarHandler = (avatar.AvatarUploadHandler) that;
+                avatar.AvatarUploadHandler defaultAvatarHandler = (avatar.AvatarUploadHandler) target;
                 if (defaultAvatarHandler.presenter.isViewAttached()) {
                     AbstractDao dao = AppContext.getDaoSession().getAppInfoDao();
                     AppInfo dbAppInfo = (AppInfo) dao.load(AppContext.getCurrentLoginAccount());
@@ -353,7 +352,7 @@ class ResponseDispatcher extends CloudResponseHandler {
                 break;
             }
             default: {
-                ChangeNetWorkPresenter presenter = (ChangeNetWorkPresenter) that;
+                ChangeNetWorkPresenter presenter = (ChangeNetWorkPresenter) target;
                 if (presenter.isViewAttached()) {
                     ChangeNetworkFragment view = (ChangeNetworkFragment) presenter.getView();
                     // Clears the requesting flag and posts message 1 to the fragment's handler
@@ -372,10 +371,9 @@ class ResponseDispatcher extends CloudResponseHandler {
      */
     @Override
     public final void onFailure(IOTResponse response) {
-        Object that = target;
         switch (action) {
             case 0: {
-                VerifyEmailPresenter presenter = (VerifyEmailPresenter) that;
+                VerifyEmailPresenter presenter = (VerifyEmailPresenter) target;
                 if (presenter.isViewAttached()) {
                     VerifyEmailDialogFragment view = (VerifyEmailDialogFragment) presenter.getView();
                     // Shows the generic network error before dismissing, whereas success only
@@ -389,24 +387,24 @@ class ResponseDispatcher extends CloudResponseHandler {
                 break;
             }
             case 2: {
-                ((NotificationReceiveActivity) that).handleNotification();
+                ((NotificationReceiveActivity) target).handleNotification();
                 break;
             }
             case 3: {
-                AvatarUploadCallback callback = (AvatarUploadCallback) that;
+                AvatarUploadCallback callback = (AvatarUploadCallback) target;
                 // Failure calls uploadAvatar again with the stored device id, name and avatar
                 // path.
                 callback.presenter.fetchAvatarServiceUrl(callback.deviceId, callback.label, callback.avatarPath);
                 break;
             }
             case 4: {
-                UploadAvatarHandler handler = (UploadAvatarHandler) that;
+                UploadAvatarHandler handler = (UploadAvatarHandler) target;
                 // Failure still saves the device info, passing the handler's withAvatar flag.
                 handler.presenter.fetchConfigServiceUrl(handler.deviceId, handler.avatarName, handler.defaultAvatar);
                 break;
             }
             case 5: {
-                DeviceConfigUploadHandler deviceConfigUploadHandler = (DeviceConfigUploadHandler) that;
+                DeviceConfigUploadHandler deviceConfigUploadHandler = (DeviceConfigUploadHandler) target;
                 // Failure uploads the same avatar name, URL and default flag again for the device.
                 deviceConfigUploadHandler.presenter.uploadDeviceConfig(deviceConfigUploadHandler.deviceId,
                         deviceConfigUploadHandler.avatarName, deviceConfigUploadHandler.avatarUrl,
@@ -424,7 +422,7 @@ class ResponseDispatcher extends CloudResponseHandler {
                 break;
             }
             case 9: {
-                AvatarUploadHandler avatarUploadHandler = (AvatarUploadHandler) that;
+                AvatarUploadHandler avatarUploadHandler = (AvatarUploadHandler) target;
                 // Failure starts the avatar upload again with the same id, name, path and
                 // location.
                 avatarUploadHandler.presenter.requestAvatarUploadUrl(avatarUploadHandler.deviceMac,
@@ -432,7 +430,7 @@ class ResponseDispatcher extends CloudResponseHandler {
                 break;
             }
             case 10: {
-                ConfigUploadHandler configUploadHandler = (ConfigUploadHandler) that;
+                ConfigUploadHandler configUploadHandler = (ConfigUploadHandler) target;
                 // Failure still passes the stored avatar URL to
                 // AvatarPresenter.updateDeviceAvatar.
                 AvatarPresenter.requestConfigUploadUrl(configUploadHandler.presenter, configUploadHandler.deviceMac,
@@ -443,7 +441,7 @@ class ResponseDispatcher extends CloudResponseHandler {
                 // The error response is logged under "feedBack" before the view learns of the
                 // failure. onError does the same.
                 RequestHelper.logFailure(response, new StringBuilder(), "feedBack");
-                FeedBackPresenter presenter = (FeedBackPresenter) that;
+                FeedBackPresenter presenter = (FeedBackPresenter) target;
                 if (presenter.isViewAttached()) {
                     ((FeedBackView) presenter.getView()).onSubmitFailure();
                 }
@@ -455,33 +453,33 @@ class ResponseDispatcher extends CloudResponseHandler {
             }
             case 13: {
                 android.util.Log.e("reboot", "reboot fail" + response.getMsg());
-                RebootPresenter rebootPresenter = (RebootPresenter) that;
+                RebootPresenter rebootPresenter = (RebootPresenter) target;
                 if (rebootPresenter.isViewAttached()) {
                     ((RebootView) rebootPresenter.getView()).showNetworkError();
                 }
                 break;
             }
             case 14: {
-                Log.logDebug("TimeZone", "TimeZone Set Exception!" + ((SetTimeZoneRequest) that).toString());
+                Log.logDebug("TimeZone", "TimeZone Set Exception!" + ((SetTimeZoneRequest) target).toString());
                 break;
             }
             case 15: {
-                StreamCallbackHandler handler = (StreamCallbackHandler) that;
+                StreamCallbackHandler handler = (StreamCallbackHandler) target;
                 ((SendCommandsUtil) handler.manager).handleFail((DeviceContext) handler.info);
                 break;
             }
             case 16: {
-                CloudRegionChooseActivity activity = (CloudRegionChooseActivity) that;
+                CloudRegionChooseActivity activity = (CloudRegionChooseActivity) target;
                 activity.requestAccountStatus();
                 break;
             }
             case 17: {
-                AppConfigUploadHandler appConfigUploadHandler = (AppConfigUploadHandler) that;
+                AppConfigUploadHandler appConfigUploadHandler = (AppConfigUploadHandler) target;
                 appConfigUploadHandler.presenter.isViewAttached();
                 break;
             }
             case 18: {
-                InputWifiPasswordPresenter presenter = (InputWifiPasswordPresenter) that;
+                InputWifiPasswordPresenter presenter = (InputWifiPasswordPresenter) target;
                 // hideLoading comes before retryConnect, here and in onError.
                 if (presenter.isViewAttached()) {
                     ((InputWifiPasswordView) presenter.getView()).hideLoading();
@@ -490,14 +488,14 @@ class ResponseDispatcher extends CloudResponseHandler {
                 break;
             }
             case 19: {
-                avatar.AvatarUploadHandler defaultAvatarHandler = (avatar.AvatarUploadHandler) that;
+                avatar.AvatarUploadHandler defaultAvatarHandler = (avatar.AvatarUploadHandler) target;
                 if (defaultAvatarHandler.presenter.isViewAttached()) {
                     ((EditAvatarActivity) defaultAvatarHandler.presenter.getView()).showUploadError();
                 }
                 break;
             }
             default: {
-                ChangeNetWorkPresenter presenter = (ChangeNetWorkPresenter) that;
+                ChangeNetWorkPresenter presenter = (ChangeNetWorkPresenter) target;
                 if (presenter.isViewAttached()) {
                     ((ChangeNetworkFragment) presenter.getView()).onWirelessError();
                 }
@@ -512,10 +510,9 @@ class ResponseDispatcher extends CloudResponseHandler {
      */
     @Override
     public final void onError(IOTResponse response) {
-        Object that = target;
         switch (action) {
             case 0: {
-                VerifyEmailPresenter presenter = (VerifyEmailPresenter) that;
+                VerifyEmailPresenter presenter = (VerifyEmailPresenter) target;
                 if (presenter.isViewAttached()) {
                     VerifyEmailView view = (VerifyEmailView) presenter.getView();
                     // Codes map to messages: -20623 to log_in_account_activated, -20600 to
@@ -537,11 +534,11 @@ class ResponseDispatcher extends CloudResponseHandler {
                 break;
             }
             case 2: {
-                ((NotificationReceiveActivity) that).handleNotification();
+                ((NotificationReceiveActivity) target).handleNotification();
                 break;
             }
             case 3: {
-                AvatarUploadCallback callback = (AvatarUploadCallback) that;
+                AvatarUploadCallback callback = (AvatarUploadCallback) target;
                 if (callback.presenter.isViewAttached()) {
                     AlmostDoneView view = (AlmostDoneView) callback.presenter.getView();
                     view.showCompletePage();
@@ -549,7 +546,7 @@ class ResponseDispatcher extends CloudResponseHandler {
                 break;
             }
             case 4: {
-                UploadAvatarHandler handler = (UploadAvatarHandler) that;
+                UploadAvatarHandler handler = (UploadAvatarHandler) target;
                 if (handler.presenter.isViewAttached()) {
                     AlmostDoneView view = (AlmostDoneView) handler.presenter.getView();
                     view.showCompletePage();
@@ -557,7 +554,7 @@ class ResponseDispatcher extends CloudResponseHandler {
                 break;
             }
             case 5: {
-                DeviceConfigUploadHandler deviceConfigUploadHandler = (DeviceConfigUploadHandler) that;
+                DeviceConfigUploadHandler deviceConfigUploadHandler = (DeviceConfigUploadHandler) target;
                 // The failure is shown only for a default avatar; otherwise the error passes
                 // silently.
                 if (deviceConfigUploadHandler.presenter.isViewAttached() && deviceConfigUploadHandler.defaultAvatar) {
@@ -577,7 +574,7 @@ class ResponseDispatcher extends CloudResponseHandler {
                 break;
             }
             case 9: {
-                AvatarUploadHandler avatarUploadHandler = (AvatarUploadHandler) that;
+                AvatarUploadHandler avatarUploadHandler = (AvatarUploadHandler) target;
                 if (avatarUploadHandler.presenter.isViewAttached()) {
                     NameLocationView view = (NameLocationView) avatarUploadHandler.presenter.getView();
                     // The raw error code goes to showUploadError, as in action 10.
@@ -587,7 +584,7 @@ class ResponseDispatcher extends CloudResponseHandler {
                 break;
             }
             case 10: {
-                ConfigUploadHandler configUploadHandler = (ConfigUploadHandler) that;
+                ConfigUploadHandler configUploadHandler = (ConfigUploadHandler) target;
                 if (configUploadHandler.presenter.isViewAttached()) {
                     NameLocationView view = (NameLocationView) configUploadHandler.presenter.getView();
                     int errorCode = response.getErrorCode();
@@ -597,7 +594,7 @@ class ResponseDispatcher extends CloudResponseHandler {
             }
             case 11: {
                 RequestHelper.logFailure(response, new StringBuilder(), "feedBack");
-                FeedBackPresenter presenter = (FeedBackPresenter) that;
+                FeedBackPresenter presenter = (FeedBackPresenter) target;
                 if (presenter.isViewAttached()) {
                     ((FeedBackView) presenter.getView()).onSubmitFailure();
                 }
@@ -609,33 +606,33 @@ class ResponseDispatcher extends CloudResponseHandler {
             }
             case 13: {
                 android.util.Log.e("reboot", "reboot fail" + response.getMsg());
-                RebootPresenter rebootPresenter = (RebootPresenter) that;
+                RebootPresenter rebootPresenter = (RebootPresenter) target;
                 if (rebootPresenter.isViewAttached()) {
                     ((RebootView) rebootPresenter.getView()).showNetworkError();
                 }
                 break;
             }
             case 14: {
-                Log.logDebug("TimeZone", "TimeZone Set Failed!" + ((SetTimeZoneRequest) that).toString());
+                Log.logDebug("TimeZone", "TimeZone Set Failed!" + ((SetTimeZoneRequest) target).toString());
                 break;
             }
             case 15: {
-                StreamCallbackHandler handler = (StreamCallbackHandler) that;
+                StreamCallbackHandler handler = (StreamCallbackHandler) target;
                 ((SendCommandsUtil) handler.manager).handleFail((DeviceContext) handler.info);
                 break;
             }
             case 16: {
-                CloudRegionChooseActivity activity = (CloudRegionChooseActivity) that;
+                CloudRegionChooseActivity activity = (CloudRegionChooseActivity) target;
                 activity.requestAccountStatus();
                 break;
             }
             case 17: {
-                AppConfigUploadHandler appConfigUploadHandler = (AppConfigUploadHandler) that;
+                AppConfigUploadHandler appConfigUploadHandler = (AppConfigUploadHandler) target;
                 appConfigUploadHandler.presenter.isViewAttached();
                 break;
             }
             case 18: {
-                InputWifiPasswordPresenter presenter = (InputWifiPasswordPresenter) that;
+                InputWifiPasswordPresenter presenter = (InputWifiPasswordPresenter) target;
                 if (presenter.isViewAttached()) {
                     ((InputWifiPasswordView) presenter.getView()).hideLoading();
                     ((InputWifiPasswordView) presenter.getView()).retryConnect();
@@ -643,7 +640,7 @@ class ResponseDispatcher extends CloudResponseHandler {
                 break;
             }
             case 19: {
-                avatar.AvatarUploadHandler defaultAvatarHandler = (avatar.AvatarUploadHandler) that;
+                avatar.AvatarUploadHandler defaultAvatarHandler = (avatar.AvatarUploadHandler) target;
                 if (defaultAvatarHandler.presenter.isViewAttached()) {
                     ((EditAvatarActivity) defaultAvatarHandler.presenter.getView()).showUploadError();
                 }
@@ -652,7 +649,7 @@ class ResponseDispatcher extends CloudResponseHandler {
             default: {
                 // A null response or a null error code is not code 1, so it goes to
                 // onChangeNetworkFailed.
-                ChangeNetWorkPresenter presenter = (ChangeNetWorkPresenter) that;
+                ChangeNetWorkPresenter presenter = (ChangeNetWorkPresenter) target;
                 // error code 1 is treated like success: wait and check the network again
                 if (response != null && response.getErrorCode() != null && response.getErrorCode().intValue() == 1) {
                     if (presenter.isViewAttached()) {

@@ -89,15 +89,15 @@ public final class SystemStatusResponseHandler extends CloudResponseHandler {
                 if (sdcardInfo != null) {
                     // The existing SdcardState is updated in place. Any field not set here keeps
                     // its earlier value.
-                    DeviceState deviceState2 = deviceContext.getDeviceState();
-                    if (deviceState2 == null) {
-                        deviceState2 = new DeviceState();
-                        deviceContext.setDeviceState(deviceState2);
+                    DeviceState deviceState = deviceContext.getDeviceState();
+                    if (deviceState == null) {
+                        deviceState = new DeviceState();
+                        deviceContext.setDeviceState(deviceState);
                     }
-                    SdcardState sdcardState = deviceState2.getSdcardState();
+                    SdcardState sdcardState = deviceState.getSdcardState();
                     if (sdcardState == null) {
                         sdcardState = new SdcardState();
-                        deviceState2.setSdcardState(sdcardState);
+                        deviceState.setSdcardState(sdcardState);
                     }
                     sdcardState.setTotal(sdcardInfo.getTotal());
                     sdcardState.setUsed(sdcardInfo.getUsed());
@@ -108,18 +108,18 @@ public final class SystemStatusResponseHandler extends CloudResponseHandler {
                 }
                 final GetSystemStatusResponse.LedInfo ledInfo = getSystemStatusResponse.getLedInfo();
                 if (ledInfo != null) {
-                    DeviceState deviceState3 = deviceContext.getDeviceState();
-                    if (deviceState3 == null) {
-                        deviceState3 = new DeviceState();
-                        deviceContext.setDeviceState(deviceState3);
+                    DeviceState deviceState = deviceContext.getDeviceState();
+                    if (deviceState == null) {
+                        deviceState = new DeviceState();
+                        deviceContext.setDeviceState(deviceState);
                     }
                     // Only a status of "on", ignoring case, enables the LED. Any other status
                     // disables it.
                     if ("on".equalsIgnoreCase(ledInfo.getStatus())) {
-                        deviceState3.setLedEnable(Boolean.TRUE);
+                        deviceState.setLedEnable(Boolean.TRUE);
                     }
                     else {
-                        deviceState3.setLedEnable(Boolean.FALSE);
+                        deviceState.setLedEnable(Boolean.FALSE);
                     }
                 }
             }

@@ -114,10 +114,10 @@ public abstract class DeviceHelper {
      * Both strings stay appended to sb after the call, so reusing the same builder keeps adding
      * text.
      */
-    public static void appendAndLog(StringBuilder sb, String str1, String str2, String method) {
-        sb.append(str1);
-        sb.append(str2);
-        Log.logDebug(method, sb.toString());
+    public static void appendAndLog(StringBuilder sb, String mac, String event, String tag) {
+        sb.append(mac);
+        sb.append(event);
+        Log.logDebug(tag, sb.toString());
     }
 
     /**

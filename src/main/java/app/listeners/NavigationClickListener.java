@@ -160,7 +160,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 final MultiOperationInputLayout layout = (MultiOperationInputLayout) target;
                 // The cursor position is read before the transformation method is swapped and set
                 // back afterwards, because changing the method moves the cursor.
-                final int position2 = layout.editText.getSelectionEnd();
+                final int selectionEnd = layout.editText.getSelectionEnd();
                 // toggles between hidden and visible password text, keeping the cursor
                 if (layout.editText != null && layout.editText.getTransformationMethod() instanceof PasswordTransformationMethod) {
                     layout.editText.setTransformationMethod(null);
@@ -170,7 +170,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                     layout.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     layout.passwordVisibleToggle.setChecked(false);
                 }
-                layout.editText.setSelection(position2);
+                layout.editText.setSelection(selectionEnd);
                 break;
             case 12:
                 ((DeviceSettingActivity) target).onBackPressed();
@@ -204,16 +204,16 @@ public final class NavigationClickListener implements View.OnClickListener {
                     final int pos = viewHolder.getAdapterPosition();
                     final FeedbackPicCallback callback = viewHolder.adapter;
                     if (callback != null) {
-                        FeedbackWithPicAdapter that4 = ((AddPicClickListener) callback).adapter;
+                        FeedbackWithPicAdapter picAdapter = ((AddPicClickListener) callback).adapter;
                         // Only picture slots before currentAddPosition can be deleted. For
                         // example, with currentAddPosition 3 and pos 1, the second path is removed
                         // and currentAddPosition becomes 2.
-                        if (pos < that4.currentAddPosition && pos >= 0) {
-                            that4.pathList.remove(pos);
-                            that4.currentAddPosition -= 1;
+                        if (pos < picAdapter.currentAddPosition && pos >= 0) {
+                            picAdapter.pathList.remove(pos);
+                            picAdapter.currentAddPosition -= 1;
                             // The whole list is refreshed because every later item shifts down by
                             // one.
-                            that4.notifyDataSetChanged();
+                            picAdapter.notifyDataSetChanged();
                         }
                     }
                 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -151,7 +152,7 @@ public final class LiveItemViewHolder extends RecyclerView.ViewHolder implements
 		// Teardown runs only on the first failure while streaming, so a repeated callback neither
 		// shows the toast again nor stops the stream twice; the flag is cleared in either case.
 		if (streaming) {
-			CustomToast.makeToastFromResource(adapter.fragment.getContext(), R.string.network_error_msg, 0).show();
+			CustomToast.makeToastFromResource(adapter.fragment.getContext(), R.string.network_error_msg, Toast.LENGTH_SHORT).show();
 			Log.logError("LiveItemAdapter", "playFatalException");
 			StreamDisplayManager.getInstance().removeClient(deviceId);
 			StreamManager.getInstance().stopLiveStream(deviceId);

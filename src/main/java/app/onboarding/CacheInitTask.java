@@ -7,8 +7,6 @@ import com.jaltatia.camera.manage.LinkieCacheManager;
 import com.jaltatia.camera.manage.LinkieManager;
 import com.jaltatia.camera.manage.device.DeviceSaveCacheManager;
 import com.jaltatia.common.json.JsonUtils;
-import com.jaltatia.common.logging.SDKLogger;
-import com.jaltatia.common.utils.Utils;
 import com.jaltatia.iot.devices.camera.linkie.CameraModules;
 import com.jaltatia.skylight.AppContext;
 import com.jaltatia.skylight.common.manage.multiMedia.stream.StreamManager;
@@ -55,11 +53,10 @@ public final class CacheInitTask implements Runnable {
                     edit.commit();
                 }
                 // Values that are null or empty are skipped. Malformed JSON throws out of run.
-                for (final String s : LinkieCacheManager.getInstance().getAllKeys()) {
-                    final String readEncryptedValue = LinkieCacheManager.getInstance().readEncryptedValue(s);
+                for (final String modelKey : LinkieCacheManager.getInstance().getAllKeys()) {
+                    final String readEncryptedValue = LinkieCacheManager.getInstance().readEncryptedValue(modelKey);
                     if (!StringUtils.isEmpty(readEncryptedValue)) {
-                        SDKLogger logger = Utils.logger;
-                        LinkieManager.modulesCache.put(s, JsonUtils.fromJson(CameraModules.class, readEncryptedValue).clone());
+                        LinkieManager.modulesCache.put(modelKey, JsonUtils.fromJson(CameraModules.class, readEncryptedValue).clone());
                     }
                 }
                 break;

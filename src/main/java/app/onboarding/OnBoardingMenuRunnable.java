@@ -21,7 +21,6 @@ public final class OnBoardingMenuRunnable implements Runnable {
 
     @Override
     public final void run() {
-        String currentSsid = OnBoardingActivity.currentSsid;
         // The constructor accepts only a MenuClickListener, so this cast back from the Toolbar
         // interface cannot fail.
         activity.updateMenu(enabled, (MenuClickListener) menuListener);

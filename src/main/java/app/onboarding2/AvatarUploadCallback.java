@@ -37,7 +37,7 @@ public final class AvatarUploadCallback extends CloudResponseHandler {
     }
 
     @Override
-    public void onSuccess(IOTResponse r) {
+    public void onSuccess(IOTResponse response) {
         // The device id that is sent comes from the cached context looked up by deviceId.
         DeviceContextImpl deviceContext = DeviceCacheManagerImpl.getInstance(
                 AppContext.getUserContext()).getDevice(deviceId);
@@ -51,7 +51,7 @@ public final class AvatarUploadCallback extends CloudResponseHandler {
             entity.setContentType("image/png");
             entity.setContentLength(file.length());
             entity.setFilename("avatar.png");
-            GetWebServiceInfoResponse webServiceInfoResult = (GetWebServiceInfoResponse) r.getData();
+            GetWebServiceInfoResponse webServiceInfoResult = (GetWebServiceInfoResponse) response.getData();
             String baseUrl = (String) webServiceInfoResult.getServiceUrls().get("device.avatar-v2");
             String relativeUrl = Configuration.getConfig().getTplinkAppServer().getDeviceAvatarUrl();
             // The base and relative parts are joined as they are, with no separator added, so they
@@ -68,13 +68,13 @@ public final class AvatarUploadCallback extends CloudResponseHandler {
     }
 
     @Override
-    public void onFailure(IOTResponse r) {
+    public void onFailure(IOTResponse response) {
         // The URL is fetched again with the same arguments. This handler keeps no attempt count.
         presenter.fetchAvatarServiceUrl(deviceId, label, avatarPath);
     }
 
     @Override
-    public void onError(IOTResponse r) {
+    public void onError(IOTResponse response) {
         // An error skips the upload, and the completion page is shown if the view is attached.
         if (presenter.isViewAttached()) {
             ((AlmostDoneView) presenter.getView())

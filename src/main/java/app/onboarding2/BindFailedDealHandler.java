@@ -14,8 +14,8 @@ import org.greenrobot.greendao.AbstractDao;
 public final class BindFailedDealHandler implements BindFailedDialogFragment.BindFailedDealListener {
     public final AlmostDoneFragment fragment;
 
-    public BindFailedDealHandler(AlmostDoneFragment f) {
-        fragment = f;
+    public BindFailedDealHandler(AlmostDoneFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

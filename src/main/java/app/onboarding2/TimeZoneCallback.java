@@ -24,10 +24,10 @@ public final class TimeZoneCallback extends CloudResponseHandler {
     public final Object request;
     public final Object payload;
 
-    public TimeZoneCallback(DeviceAvatarPresenter presenter, SetTimeZoneRequest r, int retryCount, DeviceContext context, DateTime dateTime) {
+    public TimeZoneCallback(DeviceAvatarPresenter presenter, SetTimeZoneRequest request, int retryCount, DeviceContext context, DateTime dateTime) {
         mode = 0;
         this.presenter = presenter;
-        this.request = r;
+        this.request = request;
         this.retryCount = retryCount;
         this.context = context;
         this.payload = dateTime;
@@ -43,7 +43,7 @@ public final class TimeZoneCallback extends CloudResponseHandler {
     }
 
     @Override
-    public void onSuccess(IOTResponse r) {
+    public void onSuccess(IOTResponse response) {
         switch (mode) {
             case 0: {
                 // A time-zone success is only logged; no view is updated.
@@ -62,7 +62,7 @@ public final class TimeZoneCallback extends CloudResponseHandler {
     }
 
     @Override
-    public void onFailure(IOTResponse r) {
+    public void onFailure(IOTResponse response) {
         switch (mode) {
             case 0: {
                 // The retry resends the same DateTime with one fewer attempt. A final failure is
@@ -93,7 +93,7 @@ public final class TimeZoneCallback extends CloudResponseHandler {
     }
 
     @Override
-    public void onError(IOTResponse r) {
+    public void onError(IOTResponse response) {
         switch (mode) {
             case 0: {
                 if (retryCount > 1) {
@@ -112,8 +112,8 @@ public final class TimeZoneCallback extends CloudResponseHandler {
                     if (presenter.isViewAttached()) {
                         // On the final error, code 316 is shown as success. The null check guards
                         // the unboxing done by the == comparison.
-                        if(r.getErrorCode() != null && r.getErrorCode() != null
-                                && r.getErrorCode() == 316) {
+                        if(response.getErrorCode() != null && response.getErrorCode() != null
+                                && response.getErrorCode() == 316) {
                             presenter.getView().scheduleConnectionCheck();
                         } else {
                             presenter.getView().showConnectFailed();

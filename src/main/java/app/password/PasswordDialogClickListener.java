@@ -13,15 +13,14 @@ public final class PasswordDialogClickListener extends SafeClickListener {
     public final int index;
     public final InputPwdDialogFragment fragment;
 
-    public PasswordDialogClickListener(InputPwdDialogFragment f, int i) {
-        this.index = i;
-        this.fragment = f;
+    public PasswordDialogClickListener(InputPwdDialogFragment fragment, int index) {
+        this.index = index;
+        this.fragment = fragment;
     }
 
     @Override
     public void onSafeClick(View v) {
-        int i = index;
-        switch (i) {
+        switch (index) {
             case 0: {
                 fragment.doSubmitPwd();
                 break;

@@ -57,7 +57,7 @@ public final class DeviceSettingCallback extends CloudResponseHandler {
     }
 
     @Override
-    public void onSuccess(IOTResponse r) {
+    public void onSuccess(IOTResponse response) {
         switch (mode) {
             case 0: {
                 AutoRebootPresenter presenter = (AutoRebootPresenter) target;
@@ -76,7 +76,7 @@ public final class DeviceSettingCallback extends CloudResponseHandler {
                 break;
             }
             case 1: {
-                CheckSolmeRioStateResponse stateResponse = (CheckSolmeRioStateResponse) r.getData();
+                CheckSolmeRioStateResponse stateResponse = (CheckSolmeRioStateResponse) response.getData();
                 // Only "idle" opens connections, and "busy" reports failure code 1. Any other
                 // status does nothing.
                 if ("idle".equals(stateResponse.getStatus())) {
@@ -141,10 +141,10 @@ public final class DeviceSettingCallback extends CloudResponseHandler {
     }
 
     @Override
-    public void onFailure(IOTResponse r) {
+    public void onFailure(IOTResponse response) {
         switch (mode) {
             case 0: {
-                Log.e("autoReboot", r.getMsg());
+                Log.e("autoReboot", response.getMsg());
                 AutoRebootPresenter presenter = (AutoRebootPresenter) target;
                 // The switch is set back to !enabled, the value it had before the change was
                 // requested.
@@ -173,10 +173,10 @@ public final class DeviceSettingCallback extends CloudResponseHandler {
     }
 
     @Override
-    public void onError(IOTResponse r) {
+    public void onError(IOTResponse response) {
         switch (mode) {
             case 0: {
-                Log.e("autoReboot", r.getMsg());
+                Log.e("autoReboot", response.getMsg());
                 AutoRebootPresenter presenter = (AutoRebootPresenter) target;
                 if (presenter.isViewAttached()) {
                     ((AutoRebootView) presenter.getView()).hideLoading();

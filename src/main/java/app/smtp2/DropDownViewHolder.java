@@ -21,11 +21,8 @@ public final class DropDownViewHolder extends RecyclerView.ViewHolder {
 
     public DropDownViewHolder(View view) {
         super(view);
-        View findViewById = view.findViewById(R.id.item_drop_down_layout);
-        itemLayout = findViewById;
-        View findViewById2 = view.findViewById(R.id.item_drop_down_tv);
-        itemText = (TextView) findViewById2;
-        View findViewById3 = view.findViewById(R.id.item_drop_down_selected_iv);
-        selectedIcon = (ImageView) findViewById3;
+        itemLayout = view.findViewById(R.id.item_drop_down_layout);
+        itemText = view.findViewById(R.id.item_drop_down_tv);
+        selectedIcon = view.findViewById(R.id.item_drop_down_selected_iv);
     }
 }

@@ -8,7 +8,6 @@ public class LooperHandler extends Handler {
      * Takes the calling thread's looper, as Handler's no-argument constructor does.
      */
     public LooperHandler() {
-        Looper.getMainLooper();
     }
 
     public LooperHandler(final Looper looper, final Handler.Callback callback) {

@@ -47,14 +47,14 @@ public final class ViewAnimationListener implements Animation.AnimationListener 
    }
 
    /**
-    * Runs when the animation finishes. 8 is View.GONE, so hidden views also give up their layout
-    * space.
+    * Runs when the animation finishes. Hidden views are set to View.GONE, so they also give up
+    * their layout space.
     */
    public final void onAnimationEnd(Animation animation) {
       switch(this.mode) {
       case 0:
          ScrollCalendar calendar = (ScrollCalendar)this.target;
-         calendar.setVisibility(8);
+         calendar.setVisibility(View.GONE);
          break;
       case 1:
          // Runs the hook's resume action, if any, and marks the hook resumed.
@@ -68,11 +68,11 @@ public final class ViewAnimationListener implements Animation.AnimationListener 
          break;
       default:
          VodRulerLayoutView rulerLayout = (VodRulerLayoutView)this.target;
-         rulerLayout.rulerViewLayout.setVisibility(8);
+         rulerLayout.rulerViewLayout.setVisibility(View.GONE);
          // A checked play/pause box stays visible after the ruler is hidden; only an unchecked one
          // is hidden with it.
          if (!rulerLayout.resumePausePlayCheckBox.isChecked()) {
-            rulerLayout.resumePausePlayCheckBox.setVisibility(8);
+            rulerLayout.resumePausePlayCheckBox.setVisibility(View.GONE);
          }
       }
 

@@ -12,8 +12,8 @@ public abstract class VodConnectionHolder {
     static {
         // The map is assigned before the instance is published, so every reader of
         // vodConnectionManager sees a non-null connections map.
-        VodConnectionManager vodConnectionManager2 = new VodConnectionManager();
-        vodConnectionManager2.connections = new ConcurrentHashMap<>();
-        vodConnectionManager = vodConnectionManager2;
+        VodConnectionManager manager = new VodConnectionManager();
+        manager.connections = new ConcurrentHashMap<>();
+        vodConnectionManager = manager;
     }
 }

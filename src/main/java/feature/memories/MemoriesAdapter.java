@@ -61,11 +61,11 @@ public final class MemoriesAdapter extends AbstractExpandableItemAdapter<Recycle
      * Date.getYear counts from 1900 and getMonth from 0, hence the offsets; a getMonth of 0 gives
      * month 1.
      */
-    public static OneDayInfo parseDayInfo(String str) {
+    public static OneDayInfo parseDayInfo(String groupName) {
         Date date = null;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
         
-        StringBuilder dateTimeStr = new StringBuilder(str);
+        StringBuilder dateTimeStr = new StringBuilder(groupName);
         dateTimeStr.append(" 23:59:59");
         
         try {
@@ -87,16 +87,16 @@ public final class MemoriesAdapter extends AbstractExpandableItemAdapter<Recycle
         if (this.selectedKeys.size() <= 0) {
             return false;
         }
-        for (String str : (HashSet<String>) this.selectedKeys) {
+        for (String key : this.selectedKeys) {
             // Keys look like "2/5" for group 2, child 5. Keys whose group or child index is past
             // the end are skipped, so if only such keys remain the result is true.
-            String[] parts = str.split("/");
+            String[] parts = key.split("/");
             int groupIndex = Integer.valueOf(parts[0]).intValue();
             int childIndex = Integer.valueOf(parts[1]).intValue();
             if (groupIndex >= this.groups.size()) {
                 continue;
             }
-            MemoryGroupBean group = (MemoryGroupBean) this.groups.get(groupIndex);
+            MemoryGroupBean group = this.groups.get(groupIndex);
             if (group.getMemoryBeanList() == null) {
                 continue;
             }
@@ -115,7 +115,7 @@ public final class MemoriesAdapter extends AbstractExpandableItemAdapter<Recycle
         // on the group. The list and notification steps below run either way.
         if (memoryGroupBean.memoryBeanList != null && childPosition >= 0 && childPosition < memoryGroupBean.memoryBeanList.size()) {
             memoryGroupBean.lastRemovedPosition = childPosition;
-            MemoryBean memoryBean = (MemoryBean) memoryGroupBean.memoryBeanList.remove(childPosition);
+            MemoryBean memoryBean = memoryGroupBean.memoryBeanList.remove(childPosition);
             memoryGroupBean.lastRemovedItem = memoryBean;
         }
         if (this.memoryGroupBean.getMemoryBeanList().size() > 0) {
@@ -154,7 +154,7 @@ public final class MemoriesAdapter extends AbstractExpandableItemAdapter<Recycle
     @Override
     public final void onBindChildViewHolder(RecyclerView.ViewHolder viewHolder, int groupPosition, int childPosition, int viewType) {
         MemoryItemViewHolder memoryItemViewHolder = (MemoryItemViewHolder) viewHolder;
-        MemoryBean memoryBean = (MemoryBean) ((MemoryGroupBean) this.groups.get(groupPosition)).getMemoryBeanList().get(childPosition);
+        MemoryBean memoryBean = this.groups.get(groupPosition).getMemoryBeanList().get(childPosition);
         // Listeners capture the positions and bean at bind time, so they are rebuilt on every
         // bind.
         memoryItemViewHolder.container.setOnClickListener(new MemoryItemClickListener(this, groupPosition, childPosition, memoryItemViewHolder, memoryBean));
@@ -207,10 +207,10 @@ public final class MemoriesAdapter extends AbstractExpandableItemAdapter<Recycle
                 .load(memoryBean.getThumbnailPath())
                 .skipMemoryCache(false))
                 .into(memoryItemViewHolder.coverImage);
-        // 8 is View.GONE; with no video path the play icon and length are hidden.
+        // With no video path the play icon and length are hidden.
         if (memoryBean.getVideoPath() == null) {
-            memoryItemViewHolder.playIcon.setVisibility(8);
-            memoryItemViewHolder.lengthText.setVisibility(8);
+            memoryItemViewHolder.playIcon.setVisibility(View.GONE);
+            memoryItemViewHolder.lengthText.setVisibility(View.GONE);
         } else {
             int videoLength = memoryBean.getVideoLength();
             // Example: 3725 seconds gives 62 minutes and 5 seconds, then 1 hour and 2 minutes,
@@ -232,18 +232,16 @@ public final class MemoriesAdapter extends AbstractExpandableItemAdapter<Recycle
 
             StringBuilder lengthBuilder = new StringBuilder();
 
-            Locale.getDefault();
-
             lengthBuilder.append(hoursText);
             lengthBuilder.append(":");
             lengthBuilder.append(minutesText);
             lengthBuilder.append(":");
             lengthBuilder.append(secondsText);
 
-            String string = lengthBuilder.toString();
+            String durationText = lengthBuilder.toString();
             memoryItemViewHolder.playIcon.setVisibility(View.VISIBLE);
             memoryItemViewHolder.lengthText.setVisibility(View.VISIBLE);
-            memoryItemViewHolder.lengthText.setText(string);
+            memoryItemViewHolder.lengthText.setText(durationText);
         }
 
         boolean mark = memoryBean.isMark();
@@ -260,7 +258,7 @@ public final class MemoriesAdapter extends AbstractExpandableItemAdapter<Recycle
 
     @Override
     public final int getChildCount(int groupPosition) {
-        MemoryGroupBean memoryGroupBean = (MemoryGroupBean) this.groups.get(groupPosition);
+        MemoryGroupBean memoryGroupBean = this.groups.get(groupPosition);
         // A null group or null memory list counts as 0 children.
         if (memoryGroupBean == null || memoryGroupBean.getMemoryBeanList() == null) {
             return 0;
@@ -270,10 +268,10 @@ public final class MemoriesAdapter extends AbstractExpandableItemAdapter<Recycle
 
     @Override
     public final long getChildId(int groupPosition, int childPosition) {
-        MemoryGroupBean memoryGroupBean = (MemoryGroupBean) this.groups.get(groupPosition);
+        MemoryGroupBean memoryGroupBean = this.groups.get(groupPosition);
         // A null group or list yields id 0.
         if (memoryGroupBean != null && memoryGroupBean.getMemoryBeanList() != null) {
-            return ((MemoryBean) memoryGroupBean.getMemoryBeanList().get(childPosition)).getId();
+            return memoryGroupBean.getMemoryBeanList().get(childPosition).getId();
         }
         return 0L;
     }
@@ -290,7 +288,7 @@ public final class MemoriesAdapter extends AbstractExpandableItemAdapter<Recycle
 
     @Override
     public final long getGroupId(int groupPosition) {
-        MemoryGroupBean memoryGroupBean = (MemoryGroupBean) this.groups.get(groupPosition);
+        MemoryGroupBean memoryGroupBean = this.groups.get(groupPosition);
         // A null group yields id 0.
         if (memoryGroupBean != null) {
             return memoryGroupBean.getGroupId();
@@ -301,7 +299,7 @@ public final class MemoriesAdapter extends AbstractExpandableItemAdapter<Recycle
     @Override
     public final void onBindGroupViewHolder(RecyclerView.ViewHolder viewHolder, int groupPosition, int viewType) {
         MemoryTitleViewHolder memoryTitleViewHolder = (MemoryTitleViewHolder) viewHolder;
-        MemoryGroupBean memoryGroupBean = (MemoryGroupBean) this.groups.get(groupPosition);
+        MemoryGroupBean memoryGroupBean = this.groups.get(groupPosition);
         memoryTitleViewHolder.titleText.setText(memoryGroupBean.getGroupName());
     }
 }

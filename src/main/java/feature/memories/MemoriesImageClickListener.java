@@ -13,8 +13,8 @@ public final class MemoriesImageClickListener extends SafeClickListener {
     public final MemoriesImageActivity activity;
 
     /** Creates a MemoriesImageClickListener with the given activity reference and button mode. */
-    public MemoriesImageClickListener(MemoriesImageActivity memoriesImageActivity, int i) {
-        this.mode = i;
+    public MemoriesImageClickListener(MemoriesImageActivity memoriesImageActivity, int mode) {
+        this.mode = mode;
         this.activity = memoriesImageActivity;
     }
 

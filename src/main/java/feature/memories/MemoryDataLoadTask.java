@@ -57,9 +57,7 @@ public final class MemoryDataLoadTask extends SwipeResultActionRemoveItem {
         // null.
         MemoriesAdapterHost memoriesAdapterHost = this.adapter.clickListener;
         if (memoriesAdapterHost != null) {
-            boolean removed = this.groupRemoved;
-            MemoryBean memoryBean = this.memory;
-            ((MemoriesFragment) memoriesAdapterHost).showRemovedSnackbar(this.groupPosition, this.groupInfo, removed, memoryBean, true);
+            ((MemoriesFragment) memoriesAdapterHost).showRemovedSnackbar(this.groupPosition, this.groupInfo, this.groupRemoved, this.memory, true);
         }
         EmptyStateListener groupCallback = this.adapter.groupCallback;
         if (groupCallback != null) {

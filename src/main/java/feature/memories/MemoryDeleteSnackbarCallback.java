@@ -23,10 +23,10 @@ public final class MemoryDeleteSnackbarCallback extends Snackbar.Callback {
 
     @Override
     /** Passes the memory to the MemoryManager if the flag is set. */
-    public void onDismissed(Snackbar snackbar, int i) {
+    public void onDismissed(Snackbar snackbar, int event) {
         // The flag is read at dismissal, not at construction. Any holder of the same AtomicBoolean
         // can clear it before then to keep the memory from reaching MemoryManager.
-        super.onDismissed(snackbar, i);
+        super.onDismissed(snackbar, event);
         if (this.shouldDelete.get()) {
             MemoryManager.getInstance().removeMemory(this.memory);
         }

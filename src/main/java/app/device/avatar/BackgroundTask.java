@@ -123,19 +123,19 @@ public final class BackgroundTask implements Runnable {
                     if (!(timeZoneSettingActivity.selectedZone == null || areas == null)) {
                         String gmt = timeZoneSettingActivity.selectedZone.getGmt();
                         for (String area : areas) {
-                            int i2 = 0;
-                            while (i2 < timeZoneSettingActivity.zoneList.size()) {
+                            int zoneIndex = 0;
+                            while (zoneIndex < timeZoneSettingActivity.zoneList.size()) {
                                 // Every zoneList entry needs a "/" in its area; otherwise index
                                 // [1] throws.
-                                String zoneArea = ((TimeZone) timeZoneSettingActivity.zoneList.get(i2)).getArea().split("/")[1];
-                                String gmt2 = ((TimeZone) timeZoneSettingActivity.zoneList.get(i2)).getGmt();
+                                String zoneArea = ((TimeZone) timeZoneSettingActivity.zoneList.get(zoneIndex)).getArea().split("/")[1];
+                                String zoneGmt = ((TimeZone) timeZoneSettingActivity.zoneList.get(zoneIndex)).getGmt();
                                 // A zone must match on both area (ignoring case) and exact gmt.
                                 // The loop keeps going after a match, so the last matching index
                                 // wins.
-                                if (zoneArea.equalsIgnoreCase(area) && gmt2.equals(gmt)) {
-                                    timeZoneSettingActivity.adapter.setSelectedPosition(i2);
+                                if (zoneArea.equalsIgnoreCase(area) && zoneGmt.equals(gmt)) {
+                                    timeZoneSettingActivity.adapter.setSelectedPosition(zoneIndex);
                                 }
-                                i2++;
+                                zoneIndex++;
                             }
                         }
                     }
@@ -161,11 +161,11 @@ public final class BackgroundTask implements Runnable {
                         // wait up to about 10 seconds for the device to finish initializing
                         while (true) {
                             DeviceState deviceState = cacheManager.getDevice(currentMac).getDeviceState();
-                            long currentTimeMillis2 = System.currentTimeMillis();
+                            long nowMillis = System.currentTimeMillis();
                             // The poll runs at about 0, 2, 4, 6, 8 and 10 seconds and gives up at
                             // about 12 s, so this thread can be blocked for up to about 12 s. It
                             // must not be the main thread.
-                            if ((deviceState != null && BooleanUtils.isTrue(deviceState.getInitComplete())) || currentTimeMillis2 - currentTimeMillis > 10000) {
+                            if ((deviceState != null && BooleanUtils.isTrue(deviceState.getInitComplete())) || nowMillis - currentTimeMillis > 10000) {
                                 break;
                             }
                             try {
@@ -260,8 +260,8 @@ public final class BackgroundTask implements Runnable {
                             List<FileMemoryInfo> aliasRows = fileMemoryInfoDao.queryRaw(" WHERE LOCATION_NAME = ? GROUP BY DEVICE_ALIAS ", fileMemoryInfo.getLocationName());
                             if (aliasRows != null && aliasRows.size() > 0) {
                                 ArrayList<String> deviceNames = new ArrayList<>();
-                                for (FileMemoryInfo fileMemoryInfo2 : aliasRows) {
-                                    deviceNames.add(fileMemoryInfo2.getDeviceAlias());
+                                for (FileMemoryInfo aliasRow : aliasRows) {
+                                    deviceNames.add(aliasRow.getDeviceAlias());
                                 }
                                 memoryLocationInfo.setDeviceNames(deviceNames);
                             }
@@ -294,10 +294,10 @@ public final class BackgroundTask implements Runnable {
                 AbstractDao<DeviceListInfo, String> deviceListInfoDao = AppContext.getDaoSession().getDeviceListInfoDao();
                 DeviceListInfo deviceListInfo = deviceListInfoDao.load(AppContext.getCurrentLoginAccount() + ((DeviceContextImpl) responseDispatcher.extra).getMacAddress());
                 if (deviceListInfo == null) {
-                    DeviceListInfo deviceListInfo2 = new DeviceListInfo();
-                    deviceListInfo2.setId(AppContext.getCurrentLoginAccount() + ((DeviceContextImpl) responseDispatcher.extra).getMacAddress());
-                    deviceListInfo2.setAddToLocalDeviceListFlag(Boolean.TRUE);
-                    deviceListInfoDao.insert(deviceListInfo2);
+                    DeviceListInfo newListInfo = new DeviceListInfo();
+                    newListInfo.setId(AppContext.getCurrentLoginAccount() + ((DeviceContextImpl) responseDispatcher.extra).getMacAddress());
+                    newListInfo.setAddToLocalDeviceListFlag(Boolean.TRUE);
+                    deviceListInfoDao.insert(newListInfo);
                 } else {
                     deviceListInfo.setAddToLocalDeviceListFlag(Boolean.TRUE);
                     deviceListInfoDao.update(deviceListInfo);
@@ -311,12 +311,12 @@ public final class BackgroundTask implements Runnable {
                 return;
             case 24:
                 MemoriesVideoPlayActivity memoriesVideoPlayActivity = ((VideoErrorListener) this.target).activity;
-                Intent intent2 = new Intent();
-                intent2.putExtra("MemoryDelete", false);
-                intent2.putExtra("MemoryBean", memoriesVideoPlayActivity.memoryBean);
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("MemoryDelete", false);
+                resultIntent.putExtra("MemoryBean", memoriesVideoPlayActivity.memoryBean);
                 // Result code 1012 with MemoryDelete=false tells the caller that the memory was
                 // not deleted.
-                memoriesVideoPlayActivity.setResult(1012, intent2);
+                memoriesVideoPlayActivity.setResult(1012, resultIntent);
                 memoriesVideoPlayActivity.finishWithAnim(0);
                 return;
             default:
