@@ -11,6 +11,7 @@ import com.jaltatia.androidlib.sharedPreference.PreferenceHelper;
 import com.jaltatia.camera.manage.DeviceCacheManagerImpl;
 import com.jaltatia.camera.manage.LinkieManager;
 import com.jaltatia.factory.device.DeviceFactory;
+import com.jaltatia.iot.ErrorConstants;
 import com.jaltatia.iot.IOTRequest;
 import com.jaltatia.iot.IOTResponse;
 import com.jaltatia.iot.context.DeviceContextImpl;
@@ -441,15 +442,15 @@ public final class ResponseDispatcher extends CloudResponseHandler {
                     forgetPresenter.requestPasswordReset(account, accountApi);
                 } else if (3 == forgetResponse.getStatus()) {
                     if (forgetPresenter.isViewAttached()) {
-                        forgetPresenter.getView().showErrorForCode(-20602);
+                        forgetPresenter.getView().showErrorForCode(ErrorConstants.APP_ACCOUNT_INACTIVE);
                     }
                 } else if (2 == forgetResponse.getStatus()) {
                     if (forgetPresenter.isViewAttached()) {
-                        forgetPresenter.getView().showErrorForCode(-20661);
+                        forgetPresenter.getView().showErrorForCode(ErrorConstants.APP_ACCOUNT_IS_LOCKED);
                     }
                 } else if (forgetResponse.getStatus() == 0) {
                     if (forgetPresenter.isViewAttached()) {
-                        forgetPresenter.getView().showErrorForCode(-20600);
+                        forgetPresenter.getView().showErrorForCode(ErrorConstants.APP_ACCOUNT_NOT_FOUND);
                     }
                 } else if (forgetPresenter.isViewAttached()) {
                     forgetPresenter.getView().showNetworkError();
