@@ -345,4 +345,25 @@ public class UserRunsTest {
         }
         return count;
     }
+
+    @Test
+    public void aFailedDetectionSwitchShowsTheCameraState() throws Exception {
+        loggedIn();
+        cameraAdded();
+        assertTrue(user.tap("SD card"));
+        expect(10, () -> user.screen() instanceof SDCardTabActivity);
+        user.click("settingImageView");
+        user.click("motion_detection_layout");
+        expect(10, () -> user.screen() instanceof MotionDetectionSettingActivity
+                && ((ToggleButton) user.view("motionDetectionToggleButton")).isChecked());
+        // The camera is unplugged: turning detection off fails, and the switch shows it on again.
+        standIns.camera.server.stop(0);
+        ShadowToast.reset();
+        user.click("motionDetectionToggleButton");
+        expect(10, () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.motion_detection_disable_detection_failed),
+                ShadowToast.getTextOfLatestToast());
+        assertTrue(((ToggleButton) user.view("motionDetectionToggleButton")).isChecked());
+    }
+
 }

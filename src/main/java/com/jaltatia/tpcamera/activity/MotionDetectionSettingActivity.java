@@ -173,7 +173,7 @@ public class MotionDetectionSettingActivity extends BaseActivity implements View
 
     /**
      * The toggle has already moved before this runs. On failure it is reverted. Any state other
-     * than "on" or "schedule" counts as a disable request, so the toggle goes back to unchecked.
+     * than "on" or "schedule" counts as a disable request, so the toggle goes back to checked.
      */
     private void setDetectionEnabled(final String state) {
         presenter.setMotionDetectState(state, new ApiCallbacks.ResultCallback() {
@@ -184,10 +184,10 @@ public class MotionDetectionSettingActivity extends BaseActivity implements View
                         if (!state.equals("on") && !state.equals("schedule")) {
                             // The listener sees isPressed() false here, so it only animates and
                             // never sends the request again.
-                            motionDetectionToggleButton.setChecked(false);
+                            motionDetectionToggleButton.setChecked(true);
                             ToastUtils.show(R.string.motion_detection_disable_detection_failed, MotionDetectionSettingActivity.this);
                         } else {
-                            motionDetectionToggleButton.setChecked(true);
+                            motionDetectionToggleButton.setChecked(false);
                             ToastUtils.show(R.string.motion_detection_enable_detection_failed, MotionDetectionSettingActivity.this);
                         }
                     }
