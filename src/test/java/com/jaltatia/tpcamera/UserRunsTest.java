@@ -1,9 +1,12 @@
 package com.jaltatia.tpcamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.Checkable;
+import android.widget.ListView;
 import android.widget.ToggleButton;
 
 import com.google.gson.JsonElement;
@@ -366,4 +369,23 @@ public class UserRunsTest {
         assertTrue(((ToggleButton) user.view("motionDetectionToggleButton")).isChecked());
     }
 
+    @Test
+    public void aTimeZoneLeftWithBackStaysUnchosen() throws Exception {
+        loggedIn();
+        cameraAdded();
+        assertTrue(user.tap("Camera info"));
+        expect(10, () -> user.screen() instanceof DetailActivity && "Europe/London GMT+00:00".equals(user.text("tv_timezone_info")));
+        // Back from the camera's name, the list has no zone chosen; one tapped and left with back is not chosen the next time.
+        user.click("rl_setting_camera_name");
+        user.back();
+        user.click("rl_timezone");
+        assertTrue(user.row(5));
+        user.back();
+        user.click("rl_timezone");
+        ListView zones = (ListView) user.view("timezone_listview");
+        assertTrue(zones.getChildCount() > 0);
+        for (int i = 0; i < zones.getChildCount(); i++) {
+            assertFalse(((Checkable) zones.getChildAt(i)).isChecked());
+        }
+    }
 }

@@ -35,11 +35,8 @@ public class TimeZoneListViewActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		// Reverts row taps made without Save. If the screen opened at 8888, the last tapped index
-		// is kept.
-		if(selectedZone!=8888){
-			TpCameraApplication.selectedTimeZoneIndex = selectedZone;
-		} 
+		// Reverts row taps made without Save, to 8888 if the screen opened with no stored choice.
+		TpCameraApplication.selectedTimeZoneIndex = selectedZone;
 		finish();
 	}
 
@@ -85,9 +82,7 @@ public class TimeZoneListViewActivity extends Activity {
 		backImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(selectedZone!=8888){
-					TpCameraApplication.selectedTimeZoneIndex = selectedZone;
-				}
+				TpCameraApplication.selectedTimeZoneIndex = selectedZone;
 				finish();
 			}
 		});
