@@ -495,8 +495,7 @@ public class CreateScheduleActivity extends BaseActivity implements View.OnClick
 				data.putExtra(detectType + "Position", position);
 				data.putExtras(b);
 
-				if(detectType.equals("ALL"))
-					this.setResult(1239, data);
+				this.setResult(1239, data);
 
 				finish();
 			} else if (!isTimeValid) {
