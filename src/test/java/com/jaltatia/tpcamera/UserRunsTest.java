@@ -130,8 +130,11 @@ public class UserRunsTest {
         user.type("et_email", "ann@example.com");
         user.type("et_password", "Secret123");
         user.type("et_confrim_password", "Secret123");
+        // The form has no box to tick; the one the mail asks for comes with the panel after it.
+        assertFalse(user.click("rL_check"));
         user.click("btn_register_submit");
         expect(10, () -> standIns.cloud.lastMailTo("ann@example.com") != null);
+        assertTrue(user.click("rL_check") && !user.view("btn_auth_submit").isEnabled());
         user.click("iv_register_back");
         assertTrue(user.screen() instanceof LoginActivity);
 

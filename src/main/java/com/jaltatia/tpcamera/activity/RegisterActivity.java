@@ -209,7 +209,7 @@ public class RegisterActivity extends BaseConfigActivity implements ClickableTex
         mConfirmEdit.addTextChangedListener(confirmWatcher);
         mPasswordEyeImageButton.setOnClickListener(clickListener);
         initAgreementSpans();
-        // The agreement check starts selected.
+        // The check that the link in the mail was clicked starts selected.
         mCheckImageView.setSelected(true);
         mBackButton.setOnClickListener(clickListener);
         mRegistButton.setOnClickListener(clickListener);
@@ -511,7 +511,7 @@ public class RegisterActivity extends BaseConfigActivity implements ClickableTex
                     break;
 
                 case R.id.rL_check:
-                    toggleAgreement();
+                    toggleCheck();
                     break;
 
                 case R.id.btn_auth_resent:
@@ -684,7 +684,7 @@ public class RegisterActivity extends BaseConfigActivity implements ClickableTex
         }, this);
     }
 
-    private void toggleAgreement() {
+    private void toggleCheck() {
         if (mCheckImageView.isSelected()) {
             mCheckImageView.setSelected(false);
             btnAuthSubmit.setEnabled(false);
