@@ -53,6 +53,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import mainTab.me.handlers.EmptyCloudResponseHandler;
+
 /**
  * Live list of devices. Rows are rebuilt only when the device list changes; otherwise the list is
  * redrawn when a row's event-age interval runs out.
@@ -382,8 +384,9 @@ public class LiveFragment extends TPFragment implements PtrHandler, DeviceDiscov
 
         LogoutRequest logoutRequest = new LogoutRequest();
         logoutRequest.setEmail(AppContext.getCurrentLoginAccount());
-        AppServerService.getInstance();
-        IOTRequest.builder().withUserContext(AppContext.getUserContext()).withRequest(logoutRequest).build();
+        AppServerService.getInstance()
+                .invoke(IOTRequest.builder().withUserContext(AppContext.getUserContext()).withRequest(logoutRequest).build(),
+                new EmptyCloudResponseHandler());
         AppContext.logout();
         FragmentActivity activity = this.getActivity();
         Intent intent = new Intent();

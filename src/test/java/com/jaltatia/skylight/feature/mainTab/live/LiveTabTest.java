@@ -20,9 +20,11 @@ import com.jaltatia.iot.context.DeviceContextImpl;
 import com.jaltatia.skylight.AppContext;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.jaltatia.skylight.R;
+import com.jaltatia.skylight.common.event.CloudDiscoveryUrlFormatEvent;
 import com.jaltatia.skylight.common.manage.discovery.LocalDiscoveryTask;
 import com.jaltatia.skylight.common.manage.multiMedia.display.StreamDisplayManager;
 import com.jaltatia.skylight.feature.AccountRig;
+import com.jaltatia.skylight.feature.login.LoginActivity;
 import com.jaltatia.skylight.feature.mainTab.MainActivity;
 import com.jaltatia.skylight.feature.mainTab.MainTabRig;
 import com.jaltatia.skylight.feature.mainTab.device.DeviceFragment;
@@ -31,6 +33,13 @@ import com.jaltatia.skylight.feature.mainTab.rensaNo.common.RensaNoCheck;
 import com.jaltatia.skylight.feature.onBoarding.OnBoardingActivity;
 import com.jaltatia.widget.modeItem.ModeItemLayout;
 import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -39,6 +48,7 @@ import app.live.LiveItemViewHolder;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
@@ -184,5 +194,29 @@ public class LiveTabTest {
         assertTrue(!reboot.isCancelable());
         click(reboot.getView().findViewById(R.id.reboot_camera_back_tv));
         assertEquals(2, finished.get());
+    }
+
+    @Test
+    public void aBadDiscoveryAddressSignsOutInTheCloudToo() throws Exception {
+        start("admin");
+        String token = AppContext.getLoginToken();
+        assertEquals(0, accountInfoError(token));
+        EventBus.getDefault().post(new CloudDiscoveryUrlFormatEvent());
+        next(main, LoginActivity.class);
+        // The app's token no longer opens the account in the cloud.
+        waitFor(() -> accountInfoError(token) != 0);
+    }
+
+    private int accountInfoError(String token) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(rig.cloud.url() + "/?token=" + token).openConnection();
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.getOutputStream().write("{\"method\":\"getAccountInfo\",\"params\":{}}".getBytes(StandardCharsets.UTF_8));
+            return JsonParser.parseString(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().get("error_code").getAsInt();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }
