@@ -241,41 +241,46 @@ public class VodZoneManager implements ZoneBriefTask.ZoneBriefListener, ZoneTask
     }
 
     /**
-     * Runs on the executor thread. It merges the loaded window into the brief cache, clears the
-     * task and posts the notification to the handler.
+     * Runs on the executor thread. It posts to the handler, so that on the main thread, where
+     * refreshZones reads the same lists and tasks, the loaded window is merged into the brief
+     * cache, the task is cleared and the notification is posted.
      */
     @Override
     public final void onBriefZonesLoaded(Long startTime, Long endTime, ArrayList<VodZone> detect, ArrayList<VodZone> record) {
-        briefDetectZones.addAll(detect);
-        briefRecordZones.addAll(record);
-        briefDetectZones = mergeZones(briefDetectZones);
-        briefRecordZones = mergeZones(briefRecordZones);
-        Zone zone = new Zone();
-        zone.setStartTime(startTime);
-        zone.setEndTime(endTime);
-        briefZoneRanges.add(zone);
-        // Merging keeps the ranges sorted and non-overlapping, so a single range can cover a later
-        // request.
-        briefZoneRanges = mergeZones(briefZoneRanges);
-        // Clearing the task lets the next miss start a fresh one instead of returning early on a
-        // finished task.
-        zoneBriefTask = null;
-        handler.post(new ZoneBriefNotifier(this));
+        handler.post(() -> {
+            briefDetectZones.addAll(detect);
+            briefRecordZones.addAll(record);
+            briefDetectZones = mergeZones(briefDetectZones);
+            briefRecordZones = mergeZones(briefRecordZones);
+            Zone zone = new Zone();
+            zone.setStartTime(startTime);
+            zone.setEndTime(endTime);
+            briefZoneRanges.add(zone);
+            // Merging keeps the ranges sorted and non-overlapping, so a single range can cover a
+            // later request.
+            briefZoneRanges = mergeZones(briefZoneRanges);
+            // Clearing the task lets the next miss start a fresh one instead of returning early on
+            // a finished task.
+            zoneBriefTask = null;
+            handler.post(new ZoneBriefNotifier(this));
+        });
     }
 
     @Override
     public final void onZonesLoaded(Long startTime, Long endTime, ArrayList<VodZone> detect, ArrayList<VodZone> record) {
-        detectZones.addAll(detect);
-        recordZones.addAll(record);
-        detectZones = mergeZones(detectZones);
-        recordZones = mergeZones(recordZones);
-        Zone zone = new Zone();
-        zone.setStartTime(startTime);
-        zone.setEndTime(endTime);
-        detectZoneRanges.add(zone);
-        detectZoneRanges = mergeZones(detectZoneRanges);
-        zoneTask = null;
-        handler.post(new ZoneListNotifier(this));
+        handler.post(() -> {
+            detectZones.addAll(detect);
+            recordZones.addAll(record);
+            detectZones = mergeZones(detectZones);
+            recordZones = mergeZones(recordZones);
+            Zone zone = new Zone();
+            zone.setStartTime(startTime);
+            zone.setEndTime(endTime);
+            detectZoneRanges.add(zone);
+            detectZoneRanges = mergeZones(detectZoneRanges);
+            zoneTask = null;
+            handler.post(new ZoneListNotifier(this));
+        });
     }
 
     public void setVodZoneListener(VodZoneListener listener) {

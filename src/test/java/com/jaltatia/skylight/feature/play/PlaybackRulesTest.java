@@ -2,16 +2,22 @@ package com.jaltatia.skylight.feature.play;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jaltatia.camera.manage.vod.VodZoneManager;
 import com.jaltatia.iot.context.DeviceContextImpl;
 import com.jaltatia.iot.devices.camera.DayNightMode;
 import com.jaltatia.iot.devices.camera.VideoQualityMode;
+import com.jaltatia.iot.devices.camera.impl.VodZone;
 import com.jaltatia.skylight.feature.play.control.eventList.EventListPresenter;
 import com.jaltatia.skylight.feature.play.control.imageControl.ImageControlPresenter;
 import com.jaltatia.skylight.feature.play.ptz.presenter.LiveVideoPresenter;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
@@ -24,7 +30,8 @@ import playrate.PlayRateListener;
 
 /**
  * Rules the live and replay screens rest on: the image buttons' order, the record length, play
- * rates, the event list's month in the camera's time zone, and the PTZ move the cloud relays.
+ * rates, the event list's month in the camera's time zone, the PTZ move the cloud relays and the
+ * replay ruler's zone cache.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackRulesTest {
@@ -56,6 +63,24 @@ public class PlaybackRulesTest {
         // 00:00 of the leap day, the last of February 2024
         assertEquals(1709164800L, (long) EventListPresenter.getMonthEndTime("2024-02", utc));
         assertEquals(1706745600L - 8 * 3600, (long) EventListPresenter.getMonthStartTime("2024-02", TimeZone.getTimeZone("GMT+8")));
+    }
+
+    @Test
+    public void zonesLoadedOnTheExecutorReachTheCacheOnTheMainThread() throws Exception {
+        // refreshZones goes through the cache on the main thread, so a load that finishes on the
+        // executor hands its zones to the main thread instead of changing the cache from there.
+        VodZoneManager zones = new VodZoneManager(null, "cam-1");
+        VodZone zone = new VodZone();
+        zone.setStartTime(100L);
+        zone.setEndTime(200L);
+        ArrayList<VodZone> detect = new ArrayList<>(Arrays.asList(zone));
+        Thread load = new Thread(() -> zones.onZonesLoaded(0L, 1000L, detect, new ArrayList<>()));
+        load.start();
+        load.join();
+        assertTrue(zones.detectZones.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, zones.detectZones.size());
+        zones.destroy();
     }
 
     @Test
