@@ -15,6 +15,7 @@ import com.jaltatia.iot.devices.camera.VideoQualityMode;
 import com.jaltatia.iot.devices.camera.impl.VodZone;
 import com.jaltatia.skylight.feature.play.control.eventList.EventListPresenter;
 import com.jaltatia.skylight.feature.play.control.imageControl.ImageControlPresenter;
+import com.jaltatia.skylight.feature.play.download.GlideOptions;
 import com.jaltatia.skylight.feature.play.ptz.presenter.LiveVideoPresenter;
 
 import java.util.ArrayList;
@@ -30,8 +31,8 @@ import playrate.PlayRateListener;
 
 /**
  * Rules the live and replay screens rest on: the image buttons' order, the record length, play
- * rates, the event list's month in the camera's time zone, the PTZ move the cloud relays and the
- * replay ruler's zone cache.
+ * rates, the event list's month in the camera's time zone, the PTZ move the cloud relays, the
+ * replay ruler's zone cache and the options of the downloaded pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackRulesTest {
@@ -81,6 +82,11 @@ public class PlaybackRulesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, zones.detectZones.size());
         zones.destroy();
+    }
+
+    @Test
+    public void pictureOptionsKeepTheMemoryCacheWhenNotSkipped() {
+        assertTrue(new GlideOptions().skipMemoryCache(false).isMemoryCacheable());
     }
 
     @Test

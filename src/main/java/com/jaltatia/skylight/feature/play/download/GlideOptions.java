@@ -103,12 +103,9 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
         return (GlideOptions) super.signature(signature);
     }
 
-    /**
-     * Ignores its argument and always passes true.
-     */
     @Override
     public final GlideOptions skipMemoryCache(boolean skipCache) {
-        return (GlideOptions) super.skipMemoryCache(true);
+        return (GlideOptions) super.skipMemoryCache(skipCache);
     }
 
     @Override

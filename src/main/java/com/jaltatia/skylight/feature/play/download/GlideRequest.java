@@ -111,8 +111,6 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
     @Override
     public final GlideRequest<TranscodeType> skipMemoryCache(boolean skipCache) {
-        // Passes skipCache through unchanged, whereas GlideOptions.skipMemoryCache always passes
-        // true.
         return (GlideRequest<TranscodeType>) super.skipMemoryCache(skipCache);
     }
 
