@@ -171,6 +171,8 @@ public class PlaybackJobsTest {
         // Its pictures move the ruler on, with no notice of another viewer over them.
         await(() -> screen.rulerLayoutView.vodPlayTime > back + 3000);
         assertEquals(View.GONE, screen.rulerLayoutView.vodOccupiedView.getVisibility());
+        // The ruler opens zoomed out to hours, and shows the brief zones of its window.
+        await(() -> !screen.rulerLayoutView.zoneManager.briefZoneRanges.isEmpty());
         // The list takes the ruler's day and shows its events.
         EventListFragment events = screen.tabLayout.eventListFragment;
         await(() -> !events.zoneList.isEmpty());

@@ -98,7 +98,7 @@ public class VodRulerLayoutView extends FrameLayout implements View.OnClickListe
             // The ruler reports milliseconds, but the zone manager takes seconds.
             zoneManager.refreshZones(startTime / 1000, endTime / 1000, VodShowScale.DETAIL);
         } else {
-            zoneManager.refreshZones(startTime / 1000, endTime / 1000, VodShowScale.DETAIL);
+            zoneManager.refreshZones(startTime / 1000, endTime / 1000, VodShowScale.BRIEF);
         }
     }
 
