@@ -21,6 +21,7 @@ import com.jaltatia.skylight.feature.LanCamera;
 import com.jaltatia.skylight.feature.play.control.cameraControl.CameraControlFragment;
 import com.jaltatia.skylight.feature.play.control.eventList.DetectZoneVO;
 import com.jaltatia.skylight.feature.play.control.eventList.EventListFragment;
+import com.jaltatia.widget.calendar.MonthDateView;
 import com.jaltatia.widget.customTablayout.CustomTabLayout;
 import com.jaltatia.skylight.feature.play.control.imageControl.ImageControlPresenter;
 import com.jaltatia.skylight.feature.play.download.ImageFetcher;
@@ -198,6 +199,13 @@ public class PlaybackJobsTest {
         // ruler's own day, which the list takes a second after the event's tap.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         events.toggleCalendar(true);
+        // The month's days with events are marked, and stay marked when the calendar opens again
+        // on the months it keeps.
+        MonthDateView month = events.getView().findViewById(R.id.calendar_month_view);
+        await(() -> !month.markedDays.isEmpty() && events.presenter.zoneInfos.size() == 3);
+        events.toggleCalendar(false);
+        events.toggleCalendar(true);
+        assertFalse(month.markedDays.isEmpty());
         events.onDateClick(2020, 1, 1);
         await(() -> events.empty && events.zoneList.isEmpty());
         // A summer day starts at its midnight in the camera's zone (London, an hour ahead of UTC).

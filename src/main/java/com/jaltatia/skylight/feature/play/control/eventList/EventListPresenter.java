@@ -160,27 +160,16 @@ public class EventListPresenter extends BasePresenter<EventListView> {
         String nextMonthDate = sdf.format(nextCalendar.getTime());
 
         hasData = false;
-        // A cached neighbouring month only clears the marks, whether or not it has enabled days.
+        // A neighbouring month is only fetched into the cache; the marks shown stay the current
+        // month's.
         for (DetectZoneInfo zoneInfo : zoneInfos) {
             if (zoneInfo.getDate().equals(nextMonthDate)) {
                 hasData = true;
-                if (zoneInfo.getEnableDays().size() > 0) {
-                    if (isViewAttached()) {
-                        getView().clearMarkedDays();
-                    }
-                } else {
-                    if (isViewAttached()) {
-                        getView().clearMarkedDays();
-                    }
-                }
                 break;
             }
         }
 
         if (!hasData) {
-            if (isViewAttached()) {
-                getView().clearMarkedDays();
-            }
             GetDetectZoneBriefRequest timeZoneRequest = new GetDetectZoneBriefRequest();
             try {
                 timeZoneRequest.setStartTime(getMonthStartTime(nextMonthDate, timeZone));
@@ -213,23 +202,11 @@ public class EventListPresenter extends BasePresenter<EventListView> {
         for (DetectZoneInfo zoneInfo : zoneInfos) {
             if (zoneInfo.getDate().equals(preMonth)) {
                 hasData = true;
-                if (zoneInfo.getEnableDays().size() > 0) {
-                    if (isViewAttached()) {
-                        getView().clearMarkedDays();
-                    }
-                } else {
-                    if (isViewAttached()) {
-                        getView().clearMarkedDays();
-                    }
-                }
                 break;
             }
         }
 
         if (!hasData) {
-            if (isViewAttached()) {
-                getView().clearMarkedDays();
-            }
             GetDetectZoneBriefRequest timeZoneRequest = new GetDetectZoneBriefRequest();
             try {
                 timeZoneRequest.setStartTime(getMonthStartTime(preMonth, timeZone));
