@@ -16,7 +16,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
+import com.jaltatia.camera.manage.LinkieTaskCommand;
 import com.jaltatia.iot.devices.DeviceContext;
+import com.jaltatia.skylight.AppContext;
 import com.jaltatia.iot.devices.camera.Sensitivity;
 import com.jaltatia.iot.devices.camera.SoundThreshold;
 import com.jaltatia.mode.config.DeviceModeType;
@@ -162,6 +165,15 @@ public class ModeJobsTest {
         DetectionGridView grid = screen.findViewById(R.id.motion_detect_zone_grid_view);
         // The camera's zone has all its 12 x 16 cells on.
         await(() -> grid.getDetectionArea() != null && grid.getDetectionArea()[11][15] == 1);
+
+        // A camera with no tracking, zone or sensitivity is asked nothing, and no spinner covers
+        // the screen.
+        lan.camera.state.remove("motionTracking");
+        lan.camera.state.get("motionDetect").add("get_opts", JsonParser.parseString("{\"is_enable\":{\"type\":\"enum\",\"opts\":[\"on\",\"off\"]}}"));
+        new LinkieTaskCommand(AppContext.getUserContext(), lan.mac, "test").call();
+        MotionDetectCurrentActivity plain = Robolectric.buildActivity(MotionDetectCurrentActivity.class,
+                new Intent().putExtra("macAddress", lan.mac)).setup().get();
+        assertEquals(View.GONE, plain.findViewById(R.id.motion_detect_loading_view).getVisibility());
     }
 
     @Test

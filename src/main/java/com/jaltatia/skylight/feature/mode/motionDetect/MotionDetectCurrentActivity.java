@@ -259,13 +259,13 @@ public class MotionDetectCurrentActivity extends TPMvpActivity<MotionDetectCurre
             if (getDetectRegion || getSensitivity) {
                 commandModules.add(motionDetectCommand);
             }
-            loadingView.show();
             // Labelled block lets a failed device resolve skip the invoke without leaving
             // initData.
             sendRequest:
             {
-                // With nothing supported, no request is built.
+                // With nothing supported, no request is built and no spinner shown.
                 if (commandModules.size() > 0) {
+                    loadingView.show();
                     LinkieCameraCommand command = new LinkieCameraCommand(commandModules.toArray(new Module[commandModules.size()]));
                     SendMultiLinkieCommandRequest request = new SendMultiLinkieCommandRequest();
                     request.setLinkieCameraCommand(command);
