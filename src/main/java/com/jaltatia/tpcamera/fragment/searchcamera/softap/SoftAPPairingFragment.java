@@ -93,6 +93,12 @@ public class SoftAPPairingFragment extends SearchCameraBaseFragment {
     }
 
     @Override
+    public void unregisterListeners() {
+        EventCenter.getInstance().unregister("EVENT_WIFI_CHANGED", SoftAPPairingFragment.class.getSimpleName());
+        super.unregisterListeners();
+    }
+
+    @Override
     protected void prepareActivity() {
         super.prepareActivity();
         activity = (SearchCameraActivity) getActivity();
