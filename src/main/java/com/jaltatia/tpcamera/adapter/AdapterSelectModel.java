@@ -15,6 +15,10 @@ public class AdapterSelectModel extends PagerAdapter {
     private Activity activity;
     private ArrayList<String> titles;
 
+    public AdapterSelectModel(Activity activity, ArrayList<String> titles) {
+        this.activity = activity;
+        this.titles = titles;
+    }
 
     @Override
     public int getCount() {

@@ -17,6 +17,10 @@ public class AdapterSelectModelForPager extends PagerAdapter {
     private Activity activity;
     private ArrayList<ModelBeen> models;
 
+    public AdapterSelectModelForPager(Activity activity, ArrayList<ModelBeen> models) {
+        this.activity = activity;
+        this.models = models;
+    }
 
     @Override
     public int getCount() {
