@@ -108,9 +108,8 @@ public final class SolmeRioSession implements SolmeRioStreamCallback {
                 connection.release();
             }
         }
-        // startSession is called for the same deviceKey after the old connection has been
-        // released.
-        manager.solmeRioConnectionManager.startSession(this.deviceKey);
+        // close the device's talk connection
+        manager.solmeRioConnectionManager.stopConnection(this.deviceKey);
     }
 
     @Override

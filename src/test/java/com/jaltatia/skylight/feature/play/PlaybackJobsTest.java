@@ -17,6 +17,7 @@ import com.bumptech.glide.load.data.DataFetcher;
 import com.jaltatia.iot.devices.camera.VideoQualityMode;
 import com.jaltatia.skylight.AppContext;
 import com.jaltatia.skylight.common.db.model.FileMemoryInfo;
+import com.jaltatia.skylight.common.manage.multiMedia.connection.solmeRio.SolmeRioConnectionManager;
 import com.jaltatia.skylight.feature.LanCamera;
 import com.jaltatia.skylight.feature.play.control.cameraControl.CameraControlFragment;
 import com.jaltatia.skylight.feature.play.control.eventList.DetectZoneVO;
@@ -123,6 +124,12 @@ public class PlaybackJobsTest {
         controls.onTalkPressed();
         await(() -> lan.camera.talkBytes > 0);
         controls.onTalkReleased();
+        // A minute after the talk the session closes, and with it the talk connection.
+        SolmeRioConnectionManager talk = SolmeRioConnectionManager.getInstance();
+        assertTrue(talk.connectionCache.containsKey(lan.mac));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertFalse(talk.connectionCache.containsKey(lan.mac));
+        assertEquals(0, talk.connectState);
     }
 
     @Test
