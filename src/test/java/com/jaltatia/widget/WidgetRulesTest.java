@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +26,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -124,6 +127,30 @@ public class WidgetRulesTest {
         ruler.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 100, 5, 0));
         ruler.setCenterTime(3_600_000L);
         assertEquals(3_600_000L, ruler.centerTime);
+    }
+
+    @Test
+    public void hourMarksFallOnTheCamerasHoursAlsoWhenItsZoneIsOffByAPartOfAnHour() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // UTC+5:30 and UTC+5:45, neither with daylight saving
+        for (String zone : new String[]{"Asia/Kolkata", "Asia/Kathmandu"}) {
+            RulerView ruler = new RulerView(activity);
+            ruler.setTimeZone(TimeZone.getTimeZone(zone));
+            ruler.layout(0, 0, 1080, 120);
+            // 2024-01-01 12:00 UTC, on the ruler zoomed out to hours
+            ruler.setCenterTime(1_704_110_400_000L);
+            List<String> labels = new ArrayList<>();
+            ruler.drawTicks(new Canvas() {
+                @Override
+                public void drawText(String text, float x, float y, Paint paint) {
+                    labels.add(text);
+                }
+            });
+            assertFalse(zone, labels.isEmpty());
+            for (String label : labels) {
+                assertTrue(zone + " " + label, label.endsWith(":00"));
+            }
+        }
     }
 
     private static MotionEvent twoFingers(int action, long time) {

@@ -185,10 +185,10 @@ public class RulerView extends View {
 
             int halfViewWidth = viewWidth / 2;
             // middleTickMinus is the last tick at or before centerTime and middleTickPlus the next
-            // one after it. Rounding down relies on centerTime >= 0, since Java's % keeps the
-            // dividend's sign.
-            long middleTickMinus = centerTime - centerTime % tickInterval;
-            long middleTickPlus = centerTime + tickInterval - centerTime % tickInterval;
+            // one after it, on the zone's local time. Rounding down relies on centerTime +
+            // dstSavings >= 0, since Java's % keeps the dividend's sign.
+            long middleTickMinus = centerTime - (centerTime + dstSavings) % tickInterval;
+            long middleTickPlus = centerTime + tickInterval - (centerTime + dstSavings) % tickInterval;
 
             // Whole ticks between the left edge and middleTickMinus; the next line counts from
             // middleTickPlus to the right edge.
@@ -196,7 +196,7 @@ public class RulerView extends View {
             int ticks = (int) ((centerTime + halfViewWidth * msPerPixel - middleTickPlus) / tickInterval);
             // Pixels from middleTickMinus to the centre. Example: a remainder of 30000 on a 60000
             // interval at 12 px gives 6 px.
-            float offset = (float) ((centerTime % tickInterval) * pixelsPerTick / tickInterval);
+            float offset = (float) (((centerTime + dstSavings) % tickInterval) * pixelsPerTick / tickInterval);
             float virtualStart = (float) (pixelsPerTick - offset);
 
             // Walks left from the centre toward earlier ticks.
@@ -254,11 +254,11 @@ public class RulerView extends View {
             // Uses the msPerPixel last stored by setRulerScale or by zooming. startTime is the
             // time at the left edge.
             long startTime = (long) (centerTime - (viewWidth / 2 * msPerPixel));
-            long middleTick = startTime + (tickInterval - startTime
+            long middleTick = startTime + (tickInterval - (startTime + dstSavings)
                 % tickInterval);
             // Pixel x of the first tick after startTime. Example: a 60000 interval at 6 px with
-            // startTime % 60000 = 20000 gives 40000*6/60000 = 4 px.
-            float offset = (float) (((tickInterval - startTime % tickInterval) * pixelsPerTick) / tickInterval);
+            // (startTime + dstSavings) % 60000 = 20000 gives 40000*6/60000 = 4 px.
+            float offset = (float) (((tickInterval - (startTime + dstSavings) % tickInterval) * pixelsPerTick) / tickInterval);
             int delta = (int) ((viewWidth - offset) / pixelsPerTick);
 
             // The label is measured once from the centre time, and that width gates the labels of
@@ -347,9 +347,8 @@ public class RulerView extends View {
 
     public final void drawTwoMinuteTick(Canvas canvas, int precision, long ms,
                                    float startX, Rect textBounds) {
-        // Boundary tests run on ms + dstSavings, so only the DST saving shifts tick alignment. A
-        // 3600000 saving leaves hour marks in place, while a 1800000 saving moves them by half an
-        // hour.
+        // Boundary tests run on ms + dstSavings, the zone's offset, so marks fall on its local
+        // minutes and hours, also in a zone half an hour off UTC.
         if ((ms + dstSavings) % (60 * 1000 * 2) == 0) {
             drawTenMinuteTick(canvas, precision, ms, startX, textBounds);
         } else {
@@ -953,8 +952,8 @@ public class RulerView extends View {
      */
     public void setTimeZone(TimeZone timeZone) {
         this.timeZone = timeZone;
-        // Only the DST saving is kept, and it is used for tick alignment.
-        setTimeZoneOffset(timeZone.getDSTSavings());
+        // The raw offset and the DST saving align the ticks to the zone's hours.
+        setTimeZoneOffset(timeZone.getRawOffset() + timeZone.getDSTSavings());
     }
 
     /**
