@@ -197,6 +197,12 @@ public class UserRunsTest {
         assertEquals("Other99", standIns.camera.password);
         assertTrue(standIns.camera.bound);
         assertTrue(user.rows(), user.rows().contains("Online"));
+
+        // An NC210 is set up through its own network: its first page leads to the light check.
+        user.click("button_add_new_camera");
+        assertTrue(user.row(1));
+        user.click("btn_confirm");
+        expect(10, () -> user.view("softap_status_check_faq") != null && user.view("softap_status_check_faq").isShown());
     }
 
     @Test
