@@ -108,7 +108,7 @@ public final class SolmeRioSession implements SolmeRioStreamCallback {
                 connection.release();
             }
         }
-        // close the device's talk connection
+        // Closes the device's talk connection, as destroying its streams does.
         manager.solmeRioConnectionManager.stopConnection(this.deviceKey);
     }
 
