@@ -4,8 +4,8 @@ import com.jaltatia.iot.devices.DeviceContext;
 import com.jaltatia.skylight.feature.mode.SendCommandsUtil;
 
 /**
- * Posted by SendCommandsUtil for a camera that is offline (type 3): the camera's mode change is
- * counted as failed.
+ * Posted by SendCommandsUtil for a camera that is offline (type 3), and by a send whose command
+ * can't be resolved: the camera's mode change is counted as failed.
  */
 public final class PlayerHandler implements Runnable {
     public final int type;

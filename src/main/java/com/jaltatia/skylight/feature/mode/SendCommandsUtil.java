@@ -277,7 +277,7 @@ public class SendCommandsUtil {
         try {
             deviceFactory = DeviceFactory.resolve(cameraModules.getMotionDetect().getModule().getVersion(), iotContext.getDeviceContext());
         } catch (Exception e) {
-            handleFail(deviceContext);
+            new Handler().post(new PlayerHandler(3, this, deviceContext));
             return;
         }
         deviceFactory.invoke(iotRequest, new DortaRaResponseHandler(this, deviceContext, 2));
@@ -305,7 +305,7 @@ public class SendCommandsUtil {
         try {
             deviceFactory = DeviceFactory.resolve(cameraModules.getMotionDetect().getModule().getVersion(), iotContext.getDeviceContext());
         } catch (Exception e) {
-            handleFail(deviceContext);
+            new Handler().post(new PlayerHandler(3, this, deviceContext));
             return;
         }
         deviceFactory.invoke(iotRequest, new DortaRaResponseHandler(this, deviceContext, 13));
@@ -328,8 +328,9 @@ public class SendCommandsUtil {
             deviceFactory = DeviceFactory.resolve(cameraModules.getMotionDetect().getModule().getVersion(), iotContext.getDeviceContext());
         } catch (Exception e) {
             // A resolve failure marks the whole device failed, which removes all its remaining
-            // pending commands at once.
-            handleFail(deviceContext);
+            // pending commands at once. It is posted, as answers are, so the device's later
+            // commands are counted first.
+            new Handler().post(new PlayerHandler(3, this, deviceContext));
             return;
         }
         deviceFactory.invoke(iotRequest, new DortaRaResponseHandler(this, deviceContext, 3));
@@ -352,7 +353,7 @@ public class SendCommandsUtil {
             // Resolved from the motion tracking module's version, not the motion detect one.
             deviceFactory = DeviceFactory.resolve(cameraModules.getMotionTracking().getModule().getVersion(), iotContext.getDeviceContext());
         } catch (Exception e) {
-            handleFail(deviceContext);
+            new Handler().post(new PlayerHandler(3, this, deviceContext));
             return;
         }
         deviceFactory.invoke(iotRequest, new DortaRaResponseHandler(this, deviceContext, 1));
@@ -388,7 +389,7 @@ public class SendCommandsUtil {
                 // path below resolves against the delivery module.
                 deviceFactory = DeviceFactory.resolve(cameraModules.getMotionDetect().getModule().getVersion(), iotContext.getDeviceContext());
             } catch (Exception e) {
-                handleFail(deviceContext);
+                new Handler().post(new PlayerHandler(3, this, deviceContext));
                 return;
             }
             deviceFactory.invoke(iotRequest, new DortaRaResponseHandler(this, deviceContext, 4));
@@ -402,7 +403,7 @@ public class SendCommandsUtil {
             try {
                 deviceFactory = DeviceFactory.resolve(cameraModules.getDelivery().getModule().getVersion(), iotContext.getDeviceContext());
             } catch (Exception e) {
-                handleFail(deviceContext);
+                new Handler().post(new PlayerHandler(3, this, deviceContext));
                 return;
             }
             deviceFactory.invoke(setSmtpEnableRequestIOTRequest, new DortaRaResponseHandler(this, deviceContext, 5));
@@ -432,7 +433,7 @@ public class SendCommandsUtil {
             // Resolved with the fixed version "1.0" rather than a module version.
             deviceFactory = DeviceFactory.resolve("1.0", iotContext.getDeviceContext());
         } catch (Exception exception) {
-            handleFail(deviceContext);
+            new Handler().post(new PlayerHandler(3, this, deviceContext));
             return;
         }
         deviceFactory.invoke(iotRequest, new DortaRaResponseHandler(this, deviceContext, 0));
@@ -460,7 +461,7 @@ public class SendCommandsUtil {
         try {
             deviceFactory = DeviceFactory.resolve(cameraModules.getCryingDetect().getModule().getVersion(), iotContext.getDeviceContext());
         } catch (Exception e) {
-            handleFail(deviceContext);
+            new Handler().post(new PlayerHandler(3, this, deviceContext));
             return;
         }
         // Logged only after a successful resolve.
@@ -484,7 +485,7 @@ public class SendCommandsUtil {
         try {
             deviceFactory = DeviceFactory.resolve(cameraModules.getSoundDetect().getModule().getVersion(), iotContext.getDeviceContext());
         } catch (Exception e) {
-            handleFail(deviceContext);
+            new Handler().post(new PlayerHandler(3, this, deviceContext));
             return;
         }
         deviceFactory.invoke(iotRequest, new DortaRaResponseHandler(this, deviceContext, 10));
@@ -506,7 +507,7 @@ public class SendCommandsUtil {
         try {
             deviceFactory = DeviceFactory.resolve(cameraModules.getSoundDetect().getModule().getVersion(), iotContext.getDeviceContext());
         } catch (Exception e) {
-            handleFail(deviceContext);
+            new Handler().post(new PlayerHandler(3, this, deviceContext));
             return;
         }
         deviceFactory.invoke(iotRequest, new DortaRaResponseHandler(this, deviceContext, 11));
@@ -533,7 +534,7 @@ public class SendCommandsUtil {
         try {
             deviceFactory = DeviceFactory.resolve(cameraModules.getSoundDetect().getModule().getVersion(), iotContext.getDeviceContext());
         } catch (Exception e) {
-            handleFail(deviceContext);
+            new Handler().post(new PlayerHandler(3, this, deviceContext));
             return;
         }
         deviceFactory.invoke(iotRequest, new DortaRaResponseHandler(this, deviceContext, 14));
@@ -560,7 +561,7 @@ public class SendCommandsUtil {
         try {
             deviceFactory = DeviceFactory.resolve(cameraModules.getSoundDetect().getModule().getVersion(), iotContext.getDeviceContext());
         } catch (Exception e) {
-            handleFail(deviceContext);
+            new Handler().post(new PlayerHandler(3, this, deviceContext));
             return;
         }
         deviceFactory.invoke(iotRequest, new DortaRaResponseHandler(this, deviceContext, 7));

@@ -1,5 +1,7 @@
 package com.jaltatia.skylight.feature.mode.dortaRa;
 
+import android.os.Handler;
+
 import com.jaltatia.camera.manage.DeviceCacheManagerImpl;
 import com.jaltatia.factory.device.DeviceFactory;
 import com.jaltatia.iot.IOTRequest;
@@ -32,6 +34,8 @@ import app.device2.DeviceHelper;
 
 import devicecallback.DortaRaResponseHandler;
 import devicecallback.StreamCallbackHandler;
+
+import player.PlayerHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -217,7 +221,7 @@ public class DortaRaPresenter extends BasePresenter<DortaRaView> {
                                 iotContext.getDeviceContext());
                     } catch (Exception e) {
                         // no device implementation for this version, the switches are not sent
-                        util.handleFail(deviceContext);
+                        new Handler().post(new PlayerHandler(3, util, deviceContext));
                         break sendSwitches;
                     }
                     device.invoke(iotRequest, new DortaRaResponseHandler(util, deviceContext, 12));
@@ -330,7 +334,7 @@ public class DortaRaPresenter extends BasePresenter<DortaRaView> {
                         } catch (Exception e) {
                             // Here a failed resolve is reported to the util as a failed command
                             // for this device.
-                            util.handleFail(deviceContext);
+                            new Handler().post(new PlayerHandler(3, util, deviceContext));
                             break sendReplace;
                         }
                         device.invoke(iotRequest, new DortaRaResponseHandler(util, deviceContext, 8));
@@ -360,7 +364,7 @@ public class DortaRaPresenter extends BasePresenter<DortaRaView> {
                         } catch (Exception e) {
                             // On this path a failed resolve is reported to the util as a failed
                             // command for this device.
-                            util.handleFail(deviceContext);
+                            new Handler().post(new PlayerHandler(3, util, deviceContext));
                             break sendGet;
                         }
                         device.invoke(iotRequest,
