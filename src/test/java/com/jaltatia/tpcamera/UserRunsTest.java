@@ -10,6 +10,8 @@ import android.widget.ListView;
 import android.widget.ToggleButton;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.jaltatia.skylight.Finger;
 import com.jaltatia.skylight.R;
 import com.jaltatia.tpcamera.activity.DetailActivity;
 import com.jaltatia.tpcamera.activity.DetectionAreaSelectActivity;
@@ -342,6 +344,27 @@ public class UserRunsTest {
         user.click("backImageButton");
         expect(10, () -> user.screen() instanceof SDCardTabActivity
                 && user.text("schedule_state_text").equals(RuntimeEnvironment.getApplication().getString(R.string.state_customized)));
+
+        // More schedules than the screen shows, all on. With the camera unplugged, a switch
+        // turned off is refused once and turns on again.
+        for (int i = 0; i < 9; i++) {
+            standIns.camera.schedules.add(JsonParser.parseString("{\"id\":" + (90 + i) + ",\"begin\":\"0" + i + ":00\",\"end\":\"0" + i
+                    + ":30\",\"weekday\":[\"SUN\"],\"user\":[\"MD\",\"AD\"],\"active\":[\"MD\",\"AD\"]}").getAsJsonObject());
+        }
+        user.click("schedule_layout");
+        expect(10, () -> user.screen() instanceof AllDetectScheduleActivity && user.rows().contains("00:00 - 00:30"));
+        final ListView schedules = (ListView) user.view("scheduleListview");
+        standIns.camera.server.stop(0);
+        switchRefused(schedules, 0);
+    }
+
+    /** Taps the switch of the list's shown row; the camera refuses it: one error, and the switch is on again. */
+    private void switchRefused(ListView schedules, int row) throws Exception {
+        ShadowToast.reset();
+        Finger.click(schedules.getChildAt(row).findViewById(R.id.scheduleEnableToggleButton));
+        user.waitSeconds(2);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(((Checkable) schedules.getChildAt(row).findViewById(R.id.scheduleEnableToggleButton)).isChecked());
     }
 
     private JsonElement cameraValue(String module, String method) {

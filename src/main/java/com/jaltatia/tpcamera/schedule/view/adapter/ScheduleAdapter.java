@@ -92,7 +92,9 @@ public class ScheduleAdapter extends BaseAdapter {
         toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean checked) {
-                if (switchChangeListener != null) {
+                // Only a tap is passed on: the screen's setChecked, which turns a refused switch
+                // back, would send it again.
+                if (switchChangeListener != null && button.isPressed()) {
                     switchChangeListener.onSwitchChanged(schedule, position, checked);
                 }
             }
