@@ -346,7 +346,7 @@ public class UserRunsTest {
                 && user.text("schedule_state_text").equals(RuntimeEnvironment.getApplication().getString(R.string.state_customized)));
 
         // More schedules than the screen shows, all on. With the camera unplugged, a switch
-        // turned off is refused once and turns on again.
+        // turned off is refused once and turns on again, in the list scrolled down too.
         for (int i = 0; i < 9; i++) {
             standIns.camera.schedules.add(JsonParser.parseString("{\"id\":" + (90 + i) + ",\"begin\":\"0" + i + ":00\",\"end\":\"0" + i
                     + ":30\",\"weekday\":[\"SUN\"],\"user\":[\"MD\",\"AD\"],\"active\":[\"MD\",\"AD\"]}").getAsJsonObject());
@@ -356,6 +356,9 @@ public class UserRunsTest {
         final ListView schedules = (ListView) user.view("scheduleListview");
         standIns.camera.server.stop(0);
         switchRefused(schedules, 0);
+        Finger.swipeUp(schedules.getRootView(), schedules, millis -> user.waitSeconds(millis / 1000.0));
+        assertTrue(schedules.getFirstVisiblePosition() > 0);
+        switchRefused(schedules, schedules.getChildCount() - 1);
     }
 
     /** Taps the switch of the list's shown row; the camera refuses it: one error, and the switch is on again. */

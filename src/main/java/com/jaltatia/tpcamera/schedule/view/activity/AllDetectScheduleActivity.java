@@ -128,8 +128,13 @@ public class AllDetectScheduleActivity extends BaseActivity implements ScheduleV
     public void updateToggle(boolean isOn, int type, int pos) {
         switch (type) {
             case 0:
-                ToggleButton toggle = (ToggleButton) scheduleListview.getChildAt(pos).findViewById(R.id.scheduleEnableToggleButton);
-                toggle.setChecked(isOn);
+                // The list's children are its shown rows; one scrolled out of sight is drawn again
+                // from its schedule.
+                View row = scheduleListview.getChildAt(pos - scheduleListview.getFirstVisiblePosition());
+                if (row != null) {
+                    ToggleButton toggle = (ToggleButton) row.findViewById(R.id.scheduleEnableToggleButton);
+                    toggle.setChecked(isOn);
+                }
                 break;
             case 1:
                 alwaysDetectSwitch.setChecked(isOn);
@@ -165,7 +170,7 @@ public class AllDetectScheduleActivity extends BaseActivity implements ScheduleV
             @Override
             public void onItemClick(View v, int pos) {
                 if (mLoadingProgressBar.getVisibility() == View.GONE) {
-                    scheduleListview.deleteItem(scheduleListview.getChildAt(pos));
+                    scheduleListview.deleteItem(scheduleListview.getChildAt(pos - scheduleListview.getFirstVisiblePosition()));
                     presenter.deleteSchedule(detectType, pos);
                 }
             }
