@@ -10,6 +10,8 @@ import com.jaltatia.tplink.appserver.AppServerService;
 import com.jaltatia.tplink.appserver.impl.LogoutRequest;
 import com.jaltatia.widget.dialog.CommonConfirmBottomDialog;
 
+import mainTab.me.handlers.EmptyCloudResponseHandler;
+
 /**
  * Here cancel is the action that logs out, while confirm only closes the dialog.
  */
@@ -38,9 +40,9 @@ public final class LogoutDialogCallback implements CommonConfirmBottomDialog.Com
         }
         LogoutRequest logoutRequest = new LogoutRequest();
         logoutRequest.setEmail(AppContext.getCurrentLoginAccount());
-        AppServerService.getInstance();
-        // The logout request is built but not sent
-        IOTRequest.builder().withUserContext(AppContext.getUserContext()).withRequest(logoutRequest).build();
+        AppServerService.getInstance()
+                .invoke(IOTRequest.builder().withUserContext(AppContext.getUserContext()).withRequest(logoutRequest).build(),
+                new EmptyCloudResponseHandler());
         // Local login state is cleared before the login screen replaces this one, so it starts
         // logged out.
         AppContext.logout();
