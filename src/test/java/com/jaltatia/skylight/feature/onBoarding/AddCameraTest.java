@@ -42,6 +42,7 @@ import com.jaltatia.skylight.feature.AccountRig;
 import com.jaltatia.skylight.feature.login.LoginActivity;
 import com.jaltatia.skylight.feature.mainTab.MainActivity;
 import com.jaltatia.skylight.feature.mainTab.live.LiveFragment;
+import com.jaltatia.skylight.feature.onBoarding.nameLocation.NameLocationFragment;
 import com.jaltatia.skylight.feature.service.DeviceDiscoveryService;
 import com.jaltatia.widget.customDropDownList.CustomDropDownList;
 import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
@@ -55,6 +56,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.device.avatar.AvatarPresenter;
 import listener.SafeClickListener;
 
 import org.junit.After;
@@ -303,6 +305,7 @@ public class AddCameraTest {
         await(() -> view(onBoarding, R.id.fragment_crop_icon_crop_btn).isEnabled());
         click(view(onBoarding, R.id.fragment_crop_icon_crop_btn));
         awaitStep("onBoarding.NameLocationFragment");
+        AvatarPresenter namer = ((NameLocationFragment) step(onBoarding)).presenter;
         type(R.id.fragment_name_location_input_layout, "Attic");
         click(view(onBoarding, R.id.fragment_name_location_submit_btn));
 
@@ -313,6 +316,8 @@ public class AddCameraTest {
         assertFalse(saved.getIsDefaultAvatarName());
         assertTrue(new File(FileUtils.getDeviceCropAvatarDir(), "Attic.png").exists());
         assertTrue(camera.bound);
+        // The naming step is gone, and with it the thread that saved the icon.
+        assertTrue(namer.executor.isShutdown());
     }
 
     @Test

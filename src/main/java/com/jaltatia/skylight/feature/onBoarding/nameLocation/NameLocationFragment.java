@@ -115,6 +115,13 @@ public class NameLocationFragment extends TPMvpFragment<DeviceCallbackTask, Avat
         }
     }
 
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // The step is gone for good: a save still queued runs, then the presenter's thread ends.
+        presenter.executor.shutdown();
+    }
+
     @OnClick(R.id.fragment_name_location_submit_btn)
     public void saveAvatar() {
         mErrorBar.hideIfShown();
