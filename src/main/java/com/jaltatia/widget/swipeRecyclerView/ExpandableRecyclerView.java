@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
 /**
  * 可折叠的RecyclerView
@@ -46,11 +47,17 @@ public class ExpandableRecyclerView extends RecyclerView {
     @Override
     public void setAdapter(Adapter adapter) {
         if (null != adapter) {
+            // A later adapter replaces the last manager and its wrapper, so both are released.
+            Adapter previous = getAdapter();
+            if (null != expandableItemManager) {
+                expandableItemManager.release();
+            }
             expandableItemManager = new RecyclerViewExpandableItemManager(null);
             setLayoutManager(new LinearLayoutManager(getContext()));
             // The cast below requires the current item animator to be a SimpleItemAnimator, as
             // RecyclerView's default one is.
             super.setAdapter(expandableItemManager.createWrappedAdapter(adapter));
+            WrapperAdapterUtils.releaseAll(previous);
             ((SimpleItemAnimator) getItemAnimator()).setSupportsChangeAnimations(false);
             expandableItemManager.attachRecyclerView(this);
         } else {

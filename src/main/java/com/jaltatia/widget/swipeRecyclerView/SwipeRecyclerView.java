@@ -24,8 +24,8 @@ import java.lang.annotation.RetentionPolicy;
 public class SwipeRecyclerView extends RecyclerView {
 
     /**
-     * All managers and wrappers below are created in setAdapter and cleared in
-     * onDetachedFromWindow.
+     * All managers and wrappers below are created in setAdapter, released by the next setAdapter
+     * and cleared in onDetachedFromWindow.
      */
     public RecyclerViewTouchActionGuardManager touchManager;
     public RecyclerViewSwipeManager swipeManager;
@@ -111,6 +111,17 @@ public class SwipeRecyclerView extends RecyclerView {
     @Override
     public void setAdapter(@Nullable Adapter adapter) {
         if (null != adapter) {
+            // A later adapter replaces what the last one built: its managers let go of this view
+            // here, and its wrappers once the view no longer shows them.
+            Adapter previous = this.adapter;
+            if (null != swipeManager) {
+                swipeManager.release();
+                touchManager.release();
+            }
+            if (null != expandableItemManager) {
+                expandableItemManager.release();
+                expandableItemManager = null;
+            }
             linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
             touchManager = new RecyclerViewTouchActionGuardManager();
             touchManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
@@ -127,6 +138,7 @@ public class SwipeRecyclerView extends RecyclerView {
             // 侧滑需要知道列表方向: the layout manager is set before the managers attach.
             setLayoutManager(linearLayoutManager);
             super.setAdapter(this.adapter);
+            WrapperAdapterUtils.releaseAll(previous);
             setItemAnimator(animator);
             touchManager.attachRecyclerView(this);
             swipeManager.attachRecyclerView(this);

@@ -6,6 +6,7 @@ import static com.jaltatia.skylight.feature.mainTab.MainTabRig.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,12 @@ import com.jaltatia.skylight.feature.AccountRig;
 import com.jaltatia.skylight.feature.mainTab.MainActivity;
 import com.jaltatia.skylight.feature.mainTab.MainTabRig;
 import com.jaltatia.skylight.feature.mainTab.memories.filter.MemoriesFilterActivity;
+import com.jaltatia.widget.swipeRecyclerView.ExpandableRecyclerView;
+import com.jaltatia.widget.swipeRecyclerView.SwipeRecyclerView;
+import com.h6ah4i.android.widget.advrecyclerview.adapter.SimpleWrapperAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager;
+import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -142,6 +149,29 @@ public class MemoriesTabTest {
         memories.queryFilteredMemories();
         waitFor(() -> memories.adapter.getGroupCount() == 1
                 && memories.adapter.groups.get(0).getMemoryBeanList().get(0).isMark());
+    }
+
+    @Test
+    public void aNewAdapterReleasesTheManagersAndWrappersOfTheLast() {
+        MemoriesFragment memories = memoriesTab();
+        SwipeRecyclerView list = memories.swipeRecyclerView;
+        RecyclerViewTouchActionGuardManager guard = list.touchManager;
+        RecyclerViewSwipeManager swipe = list.swipeManager;
+        RecyclerViewExpandableItemManager days = list.expandableItemManager;
+        SimpleWrapperAdapter wrapper = (SimpleWrapperAdapter) list.adapter;
+        list.setAdapter(memories.adapter);
+        assertTrue(guard.isReleased() && swipe.isReleased() && days.isReleased());
+        assertNull(wrapper.getWrappedAdapter());
+
+        Intent intent = new Intent().putExtra("MemoriesFilterBean", memories.filterBean);
+        MemoriesFilterActivity filter = Robolectric.buildActivity(MemoriesFilterActivity.class, intent).setup().get();
+        waitFor(() -> filter.adapter != null);
+        ExpandableRecyclerView locationList = filter.findViewById(R.id.memories_filter_recycler_view);
+        RecyclerViewExpandableItemManager locations = locationList.expandableItemManager;
+        wrapper = (SimpleWrapperAdapter) locationList.getAdapter();
+        locationList.setAdapter(filter.adapter);
+        assertTrue(locations.isReleased());
+        assertNull(wrapper.getWrappedAdapter());
     }
 
     @Test
