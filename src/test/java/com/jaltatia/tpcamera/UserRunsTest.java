@@ -216,10 +216,23 @@ public class UserRunsTest {
         expect(20, () -> user.screen() instanceof VideoActivity && !user.text("text_timestamp").isEmpty());
 
         final File pictures = new File(MemoryChecker.getRootPath() + File.separator + "DCIM" + File.separator + "Skylight");
-        user.click("sib_operator_photo");
-        expect(10, () -> count(pictures, ".jpg") > 0);
+        for (int i = 1; i <= 3; i++) {
+            Thread.sleep(1000); // a picture's name has its second
+            user.click("sib_operator_photo");
+            final int taken = i;
+            expect(10, () -> count(pictures, ".jpg") >= taken);
+        }
         user.click("v_video_back_btn");
         expect(10, () -> user.screen() instanceof RemoteTabActivity);
+        // The second of three pictures deleted, the next one shows with its own count.
+        user.click("LocalTab_radio_button1");
+        assertTrue(user.row(2));
+        expect(10, () -> "2/3".equals(user.text("textView_count")));
+        user.click("imageButton_rubbishBin");
+        assertTrue(user.tap("Delete"));
+        expect(10, () -> "2/2".equals(user.text("textView_count")));
+        user.back();
+        user.click("LocalTab_radio_button0");
 
         // The SD card: the schedule limit the camera gives, and its detections; one plays from the card.
         AppConfig.maxScheduleCount = 0;

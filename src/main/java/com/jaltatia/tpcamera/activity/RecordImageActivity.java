@@ -338,6 +338,9 @@ public class RecordImageActivity extends BaseActivity {
             finish();
         } else if (fileCount == currentIndex) {
             currentIndex--;
+        } else {
+            // The pager stays on this page, now the next file's, and reports no change.
+            updateInfo(currentIndex);
         }
     }
 
