@@ -96,6 +96,13 @@ public class NameLocationActivity extends TPMvpActivity<NameLocationView, Avatar
     }
 
     @Override
+    public void onDestroy() {
+        // The screen is gone: a save still queued runs, then the presenter's thread ends.
+        this.presenter.executor.shutdown();
+        super.onDestroy();
+    }
+
+    @Override
     public void setupContent() {
         setContentView(R.layout.activity_name_location);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.activity_name_location_submit_btn), new WindowInsetsListener());
