@@ -3962,12 +3962,15 @@ public class LinkieCamera extends AbstractCamera {
                 oneSchedule.begin = schedule.getBeginTime();
                 oneSchedule.end = schedule.getEndTime();
 
-                // A schedule with a null user gets both "MD" and "AD". Any non-null user, whatever
-                // its value, gets an empty user list.
+                // A schedule with a null user gets both "MD" and "AD". A given user list is sent
+                // as its values.
                 if (schedule.getUser() == null) {
                     oneSchedule.user = userList;
                 } else {
                     oneSchedule.user = new ArrayList<>();
+                    for (ScheduleUser item : schedule.getUser()) {
+                        oneSchedule.user.add(item.getValue());
+                    }
                 }
 
                 // getOperation() must not be null here. The resulting NullPointerException would

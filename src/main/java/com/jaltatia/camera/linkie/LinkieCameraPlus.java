@@ -4064,6 +4064,9 @@ public class LinkieCameraPlus extends AbstractCamera {
                     oneSchedule.user = moduleList;
                 } else {
                     oneSchedule.user = new ArrayList<String>();
+                    for (ScheduleUser scheduleUser : schedule.getUser()) {
+                        oneSchedule.user.add(scheduleUser.getValue());
+                    }
                 }
                 oneSchedule.operation = schedule.getOperation().getValue();
                 if (schedule.isEnable()) {

@@ -17,10 +17,20 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
+import com.jaltatia.camera.linkie.LinkieCamera;
 import com.jaltatia.camera.manage.LinkieTaskCommand;
+import com.jaltatia.factory.device.DeviceFactory;
+import com.jaltatia.iot.IOTRequest;
+import com.jaltatia.iot.IOTResponse;
+import com.jaltatia.iot.IOTResponseStatus;
+import com.jaltatia.iot.context.IOTContextImpl;
 import com.jaltatia.iot.devices.DeviceContext;
 import com.jaltatia.skylight.AppContext;
+import com.jaltatia.iot.devices.camera.Schedule;
+import com.jaltatia.iot.devices.camera.ScheduleOperation;
+import com.jaltatia.iot.devices.camera.ScheduleUser;
 import com.jaltatia.iot.devices.camera.Sensitivity;
+import com.jaltatia.iot.devices.camera.impl.SetScheduleRequest;
 import com.jaltatia.iot.devices.camera.SoundThreshold;
 import com.jaltatia.mode.config.DeviceModeType;
 import com.jaltatia.mode.config.manage.DeviceModeConfigManager;
@@ -209,6 +219,23 @@ public class ModeJobsTest {
         await(() -> screen.getSupportFragmentManager().findFragmentByTag("modeSuccessDialog") != null);
         assertEquals(motionWasOn ? "off" : "on", cameraValue("motionDetect", "get_is_enable"));
         assertTrue(lan.camera.schedules.toString(), lan.camera.schedules.toString().contains("18:30"));
+    }
+
+    @Test
+    public void aScheduleForGivenDetectionsIsSentForThem() throws Exception {
+        Schedule schedule = new Schedule();
+        schedule.setBeginTime("22:00");
+        schedule.setEndTime("06:00");
+        schedule.setWeekDay(Collections.singletonList("MON"));
+        schedule.setEnable(true);
+        schedule.setOperation(ScheduleOperation.INSERT);
+        schedule.setUser(Collections.singletonList(ScheduleUser.MOTION));
+        SetScheduleRequest request = new SetScheduleRequest();
+        request.setScheduleList(Collections.singletonList(schedule));
+        IOTResponse sent = ((LinkieCamera) DeviceFactory.resolve("1.0", lan.device()))
+                .setSchedule(new IOTRequest<>(new IOTContextImpl(AppContext.getUserContext(), lan.device()), request));
+        assertEquals(IOTResponseStatus.SUCCESS, sent.getStatus());
+        assertEquals("[\"MD\"]", lan.camera.schedules.get(lan.camera.schedules.size() - 1).get("user").toString());
     }
 
     @Test
