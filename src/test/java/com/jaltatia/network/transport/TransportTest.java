@@ -2,12 +2,15 @@ package com.jaltatia.network.transport;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.jaltatia.network.common.URLBuilder;
 import com.jaltatia.network.transport.http.HTTPURLConnectionProvider;
+import com.jaltatia.network.transport.tcp.AsyncTCPClient;
 import com.jaltatia.network.transport.tcp.LengthFramer;
+import com.jaltatia.network.transport.tcp.TCPResponse;
 import com.jaltatia.network.transport.udp.UDPClient;
 import com.jaltatia.network.transport.udp.UDPResponse;
 import com.jaltatia.network.transport.udp.UDPSocketProvider;
@@ -18,15 +21,23 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /**
- * Framing of the TCP and UDP transports and the query string of cloud URLs.
+ * Framing of the TCP and UDP transports and the query string of cloud URLs; the TCP client reads
+ * its timeouts from the app's assets.
  */
+@RunWith(RobolectricTestRunner.class)
 public class TransportTest {
 
     @Test
@@ -45,6 +56,23 @@ public class TransportTest {
         } catch (IOException expected) {
             assertEquals(0, none.size());
         }
+    }
+
+    @Test
+    public void asyncTcpClientHandsTheFailedConnectionToItsHandler() throws IOException {
+        int closedPort;
+        try (ServerSocket gone = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = gone.getLocalPort();
+        }
+        List<Object> handled = new ArrayList<>();
+        AsyncTCPClient client = new AsyncTCPClient() {
+        };
+        client.setHost("127.0.0.1");
+        client.setPort(closedPort);
+        client.setResponseHandler(responses -> handled.add(responses[0]));
+        TCPResponse response = client.call();
+        assertNotNull(response.getException());
+        assertEquals(Collections.singletonList(response), handled);
     }
 
     @Test

@@ -14,7 +14,7 @@ public class AsyncTCPClient extends TCPClient<Socket> {
     public ResponseHandler responseHandler;
 
     protected AsyncTCPClient() {
-        super(null, null, null, null);
+        super(null, null, null, TCPSocketProvider.getInstance());
     }
 
     @Override
