@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.JsonParser;
 import com.jaltatia.androidlib.sharedPreference.PreferenceHelper;
 import com.jaltatia.camera.manage.LinkieCacheManager;
 import com.jaltatia.camera.manage.LinkieManager;
@@ -25,8 +26,12 @@ import com.jaltatia.widget.errorbar.ErrorBar;
 import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -142,6 +147,20 @@ public final class AccountRig {
         assertTrue(link.find());
         try (InputStream in = new URL(link.group()).openStream()) {
             return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    /** The cloud's error code for the account that a token opens: 0 while the token is valid. */
+    public int accountInfoError(String token) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(cloud.url() + "/?token=" + token).openConnection();
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.getOutputStream().write("{\"method\":\"getAccountInfo\",\"params\":{}}".getBytes(StandardCharsets.UTF_8));
+            return JsonParser.parseString(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().get("error_code").getAsInt();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 

@@ -14,20 +14,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonParser;
 import com.jaltatia.skylight.AppContext;
 import com.jaltatia.skylight.R;
 import com.jaltatia.skylight.feature.AccountRig;
 import com.jaltatia.skylight.feature.login.LoginActivity;
-import com.jaltatia.skylight.feature.mainTab.MainActivity;
+import com.jaltatia.skylight.feature.mainTab.MainTabRig;
 import com.jaltatia.skylight.feature.signUp.SignUpNewActivity;
 import com.jaltatia.widget.dialog.CommonConfirmBottomDialog;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,14 +109,9 @@ public class CloudRegionChooseActivityTest {
 
     @Test
     public void loggingOutFromTheDashboardsPickerEndsTheCloudSession() throws Exception {
-        LoginActivity login = AccountRig.startApp();
-        rig.account("ann@example.com", true);
-        AccountRig.input(login, R.id.login_email_et).setText("ann@example.com");
-        AccountRig.input(login, R.id.login_password_et).setText(AccountRig.PASSWORD);
-        AccountRig.click(login.findViewById(R.id.login_btn));
-        AccountRig.started(login, MainActivity.class);
+        MainTabRig.logIn(rig, "ann@example.com");
         String token = AppContext.getLoginToken();
-        assertEquals(0, accountInfoError(token));
+        assertEquals(0, rig.accountInfoError(token));
 
         Intent open = new Intent().putExtra("REGION_CODE", "US").putExtra("args_is_from_dashboard", true);
         CloudRegionChooseActivity picker = Robolectric.buildActivity(CloudRegionChooseActivity.class, open).setup().get();
@@ -132,19 +121,6 @@ public class CloudRegionChooseActivityTest {
         AccountRig.click(dialog.text1View);
         AccountRig.started(picker, LoginActivity.class);
         // The app's token no longer opens the account in the cloud.
-        AccountRig.waitFor(() -> accountInfoError(token) != 0);
-    }
-
-    private int accountInfoError(String token) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(rig.cloud.url() + "/?token=" + token).openConnection();
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            connection.getOutputStream().write("{\"method\":\"getAccountInfo\",\"params\":{}}".getBytes(StandardCharsets.UTF_8));
-            return JsonParser.parseString(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().get("error_code").getAsInt();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        AccountRig.waitFor(() -> rig.accountInfoError(token) != 0);
     }
 }

@@ -33,13 +33,6 @@ import com.jaltatia.skylight.feature.mainTab.rensaNo.common.RensaNoCheck;
 import com.jaltatia.skylight.feature.onBoarding.OnBoardingActivity;
 import com.jaltatia.widget.modeItem.ModeItemLayout;
 import com.jaltatia.widget.multiOperationEditText.MultiOperationInputLayout;
-import com.google.gson.JsonParser;
-
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -200,23 +193,10 @@ public class LiveTabTest {
     public void aBadDiscoveryAddressSignsOutInTheCloudToo() throws Exception {
         start("admin");
         String token = AppContext.getLoginToken();
-        assertEquals(0, accountInfoError(token));
+        assertEquals(0, rig.accountInfoError(token));
         EventBus.getDefault().post(new CloudDiscoveryUrlFormatEvent());
         next(main, LoginActivity.class);
         // The app's token no longer opens the account in the cloud.
-        waitFor(() -> accountInfoError(token) != 0);
-    }
-
-    private int accountInfoError(String token) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(rig.cloud.url() + "/?token=" + token).openConnection();
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            connection.getOutputStream().write("{\"method\":\"getAccountInfo\",\"params\":{}}".getBytes(StandardCharsets.UTF_8));
-            return JsonParser.parseString(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().get("error_code").getAsInt();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        waitFor(() -> rig.accountInfoError(token) != 0);
     }
 }
