@@ -12,6 +12,7 @@ import android.widget.ToggleButton;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.jaltatia.skylight.Finger;
+import com.jaltatia.skylight.PhonePush;
 import com.jaltatia.skylight.R;
 import com.jaltatia.tpcamera.activity.DetailActivity;
 import com.jaltatia.tpcamera.activity.DetectionAreaSelectActivity;
@@ -214,6 +215,18 @@ public class UserRunsTest {
         assertEquals("Camera12", standIns.camera.password);
         assertTrue(user.row(0));
         expect(20, () -> user.screen() instanceof VideoActivity && !user.text("text_timestamp").isEmpty());
+
+        // A push's notification opens the video over this one; back here, the stream plays again
+        // and its start takes the loading off.
+        PhonePush phone = new PhonePush(standIns.cloud::push, true);
+        phone.follow(user.screen());
+        expect(10, () -> TpCameraApplication.getLocalPref().isRejectPush());
+        phone.push("Motion", user.screen());
+        user.waitSeconds(1);
+        phone.click("notification");
+        user.waitSeconds(1);
+        user.back();
+        expect(20, () -> user.screen() instanceof VideoActivity && !user.view("loading_panel").isShown());
 
         final File pictures = new File(MemoryChecker.getRootPath() + File.separator + "DCIM" + File.separator + "Skylight");
         for (int i = 1; i <= 3; i++) {

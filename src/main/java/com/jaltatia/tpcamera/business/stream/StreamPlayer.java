@@ -36,7 +36,7 @@ import java.util.UUID;
 /**
  * Plays a camera's live stream on the local network: the stream named by the camera's liveStream
  * module, read over http as parts of JPEG frames and 16-bit PCM sound. Each frame becomes the
- * latest bitmap and is announced to the screen's handler: 1 for the first, 2 for the next ones;
+ * latest bitmap and is announced to the screen's handler: 1 for the first of each play, 2 for the next ones;
  * 3 when the stream can't be had or ends while playing.
  * Play modes: 0 stopped, 1 playing, 5 stopped at the time limit. Status 5 is idle.
  */
@@ -137,6 +137,7 @@ public abstract class StreamPlayer {
     public void play(final CameraBeen camera, int resolution) {
         stop();
         failed = false;
+        latestBitmap = null;
         playMode = 1;
         state = "connecting";
         final int current = ++generation;
