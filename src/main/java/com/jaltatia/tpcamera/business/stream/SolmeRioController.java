@@ -88,9 +88,9 @@ public class SolmeRioController {
             handler.sendEmptyMessage(23);
             return;
         }
-        int port = speaker.getPort() > 0 ? speaker.getPort() : Integer.parseInt(camera.getStreamPort());
-        String path = "/" + speaker.getAudio().get(0).getUrl();
         try {
+            int port = speaker.getPort() > 0 ? speaker.getPort() : Integer.parseInt(camera.getStreamPort());
+            String path = "/" + speaker.getAudio().get(0).getUrl();
             Socket connection = new Socket();
             synchronized (this) {
                 socket = connection;
